@@ -1,0 +1,7 @@
+package com.mivefen.base;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.mivefen.base";
+  public static final String BUILD_TYPE = "release";
+}

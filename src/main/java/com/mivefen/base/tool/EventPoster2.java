@@ -1,0 +1,34 @@
+package com.mivefen.base.tool;
+
+import com.mivefen.base.eventbus.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventPoster2 {
+	/**
+	 * keepEvent is carried inside the message; every method here uses EventBus.post, never
+	 * postSticky, so nothing is kept by the bus itself.
+	 */
+	public static void postEvent(String eventCode, String message, boolean keepEvent) {
+		EventMessage _event = new EventMessage(EventMessage.TYPE_EVENT, eventCode, message, keepEvent);
+		EventBus.getDefault().post(_event);
+	} 
+	
+	/**
+	 * Sticky variants always set keepEvent to true.
+	 */
+	public static void postStickyEvent(String eventCode, String message) {
+		EventMessage _event = new EventMessage(EventMessage.TYPE_STICKY, eventCode, message, true);
+		EventBus.getDefault().post(_event);
+	} 
+	
+	public static void postFlaggedEvent(String eventCode, String message, boolean keepEvent) {
+		EventMessage _event = new EventMessage(EventMessage.TYPE_FLAGGED, eventCode, message, keepEvent);
+		EventBus.getDefault().post(_event);
+	}
+	
+	public static void postFlaggedStickyEvent(String eventCode, String message) {
+		EventMessage _event = new EventMessage(EventMessage.TYPE_FLAGGED_STICKY, eventCode, message, true);
+		EventBus.getDefault().post(_event);
+	}
+}

@@ -1,0 +1,74 @@
+package com.mivefen.base.tool;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import com.mivefen.base.AppResources;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class NewsNotifier {
+
+    /**
+     * The target activity comes from the "news_page_name" entry that NewsNavigator.buildNewsBundle
+     * always writes.
+     */
+    private static PendingIntent createContentIntent(Context context, int flags, String id, int type, int position) {
+        Bundle bundle = NewsNavigator.buildNewsBundle(context, id, type, position);
+        Intent intent = new Intent();
+        intent.setClassName(context, bundle.getString("news_page_name"));
+        // The position argument is written in as the intent flags, so the caller's position value
+        // decides the launch flags of the opened page.
+        intent.setFlags(position);
+        intent.putExtras(bundle);
+        // Request code is always 1, so later notifications can reuse the same PendingIntent and
+        // the newest extras may replace earlier ones depending on the flags passed.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, flags);
+        return pendingIntent;
+    }
+
+    public static void showDefaultNewsNotification(Context context, String id, int type, int position) {
+        String title = "每日快讯";
+        String content = "你收到了一条新的新闻信息！";
+        showNotification(context, title, content, id, type, position);
+    }
+
+    public static void showNotification(Context context, String title, String content, String id, int type, int position) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.P(title)
+                .O(content)
+                .N(createContentIntent(context, 16, id, type, position))
+                .B0(content)
+                .H0(System.currentTimeMillis())
+                .k0(0).i0(false).T(2).t0(AppResources.DrawableIds.notificationIcon);
+        //设置Flag为自动消失
+        Random random = new Random();
+        Notification notification = builder.h();
+        // Assigning replaces any flags the builder set, leaving only auto-cancel so the
+        // notification clears when tapped.
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // A random id means each call posts a new notification instead of replacing the last one,
+        // and rare collisions overwrite an existing one.
+        manager.notify(random.nextInt(), notification);
+    }
+
+    /**
+     * Routes through openNewsFromParams with NEW_TASK, which a non-activity context needs to start
+     * an activity.
+     */
+    public static void openNewsNotification(Context context, String id, int type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("newsId", id);
+        params.put("newsType", type);
+        NewsNavigator.openNewsFromParams(context, params, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+}

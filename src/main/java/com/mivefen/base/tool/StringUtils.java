@@ -1,0 +1,15 @@
+package com.mivefen.base.tool;
+
+public class StringUtils {
+
+    /**
+     * Returns the same reference when not null, otherwise an empty string.
+     */
+    public static String nullToEmpty(String str) {
+        if (str == null) {
+            str = "";
+        }
+        return str;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.mivefen.base.widget.others;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.mivefen.base.AppResources;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+
+/**
+ * 选中时字体放大并加粗
+ */
+public class BoldTextTitleView extends b_2 {
+
+    /**
+     * Placeholders only; the constructor always replaces both sizes from resources.
+     */
+    private int selectedTextSize = 20;
+    private int normalTextSize = 16;
+
+
+    public BoldTextTitleView(Context context) {
+        super(context);
+
+        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleNormalTextSize);
+    }
+
+
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // Size and bold typeface are both applied after the superclass call.
+        super.b(index, totalCount, enterPercent, leftToRight);
+        this.setTextSize(selectedTextSize);
+        this.setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    @Override
+    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // This reverses the work in b in the opposite order: typeface first, then size.
+        super.d(index, totalCount, leavePercent, leftToRight);
+        this.setTypeface(Typeface.DEFAULT);
+        this.setTextSize(normalTextSize);
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.mivefen.base.widget.others;
+
+import android.content.Context;
+
+import com.mivefen.base.AppResources;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+
+public class ColorTextTitleView extends b_2 {
+
+    /**
+     * Placeholders only; the constructor always overwrites both sizes with dimension resources.
+     */
+    private int largeTextSize = 20;
+    private int normalTextSize = 16;
+    private int selectedTextColor;
+    private int normalTextColor;
+
+
+    /**
+     * These are ARGB ints: -65536 is 0xFFFF0000 and -256 is 0xFFFFFF00. Neither is read in this
+     * class.
+     */
+    private int redColor = -65536;
+    private int yellowColor = -256;
+
+    public ColorTextTitleView(Context context) {
+        super(context);
+
+        // -1 is 0xFFFFFFFF. selectedTextColor is never reassigned, so selected titles always get
+        // this color.
+        selectedTextColor = -1;
+        this.normalTextColor = -1;
+
+        this.largeTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleNormalTextSize);
+
+        this.setBackgroundResource(AppResources.AppResourceIds.tabTitleBackground);
+        // The title starts at the normal size, and no state method here changes the size.
+        this.setTextSize(this.normalTextSize);
+
+        this.normalTextColor = context.getColor(AppResources.ColorRes.tabNormalTextColor);
+    }
+
+    /**
+     * Selection also sets the selected flag, so the background resource can react to state.
+     */
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.b(index, totalCount, enterPercent, leftToRight);
+        this.setTextColor(selectedTextColor);
+        this.setSelected(true);
+    }
+
+    @Override
+    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.d(index, totalCount, leavePercent, leftToRight);
+        this.setTextColor(this.normalTextColor);
+        this.setSelected(false);
+    }
+}

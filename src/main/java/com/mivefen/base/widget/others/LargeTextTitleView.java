@@ -1,0 +1,42 @@
+package com.mivefen.base.widget.others;
+
+import android.content.Context;
+
+import com.mivefen.base.AppResources;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+
+/**
+ * 大标题字体
+ */
+public class LargeTextTitleView extends b_2 {
+
+    /**
+     * Placeholders only; both values are always replaced by large-title dimension resources.
+     */
+    private int selectedTextSize = 18;
+    private int normalTextSize = 16;
+
+
+    public LargeTextTitleView(Context context) {
+        super(context);
+
+        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.largeTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.largeTitleNormalTextSize);
+    }
+
+
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // This size is applied after the superclass call.
+        super.b(index, totalCount, enterPercent, leftToRight);
+        this.setTextSize(selectedTextSize);
+    }
+
+    @Override
+    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // The normal size is restored after the superclass call.
+        super.d(index, totalCount, leavePercent, leftToRight);
+        this.setTextSize(normalTextSize);
+    }
+}

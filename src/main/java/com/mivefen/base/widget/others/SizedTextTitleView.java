@@ -1,0 +1,43 @@
+package com.mivefen.base.widget.others;
+
+import android.content.Context;
+
+import com.mivefen.base.AppResources;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+
+/**
+ * 标题选中时放大（可定制）
+ */
+public class SizedTextTitleView extends b_2 {
+
+    /**
+     * Placeholders only; both sizes are always reloaded from the sized-title dimension resources.
+     */
+    private int selectedTextSize = 16;
+    private int normalTextSize = 14;
+
+
+    public SizedTextTitleView(Context context) {
+        super(context);
+
+        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.sizedTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.sizedTitleNormalTextSize);
+
+    }
+
+
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // The selected size is applied after the superclass call, so it wins within this call.
+        super.b(index, totalCount, enterPercent, leftToRight);
+        this.setTextSize(this.selectedTextSize);
+    }
+
+    @Override
+    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // The normal size is applied after the superclass call.
+        super.d(index, totalCount, leavePercent, leftToRight);
+        this.setTextSize(normalTextSize);
+    }
+}

@@ -1,0 +1,45 @@
+package com.mivefen.interfacetoolkit.model.newslist;
+
+import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
+
+import json.JsonName;
+
+import java.util.List;
+
+public class ChangShaFoShanMediaMatrixResultBean extends ChangShaNewsItemResultBean {
+
+    @JsonName("object_type")
+    private int objectType = 0 ;
+
+    @JsonName("object_title")
+    private String objectTitle = "" ;
+
+    /**
+     * Null if the key is missing; callers must handle that as well as an empty list.
+     */
+    private List<ChangShaMediaItem> data ;
+
+    public List<ChangShaMediaItem> getData() {
+        return data;
+    }
+
+    public String getObjectTitle() {
+        return objectTitle;
+    }
+
+    public int getObjectType() {
+        return objectType;
+    }
+
+    public void setData(List<ChangShaMediaItem> data) {
+        this.data = data;
+    }
+
+    public void setObjectTitle(String objectTitle) {
+        this.objectTitle = objectTitle;
+    }
+
+    public void setObjectType(int objectType) {
+        this.objectType = objectType;
+    }
+}

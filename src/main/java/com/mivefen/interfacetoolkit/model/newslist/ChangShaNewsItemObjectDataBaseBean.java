@@ -1,0 +1,35 @@
+package com.mivefen.interfacetoolkit.model.newslist;
+
+import e3.c_2;
+
+/**
+ * describe:数据base
+ */
+public class ChangShaNewsItemObjectDataBaseBean extends ChangShaNewsItemResultBean {
+    /**
+     * 数据类型
+     */
+    @c_2("object_type")
+    private int objectType = 0;
+
+    /**
+     * A single item in an object-shaped response. Null when the key is absent.
+     */
+    private ChangShaNewsItem data;
+
+    public ChangShaNewsItem getData() {
+        return data;
+    }
+
+    public int getObjectType() {
+        return objectType;
+    }
+
+    public void setData(ChangShaNewsItem data) {
+        this.data = data;
+    }
+
+    public void setObjectType(int objectType) {
+        this.objectType = objectType;
+    }
+}

@@ -1,0 +1,347 @@
+package com.mivefen.live;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.LazyFragment;
+import com.mivefen.base.ResultCallback;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.helper.FSMediaStatisticHelper;
+import com.mivefen.base.model.FestivalSkin;
+import com.mivefen.base.tool.AppConfig;
+import com.mivefen.base.tool.ScreenUtils;
+import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.base.tool.ToastUtils2;
+import com.mivefen.interfacetoolkit.NewsNavigator;
+import com.mivefen.interfacetoolkit.model.ChangShaCommonItemResultBean;
+import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
+import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
+import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.live.activity.LiveSearchActivity;
+import com.mivefen.live.adapter.changsha.ChangShaLiveNoColumnAdapter;
+import com.mivefen.widget.searchview.SearchLayout;
+import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import refresh.RefreshLayout;
+
+import refreshlistener.OnRefreshLoadMoreListener;
+
+import router.ActivityNavigator;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 直播
+ */
+public class ChangShaLiveFragment extends LazyFragment {
+
+    /*头部*/
+    private SearchLayout searchLayout;
+    private RelativeLayout headerLayout;
+    private ImageView backgroundImage;
+    private View statusBarView;
+
+    /**
+     * Spacer height is the extra room added by setHeaderHeight, 43dp with a skin image and 0
+     * without.
+     */
+    private View headerSpacer;// 主要是填充headerLayout
+
+    private TextView emptyView;
+
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+
+    private ChangShaLiveNoColumnAdapter adapter;
+
+    private List<ChangShaNewsLiveNoColumnList> newsList;
+
+    private boolean hasMore = true;// 列表是否有分页
+    /**
+     * Stays empty until loadLazyData fetches the channel column; pages are not loaded before then.
+     */
+    private String channelId = "";
+    private int pageIndex = 1;// 列表页码
+
+    private void initViews(View view) {
+        statusBarView = view.findViewById(LiveResources.IdRes.status_bar_view);
+        StatusBarUtils.setPadding(getContext(), statusBarView);
+        headerLayout = view.findViewById(LiveResources.IdRes.header_layout);
+        backgroundImage = view.findViewById(LiveResources.IdRes.header_background);
+        headerLayout.setVisibility(View.VISIBLE);
+        headerSpacer = view.findViewById(LiveResources.IdRes.header_spacer);
+        searchLayout = (SearchLayout) view.findViewById(LiveResources.IdRes.search_layout);
+        searchLayout.bindWithMode(
+                "搜索你感兴趣的直播",
+                "",
+                3,
+                true,
+                new SearchLayout.OnSearchLayoutListener() {
+                    @Override
+                    public void onAvatarClick(View v) {
+                        ActivityNavigator.openActivity(getContext(), "com.mivefen.bm_me.MineActivity");
+                        FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LIVE.value());
+                    }
+
+                    @Override
+                    public void onSearch(String paramString1, String paramString2) {
+                        Intent intent = new Intent(getActivity(), LiveSearchActivity.class);
+                        startActivity(intent);
+                    }
+                });
+        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
+
+        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
+        recyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+
+        RefreshHeader refreshHeader = new RefreshHeader(getContext());
+        refreshHeader.setBackgroundColor(Color.WHITE);
+        refreshLayout.w(refreshHeader);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ChangShaLiveNoColumnAdapter();
+        adapter.setOnItemClickListener(new ResultCallback<ChangShaNewsLiveNoColumnList>() {
+            @Override
+            public void onResult(ChangShaNewsLiveNoColumnList newsItemListBean) {
+                NewsNavigator.openLive(getContext(), newsItemListBean);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                hasMore = true;
+                pageIndex = 1;
+                loadNews(pageIndex);
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                if (hasMore) {
+                    pageIndex++;
+                    loadNews(pageIndex);
+                } else {
+                    ToastUtils2.showShortToast(getActivity(), LiveResources.StringRes.no_more_data);
+                    finishRefresh();
+                    ChangShaLiveFragment.this.refreshLayout.T(false);
+                }
+            }
+
+        });
+        this.loadSkin();
+    }
+
+    private void loadNews(int pageIndex) {
+        // Cleared before the request so a second load-more during a pending request shows the
+        // no-more toast instead of requesting again.
+        hasMore = false;
+        NewsApiClient.getApiService(getActivity().getApplicationContext())
+                .getLiveNewsList("", channelId, pageIndex, 10)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList>>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(@NonNull ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList> result) {
+                        finishRefresh();
+                        if (result != null && result.getData() != null) {
+                            // An empty page turns off load-more; earlier items are kept.
+                            if (result.getData().size() == 0) {
+                                refreshLayout.T(false);
+                            }
+                            if (ChangShaLiveFragment.this.pageIndex == 1) {
+                                newsList = new ArrayList<>();
+                            }
+                            if (result.getData().size() > 0) {
+                                newsList.addAll(result.getData());
+                                refreshLayout.T(true);
+                                hasMore = true;
+                            }
+                            adapter.setData(newsList);
+
+                            // Visibility is based on the whole list, so an empty later page does
+                            // not hide items already shown.
+                            if (newsList != null && newsList.size() > 0) {
+                                emptyView.setVisibility(View.GONE);
+                            } else {
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        finishRefresh();
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                        // A failure only shows the empty view when nothing has been loaded yet.
+                        if (newsList != null && newsList.size() > 0) {
+                            emptyView.setVisibility(View.GONE);
+                        } else {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * - 加载背景皮肤
+     */
+    private void loadSkin() {
+        FestivalSkin festivalSkin = AppConfig.getFestivalSkin(getContext());
+        this.applySkin(festivalSkin);
+    }
+
+    /**
+     * 设置顶部整个布局的高度
+     */
+    private void setHeaderHeight(int height) {
+        this.headerSpacer.getLayoutParams().height = height;
+        // Header height is the base dimension plus the spacer plus the status bar, so with a skin
+        // image it grows by 43dp.
+        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(LiveResources.DimenRes.header_height) + height + StatusBarUtils.getStatusBarHeight(getContext()));
+        backgroundImage.getLayoutParams().height = headerLayout.getLayoutParams().height;
+        // Assigns the height to itself; it has no effect.
+        headerLayout.getLayoutParams().height = headerLayout.getLayoutParams().height;
+    }
+
+    private void finishRefresh() {
+        refreshLayout.A();
+        refreshLayout.a0();
+    }
+
+    private void applySkin(FestivalSkin festivalSkin) {
+        if (!TextUtils.isEmpty(festivalSkin.getBgImg())) {
+            BaseRequestOptions<RequestOptions> option = new RequestOptions();
+            option.J0(AppConfig.getDefaultOptions());
+            option.v0(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
+            ImageLoader2.load(getContext(), festivalSkin.getBgImg()).a(option).i1(backgroundImage);
+            // The extra 43dp keeps room for the background image below the search bar.
+            setHeaderHeight((int) (ScreenUtils.dpToPx(getContext(), 43.0F)));
+        } else {
+            backgroundImage.setImageBitmap(null);
+            backgroundImage.setBackgroundColor(0xFFFFFFFF);
+            setHeaderHeight(0);
+        }
+        statusBarView.setBackgroundColor(0);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater
+                .inflate(LiveResources.LayoutRes.fragment_changsha_live, container, false);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+
+    /**
+     * 该页面滑动到当前页面之后进行加载
+     */
+    @Override
+    public void onReady() {
+        // Skips reloading while a refresh is already in progress, so swiping back does not start a
+        // second one.
+        if (!refreshLayout.g0()) {
+            // 要滚回到顶部
+            this.recyclerView.O1(0);
+            loadLazyData();
+        }
+    }
+
+    @Override
+    protected void loadLazyData() {
+        // Refresh and load-more stay off until the channel id is known, so no list request is made
+        // with an empty channel.
+        refreshLayout.q0(false);
+        refreshLayout.T(false);
+        NewsApiClient.getApiService(getActivity().getApplicationContext())
+                .getChannelColumn(27)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaTabChannelColumn>>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull ChangShaCommonItemResultBean<ChangShaTabChannelColumn> retsultBean) {
+                        if (retsultBean != null) {
+                            if (retsultBean.getData() != null) {
+                                // 主要是对对应的栏目赋值
+                                channelId = retsultBean.getData().getDocumentNewsChannelId();
+                                // An empty channel id leaves refresh disabled and nothing loaded,
+                                // with no message shown.
+                                if (!TextUtils.isEmpty(channelId)) {
+                                    refreshLayout.q0(true);
+                                    pageIndex = 1;
+                                    // Triggers the refresh animation, whose listener loads page 1
+                                    // of the channel.
+                                    refreshLayout.o0();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        finishRefresh();
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onInvisible() {
+
+    }
+}

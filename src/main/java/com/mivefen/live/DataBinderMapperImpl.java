@@ -1,0 +1,111 @@
+package com.mivefen.live;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.mivefen.live.databinding.LiveLayoutBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps layout resources of this module to their generated bindings, and delegates every other
+ * module's layouts through collectDependencies.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LIVE_VIDEO_LAYOUT_ID = 1;
+  
+  private static final SparseIntArray layoutIds;
+  
+  static {
+    layoutIds = new SparseIntArray(1);
+    // The value 1 is LIVE_VIDEO_LAYOUT_ID; getDataBinder switches on it, so any new layout needs a
+    // new id here and a new branch there.
+    layoutIds.put(LiveResources.LayoutRes.activity_live_video, 1);
+  }
+  
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    // Every module that has its own bindings must be listed, or their layouts resolve to null at
+    // inflation time.
+    ArrayList<DataBinderMapper> arrayList = new ArrayList<DataBinderMapper>(10);
+    arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    arrayList.add(new com.martin.ads.vrlib.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.aar.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.base.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.interfacetoolkit.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.member.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.player.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.push.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.share.DataBinderMapperImpl());
+    arrayList.add(new com.mivefen.widget.DataBinderMapperImpl());
+    return arrayList;
+  }
+  
+  @Override
+  public String convertBrIdToString(int paramInt) {
+    return BindingNameMap.idToName.get(paramInt);
+  }
+  
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View paramView, int paramInt) {
+    // An unknown layout gives 0 from the SparseIntArray, which falls through to return null.
+    paramInt = layoutIds.get(paramInt);
+    if (paramInt > 0) {
+      Object object = paramView.getTag();
+      if (object != null) {
+        if (paramInt == 1) {
+          // The tag is the "layout/<name>_0" string the layout file carries; a view inflated from
+          // a different layout version is rejected rather than bound wrongly.
+          if ("layout/activity_live_video_0".equals(object))
+            return new LiveLayoutBindingImpl(bindingComponent, paramView); 
+          throw new IllegalArgumentException("The tag for activity_live_video is invalid. Received: " + object);
+        } 
+      } else {
+        throw new RuntimeException("view must have a tag");
+      } 
+    } 
+    return null;
+  }
+  
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] paramArrayOfView, int paramInt) {
+    // No layout in this module binds from several root views, so this only checks the tag and
+    // always returns null.
+    if (paramArrayOfView != null && paramArrayOfView.length != 0 && layoutIds.get(paramInt) > 0 && paramArrayOfView[0].getTag() == null)
+      throw new RuntimeException("view must have a tag"); 
+    return null;
+  }
+  
+  @Override
+  public int getLayoutId(String paramString) {
+    // Zero means "not a layout of this module", matching the miss case below.
+    if (paramString == null)
+      return 0; 
+    Integer integer = LayoutTagMap.tagToLayoutId.get(paramString);
+    return (integer != null) ? integer.intValue() : 0;
+  }
+  
+  private static class BindingNameMap {
+    static final SparseArray<String> idToName = new SparseArray<String>(1);
+    
+    static {
+      // Id 0 is the catch-all "_all" binding id, the same value as BindingIds.ALL_ID.
+      idToName.put(0, "_all");
+    }
+  }
+  
+  private static class LayoutTagMap {
+    static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(1);
+    
+    static {
+      tagToLayoutId.put("layout/activity_live_video_0", Integer.valueOf(LiveResources.LayoutRes.activity_live_video));
+    }
+  }
+}

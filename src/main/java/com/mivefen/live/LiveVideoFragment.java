@@ -1,0 +1,292 @@
+package com.mivefen.live;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.LazyFragment;
+import com.mivefen.base.ResultCallback;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.model.FSNewsResultBaseBean;
+import com.mivefen.base.model.FestivalSkin;
+import com.mivefen.base.model.NowVideoInfo;
+import com.mivefen.base.model.databean.innerbean.NewsItemBean;
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.base.tool.AppConfig;
+import com.mivefen.base.tool.NewsNavigator;
+import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.base.tool.ToastUtils2;
+import com.mivefen.live.adapter.NewsAdapter;
+import com.mivefen.live.activity.LiveSearchActivity;
+import com.mivefen.widget.searchview.SearchLayout;
+import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import refresh.RefreshLayout;
+
+import refreshlistener.OnRefreshLoadMoreListener;
+
+import router.ActivityNavigator;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 直播
+ */
+public class LiveVideoFragment extends LazyFragment {
+
+    /*头部*/
+    private SearchLayout searchLayout;
+    private RelativeLayout headerLayout;
+    private ImageView backgroundImage;
+    private View statusBarView;
+
+    private TextView emptyView;
+
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+
+    private NewsAdapter adapter;
+
+    private List<NewsItemBean> newsList;
+
+    private boolean hasMore = true;// 列表是否有分页
+    private int pageIndex = 1;// 列表页码
+
+    private void initViews(View view) {
+        statusBarView = view.findViewById(LiveResources.IdRes.status_bar_view);
+        StatusBarUtils.setPadding(getContext(), statusBarView);
+        headerLayout = view.findViewById(LiveResources.IdRes.header_layout);
+        backgroundImage = view.findViewById(LiveResources.IdRes.header_background);
+        // Header height is the fixed dimension plus the status bar height, since the status bar
+        // view is padded into the header.
+        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(LiveResources.DimenRes.header_height) + StatusBarUtils.getStatusBarHeight(getContext()));
+        backgroundImage.getLayoutParams().height = headerLayout.getLayoutParams().height;
+        // The header is hidden in this fragment, so skin images only affect it if it is shown
+        // elsewhere.
+        headerLayout.setVisibility(View.GONE);
+
+        searchLayout = (SearchLayout) view.findViewById(LiveResources.IdRes.search_layout);
+        searchLayout.bindWithMode(
+                "搜索你感兴趣的直播",
+                "",
+                3,
+                true,
+                new SearchLayout.OnSearchLayoutListener() {
+                    @Override
+                    public void onAvatarClick(View v) {
+                        ActivityNavigator.openActivity(getContext(), "com.mivefen.bm_me.MineActivity");
+                    }
+
+                    @Override
+                    public void onSearch(String paramString1, String paramString2) {
+                        Intent intent = new Intent(getActivity(), LiveSearchActivity.class);
+                        startActivity(intent);
+                    }
+                });
+        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
+
+        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
+        recyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+
+        RefreshHeader refreshHeader = new RefreshHeader(getContext());
+        refreshHeader.setBackgroundColor(Color.BLACK);
+        refreshLayout.w(refreshHeader);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new NewsAdapter();
+        adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
+            @Override
+            public void onResult(NewsItemBean newsItemListBean) {
+                Map<String, Object> param = new HashMap<>();
+                param.put("newsId", newsItemListBean.getId());
+                param.put("newsType", newsItemListBean.getType());
+                // getNewsExtraConfigure() is dereferenced without a check; an item without it
+                // throws here.
+                param.put("live_video_type", newsItemListBean.getNewsExtraConfigure().getVideoPlayMode());
+                NewsNavigator.openNewsWithParams(getContext(), param);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // A pull to refresh resets paging so the next response replaces the list instead
+                // of appending.
+                hasMore = true;
+                pageIndex = 1;
+                loadNews(pageIndex);
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                if (hasMore) {
+                    pageIndex++;
+                    loadNews(pageIndex);
+                } else {
+                    ToastUtils2.showShortToast(getActivity(), LiveResources.StringRes.no_more_data);
+                    finishRefresh();
+                    // Disables further load-more once a page came back empty, until the next
+                    // refresh turns it back on.
+                    LiveVideoFragment.this.refreshLayout.T(false);
+                }
+            }
+
+        });
+        this.loadSkin();
+    }
+
+    /**
+     * The pageIndex parameter is sent to the server; the field of the same name decides whether
+     * the list is replaced, so both must agree.
+     */
+    private void loadNews(int pageIndex) {
+        ApiClient.getInstance(getActivity().getApplicationContext())
+                .getNowVideoList(
+                        null,
+                        pageIndex,
+                        10
+                )
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FSNewsResultBaseBean<NowVideoInfo>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(FSNewsResultBaseBean<NowVideoInfo> retsultBean) {
+                        finishRefresh();
+                        // Assume the end of the list until a non-empty page proves otherwise; a
+                        // failed or negative result also stops load-more.
+                        hasMore = false;
+                        if (retsultBean != null && retsultBean.getData() != null) {
+                            if (retsultBean.getResult() > 0) {
+                                if (retsultBean.getData().getTotalCount() == 0) {
+                                    refreshLayout.T(false);
+                                    emptyView.setVisibility(View.VISIBLE);
+                                } else {
+                                    emptyView.setVisibility(View.GONE);
+                                }
+                                // Page 1 starts a fresh list; any later page is appended to the
+                                // existing one.
+                                if (LiveVideoFragment.this.pageIndex == 1) {
+                                    newsList = new ArrayList<>();
+                                }
+                                // getResult() is assumed non-null whenever getData() is; a null
+                                // list would throw here.
+                                if (retsultBean.getData().getResult().size() > 0) {
+                                    newsList.addAll(retsultBean.getData().getResult());
+                                    refreshLayout.T(true);
+                                    hasMore = true;
+                                }
+                                adapter.setItems(newsList);
+                            } else if (retsultBean.getResult() < 0) {
+                                ToastUtils2.showCenterToast(getActivity(), retsultBean.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // On failure the empty view is shown even if earlier pages are still
+                        // listed.
+                        emptyView.setVisibility(View.VISIBLE);
+                        finishRefresh();
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * - 加载背景皮肤
+     */
+    private void loadSkin() {
+        FestivalSkin festivalSkin = AppConfig.getFestivalSkin(getContext());
+        this.applySkin(festivalSkin);
+    }
+
+    /**
+     * Ends both the refresh and the load-more animation, since either may be running.
+     */
+    private void finishRefresh() {
+        refreshLayout.A();
+        refreshLayout.a0();
+    }
+
+    private void applySkin(FestivalSkin festivalSkin) {
+        if (!TextUtils.isEmpty(festivalSkin.getBgImg())) {
+            BaseRequestOptions<RequestOptions> option = new RequestOptions();
+            option.J0(AppConfig.getDefaultOptions());
+            // Decoding is sized to the header's layout height set in initViews.
+            option.v0(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
+            ImageLoader2.load(getContext(), festivalSkin.getBgImg()).a(option).i1(backgroundImage);
+        } else {
+            backgroundImage.setImageBitmap(null);
+            // Without a skin image the header falls back to plain white.
+            backgroundImage.setBackgroundColor(0xFFFFFFFF);
+        }
+        statusBarView.setBackgroundColor(0);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater
+                .inflate(LiveResources.LayoutRes.fragment_live_video, container, false);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    protected void loadLazyData() {
+        pageIndex = 1;
+        // Triggers the refresh animation, whose listener performs the first page load.
+        refreshLayout.o0();
+    }
+
+    @Override
+    public void onInvisible() {
+
+    }
+}

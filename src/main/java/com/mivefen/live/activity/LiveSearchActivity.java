@@ -1,0 +1,291 @@
+package com.mivefen.live.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivefen.base.ButterKnifeActivity;
+import com.mivefen.base.ResultCallback;
+import com.mivefen.base.helper.FSMediaStatisticHelper;
+import com.mivefen.base.tool.KeyboardUtils;
+import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.base.tool.ToastUtils2;
+import com.mivefen.interfacetoolkit.NewsNavigator;
+import com.mivefen.interfacetoolkit.model.ChangShaCommonItemResultBean;
+import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
+import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
+import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.live.LiveResources;
+import com.mivefen.live.adapter.changsha.ChangShaLiveNoColumnAdapter;
+import com.mivefen.widget.searchactionbar.SearchActionBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Live search screen. It searches within the live channel column, 10 results per page, with
+ * pull-to-refresh and load-more.
+ */
+public class LiveSearchActivity extends ButterKnifeActivity {
+    private SearchActionBar searchActionBar;
+    private View statusBarView;
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private TextView emptyView;
+    private boolean hasMore = true;
+    private ChangShaLiveNoColumnAdapter adapter;
+    private int page = 1;
+    /**
+     * Empty until the column request in initData returns. Searches sent before then carry an empty
+     * channel id.
+     */
+    private String channelId = "";
+    private List<ChangShaNewsLiveNoColumnList> searchResults;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        FSMediaStatisticHelper.trackSearchPage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FSMediaStatisticHelper.trackSearchPageView(getAppContext(),
+                FSMediaStatisticHelper.SEARCH_TYPE.LIVE.value());
+    }
+
+    private void loadSearchResults(final int page) {
+        // hasMore stays false while a request is out. A load-more in that window takes the
+        // no-more-data branch instead of requesting another page.
+        hasMore = false;
+        NewsApiClient.getApiService(getAppContext()).searchNews(searchActionBar.getKeyword(),
+                channelId,
+                page,
+                10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList>>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(@NonNull ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList> data) {
+                        // Logged on every response, later pages included, with whatever keyword
+                        // the bar holds at that moment.
+                        FSMediaStatisticHelper.trackSearchResultClick(getAppContext(),
+                                FSMediaStatisticHelper.SEARCH_TYPE.LIVE.value(),
+                                searchActionBar.getKeyword());
+                        finishRefresh();
+                        dismissLoading();
+                        // As in the live list, a short page keeps hasMore true and only an empty
+                        // page ends paging.
+                        hasMore = false;
+                        if (data != null && data.getData() != null) {
+                            if (data.getData().size() == 0) {
+                                refreshLayout.T(false);
+                            }
+                            // This reads the field. Page 1 replaces the results and later pages
+                            // append to the list that page 1 created.
+                            if (LiveSearchActivity.this.page == 1) {
+                                searchResults = new ArrayList<>();
+                            }
+                            if (data.getData().size() > 0) {
+                                searchResults.addAll(data.getData());
+                                refreshLayout.T(true);
+                                hasMore = true;
+                            }
+                            adapter.setData(searchResults);
+                            // The empty view follows the accumulated results, not this page alone,
+                            // so an empty later page keeps earlier rows visible.
+                            if (searchResults != null && searchResults.size() > 0) {
+                                emptyView.setVisibility(View.GONE);
+                            } else {
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        finishRefresh();
+                        dismissLoading();
+                        ToastUtils2.showError(getAppContext(),
+                                getResources().getString(LiveResources.StringRes.request_failed));
+                        // On failure, rows already shown stay visible. The empty view appears only
+                        // when nothing has been loaded.
+                        if (searchResults != null && searchResults.size() > 0) {
+                            emptyView.setVisibility(View.GONE);
+                        } else {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void finishRefresh() {
+        refreshLayout.A();
+        refreshLayout.a0();
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return LiveResources.LayoutRes.activity_live_search;
+    }
+
+    @Override
+    protected void initViews() {
+        searchActionBar.setActionBarType(1);
+        searchActionBar.setSearchActionClickListener(new SearchActionBar.OnSearchActionListener() {
+            @Override
+            public void onBack() {
+
+            }
+
+            @Override
+            public void onCancel() {
+                goBack();
+            }
+
+            // An empty keyword only shows a hint. A real search resets to page 1 so that the new
+            // results replace the old ones.
+            @Override
+            public void onSearch(String keyword) {
+                if (TextUtils.isEmpty(keyword)) {
+                    ToastUtils2.showHint(LiveSearchActivity.this, LiveResources.StringRes.search_keyword_empty);
+                } else {
+                    KeyboardUtils.hideSoftInput(getAppContext(), emptyView);
+                    emptyView.setVisibility(View.GONE);
+                    page = 1;
+                    showLoading();
+                    loadSearchResults(page);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        statusBarView = findViewById(LiveResources.IdRes.status_bar_view);
+        StatusBarUtils.applyStatusBarHeight(getAppContext(), statusBarView);
+        searchActionBar = findViewById(LiveResources.IdRes.search_action_bar);
+        searchActionBar.setHint(getString(LiveResources.StringRes.live_search_hint));
+        recyclerView = findViewById(LiveResources.IdRes.search_recycler_view);
+        refreshLayout = findViewById(LiveResources.IdRes.search_refresh_layout);
+        emptyView = findViewById(LiveResources.IdRes.empty_view);
+        int padding = (int) (getResources().getDimension(LiveResources.DimenRes.search_list_padding_top));
+        recyclerView.setPadding(0, padding, 0, 0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new ChangShaLiveNoColumnAdapter();
+        adapter.setOnItemClickListener(new ResultCallback<ChangShaNewsLiveNoColumnList>() {
+            @Override
+            public void onResult(ChangShaNewsLiveNoColumnList result) {
+                NewsNavigator.openLive(getAppContext(), result);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            // Refresh and load-more both need a keyword. Without one, the indicators are stopped
+            // at once so they do not keep spinning.
+            @Override
+            public void l(RefreshLayout layout) {
+                if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
+                    finishRefresh();
+                    ToastUtils2.showHint(LiveSearchActivity.this,
+                            LiveResources.StringRes.search_keyword_empty);
+                } else {
+                    hasMore = true;
+                    page = 1;
+                    loadSearchResults(page);
+                }
+            }
+
+            @Override
+            public void p(RefreshLayout layout) {
+                if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
+                    finishRefresh();
+                    ToastUtils2.showHint(LiveSearchActivity.this,
+                            LiveResources.StringRes.search_keyword_empty);
+                } else {
+                    if (hasMore) {
+                        page++;
+                        loadSearchResults(page);
+                    } else {
+                        ToastUtils2.showToast(LiveSearchActivity.this, LiveResources.StringRes.no_more_data);
+                        finishRefresh();
+                        refreshLayout.T(false);
+                    }
+                }
+            }
+        });
+        // Fetches the column whose document channel id scopes every search.
+        NewsApiClient.getApiService(getAppContext())
+                .getChannelColumn(27)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new
+                                   Observer<ChangShaCommonItemResultBean<ChangShaTabChannelColumn>>() {
+                                       @Override
+                                       public void onSubscribe(@NonNull Disposable
+                                                                       d) {
+
+                                       }
+
+                                       @Override
+                                       public void onNext(@NonNull ChangShaCommonItemResultBean<ChangShaTabChannelColumn>
+                                                                  data) {
+                                           if (data != null && data.getData() != null) {
+                                               channelId = data.getData().getDocumentNewsChannelId();
+                                               // Only a non-empty channel id resets paging, but an
+                                               // empty one is still stored and sent with searches.
+                                               if (!TextUtils.isEmpty(channelId)) {
+                                                   refreshLayout.q0(true);
+                                                   page = 1;
+                                               }
+                                           }
+                                       }
+
+                                       @Override
+                                       public void onError(@NonNull Throwable
+                                                                   e) {
+                                           // A failed column fetch leaves channelId empty and
+                                           // shows the empty view.
+                                           emptyView.setVisibility(View.VISIBLE);
+                                           finishRefresh();
+                                           ToastUtils2.showError(getAppContext(),
+                                                   getResources().getString(LiveResources.StringRes.request_failed));
+                                       }
+
+                                       @Override
+                                       public void onComplete() {
+
+                                       }
+                                   });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+}

@@ -1,0 +1,136 @@
+package com.mivefen.live.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivefen.base.SimpleListAdapter;
+import com.mivefen.base.BaseViewHolder;
+import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
+import com.mivefen.base.tool.FsLog;
+import com.mivefen.live.LiveResources;
+import com.mivefen.live.viewholder.CommentGiftViewHolder;
+import com.mivefen.live.viewholder.CommentViewHolder;
+
+import java.util.List;
+
+/**
+ * 功能：评论
+ *
+ */
+
+public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryDTOListBean>> {
+
+    /**
+     * The view type depends only on whether the gift id is empty: gift comments get 1 and all
+     * others get 0.
+     */
+    private static final int VIEW_TYPE_NORMAL = 0;// 普通评论
+    private static final int VIEW_TYPE_GIFT = 1;// 礼物评论
+
+    private OnCommentClickListener commentClickListener;
+    /**
+     * The comments live here rather than in the inherited list. Counting, typing and binding all
+     * read items2, so setItems2 must be used to fill this adapter.
+     */
+    private List<CommentaryDTOListBean> items2;
+
+    public @Override
+    int getItemCount() {
+        return items2 == null ? 0 : items2.size();
+    }
+
+    @Override
+    public int getItemViewType(final int position) {
+        int viewtype;
+        // When there is no list, type 0 is returned; with items2 null, getItemCount is 0 anyway.
+        if (items2 == null) {
+            return VIEW_TYPE_NORMAL;
+        }
+        if (!TextUtils.isEmpty(items2.get(position).getGiftId())) {
+            viewtype = VIEW_TYPE_GIFT;
+        } else {
+            viewtype = VIEW_TYPE_NORMAL;
+        }
+        return viewtype;
+    }
+
+    @Override
+    public void onBindViewHolder(final BaseViewHolder<CommentaryDTOListBean> holder, final int position) {
+        // Returning false leaves the long press unconsumed. onCommentLongClick is never called
+        // from this adapter.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return false;
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Gift comments never report clicks. The gift check uses the position captured at
+                // bind, but the position reported is the holder's current adapter position, so the
+                // two can differ after the list changes.
+                if (commentClickListener != null && TextUtils.isEmpty(items2.get(position).getGiftId())) {
+                    commentClickListener.onCommentClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+        holder.bindData(items2.get(position));
+        // Logs the list size on every bind, which can be frequent while scrolling.
+        FsLog.logLong("===================" + items2.size());
+
+    }
+
+    @Override
+    public BaseViewHolder<CommentaryDTOListBean> onCreateViewHolder(ViewGroup parent, final int viewType) {
+        BaseViewHolder holder;
+        View view;
+
+        switch (viewType) {
+            case VIEW_TYPE_NORMAL:
+                /** 普通评论 */
+                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.comment_item, parent, false);
+                holder = new CommentViewHolder(view);
+                break;
+            case VIEW_TYPE_GIFT:
+                /** 礼物评论 */
+                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.comment_gift_item, parent, false);
+                holder = new CommentGiftViewHolder(view);
+                break;
+            // Unreachable with the types returned above, but it keeps the holder assigned for any
+            // other value.
+            default:
+                /** 默认普通评论 */
+                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.comment_item, parent, false);
+                holder = new CommentViewHolder(view);
+                break;
+        }
+
+        return holder;
+    }
+
+    public void setItems2(List<CommentaryDTOListBean> items2) {
+        this.items2 = items2;
+        notifyDataSetChanged();
+    }
+
+    public void setOnCommentClickListener(OnCommentClickListener listener) {
+        commentClickListener = listener;
+    }
+
+
+    /**
+     * Positions passed to these callbacks are adapter positions and may be -1 for a holder being
+     * removed.
+     */
+    public interface OnCommentClickListener {
+
+        void onCommentLongClick(View view, final int position);
+
+        void onCommentClick(View view, final int position);
+    }
+
+
+}

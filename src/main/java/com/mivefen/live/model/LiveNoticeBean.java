@@ -1,0 +1,57 @@
+package com.mivefen.live.model;
+
+import com.mivefen.base.model.FSNewsBaseBean;
+
+import e3.c_2;
+
+/**
+ * 直播公告
+ */
+public class LiveNoticeBean extends FSNewsBaseBean {
+
+    /**
+     * 直播开始时间
+     */
+    @c_2("starttime")
+    private String startTime;
+
+    /**
+     * 直播结束时间
+     */
+    @c_2("endtime")
+    private String endTime;
+
+    /**
+     * 间隔时间
+     */
+    @c_2("intervaltime")
+    private String intervalTime;
+
+    /**
+     * All times are held as raw strings straight from JSON and are null until parsed or set;
+     * callers must parse them and handle null themselves.
+     */
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getIntervalTime() {
+        return intervalTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setIntervalTime(String intervalTime) {
+        this.intervalTime = intervalTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+}

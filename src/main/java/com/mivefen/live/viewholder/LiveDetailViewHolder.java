@@ -1,0 +1,100 @@
+package com.mivefen.live.viewholder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivefen.base.widget.CommentsLayout;
+import com.mivefen.base.widget.LikeLayout;
+import com.mivefen.live.LiveResources;
+import com.mivefen.live.widget.ShowFirstView;
+import com.mivefen.widget.normalgallery.NormalGalleryComponent;
+
+/**
+ * 直播卡片布局
+ */
+public class LiveDetailViewHolder extends RecyclerView.ViewHolder {
+
+    public NormalGalleryComponent galleryView;
+    public ImageView shareImage;
+    public LikeLayout likeLayout;
+    public CommentsLayout commentsLayout;
+    public ImageView coverImage;
+
+    public TextView countView, nameView, timeView, contentView, replyView;
+
+    public View firstDivider, secondDivider;
+
+    public ImageView avatarView;
+
+    public View headerView;
+
+    public ShowFirstView showFirstView;
+
+    public FrameLayout container;
+
+    public ImageView leftImageView, rightImageView;
+
+    public LiveDetailViewHolder(View itemView) {
+        super(itemView);
+        // Ids do not match the field names: countView reads tv_title and contentView reads
+        // tv_time. Keep these in step with the layout.
+        countView = itemView.findViewById(LiveResources.IdRes.tv_title);
+        nameView = itemView.findViewById(LiveResources.IdRes.tv_name);
+        timeView = itemView.findViewById(LiveResources.IdRes.tv_date);
+        contentView = itemView.findViewById(LiveResources.IdRes.tv_time);
+        avatarView = itemView.findViewById(LiveResources.IdRes.iv_avatar);
+        replyView = itemView.findViewById(LiveResources.IdRes.tv_reply_content);
+        showFirstView = itemView.findViewById(LiveResources.IdRes.show_first_view);
+        container = itemView.findViewById(LiveResources.IdRes.fl_container);
+        leftImageView = itemView.findViewById(LiveResources.IdRes.iv_left);
+        rightImageView = itemView.findViewById(LiveResources.IdRes.iv_right);
+        headerView = itemView.findViewById(LiveResources.IdRes.view_header);
+        shareImage = itemView.findViewById(LiveResources.IdRes.iv_share);
+        likeLayout = itemView.findViewById(LiveResources.IdRes.like_layout);
+        commentsLayout = itemView.findViewById(LiveResources.IdRes.comments_layout);
+        coverImage = itemView.findViewById(LiveResources.IdRes.iv_cover);
+        firstDivider = itemView.findViewById(LiveResources.IdRes.divider_first);
+        secondDivider = itemView.findViewById(LiveResources.IdRes.divider_second);
+        galleryView = itemView.findViewById(LiveResources.IdRes.gallery);
+    }
+
+    /**
+     * Shows or hides the share, cover, both dividers, like and comment views together. Any of
+     * these ids missing from the layout gives a NullPointerException here.
+     */
+    public void setInteractionVisible(boolean isVisible) {
+        if (isVisible) {
+            shareImage.setVisibility(View.VISIBLE);
+            coverImage.setVisibility(View.VISIBLE);
+            firstDivider.setVisibility(View.VISIBLE);
+            secondDivider.setVisibility(View.VISIBLE);
+
+            likeLayout.setVisibility(View.VISIBLE);
+            commentsLayout.setVisibility(View.VISIBLE);
+        } else {
+            shareImage.setVisibility(View.GONE);
+            coverImage.setVisibility(View.GONE);
+            firstDivider.setVisibility(View.GONE);
+            secondDivider.setVisibility(View.GONE);
+
+            likeLayout.setVisibility(View.GONE);
+            commentsLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Changes only the like view; a later setInteractionVisible call overrides it.
+     */
+    public void setLikeVisible(boolean isVisible) {
+        if (isVisible) {
+            likeLayout.setVisibility(View.VISIBLE);
+        } else {
+            likeLayout.setVisibility(View.GONE);
+        }
+    }
+
+}

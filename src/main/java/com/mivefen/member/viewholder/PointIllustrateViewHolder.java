@@ -1,0 +1,36 @@
+package com.mivefen.member.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivefen.base.model.databean.PointIllustrateItem;
+import com.mivefen.member.MemberIds;
+
+/**
+ * 积分说明
+ */
+public class PointIllustrateViewHolder extends RecyclerView.ViewHolder {
+
+    private TextView titleView;
+    private TextView descView;
+
+    public PointIllustrateViewHolder(View itemView) {
+        super(itemView);
+
+        // The description goes into the view with the content id, shared with the task layout.
+        this.titleView = (TextView) itemView.findViewById(MemberIds.IdRes.title);
+        this.descView = (TextView) itemView.findViewById(MemberIds.IdRes.content);
+    }
+
+    /**
+     * A null item leaves the views showing whatever the recycled holder last bound.
+     */
+    public void bind(PointIllustrateItem item) {
+        if (item != null) {
+            this.titleView.setText(item.getTitle());
+            this.descView.setText(item.getPointIllustrate());
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.mivefen.socialcircle;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivefen.base.LazyFragment;
+import com.mivefen.base.model.FSNewsResultBaseBean;
+import com.mivefen.base.tool.ScreenUtils;
+import com.mivefen.base.tool.ToastUtils2;
+import com.mivefen.socialcircle.circle.CircleListAdapter;
+import com.mivefen.socialcircle.dto.CirCircle;
+import com.mivefen.socialcircle.dto.CirDictResult;
+import com.mivefen.socialcircle.eventbus.MessageEvent;
+import com.mivefen.socialcircle.network.ApiClient;
+import com.mivefen.widget.recycleview.UniformSpaceDecoration;
+import com.mivefen.widget.videoitem.PopupWindowManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import g5.l_2;
+import h5.e_2;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged grid of all circles, ten rows per request, with no type filter; otherwise the same paging
+ * and empty-view rules as the typed list.
+ */
+public class AllCirclesFragment extends LazyFragment {
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private CircleListAdapter adapter;
+    private GridLayoutManager layoutManager;
+    private TextView emptyView;
+    private boolean hasMore = true;
+
+    private int page = 1;
+    private List<CirCircle> circles = new ArrayList<>();
+
+    /**
+     * Page 1 replaces the list and later pages append; the request carries only page and rows.
+     */
+    private void loadPage(int pageNT) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("page", pageNT);
+            object.put("rows", 10);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), object.toString());
+        ApiClient.getService(getContext()).allCircles(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(FSNewsResultBaseBean<CirDictResult<CirCircle>> value) {
+                        // Cleared first so a response without data keeps load-more off until a
+                        // non-empty page arrives.
+                        hasMore = false;
+                        finishRefresh();
+                        // Missing data shows the server message and keeps the current list intact.
+                        if (value.getData() == null || value.getData().getContent() == null) {
+                            ToastUtils2.showToast(AllCirclesFragment.this.getContext(), value.getMsg());
+                            if (circles == null || circles.size() == 0) {
+                                emptyView.setVisibility(View.VISIBLE);
+                            } else emptyView.setVisibility(View.GONE);
+                            return;
+                        }
+                        // A fresh list on page 1 so a refresh drops every earlier page.
+                        if (pageNT == 1) {
+                            circles = new ArrayList<>();
+                        }
+                        if (circles == null) circles = new ArrayList<>();
+
+                        // Paging ends only when a page comes back empty, not when it is shorter
+                        // than ten rows.
+                        if (value.getData().getContent().size() > 0) {
+                            circles.addAll(value.getData().getContent());
+                            hasMore = true;
+                            refreshLayout.T(true);
+                            adapter.h(circles);
+                        } else {
+                            hasMore = false;
+                            refreshLayout.T(false);
+                            // The toast is skipped when the list is empty, leaving only the empty
+                            // view.
+                            if (circles.size() > 0)
+                                ToastUtils2.showResToast(getActivity(), R.string.no_more_data);
+                        }
+                        if (circles == null || circles.size() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        } else emptyView.setVisibility(View.GONE);
+
+                    }
+
+                    // The page counter is not rolled back here, so a retry by load-more skips the
+                    // failed page number.
+                    @Override
+                    public void onError(Throwable e) {
+                        finishRefresh();
+                        ToastUtils2.showToast(getActivity(), getResources().getString(R.string.load_failed));
+                        if (circles == null || circles.size() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    public static AllCirclesFragment newInstance() {
+        Bundle args = new Bundle();
+        AllCirclesFragment fragment = new AllCirclesFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    private void initViews(View rootView) {
+        this.recyclerView = rootView.findViewById(R.id.recyclerView);
+        this.refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        this.emptyView = rootView.findViewById(R.id.emptyView);
+        emptyView.setVisibility(View.GONE);
+        // These repeat the lookups above and leave the same views in the fields.
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+
+        layoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(layoutManager);
+        int margin = (int) ScreenUtils.dpToPx(getContext(), 5.0F);
+        recyclerView.h(new UniformSpaceDecoration(margin));
+        adapter = new CircleListAdapter();
+        recyclerView.setAdapter(adapter);
+
+        // Load-more stays disabled until a page returns items.
+        refreshLayout.T(false);
+        refreshLayout.n0(new e_2() {
+            // pull to refresh
+            @Override
+            public void l(final l_2 refreshLayout) {
+
+                // Stops playback in the popup registered under this activity's hash before
+                // reloading.
+                if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlaying(false);
+                }
+
+                hasMore = true;
+                page = 1;
+                loadPage(page);
+
+            }
+
+            // load more
+            @Override
+            public void p(final l_2 refreshLayout) {
+
+                // With no more pages expected, the footer is disabled and finished immediately
+                // instead of requesting again.
+                if (hasMore) {
+                    page++;
+                    loadPage(page);
+                } else {
+                    AllCirclesFragment.this.refreshLayout.T(false);
+                    ToastUtils2.showResToast(getActivity(), R.string.no_more_data);
+                    finishRefresh();
+                }
+            }
+        });
+    }
+
+    /**
+     * Closes both refresh and load-more states, since either gesture may have started the request.
+     */
+    private void finishRefresh() {
+        refreshLayout.A();
+        refreshLayout.a0();
+    }
+
+    /**
+     * 订阅圈子操作回调
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCircleOperatorEvent(MessageEvent messageEvent) {
+        // TYPE_UPDATE sets joined and TYPE_CREATE clears it; other codes leave the list untouched.
+        boolean flag;
+        int code = messageEvent.getCode();
+        if (code == MessageEvent.TYPE_UPDATE) {
+            flag = true;
+        } else if (code == MessageEvent.TYPE_CREATE) {
+            flag = false;
+        } else {
+            return;
+        }
+        String circleId = messageEvent.getMessage();
+        for (int i = 0; i < circles.size(); i++) {
+            if (TextUtils.equals(circleId, circles.get(i).getId())) {
+                circles.get(i).setMineJoined(flag);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_circle_list, null);
+
+        initViews(rootView);
+
+        this.initArguments();
+
+        // Paired with unregistering in onDestroyView so no event arrives after the views are
+        // released.
+        EventBus.getDefault().v(this);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().A(this);
+    }
+
+    private void initArguments() {
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    /**
+     * Each lazy load restarts from the first page.
+     */
+    @Override
+    protected void loadLazyData() {
+        page = 1;
+        loadPage(page);
+    }
+
+    @Override
+    public void onInvisible() {
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.mivefen.socialcircle;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.mivefen.base.ButterKnifeActivity;
+import com.mivefen.base.helper.FSMediaStatisticHelper;
+import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.socialcircle.widget.managermycirclelayout.ManagerMyCircleLayout;
+
+/**
+ * Circle management screen whose content and loading live in ManagerMyCircleLayout.
+ */
+public class SocialCircleManagerMyCircleActivity extends ButterKnifeActivity {
+
+    @BindView(R2.id.v_padding)
+    View v_padding;
+    @BindView(R2.id.mmcl)
+    ManagerMyCircleLayout mmcl;
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.cir_activity_manager_mycircle;
+    }
+
+    @Override
+    protected void initViews() {
+        // The layout is initialised before it is asked to load data.
+        mmcl.initView();
+        mmcl.loadData();
+    }
+
+    @Override
+    protected void initData() {
+        StatusBarUtils.setStatusBarPadding(asContext(), v_padding);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Page tracking is paired: it closes on pause and opens on resume.
+        FSMediaStatisticHelper.trackSearchPage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FSMediaStatisticHelper.trackSearchPageView(asContext(), FSMediaStatisticHelper.SEARCH_TYPE.CIRCLE.value());
+    }
+}

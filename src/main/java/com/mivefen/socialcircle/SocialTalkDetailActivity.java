@@ -1,0 +1,741 @@
+package com.mivefen.socialcircle;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import callback.ResultCallback;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.ButterKnifeActivity;
+import com.mivefen.base.IndexedValueCallback;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.eventbus.EventMessage;
+import com.mivefen.base.helper.AppBarScrollHelper;
+import com.mivefen.base.helper.FSMediaStatisticHelper;
+import com.mivefen.base.model.FSNewsResultBaseBean;
+import com.mivefen.base.model.JPushMessageBean;
+import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.base.tool.StringUtils2;
+import com.mivefen.base.tool.TimeFormatter2;
+import com.mivefen.base.tool.ToastUtils2;
+import com.mivefen.base.widget.pop.ConfirmPopup;
+import com.mivefen.push.PushHelper;
+import com.mivefen.socialcircle.dto.CirDictResult;
+import com.mivefen.socialcircle.dto.CirTalkDto;
+import com.mivefen.socialcircle.dto.CirTalkReview;
+import com.mivefen.socialcircle.eventbus.EventPoster;
+import com.mivefen.socialcircle.eventbus.MessageEvent;
+import com.mivefen.socialcircle.helper.SocialCircleHelper;
+import com.mivefen.socialcircle.network.ApiClient;
+import com.mivefen.socialcircle.share.SharePopup;
+import com.mivefen.socialcircle.widget.socialtalkcontentlayout.SocialTalkContentLayoutNew;
+import com.mivefen.socialcircle.widget.talkbottomtoolbar.TalkBottomToolBar;
+import com.mivefen.socialcircle.widget.talkcomment.CommentAdapter;
+import com.mivefen.socialcircle.widget.talkdetailtitlebar.LightCommentLayout;
+import com.mivefen.socialcircle.widget.talkdetailtitlebar.LightCommentTitleLayout;
+import com.mivefen.socialcircle.widget.talkdetailtitlebar.SortPopupWindow;
+import com.mivefen.socialcircle.widget.talkdetailtitlebar.TalkDetailTitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import listener.SafeClickListener;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Detail screen for one social-circle talk: loads the talk first, then its comment list, and keeps
+ * the follow state, comment headers and counters in sync through EventBus events.
+ */
+public class SocialTalkDetailActivity extends ButterKnifeActivity implements View.OnClickListener {
+
+    @BindView(4205)
+    AppBarLayout abl;
+    private CommentAdapter commentAdapter;
+
+    @BindView(4400)
+    CollapsingToolbarLayout ctl;
+    private ConfirmPopup deleteDialog;
+    private boolean hasGoodReview;
+
+    @BindView(4829)
+    LightCommentLayout lcl;
+
+    @BindView(4832)
+    LightCommentTitleLayout lctl_light_comment;
+
+    @BindView(4833)
+    LightCommentTitleLayout lctl_normal_comment;
+
+    @BindView(5187)
+    RoundedImageView riv;
+
+    @BindView(5199)
+    RelativeLayout rl_circle_info;
+
+    @BindView(5267)
+    RecyclerView rv_comment;
+
+    @BindView(5368)
+    SmartRefreshLayout srl;
+
+    @BindView(5383)
+    SocialTalkContentLayoutNew stcl;
+    private SharePopup shareDialog;
+    private CirTalkDto talk;
+
+    @BindView(5412)
+    TalkBottomToolBar tbt;
+
+    @BindView(5413)
+    TalkDetailTitleBar tdtb;
+    private String talkId;
+
+    @BindView(5517)
+    TextView tv_date;
+
+    @BindView(5531)
+    TextView tv_follow;
+
+    @BindView(5563)
+    TextView tv_location;
+
+    @BindView(5585)
+    TextView tv_null;
+
+    @BindView(5681)
+    TextView tv_user_name;
+    private int screenWidth = 0;
+    private boolean hasMore = true;
+    private int page = 1;
+    private String orderType = "new";
+    private int commentCursor = 0;
+    /**
+     * Comment list shared with commentAdapter; page 1 replaces it with a new list, later pages
+     * append to it.
+     */
+    private List<CirTalkReview> reviews = new ArrayList();
+    /**
+     * Shared by the title bar and by the in-page follow text and avatar, so both paths run the
+     * same follow and profile logic.
+     */
+    private TalkDetailTitleBar.TitleBarListener titleBarListener = new TalkDetailTitleBar.TitleBarListener() {
+        @Override
+        public void onBackClick() {
+            SocialTalkDetailActivity.this.finishWithAnimation();
+        }
+
+        @Override
+        public void onFollowClick() {
+            // Taps before the detail response arrives are ignored, because talk is still null
+            // then.
+            if (SocialTalkDetailActivity.this.talk != null) {
+                if (!SocialTalkDetailActivity.this.talk.isMineAttention()) {
+                    SocialCircleHelper.followUser(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), new ResultCallback<String>() {
+                        @Override
+                        public void onSuccess(String str) {
+                            // Local state changes only after the server confirms, and the posted
+                            // event lets other screens showing this user update too.
+                            SocialTalkDetailActivity.this.talk.setMineAttention(true);
+                            EventPoster.postEvent(MessageEvent.FOLLOW_USER, SocialTalkDetailActivity.this.talk.getUserId());
+                            SocialTalkDetailActivity.this.refreshFollowState();
+                            try {
+                                // Statistics failures are only logged so that a bad nickname
+                                // encoding cannot undo a follow that already succeeded.
+                                FSMediaStatisticHelper.reportFollow(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
+                            } catch (UnsupportedEncodingException e7) {
+                                e7.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String str) {
+                            ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                        }
+                    });
+                } else {
+                    SocialCircleHelper.unfollowUser(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), new ResultCallback<String>() {
+                        @Override
+                        public void onSuccess(String str) {
+                            SocialTalkDetailActivity.this.talk.setMineAttention(false);
+                            EventPoster.postEvent(MessageEvent.UNFOLLOW_USER, SocialTalkDetailActivity.this.talk.getUserId());
+                            SocialTalkDetailActivity.this.refreshFollowState();
+                            try {
+                                FSMediaStatisticHelper.reportUnfollow(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
+                            } catch (UnsupportedEncodingException e7) {
+                                e7.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String str) {
+                            ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                        }
+                    });
+                }
+            }
+        }
+
+        @Override
+        public void onMessageClick() {
+        }
+
+        @Override
+        public void onMoreClick() {
+            // Unlike the other handlers, this one does not check talk for null, so it relies on
+            // the title bar being wired only after setData in loadTalkDetail. Status 9 opens the
+            // share sheet; any other status goes straight to the delete prompt.
+            if (SocialTalkDetailActivity.this.talk.getStatus() == 9) {
+                if (SocialTalkDetailActivity.this.shareDialog == null) {
+                    SocialTalkDetailActivity.this.shareDialog = new SharePopup(SocialTalkDetailActivity.this.asContext());
+                }
+                String userId = SocialTalkDetailActivity.this.talk.getUserId();
+                String string = PreferenceStore.getInstance(SocialTalkDetailActivity.this.asContext()).getString("id", "");
+                // The delete entry is offered in the share sheet only when the stored login id
+                // matches the author; an empty stored id counts as not logged in.
+                if (!TextUtils.isEmpty(string) && userId.equals(string)) {
+                    SocialTalkDetailActivity.this.shareDialog.setResultListener(true, new IndexedValueCallback<CirTalkDto>() {
+                        @Override
+                        public void onValueChanged(int i5, int i7, CirTalkDto cirTalkDto) {
+                            SocialTalkDetailActivity.this.showDeleteConfirm();
+                        }
+                    });
+                } else {
+                    SocialTalkDetailActivity.this.shareDialog.setResultListener(false, null);
+                }
+                SocialTalkDetailActivity.this.shareDialog.showForTalk(SocialTalkDetailActivity.this.tdtb, SocialTalkDetailActivity.this.talk);
+                return;
+            }
+            SocialTalkDetailActivity.this.showDeleteConfirm();
+        }
+
+        @Override
+        public void onProfileClick() {
+            if (SocialTalkDetailActivity.this.talk != null) {
+                SocialCircleHelper.openUserHomePage(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId());
+            }
+        }
+    };
+
+    /**
+     * Used for a review created elsewhere. It is prepended locally, so the list shows it without a
+     * reload.
+     */
+    private void addReviewAtTop(CirTalkReview cirTalkReview) {
+        if (this.reviews == null) {
+            this.reviews = new ArrayList();
+        }
+        this.reviews.add(0, cirTalkReview);
+        this.commentAdapter.setData(this.reviews);
+        // After an add the size is always at least 1, so the empty-state branch below is not
+        // reached from this path.
+        if (this.reviews.size() > 0) {
+            this.rv_comment.setVisibility(0);
+            this.tv_null.setVisibility(8);
+            // The "全部评论" header appears with the first comment; for later comments it is already
+            // visible.
+            if (this.reviews.size() == 1) {
+                this.lctl_normal_comment.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        this.tv_null.setVisibility(0);
+        this.lctl_normal_comment.setVisibility(8);
+        this.lctl_light_comment.setVisibility(8);
+    }
+
+    /**
+     * Sets headers and scrolling from two inputs, reviews and hasGoodReview. The app bar may
+     * collapse only when there is something below it to scroll to; with no comments and no good
+     * reviews, collapsing is turned off.
+     */
+    private void updateCommentVisibility() {
+        if (this.reviews == null) {
+            this.reviews = new ArrayList();
+        }
+        if (this.reviews.size() > 0) {
+            AppBarScrollHelper.setToolbarScrollFlags(this.abl, true);
+            this.rv_comment.setVisibility(0);
+            this.tv_null.setVisibility(8);
+            this.lctl_normal_comment.setVisibility(0);
+            if (this.hasGoodReview) {
+                this.lcl.setVisibility(0);
+                return;
+            } else {
+                this.lcl.setVisibility(8);
+                return;
+            }
+        }
+        if (this.hasGoodReview) {
+            AppBarScrollHelper.setToolbarScrollFlags(this.abl, true);
+            this.lcl.setVisibility(0);
+        } else {
+            AppBarScrollHelper.setToolbarScrollFlags(this.abl, false);
+            this.lcl.setVisibility(8);
+        }
+        this.rv_comment.setVisibility(8);
+        this.tv_null.setVisibility(0);
+        this.lctl_normal_comment.setVisibility(8);
+    }
+
+    private void deleteTalk() {
+        showProgress();
+        // The delete callback runs only from the confirm popup, and that popup is reachable only
+        // after talk is loaded.
+        SocialCircleHelper.deleteTalk(asContext(), this.talk.getId(), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String str) {
+                SocialTalkDetailActivity.this.dismissProgress();
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                // Two separate notifications are posted, so listeners on either bus can refresh
+                // before this screen closes.
+                EventMessage eventMessage = new EventMessage(EventMessage.DELETE_TALK);
+                eventMessage.setNeedRefresh(true);
+                EventBus.getDefault().post(eventMessage);
+                EventPoster.postEmpty();
+                SocialTalkDetailActivity.this.finishWithAnimation();
+            }
+
+            @Override
+            public void onFailure(String str) {
+                SocialTalkDetailActivity.this.dismissProgress();
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+            }
+        });
+    }
+
+    private void loadComments() {
+        requestReviews();
+    }
+
+    /**
+     * Requests one page of 10 ordinary comments (isGood 0) in the current orderType. page must be
+     * set by the caller: 1 to restart, or already incremented for load-more.
+     */
+    private void requestReviews() {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("page", this.page);
+            jSONObject.put("rows", 10);
+            jSONObject.put("talkId", this.talkId);
+            jSONObject.put("isGood", 0);
+            jSONObject.put("orderType", this.orderType);
+        } catch (JSONException e7) {
+            e7.printStackTrace();
+        }
+        // A JSONException only drops the field that failed, and the request is still sent with the
+        // rest.
+        RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
+        ApiClient.getService(asContext()).getTalkReviews(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkReview>> fSNewsResultBaseBean) {
+                SocialTalkDetailActivity.this.dismissProgress();
+                SocialTalkDetailActivity.this.finishRefresh();
+                // The flag stays false if the response has no content, so later load-more taps
+                // only show the no-more toast.
+                SocialTalkDetailActivity.this.hasMore = false;
+                if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null) {
+                    // With totalPages 3, pages 1 and 2 keep load-more on, and page 3 turns it off.
+                    if (fSNewsResultBaseBean.getData().getTotalPages() > SocialTalkDetailActivity.this.page) {
+                        SocialTalkDetailActivity.this.srl.setEnableLoadMore(true);
+                        SocialTalkDetailActivity.this.hasMore = true;
+                    } else {
+                        SocialTalkDetailActivity.this.srl.setEnableLoadMore(false);
+                        SocialTalkDetailActivity.this.hasMore = false;
+                    }
+                    if (fSNewsResultBaseBean.getData().getTotalCount() == 0) {
+                        SocialTalkDetailActivity.this.tv_null.setVisibility(0);
+                        SocialTalkDetailActivity.this.rv_comment.setVisibility(8);
+                        SocialTalkDetailActivity.this.srl.setEnableLoadMore(false);
+                    } else {
+                        SocialTalkDetailActivity.this.rv_comment.setVisibility(0);
+                        SocialTalkDetailActivity.this.tv_null.setVisibility(8);
+                    }
+                    // A new list replaces the old one on page 1, so a re-sort or refresh does not
+                    // mix old and new orders.
+                    if (SocialTalkDetailActivity.this.page == 1) {
+                        SocialTalkDetailActivity.this.reviews = new ArrayList();
+                        SocialTalkDetailActivity.this.commentAdapter.setData(SocialTalkDetailActivity.this.reviews);
+                    }
+                    if (fSNewsResultBaseBean.getData().getContent().size() > 0) {
+                        int size = SocialTalkDetailActivity.this.reviews.size();
+                        // This inner test repeats the outer one, so the toast branch never runs.
+                        if (fSNewsResultBaseBean.getData().getContent().size() > 0) {
+                            // Any non-empty page sets hasMore back to true, even on the last page
+                            // where the check above set it false.
+                            SocialTalkDetailActivity.this.hasMore = true;
+                            SocialTalkDetailActivity.this.reviews.addAll(fSNewsResultBaseBean.getData().getContent());
+                        } else if (SocialTalkDetailActivity.this.page != 0) {
+                            ToastUtils2.showCenterToast(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.asContext().getString(R2.StringRes.no_more_data));
+                        }
+                        // Notifies from the old size onward. For example, 10 old items plus 10 new
+                        // gives notifyItemRangeChanged(10, 20).
+                        SocialTalkDetailActivity.this.commentAdapter.notifyItemRangeChanged(size, SocialTalkDetailActivity.this.reviews.size());
+                    }
+                    SocialTalkDetailActivity.this.updateCommentVisibility();
+                }
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                SocialTalkDetailActivity.this.dismissProgress();
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R2.StringRes.network_error));
+                SocialTalkDetailActivity.this.finishRefresh();
+            }
+        });
+    }
+
+    /**
+     * Full reload: resets paging, fetches the talk, then chains loadComments on success, so
+     * comments always load after talk is set.
+     */
+    private void loadTalkDetail() {
+        showProgress();
+        this.hasMore = false;
+        this.srl.setEnableLoadMore(false);
+        this.page = 1;
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("talkId", this.talkId);
+        } catch (JSONException e7) {
+            e7.printStackTrace();
+        }
+        // This page payload is built but never sent. Only jSONObject goes in the request.
+        JSONObject jSONObject2 = new JSONObject();
+        try {
+            jSONObject2.put("page", this.page);
+            jSONObject2.put("rows", 10);
+            jSONObject2.put("talkId", this.talkId);
+        } catch (JSONException e8) {
+            e8.printStackTrace();
+        }
+        RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
+        ApiClient.getService(asContext()).getTalkDetail(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkDto>> fSNewsResultBaseBean) {
+                // Skips UI updates when the response arrives after the user has left.
+                if (!SocialTalkDetailActivity.this.isFinishing()) {
+                    if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null) {
+                        // Takes the first item of the content list; an empty list would fail here.
+                        SocialTalkDetailActivity.this.talk = fSNewsResultBaseBean.getData().getContent().get(0);
+                        ArrayList arrayList = new ArrayList();
+                        for (int i5 = 0; i5 < SocialTalkDetailActivity.this.talk.getTags().size(); i5++) {
+                            arrayList.add(SocialTalkDetailActivity.this.talk.getTags().get(i5).getName());
+                        }
+                        int type = SocialTalkDetailActivity.this.talk.getType();
+                        // Maps the talk type to a statistics type: 1 is image-text, 2 is video,
+                        // and anything else counts as text only.
+                        FSMediaStatisticHelper.CONTENT_TYPE content_type = type != 1 ? type != 2 ? FSMediaStatisticHelper.CONTENT_TYPE.ONLY_TEXT : FSMediaStatisticHelper.CONTENT_TYPE.VIDEO : FSMediaStatisticHelper.CONTENT_TYPE.IMAGE_TEXT;
+                        FSMediaStatisticHelper.reportContentView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), content_type.value(), SocialTalkDetailActivity.this.talk.getCircleName(), arrayList, SocialTalkDetailActivity.this.talk.getNickname());
+                        if (SocialTalkDetailActivity.this.talk.getGoodReviewCount() > 0) {
+                            SocialTalkDetailActivity.this.hasGoodReview = true;
+                        } else {
+                            SocialTalkDetailActivity.this.hasGoodReview = false;
+                        }
+                        SocialTalkDetailActivity.this.tdtb.setData(SocialTalkDetailActivity.this.talk, SocialTalkDetailActivity.this.titleBarListener);
+                        try {
+                            SocialTalkDetailActivity.this.tv_user_name.setText(StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()));
+                        } catch (UnsupportedEncodingException e7) {
+                            e7.printStackTrace();
+                        }
+                        SocialTalkDetailActivity.this.tv_date.setText(TimeFormatter2.formatRelativeTime(SocialTalkDetailActivity.this.talk.getCreateDate()));
+                        if (!TextUtils.isEmpty(SocialTalkDetailActivity.this.talk.getIpregion())) {
+                            SocialTalkDetailActivity.this.tv_location.setVisibility(0);
+                            SocialTalkDetailActivity.this.tv_location.setText("发布于" + SocialTalkDetailActivity.this.talk.getIpregion());
+                        } else {
+                            SocialTalkDetailActivity.this.tv_location.setVisibility(8);
+                        }
+                        ImageLoader2.load(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getHeaderImg()).into(SocialTalkDetailActivity.this.riv);
+                        SocialTalkDetailActivity.this.refreshFollowState();
+                        SocialTalkDetailActivity.this.lcl.setData(SocialTalkDetailActivity.this.talk);
+                        SocialTalkDetailActivity.this.tbt.setData(SocialTalkDetailActivity.this.talk);
+                        SocialTalkDetailActivity.this.stcl.setData(SocialTalkDetailActivity.this.talk);
+                        SocialCircleHelper.recordReadTalk(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId());
+                        SocialTalkDetailActivity.this.loadComments();
+                        return;
+                    }
+                    // Runs only when content is missing. A negative result closes the screen with
+                    // a not-approved notice, and other results leave it open.
+                    if (fSNewsResultBaseBean.getResult() < 0) {
+                        ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), "帖子未审核通过");
+                        SocialTalkDetailActivity.this.finish();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                // The progress dialog is not dismissed on this path.
+                SocialTalkDetailActivity.this.finishRefresh();
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R2.StringRes.network_error));
+            }
+        });
+    }
+
+    private void finishRefresh() {
+        this.srl.finishRefresh();
+        this.srl.finishLoadMore();
+    }
+
+    private void showDeleteConfirm() {
+        if (this.deleteDialog == null) {
+            this.deleteDialog = new ConfirmPopup(asContext());
+        }
+        this.deleteDialog.show(this.tdtb, "提示", "是否删除该贴", new ConfirmPopup.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                SocialTalkDetailActivity.this.deleteTalk();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    /**
+     * Needs talk to be non-null, because userId is read before the null check below. The follow
+     * button is hidden for the user's own talks and when userId is empty; INVISIBLE keeps the
+     * layout space.
+     */
+    private void refreshFollowState() {
+        String string = this.preferenceStore.getString("id", "");
+        String userId = this.talk.getUserId();
+        if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, string)) {
+            this.tv_follow.setVisibility(0);
+            this.tdtb.setFollowVisible(true);
+        } else {
+            this.tv_follow.setVisibility(4);
+            this.tdtb.setFollowVisible(false);
+        }
+        CirTalkDto cirTalkDto = this.talk;
+        if (cirTalkDto != null) {
+            if (cirTalkDto.isMineAttention()) {
+                this.tv_follow.setSelected(true);
+                this.tv_follow.setText("已关注");
+            } else {
+                this.tv_follow.setSelected(false);
+                this.tv_follow.setText("关注TA");
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // Registered here and unregistered in onDestroy, so events reach this screen only while it
+        // exists.
+        EventBus.getDefault().register(this);
+        this.screenWidth = StatusBarUtils.getScreenWidth(asContext());
+        this.tv_follow.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                SocialTalkDetailActivity.this.titleBarListener.onFollowClick();
+            }
+        });
+        this.riv.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                SocialTalkDetailActivity.this.titleBarListener.onProfileClick();
+            }
+        });
+        // Runs before any data arrives, with an empty list and no good reviews, to set the empty
+        // state and stop the app bar from collapsing.
+        updateCommentVisibility();
+        this.lctl_light_comment.setTitle("这些评论亮了");
+        this.lctl_light_comment.setSortEnable(false);
+        this.lctl_normal_comment.setTitle("全部评论");
+        this.lctl_normal_comment.setOnSortClickListener(new SortPopupWindow.SortListener() {
+            @Override
+            public void onFirstOptionSelected(String str) {
+                // Each sort option restarts from page 1 so the list is rebuilt in the new order.
+                SocialTalkDetailActivity.this.orderType = "new";
+                SocialTalkDetailActivity.this.page = 1;
+                SocialTalkDetailActivity.this.showProgress();
+                SocialTalkDetailActivity.this.loadComments();
+            }
+
+            @Override
+            public void onSecondOptionSelected(String str) {
+                SocialTalkDetailActivity.this.orderType = "old";
+                SocialTalkDetailActivity.this.page = 1;
+                SocialTalkDetailActivity.this.showProgress();
+                SocialTalkDetailActivity.this.loadComments();
+            }
+
+            @Override
+            public void onThirdOptionSelected(String str) {
+                SocialTalkDetailActivity.this.orderType = "like";
+                SocialTalkDetailActivity.this.page = 1;
+                SocialTalkDetailActivity.this.showProgress();
+                SocialTalkDetailActivity.this.loadComments();
+            }
+        });
+        this.abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i5) {
+                // The offset is negative while collapsing, so its absolute value is the collapsed
+                // distance in pixels.
+                int abs = Math.abs(i5);
+                // The expanded title bar is used once the circle info row has scrolled fully out
+                // of view.
+                if (abs > 0 && abs >= SocialTalkDetailActivity.this.rl_circle_info.getHeight()) {
+                    SocialTalkDetailActivity.this.tdtb.showExpanded();
+                } else {
+                    SocialTalkDetailActivity.this.tdtb.showCompact();
+                }
+                // The floating good-comment header shows only while the scroll position is between
+                // the end of the talk content and one header height above the normal comment
+                // header.
+                if (abs <= 0 || abs < SocialTalkDetailActivity.this.stcl.getBottom() || abs >= SocialTalkDetailActivity.this.lctl_normal_comment.getTop() - SocialTalkDetailActivity.this.lctl_normal_comment.getHeight()) {
+                    SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(8);
+                } else if (SocialTalkDetailActivity.this.hasGoodReview) {
+                    SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(0);
+                }
+            }
+        });
+        this.rv_comment.setLayoutManager(new LinearLayoutManager(asContext()));
+        CommentAdapter commentAdapter = new CommentAdapter();
+        this.commentAdapter = commentAdapter;
+        this.rv_comment.setAdapter(commentAdapter);
+        this.srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // page is increased even when there is no more data, so the next refresh depends
+                // on loadTalkDetail resetting it to 1.
+                SocialTalkDetailActivity.this.page++;
+                if (SocialTalkDetailActivity.this.hasMore) {
+                    SocialTalkDetailActivity.this.loadComments();
+                } else {
+                    ToastUtils2.showShortToast(SocialTalkDetailActivity.this.asContext(), R2.StringRes.no_more_data);
+                    SocialTalkDetailActivity.this.finishRefresh();
+                }
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                SocialTalkDetailActivity.this.loadTalkDetail();
+            }
+        });
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R2.LayoutRes.activity_social_talk_detail;
+    }
+
+    @Override
+    protected void initViews() {
+        // A VIEW intent comes from a push or deep link. The talk id is read through reflection on
+        // PushHelper, and back then goes to the main screen.
+        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+            JPushMessageBean jPushMessageBeanByClickPushMessage = new JPushMessageBean();
+            try {
+                jPushMessageBeanByClickPushMessage = (JPushMessageBean) PushHelper.class.getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class).invoke(null, this, "fsn://fstalkdetail?");
+            } catch (Exception e7) {
+                e7.printStackTrace();
+            }
+            this.talkId = jPushMessageBeanByClickPushMessage.getTalkId();
+            this.toMainOnFinish = true;
+        } else {
+            this.talkId = getIntent().getStringExtra("talkId");
+            this.toMainOnFinish = false;
+        }
+        loadTalkDetail();
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCircleOperatorEvent(MessageEvent messageEvent) {
+        int code = messageEvent.getCode();
+        String message = messageEvent.getMessage();
+        // Review and share events carry the talk id as the message, so they apply only to this
+        // talk.
+        if (TextUtils.equals(this.talkId, message)) {
+            if (code == MessageEvent.ADD_REVIEW) {
+                CirTalkReview cirTalkReview = (CirTalkReview) messageEvent.getData();
+                // Only reviews without a quote are added at the top; quoted replies are left out
+                // of this list.
+                if (cirTalkReview != null && TextUtils.isEmpty(cirTalkReview.getQuote())) {
+                    addReviewAtTop(cirTalkReview);
+                }
+            } else if (code == MessageEvent.SHARE_TALK) {
+                // Assumes talk is already loaded, so a share event that arrives before the detail
+                // response would fail here.
+                CirTalkDto cirTalkDto = this.talk;
+                cirTalkDto.setShareCount(cirTalkDto.getShareCount() + 1L);
+                this.tbt.setData(this.talk);
+            }
+        }
+        String message2 = messageEvent.getMessage();
+        // Follow events carry the user id as the message. talk must be non-null here, which is
+        // true only after the detail loads.
+        if (TextUtils.equals(this.talk.getUserId(), message2)) {
+            if (code == MessageEvent.FOLLOW_USER) {
+                this.talk.setMineAttention(true);
+                refreshFollowState();
+            } else if (code == MessageEvent.UNFOLLOW_USER) {
+                this.talk.setMineAttention(false);
+                refreshFollowState();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        FSMediaStatisticHelper.reportPageExit();
+    }
+}

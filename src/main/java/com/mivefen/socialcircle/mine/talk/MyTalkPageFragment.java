@@ -1,0 +1,29 @@
+package com.mivefen.socialcircle.mine.talk;
+
+import com.mivefen.base.BaseTabActivity;
+
+/**
+ * This tab page reports no tab ids and overrides the remaining callbacks with empty bodies.
+ */
+public class MyTalkPageFragment extends BaseTabActivity {
+
+    @Override
+    protected String getTitleText() {
+        return "我的贴子";
+    }
+
+    @Override
+    protected void loadMore() {
+
+    }
+
+    @Override
+    protected int[] getTabIds() {
+        return new int[0];
+    }
+
+    @Override
+    protected void onTabsReady() {
+
+    }
+}

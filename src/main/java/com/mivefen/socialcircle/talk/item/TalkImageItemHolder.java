@@ -1,0 +1,37 @@
+package com.mivefen.socialcircle.talk.item;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.dto.CirTalkDto;
+import com.mivefen.socialcircle.widget.circletalkimagerectlayout.CircleTalkImageRectLayout;
+
+/**
+ * Talk item whose body is an image grid sized from half the screen width.
+ */
+public class TalkImageItemHolder extends TalkItemHolder {
+
+    private CircleTalkImageRectLayout imageRectLayout;
+
+    public TalkImageItemHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        // Inflated without a parent, so the layout's root layout params are not applied before it
+        // is added.
+        imageRectLayout = (CircleTalkImageRectLayout) LayoutInflater.from(context).inflate(R2.LayoutRes.layout_talk_image_rect, null);
+        addContentView(imageRectLayout);
+    }
+
+    @Override
+    public void bind(CirTalkDto data) {
+        super.bind(data);
+        imageRectLayout.setImages(halfScreenWidth, data.getTalkAudiovisual());
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivefen.socialcircle.widget;
+
+/**
+ * Has no fields or methods.
+ */
+public class CircleWidgetBase {
+}

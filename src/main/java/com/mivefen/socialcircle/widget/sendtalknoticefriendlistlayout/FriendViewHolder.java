@@ -1,0 +1,41 @@
+package com.mivefen.socialcircle.widget.sendtalknoticefriendlistlayout;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.BaseViewHolder;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.dto.WebUserDto;
+
+/**
+ * Friend row that shows only the friend's avatar.
+ */
+public class FriendViewHolder extends BaseViewHolder<WebUserDto> {
+
+    private RoundedImageView avatarView;
+
+    public FriendViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initView(View itemView) {
+        avatarView=itemView.findViewById(R2.IdRes.iv_avatar);
+    }
+
+    @Override
+    public void onItemBound(int position, WebUserDto data) {
+        // List binding adds image_default through the request options; bindData loads the same
+        // image without that default.
+        ImageLoader2.load(context, data.getHeaderImg()).a(RequestOptions.V0().x(R2.MipmapRes.image_default)).i1(avatarView);
+    }
+
+    @Override
+    public void bindData(WebUserDto data) {
+        ImageLoader2.load(context, data.getHeaderImg()).i1(avatarView);
+    }
+}

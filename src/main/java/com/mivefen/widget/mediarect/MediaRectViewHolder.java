@@ -1,0 +1,77 @@
+package com.mivefen.widget.mediarect;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.common.CornerTransform;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.model.databean.innerbean.CategoriesBean;
+import com.mivefen.base.tool.AppConfig;
+import com.mivefen.widget.WidgetResources;
+
+import router.ActivityNavigator;
+import router.SafeClickListener;
+
+/**
+ * 类描述：栏目
+ */
+
+public class MediaRectViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Bound to one category at a time. The click listener reads the fields set by the latest bind,
+     * so a recycled holder opens whichever item it shows now.
+     */
+    private ImageView imageView;
+    private TextView nameView;
+
+    private int position;
+    private CategoriesBean category;
+
+    private com.bumptech.glide.request.RequestOptions requestOptions;
+
+    public MediaRectViewHolder(View itemView) {
+        super(itemView);
+
+        this.imageView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_icon);
+        this.nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
+
+        this.requestOptions = new RequestOptions();
+        // One RequestOptions is built per holder and reused for every bind, so each image load
+        // gets the same corner transform.
+        this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
+        this.requestOptions.w0(WidgetResources.DrawableRes.default_avatar).x(WidgetResources.DrawableRes.default_avatar);
+
+        itemView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                Bundle bundle = new Bundle();
+                // Passes the adapter position as of the last bind, together with the category id
+                // under the key "id".
+                bundle.putInt("media_position", MediaRectViewHolder.this.position);
+                bundle.putString("id", MediaRectViewHolder.this.category.getId());
+                ActivityNavigator.startWithBundle(itemView.getContext(), "com.mivefen.bm_attention.activity.AddAttentionActivity",  bundle);
+            }
+        });
+    }
+
+    public void bind(int position, CategoriesBean category) {
+        this.category = category;
+        this.position = position;
+        String url = category.getUrl();
+        // An empty or null url skips the load entirely. Nothing else is set on the image view in
+        // that case.
+        if(!TextUtils.isEmpty(url)){
+            ImageLoader2.h(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
+        }
+        String text = category.getName();
+        this.nameView.setText(text);
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.mivefen.widget.mediarect.changsha;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+
+import com.mivefen.base.tool.AppConfig;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanMediaMatrixResultBean;
+import com.mivefen.widget.BaseWidgetLayout;
+import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
+
+import router.ActivityNavigator;
+import router.SafeClickListener;
+
+/**
+ * Same strip layout as MediaRectLayout, but filled from the media matrix result. Tapping the
+ * layout itself also opens the attention page.
+ */
+public class ChangShaMediaRectLayout extends BaseWidgetLayout {
+
+    private TextView titleView;
+    private RecyclerView recyclerView;
+
+    private ChangShaMediaRectAdapter adapter;
+
+    private ChangShaFoShanMediaMatrixResultBean matrixResult;
+
+    private View dividerView;
+
+    public ChangShaMediaRectLayout(Context context) {
+        super(context);
+    }
+
+    public ChangShaMediaRectLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return WidgetResources.LayoutIds.layout_media_rect;
+    }
+
+    @Override
+    protected void initViews() {
+
+        this.titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
+        this.recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_media);
+        this.dividerView = findViewById(WidgetResources.IdRes.v_divider);
+
+        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(WidgetResources.DimenRes.media_rect_item_space )));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+
+        s_2 mSnapHelper = new s_2();
+        mSnapHelper.b(recyclerView);
+
+        // No list is set here, so the adapter starts with null items and reports zero until
+        // setData supplies data.
+        this.adapter = new ChangShaMediaRectAdapter();
+        this.recyclerView.setAdapter(this.adapter);
+
+        if (AppConfig.themeMode > 1) {
+            dividerView.setBackgroundColor(context.getResources().getColor(WidgetResources.ColorIds.media_rect_divider_bg));
+        }
+
+        // This listener is on the whole layout. Taps on items are handled by each holder's own
+        // listener.
+        this.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                ActivityNavigator.start(context, "com.mivefen.bm_attention.activity.AddAttentionActivity");
+            }
+        });
+    }
+
+    /**
+     * 设置数据
+     * @param data
+     */
+    public void setData(ChangShaFoShanMediaMatrixResultBean data) {
+        // data must not be null, because its title is read right away.
+        this.matrixResult = data;
+
+        this.titleView.setText(matrixResult.getObjectTitle());
+
+        // When data.getData() is null, the previous items stay in place instead of being cleared.
+        if (data.getData() != null) {
+            this.adapter.setItems(data.getData());
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.mivefen.widget.minecommonentrylayout.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.tool.AppConfig;
+import com.mivefen.widget.BaseWidgetLayout;
+import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.minecommonentrylayout.MineCommonEntryItemBean;
+
+/*
+* 我的常用入口item
+* */
+public class MineCommonEntryItem extends BaseWidgetLayout {
+
+    private ImageView iconView;
+    private TextView titleView;
+
+    private RequestOptions requestOptions;
+
+    public MineCommonEntryItem(Context context) {
+        super(context);
+    }
+
+    public MineCommonEntryItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return WidgetResources.LayoutIds.item_mine_common_entry;
+    }
+
+    @Override
+    protected void initViews() {
+        iconView = findViewById(WidgetResources.IdRes.iv_icon);
+        titleView = findViewById(WidgetResources.IdRes.tv_title);
+        // Built once here and reused by every setData call, so each icon load gets the same
+        // placeholder and transformation.
+        requestOptions = new RequestOptions();
+        requestOptions.x(WidgetResources.DrawableRes.ic_default_image);
+        requestOptions.J0(AppConfig.defaultTransformation());
+    }
+
+    /**
+     * Call only after initViews has run, since the views and request options are set there.
+     * itemBean must be non-null; its icon is loaded as a local resource id.
+     */
+    public void setData(MineCommonEntryItemBean itemBean) {
+        titleView.setText(itemBean.getTitle());
+        ImageLoader2.loadResource(getContext(), itemBean.getIconId()).a(requestOptions).i1(iconView);
+    }
+}

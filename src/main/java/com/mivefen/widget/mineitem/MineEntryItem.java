@@ -1,0 +1,66 @@
+package com.mivefen.widget.mineitem;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mivefen.base.tool.ScreenUtils;
+import com.mivefen.widget.WidgetResources;
+
+public class MineEntryItem extends FrameLayout {
+
+    private Context context;
+    private TextView titleView;
+    private ImageView iconView;
+    private RelativeLayout contentView;
+
+    public MineEntryItem(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public MineEntryItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public MineEntryItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        this.context = context;
+
+        // Inflated with no parent, so the root's XML layout params are ignored. That is why
+        // explicit params are passed to addView below.
+        contentView = (RelativeLayout) LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.layout_mine_entry_item, null);
+
+        // Every entry is a fixed 60dp high, whatever height the caller gives.
+        int height = (int) ScreenUtils.dpToPx(this.context, 60.0F);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
+        this.addView(contentView, params);
+        titleView = contentView.findViewById(WidgetResources.IdRes.tv_title);
+        iconView = contentView.findViewById(WidgetResources.IdRes.iv_icon);
+
+        // With no attrs (the code-only constructor), the title and icon stay as the inflated
+        // layout left them.
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, WidgetResources.StyleableAttrs.MineEntryItem);
+            // If the entryIcon attribute is absent, the default entry icon is used.
+            int res = a.getResourceId(WidgetResources.StyleableAttrs.MineEntryItem_entryIcon,
+                    WidgetResources.DrawableRes.ic_mine_entry_default);
+            String title = a.getString(WidgetResources.StyleableAttrs.MineEntryItem_entryTitle);
+            titleView.setText(title);
+            iconView.setImageResource(res);
+            // Recycled only after both values have been read from the array.
+            a.recycle();
+        }
+    }
+
+}

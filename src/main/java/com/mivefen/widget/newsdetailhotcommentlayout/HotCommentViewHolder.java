@@ -1,0 +1,71 @@
+package com.mivefen.widget.newsdetailhotcommentlayout;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.l0_2;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.BaseViewHolder;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
+import com.mivefen.base.tool.StringUtils;
+import com.mivefen.base.tool.StringUtils2;
+import com.mivefen.base.tool.TimeFormatter2;
+import com.mivefen.widget.WidgetResources;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Fills one hot-comment item view with author name, avatar, text and time.
+ */
+public class HotCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> implements View.OnClickListener{
+
+    private TextView nameView;
+    private RoundedImageView avatarView;
+    private TextView timeView;
+    private TextView contentView;
+
+    private RequestOptions imageOptions;
+
+    private CommentaryDTOListBean bean;
+
+    public HotCommentViewHolder(@l0_2 View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initView(View view) {
+        // The default avatar is set on this options object for the avatar load in bindData.
+        imageOptions = new RequestOptions();
+        imageOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+
+        nameView = view.findViewById(WidgetResources.IdRes.nameText);
+        avatarView = view.findViewById(WidgetResources.IdRes.avatarImage);
+        timeView = view.findViewById(WidgetResources.IdRes.timeText);
+        contentView = view.findViewById(WidgetResources.IdRes.contentText);
+    }
+
+    @Override
+    public void bindData(CommentaryDTOListBean item) {
+        bean = item;
+        // If decoding the name throws, the content text is skipped as well. The avatar and time
+        // below still get set because they are outside the try.
+        try {
+            nameView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getAuthorName())));
+            contentView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getTextContent())));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        // The avatar load is outside the try, so it runs even when text decoding fails.
+        ImageLoader2.load(context, StringUtils.orEmpty(item.getAvatar())).apply(imageOptions).into(avatarView);
+
+        timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

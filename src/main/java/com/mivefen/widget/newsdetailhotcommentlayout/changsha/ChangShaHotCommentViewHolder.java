@@ -1,0 +1,85 @@
+package com.mivefen.widget.newsdetailhotcommentlayout.changsha;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.l0_2;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.BaseViewHolder;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.tool.StringUtils;
+import com.mivefen.base.tool.StringUtils2;
+import com.mivefen.base.tool.TimeFormatter2;
+import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
+import com.mivefen.widget.WidgetResources;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Binds a ChangShaNewsCommentItem to the shared hot-comment item layout, adding a city line.
+ */
+public class ChangShaHotCommentViewHolder extends BaseViewHolder<ChangShaNewsCommentItem> implements View.OnClickListener {
+
+    private TextView nameView;
+    private RoundedImageView avatarView;
+    private TextView timeView;
+    private TextView contentView;
+    private TextView cityView;
+
+    private RequestOptions imageOptions;
+
+    private ChangShaNewsCommentItem item;
+
+    public ChangShaHotCommentViewHolder(@l0_2 View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initView(View view) {
+        // The default avatar is set on this options object for the header image load in bindData.
+        imageOptions = new RequestOptions();
+        imageOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+
+        nameView = view.findViewById(WidgetResources.IdRes.nameText);
+        avatarView = view.findViewById(WidgetResources.IdRes.avatarImage);
+        timeView = view.findViewById(WidgetResources.IdRes.timeText);
+        contentView = view.findViewById(WidgetResources.IdRes.contentText);
+        // cityText must exist in the hotCommentItem layout, or cityView is null and bindData fails
+        // when it sets the city.
+        cityView = view.findViewById(WidgetResources.IdRes.cityText);
+    }
+
+    @Override
+    public void bindData(ChangShaNewsCommentItem item) {
+        this.item = item;
+        // Everything is inside the try: if decoding the nickname or content throws, the rest of
+        // the fields, time and city included, are left as they were.
+        try {
+            // With no user info, the name and avatar keep whatever the inflated layout shows. The
+            // holder's default avatar is not applied.
+            if(item.getUserInfo() != null){
+                nameView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getUserInfo().getNickname())));
+                ImageLoader2.load(context, StringUtils.orEmpty(item.getUserInfo().getHeaderImg())).apply(imageOptions).into(avatarView);
+            }
+            contentView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getContent())));
+            timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateDate()));
+            // A null or empty city hides the city line, so no blank row is left. Otherwise the
+            // line is shown with the text as given, without decoding.
+            if(!TextUtils.isEmpty(item.getCity())){
+                cityView.setText(item.getCity());
+                cityView.setVisibility(View.VISIBLE);
+            } else {
+                cityView.setVisibility(View.GONE);
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.mivefen.widget.recycleview;
+
+import android.view.View;
+
+import com.mivefen.base.model.databean.innerbean.NewsItemBean;
+import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.iconlistlayout.IconListLayout;
+
+// 图标列表布局
+public class IconListHolder extends BaseNewsHolder<NewsItemBean> {
+    private IconListLayout iconList;
+    private NewsItemBean newsItem;
+
+    public IconListHolder(View itemView) {
+        super(itemView);
+        iconList = (IconListLayout) itemView.findViewById(WidgetResources.IdRes.icon_list);
+    }
+
+    @Override
+    public void bindData(NewsItemBean newsItemBean) {
+        // Kept in the holder, but this holder never reads it.
+        this.newsItem = newsItemBean;
+        iconList.setData(newsItemBean.getIconListNews());
+    }
+}

@@ -1,0 +1,99 @@
+package com.mivefen.widget.subjectswiper;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.BaseViewHolder;
+import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.common.RoundedCornersTransformation;
+import com.mivefen.base.model.databean.innerbean.NewsItemBean;
+import com.mivefen.base.tool.AppConfig;
+import com.mivefen.base.tool.DeviceAppInfo;
+import com.mivefen.base.tool.ScreenUtils;
+import com.mivefen.base.tool.TimeFormatter2;
+import com.mivefen.widget.WidgetResources;
+
+/**
+ * Card for one NewsItemBean, showing the same layout as the ChangSha card with different fields.
+ */
+public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
+    private NewsItemBean item;
+
+    private ImageView coverImage;
+
+    private TextView titleText;
+    private TextView dateText;
+    private TextView sourceText;
+
+    private ImageView avatarImage;
+
+    private RequestOptions coverOptions;
+    private RequestOptions avatarOptions;
+
+    public NewsItemViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initView(View view) {
+
+        coverImage = view.findViewById(WidgetResources.IdRes.coverImage);
+
+        titleText = view.findViewById(WidgetResources.IdRes.titleText);
+        dateText = view.findViewById(WidgetResources.IdRes.dateText);
+        sourceText = view.findViewById(WidgetResources.IdRes.sourceText);
+        avatarImage = view.findViewById(WidgetResources.IdRes.avatarImage);
+
+
+        coverOptions = new RequestOptions();
+        coverOptions.w0(WidgetResources.DrawableRes.defaultCover);
+        int w = (int) ScreenUtils.dp2px(view.getContext(), 180);
+        // Integer division first, so the height snaps down to a multiple of 9 px; a width of 540
+        // px gives 297 px.
+        int h = w / 16 * 9;
+        coverOptions.override(w, h);
+        // Matches the view height to the loaded size so recycled cards keep a stable height.
+        coverImage.getLayoutParams().height = h;
+
+        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(view.getContext(), ScreenUtils.dp2px(view.getContext(), 5));
+        // Only two corners are rounded so the cover sits flush against the text block.
+        cornersTransformation.setCorners(false, false, true, true);
+        coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
+
+        avatarOptions = RequestOptions.V0();
+        avatarOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+        int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
+        avatarOptions.override(avatarW, avatarW);
+        avatarOptions.J0(AppConfig.avatarTransformation());
+    }
+
+    @Override
+    public void bindData(NewsItemBean resultBeanInner) {
+        // A null item is skipped, so the recycled view keeps the previous card's content.
+        if (resultBeanInner == null) {
+            return;
+        }
+        this.item = resultBeanInner;
+
+        ImageLoader2.load(itemView.getContext(), item.getCoverImage()).a(coverOptions).i1(coverImage);
+
+        dateText.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));
+        titleText.setText(item.getShortTitle());
+
+        sourceText.setText(item.getNewUserName());
+        String userPortraitUploadPath = item.getNewUserAvatar();
+        // With no avatar the view is GONE, not INVISIBLE, so the source text moves into its space.
+        if (!TextUtils.isEmpty(userPortraitUploadPath)) {
+            avatarImage.setVisibility(View.VISIBLE);
+            ImageLoader2.load(itemView.getContext(), userPortraitUploadPath).a(avatarOptions).i1(avatarImage);
+        } else {
+            avatarImage.setVisibility(View.GONE);
+        }
+
+    }
+}

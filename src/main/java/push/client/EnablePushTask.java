@@ -1,0 +1,21 @@
+package push.client;
+
+public class EnablePushTask implements Runnable {
+    public final PushManager client;
+    public final ResultCallback callback;
+
+    /**
+     * Stores the client and callback. The enable request is only issued when run() executes.
+     */
+    public EnablePushTask(PushManager pushManagerClient, ResultCallback<Void> resultCallback) {
+        this.client = pushManagerClient;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public void run() {
+        // Runs the request on the API client's pool. The outcome reaches the callback on the main
+        // thread.
+        this.client.client.execute(new com.hihonor.push.sdk.i_2(this.client.client), this.callback);
+    }
+}

@@ -1,0 +1,5 @@
+package push.client;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}

@@ -1,0 +1,7 @@
+package push.client;
+
+/**
+ * A marker type with no members.
+ */
+public interface TaskView<TResult> {
+}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.LoadingDialog;
 
 /**
@@ -77,7 +77,7 @@ public abstract class BaseDialog extends Dialog {
         // Loading dialog is created lazily on first use and then reused; showing it again while
         // visible does nothing.
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(getContext(), AppResources.Style.loading_dialog);
+            progressDialog = new LoadingDialog(getContext(), R.style.loading_dialog);
         }
         if (progressDialog != null) {
             if (!progressDialog.isShowing()) {

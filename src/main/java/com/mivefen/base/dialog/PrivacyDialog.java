@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.base.tool.AppUtils;
 import com.mivefen.base.tool.PreferenceStore;
@@ -36,7 +36,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.dialog_privacy;
+        return R.layout.dialog_privacy;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         // With no back-key cancel and no outside-touch cancel, the user must pick agree or
         // disagree.
         this.setCancelable(false);
-        contentView = (TextView) findViewById(AppResources.IdRes.tv_content);
-        agreeView = (TextView) findViewById(AppResources.IdRes.tv_agree);
-        disagreeView = (TextView) findViewById(AppResources.IdRes.tv_disagree);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        agreeView = (TextView) findViewById(R.id.tv_agree);
+        disagreeView = (TextView) findViewById(R.id.tv_disagree);
 
         agreeView.setOnClickListener(this);
         disagreeView.setOnClickListener(new SafeClickListener() {

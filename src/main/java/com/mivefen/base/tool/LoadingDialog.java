@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 /**
  * 可自定义进度提示框样式
@@ -28,7 +28,7 @@ public class LoadingDialog extends ProgressDialog {
 		setCancelable(true);
 		// Back dismisses the dialog, but touches outside it do not.
 		setCanceledOnTouchOutside(false);
-		setContentView(AppResources.LayoutRes.LOADING_DIALOG);
+		setContentView(R.layout.loading_dialog);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;

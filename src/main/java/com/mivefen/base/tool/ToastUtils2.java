@@ -26,6 +26,10 @@ public class ToastUtils2 {
             Toast.makeText(context, resId, duration).show();
     }
 
+    public static void showToast(Context context, CharSequence text) {
+        showShortToastText(context, text);
+    }
+
     public static void showToastText(Context context, CharSequence text, int duration) {
         if (toastEnabled)
             Toast.makeText(context, text, duration).show();

@@ -1,0 +1,28 @@
+package com.mivefen.base.tool;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Starts what may only run after the user agreed to the privacy terms.
+ */
+public class AppInitializer {
+    private AppInitializer() {
+    }
+
+    public static void init(Application application) {
+        DeviceAppInfo.getInstance().setApplication(application);
+    }
+
+    public static void initImageLoader(Context context) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+    }
+
+    public static void initSocialSdks(Context context) {
+    }
+}

@@ -42,9 +42,9 @@ import com.mivefen.player.PlayerManager;
 import com.mivefen.widget.searchview.SearchLayout;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class EnglishFragment extends BaseFragment {
 
     private CommonNavigator commonNavigator;
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private int unselectedColor;
     private int selectedColor;
     private int indicatorColor;
@@ -284,7 +284,7 @@ public class EnglishFragment extends BaseFragment {
         selectedColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_selected);
         indicatorColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_indicator);
 
-        this.navigatorAdapter = new IndicatorAdapter() {
+        this.navigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -292,7 +292,7 @@ public class EnglishFragment extends BaseFragment {
             }
 
             @Override
-            public IndicatorView onCreateIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10.0f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -302,7 +302,7 @@ public class EnglishFragment extends BaseFragment {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView titleView = new SizedTextTitleView(context);
                 titleView.setNormalColor(unselectedColor);
                 titleView.setSelectedColor(selectedColor);
@@ -326,14 +326,14 @@ public class EnglishFragment extends BaseFragment {
         this.unselectedColor = normalColor;
         this.selectedColor = selectedColor;
         this.indicatorColor = indicatorColor;
-        this.navigatorAdapter = new IndicatorAdapter() {
+        this.navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IndicatorView onCreateIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10.0f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -343,7 +343,7 @@ public class EnglishFragment extends BaseFragment {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView titleView = new SizedTextTitleView(context);
                 titleView.setNormalColor(unselectedColor);
                 titleView.setSelectedColor(EnglishFragment.this.selectedColor);

@@ -53,13 +53,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ChannelConfig;
+import channel.ChannelConfig;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -91,7 +91,7 @@ public class EnglishFragment2 extends BaseFragment {
     private int selectedColor;
     private int indicatorColor;
     private ArrayList<String> titles = new ArrayList<String>();
-    private IndicatorAdapter indicatorAdapter;
+    private CommonNavigatorAdapter indicatorAdapter;
     private CommonNavigator navigator;
     private ArrayList<LazyFragment> fragments;
 
@@ -194,7 +194,7 @@ public class EnglishFragment2 extends BaseFragment {
         this.selectedColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_selected);
         this.indicatorColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_indicator);
 
-        this.indicatorAdapter = new IndicatorAdapter() {
+        this.indicatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null titles list yields zero tabs instead of a crash.
@@ -202,7 +202,7 @@ public class EnglishFragment2 extends BaseFragment {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator;
                 indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10f);
@@ -214,7 +214,7 @@ public class EnglishFragment2 extends BaseFragment {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView textTitleView = new SizedTextTitleView(context);
                 textTitleView.setNormalColor(unselectedColor);
                 textTitleView.setSelectedColor(selectedColor);
@@ -240,14 +240,14 @@ public class EnglishFragment2 extends BaseFragment {
         this.selectedColor = selected;
         this.indicatorColor = indicator;
 
-        this.indicatorAdapter = new IndicatorAdapter() {
+        this.indicatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator;
                 indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10f);
@@ -258,7 +258,7 @@ public class EnglishFragment2 extends BaseFragment {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView textTitleView = new SizedTextTitleView(context);
                 textTitleView.setNormalColor(unselectedColor);
                 textTitleView.setSelectedColor(selectedColor);
@@ -318,7 +318,7 @@ public class EnglishFragment2 extends BaseFragment {
         // fragments for typical column counts.
         pager.setOffscreenPageLimit(20);
         pager.setAdapter(new ChannelPagerAdapter(getChildFragmentManager(), titles, fragments));
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

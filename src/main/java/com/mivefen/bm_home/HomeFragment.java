@@ -53,9 +53,9 @@ import com.mivefen.widget.bottomsheetdialog.ChannelBottomSheetDialog;
 import com.mivefen.widget.searchview.SearchLayout;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,15 +66,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ChannelConfig;
+import channel.ChannelConfig;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import common.ActivityNavigator;
-import common.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int unselectedColor;
     private int indicatorColor;
     private CommonNavigator commonNavigator;
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private ArrayList<String> tabNames = new ArrayList<>(); // 顶部导航的名字
     /**
      * Index into both tabNames and fragments; 1 when the card-reader placeholder occupies slot 0,
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         selectedColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_selected);
         indicatorColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_indicator);
         // 初始化顶部导航
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Guards against a null tabNames; setupChannels always assigns a new list, though.
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public TitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SizedTextTitleView titleView = new SizedTextTitleView(context);
                 titleView.setNormalColor(unselectedColor);
                 titleView.setSelectedColor(selectedColor);
@@ -302,14 +302,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         this.selectedColor = selectedColor;
         this.indicatorColor = indicatorColor;
         // 初始化顶部导航
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabNames == null ? 0 : tabNames.size();
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public TitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SizedTextTitleView titleView = new SizedTextTitleView(context);
                 titleView.setNormalColor(HomeFragment.this.unselectedColor);
                 titleView.setSelectedColor(HomeFragment.this.selectedColor);

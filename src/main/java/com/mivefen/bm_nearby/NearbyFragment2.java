@@ -46,9 +46,9 @@ import com.mivefen.player.PlayerManager;
 import com.mivefen.widget.searchview.SearchLayout;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +65,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +82,7 @@ public class NearbyFragment2 extends BaseFragment {
     private int selectedColor;
     private int indicatorColor;
 
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     private ViewPager viewPager;
 
@@ -206,14 +206,14 @@ public class NearbyFragment2 extends BaseFragment {
         normalColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_un_selected);
         selectedColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_selected);
         indicatorColor = getContext().getResources().getColor(R.color.main_pager_tabs_color_indicator);
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IndicatorView generateIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10.0f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -223,7 +223,7 @@ public class NearbyFragment2 extends BaseFragment {
             }
 
             @Override
-            public TitleView generateTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView simplePagerTitleView = new SizedTextTitleView(context);
                 simplePagerTitleView.setNormalColor(normalColor);
                 simplePagerTitleView.setSelectedColor(selectedColor);
@@ -250,14 +250,14 @@ public class NearbyFragment2 extends BaseFragment {
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;
         this.indicatorColor = indicatorColor;
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IndicatorView generateIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10.0f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -267,7 +267,7 @@ public class NearbyFragment2 extends BaseFragment {
             }
 
             @Override
-            public TitleView generateTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView simplePagerTitleView = new SizedTextTitleView(context);
                 simplePagerTitleView.setNormalColor(NearbyFragment2.this.normalColor);
                 simplePagerTitleView.setSelectedColor(NearbyFragment2.this.selectedColor);

@@ -3,7 +3,7 @@ package com.mivefen.main_activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.annotation.n0_2;
+import androidx.annotation.Nullable;
 
 import com.mivefen.R;
 
@@ -13,7 +13,7 @@ import com.mivefen.R;
 public class TestActivity2 extends Activity {
 
     @Override
-    protected void onCreate(@n0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 

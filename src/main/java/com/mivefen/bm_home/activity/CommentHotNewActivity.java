@@ -33,7 +33,8 @@ import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.bm_home.weight.photoview.ShowWebImageActivity;
 import com.mivefen.databinding.ActivityCommentListBinding;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,7 +73,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().v(this);
         commentType = getIntent().getIntExtra("type", 1);
         newsUrl = getIntent().getStringExtra("newsUrl");
         itemId = getIntent().getStringExtra("itemId");
@@ -181,12 +182,12 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
         binding.titleText.setOnClickListener(this);
         binding.actionBarBinding.backButton.setOnClickListener(this);
 
-        binding.refreshLayout.n0(new h5.e_2() {
+        binding.refreshLayout.n0(new OnRefreshLoadMoreListener() {
             /**
              * 正在刷新
              */
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = true;
                 pageIndex = 1;
                 loadComments(pageIndex);
@@ -196,7 +197,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
              * 正在加载更多
              */
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     pageIndex++;
                     loadComments(pageIndex);

@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o4.ActivityNavigator;
+import router.ActivityNavigator;
 
 import okhttp3.RequestBody;
 
@@ -539,7 +539,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                                 String time = TimeFormatter2.formatTime(newsItem.getCreateTime());
                                 timeText.setText(time);
                                 ImageLoader2.load(asContext(), newsItem.getNewUserAvatar())
-                                        .a(com.bumptech.glide.request.RequestOptions.V0())
+                                        .a(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                         .i1(avatarImage);
                                 // Built last, once imageItems is filled, because the adapter and
                                 // indicator size themselves from it.

@@ -84,8 +84,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -195,7 +195,7 @@ public class NewDetailActivity extends ProgressActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_detail_new);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             newsId = PushHelper.parse(this, "fsn://fsnewsdetail?").getNewsId();
             toMainOnFinish = true;
@@ -1051,7 +1051,7 @@ public class NewDetailActivity extends ProgressActivity implements
             webView.destroy();
         }
         UMShareAPI.get(this).release();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

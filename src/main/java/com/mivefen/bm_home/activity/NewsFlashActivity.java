@@ -21,9 +21,9 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -190,7 +190,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
         titleName = (TextView) findViewById(R.id.title_name);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.h(new DividerItemDecoration(asContext()));
         adapter = new com.mivefen.widget.recycleview.adapter.NewsAdapter();

@@ -52,6 +52,9 @@ import listener.SafeClickListener;
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import okhttp3.MediaType;
@@ -291,14 +294,14 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
      * lookup below cannot fail.
      */
     private void initTagNavigator(List<ColumnItem> columns) {
-        tagNavigator.setAdapter(new c6.a_2() {
+        tagNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return columns == null ? 0 : columns.size();
             }
 
             @Override
-            public c6.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(2);
@@ -308,7 +311,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             }
 
             @Override
-            public c6.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 titleView.setNormalColor(Color.parseColor("#848e98"));
@@ -325,7 +328,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                         appBarLayout.setExpanded(false);
                         int position = (int) v.getTag();
                         indicatorHelper.i(position);
-                        layoutManager.d3(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
                 return titleView;
@@ -369,14 +372,14 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
      * when the bar is collapsed.
      */
     private void initTopNavigator(List<ColumnItem> columns) {
-        topNavigator.setAdapter(new c6.a_2() {
+        topNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return columns == null ? 0 : columns.size();
             }
 
             @Override
-            public c6.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(2);
@@ -386,7 +389,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             }
 
             @Override
-            public c6.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 titleView.setNormalColor(Color.parseColor("#848e98"));
@@ -399,7 +402,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                     public void onClick(View v) {
                         int position = (int) v.getTag();
                         indicatorHelper.i(position);
-                        layoutManager.d3(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
 
                     }
                 });
@@ -480,7 +483,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
         tagNavigator = new CommonNavigator(asContext());
         tagIndicator.setNavigator(tagNavigator);
 
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The bar counts as fully collapsed when the offset reaches the whole scroll
@@ -502,11 +505,11 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             }
         });
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ColumnAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
         leadLayout.setVisibility(View.GONE);
         tagIndicator.setVisibility(View.GONE);
         tagLayout.setVisibility(View.GONE);
@@ -523,7 +526,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
         }
 
         selectedPosition = position;
-        recyclerView.R1();
+        recyclerView.stopScroll();
         scrollToPosition(position);
     }
 
@@ -532,12 +535,12 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
      * always ends up aligned to the top of the list.
      */
     private void scrollToPosition(int position) {
-        int firstItem = layoutManager.x2();
-        int lastItemVisible = layoutManager.A2();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItemVisible = layoutManager.findLastVisibleItemPosition();
 
         if (position <= firstItem) {
             // 目标位于第一个可见项之前，直接移动到目标位置
-            recyclerView.O1(position);
+            recyclerView.smoothScrollToPosition(position);
 
         } else if (position <= lastItemVisible) {
             // 目标位于可视窗口内，可立即执行移动
@@ -545,11 +548,11 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             // A positive top scrolls the list up by exactly that many pixels, so the target's top
             // edge lands at the top of the list.
             int top = moveView.getTop();
-            recyclerView.K1(0, top);
+            recyclerView.smoothScrollBy(0, top);
 
         } else {
             // 目标位于可视窗口之后，先移动使其可见，再在滚动回调中对齐到顶部
-            recyclerView.O1(position);
+            recyclerView.smoothScrollToPosition(position);
             pendingScroll = true;
         }
     }
@@ -565,10 +568,10 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                 // Re-measure against the first visible item after the jump; the bounds check skips
                 // alignment when the target is not among the attached children, for example near
                 // the end of the list where it cannot reach the top.
-                int n = selectedPosition - layoutManager.x2();
+                int n = selectedPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
-                    recyclerView.K1(0, top);
+                    recyclerView.smoothScrollBy(0, top);
                 }
             }
         }
@@ -581,16 +584,16 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             // before the nested scroll call so that call does not realign again.
             if (pendingScroll) {
                 pendingScroll = false;
-                int n = selectedPosition - layoutManager.x2();
+                int n = selectedPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
-                    recyclerView.K1(0, top);
+                    recyclerView.smoothScrollBy(0, top);
                 }
             }
 
             // The top indicator follows the first visible item, so it tracks manual scrolling as
             // well as taps.
-            indicatorHelper.i(layoutManager.x2());
+            indicatorHelper.i(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

@@ -48,9 +48,9 @@ import com.mivefen.push.PushHelper;
 import com.mivefen.share.ShareDetailPopup;
 import com.umeng.socialize.UMShareAPI;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import listener.SafeClickListener;
 
 import io.reactivex.Observer;
@@ -223,7 +223,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                     // and the list to the same column.
                     appBarLayout.setExpanded(false);
                     magicIndicatorHelper.i(position);
-                    layoutManager.d3(position, 0);
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
         } else {
@@ -256,7 +256,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                 public void onTagClick(int position, Tag tag) {
                     appBarLayout.setExpanded(false);
                     magicIndicatorHelper.i(position);
-                    layoutManager.d3(position, 0);
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
         } else {
@@ -291,7 +291,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
     }
 
     private void setupNavigator(List<ColumnItem> columnList) {
-        commonNavigator.setAdapter(new IndicatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 
             @Override
@@ -302,7 +302,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -312,7 +312,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
             }
 
             @Override
-            public TitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 titleView.setNormalColor(Color.parseColor("#848e98"));
@@ -327,7 +327,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
                         magicIndicatorHelper.i(position);
-                        layoutManager.d3(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
                 return titleView;
@@ -458,7 +458,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
 
         magicIndicatorHelper = new FragmentContainerHelper(magicIndicator);
 
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The offset is 0 when fully expanded and reaches minus the total scroll range
@@ -483,11 +483,11 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
         });
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ColumnAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
         hideSpecialViews();
     }
 
@@ -504,7 +504,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
         targetPosition = position;
         // Stops any fling in progress so it cannot override the jump that follows or the pending
         // correction.
-        recyclerView.R1(); //停止所有滚动
+        recyclerView.stopScroll(); //停止所有滚动
         scrollToItem(position);
     }
 
@@ -512,21 +512,21 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
         // x2 and A2 are taken here as the first and last visible adapter positions; getChildAt
         // below indexes children relative to firstVisible, so the two must refer to the same
         // layout pass.
-        int firstVisible = layoutManager.x2();
-        int lastVisible = layoutManager.A2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         // A target at or above the first visible row is reached by a plain jump, which lands it at
         // the top. Position 0 from the action bar always takes this branch.
         if (position <= firstVisible) {
             // 情况1：目标在可见区域之前，直接滚动
-            recyclerView.O1(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastVisible) {
             // 情况2：目标在可见区域之内
             View targetView = recyclerView.getChildAt(position - firstVisible);
             int top = targetView.getTop();
-            recyclerView.K1(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
             // 情况3：目标在可见区域之后，先跳到目标位置，然后再处理
-            recyclerView.O1(position);
+            recyclerView.smoothScrollToPosition(position);
             // A jump to a row below the viewport only brings it into view, usually at the bottom.
             // The scroll listener finishes the move once the row is laid out.
             pendingScroll = true; // 标记需要二次滚动
@@ -544,11 +544,11 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                 // Recomputed after the jump because the first visible position has changed. The
                 // bounds check skips the correction when the target still is not among the
                 // laid-out children.
-                int idx = targetPosition - layoutManager.x2();
+                int idx = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (idx >= 0 && idx < recyclerView.getChildCount()) {
                     View child = recyclerView.getChildAt(idx);
                     int top = child.getTop();
-                    SubjectHomeActivity.this.recyclerView.K1(0, top);
+                    SubjectHomeActivity.this.recyclerView.smoothScrollBy(0, top);
                 }
             }
         }
@@ -559,16 +559,16 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
             // 滚动时立即执行二次滚动（不等滚动停止）
             if (pendingScroll) {
                 pendingScroll = false;
-                int idx = targetPosition - layoutManager.x2();
+                int idx = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (idx >= 0 && idx < recyclerView.getChildCount()) {
                     View child = recyclerView.getChildAt(idx);
                     int top = child.getTop();
-                    SubjectHomeActivity.this.recyclerView.K1(0, top);
+                    SubjectHomeActivity.this.recyclerView.smoothScrollBy(0, top);
                 }
             }
             // Keeps the indicator tab in step with the topmost visible column on every scroll,
             // including programmatic ones.
-            magicIndicatorHelper.i(layoutManager.x2());
+            magicIndicatorHelper.i(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

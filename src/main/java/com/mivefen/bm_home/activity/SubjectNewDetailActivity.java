@@ -246,7 +246,7 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
                             int content_width = ScreenUtils.getScreenWidth(asContext());
                             int content_height = content_width * 3 / 4;
                             ImageLoader2.load(asContext(), detailInfo.getData().getNewUserAvatar())
-                                    .apply(RequestOptions.V0())
+                                    .apply(RequestOptions.circleCropTransform())
                                     .into(binding.headIcon);
 
                             // 用内联样式包裹后台返回的正文

@@ -688,18 +688,18 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         });
         recommendAdapter.setAutoPlay(false);
         layoutManager = new LinearLayoutManager(asContext());
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recommendRecyclerView.setLayoutManager(layoutManager);
         recommendRecyclerView.setAdapter(recommendAdapter);
         recommendRecyclerView.h(new DividerItemDecoration(asContext()));
 
         // 滚动停止时切换播放目标
-        recommendRecyclerView.l(new RecyclerView.OnScrollListener() {
+        recommendRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动停止且顶部视频层已折叠超过三分之一时，决定是否切换当前播放 holder
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.Q() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0) {
                     // Acts only once the header has collapsed past a third of its scroll range;
                     // e.g. a range of 900 px needs an offset below -300. Smaller collapses leave
                     // the current playback alone.
@@ -716,13 +716,13 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                         }
                         int focusPosition = 0;
                         // 可见项跨度大于一且顶部折叠较深时，选择第二项
-                        boolean checkIndex = layoutManager.A2()-layoutManager.x2() > 1 && verticalOffset < -1200 ;
+                        boolean checkIndex = layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition() > 1 && verticalOffset < -1200 ;
                         if(checkIndex){
                             focusPosition = 1;
                         }
-                        View focusView = layoutManager.P(focusPosition);
+                        View focusView = layoutManager.findViewByPosition(focusPosition);
                         if (focusView != null){
-                            RecyclerView.ViewHolder holder = recyclerView.s0(focusView);//根据itemView获取Holder
+                            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(focusView);//根据itemView获取Holder
                             // Playback is stopped only when the focused holder differs from the
                             // one already recorded, so settling on the same row does not interrupt
                             // it.
@@ -739,7 +739,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             }
         });
 
-        recommendRecyclerView.l(new RecyclerView.OnScrollListener() {
+        recommendRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -748,7 +748,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                 // Fires when the last fully visible position equals the last adapter index.
                 // pageLoading blocks repeat triggers, and the 500 ms delay spaces the request from
                 // the scroll event.
-                if (manager.y2() == manager.g0() - 1) {
+                if (manager.findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1) {
                     if (!pageLoading) {
                         pageLoading = true;
                         handler2.postDelayed(new Runnable() {
@@ -763,7 +763,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         });
 
         appBarLayout = (AppBarLayout) findViewById(R.id.abl_top);
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Stores the header offset for the scroll and focus listeners. It is 0 when fully

@@ -23,12 +23,12 @@ public class WebImageActivity extends SearchBarActivity {
 
 	private void initImageOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.w(false).y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.cacheInMemory(false).y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.u();
 
 		// Uses the shared ImageLoader instance, so it must already be initialised elsewhere in the
 		// app before this screen opens.
-		imageLoader = ImageLoader.x();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- *     desc   : 参考{@link v_2}
+ *     desc   : 参考{@link FragmentPagerAdapter}
  */
-public class FragmentPageAdapter extends v_2 {
+public class FragmentPageAdapter extends FragmentPagerAdapter {
 
     /**
      * The list is the constructor's own reference, so later changes to the caller's list show up
@@ -64,14 +64,14 @@ public class FragmentPageAdapter extends v_2 {
         if (itemNeedsRefresh.length != 0 && itemNeedsRefresh[position % itemNeedsRefresh.length]) {
             // fragmentManager is never assigned here, so this path needs it set from outside
             // first.
-            FragmentTransaction ft = fragmentManager.r();
-            ft.B(fragment);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(fragment);
             fragment = this.fragments.get(position % this.fragments.size());
-            ft.g(container.getId(), fragment, fragmentTag);
-            ft.p(fragment);
+            ft.add(container.getId(), fragment, fragmentTag);
+            ft.attach(fragment);
             // Reusing the old tag lets the replacement be found under the same name; the flag is
             // cleared so it is swapped once only.
-            ft.q();
+            ft.commitAllowingStateLoss();
             itemNeedsRefresh[position % itemNeedsRefresh.length] = false;
         }
 

@@ -52,7 +52,7 @@ public class RecommendAdapter extends BaseAdapter {
                 .w(false)
                 .y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .u();
-        imageLoader = ImageLoader.x();
+        imageLoader = ImageLoader.getInstance();
     }
 
 

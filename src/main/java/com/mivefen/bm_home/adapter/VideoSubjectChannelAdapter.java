@@ -17,7 +17,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.VideoColumnItem;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 /**
  * h互动专题视频列表

@@ -22,6 +22,7 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.ChannelCallback;
+import channel.ChannelConfig;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.interfacetoolkit.ToolkitNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
@@ -31,6 +32,8 @@ import com.mivefen.widget.recycleview.adapter.ChangShaAutoPlayAdapter;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,7 +62,7 @@ public class ChangShaChannelFragment extends LazyFragment {
     private int pageIndex;
     private CompositeDisposable disposables;
     private ChannelCallback callback;
-    private n4.e_2 channelConfig;
+    private ChannelConfig channelConfig;
     private boolean hasMore = true;
     private boolean isFirst = true;
     /**
@@ -171,7 +174,7 @@ public class ChangShaChannelFragment extends LazyFragment {
      * with the field's default of true.
      */
     public static ChangShaChannelFragment newInstance(String channelId, boolean isFirst, ChannelCallback callback,
-                                                      n4.e_2 channelConfig) {
+                                                      ChannelConfig channelConfig) {
         ChangShaChannelFragment fragment = new ChangShaChannelFragment();
         fragment.setChannelConfig(channelConfig);
         fragment.setLoadingView(callback);
@@ -214,7 +217,7 @@ public class ChangShaChannelFragment extends LazyFragment {
         adapter.setCallback(new NewsAdapter.NewsAdapterCallback() {
             @Override
             public void onAction() {
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -226,9 +229,9 @@ public class ChangShaChannelFragment extends LazyFragment {
                 ToolkitNavigator.openNewsTypeSearch(getContext(), "1", "", "", 0, 1);
             }
         });
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(false);
                 }
@@ -240,7 +243,7 @@ public class ChangShaChannelFragment extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     ChangShaChannelFragment.this.pageIndex++;
                     loadData(ChangShaChannelFragment.this.pageIndex);
@@ -252,14 +255,14 @@ public class ChangShaChannelFragment extends LazyFragment {
         });
         if (this.callback != null)
             recyclerView.l(this.callback);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.Q() > 0) {
-                        int item = layoutManager.A2() - layoutManager.x2() > 1 ? 1 : 0;
-                        View view2 = layoutManager.P(item);
+                    if (layoutManager.getChildCount() > 0) {
+                        int item = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() > 1 ? 1 : 0;
+                        View view2 = layoutManager.findViewByPosition(item);
                         if (view2 != null) {
                             adapter.pauseAll();
                         }
@@ -293,7 +296,7 @@ public class ChangShaChannelFragment extends LazyFragment {
         callback = channelCallback;
     }
 
-    public n4.e_2 getChannelConfig() {
+    public ChannelConfig getChannelConfig() {
         return channelConfig;
     }
 
@@ -317,7 +320,7 @@ public class ChangShaChannelFragment extends LazyFragment {
         NewsNavigator.openNewsItemFiltered(getContext(), newsBean);
     }
 
-    public void setChannelConfig(n4.e_2 channelConfig) {
+    public void setChannelConfig(ChannelConfig channelConfig) {
         this.channelConfig = channelConfig;
     }
 

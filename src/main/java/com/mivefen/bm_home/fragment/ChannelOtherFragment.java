@@ -33,15 +33,15 @@ import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import channel.ChannelConfig;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import listener.OnRefreshLoadMoreListener;
-import navigator.ActivityNavigator;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import router.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class ChannelOtherFragment extends LazyFragment {
         adapter.setCallback(new NewsAdapter.NewsAdapterCallback() {
             @Override
             public void onAction() {
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class ChannelOtherFragment extends LazyFragment {
         });
         if (pageListener != null)
             recyclerView.l(pageListener);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -204,12 +204,12 @@ public class ChannelOtherFragment extends LazyFragment {
                 // Runs only once scrolling has come to rest and the layout has children. When the
                 // first and last visible positions are at most one apart, child 0 is checked
                 // instead of child 1; playback stops whenever that child exists.
-                if (newState == 0 && layoutManager.Q() > 0) {
-                    int bottomFirstItem = layoutManager.x2();
-                    int partialLastItem = layoutManager.A2();
+                if (newState == 0 && layoutManager.getChildCount() > 0) {
+                    int bottomFirstItem = layoutManager.findFirstVisibleItemPosition();
+                    int partialLastItem = layoutManager.findLastVisibleItemPosition();
                     if (partialLastItem - bottomFirstItem <= 1) canPlay = false;
                     int playPosition = canPlay ? 1 : 0;
-                    if (layoutManager.P(playPosition) != null) {
+                    if (layoutManager.findViewByPosition(playPosition) != null) {
                         adapter.stopPlayback();
                     }
                 }

@@ -33,8 +33,10 @@ import com.mivefen.widget.recycleview.FrequencyListHelper;
 import com.mivefen.widget.recycleview.adapter.AutoPlayAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -350,9 +352,9 @@ public class HomeChannelFragment extends LazyFragment {
         });
         // Load-more starts disabled until a page with items arrives.
         refreshLayout.T(false);
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
                 }
@@ -366,7 +368,7 @@ public class HomeChannelFragment extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     HomeChannelFragment.this.page++;
                     loadNews(page);
@@ -385,21 +387,21 @@ public class HomeChannelFragment extends LazyFragment {
             );
         }
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //滑动停止时暂停当前播放
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.Q() > 0) {
+                    if (layoutManager.getChildCount() > 0) {
                         int lastItemPosition = 1;
                         // Index 1 is used unless at most two positions are visible, then index 0;
                         // if that child exists, every video is paused.
-                        if (layoutManager.A2() - layoutManager.x2() <= 1) {
+                        if (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() <= 1) {
                             lastItemPosition = 0;
                         }
-                        if (layoutManager.P(lastItemPosition) != null) {
+                        if (layoutManager.findViewByPosition(lastItemPosition) != null) {
                             adapter.pauseAll();
                         }
                     }

@@ -25,6 +25,7 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.ChannelCallback;
+import channel.ChannelConfig;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.bm_home.activity.NewsTypeSearchActivity;
 import com.mivefen.widget.recycleview.NewsSetUtils;
@@ -32,6 +33,8 @@ import com.mivefen.widget.recycleview.adapter.AutoPlayAdapter;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +68,7 @@ public class HomeChannelFragment2 extends LazyFragment {
     private int pageIndex;
     private CompositeDisposable disposables;
     private ChannelCallback callback;
-    private n4.e_2 channelConfig;
+    private ChannelConfig channelConfig;
     private boolean hasMore = true;
 
     /**
@@ -206,7 +209,7 @@ public class HomeChannelFragment2 extends LazyFragment {
      * the fragment; only the channel ID survives in the arguments.
      */
     public static HomeChannelFragment2 newInstance(String channelId, ChannelCallback callback,
-                                                   n4.e_2 channelConfig) {
+                                                   ChannelConfig channelConfig) {
         HomeChannelFragment2 fragment = new HomeChannelFragment2();
         fragment.setChannelConfig(channelConfig);
         fragment.setLoadingView(callback);
@@ -248,7 +251,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         adapter.setCallback(new NewsAdapter.NewsAdapterCallback() {
             @Override
             public void onAction() {
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -258,9 +261,9 @@ public class HomeChannelFragment2 extends LazyFragment {
                 o4.b_2.a(getContext(), NewsTypeSearchActivity.class);
             }
         });
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(false);
                 }
@@ -272,7 +275,7 @@ public class HomeChannelFragment2 extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     HomeChannelFragment2.this.pageIndex++;
                     loadData(HomeChannelFragment2.this.pageIndex);
@@ -284,16 +287,16 @@ public class HomeChannelFragment2 extends LazyFragment {
         });
         if (this.callback != null)
             recyclerView.l(this.callback);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.Q() > 0) {
+                    if (layoutManager.getChildCount() > 0) {
                         // When the scroll settles, picks child 1 if the range difference exceeds
                         // 1, else child 0, and pauses all players if that child view exists.
-                        int item = layoutManager.A2() - layoutManager.x2() > 1 ? 1 : 0;
-                        View view2 = layoutManager.P(item);
+                        int item = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() > 1 ? 1 : 0;
+                        View view2 = layoutManager.findViewByPosition(item);
                         if (view2 != null) {
                             adapter.pauseAll();
                         }
@@ -332,7 +335,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         callback = channelCallback;
     }
 
-    public n4.e_2 getChannelConfig() {
+    public ChannelConfig getChannelConfig() {
         return channelConfig;
     }
 
@@ -356,7 +359,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         NewsNavigator.openNewsItemFiltered(getContext(), newsBean);
     }
 
-    public void setChannelConfig(n4.e_2 channelConfig) {
+    public void setChannelConfig(ChannelConfig channelConfig) {
         this.channelConfig = channelConfig;
     }
 

@@ -34,6 +34,8 @@ import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import channel.ChannelConfig;
 
@@ -237,7 +239,7 @@ public class NewsListFragment extends LazyFragment {
         adapter.setCallback(new NewsAdapter.NewsAdapterCallback() {
             @Override
             public void onAction() {
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -248,9 +250,9 @@ public class NewsListFragment extends LazyFragment {
         });
         // The refresh handler resets to page 1 and hasMore; the load-more handler advances page
         // only while hasMore is true.
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 if(getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
@@ -264,7 +266,7 @@ public class NewsListFragment extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     // page is incremented before the request and is not rolled back when the
                     // request fails, so the failed page is skipped.
@@ -281,7 +283,7 @@ public class NewsListFragment extends LazyFragment {
             );
         }
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //滑动停止时暂停当前播放
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -290,12 +292,12 @@ public class NewsListFragment extends LazyFragment {
                 // When scrolling stops, all videos are paused if the child at index 1 exists; the
                 // index drops to 0 when at most two positions are reported visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.Q() > 0) {
+                    if (layoutManager.getChildCount() > 0) {
                         int lastItemPosition = 1;
-                        if (layoutManager.A2() - layoutManager.x2() <= 1) {
+                        if (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() <= 1) {
                             lastItemPosition = 0;
                         }
-                        if (layoutManager.P(lastItemPosition) != null) {
+                        if (layoutManager.findViewByPosition(lastItemPosition) != null) {
                            adapter.pauseAll();
                         }
                     }

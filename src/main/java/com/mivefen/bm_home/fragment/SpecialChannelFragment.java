@@ -45,8 +45,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of one channel inside a special topic. Pages start at 1 and hold up to 10 items; the
@@ -237,7 +237,7 @@ public class SpecialChannelFragment extends LazyFragment {
             @Override
             public void onAction() {
                 // Adapter callback that scrolls the list back to the first position.
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -286,9 +286,9 @@ public class SpecialChannelFragment extends LazyFragment {
 
                 // 新状态为停止滚动状态
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && (layoutManager.Q() > 0)) {
-                    int lastVisiblePosition = layoutManager.A2();
-                    int firstVisiblePosition = layoutManager.x2();
+                        && (layoutManager.getChildCount() > 0)) {
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int targetItemPosition;
 
                     // When two or fewer positions are visible the first child is checked,
@@ -298,7 +298,7 @@ public class SpecialChannelFragment extends LazyFragment {
                     } else {
                         targetItemPosition = 1;
                     }
-                    View view = layoutManager.P(targetItemPosition);
+                    View view = layoutManager.findViewByPosition(targetItemPosition);
                     if (view != null) {
                         adapter.pauseAll();
                     }

@@ -48,9 +48,9 @@ import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
 import com.mivefen.share.ShareDetailPopup;
 
-import indicator.IndicatorAdapter;
-import indicator.IndicatorView;
-import indicator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import listener.SafeClickListener;
 
 import io.reactivex.Observer;
@@ -339,7 +339,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                     navigatorHelper.i(position);
                     // Tag position doubles as the list position, so tags, indicator tabs and list
                     // items must share one order.
-                    layoutManager.d3(position, 0);
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
         } else {
@@ -379,7 +379,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                 public void onTagClick(int position, Tag tag) {
                     appBarLayout.setExpanded(false);
                     navigatorHelper.i(position);
-                    layoutManager.d3(position, 0);
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
         } else {
@@ -437,7 +437,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         imageOptions.J0(AppConfig.getPlaceholder());
         // The same width and height as the media container, so the cover image loads at the size
         // it is shown.
-        imageOptions.v0(width,height);
+        imageOptions.override(width,height);
         magicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
         navigator = new CommonNavigator(getContext());
         magicIndicator.setNavigator(navigator);
@@ -467,11 +467,11 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         // 列表
         layoutManager = new LinearLayoutManager(getContext());
         //设置列表布局 垂直
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ColumnAdapter(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new SubjectScrollListener());
+        recyclerView.addOnScrollListener(new SubjectScrollListener());
         //默认隐藏导读和标签
         tagView.setVisibility(View.GONE);
         leadLayout.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         }
         currentPosition = clickPosition;
         // Stops any running fling first so the new scroll is not overridden by leftover momentum.
-        recyclerView.R1();
+        recyclerView.stopScroll();
         scrollToPosition(clickPosition);
     }
 
@@ -508,21 +508,21 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
      * pinning it to the top.
      */
     private void scrollToPosition(int clickPosition){
-        int firstPosition = layoutManager.x2();
-        int lastPosition = layoutManager.A2();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
         if(clickPosition <= firstPosition) {
-            recyclerView.O1(clickPosition);
+            recyclerView.smoothScrollToPosition(clickPosition);
         } else if(clickPosition <= lastPosition) {
             // Child views are indexed from the first visible item, so e.g. first 4 and target 6
             // gives child 2.
             int movePosition = clickPosition - firstPosition;//movePosition是当前屏幕的第几个位子
             int top = recyclerView.getChildAt(movePosition).getTop();
             // recycleView滑动到指定位置
-            recyclerView.K1(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
             // recyclerView滑动到指定位置
-            recyclerView.O1(clickPosition);
+            recyclerView.smoothScrollToPosition(clickPosition);
             // Set after the jump so the listener knows the item still needs moving to the top once
             // it has been laid out.
             pendingScroll = true;
@@ -553,7 +553,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
 
     private void setupIndicator(final List<ColumnItem> columns) {
 
-        navigator.setAdapter(new IndicatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null column list yields no tabs; getTitleView is then never asked for an
@@ -561,7 +561,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                 return columns == null ? 0 : columns.size();
             }
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setRoundRadius(10);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -575,7 +575,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(SubjectFragment.this.getContext().getResources().getColor(R.color.main_pager_bottom_tab_selected_text_color));
                 titleView.setNormalColor(SubjectFragment.this.getContext().getResources().getColor(R.color.main_pager_bottom_tab_un_selected_text_color));
@@ -587,7 +587,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                     public void onClick(View v) {
                         int position = (int) v.getTag();
                         navigatorHelper.i(position);
-                        layoutManager.d3(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
                 return titleView;
@@ -619,13 +619,13 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
             // runs only once.
             if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 pendingScroll = false;
-                int firstVisible = layoutManager.x2();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 int offset = currentPosition - firstVisible;
                 // The target may still be off screen after the jump; the range check keeps
                 // getChildAt from returning null.
                 if (offset >= 0 && offset < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(offset).getTop();
-                    recyclerView.K1(0, top);
+                    recyclerView.smoothScrollBy(0, top);
                 }
             }
         }
@@ -635,15 +635,15 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
             super.onScrolled(recyclerView, dx, dy);
             if (pendingScroll) {
                 pendingScroll = false;
-                int firstVisible = layoutManager.x2();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 int offset = currentPosition - firstVisible;
                 if (offset >= 0 && offset < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(offset).getTop();
-                    recyclerView.K1(0, top);
+                    recyclerView.smoothScrollBy(0, top);
                 }
             }
             // Keeps the header tab in step with the first visible column on every scroll.
-            navigatorHelper.i(layoutManager.x2());
+            navigatorHelper.i(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

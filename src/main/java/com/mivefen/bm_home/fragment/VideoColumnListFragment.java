@@ -51,7 +51,7 @@ public class VideoColumnListFragment extends LazyFragment {
         scrollView = (NestedScrollView) view.findViewById(R.id.nsv);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.f3(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import channel.ChannelConfig;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.mivefen.R;
@@ -46,9 +46,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -93,7 +93,7 @@ public class VideoSubjectFragment extends LazyFragment {
 
     private int titleTextSizeUnused = 16;
     private ArrayList<String> cachedTitles = new ArrayList<>();
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     private int normalColor;
     private int selectedColor;
@@ -252,7 +252,7 @@ public class VideoSubjectFragment extends LazyFragment {
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;
         this.indicatorColor = indicatorColor;
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -261,7 +261,7 @@ public class VideoSubjectFragment extends LazyFragment {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(2);
@@ -271,7 +271,7 @@ public class VideoSubjectFragment extends LazyFragment {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 final SizedTextTitleView titleView = new SizedTextTitleView(context);
 
                 titleView.setNormalColor(VideoSubjectFragment.this.normalColor);

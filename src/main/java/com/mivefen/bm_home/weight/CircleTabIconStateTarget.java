@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Final step for the circle tab icon: adds the unselected image, then shows the completed
  * selector.
  */
-class CircleTabIconStateTarget extends n_2<Drawable> {
+class CircleTabIconStateTarget extends SimpleTarget<Drawable> {
     final CircleTabIconTarget outer;
 
     CircleTabIconStateTarget(CircleTabIconTarget outer) {

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 
 /**
  * Circle-tab version of the chained load; it uses the fixed "lemoncircle" key for both images.
  */
-class CircleTabIconTarget extends n_2<Drawable> {
+class CircleTabIconTarget extends SimpleTarget<Drawable> {
     final MainTabsView outer;
     final StateListDrawable stateDrawable;
     final ImageView imageView;

@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 首页设置Tab
@@ -303,7 +303,7 @@ public class MainTabsView extends BaseWidgetLayout {
         // Keeps every tab page alive, so switching tabs never rebuilds a fragment.
         mainPager.setOffscreenPageLimit(tabNames.size());
 
-        TabPagerAdapter adapter = new TabPagerAdapter(activity.T(), tabNames, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), tabNames, fragments);
         mainPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(mainPager);
         // Relies on AppConstants.selectedPosition being within the number of tabs.
@@ -311,7 +311,7 @@ public class MainTabsView extends BaseWidgetLayout {
 
 
         // 设置viewpager的change事件
-        mainPager.c(new ViewPager.OnPageChangeListener() {
+        mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -397,19 +397,19 @@ public class MainTabsView extends BaseWidgetLayout {
             if (TextUtils.equals(item, "news")) {
                 // Uses index i of tabs; this matches the adapter's tabs only when no entry was
                 // skipped above.
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).v(
                         createTabView("news"));
             } else if (TextUtils.equals(item, "lemonvideo")) {// 视频
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).v(
                         createVideoTabView());
             } else if (TextUtils.equals(item, "lemoncircle")) {// 圈子
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).v(
                         createCircleTabView());
             } else if (TextUtils.equals(item, "live")) {// 直播
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).v(
                         createTabView("live"));
             } else if (TextUtils.equals(item, "english")) {// 英语
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).v(
                         createTabView("english"));
             }
 

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Adds the unselected-state image and only then sets the finished selector on the view.
  */
-class TabIconStateTarget extends n_2<Drawable> {
+class TabIconStateTarget extends SimpleTarget<Drawable> {
     final TabIconTarget outer;
 
     TabIconStateTarget(TabIconTarget outer) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 
@@ -15,7 +15,7 @@ import com.mivefen.base.common.ImageLoader2;
  * The first of two chained loads: it stores the selected-state image, then starts loading the
  * unselected one.
  */
-class TabIconTarget extends n_2<Drawable> {
+class TabIconTarget extends SimpleTarget<Drawable> {
     final MainTabsView outer;
     final StateListDrawable stateDrawable;
     final String key;

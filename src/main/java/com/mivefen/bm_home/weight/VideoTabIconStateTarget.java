@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Completes the video tab selector; the view shows nothing until this callback runs.
  */
-class VideoTabIconStateTarget extends n_2<Drawable> {
+class VideoTabIconStateTarget extends SimpleTarget<Drawable> {
     final VideoTabIconTarget outer;
     VideoTabIconStateTarget(VideoTabIconTarget outer) {
         this.outer = outer;

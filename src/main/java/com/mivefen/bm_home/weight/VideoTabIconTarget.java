@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 
@@ -15,7 +15,7 @@ import com.mivefen.base.common.ImageLoader2;
  * Video-tab version of the two-step load; the second image is looked up under the fixed
  * "lemonvideo" key.
  */
-class VideoTabIconTarget extends n_2<Drawable> {
+class VideoTabIconTarget extends SimpleTarget<Drawable> {
     final MainTabsView outer;
     final StateListDrawable stateDrawable;
     final ImageView imageView;

@@ -132,7 +132,7 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(linearLayoutManager);
         columnAdapter = new ChangShaSubjectAdapter();
         rv.setAdapter(columnAdapter);

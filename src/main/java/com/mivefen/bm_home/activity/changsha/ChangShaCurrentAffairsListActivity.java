@@ -196,7 +196,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
         backButton.setOnClickListener(this);//设置监听
         titleText = (TextView) findViewById(R.id.title_name);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);//设置管理器
         recyclerView.h(new DividerItemDecoration(getContext()));
         //新闻列表适配器

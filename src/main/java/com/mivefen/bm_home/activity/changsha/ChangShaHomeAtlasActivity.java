@@ -439,7 +439,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
 
                     com.mivefen.base.common.ImageLoader2.
                             load(ChangShaHomeAtlasActivity.this.asContext(), data.getSourceHostLogoUploadFilePath())
-                            .a(RequestOptions.V0())
+                            .a(RequestOptions.circleCropTransform())
                             .i1(headImage);
 
                     setupPhotoPager();

@@ -92,8 +92,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import callback.ResultCallback;
-import ui.ActivityNavigator;
-import ui.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

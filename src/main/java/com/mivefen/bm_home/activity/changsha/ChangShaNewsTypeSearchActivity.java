@@ -29,9 +29,9 @@ import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
@@ -240,7 +240,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                     public void onTagClick(int pos, Tag tag) {
                         appBarLayout.setExpanded(false);
                         magicIndicatorHelper.i(pos);
-                        layoutManager.d3(pos, 0);
+                        layoutManager.scrollToPositionWithOffset(pos, 0);
                     }
                 });
             } else {
@@ -283,7 +283,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                 public void onTagClick(int pos, Tag tag) {
                     appBarLayout.setExpanded(false);
                     magicIndicatorHelper.i(pos);
-                    layoutManager.d3(pos, 0);
+                    layoutManager.scrollToPositionWithOffset(pos, 0);
                 }
             });
         } else {
@@ -359,7 +359,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                     public void onClick(View v) {
                         int position = (int) v.getTag();
                         magicIndicatorHelper.i(position);
-                        layoutManager.d3(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
                 return simplePagerTitleView;
@@ -452,7 +452,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
         magicIndicatorHelper = new FragmentContainerHelper(magicIndicator);
 
 
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                 // The bar is fully collapsed when the upward offset reaches the total scroll
@@ -480,11 +480,11 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
         });
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         subjectRecycler.setLayoutManager(layoutManager);
         subjectAdapter = new NewsColumnAdapter();
         subjectRecycler.setAdapter(subjectAdapter);
-        subjectRecycler.l(new ScrollListener());
+        subjectRecycler.addOnScrollListener(new ScrollListener());
         hideSubjectViews();
     }
 
@@ -504,7 +504,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
         // targetPosition is stored before scrolling because the scroll listener uses it later to
         // finish a scroll that could not land in one step.
         targetPosition = position;
-        subjectRecycler.R1();
+        subjectRecycler.stopScroll();
         scrollToPosition(position);
     }
 
@@ -512,19 +512,19 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
      * 处理已可见与不可见目标位置两种不同平滑滚动策略。
      */
     private void scrollToPosition(int n) {
-        int firstItem = layoutManager.x2();
-        int lastItem = layoutManager.A2();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         // Three cases depend on where n falls relative to firstItem and lastItem. Only the middle
         // case has a child view at n - firstItem whose top can be read right away.
         if (n <= firstItem) {
-            subjectRecycler.O1(n);
+            subjectRecycler.smoothScrollToPosition(n);
         } else if (n <= lastItem) {
             // The child index is relative, so n - firstItem must be less than the child count. The
             // middle branch keeps it in range because n is at most lastItem.
             int top = subjectRecycler.getChildAt(n - firstItem).getTop();
-            subjectRecycler.K1(0, top);
+            subjectRecycler.smoothScrollBy(0, top);
         } else {
-            subjectRecycler.O1(n);
+            subjectRecycler.smoothScrollToPosition(n);
             // The target is not yet laid out here, so its top is unknown. pendingScroll lets the
             // scroll listener make the final offset correction once views exist.
             pendingScroll = true;
@@ -552,12 +552,12 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
             // clears it.
             if (pendingScroll && RecyclerView.SCROLL_STATE_IDLE == newState) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.x2();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 // The bounds check skips the correction if the target is still not among the
                 // attached children, and avoids a null child.
                 if (0 <= n && n < subjectRecycler.getChildCount()) {
                     int top = subjectRecycler.getChildAt(n).getTop();
-                    subjectRecycler.K1(0, top);
+                    subjectRecycler.smoothScrollBy(0, top);
                 }
             }
         }
@@ -567,15 +567,15 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
             super.onScrolled(recyclerView, dx, dy);
             if (pendingScroll) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.x2();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < subjectRecycler.getChildCount()) {
                     int top = subjectRecycler.getChildAt(n).getTop();
-                    subjectRecycler.K1(0, top);
+                    subjectRecycler.smoothScrollBy(0, top);
                 }
             }
             // The indicator is synced on every scroll event, using the same index scheme as the
             // column list.
-            magicIndicatorHelper.i(layoutManager.x2());
+            magicIndicatorHelper.i(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

@@ -76,7 +76,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import callback.ResultCallback;
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -634,17 +634,17 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
 
         recommendAdapter.setPopupEnabled(false);
         recommendLayoutManager = new LinearLayoutManager(asContext());
-        recommendLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        recommendLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recommendList.setLayoutManager(recommendLayoutManager);
         recommendList.setAdapter(recommendAdapter);
         recommendList.h(new DividerItemDecoration(asContext()));
 
-        recommendList.l(new RecyclerView.OnScrollListener() {
+        recommendList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0) {
-                    int count = recommendLayoutManager.Q();
+                    int count = recommendLayoutManager.getChildCount();
                     // The stop only acts once the app bar is collapsed past a third of its scroll
                     // range. Small drags near the top leave the detail player running.
                     if (count > 0 && Math.abs(verticalOffset) > appBarLayout.getTotalScrollRange() / 3) {
@@ -663,15 +663,15 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                         // 1200 px up. Otherwise take the first visible row. The chosen row's
                         // holder becomes the adapter's playing holder.
                         int index;
-                        if (recommendLayoutManager.A2() - recommendLayoutManager.x2() > 1 && verticalOffset < -1200) {
+                        if (recommendLayoutManager.findLastVisibleItemPosition() - recommendLayoutManager.findFirstVisibleItemPosition() > 1 && verticalOffset < -1200) {
                             index = 1;
                         } else {
                             index = 0;
                         }
 
-                        View view = recommendLayoutManager.P(index);
+                        View view = recommendLayoutManager.findViewByPosition(index);
                         if (view != null) {
-                            RecyclerView.ViewHolder holder = recyclerView.s0(view);
+                            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                             // Every inline video is paused only when the chosen row differs from
                             // the holder already marked as playing, so a row that stays selected
                             // keeps playing.
@@ -687,7 +687,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
             }
         });
 
-        recommendList.l(new RecyclerView.OnScrollListener() {
+        recommendList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -695,7 +695,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 // The load is triggered when the last completely visible row is the adapter's
                 // final item. The flag allows only one delayed load per arrival at the bottom
                 // until a page with data clears it.
-                if (linearLayoutManager.y2() == linearLayoutManager.g0() - 1) { // 到了以后继续滑动
+                if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1) { // 到了以后继续滑动
                     if (!isBottomLoadTriggered) {
                         isBottomLoadTriggered = true;
                         // The 500 ms delay lets the fling settle before the next page is
@@ -713,7 +713,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         });
 
         appBarLayout = findViewById(R.id.abl_top);
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 ChangShaVideoActivity.this.verticalOffset = verticalOffset;
@@ -820,7 +820,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     protected void initViews() {
         // Registration here is paired with the unregister in onDestroy. It lets the login event
         // reload the detail.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         initImageLoader();
 
@@ -929,7 +929,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         // The player is keyed by this context, so it must be released here or the manager keeps
         // it.
         PlayerManager.getInstance().releasePlayer(asContext());
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

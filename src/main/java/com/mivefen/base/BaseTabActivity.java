@@ -60,19 +60,19 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return AppResources.LayoutRes.activityBaseTab;
+        return R.layout.activity_base_tab;
     }
 
     @Override
     protected void initData() {
-        headerView = findViewById(AppResources.IdRes.headerView);
+        headerView = findViewById(R.id.headerView);
 
-        actionButton = findViewById(AppResources.IdRes.actionButton);
-        subtitleView = findViewById(AppResources.IdRes.subtitleView);
+        actionButton = findViewById(R.id.actionButton);
+        subtitleView = findViewById(R.id.subtitleView);
 
-        containerLayout = findViewById(AppResources.IdRes.containerLayout);
-        magicIndicator = findViewById(AppResources.IdRes.magicIndicator);
-        viewPager = findViewById(AppResources.IdRes.viewPager);
+        containerLayout = findViewById(R.id.containerLayout);
+        magicIndicator = findViewById(R.id.magicIndicator);
+        viewPager = findViewById(R.id.viewPager);
 
         StatusBarUtils.adaptStatusBar(getActivityContext(), headerView);
 
@@ -113,9 +113,9 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
         int[] colors = getIndicatorColors();
         if (colors == null || colors.length != 3) {
             // 默认颜色
-            normalColor = getActivityContext().getResources().getColor(AppResources.ColorRes.normalColor);
-            selectedColor = getActivityContext().getResources().getColor(AppResources.ColorRes.selectedColor);
-            indicatorColor = getActivityContext().getResources().getColor(AppResources.ColorRes.indicatorColor);
+            normalColor = getActivityContext().getResources().getColor(R.color.normalColor);
+            selectedColor = getActivityContext().getResources().getColor(R.color.selectedColor);
+            indicatorColor = getActivityContext().getResources().getColor(R.color.indicatorColor);
         } else {
             // 自定义颜色
             normalColor = colors[0];

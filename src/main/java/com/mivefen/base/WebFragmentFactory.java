@@ -252,8 +252,8 @@ public class WebFragmentFactory extends BaseFragment {
         WebView.HitTestResult result = webView.getHitTestResult();
         if (result.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                 result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-            menu.setHeaderTitle(getString(AppResources.StringIds.imageMenuTitle));
-            menu.add(0, 1, 0, getString(AppResources.StringIds.saveImage)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            menu.setHeaderTitle(getString(R.string.imageMenuTitle));
+            menu.add(0, 1, 0, getString(R.string.saveImage)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     XXPermissions.with(getContext()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
@@ -267,7 +267,7 @@ public class WebFragmentFactory extends BaseFragment {
                                     BackgroundTaskManager.getInstance().execute(new SaveImageToGalleryTask(getContext(), url, new BackgroundTaskManager.BackgroundTaskCallback() {
                                         @Override
                                         public void onSuccess(Object o) {
-                                            ToastUtils2.show(getContext(), getString(AppResources.StringIds.saveImageSuccess));
+                                            ToastUtils2.show(getContext(), getString(R.string.saveImageSuccess));
                                         }
 
                                         @Override
@@ -280,7 +280,7 @@ public class WebFragmentFactory extends BaseFragment {
                                     }));
 
                                 } else {
-                                    ToastUtils2.show(getContext(), getString(AppResources.StringIds.invalidImageUrl));
+                                    ToastUtils2.show(getContext(), getString(R.string.invalidImageUrl));
                                 }
                             }
                         }
@@ -289,7 +289,7 @@ public class WebFragmentFactory extends BaseFragment {
                 }
             });
 
-            menu.add(0, 2, 0, getString(AppResources.StringIds.imageMenuOtherAction)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            menu.add(0, 2, 0, getString(R.string.imageMenuOtherAction)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     return false;
@@ -301,7 +301,7 @@ public class WebFragmentFactory extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(AppResources.LayoutRes.fragmentWeb, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_web, container, false);
         return this.rootView;
     }
 
@@ -337,8 +337,8 @@ public class WebFragmentFactory extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = rootView.findViewById(AppResources.IdRes.webView);
-        progressBar = rootView.findViewById(AppResources.IdRes.progressBar);
+        webView = rootView.findViewById(R.id.webView);
+        progressBar = rootView.findViewById(R.id.progressBar);
         initWebView();
 
         this.url = getArguments().getString("url");

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 /**
  * Binding for edit_layout; exposes its views as non-null fields, filled by the generated Impl.
@@ -79,13 +79,13 @@ public abstract class EditLayoutBinding extends ViewDataBinding {
     public static EditLayoutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates edit_layout and returns its binding.
-        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutRes.edit_layout, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.edit_layout, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static EditLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutRes.edit_layout, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.edit_layout, null, false, component);
     }
 
     /**
@@ -98,6 +98,6 @@ public abstract class EditLayoutBinding extends ViewDataBinding {
     @Deprecated
     public static EditLayoutBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast holds only if the view came from edit_layout.
-        return (EditLayoutBinding)ViewDataBinding.bind(component, view, AppResources.LayoutRes.edit_layout);
+        return (EditLayoutBinding)ViewDataBinding.bind(component, view, R.layout.edit_layout);
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 /**
  * Layout with no bound variables; binding only clears the dirty flag.
@@ -27,16 +27,16 @@ public class EditLayoutBindingImpl extends EditLayoutBinding {
     static {
         // Maps each view id to its slot in the bindings array; slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResources.IdRes.button, 1);
-        sViewsWithIds.put(AppResources.IdRes.image_end, 2);
-        sViewsWithIds.put(AppResources.IdRes.edit_text, 3);
-        sViewsWithIds.put(AppResources.IdRes.input_divider, 4);
+        sViewsWithIds.put(R.id.button, 1);
+        sViewsWithIds.put(R.id.image_end, 2);
+        sViewsWithIds.put(R.id.edit_text, 3);
+        sViewsWithIds.put(R.id.input_divider, 4);
         // edit_image_start fills slot 5, which becomes imageViewStart.
-        sViewsWithIds.put(AppResources.IdRes.edit_image_start, 5);
-        sViewsWithIds.put(AppResources.IdRes.subtitle_text, 6);
-        sViewsWithIds.put(AppResources.IdRes.linear_layout, 7);
+        sViewsWithIds.put(R.id.edit_image_start, 5);
+        sViewsWithIds.put(R.id.subtitle_text, 6);
+        sViewsWithIds.put(R.id.linear_layout, 7);
         // trailing_view fills slot 8, which becomes textViewTitle.
-        sViewsWithIds.put(AppResources.IdRes.trailing_view, 8);
+        sViewsWithIds.put(R.id.trailing_view, 8);
     }
     // views
     @NonNull

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 /**
  * Binding for page_layout; exposes its views as non-null fields, filled by the generated Impl.
@@ -75,13 +75,13 @@ public abstract class PageLayoutBinding extends ViewDataBinding {
     public static PageLayoutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates page_layout and returns the binding created for it.
-        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutRes.page_layout, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.page_layout, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static PageLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutRes.page_layout, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.page_layout, null, false, component);
     }
 
     /**
@@ -94,6 +94,6 @@ public abstract class PageLayoutBinding extends ViewDataBinding {
     @Deprecated
     public static PageLayoutBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast holds only if the view came from page_layout.
-        return (PageLayoutBinding)ViewDataBinding.bind(component, view, AppResources.LayoutRes.page_layout);
+        return (PageLayoutBinding)ViewDataBinding.bind(component, view, R.layout.page_layout);
     }
 }

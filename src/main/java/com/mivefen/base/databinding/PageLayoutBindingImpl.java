@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 /**
  * Layout with no bound variables, so binding only resets the dirty flag.
@@ -27,14 +27,14 @@ public class PageLayoutBindingImpl extends PageLayoutBinding {
     static {
         // Maps each view id to its slot in the bindings array; slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResources.IdRes.frame_layout, 1);
-        sViewsWithIds.put(AppResources.IdRes.button, 2);
-        sViewsWithIds.put(AppResources.IdRes.image_start, 3);
-        sViewsWithIds.put(AppResources.IdRes.title_text, 4);
-        sViewsWithIds.put(AppResources.IdRes.linear_layout, 5);
+        sViewsWithIds.put(R.id.frame_layout, 1);
+        sViewsWithIds.put(R.id.button, 2);
+        sViewsWithIds.put(R.id.image_start, 3);
+        sViewsWithIds.put(R.id.title_text, 4);
+        sViewsWithIds.put(R.id.linear_layout, 5);
         // trailing_view fills slot 6, which becomes imageViewEnd.
-        sViewsWithIds.put(AppResources.IdRes.trailing_view, 6);
-        sViewsWithIds.put(AppResources.IdRes.divider, 7);
+        sViewsWithIds.put(R.id.trailing_view, 6);
+        sViewsWithIds.put(R.id.divider, 7);
     }
     // views
     @NonNull

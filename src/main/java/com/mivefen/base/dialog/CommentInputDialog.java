@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.widget.tagview.OnTagClickListener;
 import com.mivefen.base.widget.tagview.Tag;
@@ -50,7 +50,7 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
     private String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public CommentInputDialog(Context context) {
-        super(context, AppResources.Style.custom_dialog);
+        super(context, R.style.custom_dialog);
     }
 
     private void setSendEnabled(boolean enabled) {
@@ -60,7 +60,7 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.dialog_comment_input;
+        return R.layout.dialog_comment_input;
     }
 
     @Override
@@ -74,15 +74,15 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
         // visible.
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        tagLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_tags);
-        tagView = (TagView) findViewById(AppResources.IdRes.tag_view);
-        cameraButton = (ImageView) findViewById(AppResources.IdRes.iv_camera);
-        albumButton = (ImageView) findViewById(AppResources.IdRes.iv_album);
-        photoView = (ImageView) findViewById(AppResources.IdRes.iv_photo);
-        sendButton = (TextView) findViewById(AppResources.IdRes.tv_send);
-        deleteButton = (ImageView) findViewById(AppResources.IdRes.iv_delete);
-        photoContainer = (RelativeLayout) findViewById(AppResources.IdRes.rl_photo);
-        inputEdit = (EditText) findViewById(AppResources.IdRes.et_input);
+        tagLayout = (LinearLayout) findViewById(R.id.ll_tags);
+        tagView = (TagView) findViewById(R.id.tag_view);
+        cameraButton = (ImageView) findViewById(R.id.iv_camera);
+        albumButton = (ImageView) findViewById(R.id.iv_album);
+        photoView = (ImageView) findViewById(R.id.iv_photo);
+        sendButton = (TextView) findViewById(R.id.tv_send);
+        deleteButton = (ImageView) findViewById(R.id.iv_delete);
+        photoContainer = (RelativeLayout) findViewById(R.id.rl_photo);
+        inputEdit = (EditText) findViewById(R.id.et_input);
         cameraButton.setOnClickListener(this);
         albumButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
                 // A comment needs either non-blank text or a photo; the text may be empty when
                 // only a photo is sent.
                 if (TextUtils.isEmpty(content) && selectedPhoto == null) {
-                    ToastUtils2.showShortToast(getContext(), AppResources.StringIds.input_empty);
+                    ToastUtils2.showShortToast(getContext(), R.string.input_empty);
                 } else {
                     submitListener.onSubmit(content, selectedPhoto);
                     dismiss();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
@@ -35,7 +35,7 @@ public class LikePopup extends BasePopupWindow implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             dismiss();
-            ToastUtils2.showShortToast(context, AppResources.StringIds.already_liked);
+            ToastUtils2.showShortToast(context, R.string.already_liked);
         }
     };
 
@@ -45,15 +45,15 @@ public class LikePopup extends BasePopupWindow implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.popup_like_reply;
+        return R.layout.popup_like_reply;
     }
 
     @Override
     protected void initData() {
-        titleView = (TextView) rootView.findViewById(AppResources.IdRes.tv_title);
-        likeTextView = (TextView) rootView.findViewById(AppResources.IdRes.tv_like);
-        likeLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_like);
-        replyLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_reply);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        likeTextView = (TextView) rootView.findViewById(R.id.tv_like);
+        likeLayout = (LinearLayout) rootView.findViewById(R.id.ll_like);
+        replyLayout = (LinearLayout) rootView.findViewById(R.id.ll_reply);
         replyLayout.setOnClickListener(this);
         likeLayout.setOnClickListener(this);
         // Fixed size of 160x40 dp, converted to pixels for the current screen density.

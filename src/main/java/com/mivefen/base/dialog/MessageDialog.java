@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.ScreenUtils;
 
 /**
@@ -15,12 +15,12 @@ public class MessageDialog extends BaseDialog {
     private TextView messageView;
 
     public MessageDialog(Context context) {
-        super(context, AppResources.Style.custom_dialog);
+        super(context, R.style.custom_dialog);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.dialog_message;
+        return R.layout.dialog_message;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class MessageDialog extends BaseDialog {
         lp.width = ScreenUtils.getScreenWidth(getContext()) / 4;
         lp.height = lp.width;
         lp.gravity = Gravity.CENTER;
-        messageView = (TextView) findViewById(AppResources.IdRes.tv_content);
+        messageView = (TextView) findViewById(R.id.tv_content);
     }
 
     public void setMessage(String message) {

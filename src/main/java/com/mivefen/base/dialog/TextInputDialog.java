@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.KeyboardUtils;
 import com.mivefen.base.tool.ToastUtils2;
 
@@ -44,12 +44,12 @@ public class TextInputDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public TextInputDialog(Context context) {
-        super(context, AppResources.Style.custom_dialog);
+        super(context, R.style.custom_dialog);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.dialog_text_input;
+        return R.layout.dialog_text_input;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class TextInputDialog extends BaseDialog implements View.OnClickListener 
         lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
         lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
-        confirmView = (TextView) findViewById(AppResources.IdRes.tv_send);
-        inputEdit = (EditText) findViewById(AppResources.IdRes.et_input);
+        confirmView = (TextView) findViewById(R.id.tv_send);
+        inputEdit = (EditText) findViewById(R.id.et_input);
         confirmView.setOnClickListener(this);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -118,7 +118,7 @@ public class TextInputDialog extends BaseDialog implements View.OnClickListener 
         if (view == confirmView && listener != null) {
             String content = inputEdit.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils2.showShortToast(getContext(), AppResources.StringIds.input_empty);
+                ToastUtils2.showShortToast(getContext(), R.string.input_empty);
             } else {
                 listener.onInput(content);
                 dismiss();

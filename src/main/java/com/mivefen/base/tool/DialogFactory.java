@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 /**
  *
@@ -32,7 +32,7 @@ public class DialogFactory
 		// Sets the slide animation, full-width wrap-height size and bottom gravity on the window
 		// passed in; the size and gravity are written into its attribute object without calling
 		// setAttributes.
-		window.setWindowAnimations(AppResources.Style.bottom_dialog_anim);
+		window.setWindowAnimations(R.style.bottom_dialog_anim);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -47,13 +47,13 @@ public class DialogFactory
 		// Inflating with a null parent drops the root's layout params, so size and placement come
 		// from the window attributes set below, not from the layout file.
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_three_option, null);
+		View dialogView = factory.inflate(R.layout.dialog_three_option, null);
 		
-		TextView option1 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_option_first);
-		TextView option2 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_option_second);
+		TextView option1 = (TextView) dialogView.findViewById(R.id.tv_option_first);
+		TextView option2 = (TextView) dialogView.findViewById(R.id.tv_option_second);
 		// The third label is the tv_cancel view, so item3 replaces the cancel text and its taps go
 		// to the same listener as the other options.
-		TextView option3 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
+		TextView option3 = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		
 		option1.setText(item1);
 		option2.setText(item2);
@@ -66,7 +66,7 @@ public class DialogFactory
 		
 		// The custom_dialog style is created first, then the content is set, so the window exists
 		// before its attributes are read.
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		// The returned attributes object is changed in place and setAttributes is not called, so
@@ -87,21 +87,21 @@ public class DialogFactory
 	public Dialog createQuadOptionDialog(Context context, View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_four_option, null);
+		View dialogView = factory.inflate(R.layout.dialog_four_option, null);
 		
 		// In this layout tv_confirm and tv_cancel are the first two options, and they share the
 		// listener with the third and fourth.
-		TextView option1 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView option2 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
-		TextView option3 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_option_third);
-		TextView option4 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_option_fourth);
+		TextView option1 = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView option2 = (TextView) dialogView.findViewById(R.id.tv_cancel);
+		TextView option3 = (TextView) dialogView.findViewById(R.id.tv_option_third);
+		TextView option4 = (TextView) dialogView.findViewById(R.id.tv_option_fourth);
 		
 		option1.setOnClickListener(l);
 		option2.setOnClickListener(l);
 		option3.setOnClickListener(l);
 		option4.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -118,15 +118,15 @@ public class DialogFactory
 	public Dialog createFiveOptionDialog(Context context, View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_five_option, null);
+		View dialogView = factory.inflate(R.layout.dialog_five_option, null);
 		
-		TextView option1 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_item_first);
-		TextView option2 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_item_second);
-		TextView option3 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_item_third);
+		TextView option1 = (TextView) dialogView.findViewById(R.id.tv_item_first);
+		TextView option2 = (TextView) dialogView.findViewById(R.id.tv_item_second);
+		TextView option3 = (TextView) dialogView.findViewById(R.id.tv_item_third);
 		// Confirm and cancel come after the three item views here; all five report to one
 		// listener.
-		TextView option4 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView option5 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
+		TextView option4 = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView option5 = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		
 		option1.setOnClickListener(l);
 		option2.setOnClickListener(l);
@@ -134,7 +134,7 @@ public class DialogFactory
 		option4.setOnClickListener(l);
 		option5.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -149,18 +149,18 @@ public class DialogFactory
 	public Dialog createTitleDialog(Context context,String message, View.OnClickListener l)
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_title, null);
+		View dialogView = factory.inflate(R.layout.dialog_title, null);
 
-		TextView confirm = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView cancel = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
-		TextView messageView = (TextView) dialogView.findViewById(AppResources.IdRes.tv_message);
+		TextView confirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+		TextView messageView = (TextView) dialogView.findViewById(R.id.tv_message);
 
 		confirm.setOnClickListener(l);
 		cancel.setOnClickListener(l);
 		// A null message shows blank text, because TextView treats null as an empty string.
 		messageView.setText(message);
 
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -175,18 +175,18 @@ public class DialogFactory
 	public Dialog createInputDialog(Context context,  View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_input, null);
+		View dialogView = factory.inflate(R.layout.dialog_input, null);
 		
 		// The input field is looked up but not kept, so callers read its text through the dialog's
 		// view tree by et_input.
-		EditText input = (EditText) dialogView.findViewById(AppResources.IdRes.et_input);
-		TextView confirm = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView cancel = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
+		EditText input = (EditText) dialogView.findViewById(R.id.et_input);
+		TextView confirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		
 		confirm.setOnClickListener(l);
 		cancel.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -202,14 +202,14 @@ public class DialogFactory
 	public Dialog createEditDialog(Context context,  String title, View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_edit, null);
+		View dialogView = factory.inflate(R.layout.dialog_edit, null);
 		
 		// The title argument is not used; only the send view gets the listener.
-		TextView sendView = (TextView) dialogView.findViewById(AppResources.IdRes.tv_send);
-		EditText content = (EditText) dialogView.findViewById(AppResources.IdRes.et_content);
+		TextView sendView = (TextView) dialogView.findViewById(R.id.tv_send);
+		EditText content = (EditText) dialogView.findViewById(R.id.et_content);
 		sendView.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -226,15 +226,15 @@ public class DialogFactory
         LayoutInflater factory = LayoutInflater.from(context);
         // This uses the dialog_edit layout, so iv_image_first and iv_image_second must exist in it
         // or the setOnClickListener calls throw a NullPointerException.
-        View dialogView = factory.inflate(AppResources.LayoutRes.dialog_edit, null);
-        TextView sendView = (TextView) dialogView.findViewById(AppResources.IdRes.tv_send);
+        View dialogView = factory.inflate(R.layout.dialog_edit, null);
+        TextView sendView = (TextView) dialogView.findViewById(R.id.tv_send);
 
-        ImageView image1 = (ImageView) dialogView.findViewById(AppResources.IdRes.iv_image_first);
-        ImageView image2 = (ImageView) dialogView.findViewById(AppResources.IdRes.iv_image_second);
+        ImageView image1 = (ImageView) dialogView.findViewById(R.id.iv_image_first);
+        ImageView image2 = (ImageView) dialogView.findViewById(R.id.iv_image_second);
         image1.setOnClickListener(l);
         image2.setOnClickListener(l);
         sendView.setOnClickListener(l);
-        Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+        Dialog dialog = new Dialog(context, R.style.custom_dialog);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -249,14 +249,14 @@ public class DialogFactory
 	public Dialog createTipDialog(Context context,  String title, View.OnClickListener l)
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_tip, null);
+		View dialogView = factory.inflate(R.layout.dialog_tip, null);
 
-		TextView confirm = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView messageView = (TextView) dialogView.findViewById(AppResources.IdRes.tv_message);
+		TextView confirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView messageView = (TextView) dialogView.findViewById(R.id.tv_message);
 		confirm.setOnClickListener(l);
 		messageView.setText(title);
 
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -271,18 +271,18 @@ public class DialogFactory
 	public Dialog createLayoutListDialog(Context context, View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_layout_list, null);
+		View dialogView = factory.inflate(R.layout.dialog_layout_list, null);
 		
-		LinearLayout option1 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_layout_option);
-		LinearLayout option2 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_text_mode);
-		LinearLayout option3 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_night_mode);
-		LinearLayout option4 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_send_comment);
-		LinearLayout option5 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_img_mode);
-		LinearLayout option6 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_comic_mode);
-		LinearLayout option7 = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_share);
+		LinearLayout option1 = (LinearLayout) dialogView.findViewById(R.id.ll_layout_option);
+		LinearLayout option2 = (LinearLayout) dialogView.findViewById(R.id.ll_text_mode);
+		LinearLayout option3 = (LinearLayout) dialogView.findViewById(R.id.ll_night_mode);
+		LinearLayout option4 = (LinearLayout) dialogView.findViewById(R.id.ll_send_comment);
+		LinearLayout option5 = (LinearLayout) dialogView.findViewById(R.id.ll_img_mode);
+		LinearLayout option6 = (LinearLayout) dialogView.findViewById(R.id.ll_comic_mode);
+		LinearLayout option7 = (LinearLayout) dialogView.findViewById(R.id.ll_share);
 		// Cancel and all seven rows call the same listener, so the handler has to tell them apart
 		// by view id.
-		TextView cancel = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
+		TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		
 		cancel.setOnClickListener(l);
 		option1.setOnClickListener(l);
@@ -293,7 +293,7 @@ public class DialogFactory
 		option6.setOnClickListener(l);
 		option7.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -309,16 +309,16 @@ public class DialogFactory
 	public Dialog createBottomMenuDialog(Context context, View.OnClickListener l)
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_bottom_menu, null);
+		View dialogView = factory.inflate(R.layout.dialog_bottom_menu, null);
 
 		// Looks up the same ids as the layout-list dialog, but inflates a different layout.
-		TextView tv_cancle = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
-		LinearLayout ll_text_mode = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_text_mode);
-		LinearLayout ll_img_mode = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_img_mode);
-		LinearLayout ll_comic_mode = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_comic_mode);
-		LinearLayout ll_night_mode = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_night_mode);
-		LinearLayout ll_send_comment = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_send_comment);
-		LinearLayout ll_share = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_share);
+		TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancel);
+		LinearLayout ll_text_mode = (LinearLayout) dialogView.findViewById(R.id.ll_text_mode);
+		LinearLayout ll_img_mode = (LinearLayout) dialogView.findViewById(R.id.ll_img_mode);
+		LinearLayout ll_comic_mode = (LinearLayout) dialogView.findViewById(R.id.ll_comic_mode);
+		LinearLayout ll_night_mode = (LinearLayout) dialogView.findViewById(R.id.ll_night_mode);
+		LinearLayout ll_send_comment = (LinearLayout) dialogView.findViewById(R.id.ll_send_comment);
+		LinearLayout ll_share = (LinearLayout) dialogView.findViewById(R.id.ll_share);
 
 		tv_cancle.setOnClickListener(l);
 		ll_text_mode.setOnClickListener(l);
@@ -328,7 +328,7 @@ public class DialogFactory
 		ll_img_mode.setOnClickListener(l);
 		ll_share.setOnClickListener(l);
 
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -344,19 +344,19 @@ public class DialogFactory
 			View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_four_action, null);
+		View dialogView = factory.inflate(R.layout.dialog_four_action, null);
 		
-		TextView option1 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView option2 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
-		TextView option3 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_action_third);
-		TextView option4 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_action_fourth);
+		TextView option1 = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView option2 = (TextView) dialogView.findViewById(R.id.tv_cancel);
+		TextView option3 = (TextView) dialogView.findViewById(R.id.tv_action_third);
+		TextView option4 = (TextView) dialogView.findViewById(R.id.tv_action_fourth);
 		
 		option1.setOnClickListener(l);
 		option2.setOnClickListener(l);
 		option3.setOnClickListener(l);
 		option4.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -374,15 +374,15 @@ public class DialogFactory
 			View.OnClickListener l)
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_single_text, null);
+		View dialogView = factory.inflate(R.layout.dialog_single_text, null);
 
 		// The listener argument is never attached, so this dialog can only be closed by an outside
 		// touch, the back key or code.
-		TextView textMessage = (TextView) dialogView.findViewById(AppResources.IdRes.tv_text_message);
+		TextView textMessage = (TextView) dialogView.findViewById(R.id.tv_text_message);
 
 		textMessage.setText(message);
 
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -399,13 +399,13 @@ public class DialogFactory
 			View.OnClickListener l) 
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_five_action, null);
+		View dialogView = factory.inflate(R.layout.dialog_five_action, null);
 		
-		TextView option1 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_confirm);
-		TextView option2 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel);
-		TextView option3 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_extra_first);
-		TextView option4 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_extra_second);
-		TextView option5 = (TextView) dialogView.findViewById(AppResources.IdRes.tv_extra_third);
+		TextView option1 = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView option2 = (TextView) dialogView.findViewById(R.id.tv_cancel);
+		TextView option3 = (TextView) dialogView.findViewById(R.id.tv_extra_first);
+		TextView option4 = (TextView) dialogView.findViewById(R.id.tv_extra_second);
+		TextView option5 = (TextView) dialogView.findViewById(R.id.tv_extra_third);
 		
 		option1.setOnClickListener(l);
 		option2.setOnClickListener(l);
@@ -413,7 +413,7 @@ public class DialogFactory
 		option4.setOnClickListener(l);
 		option5.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -429,19 +429,19 @@ public class DialogFactory
 	 */
 	public Dialog createNotCancelableDialog(Context context, String message,View.OnClickListener l){
 		LayoutInflater factory = LayoutInflater.from(context);
-		View dialogView = factory.inflate(AppResources.LayoutRes.dialog_not_cancelable, null);
+		View dialogView = factory.inflate(R.layout.dialog_not_cancelable, null);
 		
-		TextView messageView = (TextView) dialogView.findViewById(AppResources.IdRes.tv_dialog_message);
+		TextView messageView = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
 		messageView.setText(message);
 		
 		// Plain View lookups, so any view type with these ids can act as the cancel and redraw
 		// buttons.
-		View cancel = dialogView.findViewById(AppResources.IdRes.v_dialog_cancel);
-		View redraw = dialogView.findViewById(AppResources.IdRes.v_dialog_redraw);
+		View cancel = dialogView.findViewById(R.id.v_dialog_cancel);
+		View redraw = dialogView.findViewById(R.id.v_dialog_redraw);
 		cancel.setOnClickListener(l);
 		redraw.setOnClickListener(l);
 		
-		Dialog dialog = new Dialog(context, AppResources.Style.custom_dialog);
+		Dialog dialog = new Dialog(context, R.style.custom_dialog);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;

@@ -2,7 +2,7 @@ package com.mivefen.base.tool;
 
 import android.content.Context;
 
-import navigator.ActivityNavigator;
+import router.ActivityNavigator;
 
 public class LoginHelper {
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class NewsNotifier {
                 .N(createContentIntent(context, 16, id, type, position))
                 .B0(content)
                 .H0(System.currentTimeMillis())
-                .k0(0).i0(false).T(2).t0(AppResources.DrawableIds.notificationIcon);
+                .k0(0).i0(false).T(2).t0(R.drawable.notification_icon);
         //设置Flag为自动消失
         Random random = new Random();
         Notification notification = builder.h();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.model.PageConfiguration;
 
 import java.util.ArrayList;
@@ -49,11 +49,11 @@ public class PageConfigCache {
     public static Map<String, Integer> getTabNormalIcons() {
         if (tabNormalIcons == null) {
             tabNormalIcons = new HashMap<>();
-            tabNormalIcons.put("news", AppResources.DrawableIds.tab_news_normal);
-            tabNormalIcons.put("lemonvideo", AppResources.DrawableIds.tab_lemon_video_normal);
-            tabNormalIcons.put("lemoncircle", AppResources.DrawableIds.tab_lemon_circle_normal);
-            tabNormalIcons.put("live", AppResources.DrawableIds.tab_live_normal);
-            tabNormalIcons.put("english", AppResources.DrawableIds.tab_english_normal);
+            tabNormalIcons.put("news", R.drawable.tab_news_normal);
+            tabNormalIcons.put("lemonvideo", R.drawable.tab_lemon_video_normal);
+            tabNormalIcons.put("lemoncircle", R.drawable.tab_lemon_circle_normal);
+            tabNormalIcons.put("live", R.drawable.tab_live_normal);
+            tabNormalIcons.put("english", R.drawable.tab_english_normal);
         }
         return tabNormalIcons;
     }
@@ -61,11 +61,11 @@ public class PageConfigCache {
     public static Map<String, Integer> getTabSelectedIcons() {
         if (tabSelectedIcons == null) {
             tabSelectedIcons = new HashMap<>();
-            tabSelectedIcons.put("news", AppResources.DrawableIds.tab_news_selected);
-            tabSelectedIcons.put("lemonvideo", AppResources.DrawableIds.tab_lemon_video_selected);
-            tabSelectedIcons.put("lemoncircle", AppResources.DrawableIds.tab_lemon_circle_selected);
-            tabSelectedIcons.put("live", AppResources.DrawableIds.tab_live_selected);
-            tabSelectedIcons.put("english", AppResources.DrawableIds.tab_english_selected);
+            tabSelectedIcons.put("news", R.drawable.tab_news_selected);
+            tabSelectedIcons.put("lemonvideo", R.drawable.tab_lemon_video_selected);
+            tabSelectedIcons.put("lemoncircle", R.drawable.tab_lemon_circle_selected);
+            tabSelectedIcons.put("live", R.drawable.tab_live_selected);
+            tabSelectedIcons.put("english", R.drawable.tab_english_selected);
         }
         return tabSelectedIcons;
     }
@@ -73,11 +73,11 @@ public class PageConfigCache {
     public static Map<String, Integer> getTabExtraIcons() {
         if (tabExtraIcons == null) {
             tabExtraIcons = new HashMap<>();
-            tabExtraIcons.put("news", AppResources.AppResourceIds.tab_news_extra);
-            tabExtraIcons.put("lemonvideo", AppResources.AppResourceIds.tab_lemon_video_extra);
-            tabExtraIcons.put("lemoncircle", AppResources.AppResourceIds.tab_lemon_circle_extra);
-            tabExtraIcons.put("live", AppResources.AppResourceIds.tab_live_extra);
-            tabExtraIcons.put("english", AppResources.AppResourceIds.tab_english_extra);
+            tabExtraIcons.put("news", R.drawable.tab_news_extra);
+            tabExtraIcons.put("lemonvideo", R.drawable.tab_lemon_video_extra);
+            tabExtraIcons.put("lemoncircle", R.drawable.tab_lemon_circle_extra);
+            tabExtraIcons.put("live", R.drawable.tab_live_extra);
+            tabExtraIcons.put("english", R.drawable.tab_english_extra);
         }
 
 

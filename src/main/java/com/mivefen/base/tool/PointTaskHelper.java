@@ -2,7 +2,7 @@ package com.mivefen.base.tool;
 
 import android.content.Context;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.model.databean.TaskPoint;
@@ -138,7 +138,7 @@ public class PointTaskHelper {
                         if (callback != null) {
                             // Network and parse errors are reported with a localized generic
                             // message, not the Throwable.
-                            callback.onFailure(context.getString(AppResources.StringIds.REQUEST_FAILED));
+                            callback.onFailure(context.getString(R.string.REQUEST_FAILED));
                         }
                     }
 

@@ -3,7 +3,7 @@ package com.mivefen.base.widget.others;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
 
@@ -22,8 +22,8 @@ public class BoldTextTitleView extends b_2 {
     public BoldTextTitleView(Context context) {
         super(context);
 
-        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleSelectedTextSize);
-        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleNormalTextSize);
+        this.selectedTextSize = (int)this.getResources().getDimension(R.dimen.boldTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(R.dimen.boldTitleNormalTextSize);
     }
 
 

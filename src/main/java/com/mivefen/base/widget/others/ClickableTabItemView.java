@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.ScreenUtils;
 
 import callback.ResultCallback;
@@ -50,9 +50,9 @@ public class ClickableTabItemView extends RelativeLayout implements indicator.Ti
      * Shared by all constructors. attrs is accepted but never read.
      */
     private void initView(Context context, AttributeSet attrs) {
-        this.primaryColor = this.getContext().getResources().getColor(AppResources.ColorRes.tabPrimaryColor);
-        this.secondaryColor = this.getContext().getResources().getColor(AppResources.ColorRes.tabSecondaryColor);
-        this.tertiaryColor = this.getContext().getResources().getColor(AppResources.ColorRes.tabTertiaryColor);
+        this.primaryColor = this.getContext().getResources().getColor(R.color.tabPrimaryColor);
+        this.secondaryColor = this.getContext().getResources().getColor(R.color.tabSecondaryColor);
+        this.tertiaryColor = this.getContext().getResources().getColor(R.color.tabTertiaryColor);
 
         this.horizontalPadding = (int)ScreenUtils.dpToPx(this.getContext(), 8);
         this.verticalPadding = (int)ScreenUtils.dpToPx(this.getContext(), 3);

@@ -2,7 +2,7 @@ package com.mivefen.base.widget.others;
 
 import android.content.Context;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
 
@@ -32,14 +32,14 @@ public class ColorTextTitleView extends b_2 {
         selectedTextColor = -1;
         this.normalTextColor = -1;
 
-        this.largeTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleSelectedTextSize);
-        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.boldTitleNormalTextSize);
+        this.largeTextSize = (int)this.getResources().getDimension(R.dimen.boldTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(R.dimen.boldTitleNormalTextSize);
 
-        this.setBackgroundResource(AppResources.AppResourceIds.tabTitleBackground);
+        this.setBackgroundResource(R.drawable.tab_title_background);
         // The title starts at the normal size, and no state method here changes the size.
         this.setTextSize(this.normalTextSize);
 
-        this.normalTextColor = context.getColor(AppResources.ColorRes.tabNormalTextColor);
+        this.normalTextColor = context.getColor(R.color.tabNormalTextColor);
     }
 
     /**

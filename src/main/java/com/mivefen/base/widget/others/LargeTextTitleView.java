@@ -2,7 +2,7 @@ package com.mivefen.base.widget.others;
 
 import android.content.Context;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
 
@@ -21,8 +21,8 @@ public class LargeTextTitleView extends b_2 {
     public LargeTextTitleView(Context context) {
         super(context);
 
-        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.largeTitleSelectedTextSize);
-        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.largeTitleNormalTextSize);
+        this.selectedTextSize = (int)this.getResources().getDimension(R.dimen.largeTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(R.dimen.largeTitleNormalTextSize);
     }
 
 

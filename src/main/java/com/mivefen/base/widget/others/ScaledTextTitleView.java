@@ -2,7 +2,7 @@ package com.mivefen.base.widget.others;
 
 import android.content.Context;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
 
@@ -24,8 +24,8 @@ public class ScaledTextTitleView extends b_2 {
     public ScaledTextTitleView(Context context) {
         super(context);
 
-        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.titleSelectedTextSize);
-        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.titleNormalTextSize);
+        this.selectedTextSize = (int)this.getResources().getDimension(R.dimen.titleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(R.dimen.titleNormalTextSize);
 
     }
 

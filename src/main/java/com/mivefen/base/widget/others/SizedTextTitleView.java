@@ -2,7 +2,7 @@ package com.mivefen.base.widget.others;
 
 import android.content.Context;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
 
@@ -21,8 +21,8 @@ public class SizedTextTitleView extends b_2 {
     public SizedTextTitleView(Context context) {
         super(context);
 
-        this.selectedTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.sizedTitleSelectedTextSize);
-        this.normalTextSize = (int)this.getResources().getDimension(AppResources.DimenRes.sizedTitleNormalTextSize);
+        this.selectedTextSize = (int)this.getResources().getDimension(R.dimen.sizedTitleSelectedTextSize);
+        this.normalTextSize = (int)this.getResources().getDimension(R.dimen.sizedTitleNormalTextSize);
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.ScreenUtils;
 
 public class AddPhotoItemView extends BasePhotoItemView implements View.OnClickListener {
@@ -19,12 +19,12 @@ public class AddPhotoItemView extends BasePhotoItemView implements View.OnClickL
 
     private void initView(Context context) {
         this.context = context;
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.itemAddPhoto, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.item_add_photo, null);
         this.addView(contentView);
         contentView.setOnClickListener(this);
 
         // 每行三张，宽高比 3:4
-        int picWidth = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(AppResources.DimenRes.photoItemSpacing) * 4)) / 3;
+        int picWidth = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.photoItemSpacing) * 4)) / 3;
         contentView.getLayoutParams().width = picWidth;
         contentView.getLayoutParams().height = picWidth / 3 * 4;
     }

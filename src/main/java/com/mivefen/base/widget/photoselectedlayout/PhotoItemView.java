@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.ScreenUtils;
 
@@ -25,16 +25,16 @@ public class PhotoItemView extends BasePhotoItemView implements View.OnClickList
 
         this.context = context;
 
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.itemPhoto, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.item_photo, null);
         this.addView(contentView);
 
-        imageView = (ImageView) this.findViewById(AppResources.IdRes.ivPhoto);
-        deleteButton = (ImageView) this.findViewById(AppResources.IdRes.ivDelete);
+        imageView = (ImageView) this.findViewById(R.id.ivPhoto);
+        deleteButton = (ImageView) this.findViewById(R.id.ivDelete);
         imageView.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
         // 每行三张，宽高比 3:4
-        int picWidth = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(AppResources.DimenRes.photoItemSpacing) * 4)) / 3;
+        int picWidth = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.photoItemSpacing) * 4)) / 3;
         imageView.getLayoutParams().width = picWidth;
         imageView.getLayoutParams().height = picWidth / 3 * 4;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.tool.PermissionConfig;
 import com.mivefen.base.widget.PhotoPickerDialog;
 
@@ -64,13 +64,13 @@ public class PhotoSelectedLayout extends LinearLayout implements PhotoAdapter.Ph
         this.context = context;
         // The RecyclerView is looked up only after contentView has been added, because
         // findViewById searches this view's children.
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.layoutPhotoSelected, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_photo_selected, null);
         this.addView(contentView);
 
-        recyclerView = (RecyclerView) this.findViewById(AppResources.IdRes.rvPhotos);
+        recyclerView = (RecyclerView) this.findViewById(R.id.rvPhotos);
         GridLayoutManager gm = new GridLayoutManager(getContext(), SPAN_COUNT);
         recyclerView.setLayoutManager(gm);
-        int gap = (int) this.context.getResources().getDimension(AppResources.DimenRes.photoItemSpacing);
+        int gap = (int) this.context.getResources().getDimension(R.dimen.photoItemSpacing);
         // The padding gives the vertical gaps. The decoration adds only a gap to the right of each
         // item.
         recyclerView.setPadding(0, gap, 0, gap);

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 
 /**
@@ -31,12 +31,12 @@ public class BlockingPopupWindow extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.o4;
+        return R.layout.o4;
     }
 
     @Override
     protected void initData() {
-        container = rootView.findViewById(AppResources.IdRes.N4);
+        container = rootView.findViewById(R.id.N4);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 
 /**
@@ -32,18 +32,18 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.j4;
+        return R.layout.j4;
     }
 
     @Override
     protected void initData() {
-        titleView = rootView.findViewById(AppResources.IdRes.Rh);
-        messageView = rootView.findViewById(AppResources.IdRes.Bg);
-        confirmButton = rootView.findViewById(AppResources.IdRes.eh);
-        cancelButton = rootView.findViewById(AppResources.IdRes.tg);
+        titleView = rootView.findViewById(R.id.Rh);
+        messageView = rootView.findViewById(R.id.Bg);
+        confirmButton = rootView.findViewById(R.id.eh);
+        cancelButton = rootView.findViewById(R.id.tg);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        setAnimationStyle(AppResources.Style.Wj);
+        setAnimationStyle(R.style.Wj);
     }
 
     public void show(View anchor, String title, String message, ConfirmListener listener) {

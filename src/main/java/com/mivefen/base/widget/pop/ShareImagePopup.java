@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.hjq.permissions.m_2;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.longtime.BackgroundTaskManager;
 import com.mivefen.base.longtime.BackgroundTaskManager.BackgroundTaskCallback;
@@ -22,7 +22,7 @@ import com.mivefen.base.tool.ToastUtils2;
 import java.util.List;
 
 import helper.NavigationHelper;
-import helper.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Share sheet for a bundled image: save it to the gallery, or copy an account name and offer to
@@ -64,15 +64,15 @@ public class ShareImagePopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.l4;
+        return R.layout.l4;
     }
 
     @Override
     protected void initData() {
-        setAnimationStyle(AppResources.Style.Wj);
-        qrImage = rootView.findViewById(AppResources.IdRes.r7);
-        saveOption = rootView.findViewById(AppResources.IdRes.H8);
-        shareOption = rootView.findViewById(AppResources.IdRes.p8);
+        setAnimationStyle(R.style.Wj);
+        qrImage = rootView.findViewById(R.id.r7);
+        saveOption = rootView.findViewById(R.id.H8);
+        shareOption = rootView.findViewById(R.id.p8);
         qrImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -83,7 +83,7 @@ public class ShareImagePopup extends BasePopupWindow {
                     public void b(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                                    AppResources.DrawableIds.B0);
+                                    R.drawable.b0);
                             // insertImage already writes the bitmap, and the background task then
                             // gets the URI's path. Both steps run on the permission callback
                             // thread.
@@ -97,7 +97,7 @@ public class ShareImagePopup extends BasePopupWindow {
 
                                 @Override
                                 public void onSuccess(Object result) {
-                                    ToastUtils2.showShortToastText(context, context.getString(AppResources.StringIds.r5));
+                                    ToastUtils2.showShortToastText(context, context.getString(R.string.r5));
                                     // After a long-press save the app goes home straight away,
                                     // with no confirm dialog, unlike the save option.
                                     NavigationHelper.goHome(context);
@@ -121,7 +121,7 @@ public class ShareImagePopup extends BasePopupWindow {
                     public void b(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                                    AppResources.DrawableIds.B0);
+                                    R.drawable.b0);
                             savedImageUri = Uri.parse(MediaStore.Images.Media.insertImage(
                                     context.getContentResolver(), bitmap, null, null));
                             BackgroundTaskManager.getInstance().submit(new SaveImageToGalleryTask(
@@ -132,7 +132,7 @@ public class ShareImagePopup extends BasePopupWindow {
 
                                 @Override
                                 public void onSuccess(Object result) {
-                                    ToastUtils2.showShortToastText(context, context.getString(AppResources.StringIds.r5));
+                                    ToastUtils2.showShortToastText(context, context.getString(R.string.r5));
                                     showSuccessDialog();
                                 }
 

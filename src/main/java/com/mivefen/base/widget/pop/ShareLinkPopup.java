@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.hjq.permissions.m_2;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.longtime.BackgroundTaskManager;
@@ -21,7 +21,7 @@ import com.mivefen.base.tool.ToastUtils2;
 import java.util.List;
 
 import helper.NavigationHelper;
-import helper.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Share sheet for a link image. The saveOption/shareOption ids are the reverse of
@@ -75,7 +75,7 @@ public class ShareLinkPopup extends BasePopupWindow {
                                                     public void onSuccess(Object result) {
                                                         ToastUtils2.showShortToastText(
                                                                 context,
-                                                                context.getString(AppResources.StringIds.r5)
+                                                                context.getString(R.string.r5)
                                                         );
                                                         showOpenWeChatDialog("在微信中打开，参与秒杀");
                                                     }
@@ -89,7 +89,7 @@ public class ShareLinkPopup extends BasePopupWindow {
                             } else {
                                 ToastUtils2.showShortToastText(
                                         context,
-                                        context.getString(AppResources.StringIds.n5)
+                                        context.getString(R.string.n5)
                                 );
                             }
                         }
@@ -110,15 +110,15 @@ public class ShareLinkPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.m4;
+        return R.layout.m4;
     }
 
     @Override
     protected void initData() {
-        setAnimationStyle(AppResources.Style.Wj);
-        imageView = rootView.findViewById(AppResources.IdRes.r7);
-        shareOption = rootView.findViewById(AppResources.IdRes.H8);
-        saveOption = rootView.findViewById(AppResources.IdRes.p8);
+        setAnimationStyle(R.style.Wj);
+        imageView = rootView.findViewById(R.id.r7);
+        shareOption = rootView.findViewById(R.id.H8);
+        saveOption = rootView.findViewById(R.id.p8);
 
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -2,7 +2,7 @@ package com.mivefen.base.widget.pop;
 
 import android.content.Context;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 
 /**
@@ -15,7 +15,7 @@ public class SimplePopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.n4;
+        return R.layout.n4;
     }
 
     @Override

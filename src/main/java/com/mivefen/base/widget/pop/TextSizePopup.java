@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.widget.TextView;
 
 import com.mivefen.base.AppConstants;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.PreferenceStore;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -44,13 +44,13 @@ public class TextSizePopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.i4;
+        return R.layout.i4;
     }
 
     @Override
     protected void initData() {
-        previewText = rootView.findViewById(AppResources.IdRes.lh);
-        sizeSeekBar = rootView.findViewById(AppResources.IdRes.X5);
+        previewText = rootView.findViewById(R.id.lh);
+        sizeSeekBar = rootView.findViewById(R.id.X5);
         int savedSize = PreferenceStore.getInstance(context).getInt("web_view_text_size", 1);
         float baseTextSize = (float) dpToPx(context, 19);
         float[] textSizes = new float[4];
@@ -66,7 +66,7 @@ public class TextSizePopup extends BasePopupWindow {
         // scale is offset by one from the stored index.
         sizeSeekBar.setProgress((float) (savedSize + 1));
         applyTextSize(savedSize);
-        ColorStateList tintColor = context.getResources().getColorStateList(AppResources.AppResourceIds.h8);
+        ColorStateList tintColor = context.getResources().getColorStateList(R.color.h8);
         sizeSeekBar.k0(tintColor);
         sizeSeekBar.setOnSeekChangeListener(new i_2() {
             @Override

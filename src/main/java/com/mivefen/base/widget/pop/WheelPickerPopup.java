@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.adapter.StringListAdapter;
 
@@ -38,17 +38,17 @@ public class WheelPickerPopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.h4;
+        return R.layout.h4;
     }
 
     @Override
     protected void initData() {
-        setAnimationStyle(AppResources.Style.Wj);
+        setAnimationStyle(R.style.Wj);
         setClippingEnabled(false);
-        wheelView = rootView.findViewById(AppResources.IdRes.sj);
+        wheelView = rootView.findViewById(R.id.sj);
         wheelView.setCyclic(false);
-        confirmButton = rootView.findViewById(AppResources.IdRes.eh);
-        cancelButton = rootView.findViewById(AppResources.IdRes.tg);
+        confirmButton = rootView.findViewById(R.id.eh);
+        cancelButton = rootView.findViewById(R.id.tg);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.mivefen.base.tool.DrawableUtils;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.base.AppResources;
+import com.mivefen.base.R;
 
 import java.util.List;
 
@@ -103,9 +103,9 @@ public class TagViewLayout extends LinearLayout implements View.OnClickListener 
 		lp_wrap_content = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		drawable_expand = DrawableUtils.getDrawable(getContext(),
-				AppResources.AppResourceIds.ic_expand);
+				R.drawable.ic_expand);
 		drawable_collapse = DrawableUtils.getDrawable(getContext(),
-				AppResources.AppResourceIds.ic_collapse);
+				R.drawable.ic_collapse);
 		LinearLayout.LayoutParams flag_params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rl_flag_parent = new RelativeLayout(getContext());

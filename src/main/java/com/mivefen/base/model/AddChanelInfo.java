@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Result of adding a channel.
+ */
+public class AddChanelInfo extends FSNewsBaseBean {
+}

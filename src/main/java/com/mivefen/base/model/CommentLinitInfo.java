@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Comment limit.
+ */
+public class CommentLinitInfo extends FSNewsBaseBean {
+}

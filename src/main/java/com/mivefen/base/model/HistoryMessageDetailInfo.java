@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Message details.
+ */
+public class HistoryMessageDetailInfo extends FSNewsBaseBean {
+}

@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Live message details.
+ */
+public class LiveMessageDetailInfo extends FSNewsBaseBean {
+}

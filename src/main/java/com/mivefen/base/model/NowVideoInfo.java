@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Current video.
+ */
+public class NowVideoInfo extends FSNewsBaseBean {
+}

@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Feedback details.
+ */
+public class OpinionDetailInfo extends FSNewsBaseBean {
+}

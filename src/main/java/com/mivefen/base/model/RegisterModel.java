@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Registration result.
+ */
+public class RegisterModel extends FSNewsBaseBean {
+}

@@ -1,0 +1,7 @@
+package com.mivefen.base.model;
+
+/**
+ * Avatar upload result.
+ */
+public class UploadAvatartInfo extends FSNewsBaseBean {
+}

@@ -1,0 +1,80 @@
+package com.mivefen.base.model;
+
+/**
+ * The signed-in user's profile.
+ */
+public class UserInfo extends FSNewsBaseBean {
+    private String userId;
+    private String nickname;
+    private String headerImg;
+    private String introduce;
+    private String sex;
+    private String ipregion;
+    private String inviteCode;
+    private String inviteByCode;
+    private int inviteNumber;
+    private int talkCount;
+    private int fansCount;
+    private int attentionCount;
+    private int talkLikeCount;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeaderImg() {
+        return headerImg;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getIpregion() {
+        return ipregion;
+    }
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public String getInviteByCode() {
+        return inviteByCode;
+    }
+
+    public void setInviteByCode(String inviteByCode) {
+        this.inviteByCode = inviteByCode;
+    }
+
+    public int getInviteNumber() {
+        return inviteNumber;
+    }
+
+    public int getTalkCount() {
+        return talkCount;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    public int getAttentionCount() {
+        return attentionCount;
+    }
+
+    public int getTalkLikeCount() {
+        return talkLikeCount;
+    }
+}

@@ -1,0 +1,9 @@
+package com.mivefen.base.model.databean;
+
+import com.mivefen.base.model.FSNewsBaseBean;
+
+/**
+ * Follow state of a media account.
+ */
+public class MediaStatus extends FSNewsBaseBean {
+}

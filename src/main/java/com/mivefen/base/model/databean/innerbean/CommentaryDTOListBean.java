@@ -1,0 +1,148 @@
+package com.mivefen.base.model.databean.innerbean;
+
+import com.mivefen.base.model.FSNewsBaseBean;
+import java.util.List;
+
+/**
+ * A comment with its replies.
+ */
+public class CommentaryDTOListBean extends FSNewsBaseBean {
+    public static final int INTERFACE_TYPE_CHANGSHA = 1;
+
+    private String id;
+    private String itemId;
+    private String fatherCommentaryId;
+    private String repliedCommentaryId;
+    private String repliedName;
+    private String authorName;
+    private String avatar;
+    private String userHeaderImg;
+    private String textContent;
+    private String createTime;
+    private String documentNewsTitle;
+    private String city;
+    private String reply;
+    private String pic;
+    private String giftId;
+    private int likeCount;
+    private boolean like;
+    private int subCommentaryCount;
+    private int interfaceType;
+    private List<CommentaryDTOListBean> subCommentarys;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getFatherCommentaryId() {
+        return fatherCommentaryId;
+    }
+
+    public String getRepliedCommentaryId() {
+        return repliedCommentaryId;
+    }
+
+    public String getRepliedName() {
+        return repliedName;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getUserHeaderImg() {
+        return userHeaderImg;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getDocumentNewsTitle() {
+        return documentNewsTitle;
+    }
+
+    public void setDocumentNewsTitle(String documentNewsTitle) {
+        this.documentNewsTitle = documentNewsTitle;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getReply() {
+        return reply;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getGiftId() {
+        return giftId;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public boolean isLike() {
+        return like;
+    }
+
+    public void setLike(boolean like) {
+        this.like = like;
+    }
+
+    public int getSubCommentaryCount() {
+        return subCommentaryCount;
+    }
+
+    public void setSubCommentaryCount(int subCommentaryCount) {
+        this.subCommentaryCount = subCommentaryCount;
+    }
+
+    public int getInterfaceType() {
+        return interfaceType;
+    }
+
+    public List<CommentaryDTOListBean> getSubCommentarys() {
+        return subCommentarys;
+    }
+}

@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class NewsApiClient {
     /** 主要API基础地址（evt-api域名）  */
-    public static final String EVT_API_BASE_URL = "https://evt-api.newsportal.example/";
+    public static String EVT_API_BASE_URL = "https://evt-api.newsportal.example/";
     /** Web域名基础地址  */
     public static final String WEB_BASE_URL = "https://www.newsportal.example/";
 

@@ -32,7 +32,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class NewsSearchClient {
 
 
-    public static final String SEARCH_BASE_URL = "https://so.news.example/";
+    public static String SEARCH_BASE_URL = "https://so.news.example/";
     private static Retrofit retrofit;
     private static NewsSearchApi searchService;
 

@@ -31,7 +31,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class UploadServiceClient {
 
-    public static final String UPLOAD_BASE_URL = "https://upload.oss.example";
+    public static String UPLOAD_BASE_URL = "https://upload.oss.example";
     private static Retrofit retrofit;
     private static UploadApi uploadService;
 

@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * interceptors and used for every later request.
  */
 public class ApiClient {
-    private static final String BASE_URL = "https://api.portal.example/";
+    private static String BASE_URL = "https://api.portal.example/";
     private static Retrofit retrofit;
     private static SocialCircleApi service;
 

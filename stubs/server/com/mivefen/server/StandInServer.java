@@ -1,0 +1,977 @@
+package com.mivefen.server;
+
+/*
+ * Stand-in for the app's own servers, which can't be reached here: AppConfig.baseUrl (ApiService),
+ * NewsApiClient.EVT_API_BASE_URL (NewsApiService), NewsSearchClient (NewsSearchApi),
+ * UploadServiceClient (UploadApi) and the circle ApiClient (SocialCircleApi). One small HTTP server
+ * on 127.0.0.1 on a free port. Every answer is computed from data.json (next to this class) and from
+ * what the app posted since the last reset (kept in memory), in the JSON the app's models parse.
+ * Started by tests and the start command only, never by app code.
+ */
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class StandInServer {
+
+    /** Answer wrappers of the app's result beans, with the success values their callers test. */
+    enum Shape {
+        /** ChangShaCommonItemResultBean / FeiHongResultBean: code &gt; 0 is success. */
+        CS,
+        /** ChangShaCommonListResultBean: code &gt; 0, data a list. */
+        CS_LIST,
+        /** FSNewsResultBaseBean, OnlyInfo: result &gt; 0 is success. */
+        FS,
+        /** FSNewsResultBaseBean&lt;CirDictResult&lt;T&gt;&gt;: a page of content. */
+        CIR,
+        /** FSNewsUploadResultBaseBean: state true, paths. */
+        UPLOAD
+    }
+
+    /** A refusal: unknown id, missing field, wrong password. */
+    static final class Fail extends RuntimeException {
+        Fail(String message) {
+            super(message);
+        }
+    }
+
+    /** One request: path, dispatch key, query/form/JSON values merged, the session's user. */
+    final class Req {
+        final String path;
+        final String key;
+        final Map<String, String> p = new HashMap<>();
+        JsonObject json = new JsonObject();
+        byte[] body;
+        JsonObject user;
+        String cookie;
+
+        Req(HttpExchange ex) throws IOException {
+            path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
+            form(ex.getRequestURI().getRawQuery());
+            body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String text = new String(body, UTF_8).trim();
+            if (type.contains("form-urlencoded")) {
+                form(text);
+            } else if (text.startsWith("{")) {
+                json = JsonParser.parseString(text).getAsJsonObject();
+                json.entrySet().forEach(e -> p.put(e.getKey(),
+                        e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+            }
+            key = path.endsWith("default.php") ? p.get("mod") + "." + p.getOrDefault("f", p.getOrDefault("a", "")) : path;
+            String cookies = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+            for (String c : cookies.split(";")) {
+                if (c.trim().startsWith("JSESSIONID=")) {
+                    user = users.get(sessions.get(c.trim().substring(11)));
+                }
+            }
+        }
+
+        private void form(String raw) {
+            if (raw == null) return;
+            for (String kv : raw.split("&")) {
+                int eq = kv.indexOf('=');
+                if (eq > 0) p.put(dec(kv.substring(0, eq)), dec(kv.substring(eq + 1)));
+            }
+        }
+
+        String s(String k) {
+            String v = p.get(k);
+            return v == null || v.equals("null") ? "" : v.trim();
+        }
+
+        /** The first of the given fields that is set, or a refusal naming them. */
+        String need(String... ks) {
+            for (String k : ks) if (!s(k).isEmpty()) return s(k);
+            throw new Fail("missing field " + String.join("/", ks));
+        }
+
+        int i(int d, String... ks) {
+            for (String k : ks) if (s(k).matches("-?\\d+")) return Integer.parseInt(s(k));
+            return d;
+        }
+
+        String uid() {
+            return user == null ? "guest" : str(user, "userId");
+        }
+
+        JsonObject me() {
+            if (user == null) throw new Fail("not logged in");
+            return user;
+        }
+    }
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final Map<String, Shape> shapes = new HashMap<>();
+    private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Map<String, Set<String>> marks = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(9000);
+    private JsonObject db;
+
+    public StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            try {
+                answer(ex);
+            } finally {
+                ex.close();
+            }
+        });
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        reset();
+        routes();
+        http.start();
+    }
+
+    /** The address to give the app's clients as base URL (ends with a slash). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Back to the data file: forgets everything posted, logs everybody out. */
+    public synchronized void reset() throws IOException {
+        try (Reader in = new InputStreamReader(StandInServer.class.getResourceAsStream("data.json"), UTF_8)) {
+            db = JsonParser.parseString(readAll(in).replace("{base}", baseUrl())).getAsJsonObject();
+        }
+        marks.clear();
+        counts.clear();
+        sessions.clear();
+        users.clear();
+        files.clear();
+        all("users").forEach(u -> users.put(str(u, "userId"), u));
+        for (JsonElement m : db.has("marks") ? db.getAsJsonArray("marks") : new JsonArray()) {
+            String[] k = m.getAsString().split(" ");
+            marks.computeIfAbsent(k[0] + ":" + k[1], x -> ConcurrentHashMap.newKeySet()).add(k[2]);
+        }
+    }
+
+    // ------------------------------------------------------------------------------------ routes
+
+    private void on(Shape shape, Function<Req, Object> fn, String... keys) {
+        for (String k : keys) {
+            routes.put(k, fn);
+            shapes.put(k, shape);
+        }
+    }
+
+    private void routes() {
+        // news (NewsApiService, NewsSearchApi): ChangSha beans, default.php?mod=..&f=..
+        on(Shape.CS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("Subscribe", tree(where("channels", c -> subscribed(r, c))));
+            o.add("UnSubscribe", tree(where("channels", c -> !subscribed(r, c))));
+            return o;
+        }, "client_column.list_of_site", "client_user_column.list_of_site_ad");
+        on(Shape.CS_LIST, r -> where("channels", c -> true).stream().map(c -> {
+            JsonObject o = c.deepCopy();
+            o.addProperty("HasSubscribe", subscribed(r, c) ? 1 : 0);
+            return o;
+        }).collect(Collectors.toList()), "client_column.list_with_user_subscribe_and_area_address_v3");
+        on(Shape.CS, r -> find("channels", "ClientColumnId", r.need("client_column_id")), "client_column.get_one");
+        on(Shape.CS, r -> {
+            Set<String> order = new LinkedHashSet<>(List.of(r.need("new_order").split("\\|")));
+            where("channels", c -> num(c, "IsFixed") == 1).forEach(c -> order.add(str(c, "ClientColumnId")));
+            marks.put("columns:" + r.uid(), order);
+            return new JsonObject();
+        }, "client_user_column.modify");
+        on(Shape.CS_LIST, r -> {
+            JsonObject column = find("channels", "ClientColumnId", r.need("client_column_id"));
+            return page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId"))));
+        }, "client_column_content.list");
+        on(Shape.CS_LIST, r -> page(r, news(r, n -> (r.s("channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("channel_id")))
+                && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())
+                && !str(n, "DocumentNewsId").equals(r.s("remove_document_news_id"))
+                && contains(n, "DocumentNewsTitle", r.s("search_key")))), "document_news.list_of_channel");
+        on(Shape.CS, r -> {
+            JsonObject n = find("news", "DocumentNewsId", r.need("document_news_id"));
+            count("hit:" + str(n, "DocumentNewsId"));
+            return newsOut(r, n);
+        }, "document_news.get_one");
+        on(Shape.CS_LIST, r -> page(r, news(r, n -> str(n, "SourceHostId").equals(r.need("source_host_id")))),
+                "document_news.list_of_source_host_id");
+        on(Shape.CS_LIST, r -> {
+            List<JsonObject> hot = news(r, n -> true);
+            hot.sort(Comparator.comparingInt((JsonObject n) -> n.get("Hit").getAsInt()).reversed());
+            return page(r, hot);
+        }, "hot_document_news_daily.list");
+        on(Shape.CS_LIST, r -> news(r, n -> !str(n, "DocumentNewsFlyCardId").isEmpty()), "document_news_fly_card.list");
+        on(Shape.CS, r -> mark("read", r.need("document_news_fly_card_id"), r.uid(), true), "document_news_fly_card_read_record.create");
+        on(Shape.CS_LIST, r -> page(r, news(r, n -> contains(n, "DocumentNewsTitle", r.need("search_key"))
+                && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())
+                && (r.s("search_channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("search_channel_id"))))), "search.");
+        on(Shape.CS, r -> find("subjects", "ColumnId", r.need("column_id")), "column.get_one");
+
+        // comments
+        on(Shape.CS_LIST, r -> {
+            item(r.need("table_id"));
+            return page(r, newest(where("comments", c -> str(c, "TableId").equals(r.s("table_id")) && str(c, "CommentParentId").isEmpty()))
+                    .stream().map(c -> commentOut(r, c)).collect(Collectors.toList()));
+        }, "comment.list_by_table_type_and_table_id");
+        on(Shape.CS, r -> {
+            JsonObject parent = find("comments", "CommentId", r.need("comment_id"));
+            List<JsonObject> replies = replies(r, str(parent, "CommentId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("allCount", replies.size());
+            o.add("comments", tree(page(r, replies)));
+            return o;
+        }, "comment.list_by_comment_id");
+        on(Shape.CS_LIST, r -> page(r, where("comments", c -> str(c, "UserId").equals(str(r.me(), "userId"))).stream().map(c -> {
+            JsonObject o = commentOut(r, c);
+            o.add("data", item(str(c, "TableId")));
+            return o;
+        }).collect(Collectors.toList())), "comment.list_of_user");
+        on(Shape.CS, r -> {
+            JsonObject target = item(r.need("table_id"));
+            String parent = r.s("comment_parent_id");
+            if (!parent.isEmpty()) find("comments", "CommentId", parent);
+            JsonObject c = new JsonObject();
+            c.addProperty("CommentId", String.valueOf(ids.incrementAndGet()));
+            c.addProperty("TableType", r.i(7, "table_type"));
+            c.addProperty("TableId", r.s("table_id"));
+            c.addProperty("Subject", str(target, "DocumentNewsTitle"));
+            c.addProperty("Content", r.need("content"));
+            c.addProperty("CommentParentId", parent);
+            c.addProperty("CommentRank1ParentId", parent);
+            c.addProperty("CreateDate", now());
+            c.addProperty("UserId", r.uid());
+            c.addProperty("GuestName", r.user == null ? "Guest" : str(r.user, "nickname"));
+            add("comments", c);
+            return commentOut(r, c);
+        }, "comment.create");
+
+        // likes, collects, shares, reads, follows of media
+        on(Shape.CS, r -> operator(r, mark("agree", id(item(r.need("table_id"))), r.uid(), true)), "user_agree_log.create");
+        on(Shape.CS, r -> operator(r, mark("agree", id(item(r.need("table_id"))), r.uid(), false)), "user_agree_log.cancel");
+        on(Shape.CS, r -> operator(r, mark("fav", id(item(r.need("table_id"))), r.uid(), true)), "user_favorite.create");
+        on(Shape.CS, r -> operator(r, mark("fav", id(item(r.need("table_id"))), r.uid(), false)), "user_favorite.delete_by_table_type_and_table_id");
+        on(Shape.CS, r -> {
+            count("share:" + id(item(r.need("table_id"))));
+            return operator(r, r.s("table_id"));
+        }, "user_shared.create");
+        on(Shape.CS_LIST, r -> page(r, items(r, "fav").stream().map(n -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("table_type", n.has("LiveId") ? 10 : 2);
+            o.add("data", n);
+            return o;
+        }).collect(Collectors.toList())), "user_favorite.get_list");
+        on(Shape.CS_LIST, r -> page(r, items(r, "agree")), "user_agree_log.list");
+        on(Shape.CS, r -> {
+            JsonObject n = item(r.need("table_id"));
+            Set<String> seen = marks.computeIfAbsent("visits:" + r.uid(), x -> new LinkedHashSet<>());
+            synchronized (seen) {
+                seen.remove(id(n));
+                seen.add(id(n));
+            }
+            count("hit:" + id(n));
+            return new JsonObject();
+        }, "user_visit_log.create");
+        on(Shape.CS_LIST, r -> {
+            List<String> seen = new ArrayList<>(marks.getOrDefault("visits:" + r.uid(), Set.of()));
+            java.util.Collections.reverse(seen);
+            return page(r, seen.stream().map(this::item).map(n -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("TableType", n.has("LiveId") ? 10 : 1);
+                o.addProperty("Title", str(n, n.has("LiveId") ? "LiveTitle" : "DocumentNewsTitle"));
+                o.addProperty("TitlePicUploadFilePath", str(n, "TitlePic1UploadFilePath"));
+                o.addProperty("LastVisitDate", now());
+                o.add("RawData", n);
+                return o;
+            }).collect(Collectors.toList()));
+        }, "user_visit_log.list");
+
+        // media accounts
+        on(Shape.CS_LIST, r -> all("mediaTags"), "source_host_tag.get_list");
+        on(Shape.CS_LIST, r -> page(r, where("media", m -> (r.s("source_host_tag_id").isEmpty() || str(m, "SourceHostTagId").equals(r.s("source_host_tag_id")))
+                && (!r.s("is_recommend").equals("1") || str(m, "IsRecommend").equals("1"))
+                && contains(m, "SourceHostName", r.s("search_key"))).stream().map(m -> mediaOut(r, m)).collect(Collectors.toList())),
+                "source_host.get_list");
+        on(Shape.CS, r -> mediaOut(r, find("media", "SourceHostId", r.need("source_host_id"))), "source_host.get_one");
+        on(Shape.CS_LIST, r -> page(r, where("media", m -> marked("follow", id(m), str(r.me(), "userId")))
+                .stream().map(m -> mediaOut(r, m)).collect(Collectors.toList())), "user_source_host.get_list");
+        on(Shape.CS, r -> operator(r, mark("follow", id(find("media", "SourceHostId", r.need("source_host_id"))), r.uid(), true)),
+                "user_source_host.create");
+        on(Shape.CS, r -> operator(r, mark("follow", id(find("media", "SourceHostId", r.need("source_host_id"))), r.uid(), false)),
+                "user_source_host.delete_by_user_id_and_source_host_id");
+
+        // lives
+        on(Shape.CS_LIST, r -> page(r, where("lives", l -> contains(l, "LiveTitle", r.s("search_key"))
+                && (r.s("channel_id").isEmpty() || str(l, "ChannelId").equals(r.s("channel_id"))))
+                .stream().map(l -> liveOut(r, l)).collect(Collectors.toList())), "live.get_list");
+        on(Shape.CS, r -> liveOut(r, find("lives", "LiveId", r.need("live_id"))), "live.get_one");
+        on(Shape.CS, r -> {
+            JsonObject o = liveOut(r, find("lives", "LiveId", r.need("live_id")));
+            JsonObject hits = new JsonObject();
+            hits.add("AllHitCount", o.get("AllHitCount"));
+            hits.add("AllAgreeCount", o.get("AgreeCount"));
+            return hits;
+        }, "live.get_hit_count");
+        on(Shape.CS, r -> count("livehit:" + id(find("lives", "LiveId", r.need("live_id")))), "live.add_hit_count");
+        on(Shape.CS_LIST, r -> {
+            find("lives", "LiveId", r.need("live_id"));
+            List<JsonObject> list = where("liveMessages", m -> str(m, "LiveId").equals(r.s("live_id"))
+                    && (!r.s("is_important").equals("1") || str(m, "IsImportant").equals("1"))
+                    && (r.s("live_column").isEmpty() || str(m, "LiveColumnId").equals(r.s("live_column"))));
+            list.sort(Comparator.comparing((JsonObject m) -> str(m, "ShowFullDate")));
+            if (r.i(0, "sort") != 1) java.util.Collections.reverse(list);
+            return page(r, list);
+        }, "live_text.async_get_list");
+        on(Shape.CS_LIST, r -> {
+            JsonObject live = find("lives", "LiveId", r.need("live_id"));
+            return page(r, news(r, n -> live.has("RelateDocumentNewsIds") && live.getAsJsonArray("RelateDocumentNewsIds")
+                    .contains(n.get("DocumentNewsId"))));
+        }, "live_relevance_document_news.async_get_list");
+        on(Shape.CS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", tree(page(r, where("chats", c -> str(c, "ChatRoomId").equals(r.need("chat_room_id"))))));
+            return o;
+        }, "chat_room_content.async_get_list");
+        on(Shape.CS, r -> chat(r, r.need("ChatContent", "chat_content", "content"), 0), "chat_room_content.async_create");
+        on(Shape.CS, r -> chat(r, "", r.i(0, "ChatRoomGiftSettingId")), "chat_room.async_create_gift");
+        on(Shape.CS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", tree(all("gifts")));
+            return o;
+        }, "chat_room_content.async_get_gift_setting_list");
+
+        // user (ApiService: FSNewsResultBaseBean, result > 0)
+        on(Shape.FS, r -> {
+            String account = r.need("userName", "username", "mobile", "phone", "account");
+            JsonObject u = all("users").stream().filter(x -> account.equals(str(x, "userName")) || account.equals(str(x, "mobile")))
+                    .findFirst().orElseThrow(() -> new Fail("wrong account or password"));
+            if (!str(u, "password").equals(r.need("password", "mobileCode"))) throw new Fail("wrong account or password");
+            r.cookie = "JSESSIONID=s" + ids.incrementAndGet();
+            sessions.put(r.cookie.substring(11), str(u, "userId"));
+            r.user = u;
+            return userOut(r, u);
+        }, "security/v2/login");
+        on(Shape.FS, r -> userOut(r, r.me()), "security/getUserInfo");
+        on(Shape.FS, r -> {
+            sessions.values().remove(str(r.me(), "userId"));
+            return new JsonObject();
+        }, "security/logout");
+        on(Shape.FS, r -> {
+            String mobile = r.need("mobile", "phone", "userName");
+            if (all("users").stream().anyMatch(u -> mobile.equals(str(u, "mobile")))) throw new Fail("account exists");
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", String.valueOf(ids.incrementAndGet()));
+            u.addProperty("userName", mobile);
+            u.addProperty("mobile", mobile);
+            u.addProperty("password", r.need("password"));
+            u.addProperty("nickname", r.s("nickname").isEmpty() ? mobile : r.s("nickname"));
+            add("users", u);
+            users.put(str(u, "userId"), u);
+            return userOut(r, u);
+        }, "security/register");
+        on(Shape.FS, r -> {
+            for (String f : new String[]{"nickname", "introduce", "sex", "headerImg"}) {
+                if (r.p.containsKey(f)) r.me().addProperty(f, r.s(f));
+            }
+            return userOut(r, r.me());
+        }, "security/editInfo", "cir/user/modifyInfo");
+        on(Shape.FS, r -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            f.addProperty("title", r.s("title"));
+            f.addProperty("content", r.need("text_content", "opinion", "content"));
+            f.addProperty("img", r.s("img"));
+            f.addProperty("userId", r.uid());
+            f.addProperty("createDate", now());
+            add("feedback", f);
+            JsonObject o = new JsonObject();
+            o.addProperty("message", "received " + all("feedback").size());
+            return o;
+        }, "zzb/addFeedback", "zzb/addFeedbacktwo");
+
+        // point tasks
+        on(Shape.FS, r -> points(r), "security/getIntegralOperateList", "security/integralStatus");
+        on(Shape.FS, r -> {
+            String type = r.need("type");
+            JsonObject task = find("pointTasks", "identifier", type);
+            int done = count("task:" + type + ":" + str(r.me(), "userId"));
+            int gain = done <= task.get("limit").getAsInt() ? task.get("integral").getAsInt() : 0;
+            r.me().addProperty("integral", r.me().get("integral").getAsInt() + gain);
+            JsonObject o = new JsonObject();
+            o.addProperty("integral", gain);
+            return o;
+        }, "security/addIntegralRecord");
+
+        // circles, talks, topics (SocialCircleApi: FSNewsResultBaseBean<CirDictResult<T>>)
+        on(Shape.CIR, r -> circles(r, c -> true), "cir/circle/getAll", "cir/circle/getCircleAll");
+        on(Shape.CIR, r -> circles(r, c -> r.s("type").isEmpty() || str(c, "type").equals(r.s("type"))), "cir/circle/getCircleByType");
+        on(Shape.CIR, r -> circles(r, c -> id(c).equals(id(find("circles", "id", r.need("circleId", "id"))))), "cir/circle/getCircleById");
+        on(Shape.CIR, r -> circles(r, c -> marked("join", id(c), r.s("userId").isEmpty() ? str(r.me(), "userId") : r.s("userId"))),
+                "cir/circle/getCircleByUserId", "cir/circle/getCircleOfSendTalk");
+        on(Shape.CIR, r -> mark("join", id(find("circles", "id", r.need("circleId"))), str(r.me(), "userId"), true), "cir/circleMember/joinCircle");
+        on(Shape.CIR, r -> {
+            for (String c : r.need("circleIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
+                mark("join", id(find("circles", "id", c)), str(r.me(), "userId"), true);
+            }
+            return null;
+        }, "cir/circleMember/joinCircle/batch");
+        on(Shape.CIR, r -> mark("join", id(find("circles", "id", r.need("circleId"))), r.s("userId").isEmpty()
+                ? str(r.me(), "userId") : r.s("userId"), false), "cir/circleMember/del");
+        on(Shape.CIR, r -> page(r, users.values().stream().filter(u -> marked("join", r.need("circleId"), str(u, "userId")))
+                .map(u -> userOut(r, u)).collect(Collectors.toList())), "cir/circleMember/getByCircleId");
+        on(Shape.CIR, r -> talks(r, t -> str(t, "circleId").equals(r.need("circleId"))), "cir/talk/getByCircleId");
+        on(Shape.CIR, r -> talks(r, t -> tags(t).contains(r.need("tagId", "id"))), "cir/talk/getByTagId");
+        on(Shape.CIR, r -> talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId"))),
+                "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
+        on(Shape.CIR, r -> talks(r, t -> contains(t, "title", r.need("keyWord", "name", "title"))
+                || str(t.getAsJsonObject("talkDetail"), "content").contains(r.s("keyWord"))), "cir/search/getAll");
+        on(Shape.CIR, r -> {
+            JsonObject t = find("talks", "id", r.need("talkId", "id"));
+            count("view:" + id(t));
+            return List.of(talkOut(r, t));
+        }, "cir/talk/getDetail");
+        on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(str(r.me(), "userId"))), "cir/talk/getMineSend");
+        on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(r.need("userId"))), "cir/talk/visitGetUserSend", "cir/operateHistory/getByUserId");
+        on(Shape.CIR, r -> talks(r, t -> marked("tlike", id(t), str(r.me(), "userId"))), "cir/talk/getMineLike");
+        on(Shape.CIR, r -> talks(r, t -> marked("tfav", id(t), str(r.me(), "userId"))), "cir/talk/getMineCollect");
+        on(Shape.CIR, r -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            JsonObject circle = find("circles", "id", r.need("circleId"));
+            t.addProperty("circleId", id(circle));
+            t.addProperty("circleName", str(circle, "name"));
+            t.addProperty("title", r.s("title"));
+            t.addProperty("categoryId", r.s("categoryId"));
+            t.addProperty("type", r.i(1, "type"));
+            t.addProperty("reviewEnable", r.i(1, "reviewEnable"));
+            t.addProperty("status", 1);
+            t.addProperty("userId", str(r.me(), "userId"));
+            t.addProperty("createDate", System.currentTimeMillis());
+            JsonObject detail = r.json.has("talkDetail") && r.json.get("talkDetail").isJsonObject()
+                    ? r.json.getAsJsonObject("talkDetail") : new JsonObject();
+            if (str(detail, "content").isEmpty() && r.s("title").isEmpty()) throw new Fail("missing field talkDetail.content");
+            detail.addProperty("talkId", id(t));
+            t.add("talkDetail", detail);
+            t.add("talkAudiovisual", r.json.has("talkAudiovisual") ? r.json.get("talkAudiovisual") : new JsonArray());
+            t.add("tags", r.json.has("tags") ? r.json.get("tags") : new JsonArray());
+            add("talks", t);
+            return List.of(talkOut(r, t));
+        }, "cir/talk/add");
+        on(Shape.CIR, r -> {
+            JsonObject t = find("talks", "id", r.need("talkId", "id"));
+            if (!str(t, "userId").equals(str(r.me(), "userId"))) throw new Fail("not your talk");
+            db.getAsJsonArray("talks").remove(t);
+            return null;
+        }, "cir/talk/del");
+        on(Shape.CIR, r -> mark("tlike", id(find("talks", "id", r.need("talkId", "id"))), str(r.me(), "userId"), true), "cir/talkLike/like");
+        on(Shape.CIR, r -> mark("tlike", id(find("talks", "id", r.need("talkId", "id"))), str(r.me(), "userId"), false), "cir/talkLike/cancelLike");
+        on(Shape.CIR, r -> mark("tfav", id(find("talks", "id", r.need("talkId", "id"))), str(r.me(), "userId"), true), "cir/talkCollect/collect");
+        on(Shape.CIR, r -> mark("tfav", id(find("talks", "id", r.need("talkId", "id"))), str(r.me(), "userId"), false),
+                "cir/talkCollect/cancelCollect");
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "talkId").equals(id(find("talks", "id", r.need("talkId")))) && str(v, "quote").isEmpty()),
+                "cir/talkReview/getReviewByTalkIdV2");
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("reviewId", "id"))))),
+                "cir/talkReview/getReviewDetailV2");
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "userId").equals(str(r.me(), "userId"))), "cir/talkReview/getMine");
+        on(Shape.CIR, r -> reviews(r, v -> !str(v, "userId").equals(str(r.me(), "userId"))
+                && (str(find("talks", "id", str(v, "talkId")), "userId").equals(str(r.me(), "userId"))
+                || (!str(v, "quote").isEmpty() && str(find("reviews", "id", str(v, "quote")), "userId").equals(str(r.me(), "userId"))))),
+                "cir/talkReview/getAboutMe");
+        on(Shape.CIR, r -> {
+            JsonObject talk = find("talks", "id", r.need("talkId"));
+            if (!r.s("quote").isEmpty()) find("reviews", "id", r.s("quote"));
+            JsonObject v = new JsonObject();
+            v.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            v.addProperty("talkId", id(talk));
+            v.addProperty("userId", str(r.me(), "userId"));
+            v.addProperty("content", r.need("content"));
+            v.addProperty("quote", r.s("quote"));
+            v.addProperty("createDate", now());
+            add("reviews", v);
+            return List.of(reviewOut(r, v));
+        }, "cir/talkReview/add");
+        on(Shape.CIR, r -> {
+            JsonObject v = find("reviews", "id", r.need("reviewId", "id"));
+            if (!str(v, "userId").equals(str(r.me(), "userId"))) throw new Fail("not your review");
+            db.getAsJsonArray("reviews").remove(v);
+            return null;
+        }, "cir/talkReview/del");
+        on(Shape.CIR, r -> mark("rlike", id(find("reviews", "id", r.need("reviewId", "id"))), str(r.me(), "userId"), true), "cir/reviewLike/like");
+        on(Shape.CIR, r -> mark("rlike", id(find("reviews", "id", r.need("reviewId", "id"))), str(r.me(), "userId"), false),
+                "cir/reviewLike/cancelLike");
+        on(Shape.CIR, r -> mark("fan", user(r.need("follederId", "userId")), str(r.me(), "userId"), true), "cir/attention/addAttention");
+        on(Shape.CIR, r -> mark("fan", user(r.need("follederId", "userId")), str(r.me(), "userId"), false), "cir/attention/cancelAttention");
+        on(Shape.CIR, r -> people(r, u -> marked("fan", str(u, "userId"), str(r.me(), "userId"))), "cir/attention/getMyAttention");
+        on(Shape.CIR, r -> people(r, u -> marked("fan", str(r.me(), "userId"), str(u, "userId"))), "cir/attention/getMyFans");
+        on(Shape.CIR, r -> people(r, u -> marked("fan", str(u, "userId"), str(r.me(), "userId"))
+                && marked("fan", str(r.me(), "userId"), str(u, "userId"))), "cir/attention/getMyFriend");
+        on(Shape.CIR, r -> List.of(userOut(r, users.get(user(r.s("userId").isEmpty() ? str(r.me(), "userId") : r.s("userId"))))),
+                "cir/user/getInfo");
+        on(Shape.CIR, r -> topics(r, t -> true), "cir/tag/getAll", "cir/tag/getHomeTag", "cir/tag/getTag");
+        on(Shape.CIR, r -> topics(r, t -> id(t).equals(id(find("topics", "id", r.need("tagId", "id"))))), "cir/tag/getDetail");
+        on(Shape.CIR, r -> topics(r, t -> marked("tag", id(t), str(r.me(), "userId"))), "cir/tag/getTagMyAttention");
+        on(Shape.CIR, r -> mark("tag", id(find("topics", "id", r.need("tagId", "id"))), str(r.me(), "userId"), true), "cir/tag/attentionTag");
+        on(Shape.CIR, r -> mark("tag", id(find("topics", "id", r.need("tagId", "id"))), str(r.me(), "userId"), false),
+                "cir/tag/cancelAttentionTag");
+        on(Shape.CIR, r -> {
+            JsonObject wrap = new JsonObject();
+            wrap.add("dictDatas", tree(where("dicts", d -> str(d, "code").equals(r.need("code")))));
+            return List.of(wrap);
+        }, "cir/dict/getByCode", "cir/user/getHomeCategory");
+
+        // uploads: the bytes are kept and served back under files/
+        on(Shape.UPLOAD, r -> store(r), "cir/upload/image", "cir/upload/video");
+        on(Shape.CS_LIST, r -> List.of(store(r)), "");
+    }
+
+    // --------------------------------------------------------------------------------- answering
+
+    private void answer(HttpExchange ex) throws IOException {
+        Req r = new Req(ex);
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        if (r.path.startsWith("files/") && files.containsKey(r.path)) {
+            out = files.get(r.path);
+            type = "application/octet-stream";
+        } else if (r.path.startsWith("img/")) {
+            out = placeholder(r.path);
+            type = "image/png";
+        } else {
+            Function<Req, Object> fn = routes.get(r.key);
+            Shape shape = shapes.getOrDefault(r.key, Shape.FS);
+            JsonObject o = new JsonObject();
+            try {
+                if (fn == null) throw new Fail("unknown endpoint " + r.key);
+                Object data;
+                synchronized (this) {
+                    data = fn.apply(r);
+                }
+                wrap(o, shape, true, "ok", shape == Shape.CIR ? cirPage(r, data) : tree(data));
+            } catch (Fail f) {
+                wrap(o, shape, false, f.getMessage(), shape == Shape.CS_LIST ? new JsonArray() : new JsonObject());
+            }
+            if (r.cookie != null) ex.getResponseHeaders().add("Set-Cookie", r.cookie + "; Path=/");
+            out = o.toString().getBytes(UTF_8);
+        }
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        ex.getResponseBody().write(out);
+    }
+
+    private static void wrap(JsonObject o, Shape shape, boolean ok, String msg, JsonElement data) {
+        switch (shape) {
+            case CS:
+            case CS_LIST:
+                o.addProperty("code", ok ? 1 : -1);
+                o.addProperty("error_message", ok ? "" : msg);
+                o.add("data", data);
+                break;
+            case UPLOAD:
+                o.addProperty("state", ok);
+                o.addProperty("message", msg);
+                o.add("paths", ok ? data : new JsonArray());
+                break;
+            default:
+                o.addProperty("result", ok ? 1 : -1);
+                o.addProperty("msg", msg);
+                o.add("data", data);
+        }
+    }
+
+    /** CirDictResult: content (one page), totalCount, totalPages. */
+    private JsonElement cirPage(Req r, Object data) {
+        JsonObject o = new JsonObject();
+        List<?> list = data instanceof List ? (List<?>) data : List.of();
+        int total = data instanceof Page ? ((Page) data).total : list.size();
+        int rows = Math.max(1, r.i(20, "rows", "pageSize", "ps"));
+        o.add("content", tree(list));
+        o.addProperty("totalCount", total);
+        o.addProperty("totalPages", (total + rows - 1) / rows);
+        return o;
+    }
+
+    /** One page of a list, remembering the size of the whole. */
+    static final class Page extends ArrayList<JsonObject> {
+        final int total;
+
+        Page(List<JsonObject> page, int total) {
+            super(page);
+            this.total = total;
+        }
+    }
+
+    private static Page page(Req r, List<JsonObject> all) {
+        int p = r.i(1, "p", "page", "pageNo", "pageNum");
+        int ps = r.i(20, "ps", "rows", "pageSize");
+        if (p < 1 || ps < 1) return new Page(all, all.size());
+        int from = Math.min(all.size(), (p - 1) * ps);
+        return new Page(all.subList(from, Math.min(all.size(), from + ps)), all.size());
+    }
+
+    // ---------------------------------------------------------------------------- data helpers
+
+    private List<JsonObject> all(String coll) {
+        List<JsonObject> out = new ArrayList<>();
+        if (db.has(coll)) db.getAsJsonArray(coll).forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    private List<JsonObject> where(String coll, Predicate<JsonObject> test) {
+        return all(coll).stream().filter(test).collect(Collectors.toList());
+    }
+
+    private JsonObject find(String coll, String field, String value) {
+        return all(coll).stream().filter(o -> str(o, field).equals(value)).findFirst()
+                .orElseThrow(() -> new Fail("no " + coll + " with " + field + " " + value));
+    }
+
+    private void add(String coll, JsonObject o) {
+        if (!db.has(coll)) db.add(coll, new JsonArray());
+        db.getAsJsonArray(coll).add(o);
+    }
+
+    /** A news item, live, comment or live message by its id (the table_id of the app's posts). */
+    private JsonObject item(String id) {
+        for (String[] c : new String[][]{{"news", "DocumentNewsId"}, {"lives", "LiveId"}, {"comments", "CommentId"}, {"liveMessages", "LiveTextId"}}) {
+            for (JsonObject o : all(c[0])) if (str(o, c[1]).equals(id)) return o;
+        }
+        throw new Fail("no item " + id);
+    }
+
+    private static List<JsonObject> newest(List<JsonObject> list) {
+        list.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+        return list;
+    }
+
+    private static String id(JsonObject o) {
+        for (String f : new String[]{"DocumentNewsId", "LiveId", "CommentId", "LiveTextId", "SourceHostId", "id", "userId"}) {
+            if (o.has(f)) return str(o, f);
+        }
+        return "";
+    }
+
+    private String user(String userId) {
+        if (!users.containsKey(userId)) throw new Fail("no user " + userId);
+        return userId;
+    }
+
+    static String str(JsonObject o, String f) {
+        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).isJsonPrimitive() ? o.get(f).getAsString() : o.get(f).toString();
+    }
+
+    private static boolean contains(JsonObject o, String f, String part) {
+        return part.isEmpty() || str(o, f).contains(part);
+    }
+
+    private JsonElement tree(Object o) {
+        return o == null ? new JsonObject() : o instanceof JsonElement ? (JsonElement) o : gson.toJsonTree(o);
+    }
+
+    /** Turns a mark on or off; answers the item id. */
+    private String mark(String kind, String id, String user, boolean on) {
+        Set<String> who = marks.computeIfAbsent(kind + ":" + id, x -> ConcurrentHashMap.newKeySet());
+        if (on) who.add(user);
+        else who.remove(user);
+        return id;
+    }
+
+    private boolean marked(String kind, String id, String user) {
+        return marks.getOrDefault(kind + ":" + id, Set.of()).contains(user);
+    }
+
+    private int marks(String kind, String id) {
+        return marks.getOrDefault(kind + ":" + id, Set.of()).size();
+    }
+
+    private int count(String key) {
+        return counts.computeIfAbsent(key, x -> new AtomicInteger()).incrementAndGet();
+    }
+
+    private int counted(String key) {
+        return counts.getOrDefault(key, new AtomicInteger()).get();
+    }
+
+    private static int num(JsonObject o, String f) {
+        return o.has(f) ? o.get(f).getAsInt() : 0;
+    }
+
+    // --------------------------------------------------------------- answers computed per item
+
+    private List<JsonObject> news(Req r, Predicate<JsonObject> test) {
+        return where("news", test).stream().map(n -> newsOut(r, n)).collect(Collectors.toList());
+    }
+
+    private JsonObject newsOut(Req r, JsonObject n) {
+        JsonObject o = n.deepCopy();
+        String id = id(n);
+        o.addProperty("CommentCount", where("comments", c -> str(c, "TableId").equals(id)).size());
+        o.addProperty("AgreeCount", num(n, "AgreeCount") + marks("agree", id));
+        o.addProperty("HasAgree", marked("agree", id, r.uid()) ? 1 : 0);
+        o.addProperty("FavoriteCount", num(n, "FavoriteCount") + marks("fav", id));
+        o.addProperty("HasFavorite", marked("fav", id, r.uid()) ? 1 : 0);
+        o.addProperty("SharedCount", num(n, "SharedCount") + counted("share:" + id));
+        o.addProperty("Hit", num(n, "Hit") + counted("hit:" + id));
+        o.addProperty("HasSubscribed", marked("follow", str(n, "SourceHostId"), r.uid()) ? 1 : 0);
+        return o;
+    }
+
+    private JsonObject liveOut(Req r, JsonObject l) {
+        JsonObject o = l.deepCopy();
+        String id = id(l);
+        o.addProperty("AgreeCount", num(l, "AgreeCount") + marks("agree", id));
+        o.addProperty("HasAgree", marked("agree", id, r.uid()) ? 1 : 0);
+        o.addProperty("HasFavorite", marked("fav", id, r.uid()) ? 1 : 0);
+        o.addProperty("AllHitCount", num(l, "AllHitCount") + counted("livehit:" + id));
+        o.addProperty("ViewCount", num(l, "ViewCount") + counted("hit:" + id));
+        return o;
+    }
+
+    private List<JsonObject> items(Req r, String kind) {
+        String me = str(r.me(), "userId");
+        List<JsonObject> out = new ArrayList<>(news(r, n -> marked(kind, id(n), me)));
+        where("lives", l -> marked(kind, id(l), me)).forEach(l -> out.add(liveOut(r, l)));
+        return out;
+    }
+
+    private List<JsonObject> replies(Req r, String commentId) {
+        return where("comments", c -> str(c, "CommentParentId").equals(commentId)).stream().map(c -> commentOut(r, c)).collect(Collectors.toList());
+    }
+
+    private JsonObject commentOut(Req r, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        String id = id(c);
+        o.addProperty("AgreeCount", num(c, "AgreeCount") + marks("agree", id));
+        o.addProperty("HasAgree", marked("agree", id, r.uid()) ? 1 : 0);
+        JsonObject u = users.get(str(c, "UserId"));
+        if (u != null) o.add("UserInfo", userOut(r, u));
+        if (!str(c, "CommentParentId").isEmpty()) {
+            JsonObject parent = users.get(str(find("comments", "CommentId", str(c, "CommentParentId")), "UserId"));
+            if (parent != null) o.add("ParentUserInfo", userOut(r, parent));
+        } else {
+            List<JsonObject> replies = replies(r, id);
+            o.addProperty("SubCommentsCount", replies.size());
+            o.add("SubComments", tree(replies));
+        }
+        return o;
+    }
+
+    private JsonObject operator(Req r, String id) {
+        JsonObject o = new JsonObject();
+        JsonObject n = item(id);
+        o.addProperty("agree_count", num(n, "AgreeCount") + marks("agree", id));
+        o.addProperty("user_agree", marked("agree", id, r.uid()) ? "1" : "0");
+        o.addProperty("shared_count", num(n, "SharedCount") + counted("share:" + id));
+        return o;
+    }
+
+    private JsonObject mediaOut(Req r, JsonObject m) {
+        JsonObject o = m.deepCopy();
+        o.addProperty("SubscribeNum", num(m, "SubscribeNum") + marks("follow", id(m)));
+        o.addProperty("HasSubscribed", marked("follow", id(m), r.uid()) ? 1 : 0);
+        o.add("DocumentNewsList", tree(news(r, n -> str(n, "SourceHostId").equals(id(m)))));
+        return o;
+    }
+
+    private boolean subscribed(Req r, JsonObject channel) {
+        Set<String> mine = marks.get("columns:" + r.uid());
+        return mine == null ? num(channel, "HasSubscribe") == 1 : mine.contains(str(channel, "ClientColumnId"));
+    }
+
+    private JsonObject chat(Req r, String text, int gift) {
+        JsonObject live = find("lives", "ChatRoomId", r.need("ChatRoomId", "chat_room_id"));
+        JsonObject c = new JsonObject();
+        c.addProperty("ChatRoomId", str(live, "ChatRoomId"));
+        c.addProperty("ChatContent", text);
+        c.addProperty("ChatRoomGiftSettingId", gift);
+        c.addProperty("CreateDate", now());
+        String nick = r.user != null ? str(r.user, "nickname") : r.s("CreatorNickname").isEmpty() ? "Guest" : r.s("CreatorNickname");
+        c.addProperty("CreatorNickname", nick);
+        c.addProperty("CreateUserNickname", nick);
+        c.addProperty("CreateUserHeaderImg", r.user == null ? "" : str(r.user, "headerImg"));
+        add("chats", c);
+        return c;
+    }
+
+    /** UserInfo / WebUserDto: the data file's user without its password, with counts. */
+    private JsonObject userOut(Req r, JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        String id = str(u, "userId");
+        o.addProperty("id", id);
+        o.addProperty("fansCount", marks("fan", id));
+        o.addProperty("attentionCount", (int) users.keySet().stream().filter(x -> marked("fan", x, id)).count());
+        o.addProperty("talkCount", where("talks", t -> str(t, "userId").equals(id)).size());
+        o.addProperty("talkLikeCount", where("talks", t -> str(t, "userId").equals(id)).stream().mapToInt(t -> marks("tlike", id(t))).sum());
+        o.addProperty("mineAttention", marked("fan", id, r.uid()));
+        o.addProperty("mineFans", marked("fan", r.uid(), id));
+        return o;
+    }
+
+    private Page people(Req r, Predicate<JsonObject> test) {
+        return page(r, users.values().stream().filter(test).map(u -> userOut(r, u)).collect(Collectors.toList()));
+    }
+
+    private Page circles(Req r, Predicate<JsonObject> test) {
+        return page(r, where("circles", test).stream().map(c -> {
+            JsonObject o = c.deepCopy();
+            o.addProperty("mineJoined", marked("join", id(c), r.uid()));
+            o.addProperty("memberCount", marks("join", id(c)));
+            o.addProperty("talkCount", where("talks", t -> str(t, "circleId").equals(id(c))).size());
+            return o;
+        }).collect(Collectors.toList()));
+    }
+
+    private static List<String> tags(JsonObject t) {
+        List<String> out = new ArrayList<>();
+        if (t.has("tags")) t.getAsJsonArray("tags").forEach(g -> out.add(str(g.getAsJsonObject(), "id")));
+        return out;
+    }
+
+    private Page talks(Req r, Predicate<JsonObject> test) {
+        List<JsonObject> list = where("talks", test).stream().map(t -> talkOut(r, t)).collect(Collectors.toList());
+        list.sort(Comparator.comparingLong((JsonObject t) -> t.get("createDate").getAsLong()).reversed());
+        return page(r, list);
+    }
+
+    private JsonObject talkOut(Req r, JsonObject t) {
+        JsonObject o = t.deepCopy();
+        String id = id(t);
+        JsonObject u = users.get(str(t, "userId"));
+        o.addProperty("nickname", str(u, "nickname"));
+        o.addProperty("headerImg", str(u, "headerImg"));
+        o.addProperty("likeCount", marks("tlike", id));
+        o.addProperty("mineLike", marked("tlike", id, r.uid()));
+        o.addProperty("collectCount", marks("tfav", id));
+        o.addProperty("minecollect", marked("tfav", id, r.uid()));
+        o.addProperty("mineAttention", marked("fan", str(t, "userId"), r.uid()));
+        o.addProperty("reviewCount", where("reviews", v -> str(v, "talkId").equals(id)).size());
+        o.addProperty("pageview", num(t, "pageview") + counted("view:" + id));
+        o.add("likePeoples", tree(users.values().stream().filter(x -> marked("tlike", id, str(x, "userId")))
+                .map(x -> userOut(r, x)).collect(Collectors.toList())));
+        if (t.has("tags")) {
+            JsonArray tags = new JsonArray();
+            tags(t).forEach(g -> where("topics", x -> id(x).equals(g)).forEach(tags::add));
+            o.add("tags", tags);
+        }
+        return o;
+    }
+
+    private Page reviews(Req r, Predicate<JsonObject> test) {
+        return page(r, where("reviews", test).stream().map(v -> reviewOut(r, v)).collect(Collectors.toList()));
+    }
+
+    private JsonObject reviewOut(Req r, JsonObject v) {
+        JsonObject o = v.deepCopy();
+        String id = id(v);
+        JsonObject u = users.get(str(v, "userId"));
+        o.addProperty("userNickname", str(u, "nickname"));
+        o.addProperty("userHeaderImg", str(u, "headerImg"));
+        o.addProperty("ipregion", str(u, "ipregion"));
+        o.addProperty("likeCount", marks("rlike", id));
+        o.addProperty("mineLike", marked("rlike", id, r.uid()));
+        o.addProperty("subCommentaryCount", where("reviews", x -> str(x, "quote").equals(id)).size());
+        if (!str(v, "quote").isEmpty()) {
+            JsonObject q = find("reviews", "id", str(v, "quote"));
+            o.addProperty("quoteContent", str(q, "content"));
+            o.addProperty("quoteUserNickname", str(users.get(str(q, "userId")), "nickname"));
+        }
+        return o;
+    }
+
+    private Page topics(Req r, Predicate<JsonObject> test) {
+        return page(r, where("topics", test).stream().map(t -> {
+            JsonObject o = t.deepCopy();
+            o.addProperty("attentionFlag", marked("tag", id(t), r.uid()) ? 1 : 0);
+            o.addProperty("attentionCount", marks("tag", id(t)));
+            List<JsonObject> talks = where("talks", x -> tags(x).contains(id(t)));
+            o.addProperty("talkCount", talks.size());
+            o.addProperty("useCount", talks.size());
+            return o;
+        }).collect(Collectors.toList()));
+    }
+
+    /** PointTaskResult: every task with how often the user did it today, and the user's points. */
+    private JsonObject points(Req r) {
+        JsonObject me = r.me();
+        JsonArray tasks = new JsonArray();
+        for (JsonObject t : all("pointTasks")) {
+            JsonObject o = t.deepCopy();
+            o.addProperty("current", counted("task:" + str(t, "identifier") + ":" + str(me, "userId")));
+            tasks.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("operates", tasks);
+        o.addProperty("integral", num(me, "integral"));
+        o.addProperty("todayIntegral", all("pointTasks").stream().mapToInt(t -> Math.min(num(t, "limit"),
+                counted("task:" + str(t, "identifier") + ":" + str(me, "userId"))) * num(t, "integral")).sum());
+        return o;
+    }
+
+    private String store(Req r) {
+        if (r.body.length == 0) throw new Fail("missing file");
+        String path = "files/" + ids.incrementAndGet();
+        files.put(path, r.body);
+        return baseUrl() + path;
+    }
+
+    /** A small solid image for the data file's picture addresses ({base}img/name.png). */
+    private static byte[] placeholder(String name) throws IOException {
+        BufferedImage img = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 18; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String dec(String s) {
+        return URLDecoder.decode(s, UTF_8);
+    }
+
+    private static String readAll(Reader in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        char[] buf = new char[8192];
+        for (int n; (n = in.read(buf)) > 0; ) sb.append(buf, 0, n);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,61 @@
+package com.mivefen;
+
+import com.mivefen.server.StandInServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+
+/**
+ * Starts the server stand-in (once per JVM: the app's clients keep the Retrofit they built first),
+ * resets it to its data file before each test and points the app's base-URL settings at it.
+ * Use as {@code @Rule public StandInServerRule server = new StandInServerRule();}.
+ */
+public class StandInServerRule extends ExternalResource {
+
+    private static StandInServer server;
+
+    /** The base-URL settings of the app's clients: class, field. */
+    private static final String[][] SETTINGS = {
+            {"com.mivefen.base.config.AppConfig", "baseUrl"},
+            {"com.mivefen.interfacetoolkit.network.NewsApiClient", "EVT_API_BASE_URL"},
+            {"com.mivefen.interfacetoolkit.network.NewsSearchClient", "SEARCH_BASE_URL"},
+            {"com.mivefen.interfacetoolkit.network.UploadServiceClient", "UPLOAD_BASE_URL"},
+            {"com.mivefen.socialcircle.network.ApiClient", "BASE_URL"},
+    };
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+
+    /** The stand-in's address, ending with a slash. */
+    public String baseUrl() {
+        return server().baseUrl();
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server().reset();
+        // Set by name: the rule also serves builds where some of these clients are not compiled yet.
+        for (String[] setting : SETTINGS) {
+            Class<?> owner;
+            try {
+                owner = Class.forName(setting[0]);
+            } catch (ClassNotFoundException notInBuild) {
+                continue;
+            }
+            Field field = owner.getDeclaredField(setting[1]);
+            field.setAccessible(true);
+            field.set(null, baseUrl());
+        }
+    }
+}

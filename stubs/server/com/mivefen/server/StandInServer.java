@@ -201,11 +201,11 @@ public class StandInServer {
         // news (NewsApiService, NewsSearchApi): ChangSha beans, default.php?mod=..&f=..
         on(Shape.CS, r -> {
             JsonObject o = new JsonObject();
-            o.add("Subscribe", tree(where("channels", c -> subscribed(r, c))));
-            o.add("UnSubscribe", tree(where("channels", c -> !subscribed(r, c))));
+            o.add("Subscribe", tree(where("channels", c -> ofType(r, c) && subscribed(r, c))));
+            o.add("UnSubscribe", tree(where("channels", c -> ofType(r, c) && !subscribed(r, c))));
             return o;
         }, "client_column.list_of_site", "client_user_column.list_of_site_ad");
-        on(Shape.CS_LIST, r -> where("channels", c -> true).stream().map(c -> {
+        on(Shape.CS_LIST, r -> where("channels", c -> ofType(r, c)).stream().map(c -> {
             JsonObject o = c.deepCopy();
             o.addProperty("HasSubscribe", subscribed(r, c) ? 1 : 0);
             return o;
@@ -556,7 +556,7 @@ public class StandInServer {
         }, "cir/dict/getByCode", "cir/user/getHomeCategory");
 
         // uploads: the bytes are kept and served back under files/
-        on(Shape.UPLOAD, r -> store(r), "cir/upload/image", "cir/upload/video");
+        on(Shape.UPLOAD, r -> List.of(store(r)), "cir/upload/image", "cir/upload/video");
         on(Shape.CS_LIST, r -> List.of(store(r)), "");
     }
 
@@ -806,6 +806,11 @@ public class StandInServer {
         o.addProperty("HasSubscribed", marked("follow", id(m), r.uid()) ? 1 : 0);
         o.add("DocumentNewsList", tree(news(r, n -> str(n, "SourceHostId").equals(id(m)))));
         return o;
+    }
+
+    /** Channels of one tab: type 1 news, 2 video, 3 English, 4 live (the callers' type values). */
+    private static boolean ofType(Req r, JsonObject channel) {
+        return r.s("type").isEmpty() || str(channel, "Type").equals(r.s("type"));
     }
 
     private boolean subscribed(Req r, JsonObject channel) {

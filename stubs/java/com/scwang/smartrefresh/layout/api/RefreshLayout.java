@@ -1,0 +1,52 @@
+// Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout's public interface.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+public interface RefreshLayout {
+    RefreshLayout setRefreshHeader(@NonNull RefreshHeader header);
+
+    RefreshLayout setRefreshFooter(@NonNull RefreshFooter footer);
+
+    RefreshLayout setEnableRefresh(boolean enabled);
+
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+
+    RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishRefresh(int delayed);
+
+    RefreshLayout finishRefresh(boolean success);
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMore(int delayed);
+
+    RefreshLayout finishLoadMore(boolean success);
+
+    RefreshLayout finishLoadMoreWithNoMoreData();
+
+    RefreshLayout setNoMoreData(boolean noMoreData);
+
+    boolean autoRefresh();
+
+    boolean autoLoadMore();
+
+    boolean isRefreshing();
+
+    boolean isLoading();
+
+    ViewGroup getLayout();
+}

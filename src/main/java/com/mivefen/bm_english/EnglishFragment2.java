@@ -112,7 +112,7 @@ public class EnglishFragment2 extends BaseFragment {
 
     private ChannelConfig pageChangeListener = new ChannelConfig() {
         @Override
-        public void onPageSelected(int position) {
+        public void onChannelSelected(int position) {
             // Hides every fragment except the selected one. Making the selected one visible is
             // left to the caller.
             for (int i = 0; i < fragments.size(); i++) {

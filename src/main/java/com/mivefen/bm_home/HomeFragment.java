@@ -514,13 +514,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onAvatarClick(View view) {
             FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.NEWS.value());
-            ActivityNavigator.open(getContext(), "com.mivefen.bm_me.MineActivity");
+            ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.MineActivity");
         }
 
         @Override
         public void onSearch(final String keyword, final String type) {
             Bundle bundle = new Bundle();
-            ActivityNavigator.openWithBundle(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
+            ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
             getActivity().overridePendingTransition(R.anim.anim_left_in_only_t, R.anim.anim_right_out_only_t);
         }
     };

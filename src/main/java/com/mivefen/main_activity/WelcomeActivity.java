@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.base.SearchBarActivity;
+import com.mivefen.base.dialog.PrivacyDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,9 @@ public class WelcomeActivity extends SearchBarActivity {
         preferences.putBoolean("first_init",true);
 
         initViews19();
+        if (!preferences.getBoolean("agree_private", false)) {
+            new PrivacyDialog(this).show();
+        }
     }
 
     /**

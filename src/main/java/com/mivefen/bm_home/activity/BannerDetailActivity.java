@@ -101,7 +101,7 @@ public class BannerDetailActivity extends SearchBarActivity {
 
                                 titleView.setText(bannerDetail.getBanner().getName());
                                 String content = bannerDetail.getBanner().getContent();
-                                ArrayList<Element> eles = Jsoup.parse(content).R0("img");
+                                ArrayList<Element> eles = Jsoup.parse(content).select("img");
                                 mediaList.clear();
                                 for (Node e : eles) {
                                     LocalMedia localMedia = new LocalMedia();

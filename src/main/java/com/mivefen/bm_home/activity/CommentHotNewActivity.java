@@ -73,7 +73,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         commentType = getIntent().getIntExtra("type", 1);
         newsUrl = getIntent().getStringExtra("newsUrl");
         itemId = getIntent().getStringExtra("itemId");
@@ -132,7 +132,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                             if (fsNewsResultBaseBean.getResult() > 0) {
                                 if (fsNewsResultBaseBean.getData().getTotalCount() == 0) {
                                     binding.bodyText.setVisibility(View.VISIBLE);
-                                    binding.refreshLayout.T(false);
+                                    binding.refreshLayout.setEnableLoadMore(false);
                                 } else {
                                     binding.bodyText.setVisibility(View.GONE);
                                 }
@@ -145,7 +145,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                                     if (fsNewsResultBaseBean.getData().getResult().size() > 0) {
                                         hasMore = true;
                                         commentList.addAll(fsNewsResultBaseBean.getData().getResult());
-                                        binding.refreshLayout.T(true);
+                                        binding.refreshLayout.setEnableLoadMore(true);
                                     } else if (index != 0) {
                                         ToastUtils2.showCenterToast(asContext(), asContext().getString(R.string.string_no_more_content));
                                     }
@@ -182,7 +182,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
         binding.titleText.setOnClickListener(this);
         binding.actionBarBinding.backButton.setOnClickListener(this);
 
-        binding.refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**
              * 正在刷新
              */
@@ -202,7 +202,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                     pageIndex++;
                     loadComments(pageIndex);
                 } else {
-                    binding.refreshLayout.T(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(asContext(), R.string.string_no_more_content);
                     finishRefresh();
                 }
@@ -212,8 +212,8 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     }
 
     private void finishRefresh() {
-        binding.refreshLayout.A();
-        binding.refreshLayout.a0();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     // 回复和赞的弹窗
@@ -357,7 +357,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(EventMessage msg) {
         if (msg.getType() == EventMessage.TYPE_REFRESH_COMMENTS) {
-            binding.refreshLayout.o0();
+            binding.refreshLayout.autoRefresh();
         }
     }
 

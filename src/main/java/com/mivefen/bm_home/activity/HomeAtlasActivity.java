@@ -371,7 +371,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                 if (preferences.getBoolean("isLogin", false)) {
                     like();
                 } else {
-                    ActivityNavigator.startByClassName(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
 

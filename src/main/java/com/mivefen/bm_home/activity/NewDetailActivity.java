@@ -288,7 +288,7 @@ public class NewDetailActivity extends ProgressActivity implements
                         startActivity(intent2);
                     }
                 } else {
-                    ActivityNavigator.start(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
                 break;
             default:

@@ -91,7 +91,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
                 }
                 if (baseBean.getResult() > 0) {
                     if (baseBean.getData().getFrequencyPage().getTotalPages() == 0 && baseBean.getData().getFrequencyPage().getFrequencyDTOList().size() == 0) {
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
                     // Page 1 replaces the list, so a refresh does not duplicate items. Later pages
@@ -107,7 +107,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
                     if (baseBean.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                         newsList.addAll(baseBean.getData().getFrequencyPage().getFrequencyDTOList());
                         hasMore = true;
-                        refreshLayout.T(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                     // The adapter always gets the whole accumulated list, not just this page.
@@ -137,14 +137,14 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
      * 隐藏上下拉刷新控件
      */
     private void finishLoading() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     protected void initViews() {
-        refreshLayout.T(false);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout rl) {
                 // Refresh restores hasMore, so load-more works again after the list had reached
@@ -162,7 +162,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
                     page++;
                     loadNews(page);
                 } else {
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(asContext(), R.string.string_no_more_content);
                     finishLoading();
                 }

@@ -93,7 +93,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
                             // even when this page is empty.
                             if (baseBean.getData().getFrequencyPage().getTotalPages() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
@@ -106,14 +106,14 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
 
                             if (baseBean.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 newsList.addAll(baseBean.getData().getFrequencyPage().getFrequencyDTOList());
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             adapter.setItems(newsList);
                         } else if (baseBean.getResult() < 0) {
                             // A negative result shows the server message. A result of 0 leaves the
                             // list and empty view as they are.
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             ToastUtils2.showCenterToast(NewsTypeSearchActivity.this, baseBean.getMsg());
                         }
 
@@ -136,8 +136,8 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
      * 隐藏上下拉刷新控件
      */
     private void finishLoading() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout rl) {
                 // Without a keyword, refresh only toasts and stops the indicator. No request is
@@ -234,7 +234,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
                 } else {
                     ToastUtils2.showShortToast(NewsTypeSearchActivity.this, R.string.string_no_more_content);
                     finishLoading();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 

@@ -327,14 +327,14 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                         // column is pinned at offset 0.
                         appBarLayout.setExpanded(false);
                         int position = (int) v.getTag();
-                        indicatorHelper.i(position);
+                        indicatorHelper.handlePageSelected(position);
                         layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
                 return titleView;
             }
         });
-        tagNavigator.e();
+        tagNavigator.notifyDataSetChanged();
     }
 
     /**
@@ -401,7 +401,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                     @Override
                     public void onClick(View v) {
                         int position = (int) v.getTag();
-                        indicatorHelper.i(position);
+                        indicatorHelper.handlePageSelected(position);
                         layoutManager.scrollToPositionWithOffset(position, 0);
 
                     }
@@ -410,7 +410,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                 return titleView;
             }
         });
-        topNavigator.e();
+        topNavigator.notifyDataSetChanged();
     }
 
     private void initViews() {
@@ -593,7 +593,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
 
             // The top indicator follows the first visible item, so it tracks manual scrolling as
             // well as taps.
-            indicatorHelper.i(layoutManager.findFirstVisibleItemPosition());
+            indicatorHelper.handlePageSelected(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

@@ -222,7 +222,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                     // Collapses the header so the list below is visible, then moves the indicator
                     // and the list to the same column.
                     appBarLayout.setExpanded(false);
-                    magicIndicatorHelper.i(position);
+                    magicIndicatorHelper.handlePageSelected(position);
                     layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
@@ -255,7 +255,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                 @Override
                 public void onTagClick(int position, Tag tag) {
                     appBarLayout.setExpanded(false);
-                    magicIndicatorHelper.i(position);
+                    magicIndicatorHelper.handlePageSelected(position);
                     layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
@@ -326,7 +326,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        magicIndicatorHelper.i(position);
+                        magicIndicatorHelper.handlePageSelected(position);
                         layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
@@ -336,7 +336,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
 
         });
         // Called after setAdapter so the navigator builds its titles from the new adapter.
-        commonNavigator.e();
+        commonNavigator.notifyDataSetChanged();
     }
 
     private Button backButton;
@@ -568,7 +568,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
             }
             // Keeps the indicator tab in step with the topmost visible column on every scroll,
             // including programmatic ones.
-            magicIndicatorHelper.i(layoutManager.findFirstVisibleItemPosition());
+            magicIndicatorHelper.handlePageSelected(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

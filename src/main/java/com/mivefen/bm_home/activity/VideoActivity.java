@@ -352,7 +352,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             @Override
             public void onCommentListClick() {
                 if (!preferences.getBoolean("isLogin", false)) {
-                    router.ActivityNavigator.startByClassName(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    router.ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 } else {
                     Intent intent = new Intent(asContext(), ChangShaCommentHotNewActivity.class);
                     if (newsItem != null){

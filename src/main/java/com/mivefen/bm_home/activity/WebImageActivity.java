@@ -23,8 +23,8 @@ public class WebImageActivity extends SearchBarActivity {
 
 	private void initImageOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.cacheInMemory(false).y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.u();
+				.cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.build();
 
 		// Uses the shared ImageLoader instance, so it must already be initialised elsewhere in the
 		// app before this screen opens.

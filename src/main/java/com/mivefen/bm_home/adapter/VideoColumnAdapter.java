@@ -113,12 +113,12 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
                         bundle = new Bundle();
                         bundle.putString("specialId", item.getSpecialId());
                         bundle.putString("channelId", item.getId());
-                        ActivityNavigator.open(context, "com.mivefen.bm_home.activity.VideoSubjectChannelDetailActivity", bundle);
+                        ActivityNavigator.startActivity(context, "com.mivefen.bm_home.activity.VideoSubjectChannelDetailActivity", bundle);
                     }else{
                         bundle = new Bundle();
                         bundle.putString("url",item.getChannelContentTarget());
                         bundle.putBoolean("isShowShare", false);
-                        ActivityNavigator.open(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
+                        ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
                     }
                 }
             });

@@ -97,7 +97,7 @@ public class ChangShaChannelFragment extends LazyFragment {
                             // Unlike the home fragment, the first page has no placeholder item, so
                             // an empty result shows the empty view.
                             if (result.getData().size() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             if (ChangShaChannelFragment.this.pageIndex == 1) {
                                 newsList = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ChangShaChannelFragment extends LazyFragment {
                             }
                             if (result.getData().size() > 0) {
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 newsList.addAll(result.getData());
                             }
 
@@ -229,7 +229,7 @@ public class ChangShaChannelFragment extends LazyFragment {
                 ToolkitNavigator.openNewsTypeSearch(getContext(), "1", "", "", 0, 1);
             }
         });
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
@@ -275,7 +275,7 @@ public class ChangShaChannelFragment extends LazyFragment {
                 recyclerView.canScrollVertically(1);
             }
         });
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private boolean isSpecialType(NewsItemBean newsListBean) {
@@ -287,8 +287,8 @@ public class ChangShaChannelFragment extends LazyFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -364,8 +364,8 @@ public class ChangShaChannelFragment extends LazyFragment {
 
     @Override
     public void onReady() {
-        if (refreshLayout != null && !refreshLayout.g0()) {
-            refreshLayout.o0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -379,6 +379,6 @@ public class ChangShaChannelFragment extends LazyFragment {
         adapter.setSpecialEnabled(isFirst);
         this.pageIndex = 1;
         disposables = new CompositeDisposable();
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 }

@@ -90,7 +90,7 @@ public class ChannelOtherFragment extends LazyFragment {
         disposables = new CompositeDisposable();
         // Starts the first load through the refresh layout, which is expected to call onRefresh
         // and so request page 1.
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -159,11 +159,11 @@ public class ChannelOtherFragment extends LazyFragment {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.start(getContext(), NewsTypeSearchActivity.class);
+                ActivityNavigator.startActivity(getContext(), NewsTypeSearchActivity.class);
             }
         });
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The popup manager is keyed by the hosting activity's hash code, so this only
@@ -227,7 +227,7 @@ public class ChannelOtherFragment extends LazyFragment {
 
         // Load-more stays off until a page returns items; a total page count of 0 turns it off
         // again.
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void onItemClick(NewsItemBean newsItem) {
@@ -290,7 +290,7 @@ public class ChannelOtherFragment extends LazyFragment {
                             int allPage = newsResultBaseBean.getData().getFrequencyPage().getTotalPages();
 
                             if (allPage == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
 
 
@@ -322,7 +322,7 @@ public class ChannelOtherFragment extends LazyFragment {
                             }
                             if (newsResultBaseBean.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 List<NewsItemBean> listItem = newsResultBaseBean.getData().getFrequencyPage().getFrequencyDTOList();
                                 newsItems.addAll(listItem);
                             }
@@ -411,8 +411,8 @@ public class ChannelOtherFragment extends LazyFragment {
      * load-more.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private boolean isVideoItem(NewsItemBean itemBean) {

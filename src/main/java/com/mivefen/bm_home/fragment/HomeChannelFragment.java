@@ -108,7 +108,7 @@ public class HomeChannelFragment extends LazyFragment {
                                            // the list is empty, and is added again on every other
                                            // response.
                                            if (response.getData().getFrequencyPage().getTotalPages() == 0 && response.getData().getFrequencyPage().getFrequencyDTOList().size() == 0) {
-                                               refreshLayout.T(
+                                               refreshLayout.setEnableLoadMore(
                                                        false);
                                                recyclerView.s1(itemDecoration);
                                            } else {
@@ -153,7 +153,7 @@ public class HomeChannelFragment extends LazyFragment {
                                                }
                                                newsList.addAll(response.getData().getFrequencyPage().getFrequencyDTOList());
                                                hasMore = true;
-                                               refreshLayout.T(
+                                               refreshLayout.setEnableLoadMore(
                                                        true);
                                            }
 
@@ -351,8 +351,8 @@ public class HomeChannelFragment extends LazyFragment {
             }
         });
         // Load-more starts disabled until a page with items arrives.
-        refreshLayout.T(false);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
@@ -375,7 +375,7 @@ public class HomeChannelFragment extends LazyFragment {
                 } else {
                     // With no more pages, load-more is turned off here as well as showing the
                     // toast.
-                    HomeChannelFragment.this.refreshLayout.T(
+                    HomeChannelFragment.this.refreshLayout.setEnableLoadMore(
                             false);
                     ToastUtils2.showShortToast(getActivity(), R.string.string_no_more_content);
                     finishRefresh();
@@ -413,7 +413,7 @@ public class HomeChannelFragment extends LazyFragment {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private boolean isSpecialType(NewsItemBean newsItemBean) {
@@ -421,8 +421,8 @@ public class HomeChannelFragment extends LazyFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 

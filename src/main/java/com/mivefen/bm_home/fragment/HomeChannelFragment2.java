@@ -116,7 +116,7 @@ public class HomeChannelFragment2 extends LazyFragment {
                             // With zero total pages, load more is turned off here, but a non-empty
                             // item list below turns it back on.
                             if (result.getData().getFrequencyPage().getTotalPages() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // Reads the field rather than the parameter; a refresh that resets the
                             // field to 1 while an older page request is in flight makes that older
@@ -143,7 +143,7 @@ public class HomeChannelFragment2 extends LazyFragment {
                             // is not compared with pageIndex.
                             if (result.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 newsList.addAll(
                                         result.getData().getFrequencyPage().getFrequencyDTOList());
                             }
@@ -258,10 +258,10 @@ public class HomeChannelFragment2 extends LazyFragment {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o4.b_2.a(getContext(), NewsTypeSearchActivity.class);
+                router.ActivityNavigator.startActivity(getContext(), NewsTypeSearchActivity.class);
             }
         });
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
@@ -310,7 +310,7 @@ public class HomeChannelFragment2 extends LazyFragment {
             }
         });
         // Load more starts disabled; loadData turns it on once a page returns items.
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private boolean isSpecialType(NewsItemBean newsListBean) {
@@ -326,8 +326,8 @@ public class HomeChannelFragment2 extends LazyFragment {
      * this request.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -410,6 +410,6 @@ public class HomeChannelFragment2 extends LazyFragment {
         channelId = bundle.getString("id");
         this.pageIndex = 1;
         disposables = new CompositeDisposable();
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 }

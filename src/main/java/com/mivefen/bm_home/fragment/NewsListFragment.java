@@ -116,7 +116,7 @@ public class NewsListFragment extends LazyFragment {
                                 if (response != null && response.getData() != null) {
                                     if (response.getCode() > 0) {
                                         if (response.getData().size() == 0) {
-                                            refreshLayout.T(
+                                            refreshLayout.setEnableLoadMore(
                                                     false);
 
                                         }
@@ -132,7 +132,7 @@ public class NewsListFragment extends LazyFragment {
                                         }
                                         if (response.getData().size() > 0) {
                                             hasMore = true;
-                                            refreshLayout.T(
+                                            refreshLayout.setEnableLoadMore(
                                                     true);
                                             newsList.addAll(ChangShaSwiperItemWrap.toChangShaNewsItemResultBeanList(response.getData()));
                                         }
@@ -250,7 +250,7 @@ public class NewsListFragment extends LazyFragment {
         });
         // The refresh handler resets to page 1 and hasMore; the load-more handler advances page
         // only while hasMore is true.
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
 
@@ -312,7 +312,7 @@ public class NewsListFragment extends LazyFragment {
             }
         });
         // Load-more stays off until a response with items turns it on.
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -322,8 +322,8 @@ public class NewsListFragment extends LazyFragment {
 
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class NewsListFragment extends LazyFragment {
         this.page = 1;
         disposables = new CompositeDisposable();
 
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

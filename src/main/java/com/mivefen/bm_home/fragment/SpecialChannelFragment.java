@@ -128,7 +128,7 @@ public class SpecialChannelFragment extends LazyFragment {
                         if (result == null || result.getData() == null) return;
                         if (result.getResult() > 0) {
                             if (result.getData().getFrequencyPage().getTotalPages() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // This checks the field, not the parameter. Both hold the same value,
                             // since onRefresh and onLoadMore set the field before calling
@@ -152,7 +152,7 @@ public class SpecialChannelFragment extends LazyFragment {
                             // shows "no more content" instead of requesting again.
                             if (result.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 newsItems.addAll(result.getData().getFrequencyPage().getFrequencyDTOList());
                             }
                             adapter.setItems(newsItems);
@@ -243,7 +243,7 @@ public class SpecialChannelFragment extends LazyFragment {
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -322,8 +322,8 @@ public class SpecialChannelFragment extends LazyFragment {
      * Ends both the refresh and the load-more state, whichever one is active.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -400,6 +400,6 @@ public class SpecialChannelFragment extends LazyFragment {
         channelId = bundle.getString("channelId");
         page = 1;
         // Starting the refresh triggers onRefresh, which performs the page-1 load.
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 }

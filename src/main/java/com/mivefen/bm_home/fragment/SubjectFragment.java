@@ -336,7 +336,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                 @Override
                 public void onTagClick(int position, Tag tag) {
                     appBarLayout.setExpanded(false);
-                    navigatorHelper.i(position);
+                    navigatorHelper.handlePageSelected(position);
                     // Tag position doubles as the list position, so tags, indicator tabs and list
                     // items must share one order.
                     layoutManager.scrollToPositionWithOffset(position, 0);
@@ -378,7 +378,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                 @Override
                 public void onTagClick(int position, Tag tag) {
                     appBarLayout.setExpanded(false);
-                    navigatorHelper.i(position);
+                    navigatorHelper.handlePageSelected(position);
                     layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             });
@@ -586,7 +586,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                     @Override
                     public void onClick(View v) {
                         int position = (int) v.getTag();
-                        navigatorHelper.i(position);
+                        navigatorHelper.handlePageSelected(position);
                         layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
@@ -594,7 +594,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
             }
         });
         // Notifies the navigator that the adapter changed so tabs are rebuilt.
-        navigator.e();
+        navigator.notifyDataSetChanged();
     }
 
     /**
@@ -643,7 +643,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                 }
             }
             // Keeps the header tab in step with the first visible column on every scroll.
-            navigatorHelper.i(layoutManager.findFirstVisibleItemPosition());
+            navigatorHelper.handlePageSelected(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

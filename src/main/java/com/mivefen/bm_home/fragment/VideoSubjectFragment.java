@@ -114,7 +114,7 @@ public class VideoSubjectFragment extends LazyFragment {
      */
     private ChannelConfig pageSelectListener = new ChannelConfig() {
         @Override
-        public void onSelected(int page) {
+        public void onChannelSelected(int page) {
             for (int i = 0; i < fragments.size(); i++) {
                 if (page != i) {
                     fragments.get(i).setUserVisibleHint(false);

@@ -138,7 +138,7 @@ public class MainTabsView extends BaseWidgetLayout {
         if (AppConfig.tabStyle > 1) {
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get("lemoncircle")).a(options)
+            ImageLoader2.load(getContext(), tabIconUrls.get("lemoncircle")).apply(options)
                     .f1(new CircleTabIconTarget(this, stateListDrawable, img));
         }else {
             img.setImageResource(tabIconResIds.get("lemoncircle"));
@@ -164,7 +164,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get("lemonvideo")).a(options)
+            ImageLoader2.load(getContext(), tabIconUrls.get("lemonvideo")).apply(options)
                     .f1(new VideoTabIconTarget(this, stateListDrawable, img));
         } else {
             img.setImageResource(tabIconResIds.get("lemonvideo"));
@@ -189,7 +189,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get(item)).a(options)
+            ImageLoader2.load(getContext(), tabIconUrls.get(item)).apply(options)
                     .f1(new TabIconTarget(this, stateListDrawable, item, img));
         } else {
             img.setImageResource(tabIconResIds.get(item));
@@ -273,7 +273,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     @Override
                     public void onSearch(String str, String str2) {
                         Bundle bundle = new Bundle();
-                        ActivityNavigator.startActivityWithExtras(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
+                        ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
                     }
 
                     @Override
@@ -397,19 +397,19 @@ public class MainTabsView extends BaseWidgetLayout {
             if (TextUtils.equals(item, "news")) {
                 // Uses index i of tabs; this matches the adapter's tabs only when no entry was
                 // skipped above.
-                tabLayout.getTabAt(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createTabView("news"));
             } else if (TextUtils.equals(item, "lemonvideo")) {// 视频
-                tabLayout.getTabAt(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createVideoTabView());
             } else if (TextUtils.equals(item, "lemoncircle")) {// 圈子
-                tabLayout.getTabAt(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createCircleTabView());
             } else if (TextUtils.equals(item, "live")) {// 直播
-                tabLayout.getTabAt(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createTabView("live"));
             } else if (TextUtils.equals(item, "english")) {// 英语
-                tabLayout.getTabAt(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createTabView("english"));
             }
 

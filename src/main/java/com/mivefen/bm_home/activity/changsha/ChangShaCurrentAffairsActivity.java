@@ -110,8 +110,8 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
     }
 
     private void finishRefresh() {
-        srl.A();
-        srl.a0();
+        srl.finishRefresh();
+        srl.finishLoadMore();
     }
 
     @Override
@@ -146,6 +146,6 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
             }
         });
         // Called after the adapter and refresh listener are set up.
-        srl.T(false);
+        srl.setEnableLoadMore(false);
     }
 }

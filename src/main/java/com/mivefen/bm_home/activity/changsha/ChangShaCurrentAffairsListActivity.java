@@ -81,7 +81,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
 
                         } else if (result.getCode() > 0) {
                             if (result.getData().size() == 0) {
-                                refreshLayout.T(false);//设置没有更多新闻
+                                refreshLayout.setEnableLoadMore(false);//设置没有更多新闻
                             }
                             // Page 1 starts a fresh list, so a refresh never appends to old items.
                             if (pageNumber == 1) {//第一页
@@ -97,7 +97,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                             if (result.getData().size() > 0) {
                                 newsItems.addAll(result.getData());
                                 hasMore = true;//设置还有下一页数据
-                                refreshLayout.T(true);//设置有更多新闻
+                                refreshLayout.setEnableLoadMore(true);//设置有更多新闻
                             }
                             //设置新闻数据
                             newsAdapter.setItems(newsItems);
@@ -124,8 +124,8 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
             title = "";
         }
         titleText.setText(title + " 报道专集");
-        refreshLayout.T(false);//默认不支持上拉加载
+        refreshLayout.setEnableLoadMore(false);//默认不支持上拉加载
         //刷新或「加载更多」操作监听
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
@@ -153,7 +153,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                     //加载最新数据
                     requestNewsList(pageNumber);
                 } else {
-                    ChangShaCurrentAffairsListActivity.this.refreshLayout.T(false);//设置没有更多数据
+                    ChangShaCurrentAffairsListActivity.this.refreshLayout.setEnableLoadMore(false);//设置没有更多数据
                     ToastUtils2.showRes(ChangShaCurrentAffairsListActivity.this.getContext(), R.string.string_no_more_content);//没有更多内容
                     finishRefresh();//结束刷新
                 }

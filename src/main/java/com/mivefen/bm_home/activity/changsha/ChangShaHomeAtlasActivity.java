@@ -319,7 +319,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
                 if (preferences.getBoolean("isLogin", false)) {
                     likeNews();
                 } else {
-                    ActivityNavigator.navigate(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
 

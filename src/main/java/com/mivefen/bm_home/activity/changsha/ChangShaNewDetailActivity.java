@@ -652,7 +652,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                         likeNews();
                     }
                 } else {
-                    ActivityNavigator.navigateTo(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
 
@@ -788,7 +788,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                         startActivity(intent);
                     }
                 } else {
-                    ActivityNavigator.navigateTo(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
             break;

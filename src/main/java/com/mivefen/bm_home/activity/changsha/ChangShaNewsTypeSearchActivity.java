@@ -126,7 +126,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                                 // An empty page means the end of the results, so the layout's
                                 // load-more state is set to false.
                                 if (resultBean.getData().size() == 0) {
-                                    refreshLayout.T(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
 
                                 // Page 1 replaces the old results so a new keyword does not append
@@ -146,7 +146,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                                 // shows the no-more-content toast instead of asking for page 4.
                                 if (resultBean.getData().size() > 0) {
                                     hasMoreData = true;
-                                    refreshLayout.T(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                     newsItems.addAll(resultBean.getData());
                                 }
 
@@ -189,8 +189,8 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
      * Ends both the refresh and load-more indicators, whichever one started the request.
      */
     private void finishRefreshAndLoad() {
-        this.refreshLayout.A();
-        this.refreshLayout.a0();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                 } else {
                     ToastUtils2.showMessageRes(ChangShaNewsTypeSearchActivity.this.asContext(), R.string.string_no_more_content);
                     ChangShaNewsTypeSearchActivity.this.finishRefreshAndLoad();
-                    ChangShaNewsTypeSearchActivity.this.refreshLayout.T(false);
+                    ChangShaNewsTypeSearchActivity.this.refreshLayout.setEnableLoadMore(false);
                 }
 
             }

@@ -239,7 +239,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                     @Override
                     public void onTagClick(int pos, Tag tag) {
                         appBarLayout.setExpanded(false);
-                        magicIndicatorHelper.i(pos);
+                        magicIndicatorHelper.handlePageSelected(pos);
                         layoutManager.scrollToPositionWithOffset(pos, 0);
                     }
                 });
@@ -282,7 +282,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                 @Override
                 public void onTagClick(int pos, Tag tag) {
                     appBarLayout.setExpanded(false);
-                    magicIndicatorHelper.i(pos);
+                    magicIndicatorHelper.handlePageSelected(pos);
                     layoutManager.scrollToPositionWithOffset(pos, 0);
                 }
             });
@@ -358,7 +358,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                     @Override
                     public void onClick(View v) {
                         int position = (int) v.getTag();
-                        magicIndicatorHelper.i(position);
+                        magicIndicatorHelper.handlePageSelected(position);
                         layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 });
@@ -367,7 +367,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
 
         });
         // This is called after the adapter is set so the navigator takes in the new column count.
-        commonNavigator.e();
+        commonNavigator.notifyDataSetChanged();
     }
 
     private View actionBarView;
@@ -575,7 +575,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
             }
             // The indicator is synced on every scroll event, using the same index scheme as the
             // column list.
-            magicIndicatorHelper.i(layoutManager.findFirstVisibleItemPosition());
+            magicIndicatorHelper.handlePageSelected(layoutManager.findFirstVisibleItemPosition());
         }
     }
 

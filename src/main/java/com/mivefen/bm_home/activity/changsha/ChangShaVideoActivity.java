@@ -316,7 +316,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
             public void onShareClick() {
                 //查看更多评论
                 if (!preferences.getBoolean("isLogin", false)) {
-                    ActivityNavigator.navigate(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                     return;
                 }
                 Intent _intent = new Intent(asContext(), ChangShaCommentHotNewActivity.class);

@@ -112,7 +112,7 @@ public class NewDetailActivity extends ProgressActivity implements
         INTERNEDIATE
     }
 
-    private RequestOptions options = new RequestOptions().x(R.mipmap.man_placeholder).j();
+    private RequestOptions options = new RequestOptions().error(R.mipmap.man_placeholder).circleCrop();
     private Button returnButton;
 
     private View paddingView;     // 控制 statusBar 位置的

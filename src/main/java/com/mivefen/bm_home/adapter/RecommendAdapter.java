@@ -47,8 +47,8 @@ public class RecommendAdapter extends BaseAdapter {
      */
     private void initImageOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .M(R.mipmap.ic_erroe)
-                .O(R.mipmap.ic_erroe)
+                .showImageForEmptyUri(R.mipmap.ic_erroe)
+                .showImageOnFail(R.mipmap.ic_erroe)
                 .w(false)
                 .y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .u();

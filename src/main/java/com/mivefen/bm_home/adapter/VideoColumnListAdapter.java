@@ -129,8 +129,8 @@ public class VideoColumnListAdapter extends BaseAdapter {
 
             //设置图片
             imageOptions = new RequestOptions();
-            imageOptions.x(R.mipmap.app_placeholder);
-            imageOptions.w0(R.mipmap.app_placeholder);
+            imageOptions.error(R.mipmap.app_placeholder);
+            imageOptions.placeholder(R.mipmap.app_placeholder);
 
             int height = width * 9 / 16;
 

@@ -102,8 +102,8 @@ public class VideoSubjectChannelAdapter extends SimpleListAdapter<BaseViewHolder
 
             //设置图片占位
             imageOptions = new RequestOptions();
-            imageOptions.x(R.mipmap.app_placeholder);
-            imageOptions.w0(R.mipmap.app_placeholder);
+            imageOptions.error(R.mipmap.app_placeholder);
+            imageOptions.placeholder(R.mipmap.app_placeholder);
             // Height keeps 16:9 of the column width, e.g. 495 gives 278 px.
             int height = width * 9 / 16;
             imageOptions.override(width, height);

@@ -35,6 +35,6 @@ class CircleTabIconTarget extends SimpleTarget<Drawable> {
         ImageLoader2.load(
                 outer.getContext(),
                 MainTabsView.tabIconSelectedUrls.get("lemoncircle")).apply(outer.imageOptions)
-                .f1(new CircleTabIconStateTarget(this));
+                .into(new CircleTabIconStateTarget(this));
     }
 }

@@ -131,7 +131,7 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle("lemoncircle"));
-        txt.setTextColor(ContextCompat.g(getContext(),
+        txt.setTextColor(ContextCompat.getColor(getContext(),
                 R.drawable.selector_main_center_tabs_text_color));
         // Above style 1 the icon is a StateListDrawable filled by two chained Glide loads,
         // selected image first, then unselected.
@@ -139,7 +139,7 @@ public class MainTabsView extends BaseWidgetLayout {
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
             ImageLoader2.load(getContext(), tabIconUrls.get("lemoncircle")).apply(options)
-                    .f1(new CircleTabIconTarget(this, stateListDrawable, img));
+                    .into(new CircleTabIconTarget(this, stateListDrawable, img));
         }else {
             img.setImageResource(tabIconResIds.get("lemoncircle"));
         }
@@ -157,15 +157,15 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle("lemonvideo"));
-        txt.setTextColor(ContextCompat.g(getContext(),
+        txt.setTextColor(ContextCompat.getColor(getContext(),
                 R.drawable.selector_main_tabs_lemon_video_text_color));
         if (AppConfig.tabStyle > 1) {
-            txt.setTextColor(ContextCompat.g(getContext(),
+            txt.setTextColor(ContextCompat.getColor(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
             ImageLoader2.load(getContext(), tabIconUrls.get("lemonvideo")).apply(options)
-                    .f1(new VideoTabIconTarget(this, stateListDrawable, img));
+                    .into(new VideoTabIconTarget(this, stateListDrawable, img));
         } else {
             img.setImageResource(tabIconResIds.get("lemonvideo"));
         }
@@ -182,15 +182,15 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle(item));
-        txt.setTextColor(ContextCompat.g(getContext(),
+        txt.setTextColor(ContextCompat.getColor(getContext(),
                 R.drawable.selector_main_tabs_text_color));
         if (AppConfig.tabStyle > 1) {
-            txt.setTextColor(ContextCompat.g(getContext(),
+            txt.setTextColor(ContextCompat.getColor(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
             ImageLoader2.load(getContext(), tabIconUrls.get(item)).apply(options)
-                    .f1(new TabIconTarget(this, stateListDrawable, item, img));
+                    .into(new TabIconTarget(this, stateListDrawable, item, img));
         } else {
             img.setImageResource(tabIconResIds.get(item));
         }
@@ -470,8 +470,8 @@ public class MainTabsView extends BaseWidgetLayout {
      * it stays hidden in later sessions.
      */
     public void setupActivityEntry() {
-        ImageLoader2.load(getContext(), R.mipmap.ic_activities_entry).a(imageOptions)
-                .i1(addImage);
+        ImageLoader2.load(getContext(), R.mipmap.ic_activities_entry).apply(imageOptions)
+                .into(addImage);
         boolean isShowActivityEntry = prefs.getBoolean("activities_flag", false);
         if (isShowActivityEntry) {
             addLayout.setVisibility(VISIBLE);

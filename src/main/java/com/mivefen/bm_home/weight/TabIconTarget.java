@@ -38,6 +38,6 @@ class TabIconTarget extends SimpleTarget<Drawable> {
         ImageLoader2.load(
                 outer.getContext(),
                 MainTabsView.tabIconSelectedUrls.get(key)).apply(outer.imageOptions)
-                .f1(new TabIconStateTarget(this));
+                .into(new TabIconStateTarget(this));
     }
 }

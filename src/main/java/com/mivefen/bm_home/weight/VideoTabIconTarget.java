@@ -34,6 +34,6 @@ class VideoTabIconTarget extends SimpleTarget<Drawable> {
         // The unselected-state load starts only once the selected image is in the drawable.
         ImageLoader2.load(outer.getContext(),
                 MainTabsView.tabIconSelectedUrls.get("lemonvideo")).apply(outer.imageOptions)
-                .f1(new VideoTabIconStateTarget(this));
+                .into(new VideoTabIconStateTarget(this));
     }
 }

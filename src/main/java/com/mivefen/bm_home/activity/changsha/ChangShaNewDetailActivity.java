@@ -193,7 +193,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
     private boolean readReported = true;
 
-    private RequestOptions imageOptions = new RequestOptions().x(R.mipmap.man_placeholder).j();
+    private RequestOptions imageOptions = new RequestOptions().error(R.mipmap.man_placeholder).circleCrop();
     private int contentType = 1;
 
     private TextSizePopup.OnSizeSelectedListener textSizeListener = new TextSizePopup.OnSizeSelectedListener() {

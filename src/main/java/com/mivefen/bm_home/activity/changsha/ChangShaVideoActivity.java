@@ -604,8 +604,8 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     }
 
     private void initImageLoader() {
-        displayOptions = new DisplayImageOptions.Builder().M(R.mipmap.ic_erroe)
-                .O(R.mipmap.ic_erroe)
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_erroe)
+                .showImageOnFail(R.mipmap.ic_erroe)
                 .w(false).y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
 

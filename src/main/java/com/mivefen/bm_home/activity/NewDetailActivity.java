@@ -1359,7 +1359,7 @@ public class NewDetailActivity extends ProgressActivity implements
                             // 保存图片
                             XXPermissions.with(asContext()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     // Saving starts only when every requested permission is
                                     // granted, and only for a URL that URLUtil accepts. An invalid
                                     // URL shows the save-failed tip.
@@ -1378,7 +1378,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                                 }
 
                                                 @Override
-                                                public void onFailed(String s) {
+                                                public void onFailure(String s) {
                                                 }
                                             }));
                                         } else {

@@ -260,7 +260,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                             // 点赞
                             NewsInteractHelper.toggleStar(asContext(), newsItem,new ResultCallback<Object>() {
                                 @Override
-                                public void onFail(Object action) {
+                                public void onFailure(Object action) {
                                     likeInProgress = false;
                                 }
 
@@ -282,7 +282,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                             // 取消点赞
                             NewsInteractHelper.toggleStar(asContext(), newsItem,new ResultCallback<Object>() {
                                 @Override
-                                public void onFail(Object action) {
+                                public void onFailure(Object action) {
                                     likeInProgress = false;
                                 }
 
@@ -311,7 +311,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                     if (!newsItem.isCollection()) {
                         NewsInteractHelper.collect(asContext(), newsItem,new ResultCallback<Object>() {
                             @Override
-                            public void onFail(Object action) {
+                            public void onFailure(Object action) {
                             }
 
                             @Override
@@ -329,7 +329,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                     } else {
                         NewsInteractHelper.cancelCollect(asContext(), newsItem,new ResultCallback<Object>() {
                             @Override
-                            public void onFail(Object action) {
+                            public void onFailure(Object action) {
                             }
 
                             @Override
@@ -480,7 +480,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                             if (!TextUtils.isEmpty(audioUrl)){
                                 MediaParamLoader.loadMediaParam(asContext(), audioUrl, new ResultCallback<FSNewsMediaParam>() {
                                     @Override
-                                    public void onFail(FSNewsMediaParam action) {
+                                    public void onFailure(FSNewsMediaParam action) {
                                         loadingDialog.dismiss();
                                         contentLayout.setVisibility(View.VISIBLE);
                                         reportNewsRead();
@@ -651,7 +651,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.ic_erroe)
                 .showImageOnFail(R.mipmap.ic_erroe)
-                .w(false)
+                .cacheInMemory(false)
                 .y(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();

@@ -177,7 +177,7 @@ public class VideoSubjectChannelDetailActivity extends BasePlayerActivity implem
     }
 
     @Override
-    public void onError() {
+    public void onNetError() {
 
     }
 

@@ -49,7 +49,7 @@ public class RecommendAdapter extends BaseAdapter {
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.ic_erroe)
                 .showImageOnFail(R.mipmap.ic_erroe)
-                .w(false)
+                .cacheInMemory(false)
                 .y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .u();
         imageLoader = ImageLoader.getInstance();

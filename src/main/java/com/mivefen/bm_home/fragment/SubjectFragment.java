@@ -443,9 +443,9 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         magicIndicator.setNavigator(navigator);
         magicIndicator.setVisibility(View.INVISIBLE);
         navigatorHelper = new FragmentContainerHelper(magicIndicator);
-        appBarLayout.e(new AppBarLayout.h_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //当标签下滑到不可见时
                 if(-verticalOffset>=appBarLayout.getTotalScrollRange()) { //切换标题和标签的显示与隐藏
                     if (floatNavEnabled) {

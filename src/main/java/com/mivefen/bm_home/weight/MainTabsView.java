@@ -416,9 +416,9 @@ public class MainTabsView extends BaseWidgetLayout {
         }
 
         // tab选择监听
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab arg0) {
+            public void onTabReselected(TabLayout.Tab arg0) {
 
                 // Called again on the tab that is already selected; notifies the current page,
                 // provided currentPosition is still a valid index.
@@ -431,11 +431,11 @@ public class MainTabsView extends BaseWidgetLayout {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -903,7 +903,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                     // from the hit test result, and an invalid URL shows the save-failed toast.
                     XXPermissions.with(ChangShaNewDetailActivity.this.asContext()).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
                         @Override
-                        public void b(List<String> permissions, boolean allGranted) {
+                        public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
                                 String url = result.getExtra();
                                 if (URLUtil.isValidUrl(url)) {
@@ -918,7 +918,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                                         }
 
                                         @Override
-                                        public void onError(String msg) {
+                                        public void onFailure(String msg) {
 
                                         }
                                     });

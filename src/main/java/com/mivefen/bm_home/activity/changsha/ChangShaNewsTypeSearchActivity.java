@@ -280,7 +280,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
         this.recyclerView.setAdapter(this.adapter);
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Without a keyword no request is sent, and the refresh indicator is ended here
                 // because no callback would end it.
                 if (TextUtils.isEmpty(ChangShaNewsTypeSearchActivity.this.searchActionBar.getKeyword())) {
@@ -295,7 +295,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 if (TextUtils.isEmpty(ChangShaNewsTypeSearchActivity.this.searchActionBar.getKeyword())) {
                     ToastUtils2.showShortRes(ChangShaNewsTypeSearchActivity.this.asContext(), R.string.string_please_input_keyword);

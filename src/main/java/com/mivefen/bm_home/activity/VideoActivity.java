@@ -652,7 +652,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                 .showImageForEmptyUri(R.mipmap.ic_erroe)
                 .showImageOnFail(R.mipmap.ic_erroe)
                 .cacheInMemory(false)
-                .y(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
         imageLoader = ImageLoader.getInstance();

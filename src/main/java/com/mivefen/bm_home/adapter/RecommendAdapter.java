@@ -50,8 +50,8 @@ public class RecommendAdapter extends BaseAdapter {
                 .showImageForEmptyUri(R.mipmap.ic_erroe)
                 .showImageOnFail(R.mipmap.ic_erroe)
                 .cacheInMemory(false)
-                .y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .u();
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .build();
         imageLoader = ImageLoader.getInstance();
     }
 

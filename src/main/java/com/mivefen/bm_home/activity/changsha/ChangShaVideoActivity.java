@@ -606,7 +606,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     private void initImageLoader() {
         displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_erroe)
                 .showImageOnFail(R.mipmap.ic_erroe)
-                .cacheInMemory(false).y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
 
         imageLoader = ImageLoader.getInstance();

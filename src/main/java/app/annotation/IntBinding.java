@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Documented
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@u1.Metadata
+@app.di.Metadata
 public @interface IntBinding {
     int value();
 }

@@ -1,0 +1,39 @@
+package com.mivefen.base;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+/**
+ * PopupWindow built from getLayoutId(): the view is inflated into rootView, then initData() runs.
+ * Full width, wrapped height; a touch outside closes it when shouldDismissOnTouch() says so.
+ */
+public abstract class BasePopupWindow extends PopupWindow {
+    protected Context context;
+    protected View rootView;
+
+    public BasePopupWindow(Context context) {
+        super(context);
+        this.context = context;
+        rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
+        setContentView(rootView);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setFocusable(true);
+        setOutsideTouchable(shouldDismissOnTouch());
+        initData();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initData();
+
+    protected boolean shouldDismissOnTouch() {
+        return true;
+    }
+}

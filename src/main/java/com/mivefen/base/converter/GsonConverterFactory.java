@@ -30,12 +30,12 @@ public class GsonConverterFactory extends Converter.Factory {
         // Registers the same numeric adapters for both boxed and primitive types, because Gson
         // looks them up separately.
         gsonBuilder
-                .k(Integer.class, new typeadapter.IntegerAdapter())
-                .k(int.class, new typeadapter.IntegerAdapter())
-                .k(Double.class, new typeadapter.DoubleAdapter())
-                .k(double.class, new typeadapter.DoubleAdapter())
-                .k(Long.class, new typeadapter.LongAdapter())
-                .k(long.class, new typeadapter.LongAdapter());
+                .registerTypeAdapter(Integer.class, new typeadapter.IntegerAdapter())
+                .registerTypeAdapter(int.class, new typeadapter.IntegerAdapter())
+                .registerTypeAdapter(Double.class, new typeadapter.DoubleAdapter())
+                .registerTypeAdapter(double.class, new typeadapter.DoubleAdapter())
+                .registerTypeAdapter(Long.class, new typeadapter.LongAdapter())
+                .registerTypeAdapter(long.class, new typeadapter.LongAdapter());
 
         // Its result is discarded; the Gson actually used is built on the next line.
         gsonBuilder.create();

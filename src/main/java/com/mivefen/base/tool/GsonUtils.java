@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import adapter.DoubleDefaultAdapter;
-import adapter.IntegerDefaultAdapter;
-import adapter.LongDefaultAdapter;
+import typeadapter.DoubleAdapter;
+import typeadapter.IntegerAdapter;
+import typeadapter.LongAdapter;
 
 /**
  * gson 解析
@@ -39,14 +39,14 @@ public class GsonUtils{
     public GsonUtils(){
         GsonBuilder builder = new GsonBuilder();
         // 下面这样处理，才能使得结果为int型
-        gson = builder.registerTypeAdapter(Integer.class, new IntegerDefaultAdapter())
-                .registerTypeAdapter(int.class, new IntegerDefaultAdapter())
+        gson = builder.registerTypeAdapter(Integer.class, new IntegerAdapter())
+                .registerTypeAdapter(int.class, new IntegerAdapter())
 
-                .registerTypeAdapter(Double.class, new DoubleDefaultAdapter())
-                .registerTypeAdapter(double.class, new DoubleDefaultAdapter())
+                .registerTypeAdapter(Double.class, new DoubleAdapter())
+                .registerTypeAdapter(double.class, new DoubleAdapter())
 
-                .registerTypeAdapter(Long.class, new LongDefaultAdapter())
-                .registerTypeAdapter(long.class, new LongDefaultAdapter())
+                .registerTypeAdapter(Long.class, new LongAdapter())
+                .registerTypeAdapter(long.class, new LongAdapter())
                 .create();
     }
 

@@ -1,6 +1,6 @@
 package com.mivefen.base.model;
 
-import e3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivitiesBean extends FSNewsBaseBean {
     private String desc;

@@ -8,7 +8,7 @@ import com.mivefen.base.model.ShenCeBean;
 import com.mivefen.base.tool.GsonUtils;
 import com.mivefen.base.tool.StringUtils2;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,11 +101,11 @@ public class NewsItemBean extends FSNewsBaseBean {
      * Serialized under the JSON key "qFrequencyList"; the getter below replaces null with an empty
      * list, so callers never see null here.
      */
-    @c_2("qFrequencyList")
+    @SerializedName("qFrequencyList")
     private List<NewsItemBean> swiperItemBeans;
 
     // 评论列表
-    @c_2("commentaryList")
+    @SerializedName("commentaryList")
     private List<CommentaryDTOListBean> commentaryList;
 
     private String newsDate;
@@ -132,14 +132,14 @@ public class NewsItemBean extends FSNewsBaseBean {
     private NewsExtraConfigure newsExtraConfigure;
 
     // 图文内容的简述，对应接口字段 abstracttxt
-    @c_2("abstracttxt")
+    @SerializedName("abstracttxt")
     private String abstractText;
 
     private List<AttentionResultBean> recommendationMediaList;
 
     private int canComment;
 
-    @c_2("frequencyImagesList")
+    @SerializedName("frequencyImagesList")
     private List<NewsImageItem> frequencyImagesList;
 
     private List<NewsImageItem> requencyImagesList;
@@ -147,7 +147,7 @@ public class NewsItemBean extends FSNewsBaseBean {
     // 专题图片展示数据
     private List<NewsImageItem> specialTopicImagesList;
 
-    @c_2("newuserCat")
+    @SerializedName("newuserCat")
     private List<CategoriesBean> newsUserCat;
 
     public List<CategoriesBean> getNewsUserCat() {

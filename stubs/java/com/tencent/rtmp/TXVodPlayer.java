@@ -1,0 +1,100 @@
+// Stand-in for LiteAV player (native, cannot run here): keeps the play state; startPlay reports prepared and play-begin to the listener on the main thread.
+package com.tencent.rtmp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TXVodPlayer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private TXVodPlayConfig config;
+    private TXCloudVideoView playerView;
+    private ITXVodPlayListener listener;
+    private String playUrl;
+    private boolean playing;
+    private boolean mute;
+    private int renderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
+    private float currentPlaybackTime;
+
+    public TXVodPlayer(Context context) {
+    }
+
+    public void setConfig(TXVodPlayConfig config) {
+        this.config = config;
+    }
+
+    public void setPlayerView(TXCloudVideoView view) {
+        playerView = view;
+    }
+
+    public void setVodListener(ITXVodPlayListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRenderMode(int mode) {
+        renderMode = mode;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public int startPlay(final String url) {
+        handler.removeCallbacksAndMessages(null);
+        playUrl = url;
+        playing = true;
+        currentPlaybackTime = 0;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (playing && url.equals(playUrl)) {
+                    report(TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED);
+                    report(TXLiveConstants.PLAY_EVT_PLAY_BEGIN);
+                }
+            }
+        });
+        return 0;
+    }
+
+    private void report(int event) {
+        if (listener != null) {
+            listener.onPlayEvent(this, event, new Bundle());
+        }
+    }
+
+    public int stopPlay(boolean isNeedClearLastImg) {
+        handler.removeCallbacksAndMessages(null);
+        playing = false;
+        playUrl = null;
+        return 0;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void pause() {
+        playing = false;
+    }
+
+    public void resume() {
+        if (playUrl != null) {
+            playing = true;
+        }
+    }
+
+    public void seek(int time) {
+        seek((float) time);
+    }
+
+    public void seek(float time) {
+        currentPlaybackTime = time;
+    }
+
+    public float getCurrentPlaybackTime() {
+        return currentPlaybackTime;
+    }
+}

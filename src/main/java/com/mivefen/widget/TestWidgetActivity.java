@@ -9,6 +9,6 @@ public class TestWidgetActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WidgetResources.LayoutIds.activity_test_widget);
+        setContentView(R.layout.activity_test_widget);
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mivefen.base.tool.CountFormatter;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
 
@@ -59,7 +59,7 @@ public class AnimationComponent extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_animation_component;
+        return R.layout.layout_animation_component;
     }
 
     @Override
@@ -67,15 +67,15 @@ public class AnimationComponent extends BaseWidgetLayout {
         // With no attributes the fields keep their zero or null defaults, so initViews would set
         // resource id 0 and the checked image would be null.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, WidgetResources.StyleableAttrs.AnimationComponent);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimationComponent);
             iconResId = a.getResourceId(
-                    WidgetResources.StyleableAttrs.AnimationComponent_icon,
-                    WidgetResources.DrawableIds.ic_animation_default
+                    R.styleable.AnimationComponent_icon,
+                    R.drawable.ic_animation_default
             );
-            checkedDrawable = loadDrawable(a, WidgetResources.StyleableAttrs.AnimationComponent_icon);
+            checkedDrawable = loadDrawable(a, R.styleable.AnimationComponent_icon);
             placeholderResId = a.getResourceId(
-                    WidgetResources.StyleableAttrs.AnimationComponent_placeholder,
-                    WidgetResources.DrawableIds.ic_placeholder_default
+                    R.styleable.AnimationComponent_placeholder,
+                    R.drawable.ic_placeholder_default
             );
             // The TypedArray must be recycled after the last read; reading from it afterwards is
             // not allowed.
@@ -85,10 +85,10 @@ public class AnimationComponent extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        icon = findViewById(WidgetResources.IdRes.iv_icon);
+        icon = findViewById(R.id.iv_icon);
         icon.setImageResource(iconResId);
 
-        countText = findViewById(WidgetResources.IdRes.tv_count);
+        countText = findViewById(R.id.tv_count);
 
         // 图标点击监听器 - 点击时触发动画
         icon.setOnClickListener(new SafeClickListener() {
@@ -146,23 +146,23 @@ public class AnimationComponent extends BaseWidgetLayout {
      */
     public void createAnimationFrames() {
         frameAnimation = new AnimationDrawable();
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_01), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_02), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_03), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_04), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_05), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_06), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_07), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_08), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_09), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_10), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_11), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_12), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_13), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_14), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_15), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_16), 31);
-        frameAnimation.addFrame(getResources().getDrawable(WidgetResources.DrawableRes.anim_frame_17), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_01), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_02), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_03), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_04), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_05), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_06), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_07), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_08), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_09), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_10), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_11), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_12), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_13), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_14), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_15), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_16), 31);
+        frameAnimation.addFrame(getResources().getDrawable(R.drawable.anim_frame_17), 31);
 
         // 设置为单次播放，不循环
         frameAnimation.setOneShot(true);

@@ -20,11 +20,11 @@ import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
 import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumnResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callback.RequestCallback;
+import callback.ResultCallback;
 import listener.SafeClickListener;
 
 /**
@@ -48,13 +48,13 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
 
 
     public ChannelBottomSheetDialog(@NonNull Context context) {
-        super(context, WidgetResources.AppStyles.BottomSheetDialogStyle);
+        super(context, R.style.BottomSheetDialogStyle);
         initViews(context);
     }
 
     private void initRecyclerViews() {
-        subscribeRecycler = contentView.findViewById(WidgetResources.IdRes.rv_subscribe);
-        unSubscribeRecycler = contentView.findViewById(WidgetResources.IdRes.rv_unsubscribe);
+        subscribeRecycler = contentView.findViewById(R.id.rv_subscribe);
+        unSubscribeRecycler = contentView.findViewById(R.id.rv_unsubscribe);
         LinearLayoutManager recommendManager = new LinearLayoutManager(getContext());
         recommendManager.f3(RecyclerView.VERTICAL);
         LinearLayoutManager bottomColumnManager = new LinearLayoutManager(getContext());
@@ -101,8 +101,8 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
 
     private void initViews(Context context) {
         this.context = context;
-        contentView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.dialog_channel_column, null);
-        closeIcon = contentView.findViewById(WidgetResources.IdRes.iv_close);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_channel_column, null);
+        closeIcon = contentView.findViewById(R.id.iv_close);
         closeIcon.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -112,8 +112,8 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
                 behavior.Q0(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        addAllText = contentView.findViewById(WidgetResources.IdRes.tv_add_all);
-        saveText = contentView.findViewById(WidgetResources.IdRes.tv_save);
+        addAllText = contentView.findViewById(R.id.tv_add_all);
+        saveText = contentView.findViewById(R.id.tv_save);
         addAllText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -139,7 +139,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
 
                 // Sends the whole current split; on failure only the loading dialog closes, so
                 // edits stay in place for another try.
-                InteractionApiHelper.updateChannelOrder(getContext(), columnData, new RequestCallback<Object>() {
+                InteractionApiHelper.updateChannelOrder(getContext(), columnData, new ResultCallback<Object>() {
                     @Override
                     public void onFailure(Object bean) {
                         loadingDialog.dismiss();

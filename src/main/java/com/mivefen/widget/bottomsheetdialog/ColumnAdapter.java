@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
 
@@ -42,7 +42,7 @@ public class ColumnAdapter extends SimpleListAdapter<ColumnViewHolder> {
     @Override
     public ColumnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext())
-                .inflate(WidgetResources.LayoutIds.item_channel_column, parent, false);
+                .inflate(R.layout.item_channel_column, parent, false);
         return new ColumnViewHolder(root);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class ColumnViewHolder extends BaseViewHolder<ChangShaTabChannelColumn> {
 
@@ -22,8 +22,8 @@ public class ColumnViewHolder extends BaseViewHolder<ChangShaTabChannelColumn> {
 
     @Override
     protected void initView(View view) {
-        nameText = view.findViewById(WidgetResources.IdRes.tv_column_name);
-        iconView = view.findViewById(WidgetResources.IdRes.iv_column_state);
+        nameText = view.findViewById(R.id.tv_column_name);
+        iconView = view.findViewById(R.id.iv_column_state);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ColumnViewHolder extends BaseViewHolder<ChangShaTabChannelColumn> {
             iconView.setVisibility(View.VISIBLE);
             boolean isAdded = item.getHasSubscribe() > 0;
             if (isAdded) {
-                iconView.setImageResource(WidgetResources.DrawableIds.ic_column_subscribed);
+                iconView.setImageResource(R.drawable.ic_column_subscribed);
             } else {
-                iconView.setImageResource(WidgetResources.DrawableIds.ic_column_unsubscribed);
+                iconView.setImageResource(R.drawable.ic_column_unsubscribed);
             }
         } else {
             iconView.setVisibility(View.GONE);

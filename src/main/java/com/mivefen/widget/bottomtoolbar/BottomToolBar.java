@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources.IdRes;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
-import utils.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 底部吸底的工具栏，吸底分享，评论等用
@@ -36,21 +35,21 @@ public class BottomToolBar extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.layout_bottom_tool_bar;
+        return R.layout.layout_bottom_tool_bar;
     }
 
     @Override
     protected void initViews() {
-        commentView = (TextView) findViewById(IdRes.tv_comment);
-        shareView = (ImageView) findViewById(IdRes.iv_forward);
-        likeView = (ImageView) findViewById(IdRes.iv_like);
+        commentView = (TextView) findViewById(R.id.tv_comment);
+        shareView = (ImageView) findViewById(R.id.iv_forward);
+        likeView = (ImageView) findViewById(R.id.iv_like);
         // Shown and hidden together with likeView by setLikeEnable, so the two always share
         // visibility.
-        likeCountView = (View) findViewById(IdRes.view_like_count);
-        collectView = (ImageView) findViewById(IdRes.iv_collect);
+        likeCountView = (View) findViewById(R.id.view_like_count);
+        collectView = (ImageView) findViewById(R.id.iv_collect);
         // The gift button is bound to the view with id iv_share, while shareView uses iv_forward;
         // changing either id moves which button fires which callback.
-        giftView = (ImageView) findViewById(IdRes.iv_share);
+        giftView = (ImageView) findViewById(R.id.iv_share);
 
         // Every click handler checks listener for null, so taps before setBottomToolBarListener
         // are ignored.

@@ -9,12 +9,11 @@ import android.widget.TextView;
 import com.mivefen.base.model.databean.innerbean.LiveGift;
 import com.mivefen.base.AppConstants;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources.IdRes;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
-import utils.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 底部吸底的工具栏，吸底分享，评论等用
@@ -37,19 +36,19 @@ public class LiveBottomToolBar extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.layout_live_bottom_tool_bar;
+        return R.layout.layout_live_bottom_tool_bar;
     }
 
     @Override
     protected void initViews() {
-        commentView = (TextView) findViewById(IdRes.tv_comment);
+        commentView = (TextView) findViewById(R.id.tv_comment);
         // Comment starts INVISIBLE, keeping its space in the layout, until setCanComment(true) is
         // called.
         commentView.setVisibility(INVISIBLE);
-        collectView = (ImageView) findViewById(IdRes.iv_collect);
-        shareView = (ImageView) findViewById(IdRes.iv_share);
-        likeView = (ImageView) findViewById(IdRes.iv_like);
-        giftView = (ImageView) findViewById(IdRes.iv_gift);
+        collectView = (ImageView) findViewById(R.id.iv_collect);
+        shareView = (ImageView) findViewById(R.id.iv_share);
+        likeView = (ImageView) findViewById(R.id.iv_like);
+        giftView = (ImageView) findViewById(R.id.iv_gift);
         // Gift starts GONE and appears only through setCanGift with a non-empty gift list.
         giftView.setVisibility(GONE);
 

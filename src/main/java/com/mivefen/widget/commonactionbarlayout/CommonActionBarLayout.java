@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources.IdRes;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
-import utils.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 通用的ActionBar布局
@@ -45,7 +44,7 @@ public class CommonActionBarLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.layout_common_action_bar;
+        return R.layout.layout_common_action_bar;
     }
 
     /**
@@ -72,13 +71,13 @@ public class CommonActionBarLayout extends BaseWidgetLayout {
     protected void initViews() {
         // Called here so the padding view is sized for the status bar before any caller reads it
         // through getPadding.
-        paddingView = (View) findViewById(IdRes.view_padding);
+        paddingView = (View) findViewById(R.id.view_padding);
         StatusBarUtils.setTopPadding(getContext(), paddingView);
-        titleView = (TextView) findViewById(IdRes.tv_title);
-        rightLayout = (LinearLayout) findViewById(IdRes.ll_right);
-        rightImage = (ImageView) findViewById(IdRes.iv_right);
-        contentFrame = (FrameLayout) findViewById(IdRes.fl_content);
-        rightButton = (Button) findViewById(IdRes.btn_right);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        rightLayout = (LinearLayout) findViewById(R.id.ll_right);
+        rightImage = (ImageView) findViewById(R.id.iv_right);
+        contentFrame = (FrameLayout) findViewById(R.id.fl_content);
+        rightButton = (Button) findViewById(R.id.btn_right);
         rightButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources.IdRes;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
-import utils.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * APP里面的通用悬浮窗
@@ -30,15 +29,15 @@ public class CommonWindow extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.layout_common_window;
+        return R.layout.layout_common_window;
     }
 
     @Override
     protected void initData() {
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.ll_window_content);
-        titleView = (TextView) rootView.findViewById(IdRes.tv_window_title);
-        messageView = (TextView) rootView.findViewById(IdRes.tv_window_content);
-        confirmView = (TextView) rootView.findViewById(IdRes.tv_window_confirm);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_window_content);
+        titleView = (TextView) rootView.findViewById(R.id.tv_window_title);
+        messageView = (TextView) rootView.findViewById(R.id.tv_window_content);
+        confirmView = (TextView) rootView.findViewById(R.id.tv_window_confirm);
 
         // Same width rule as CommonWindowDialog; 1080 px gives 810 px.
         contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(context) / 4 * 3;

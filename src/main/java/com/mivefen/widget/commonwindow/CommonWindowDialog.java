@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import com.mivefen.base.dialog.BaseDialog;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources.AppStyles;
-import com.mivefen.widget.WidgetResources.IdRes;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
-import utils.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 公用的弹出框
@@ -29,12 +27,12 @@ public class CommonWindowDialog extends BaseDialog {
     private TextView confirmView;
 
     public CommonWindowDialog(Context context) {
-        super(context, AppStyles.common_window_dialog);
+        super(context, R.style.common_window_dialog);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.layout_common_window;
+        return R.layout.layout_common_window;
     }
 
     @Override
@@ -49,10 +47,10 @@ public class CommonWindowDialog extends BaseDialog {
         // dismisses it.
         setCancelable(false);
 
-        contentLayout = (LinearLayout) findViewById(IdRes.ll_window_content);
-        titleView = (TextView) findViewById(IdRes.tv_window_title);
-        messageView = (TextView) findViewById(IdRes.tv_window_content);
-        confirmView = (TextView) findViewById(IdRes.tv_window_confirm);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_window_content);
+        titleView = (TextView) findViewById(R.id.tv_window_title);
+        messageView = (TextView) findViewById(R.id.tv_window_content);
+        confirmView = (TextView) findViewById(R.id.tv_window_confirm);
 
         confirmView.setOnClickListener(new SafeClickListener() {
             @Override

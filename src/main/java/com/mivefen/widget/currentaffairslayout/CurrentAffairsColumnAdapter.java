@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.CurrentAffairsColumn;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
 /**
  * 每日时政的频道的适配器
@@ -19,7 +19,7 @@ public class CurrentAffairsColumnAdapter extends SimpleListAdapter<CurrentAffair
     @Override
     @NonNull
     public CurrentAffairsColumnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_current_affairs_column, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_affairs_column, parent, false);
         return new CurrentAffairsColumnViewHolder(view);
     }
 

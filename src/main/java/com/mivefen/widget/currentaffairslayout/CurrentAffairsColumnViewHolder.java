@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.CurrentAffairsColumn;
-import com.mivefen.widget.WidgetResources.IdRes;
+import com.mivefen.widget.R;
 
 /**
  * 每日时政的频道的适配器的ViewHolder
@@ -22,7 +22,7 @@ public class CurrentAffairsColumnViewHolder extends BaseViewHolder<CurrentAffair
 
     @Override
     protected void initView(View itemView) {
-        currentAffairsLayout = (CurrentAffairsLayout) itemView.findViewById(IdRes.current_affairs_layout);
+        currentAffairsLayout = (CurrentAffairsLayout) itemView.findViewById(R.id.current_affairs_layout);
     }
 
     @Override

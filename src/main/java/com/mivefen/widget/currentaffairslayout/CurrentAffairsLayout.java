@@ -15,12 +15,11 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources.IdRes;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.DrawableDividerDecoration;
 
-import utils.ActivityNavigator;
-import utils.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 每日时政的单个频道的布局
@@ -47,15 +46,15 @@ public class CurrentAffairsLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.layout_current_affairs;
+        return R.layout.layout_current_affairs;
     }
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(IdRes.tv_column_title);
-        moreLayout = (RelativeLayout) findViewById(IdRes.rl_more);
-        recyclerView = (RecyclerView) findViewById(IdRes.rv_news);
-        moreTextView = (TextView) findViewById(IdRes.tv_more);
+        titleView = (TextView) findViewById(R.id.tv_column_title);
+        moreLayout = (RelativeLayout) findViewById(R.id.rl_more);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_news);
+        moreTextView = (TextView) findViewById(R.id.tv_more);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
-import com.mivefen.widget.WidgetResources.LayoutIds;
+import com.mivefen.widget.R;
 
-import utils.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 每日时政频道下的item
@@ -22,7 +22,7 @@ public class NewsAdapter extends SimpleListAdapter<NewsViewHolder> {
     @Override
     @NonNull
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_current_affairs_news, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_affairs_news, parent, false);
 
         return new NewsViewHolder(view);
     }

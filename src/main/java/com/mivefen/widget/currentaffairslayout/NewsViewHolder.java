@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources.IdRes;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
 
 /**
@@ -28,9 +28,9 @@ public class NewsViewHolder extends BaseViewHolder<NewsItemBean> {
 
     @Override
     protected void initView(View itemView) {
-        titleView = (TextView) itemView.findViewById(IdRes.tv_news_title);
-        imageView = (ImageView) itemView.findViewById(IdRes.iv_news_image);
-        tagsLayout = (FSNewsTagsLayout) itemView.findViewById(IdRes.news_tags_layout);
+        titleView = (TextView) itemView.findViewById(R.id.tv_news_title);
+        imageView = (ImageView) itemView.findViewById(R.id.iv_news_image);
+        tagsLayout = (FSNewsTagsLayout) itemView.findViewById(R.id.news_tags_layout);
         // Tags show the media name, and the image stays GONE, giving a text-only row.
         tagsLayout.setShowMediaName(true);
         imageView.setVisibility(View.GONE);

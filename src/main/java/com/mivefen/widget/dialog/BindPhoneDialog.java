@@ -21,7 +21,7 @@ import com.mivefen.base.tool.PhoneUtils;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.commonwindow.CommonWindowDialog;
 
 import io.reactivex.Observer;
@@ -76,7 +76,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                     } else {
                         // 倒计时结束，重置发送验证码的时间
                         preferences.putInt2("regcodeTime", 0);
-                        countdownView.setText(getContext().getString(WidgetResources.AppStrings.get_verify_code));
+                        countdownView.setText(getContext().getString(R.string.get_verify_code));
                         // Drops any tick still queued, for example one from a second send, so the
                         // countdown cannot carry on after the reset.
                         countdownHandler.removeMessages(0);
@@ -92,12 +92,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     private CommonWindowDialog commonWindow;
 
     public BindPhoneDialog(Context context) {
-        super(context, WidgetResources.AppStyles.common_dialog);
+        super(context, R.style.common_dialog);
     }
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_bind_phone;
+        return R.layout.dialog_bind_phone;
     }
 
     @Override
@@ -113,11 +113,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
         params.gravity = Gravity.CENTER;
         // 不可取消，需要点击取消按钮才可以退出
         this.setCancelable(false);
-        countdownView = (TextView) findViewById(WidgetResources.IdRes.tv_get_code);
-        codeInput = (EditText) findViewById(WidgetResources.IdRes.et_code);
-        phoneInput = (EditText) findViewById(WidgetResources.IdRes.et_phone);
-        submitButton = (Button) findViewById(WidgetResources.IdRes.btn_submit);
-        cancelButton = (Button) findViewById(WidgetResources.IdRes.btn_cancel);
+        countdownView = (TextView) findViewById(R.id.tv_get_code);
+        codeInput = (EditText) findViewById(R.id.et_code);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
 
         countdownView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
         // in the future, and 0 or less means the wait is over. In all three cases the plain "get
         // code" label is shown.
         if (regcodeTime == 0 || countdownSeconds > 59 || countdownSeconds <= 0) {
-            countdownView.setText(getContext().getString(WidgetResources.AppStrings.get_verify_code));
+            countdownView.setText(getContext().getString(R.string.get_verify_code));
         } else {
             countdownView.setText("重新发送" + "(" + countdownSeconds + ")");
             countdownHandler.sendEmptyMessageDelayed(0, 1000);
@@ -199,7 +199,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                         @Override
                         public void onError(Throwable e) {
                             hideLoading();
-                            ToastUtils2.showShortToastText(getContext(), getContext().getResources().getString(WidgetResources.AppStrings.network_error));
+                            ToastUtils2.showShortToastText(getContext(), getContext().getResources().getString(R.string.network_error));
                         }
 
                         @Override
@@ -228,7 +228,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 return;
             }
             if (!PhoneUtils.isValidPhone(phone)) {
-                ToastUtils2.showCustomToastRes(getContext(), WidgetResources.AppStrings.phone_format_error);
+                ToastUtils2.showCustomToastRes(getContext(), R.string.phone_format_error);
                 return;
             }
 
@@ -275,7 +275,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                                     // The time is stored as an int in epoch seconds, the same unit
                                     // initView subtracts from.
                                     preferences.putInt2("regcodeTime", (int) (System.currentTimeMillis() / 1000));
-                                    ToastUtils2.showShortToast(getContext(), WidgetResources.AppStrings.verify_code_sent);
+                                    ToastUtils2.showShortToast(getContext(), R.string.verify_code_sent);
                                 } else if (returnData.getResult() == -4) {
                                     if (commonWindow == null) {
                                         commonWindow = new CommonWindowDialog(getContext());
@@ -299,7 +299,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                             @Override
                             public void onError(Throwable e) {
                                 hideLoading();
-                                ToastUtils2.showShortToastText(getContext(), getContext().getResources().getString(WidgetResources.AppStrings.network_error));
+                                ToastUtils2.showShortToastText(getContext(), getContext().getResources().getString(R.string.network_error));
                             }
 
                             @Override

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.mivefen.base.dialog.BaseDialog;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Modal prompt whose only way out is the button that opens the change-password screen.
@@ -19,12 +19,12 @@ public class ChangePwdDialog extends BaseDialog {
     private TextView changePwdButton;
 
     public ChangePwdDialog(Context context) {
-        super(context, WidgetResources.AppStyles.DialogStyle);
+        super(context, R.style.DialogStyle);
     }
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_change_pwd;
+        return R.layout.dialog_change_pwd;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ChangePwdDialog extends BaseDialog {
 
         // Not cancelable, so back and outside taps cannot dismiss it.
         this.setCancelable(false);
-        changePwdButton = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_change_pwd);
+        changePwdButton = (TextView) rootView.findViewById(R.id.tv_change_pwd);
         changePwdButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {

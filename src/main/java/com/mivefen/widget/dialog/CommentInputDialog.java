@@ -21,9 +21,9 @@ import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +63,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
     private PreferenceStore preferences;
 
     public CommentInputDialog(Context context) {
-        super(context, WidgetResources.AppStyles.DialogStyle);
+        super(context, R.style.DialogStyle);
         setCanceledOnTouchOutside(true);
         // Window attributes are set in the constructor, before the layout is built, so the sheet
         // fills the width at the bottom.
@@ -76,15 +76,15 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_comment_input;
+        return R.layout.dialog_comment_input;
     }
 
     @Override
     protected void initView() {
-        inputEdit = (EditText) this.findViewById(WidgetResources.IdRes.et_comment);
-        submitButton =  (TextView) this.findViewById(WidgetResources.IdRes.tv_comment_submit);
-        closeButton = (ImageView) this.findViewById(WidgetResources.IdRes.iv_comment_close);
-        clearButton =  (ImageView) this.findViewById(WidgetResources.IdRes.iv_comment_clear);
+        inputEdit = (EditText) this.findViewById(R.id.et_comment);
+        submitButton =  (TextView) this.findViewById(R.id.tv_comment_submit);
+        closeButton = (ImageView) this.findViewById(R.id.iv_comment_close);
+        clearButton =  (ImageView) this.findViewById(R.id.iv_comment_clear);
 
         inputEdit.setFocusable(true);
         inputEdit.setFocusableInTouchMode(true);
@@ -98,13 +98,13 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
                 if (preferences.getBoolean3("isLogin", false)) {
                     // Only an empty string is rejected; whitespace-only text is still submitted.
                     if (TextUtils.isEmpty(inputEdit.getText().toString())) {
-                        ToastUtils2.showShortToast(context, WidgetResources.AppStrings.comment_content_empty);
+                        ToastUtils2.showShortToast(context, R.string.comment_content_empty);
                     } else {
                         showLoading();
                         submitComment(inputEdit.getText().toString());
                     }
                 } else {
-                    ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.please_login_first);
+                    ToastUtils2.showCenterToastRes(context, R.string.please_login_first);
                     ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
@@ -153,7 +153,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
 
             public void onError(Throwable throwable) {
                 hideLoading();
-                ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.network_error);
+                ToastUtils2.showCenterToastRes(context, R.string.network_error);
             }
 
             public void onComplete() {

@@ -14,8 +14,8 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.dialog.BaseDialog;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
-import router.SafeClickListener;
+import com.mivefen.widget.R;
+import listener.SafeClickListener;
 
 /**
  * Tip dialog with a fixed image, title, content and a confirm button that reports back through an
@@ -33,7 +33,7 @@ public class ImageTipDialog extends BaseDialog {
     private ConfirmCallback callback;
 
     public ImageTipDialog(Context context) {
-        super(context, WidgetResources.AppStyles.DialogStyle);
+        super(context, R.style.DialogStyle);
     }
 
     public void setCallback(ImageTipDialog.ConfirmCallback callback) {
@@ -42,17 +42,17 @@ public class ImageTipDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_image_tip;
+        return R.layout.dialog_image_tip;
     }
 
     @Override
     protected void initView() {
-        container = (RelativeLayout) findViewById(WidgetResources.IdRes.rl_tip_container);
-        imageView = (ImageView) findViewById(WidgetResources.IdRes.iv_tip_image);
-        closeButton = (ImageView) findViewById(WidgetResources.IdRes.iv_tip_close);
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_tip_title);
-        confirmButton = (TextView) findViewById(WidgetResources.IdRes.tv_tip_confirm);
-        contentView = (TextView) findViewById(WidgetResources.IdRes.tv_tip_content);
+        container = (RelativeLayout) findViewById(R.id.rl_tip_container);
+        imageView = (ImageView) findViewById(R.id.iv_tip_image);
+        closeButton = (ImageView) findViewById(R.id.iv_tip_close);
+        titleView = (TextView) findViewById(R.id.tv_tip_title);
+        confirmButton = (TextView) findViewById(R.id.tv_tip_confirm);
+        contentView = (TextView) findViewById(R.id.tv_tip_content);
 
         // Width is four fifths of the screen; dividing first truncates, e.g. 1080 / 5 * 4 = 864.
         container.getLayoutParams().width = ScreenUtils.getScreenWidth(context) / 5 * 4;
@@ -65,7 +65,7 @@ public class ImageTipDialog extends BaseDialog {
                 if (callback != null) {
                     callback.onConfirm();
                 }
-                ToastUtils2.showShortToast(getContext(), WidgetResources.AppStrings.tip_confirm_toast);
+                ToastUtils2.showShortToast(getContext(), R.string.tip_confirm_toast);
                 dismiss();
             }
         });
@@ -78,13 +78,13 @@ public class ImageTipDialog extends BaseDialog {
         });
 
         // Round only the bottom corners of the image
-        RoundedCornersTransformation transformation = new RoundedCornersTransformation(context, context.getResources().getDimension(WidgetResources.DimenRes.tip_dialog_corner_radius));
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(context, context.getResources().getDimension(R.dimen.tip_dialog_corner_radius));
         // Flags order is top-left, top-right, bottom-left, bottom-right going by the comment
         // above.
         transformation.setCorners(false, false, true, true);
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         options.J0(transformation);
-        ImageLoader2.loadResource(context, WidgetResources.DrawableRes.tip_dialog_image).a(options).i1(imageView);
+        ImageLoader2.loadResource(context, R.drawable.tip_dialog_image).a(options).i1(imageView);
     }
 
     /**

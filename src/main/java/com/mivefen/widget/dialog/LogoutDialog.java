@@ -17,7 +17,7 @@ import com.mivefen.base.network.SessionCookies;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import router.ActivityNavigator;
 
 import io.reactivex.Observer;
@@ -41,12 +41,12 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
     private TextView cancelButton;
 
     public LogoutDialog(Context context) {
-        super(context, WidgetResources.AppStyles.DialogStyle);
+        super(context, R.style.DialogStyle);
     }
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_logout;
+        return R.layout.dialog_logout;
     }
 
     @Override
@@ -59,11 +59,11 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
         attributes.gravity = 17;
         this.setCancelable(false);
 
-        container = (LinearLayout) rootView.findViewById(WidgetResources.IdRes.ll_agreement);
-        checkBox = (ImageView) rootView.findViewById(WidgetResources.IdRes.iv_agreement_check);
-        privacyLink = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_agreement);
-        confirmButton = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_logout_confirm);
-        cancelButton = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_logout_cancel);
+        container = (LinearLayout) rootView.findViewById(R.id.ll_agreement);
+        checkBox = (ImageView) rootView.findViewById(R.id.iv_agreement_check);
+        privacyLink = (TextView) rootView.findViewById(R.id.tv_agreement);
+        confirmButton = (TextView) rootView.findViewById(R.id.tv_logout_confirm);
+        cancelButton = (TextView) rootView.findViewById(R.id.tv_logout_cancel);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             // A network failure leaves the dialog open so the user can try again.
             public void onError(@NonNull Throwable throwable) {
                 hideLoading();
-                ToastUtils2.showShortToastText(getContext(), getContext().getString(WidgetResources.AppStrings.network_error));
+                ToastUtils2.showShortToastText(getContext(), getContext().getString(R.string.network_error));
             }
 
             public void onComplete() {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.mivefen.base.tool.NetworkUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Error panel with a reconnect button; the click only reaches the registered listener when the
@@ -35,17 +35,17 @@ public class ErrorConnectLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.widget_errorconnect;
+        return R.layout.widget_errorconnect;
     }
 
     @Override
     protected void initViews() {
         // 连接不上的布局
-        errorLayout = (LinearLayout) this.findViewById(WidgetResources.Ids.main_login_layout);
+        errorLayout = (LinearLayout) this.findViewById(R.id.main_login_layout);
         errorLayout.setVisibility(View.VISIBLE);
-        noticeView = (TextView) this.findViewById(WidgetResources.Ids.error_connect_notice_tv);
+        noticeView = (TextView) this.findViewById(R.id.error_connect_notice_tv);
 
-        reconnectButton = (TextView) this.findViewById(WidgetResources.Ids.error_connect_reconnect_btn);
+        reconnectButton = (TextView) this.findViewById(R.id.error_connect_reconnect_btn);
 
         reconnectButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class ErrorConnectLayout extends BaseWidgetLayout {
                 // Without a connection the listener is never called, so callers need not re-check
                 // connectivity before retrying.
                 if (!NetworkUtils.isNetworkConnected(getContext())) {
-                    ToastUtils2.showShortToast(getContext(), WidgetResources.Strings.error_connect_no_connection_string);
+                    ToastUtils2.showShortToast(getContext(), R.string.error_connect_no_connection_string);
                     return;
                 }
                 if (reconnectListener != null) {

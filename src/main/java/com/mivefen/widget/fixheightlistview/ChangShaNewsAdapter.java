@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.mivefen.base.adapter.BaseNewsAdapter;
 import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsViewHolder;
 
@@ -69,7 +69,7 @@ public class ChangShaNewsAdapter extends BaseNewsAdapter {
         BaseNewsHolder holder;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changsha_news, parent, false);
             holder = new ChangShaNewsViewHolder(convertView);
             holder.setAutoPlay(isCompact);
             holder.setCoverOptions(coverOptions);

@@ -9,7 +9,7 @@ import com.mivefen.base.adapter.BaseNewsAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.TypeCodes;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.HiddenNewsHolder;
 import com.mivefen.widget.recycleview.NewsSwiperHolder;
@@ -77,38 +77,38 @@ public class NewsItemAdapter extends BaseNewsAdapter {
                 case 1:
                     // Inflated with a null parent, so root layout params from this XML are not
                     // applied; types 9 and 16 inflate against the parent instead.
-                    convertView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_tags_cover_gallery, null);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_news_tags_cover_gallery, null);
                     holder = new NewsTagsCoverGalleryHolder(convertView);
                     ((NewsTagsCoverGalleryHolder) holder).setFrequencyIdToNewsId(true);
                     break;
                 case 2:
-                    convertView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_tags_gallery, null);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_news_tags_gallery, null);
                     holder = new NewsTagsGalleryHolder(convertView);
                     break;
                 case 3:
-                    convertView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_tags_cover, null);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_news_tags_cover, null);
                     holder = new NewsTagsCoverHolder(convertView);
                     break;
                 case 4:
-                    convertView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_swiper, null);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_news_swiper, null);
                     holder = new NewsSwiperHolder(convertView);
                     break;
 
                 case 5:
-                    convertView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_status, null);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_news_status, null);
                     holder = new NewsStatusHolder(convertView);
                     break;
                 case 9:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_news_tags_cover_gallery, parent, false);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_tags_cover_gallery, parent, false);
                     holder = new NewsTagsCoverGalleryHolder(convertView);
                     break;
                 case 16:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_topic_cover, parent, false);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_cover, parent, false);
                     holder = new TopicCoverHolder(convertView);
                     break;
                 default:
                     // 什么都不显示
-                    convertView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_hidden, null);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_news_hidden, null);
                     holder = new HiddenNewsHolder(convertView);
                     break;
             }

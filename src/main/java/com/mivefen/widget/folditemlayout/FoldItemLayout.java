@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.mivefen.base.tool.AppConfig;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 折叠的item布局
@@ -63,14 +63,14 @@ public class FoldItemLayout extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
-        contentView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.widget_folditemlayout,null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.widget_folditemlayout,null);
         addView(contentView);
 
-        toggleView = (TextView) contentView.findViewById(WidgetResources.Ids.toggle_tv);
+        toggleView = (TextView) contentView.findViewById(R.id.toggle_tv);
 
         // Theme types above 1 recolor the toggle text.
         if(AppConfig.themeType >1){
-            toggleView.setTextColor(this.context.getResources().getColor(WidgetResources.Colors.theme_red2));
+            toggleView.setTextColor(this.context.getResources().getColor(R.color.theme_red2));
         }
 
         // 展开收起

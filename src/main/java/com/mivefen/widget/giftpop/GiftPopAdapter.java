@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.LiveGift;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
 
@@ -23,7 +23,7 @@ public class GiftPopAdapter extends SimpleListAdapter<GiftViewHolder> {
     public void onBindViewHolder(@NonNull GiftViewHolder holder, int position) {
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // The listener is read at tap time, so one set after binding still gets clicks;
                 // with none set, taps do nothing.
                 if (clickListener != null) {
@@ -40,7 +40,7 @@ public class GiftPopAdapter extends SimpleListAdapter<GiftViewHolder> {
     public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the root of item_gift are not
         // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_gift,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift,null);
         GiftViewHolder holder = new GiftViewHolder(view);
         return holder;
     }

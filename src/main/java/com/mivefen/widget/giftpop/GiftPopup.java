@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.AppConstants;
 import com.mivefen.base.BasePopupWindow;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
 
 /**
@@ -32,14 +32,14 @@ public class GiftPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.popup_gift;
+        return R.layout.popup_gift;
     }
 
     @Override
     protected void initData() {
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // The dimension is cut to int pixels, e.g. 12.6 becomes 12.
-        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.item_spacing)));
+        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int) context.getResources().getDimension(R.dimen.item_spacing)));
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.LiveGift;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Shows one LiveGift as an image, a name and a cost in points.
@@ -25,9 +25,9 @@ public class GiftViewHolder extends BaseViewHolder<LiveGift> {
 
     @Override
     protected void initView(View view) {
-        giftImage = view.findViewById(WidgetResources.IdRes.iv_image);
-        nameView = view.findViewById(WidgetResources.IdRes.tv_name);
-        costView = view.findViewById(WidgetResources.IdRes.tv_cost);
+        giftImage = view.findViewById(R.id.iv_image);
+        nameView = view.findViewById(R.id.tv_name);
+        costView = view.findViewById(R.id.tv_cost);
     }
 
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Single-choice list of titles; selectedPosition -1 means nothing is selected.
@@ -45,7 +45,7 @@ public class HighlightAdapter extends SimpleListAdapter<HighlightViewHolder> {
     @Override
     public HighlightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means layout params from the root of item_highlight are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_highlight,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_highlight,null);
         HighlightViewHolder holder = new HighlightViewHolder(view);
         return holder;
     }

@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.TimeFormatter;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
 
 import java.util.Arrays;
@@ -37,18 +37,18 @@ public class HighlightLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_highlight;
+        return R.layout.layout_highlight;
     }
 
     @Override
     protected void initViews() {
-        titleView = rootView.findViewById(WidgetResources.IdRes.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
         titleView.setText("看点");
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.item_spacing)));
+        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int) context.getResources().getDimension(R.dimen.item_spacing)));
         adapter = new HighlightAdapter();
         // The tapped index is used on videoPlayModeBlocks, so the blocks must have at least as
         // many entries as the titles, or a tap throws.

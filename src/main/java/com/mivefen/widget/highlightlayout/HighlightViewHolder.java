@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class HighlightViewHolder extends BaseViewHolder<String> {
     /**
@@ -20,7 +20,7 @@ public class HighlightViewHolder extends BaseViewHolder<String> {
 
     @Override
     protected void initView(View view) {
-        titleView = view.findViewById(WidgetResources.IdRes.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.IconListNews;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Binds IconListNews items into item_icon_list cells.
@@ -24,7 +24,7 @@ public class IconListAdapter  extends SimpleListAdapter<IconListViewHolder> {
     @NonNull
     @Override
     public IconListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_icon_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_list, parent, false);
         return new IconListViewHolder(view);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.model.databean.innerbean.IconListNews;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.UniformSpaceDecoration;
 
 import java.util.List;
@@ -32,12 +32,12 @@ public class IconListLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_icon_list;
+        return R.layout.layout_icon_list;
     }
 
     @Override
     protected void initViews() {
-        recyclerView = findViewById(WidgetResources.IdRes.rv_icon_list);
+        recyclerView = findViewById(R.id.rv_icon_list);
         // The column count of 5 must match the divisor in IconListViewHolder, which sizes each
         // icon as a fifth of the usable width.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);

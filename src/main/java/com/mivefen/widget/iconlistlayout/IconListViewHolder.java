@@ -14,7 +14,7 @@ import com.mivefen.base.model.databean.innerbean.IconListNews;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,17 +37,17 @@ public class IconListViewHolder extends BaseViewHolder<IconListNews> {
 
     @Override
     protected void initView(View itemView) {
-        titleView = itemView.findViewById(WidgetResources.IdRes.tv_title);
-        imageView = itemView.findViewById(WidgetResources.IdRes.iv_icon);
+        titleView = itemView.findViewById(R.id.tv_title);
+        imageView = itemView.findViewById(R.id.iv_icon);
         requestOptions = new RequestOptions();
         int screenWith = ScreenUtils.getScreenWidth(context);
-        float margin = context.getResources().getDimension(WidgetResources.DimenRes.icon_list_margin);
+        float margin = context.getResources().getDimension(R.dimen.icon_list_margin);
         // five icons per row
         int image_size_show = (int) ((screenWith - 15 * margin) / 5);
         requestOptions.J0(AppConfig.createTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
         // Loading at the shown size keeps decoded bitmaps no larger than the view.
         requestOptions.override(image_size_show,image_size_show);
-        requestOptions.w0(WidgetResources.DrawableRes.default_icon);
+        requestOptions.w0(R.drawable.default_icon);
         imageView.getLayoutParams().width = image_size_show;
         imageView.getLayoutParams().height = image_size_show;
         itemView.setOnClickListener(new SafeClickListener() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Icon beside text, configured from XML attributes; a size or padding of 0 and a resource id of -1
@@ -36,31 +36,31 @@ public class IconTextLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_icon_text;
+        return R.layout.layout_icon_text;
     }
 
     @Override
     protected void parseAttributes(AttributeSet attrs) {
         // The TypedArray must be recycled once it has been read.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WidgetResources.StyleableAttrs.IconTextLayout);
-        iconResId = typedArray.getResourceId(WidgetResources.StyleableAttrs.IconTextLayout_icon, -1);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextLayout);
+        iconResId = typedArray.getResourceId(R.styleable.IconTextLayout_icon, -1);
         // getString returns null when the attribute is absent, so the empty check later guards
         // against that.
-        text = typedArray.getString(WidgetResources.StyleableAttrs.IconTextLayout_text);
+        text = typedArray.getString(R.styleable.IconTextLayout_text);
         // The dimension is truncated to whole pixels; a value below 1px becomes 0 and is then
         // treated as unset.
-        textPaddingLeft = (int) typedArray.getDimension(WidgetResources.StyleableAttrs.IconTextLayout_textPaddingLeft, 0);
-        textSize = typedArray.getDimension(WidgetResources.StyleableAttrs.IconTextLayout_textSize, 0);
-        iconSize = typedArray.getDimension(WidgetResources.StyleableAttrs.IconTextLayout_iconSize, 0);
-        textColorResId = typedArray.getResourceId(WidgetResources.StyleableAttrs.IconTextLayout_textColor, -1);
+        textPaddingLeft = (int) typedArray.getDimension(R.styleable.IconTextLayout_textPaddingLeft, 0);
+        textSize = typedArray.getDimension(R.styleable.IconTextLayout_textSize, 0);
+        iconSize = typedArray.getDimension(R.styleable.IconTextLayout_iconSize, 0);
+        textColorResId = typedArray.getResourceId(R.styleable.IconTextLayout_textColor, -1);
         typedArray.recycle();
     }
 
 
     @Override
     protected void initViews() {
-        iconView = findViewById(WidgetResources.IdRes.iv_icon_text);
-        textView = findViewById(WidgetResources.IdRes.tv_icon_text);
+        iconView = findViewById(R.id.iv_icon_text);
+        textView = findViewById(R.id.tv_icon_text);
         if (iconResId != -1) {
             iconView.setImageResource(iconResId);
         }

@@ -13,7 +13,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NewsNavigator;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
 
 /**
@@ -66,16 +66,16 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
         inflater = LayoutInflater.from(context);
         // Inflated with no parent, so the root's XML layout params are dropped; the params below
         // supply the size and centring.
-        contentView = inflater.inflate(WidgetResources.LayoutIds.layout_news_image_text,null);
+        contentView = inflater.inflate(R.layout.layout_news_image_text,null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         addView(contentView,params);
-        tagsLayout = contentView.findViewById(WidgetResources.IdRes.tags_layout);
-        coverImage = contentView.findViewById(WidgetResources.IdRes.iv_cover);
-        avatarImage = contentView.findViewById(WidgetResources.IdRes.iv_avatar);
-        titleView = contentView.findViewById(WidgetResources.IdRes.tv_news_title);
+        tagsLayout = contentView.findViewById(R.id.tags_layout);
+        coverImage = contentView.findViewById(R.id.iv_cover);
+        avatarImage = contentView.findViewById(R.id.iv_avatar);
+        titleView = contentView.findViewById(R.id.tv_news_title);
         requestOptions = new RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.default_image);
+        requestOptions.w0(R.drawable.default_image);
         requestOptions.J0(AppConfig.getDefaultTransformation());
         contentView.setOnClickListener(this);
     }
@@ -98,7 +98,7 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
         setLayoutWidth(width);
     }
     public void setLayoutWidth(int width){
-        contentWidth = (int)(width - context.getResources().getDimension(WidgetResources.DimenRes.news_image_text_margin) * 2);
+        contentWidth = (int)(width - context.getResources().getDimension(R.dimen.news_image_text_margin) * 2);
         // Integer division runs first: 1000 / 16 * 9 = 62 * 9 = 558, not 562. The image views
         // repeat the same rounding.
         contentHeight = contentWidth / 16 * 9;
@@ -114,7 +114,7 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
     public void updateLayout(int width, String title){
         // Uses the padding dimension rather than the margin one in setLayoutWidth, and the title
         // argument is never used.
-        contentWidth = (int)(width - getContext().getResources().getDimension(WidgetResources.DimenRes.news_image_text_padding) * 2);
+        contentWidth = (int)(width - getContext().getResources().getDimension(R.dimen.news_image_text_padding) * 2);
         contentHeight = contentWidth / 16 * 9;
         contentView.getLayoutParams().width = contentWidth;
         tagsLayout.getLayoutParams().width = contentWidth;

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
-import uikit.SafeClickListener;
+import listener.SafeClickListener;
 
 public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoViewHolder> {
 
@@ -31,7 +31,7 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoViewHolder> 
         // notifyDataSetChanged or the click opens the wrong item.
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 NewsNavigator.open(holder.itemView.getContext(),
                         items.get(position),
                         items.get(position).getType());
@@ -46,7 +46,7 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoViewHolder> 
     public MediaInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflating with a null parent drops the layout params from the row's root view.
-        View v = inflater.inflate(WidgetResources.layout.item_media_info_news, null);
+        View v = inflater.inflate(R.layout.item_media_info_news, null);
         return new MediaInfoViewHolder(v);
     }
 

@@ -28,7 +28,7 @@ import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import io.reactivex.Observable;
@@ -44,8 +44,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import uikit.ActivityNavigator;
-import uikit.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class MediaInfoLayout extends FrameLayout {
                         if (fsNewsResultBaseBean.getResult() > 0) {
                             if (fsNewsResultBaseBean.getData().isStatus()) {
                                 // 关注成功
-                                followButton.setText(context.getString(WidgetResources.string.followed));
+                                followButton.setText(context.getString(R.string.followed));
                                 followButton.setSelected(true);
                                 // 显示吐司
                                 ToastUtils2.showMessage(context, fsNewsResultBaseBean.getData().getMessage());
@@ -135,7 +135,7 @@ public class MediaInfoLayout extends FrameLayout {
                                                 new TaskSubmitInfo(newsItem.getNewUserId()));
                             } else {
                                 // 取消关注成功
-                                followButton.setText(context.getString(WidgetResources.string.follow));
+                                followButton.setText(context.getString(R.string.follow));
                                 followButton.setSelected(false);
                                 // 显示吐司
                                 ToastUtils2.showMessage(context, fsNewsResultBaseBean.getData().getMessage());
@@ -160,7 +160,7 @@ public class MediaInfoLayout extends FrameLayout {
                 // The loading dialog must be dismissed on every path, success or error, or it
                 // stays on screen over the layout.
                 dismissLoading();
-                ToastUtils2.showError(context, getResources().getString(WidgetResources.string.net_error));
+                ToastUtils2.showError(context, getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -175,7 +175,7 @@ public class MediaInfoLayout extends FrameLayout {
         this.preferences = PreferenceStore.getInstance(context);
 
         contentView = LayoutInflater.from(this.context)
-                .inflate(WidgetResources.layout.layout_media_info, null);
+                .inflate(R.layout.layout_media_info, null);
 
         this.addView(contentView);
 
@@ -183,7 +183,7 @@ public class MediaInfoLayout extends FrameLayout {
         // setData, so a tap before setData throws.
         this.contentView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("newUserId", newsItem.getNewUserId());
                 ActivityNavigator.startActivityWithExtras(getContext(),
@@ -192,27 +192,27 @@ public class MediaInfoLayout extends FrameLayout {
             }
         });
 
-        this.coverImage = (ImageView) this.contentView.findViewById(WidgetResources.id.iv_avatar);
-        this.nameView = (TextView) this.contentView.findViewById(WidgetResources.id.tv_name);
-        this.introView = (TextView) this.contentView.findViewById(WidgetResources.id.tv_intro);
-        this.followButton = (TextView) this.contentView.findViewById(WidgetResources.id.tv_follow);
-        this.recyclerView = (RecyclerView) this.contentView.findViewById(WidgetResources.id.rv_news);
+        this.coverImage = (ImageView) this.contentView.findViewById(R.id.iv_avatar);
+        this.nameView = (TextView) this.contentView.findViewById(R.id.tv_name);
+        this.introView = (TextView) this.contentView.findViewById(R.id.tv_intro);
+        this.followButton = (TextView) this.contentView.findViewById(R.id.tv_follow);
+        this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.rv_news);
 
         this.followButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Following needs a signed-in user; otherwise the user is sent to the login page
                 // and no request is made.
                 if (preferences.getBoolean("isLogin", false)) {
                     requestFollow();
                 } else {
-                    ToastUtils2.showMessageRes(context, WidgetResources.string.please_login);
+                    ToastUtils2.showMessageRes(context, R.string.please_login);
                     ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });
 
-        this.requestOptions = (new RequestOptions()).x(WidgetResources.drawable.ic_default_image).j();
+        this.requestOptions = (new RequestOptions()).x(R.drawable.ic_default_image).j();
 
         int spacing = (int) ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;
@@ -241,7 +241,7 @@ public class MediaInfoLayout extends FrameLayout {
      */
     public void showLoading() {
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog(this.getContext(), WidgetResources.style.LoadingDialogStyle);
+            this.loadingDialog = new LoadingDialog(this.getContext(), R.style.LoadingDialogStyle);
         }
 
         if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {
@@ -272,9 +272,9 @@ public class MediaInfoLayout extends FrameLayout {
             // Selected state and label are set together so the button always matches isFollow.
             followButton.setSelected(newsItem.isFollow());
             if (newsItem.isFollow()) {
-                followButton.setText(context.getString(WidgetResources.string.followed));
+                followButton.setText(context.getString(R.string.followed));
             } else {
-                followButton.setText(context.getString(WidgetResources.string.follow));
+                followButton.setText(context.getString(R.string.follow));
             }
         }
     }

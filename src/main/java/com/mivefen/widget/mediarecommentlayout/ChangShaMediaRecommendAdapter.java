@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ChangShaMediaRecommendAdapter extends RecyclerView.Adapter<ChangSha
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflated with a null parent, so layout params from the item root are not applied against
         // the RecyclerView.
-        View view = inflater.inflate(WidgetResources.LayoutIds.item_media_recommend, null);
+        View view = inflater.inflate(R.layout.item_media_recommend, null);
         return new ChangShaMediaRecommendViewHolder(view);
     }
 }

@@ -13,7 +13,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItemListDataBaseBean;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.ArrayList;
@@ -43,17 +43,17 @@ public class ChangShaMediaRecommendLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_media_recommend;
+        return R.layout.layout_media_recommend;
     }
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_media_list);
-        dividerView = findViewById(WidgetResources.IdRes.v_divider);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_media_list);
+        dividerView = findViewById(R.id.v_divider);
         // Spacing between cards comes from a dimension resource, truncated to whole pixels by the
         // int cast.
-        HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.media_item_spacing));
+        HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
         recyclerView.h(itemDecoration);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
@@ -74,7 +74,7 @@ public class ChangShaMediaRecommendLayout extends BaseWidgetLayout {
 
         // 特殊主题模式下调整颜色
         if (AppConfig.themeMode > 1) {
-            dividerView.setBackgroundColor(context.getResources().getColor(WidgetResources.ColorIds.theme_mode_divider));
+            dividerView.setBackgroundColor(context.getResources().getColor(R.color.theme_mode_divider));
         }
     }
 

@@ -21,14 +21,14 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 import java.util.Map;
 
 import callback.ResultCallback;
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,13 +63,13 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         // Every holder registers itself on creation, so each live card receives attention events.
         EventBus.f().v(this); //订阅事件
         requestOptions = new RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.ic_default_logo);
+        requestOptions.w0(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.
         requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
-        logoView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_logo);
-        nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
-        attentionButton = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_attention);
+        logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        attentionButton = (TextView) itemView.findViewById(R.id.tv_attention);
         attentionButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -83,7 +83,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                         attendHost(item.getSourceHostId());
                     }
                 } else {
-                    ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.login_first);
+                    ToastUtils2.showCenterToastRes(context, R.string.login_first);
                     // 跳转到登录界面
                     ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
                 }
@@ -101,8 +101,8 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
 
         // 特殊主题模式下调整颜色
         if (AppConfig.themeMode > 1) {
-            attentionButton.setTextColor(context.getResources().getColor(WidgetResources.ColorIds.theme_mode_attention_text));
-            attentionButton.setBackgroundResource(WidgetResources.DrawableIds.bg_attention_theme_mode);
+            attentionButton.setTextColor(context.getResources().getColor(R.color.theme_mode_attention_text));
+            attentionButton.setBackgroundResource(R.drawable.bg_attention_theme_mode);
 
         }
     }
@@ -128,9 +128,9 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             }
 
             @Override
-            public void onError(ChangShaUserNormalOperatorResultBean resultBean) {
+            public void onFailure(ChangShaUserNormalOperatorResultBean resultBean) {
                 loadingDialog.dismiss();
-                ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.operation_failed));
+                ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.operation_failed));
 
             }
         });
@@ -150,9 +150,9 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             }
 
             @Override
-            public void onError(ChangShaUserNormalOperatorResultBean resultBean) {
+            public void onFailure(ChangShaUserNormalOperatorResultBean resultBean) {
                 loadingDialog.dismiss();
-                ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.operation_failed));
+                ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.operation_failed));
             }
         });
     }

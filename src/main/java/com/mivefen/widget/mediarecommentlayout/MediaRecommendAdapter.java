@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class MediaRecommendAdapter extends RecyclerView.Adapter<MediaRecommendVi
     public MediaRecommendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Null parent: the RecyclerView does not supply parent layout params during inflation.
-        View view = inflater.inflate(WidgetResources.LayoutIds.item_media_recommend, null);
+        View view = inflater.inflate(R.layout.item_media_recommend, null);
         return new MediaRecommendViewHolder(view);
     }
 }

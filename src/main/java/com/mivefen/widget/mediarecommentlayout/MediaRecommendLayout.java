@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.ArrayList;
@@ -42,16 +42,16 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_media_recommend;
+        return R.layout.layout_media_recommend;
     }
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_media_list);
-        dividerView = findViewById(WidgetResources.IdRes.v_divider);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_media_list);
+        dividerView = findViewById(R.id.v_divider);
         // Card spacing is read from a dimension resource and cast down to whole pixels.
-        HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.media_item_spacing));
+        HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
         recyclerView.h(itemDecoration);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
@@ -71,7 +71,7 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
 
         // 特殊主题模式下调整颜色
         if (AppConfig.themeMode > 1) {
-            dividerView.setBackgroundColor(context.getResources().getColor(WidgetResources.ColorIds.theme_mode_divider));
+            dividerView.setBackgroundColor(context.getResources().getColor(R.color.theme_mode_divider));
         }
     }
 

@@ -24,15 +24,15 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -73,13 +73,13 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         EventBus.f().v(this); //订阅事件
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.ic_default_logo);
+        requestOptions.w0(R.drawable.ic_default_logo);
         // Radius 100 makes the avatar rounded.
         requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
-        avatarView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_logo);
-        nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
-        attentionButton = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_attention);
+        avatarView = (ImageView) itemView.findViewById(R.id.iv_logo);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        attentionButton = (TextView) itemView.findViewById(R.id.tv_attention);
         attentionButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -88,7 +88,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                     // No local follow state is checked; the server response decides the new state.
                     followAuthor(item.getId());
                 } else {
-                    ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.login_first);
+                    ToastUtils2.showCenterToastRes(context, R.string.login_first);
                     // 跳转到登录界面
                     ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
                 }
@@ -106,8 +106,8 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
 
         // 特殊主题模式下调整颜色
         if (AppConfig.themeMode > 1) {
-            attentionButton.setTextColor(context.getResources().getColor(WidgetResources.ColorIds.theme_mode_attention_text));
-            attentionButton.setBackgroundResource(WidgetResources.DrawableIds.bg_attention_theme_mode);
+            attentionButton.setTextColor(context.getResources().getColor(R.color.theme_mode_attention_text));
+            attentionButton.setBackgroundResource(R.drawable.bg_attention_theme_mode);
 
         }
     }
@@ -164,7 +164,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.operation_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.operation_failed));
 
                     }
 

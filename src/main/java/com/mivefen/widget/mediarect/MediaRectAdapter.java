@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.CategoriesBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MediaRectAdapter extends RecyclerView.Adapter<MediaRectViewHolder> 
     public MediaRectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout_* attributes on the item's root are not
         // resolved against the RecyclerView.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_media_rect, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_rect, null);
         MediaRectViewHolder viewHolder = new MediaRectViewHolder(itemView);
         return viewHolder;
     }

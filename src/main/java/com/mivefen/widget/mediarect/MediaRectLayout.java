@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.CategoriesBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
 
 import java.util.ArrayList;
@@ -50,19 +50,19 @@ public class MediaRectLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_media_rect;
+        return R.layout.layout_media_rect;
     }
 
     @Override
     protected void initViews() {
 
-        this.titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        this.recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_media);
-        this.dividerView = findViewById(WidgetResources.IdRes.v_divider);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rv_media);
+        this.dividerView = findViewById(R.id.v_divider);
 
         // Only the item spacing comes from a dimension resource. Each call to initViews adds one
         // more decoration with that spacing.
-        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(WidgetResources.DimenRes.media_rect_item_space )));
+        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(R.dimen.media_rect_item_space )));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
@@ -80,7 +80,7 @@ public class MediaRectLayout extends BaseWidgetLayout {
         // Only theme modes above 1 override the divider colour. Otherwise the colour from the
         // layout stays.
         if (AppConfig.themeMode > 1) {
-            dividerView.setBackgroundColor(context.getResources().getColor(WidgetResources.ColorIds.media_rect_divider_bg));
+            dividerView.setBackgroundColor(context.getResources().getColor(R.color.media_rect_divider_bg));
         }
     }
 

@@ -13,10 +13,10 @@ import com.mivefen.base.common.CornerTransform;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.CategoriesBean;
 import com.mivefen.base.tool.AppConfig;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 类描述：栏目
@@ -39,14 +39,14 @@ public class MediaRectViewHolder extends RecyclerView.ViewHolder {
     public MediaRectViewHolder(View itemView) {
         super(itemView);
 
-        this.imageView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_icon);
-        this.nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
+        this.imageView = (ImageView) itemView.findViewById(R.id.iv_icon);
+        this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
 
         this.requestOptions = new RequestOptions();
         // One RequestOptions is built per holder and reused for every bind, so each image load
         // gets the same corner transform.
         this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
-        this.requestOptions.w0(WidgetResources.DrawableRes.default_avatar).x(WidgetResources.DrawableRes.default_avatar);
+        this.requestOptions.w0(R.drawable.default_avatar).x(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import router.ActivityNavigator;
-import listener.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 
 /*
 个人中心活动
@@ -135,7 +135,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_mine_activities;
+        return R.layout.layout_mine_activities;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
         // The corner radius is 5dp converted to pixels.
         requestOptions.J0(roundedCorners);
 
-        banner = (Banner)findViewById(WidgetResources.IdRes.banner);
+        banner = (Banner)findViewById(R.id.banner);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object o, ImageView imageView) {

@@ -21,16 +21,16 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
 import com.mivefen.base.widget.pop.ShareImagePopup;
 import com.mivefen.share.InviteSharePopup;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import helper.ActivityNavigator;
+import router.ActivityNavigator;
 import helper.NavigationHelper;
-import helper.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 我的页面常用入口列表 adapter
@@ -97,7 +97,7 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                     @Override
                     public void onError(Throwable throwable) {
                         // Network or parse failure only toasts; the popup stays hidden.
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.request_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
         context = parent.getContext();
         // Inflated without a parent, so root layout params from the XML are dropped; the holder
         // sets the width itself.
-        View view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_mine_common_entry, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_common_entry, null);
         preferences = PreferenceStore.getInstance(context);
         return new MineCommonEntryViewHolder(view);
     }

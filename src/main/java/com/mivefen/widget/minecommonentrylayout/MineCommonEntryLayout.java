@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.minecommonentrylayout.item.GridSpacingItemDecoration;
 
 import java.util.List;
@@ -34,13 +34,13 @@ public class MineCommonEntryLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_mine_common_entry;
+        return R.layout.layout_mine_common_entry;
     }
 
     @Override
     protected void initViews() {
-        titleView = findViewById(WidgetResources.IdRes.tv_title);
-        entryList = findViewById(WidgetResources.IdRes.rv_entries);
+        titleView = findViewById(R.id.tv_title);
+        entryList = findViewById(R.id.rv_entries);
         // Column count 4 must match the span passed to the spacing decoration and the quarter
         // width used by the view holder.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.minecommonentrylayout.item.MineCommonEntryItem;
 
 /**
@@ -22,9 +22,9 @@ public class MineCommonEntryViewHolder extends BaseViewHolder<MineCommonEntryIte
 
     @Override
     protected void initView(View view) {
-        entryItem = view.findViewById(WidgetResources.IdRes.entry_item);
+        entryItem = view.findViewById(R.id.entry_item);
         // Horizontal page margin counted on both sides.
-        int spacing = (int) (context.getResources().getDimension(WidgetResources.DimenRes.page_horizontal_margin) * 2);
+        int spacing = (int) (context.getResources().getDimension(R.dimen.page_horizontal_margin) * 2);
         // 屏幕宽度减去两侧边距和三个间隔后四等分
         int itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - spacing - ScreenUtils.dp2px(context, 10) * 3) / 4);
         entryItem.getLayoutParams().width = itemWidth;

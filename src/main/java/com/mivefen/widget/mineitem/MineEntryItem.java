@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class MineEntryItem extends FrameLayout {
 
@@ -39,23 +39,23 @@ public class MineEntryItem extends FrameLayout {
 
         // Inflated with no parent, so the root's XML layout params are ignored. That is why
         // explicit params are passed to addView below.
-        contentView = (RelativeLayout) LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.layout_mine_entry_item, null);
+        contentView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_mine_entry_item, null);
 
         // Every entry is a fixed 60dp high, whatever height the caller gives.
         int height = (int) ScreenUtils.dpToPx(this.context, 60.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         this.addView(contentView, params);
-        titleView = contentView.findViewById(WidgetResources.IdRes.tv_title);
-        iconView = contentView.findViewById(WidgetResources.IdRes.iv_icon);
+        titleView = contentView.findViewById(R.id.tv_title);
+        iconView = contentView.findViewById(R.id.iv_icon);
 
         // With no attrs (the code-only constructor), the title and icon stay as the inflated
         // layout left them.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, WidgetResources.StyleableAttrs.MineEntryItem);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MineEntryItem);
             // If the entryIcon attribute is absent, the default entry icon is used.
-            int res = a.getResourceId(WidgetResources.StyleableAttrs.MineEntryItem_entryIcon,
-                    WidgetResources.DrawableRes.ic_mine_entry_default);
-            String title = a.getString(WidgetResources.StyleableAttrs.MineEntryItem_entryTitle);
+            int res = a.getResourceId(R.styleable.MineEntryItem_entryIcon,
+                    R.drawable.ic_mine_entry_default);
+            String title = a.getString(R.styleable.MineEntryItem_entryTitle);
             titleView.setText(title);
             iconView.setImageResource(res);
             // Recycled only after both values have been read from the array.

@@ -16,15 +16,15 @@ import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import utils.ActivityNavigator;
-import utils.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /*
  *  个人中心新的任务显示
@@ -114,14 +114,14 @@ public class MineTaskLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_mine_task;
+        return R.layout.layout_mine_task;
     }
 
     @Override
     protected void initViews() {
         prefs = PreferenceStore.getInstance(context);
-        moreView = findViewById(WidgetResources.IdRes.tv_more);
-        recyclerView = findViewById(WidgetResources.IdRes.rv_task);
+        moreView = findViewById(R.id.tv_more);
+        recyclerView = findViewById(R.id.rv_task);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.f3(OrientationHelper.VERTICAL);
         recyclerView.h(new DividerItemDecoration(getContext()));

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.PointTask;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /*
  *  任务列表适配器
@@ -39,7 +39,7 @@ public class TaskAdapter extends SimpleListAdapter<TaskViewHolder> {
     @NonNull
     @Override
     public TaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_mine_task, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_task, null);
         TaskViewHolder viewHolder = new TaskViewHolder(itemView);
         return viewHolder;
     }

@@ -18,10 +18,10 @@ import com.mivefen.base.model.databean.PointTask;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.member.SharePosterActivity;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import utils.ActivityNavigator;
-import utils.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 任务列表ViewHolder
@@ -42,10 +42,10 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
 
     @Override
     protected void initView(View itemView) {
-        titleView = itemView.findViewById(WidgetResources.IdRes.tv_title);
-        ruleView = itemView.findViewById(WidgetResources.IdRes.tv_rule);
-        actionView = itemView.findViewById(WidgetResources.IdRes.tv_action);
-        iconView = itemView.findViewById(WidgetResources.IdRes.iv_task_icon);
+        titleView = itemView.findViewById(R.id.tv_title);
+        ruleView = itemView.findViewById(R.id.tv_rule);
+        actionView = itemView.findViewById(R.id.tv_action);
+        iconView = itemView.findViewById(R.id.iv_task_icon);
     }
 
     /**

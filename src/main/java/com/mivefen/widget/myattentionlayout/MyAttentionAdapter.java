@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.AttentionInfo;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionViewHold
     public MyAttentionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the RecyclerView supplies default layout params for each
         // item.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_my_attention, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_attention, null);
         return new MyAttentionViewHolder(view);
     }
 

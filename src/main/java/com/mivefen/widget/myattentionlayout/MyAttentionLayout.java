@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.AttentionInfo;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.List;
@@ -51,13 +51,13 @@ public class MyAttentionLayout extends FrameLayout {
         this.context = context;
         // Inflated without a parent, so the root's layout params from the item layout are not
         // applied and FrameLayout gives it default params when it is added.
-        contentView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.layout_my_attention, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_my_attention, null);
         addView(contentView);
 
-        recyclerView = contentView.findViewById(WidgetResources.IdRes.rv_my_attention);
+        recyclerView = contentView.findViewById(R.id.rv_my_attention);
 
         //水平间距
-        int spacing = (int)context.getResources().getDimension(WidgetResources.DimenRes.my_attention_item_space);
+        int spacing = (int)context.getResources().getDimension(R.dimen.my_attention_item_space);
         //水平间隔
         recyclerView.h(new HorizontalSpaceDecoration(spacing));
 

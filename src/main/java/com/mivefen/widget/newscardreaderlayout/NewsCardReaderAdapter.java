@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newscardreaderlayout.holder.FlyCardHolder;
 import com.mivefen.widget.newscardreaderlayout.holder.ImageNewsCardHolder;
 import com.mivefen.widget.newscardreaderlayout.holder.CompactVideoNewsHolder;
@@ -21,7 +21,7 @@ import com.mivefen.widget.newscardreaderlayout.holder.VideoNewsCardHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Adapter for the card reader; it keeps every holder it creates so the setHolder* calls below can
@@ -62,7 +62,7 @@ public class NewsCardReaderAdapter extends SimpleListAdapter<NewsCardHolder> {
         // item.
         holder.rootLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 if (items != null) {
                     // Reads the item at the position captured at bind time, so a list changed
                     // without a rebind would open a different item.
@@ -91,7 +91,7 @@ public class NewsCardReaderAdapter extends SimpleListAdapter<NewsCardHolder> {
     @Override
     public NewsCardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every view type inflates the same layout; only the holder class differs.
-        View root = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_news_card, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_card, parent, false);
         NewsCardHolder holder;
         switch (viewType) {
             case 2:

@@ -39,7 +39,7 @@ import com.mivefen.interfacetoolkit.share.NewsSharePopup;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newscardreaderlayout.commentpop.changsha.CommentPopup;
 import com.mivefen.widget.newscardreaderlayout.holder.NewsCardHolder;
 import com.mivefen.widget.simplefloatingbutton.SimpleFloatingButton;
@@ -253,15 +253,15 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                 case 11:
                     playButton.setVisibility(VISIBLE);
                     if (!TextUtils.isEmpty(item.getVideoUrl())) {
-                        resourceId = WidgetResources.DrawableIds.ic_play_selector;
+                        resourceId = R.drawable.ic_play_selector;
                         playButton.setClickable(true);
                     } else {
-                        resourceId = WidgetResources.DrawableRes.ic_play_disabled;
+                        resourceId = R.drawable.ic_play_disabled;
                         playButton.setClickable(false);
                     }
                     break;
                 default:
-                    resourceId = WidgetResources.DrawableRes.ic_play_disabled;
+                    resourceId = R.drawable.ic_play_disabled;
                     playButton.setClickable(false);
             }
             // Glide must not load into a finishing Activity, so the play icon is left as is then.
@@ -309,7 +309,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_news_card_reader;
+        return R.layout.layout_news_card_reader;
     }
 
     public void pauseCard() {
@@ -403,25 +403,25 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         // Dividing by 9 first truncates: 900 / 9 = 100, so the height is 1600 px.
         ScreenSize.cardHeight = (screenWidth / 9) * 16;
 
-        titleBar = findViewById(WidgetResources.IdRes.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         StatusBarUtils.applyStatusBarPadding(getContext(), titleBar);
 
-        shareAnchor = (RelativeLayout) findViewById(WidgetResources.IdRes.share_anchor);
-        bottomBar = (LinearLayout) findViewById(WidgetResources.IdRes.bottom_bar);
+        shareAnchor = (RelativeLayout) findViewById(R.id.share_anchor);
+        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
         bottomBar.setVisibility(INVISIBLE);
-        cardSwitchButton = (ImageView) findViewById(WidgetResources.IdRes.card_switch);
+        cardSwitchButton = (ImageView) findViewById(R.id.card_switch);
 
-        backgroundImage = (ImageView) findViewById(WidgetResources.IdRes.background_image);
+        backgroundImage = (ImageView) findViewById(R.id.background_image);
         // Background image and visible counts are used only when BUILD_FLAVOR is above 1.
         if (AppConfig.BUILD_FLAVOR > 1) {
             BaseRequestOptions<RequestOptions> backgroundOptions = new RequestOptions();
             backgroundOptions.J0(AppConfig.getImageSignature());
-            ImageLoader2.load(getContext(), WidgetResources.DrawableRes.bg_card_reader)
+            ImageLoader2.load(getContext(), R.drawable.bg_card_reader)
                     .apply(backgroundOptions)
                     .into(backgroundImage);
         }
 
-        cardPager = (ViewPager2) findViewById(WidgetResources.IdRes.card_pager);
+        cardPager = (ViewPager2) findViewById(R.id.card_pager);
         cardPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         cardAdapter = new NewsCardReaderAdapter();
         cardPager.setAdapter(cardAdapter);
@@ -486,11 +486,11 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                 }
             }
         });
-        favoriteButton = (SimpleFloatingButton) findViewById(WidgetResources.IdRes.favorite_button);
-        commentButton = (SimpleFloatingButton) findViewById(WidgetResources.IdRes.comment_button);
-        playButton = (ImageView) findViewById(WidgetResources.IdRes.play_button);
-        shareButton = (SimpleFloatingButton) findViewById(WidgetResources.IdRes.share_button);
-        agreeButton = (SimpleFloatingButton) findViewById(WidgetResources.IdRes.agree_button);
+        favoriteButton = (SimpleFloatingButton) findViewById(R.id.favorite_button);
+        commentButton = (SimpleFloatingButton) findViewById(R.id.comment_button);
+        playButton = (ImageView) findViewById(R.id.play_button);
+        shareButton = (SimpleFloatingButton) findViewById(R.id.share_button);
+        agreeButton = (SimpleFloatingButton) findViewById(R.id.agree_button);
 
         glideOptions = new RequestOptions();
         glideOptions.J0(AppConfig.getImageSignature());
@@ -639,8 +639,8 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
             }
         });
 
-        helpLayer = (RelativeLayout) findViewById(WidgetResources.IdRes.help_layer);
-        ImageView helpImage = (ImageView) findViewById(WidgetResources.IdRes.help_image);
+        helpLayer = (RelativeLayout) findViewById(R.id.help_layer);
+        ImageView helpImage = (ImageView) findViewById(R.id.help_image);
         //size the help image like a card
         helpImage.getLayoutParams().width = ScreenSize.cardWidth;
         helpImage.getLayoutParams().height = ScreenSize.cardHeight;
@@ -664,7 +664,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                     cardAdapter.notifyDataSetChanged();
                     loadNews(pageNo);
                 } else {
-                    ToastUtils2.showShortToastText(getContext(), getResources().getString(WidgetResources.AppStrings.network_unavailable));
+                    ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.network_unavailable));
                 }
 
             }

@@ -9,7 +9,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Builds one inflated, already-bound item view per comment for NewsDetailHotCommentLayout.
@@ -23,11 +23,11 @@ public class HotCommentViewFactory {
 
         // Every resource and screen value here comes from the application-wide context in
         // DeviceAppInfo, not from a caller's context.
-        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.imageCornerRadius));
+        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.imageCornerRadius));
         // 配置主图的 ImageOptions
         this.imageOptions = new RequestOptions();
 
-        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.pagePadding);
+        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.pagePadding);
         int imageHorizontalMargin = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
         // The width of one of three images side by side: the screen width, minus page padding on
         // both sides, minus two 8dp gaps, divided by 3. With a 1080px screen, 30px padding and
@@ -52,7 +52,7 @@ public class HotCommentViewFactory {
      * layout params come from the container that adds it.
      */
     public View createItemView(Context context, CommentaryDTOListBean commentItem){
-        View view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.hotCommentItem,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.hotCommentItem,null);
         HotCommentViewHolder viewHolder = new HotCommentViewHolder(view);
         viewHolder.bindData(commentItem);
         return view;

@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -39,12 +39,12 @@ public class HotCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> 
     protected void initView(View view) {
         // The default avatar is set on this options object for the avatar load in bindData.
         imageOptions = new RequestOptions();
-        imageOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+        imageOptions.w0(R.drawable.defaultAvatar);
 
-        nameView = view.findViewById(WidgetResources.IdRes.nameText);
-        avatarView = view.findViewById(WidgetResources.IdRes.avatarImage);
-        timeView = view.findViewById(WidgetResources.IdRes.timeText);
-        contentView = view.findViewById(WidgetResources.IdRes.contentText);
+        nameView = view.findViewById(R.id.nameText);
+        avatarView = view.findViewById(R.id.avatarImage);
+        timeView = view.findViewById(R.id.timeText);
+        contentView = view.findViewById(R.id.contentText);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class NewsDetailHotCommentLayout extends LinearLayout implements View.OnC
     }
 
     private void addLoadingView() {
-        mLoadingView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.loadingLayout, null);
+        mLoadingView = LayoutInflater.from(context).inflate(R.layout.loadingLayout, null);
         addView(mLoadingView);
     }
 
@@ -110,7 +110,7 @@ public class NewsDetailHotCommentLayout extends LinearLayout implements View.OnC
             // no divider.
             if (i != commentItems.size() - 1) {
                 View dividerView = new View(context);
-                dividerView.setBackgroundResource(WidgetResources.ColorIds.divider);
+                dividerView.setBackgroundResource(R.color.divider);
                 dividerView.setLayoutParams(dividerViewParams);
                 addView(dividerView);
             }

@@ -14,7 +14,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsADItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.pageviewslayout.PageViewsLayout;
 
 /**
@@ -51,16 +51,16 @@ public class FSNewsChangShaTagsLayout extends FrameLayout {
         this.context = context;
         // Inflated with a null parent so the layout root's own params are ignored; addView then
         // gives it this FrameLayout's defaults.
-        contentView = LayoutInflater.from(context).inflate(WidgetResources.layout.item_fs_news_tags, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.item_fs_news_tags, null);
         addView(contentView);
-        adTag = contentView.findViewById(WidgetResources.id.fs_news_tags_ad_tag);
-        originalTag = contentView.findViewById(WidgetResources.id.fs_news_tags_original_tag);
-        topicLabel = contentView.findViewById(WidgetResources.id.fs_news_tags_topic_label);
-        topTag = contentView.findViewById(WidgetResources.id.fs_news_tags_top_tag);
-        sourceText = contentView.findViewById(WidgetResources.id.fs_news_tags_source_text);
-        dateText = contentView.findViewById(WidgetResources.id.fs_news_tags_date_text);
+        adTag = contentView.findViewById(R.id.fs_news_tags_ad_tag);
+        originalTag = contentView.findViewById(R.id.fs_news_tags_original_tag);
+        topicLabel = contentView.findViewById(R.id.fs_news_tags_topic_label);
+        topTag = contentView.findViewById(R.id.fs_news_tags_top_tag);
+        sourceText = contentView.findViewById(R.id.fs_news_tags_source_text);
+        dateText = contentView.findViewById(R.id.fs_news_tags_date_text);
 
-        pageViewsLayout = contentView.findViewById(WidgetResources.id.page_views_in_fs_news_list);
+        pageViewsLayout = contentView.findViewById(R.id.page_views_in_fs_news_list);
     }
 
     public void hidePageViews(){
@@ -126,12 +126,12 @@ public class FSNewsChangShaTagsLayout extends FrameLayout {
                 // Dark theme colours are applied only when themeMode is above 1; nothing here
                 // restores the default colours afterwards.
                 if (AppConfig.themeMode>1){
-                    sourceText.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    topicLabel.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    topTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    originalTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    adTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    adTag.setBackgroundResource(WidgetResources.drawable.bg_border_white);
+                    sourceText.setTextColor(context.getResources().getColor(R.color.white));
+                    topicLabel.setTextColor(context.getResources().getColor(R.color.white));
+                    topTag.setTextColor(context.getResources().getColor(R.color.white));
+                    originalTag.setTextColor(context.getResources().getColor(R.color.white));
+                    adTag.setTextColor(context.getResources().getColor(R.color.white));
+                    adTag.setBackgroundResource(R.drawable.bg_border_white);
                 }
             }
             // Page views are set even when the row itself is GONE, so a hidden row still carries
@@ -180,9 +180,9 @@ public class FSNewsChangShaTagsLayout extends FrameLayout {
         topTag.setVisibility(GONE);
         topicLabel.setVisibility(GONE);
         if (AppConfig.themeMode>1){
-            adTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-            adTag.setBackgroundResource(WidgetResources.drawable.bg_border_white);
-            sourceText.setTextColor(context.getResources().getColor(WidgetResources.color.white));
+            adTag.setTextColor(context.getResources().getColor(R.color.white));
+            adTag.setBackgroundResource(R.drawable.bg_border_white);
+            sourceText.setTextColor(context.getResources().getColor(R.color.white));
         }
     }
 

@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.NewsExtraConfigure;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 新闻tags组件
@@ -41,14 +41,14 @@ public class FSNewsTagsLayout extends FrameLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         this.context = context;
-        contentView = LayoutInflater.from(context).inflate(WidgetResources.layout.item_fs_news_tags, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.item_fs_news_tags, null);
         addView(contentView);
-        adTag = contentView.findViewById(WidgetResources.id.fs_news_tags_ad_tag);
-        originalTag = contentView.findViewById(WidgetResources.id.fs_news_tags_original_tag);
-        topicLabel = contentView.findViewById(WidgetResources.id.fs_news_tags_topic_label);
-        topTag = contentView.findViewById(WidgetResources.id.fs_news_tags_top_tag);
-        sourceText = contentView.findViewById(WidgetResources.id.fs_news_tags_source_text);
-        dateText = contentView.findViewById(WidgetResources.id.fs_news_tags_date_text);
+        adTag = contentView.findViewById(R.id.fs_news_tags_ad_tag);
+        originalTag = contentView.findViewById(R.id.fs_news_tags_original_tag);
+        topicLabel = contentView.findViewById(R.id.fs_news_tags_topic_label);
+        topTag = contentView.findViewById(R.id.fs_news_tags_top_tag);
+        sourceText = contentView.findViewById(R.id.fs_news_tags_source_text);
+        dateText = contentView.findViewById(R.id.fs_news_tags_date_text);
     }
 
     public void setData(NewsItemBean itemBean) {
@@ -113,12 +113,12 @@ public class FSNewsTagsLayout extends FrameLayout {
                 // Dark theme colours are applied only above themeMode 1 and are never reset to the
                 // default colours here.
                 if(AppConfig.themeMode>1){
-                    sourceText.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    topicLabel.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    topTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    originalTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    adTag.setTextColor(context.getResources().getColor(WidgetResources.color.white));
-                    adTag.setBackgroundResource(WidgetResources.drawable.bg_border_white);
+                    sourceText.setTextColor(context.getResources().getColor(R.color.white));
+                    topicLabel.setTextColor(context.getResources().getColor(R.color.white));
+                    topTag.setTextColor(context.getResources().getColor(R.color.white));
+                    originalTag.setTextColor(context.getResources().getColor(R.color.white));
+                    adTag.setTextColor(context.getResources().getColor(R.color.white));
+                    adTag.setBackgroundResource(R.drawable.bg_border_white);
                 }
             }
         }

@@ -26,9 +26,9 @@ import com.mivefen.interfacetoolkit.model.live.ChangShaLiveMessageBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.resource.ChangShaNewsImageItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import listener.OnSafeClickListener;
+import listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         requestOptions = new RequestOptions();
         // Placeholder for the single-image load; setOnlyImgRequestOptions later replaces these
         // options entirely.
-        requestOptions.w0(WidgetResources.mipmap.news_placeholder);
+        requestOptions.w0(R.mipmap.news_placeholder);
 
         recyclerView = new RecyclerView(context);
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                     FSNewsImagePreview.getInstance()
                             .setShowDownButton(false)
                             .setContext(getContext())
-                            .setLongClickListener(new preview.OnLongClickListener() {
+                            .setLongClickListener(new preview.ImageLongClickListener() {
                                 @Override
                                 public boolean onLongClick(Activity activity, View view, int position) {
                                     // Returning true consumes long presses so the preview shows no
@@ -133,7 +133,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
     /**
      * Opens the bound news item; it does nothing when no news object or data is set.
      */
-    private OnSafeClickListener itemClickCallback = new OnSafeClickListener() {
+    private SafeClickListener itemClickCallback = new SafeClickListener() {
 
         @Override
         public void onSafeClick(View v) {
@@ -244,7 +244,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
 
     public void setOnlyImgRequestOptions(RequestOptions requestOptions){
         // Changes the caller's options object in place, swapping in the non-placeholder image.
-        requestOptions.w0(WidgetResources.mipmap.news_non_placeholder);
+        requestOptions.w0(R.mipmap.news_non_placeholder);
         this.requestOptions = requestOptions;
         // The option's override size sets the single-image width used for aspect scaling;
         // imageHeight is stored but not used here.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.model.databean.innerbean.NewsImageItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageViewHolder>{
     @Override
     public NewsImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root's layout params from the XML.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_gallery_image, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_image, null);
         return new NewsImageViewHolder(itemView);
     }
 
@@ -59,7 +59,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageViewHolder>{
     public void setLoadOptions(RequestOptions renderOptions) {
         this.loadOptions = renderOptions;
         // This changes the caller's options object by adding the gallery placeholder.
-        renderOptions.w0(WidgetResources.DrawableRes.gallery_placeholder);
+        renderOptions.w0(R.drawable.gallery_placeholder);
     }
 
     public void setThumbnailOptions(RequestOptions thumbnailOptions) {

@@ -26,9 +26,9 @@ import com.mivefen.base.model.databean.innerbean.NewsImageItem;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
-import previewlistener.ImageLongClickListener;
-import clicklistener.SafeClickListener;
+import com.mivefen.widget.R;
+import preview.ImageLongClickListener;
+import listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
      */
     private void initViews(Context context) {
         singleImageOptions = new RequestOptions();
-        singleImageOptions.w0(WidgetResources.DrawableRes.gallery_placeholder);
+        singleImageOptions.w0(R.drawable.gallery_placeholder);
         // 初始化组件，包括九宫格列表和单张大图
         recyclerView = new RecyclerView(context);
         galleryLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -210,17 +210,17 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         if (newsImageItemList.size() == 1) {
             // 如果只有一张图片，循环布局设置为隐藏，ImageView设置为可见
             recyclerView.setVisibility(View.GONE);
-            singleImage.setImageResource(WidgetResources.DrawableRes.single_image_placeholder);
+            singleImage.setImageResource(R.drawable.single_image_placeholder);
             singleImage.setVisibility(View.VISIBLE);
 
             // 设置单张图片为大图，宽高比为16:9
             if(null == singleImageOptions){
                 singleImageOptions = new RequestOptions();
-                singleImageOptions.w0(WidgetResources.DrawableRes.single_image_placeholder);
+                singleImageOptions.w0(R.drawable.single_image_placeholder);
             }
             // Screen width minus the page padding on both sides. Example: 1080 px wide with 32 px
             // padding gives 1016.
-            singleImage.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(WidgetResources.DimenRes.page_horizontal_padding) * 2.0F);
+            singleImage.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.page_horizontal_padding) * 2.0F);
             // Integer division happens first: 1016 / 16 * 9 = 63 * 9 = 567, so the height is
             // rounded down to a multiple of 9.
             singleImage.getLayoutParams().height = singleImage.getLayoutParams().width / 16 * 9;
@@ -320,7 +320,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         singleImageOptions = options;
         imageWidth = options.M();
         imageHeight = options.L();
-        options.w0(WidgetResources.DrawableRes.single_image_placeholder);
+        options.w0(R.drawable.single_image_placeholder);
         liveAdapter.setThumbnailOptions(options);
     }
 

@@ -13,7 +13,7 @@ import cc.shinichi.library.bean.ImageInfo;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.FSNewsImagePreview;
-import previewlistener.ImageLongClickListener;
+import preview.ImageLongClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.CountFormatter;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Describe:点击次数控件
@@ -52,16 +52,16 @@ public class PageViewsLayout extends FrameLayout {
      */
     private void init(Context context, @Nullable AttributeSet attrs) {
         this.context = context;
-        layout = (LinearLayout) LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.view_page_views, null);
-        countText = layout.findViewById(WidgetResources.ViewIds.view_page_text);
-        imageView = layout.findViewById(WidgetResources.ViewIds.view_page_image);
+        layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_page_views, null);
+        countText = layout.findViewById(R.id.view_page_text);
+        imageView = layout.findViewById(R.id.view_page_image);
         addView(layout);
         imageView.setVisibility(View.GONE);
 
         // When the color mode is above 1, the icon is darkened by multiplying it with the tint
         // color.
         if(AppConfig.colorMode > 1){
-            imageView.setColorFilter(ContextCompat.getColor(context, WidgetResources.ColorIds.page_views_icon_tint), PorterDuff.Mode.MULTIPLY);
+            imageView.setColorFilter(ContextCompat.getColor(context, R.color.page_views_icon_tint), PorterDuff.Mode.MULTIPLY);
         }
 
         //图片设置
@@ -76,9 +76,9 @@ public class PageViewsLayout extends FrameLayout {
      */
     public void setData(int count) {
         String formatCount = CountFormatter.format(count,"万"); //格式化后的数值
-        int imageID = WidgetResources.DrawableRes.ic_page_views; //未到1w时图标
+        int imageID = R.drawable.ic_page_views; //未到1w时图标
         if (count >= 10000) { //到达1w时图标
-            imageID = WidgetResources.DrawableRes.ic_page_views_high;
+            imageID = R.drawable.ic_page_views_high;
         }
         ImageLoader2.load(getContext(), imageID).apply(requestOptions).into(imageView);
         countText.setText(formatCount);

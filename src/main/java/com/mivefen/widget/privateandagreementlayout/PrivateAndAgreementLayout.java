@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import uikit.ActivityNavigator;
-import uikit.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * Describe: 同意隐私协议，用户使用协议组件
@@ -39,12 +39,12 @@ public class PrivateAndAgreementLayout extends BaseWidgetLayout {
     @Override
     protected void initViews() {
 
-        checkContainer = this.findViewById(WidgetResources.ViewIds.check_container);
+        checkContainer = this.findViewById(R.id.check_container);
         //privacy那一段文字
-        privacyText = this.findViewById(WidgetResources.ViewIds.agreement_text);
+        privacyText = this.findViewById(R.id.agreement_text);
         //用户协议
-        agreementText = this.findViewById(WidgetResources.ViewIds.user_agreement_text);
-        checkBox = this.findViewById(WidgetResources.ViewIds.check_box);
+        agreementText = this.findViewById(R.id.user_agreement_text);
+        checkBox = this.findViewById(R.id.check_box);
 
 
         // Tapping anywhere in the container toggles the box. The selected state is the only record
@@ -61,14 +61,14 @@ public class PrivateAndAgreementLayout extends BaseWidgetLayout {
         // Both links use the single-click callback, so repeated taps do not open the page twice.
         privacyText.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 openUrl("https://www.portal.example/h/3904/20220413/439403.html");
             }
         });
 
         agreementText.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 openUrl("https://www.portal.example/h/3904/20220413/439404.html");
             }
         });
@@ -95,6 +95,6 @@ public class PrivateAndAgreementLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.view_private_and_agreement;
+        return R.layout.view_private_and_agreement;
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.base.BasePopupWindow;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import callbacks.ValueSelectListener;
-import uikit.SafeClickListener;
+import callback.ValueSelectListener;
+import listener.SafeClickListener;
 
 /**
  * Describe:底部确认弹窗
@@ -29,7 +29,7 @@ public class ConfirmPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.view_confirm_popup;
+        return R.layout.view_confirm_popup;
     }
 
     /**
@@ -38,14 +38,14 @@ public class ConfirmPopup extends BasePopupWindow {
      */
     @Override
     protected void initData() {
-        messageText = this.rootView.findViewById(WidgetResources.ViewIds.message_text);
-        confirmButton = this.rootView.findViewById(WidgetResources.ViewIds.confirm_button);
-        cancelButton = this.rootView.findViewById(WidgetResources.ViewIds.cancel_button);
+        messageText = this.rootView.findViewById(R.id.message_text);
+        confirmButton = this.rootView.findViewById(R.id.confirm_button);
+        cancelButton = this.rootView.findViewById(R.id.cancel_button);
 
 
         confirmButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
 
                 //响应点确定的事件，回调
                 if(null != callback){
@@ -61,7 +61,7 @@ public class ConfirmPopup extends BasePopupWindow {
 
         cancelButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if(null != callback){
                     callback.onCancel(index);
                 }

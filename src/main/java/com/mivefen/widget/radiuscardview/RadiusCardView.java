@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class RadiusCardView extends CardView {
 
@@ -28,7 +28,7 @@ public class RadiusCardView extends CardView {
     }
 
     public RadiusCardView(Context context, AttributeSet attrs) {
-        this(context, attrs, WidgetResources.AttrIds.cardViewStyle);
+        this(context, attrs, R.attr.cardViewStyle);
     }
 
     /**
@@ -42,11 +42,11 @@ public class RadiusCardView extends CardView {
         this.setRadius(0);
 
         // Any corner attribute that is not set defaults to 0, which gives a square corner.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,WidgetResources.StyleableAttrs.RadiusCardView);
-        topLeftRadius = typedArray.getDimension(WidgetResources.StyleableAttrs.RadiusCardView_topLeftRadius,0);
-        topRightRadius = typedArray.getDimension(WidgetResources.StyleableAttrs.RadiusCardView_topRightRadius,0);
-        bottomRightRadius = typedArray.getDimension(WidgetResources.StyleableAttrs.RadiusCardView_bottomRightRadius,0);
-        bottomLeftRadius = typedArray.getDimension(WidgetResources.StyleableAttrs.RadiusCardView_bottomLeftRadius,0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.RadiusCardView);
+        topLeftRadius = typedArray.getDimension(R.styleable.RadiusCardView_topLeftRadius,0);
+        topRightRadius = typedArray.getDimension(R.styleable.RadiusCardView_topRightRadius,0);
+        bottomRightRadius = typedArray.getDimension(R.styleable.RadiusCardView_bottomRightRadius,0);
+        bottomLeftRadius = typedArray.getDimension(R.styleable.RadiusCardView_bottomLeftRadius,0);
 
         // Replaces the card's own background with a plain color drawable.
         this.setBackground(new ColorDrawable());

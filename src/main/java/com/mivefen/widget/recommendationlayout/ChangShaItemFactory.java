@@ -11,7 +11,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.NewsItemTypes;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsViewHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaTitleViewHolder;
@@ -31,11 +31,11 @@ public class ChangShaItemFactory {
      */
     public ChangShaItemFactory() {
 
-        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.cover_corner_radius));
+        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.cover_corner_radius));
 
         coverOptions = new RequestOptions();
 
-        int margin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.list_horizontal_margin);
+        int margin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.list_horizontal_margin);
         int divide = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(),8);
         int screenWidth = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext());
         // Fits three covers between two side margins and two 8dp gaps. For example, with a 1080px
@@ -64,12 +64,12 @@ public class ChangShaItemFactory {
         // Type 3 gets the title layout and every other type gets the news layout.
         if (type != 3
         ) {
-            view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_changsha_news,null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_changsha_news,null);
             holder = new ChangShaNewsViewHolder(view);
         }
         else
         {
-            view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_changsha_title,null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_changsha_title,null);
             holder = new ChangShaTitleViewHolder(view);
         }
 

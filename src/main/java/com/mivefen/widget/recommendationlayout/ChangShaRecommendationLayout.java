@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ChangShaRecommendationLayout extends LinearLayout implements View.O
 
         // 添加头部
         this.headerView = LayoutInflater.from(this.context)
-                .inflate(WidgetResources.LayoutIds.view_recommendation_header, null);
+                .inflate(R.layout.view_recommendation_header, null);
 
         this.addView(this.headerView);
 
@@ -122,7 +122,7 @@ public class ChangShaRecommendationLayout extends LinearLayout implements View.O
                 //不是最后一个，则添加分割线
                 if (i != list.size() - 1) {
                     View line = new View(context);
-                    line.setBackgroundResource(WidgetResources.ColorIds.divider_line);
+                    line.setBackgroundResource(R.color.divider_line);
                     line.setLayoutParams(this.layoutParams);
                     this.addView(line);
                 }

@@ -10,7 +10,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TypeCodes;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.HiddenNewsHolder;
 import com.mivefen.widget.recycleview.NewsStatusHolder;
@@ -32,11 +32,11 @@ public class RecommendationItemFactory {
      */
     public RecommendationItemFactory() {
 
-        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.cover_corner_radius));
+        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.cover_corner_radius));
 
         coverOptions = new RequestOptions();
 
-        int margin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.list_horizontal_margin);
+        int margin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.list_horizontal_margin);
         int divide = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(),8);
         int screenWidth = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext());
         // Three covers share the width left after two margins and two 8dp gaps. For example, with
@@ -67,38 +67,38 @@ public class RecommendationItemFactory {
             // Types 1 and 9 share the cover gallery layout.
             case 1:
             case 9: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_tags_cover_gallery, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_news_tags_cover_gallery, null);
                 holder = new NewsTagsCoverGalleryHolder(view);
             }
             break;
             case 2: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_tags_gallery, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_news_tags_gallery, null);
                 holder = new NewsTagsGalleryHolder(view);
             }
             break;
             case 3: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_tags_cover, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_news_tags_cover, null);
                 holder = new NewsTagsCoverHolder(view);
             }
             break;
             case 4: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_swiper, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_news_swiper, null);
                 holder = new NewsSwiperHolder(view);
             }
             break;
             case 5: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_status, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_news_status, null);
                 holder = new NewsStatusHolder(view);
             }
             break;
             case 16: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_topic_cover, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_topic_cover, null);
                 holder = new TopicCoverHolder(view);
             }
             break;
             // Any type not listed gets a hidden-news view, so unknown types never throw here.
             default: {
-                view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.item_news_hidden, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_news_hidden, null);
                 holder = new HiddenNewsHolder(view);
             }
             break;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class RecommendationLayout extends LinearLayout implements View.OnClickLi
 
         // 添加头部
         this.headerView = LayoutInflater.from(this.context)
-                .inflate(WidgetResources.LayoutIds.view_recommendation_header, null);
+                .inflate(R.layout.view_recommendation_header, null);
 
         this.addView(this.headerView);
 
@@ -125,7 +125,7 @@ public class RecommendationLayout extends LinearLayout implements View.OnClickLi
                 //不是最后一个，则添加分割线
                 if (i != list.size() - 1) {
                     View line = new View(context);
-                    line.setBackgroundResource(WidgetResources.ColorIds.divider_line);
+                    line.setBackgroundResource(R.color.divider_line);
                     line.setLayoutParams(this.layoutParams);
                     this.addView(line);
                 }

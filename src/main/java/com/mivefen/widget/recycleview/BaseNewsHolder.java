@@ -9,7 +9,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.videoitem.VideoItemAdapter2;
 
 /**
@@ -63,20 +63,20 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
         // Cover width is a third of the screen less two N6 spacings and two 8dp margins, with a
         // 4:3 height. Example: 1080 - 90 - 48 = 942, so 314 wide and 314 / 4 * 3 = 78 * 3 = 234
         // tall.
-        int spacing = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.N6);
+        int spacing = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.N6);
         int itemMarginSpacing = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(),8);
         int dW = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - (spacing * 2) - (itemMarginSpacing * 2);
         // The height divides before it multiplies, so integer truncation happens first.
         coverOptions.override(dW / 3, ((dW / 3) / 4) * 3);
-        coverOptions.w0(WidgetResources.DrawableRes.d);
+        coverOptions.w0(R.drawable.d);
 
         placeholderOptions = new RequestOptions();
-        placeholderOptions.w0(WidgetResources.DrawableRes.b);
+        placeholderOptions.w0(R.drawable.b);
 
         avatarOptions = new RequestOptions();
 
         videoOptions = new RequestOptions();
-        videoOptions.w0(WidgetResources.DrawableRes.b);
+        videoOptions.w0(R.drawable.b);
     }
 
     public BaseNewsHolder(View itemView) {

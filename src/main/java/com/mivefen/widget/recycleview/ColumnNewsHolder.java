@@ -15,7 +15,7 @@ import com.mivefen.base.model.ColumnItem;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NewsNavigator;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.fixheightlistview.FixHeightListView;
 import com.mivefen.widget.fixheightlistview.NewsItemAdapter;
 
@@ -105,18 +105,18 @@ public class ColumnNewsHolder extends RecyclerView.ViewHolder {
 		super(itemView);
 		context = itemView.getContext();
 		inflater = LayoutInflater.from(context);
-		listView = (FixHeightListView) itemView.findViewById(WidgetResources.IdRes.vb);
-		bottomLine = itemView.findViewById(WidgetResources.IdRes.ao);
-		titleLayout = (RelativeLayout) itemView.findViewById(WidgetResources.IdRes.Mf);
+		listView = (FixHeightListView) itemView.findViewById(R.id.vb);
+		bottomLine = itemView.findViewById(R.id.ao);
+		titleLayout = (RelativeLayout) itemView.findViewById(R.id.Mf);
 		if(hideTitle){
 			titleLayout.setVisibility(View.GONE);
 		}else{
 			titleLayout.setVisibility(View.VISIBLE);
 		}
 
-		titleText = (TextView)itemView.findViewById(WidgetResources.IdRes.Rm);
-		moreBar = itemView.findViewById(WidgetResources.IdRes.Tn);
-		moreLayout = (LinearLayout) itemView.findViewById(WidgetResources.IdRes.eb);
+		titleText = (TextView)itemView.findViewById(R.id.Rm);
+		moreBar = itemView.findViewById(R.id.Tn);
+		moreLayout = (LinearLayout) itemView.findViewById(R.id.eb);
 		moreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ColumnNewsHolder extends RecyclerView.ViewHolder {
 			}
 		});
 		if(AppConfig.styleLevel > 1){
-			bottomLine.setBackgroundResource(WidgetResources.DrawableIds.Jb);
+			bottomLine.setBackgroundResource(R.drawable.Jb);
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Draws one drawable divider under every visible child, inset horizontally from the parent's
@@ -22,7 +22,7 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
             this.inset = inset;
             // If loading fails, divider stays null and each draw below throws and is caught per
             // child, so nothing is drawn.
-            divider = context.getResources().getDrawable(WidgetResources.DrawableIds.Y6);
+            divider = context.getResources().getDrawable(R.drawable.Y6);
         }catch (Exception e){
             e.printStackTrace();
         }

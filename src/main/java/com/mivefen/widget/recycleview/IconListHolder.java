@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview;
 import android.view.View;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.iconlistlayout.IconListLayout;
 
 // 图标列表布局
@@ -13,7 +13,7 @@ public class IconListHolder extends BaseNewsHolder<NewsItemBean> {
 
     public IconListHolder(View itemView) {
         super(itemView);
-        iconList = (IconListLayout) itemView.findViewById(WidgetResources.IdRes.icon_list);
+        iconList = (IconListLayout) itemView.findViewById(R.id.icon_list);
     }
 
     @Override

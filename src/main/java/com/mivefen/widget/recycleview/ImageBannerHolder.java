@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import banner.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsImageItem;

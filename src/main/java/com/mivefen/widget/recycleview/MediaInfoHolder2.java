@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.mediainfo.MediaInfoLayout;
 
-import utils.ActivityNavigator;
-import utils.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * Media info row with a follow button; bind only forwards the bean to the layout.
@@ -21,8 +21,8 @@ public class MediaInfoHolder2 extends BaseNewsHolder<NewsItemBean> {
 
     public MediaInfoHolder2(View itemView) {
         super(itemView);
-        mediaInfoLayout = (MediaInfoLayout) itemView.findViewById(WidgetResources.IdRes.uc);
-        attentionButton = (TextView) itemView.findViewById(WidgetResources.IdRes.tl) ;
+        mediaInfoLayout = (MediaInfoLayout) itemView.findViewById(R.id.uc);
+        attentionButton = (TextView) itemView.findViewById(R.id.tl) ;
 
         // Opens the follow screen by class name, so renaming that activity breaks this click only
         // at runtime.

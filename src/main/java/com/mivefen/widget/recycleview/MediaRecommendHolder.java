@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview;
 import android.view.View;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.mediarecommentlayout.MediaRecommendLayout;
 
 /**
@@ -16,7 +16,7 @@ public class MediaRecommendHolder extends BaseNewsHolder<NewsItemBean> {
 
     public MediaRecommendHolder(View itemView) {
         super(itemView);
-        mediaRecommendLayout = (MediaRecommendLayout) itemView.findViewById(WidgetResources.IdRes.Hc) ;
+        mediaRecommendLayout = (MediaRecommendLayout) itemView.findViewById(R.id.Hc) ;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview;
 import android.view.View;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.mediarect.MediaRectLayout;
 
 /**
@@ -15,7 +15,7 @@ public class MediaRectHolder extends BaseNewsHolder<NewsItemBean> {
 
     public MediaRectHolder(View itemView) {
         super(itemView);
-        mediaRectLayout = (MediaRectLayout) itemView.findViewById(WidgetResources.IdRes.Hc) ;
+        mediaRectLayout = (MediaRectLayout) itemView.findViewById(R.id.Hc) ;
     }
 
     @Override

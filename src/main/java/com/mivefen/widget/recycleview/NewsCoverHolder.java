@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
@@ -17,12 +17,12 @@ public class NewsCoverHolder extends BaseNewsHolder<NewsItemBean> {
 
     public NewsCoverHolder(View v) {
         super(v);
-        titleView = (TextView)v.findViewById(AppResources.IdRes.tv_title);
-        coverImage = (ImageView)v.findViewById(AppResources.IdRes.iv_cover_image);
+        titleView = (TextView)v.findViewById(R.id.tv_title);
+        coverImage = (ImageView)v.findViewById(R.id.iv_cover_image);
 
         // The cover spans the screen width minus a page margin on each side; only the height is
         // changed, at a 16:9 ratio.
-        float padding = v.getContext().getResources().getDimension(AppResources.DimenRes.page_margin);
+        float padding = v.getContext().getResources().getDimension(R.dimen.page_margin);
 
         float width = ScreenUtils.getScreenWidth(v.getContext()) - 2 * padding;
         float height = width * 9 / 16;

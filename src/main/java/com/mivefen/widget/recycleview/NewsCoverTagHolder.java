@@ -10,7 +10,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
 
 import listener.SafeClickListener;
@@ -26,16 +26,16 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
 
     public NewsCoverTagHolder(View v) {
         super(v);
-        clickContainer = (LinearLayout) v.findViewById(WidgetResources.IdRes.ll_container);
-        coverImage = (ImageView) v.findViewById(WidgetResources.IdRes.iv_cover);
-        tagsLayout = (FSNewsTagsLayout) v.findViewById(WidgetResources.IdRes.tags_layout);
+        clickContainer = (LinearLayout) v.findViewById(R.id.ll_container);
+        coverImage = (ImageView) v.findViewById(R.id.iv_cover);
+        tagsLayout = (FSNewsTagsLayout) v.findViewById(R.id.tags_layout);
 
-        int contentWidth = (int) (ScreenUtils.getScreenWidth(v.getContext()) - v.getContext().getResources().getDimension(WidgetResources.DimenRes.page_margin) * 2);
+        int contentWidth = (int) (ScreenUtils.getScreenWidth(v.getContext()) - v.getContext().getResources().getDimension(R.dimen.page_margin) * 2);
         // Example: a content width of 700 px gives a 135 px banner height; the integer division
         // rounds down.
         int contentHeight = contentWidth * 135 / 700;
         glideOptions = new com.bumptech.glide.request.RequestOptions();
-        glideOptions.w0(WidgetResources.DrawableRes.img_placeholder);
+        glideOptions.w0(R.drawable.img_placeholder);
         glideOptions.override(contentWidth, contentHeight);
         // The image configuration is applied only when autoPlay is set at construction; later
         // changes to autoPlay have no effect.

@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview;
 import android.view.View;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newsflash.NewsFlashLayout;
 
 /**
@@ -15,7 +15,7 @@ public class NewsFlashHolder extends BaseNewsHolder<NewsItemBean> {
 
     public NewsFlashHolder(View itemView) {
         super(itemView);
-        newsFlashLayout = itemView.findViewById(WidgetResources.IdRes.ud) ;
+        newsFlashLayout = itemView.findViewById(R.id.ud) ;
     }
 
     @Override

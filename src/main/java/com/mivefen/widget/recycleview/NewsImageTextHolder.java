@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.imagetextlayout.FSNewsImageTextLayout;
 
 public class NewsImageTextHolder extends BaseNewsHolder<NewsItemBean> {
@@ -13,7 +13,7 @@ public class NewsImageTextHolder extends BaseNewsHolder<NewsItemBean> {
 
     public NewsImageTextHolder(View v) {
         super(v);
-        imageTextLayout = (FSNewsImageTextLayout) v.findViewById(WidgetResources.IdRes.image_text_layout);
+        imageTextLayout = (FSNewsImageTextLayout) v.findViewById(R.id.image_text_layout);
         imageTextLayout.setLayoutWidth(ScreenUtils.getScreenWidth(v.getContext()));
     }
 

@@ -14,7 +14,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.radiuscardview.RadiusCardView;
 
 import java.util.Random;
@@ -52,7 +52,7 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         super(itemView);
         // Half the screen width after a fixed 10dp and two N6 margins. Example: 1080px screen,
         // 30px for 10dp and N6 at 45px gives (1080 - 30 - 90) / 2 = 480.
-        double width =  (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 10) - (2 * context.getResources().getDimension(WidgetResources.DimenRes.N6))) / 2.0f ;
+        double width =  (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 10) - (2 * context.getResources().getDimension(R.dimen.N6))) / 2.0f ;
 
         mWidth = (int)width ;
         // The cast binds before the division, so this is integer math: 480 / 9 * 16 = 53 * 16 =
@@ -91,12 +91,12 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
 
     @Override
     protected void initView(View itemView) {
-        cardView = itemView.findViewById(WidgetResources.IdRes.cf);
-        coverImage = itemView.findViewById(WidgetResources.IdRes.sf);
-        avatarImage = itemView.findViewById(WidgetResources.IdRes.o8);
-        titleText = itemView.findViewById(WidgetResources.IdRes.Rm);
-        userNameText = itemView.findViewById(WidgetResources.IdRes.rl);
-        timeText = itemView.findViewById(WidgetResources.IdRes.Lk);
+        cardView = itemView.findViewById(R.id.cf);
+        coverImage = itemView.findViewById(R.id.sf);
+        avatarImage = itemView.findViewById(R.id.o8);
+        titleText = itemView.findViewById(R.id.Rm);
+        userNameText = itemView.findViewById(R.id.rl);
+        timeText = itemView.findViewById(R.id.Lk);
 
         coverOptions = new RequestOptions();
         coverOptions.J0(AppConfig.imageTransform());

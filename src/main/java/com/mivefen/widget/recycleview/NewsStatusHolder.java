@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 
@@ -20,11 +20,11 @@ public class NewsStatusHolder extends BaseNewsHolder<NewsItemBean> {
 
     public NewsStatusHolder(View v) {
         super(v);
-        titleView = (TextView)v.findViewById(AppResources.IdRes.tv_name);
-        coverImage = (ImageView)v.findViewById(AppResources.IdRes.iv_image);
-        statusIcon = (ImageView)v.findViewById(AppResources.IdRes.iv_status);
+        titleView = (TextView)v.findViewById(R.id.tv_name);
+        coverImage = (ImageView)v.findViewById(R.id.iv_image);
+        statusIcon = (ImageView)v.findViewById(R.id.iv_status);
 
-        coverContainer = (LinearLayout) v.findViewById(AppResources.IdRes.ll_cover);
+        coverContainer = (LinearLayout) v.findViewById(R.id.ll_cover);
         // The options are created here, but bindData loads images without them.
         placeholderOptions = new com.bumptech.glide.request.RequestOptions();
     }
@@ -47,11 +47,11 @@ public class NewsStatusHolder extends BaseNewsHolder<NewsItemBean> {
 
         // 根据状态显示对应的图标
         if (newsItemBean.getStatus() == 0) {
-            statusIcon.setImageResource(AppResources.DrawableIds.ic_status_0);
+            statusIcon.setImageResource(R.drawable.ic_status_0);
         } else if (newsItemBean.getStatus() == 1) {
-            statusIcon.setImageResource(AppResources.DrawableIds.ic_status_1);
+            statusIcon.setImageResource(R.drawable.ic_status_1);
         } else if (newsItemBean.getStatus() == 2) {
-            statusIcon.setImageResource(AppResources.DrawableIds.ic_status_2);
+            statusIcon.setImageResource(R.drawable.ic_status_2);
         }
     }
 }

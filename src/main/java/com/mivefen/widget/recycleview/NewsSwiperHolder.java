@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
@@ -35,17 +35,17 @@ public class NewsSwiperHolder extends BaseNewsHolder<NewsItemBean> {
     public NewsSwiperHolder(View itemView) {
         super(itemView);
 
-        textContainer = (RelativeLayout) itemView.findViewById(AppResources.IdRes.text_container);
-        titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_title);
-        tagsLayout = (FSNewsTagsLayout) itemView.findViewById(AppResources.IdRes.tags_layout);
+        textContainer = (RelativeLayout) itemView.findViewById(R.id.text_container);
+        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        tagsLayout = (FSNewsTagsLayout) itemView.findViewById(R.id.tags_layout);
 
-        badgeImage = (ImageView) itemView.findViewById(AppResources.IdRes.iv_badge);
+        badgeImage = (ImageView) itemView.findViewById(R.id.iv_badge);
         badgeImage.setVisibility(View.GONE);
 
-        coverContainer = (RelativeLayout) itemView.findViewById(AppResources.IdRes.cover_container);
-        coverImage = (ImageView) itemView.findViewById(AppResources.IdRes.iv_cover);
+        coverContainer = (RelativeLayout) itemView.findViewById(R.id.cover_container);
+        coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
 
-        subjectSwiper = (FSNewsSubjectSwiper) itemView.findViewById(AppResources.IdRes.subject_swiper);
+        subjectSwiper = (FSNewsSubjectSwiper) itemView.findViewById(R.id.subject_swiper);
         // 默认不需要
         subjectSwiper.setVisibility(View.GONE);
         coverContainer.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class NewsSwiperHolder extends BaseNewsHolder<NewsItemBean> {
         coverImage.setLayoutParams(p);
 
         glideOptions = new com.bumptech.glide.request.RequestOptions().override(contentWidth, contentHeight);
-        glideOptions.w0(AppResources.DrawableIds.img_placeholder);
+        glideOptions.w0(R.drawable.img_placeholder);
         glideOptions.J0(AppConfig.getImageConfig());
 
     }

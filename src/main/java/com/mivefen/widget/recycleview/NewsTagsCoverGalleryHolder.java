@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
@@ -29,13 +29,13 @@ public class NewsTagsCoverGalleryHolder extends BaseNewsHolder<NewsItemBean> {
     public NewsTagsCoverGalleryHolder(View itemView) {
         super(itemView);
 
-        titleText = (TextView) itemView.findViewById(AppResources.IdRes.Sh);
+        titleText = (TextView) itemView.findViewById(R.id.Sh);
 
-        tagsLayout = (FSNewsTagsLayout) itemView.findViewById(AppResources.IdRes.Tf);
+        tagsLayout = (FSNewsTagsLayout) itemView.findViewById(R.id.Tf);
 
-        coverImage = itemView.findViewById(AppResources.IdRes.X6);
+        coverImage = itemView.findViewById(R.id.X6);
 
-        galleryComponent = (NormalGalleryComponent)itemView.findViewById(AppResources.IdRes.La);
+        galleryComponent = (NormalGalleryComponent)itemView.findViewById(R.id.La);
 
         // The gallery starts hidden; bind shows it only for multiple images.
         galleryComponent.setVisibility(View.GONE);

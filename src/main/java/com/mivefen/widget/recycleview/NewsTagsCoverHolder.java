@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
@@ -23,11 +23,11 @@ public class NewsTagsCoverHolder extends BaseNewsHolder<NewsItemBean> {
     public NewsTagsCoverHolder(View itemView) {
         super(itemView);
 
-        titleText = (TextView)itemView.findViewById(AppResources.IdRes.Uh);
+        titleText = (TextView)itemView.findViewById(R.id.Uh);
 
-        tagsLayout = (FSNewsTagsLayout)itemView.findViewById(AppResources.IdRes.Tf);
+        tagsLayout = (FSNewsTagsLayout)itemView.findViewById(R.id.Tf);
 
-        coverImage = itemView.findViewById(AppResources.IdRes.Z6);
+        coverImage = itemView.findViewById(R.id.Z6);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
 import com.mivefen.widget.normalgallery.NormalGalleryComponent;
@@ -22,11 +22,11 @@ public class NewsTagsGalleryHolder extends BaseNewsHolder<NewsItemBean> {
     public NewsTagsGalleryHolder(View itemView) {
         super(itemView);
 
-        titleText = (TextView)itemView.findViewById(AppResources.IdRes.Th);
+        titleText = (TextView)itemView.findViewById(R.id.Th);
 
-        tagsLayout = (FSNewsTagsLayout)itemView.findViewById(AppResources.IdRes.Tf);
+        tagsLayout = (FSNewsTagsLayout)itemView.findViewById(R.id.Tf);
 
-        galleryComponent = (NormalGalleryComponent)itemView.findViewById(AppResources.IdRes.La);
+        galleryComponent = (NormalGalleryComponent)itemView.findViewById(R.id.La);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.widget.R;
 import com.mivefen.widget.sowingmap.FSNewsSwiperLayout;
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 轮播图

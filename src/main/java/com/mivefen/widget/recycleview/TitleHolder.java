@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.widget.R;
 
 public class TitleHolder extends RecyclerView.ViewHolder {
 
@@ -15,6 +15,6 @@ public class TitleHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // A plain holder that only looks up its title view; whoever uses it sets the text.
-        titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_header_title);
+        titleView = (TextView) itemView.findViewById(R.id.tv_header_title);
     }
 }

@@ -10,7 +10,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class TopicCoverHolder extends BaseNewsHolder<NewsItemBean> {
 
@@ -21,9 +21,9 @@ public class TopicCoverHolder extends BaseNewsHolder<NewsItemBean> {
 
     public TopicCoverHolder(View v) {
         super(v);
-        titleView = (TextView)v.findViewById(WidgetResources.IdRes.tv_title);
-        typeLabel = (TextView)v.findViewById(WidgetResources.IdRes.tv_type);
-        coverImage = (ImageView)v.findViewById(WidgetResources.IdRes.iv_topic_cover);
+        titleView = (TextView)v.findViewById(R.id.tv_title);
+        typeLabel = (TextView)v.findViewById(R.id.tv_type);
+        coverImage = (ImageView)v.findViewById(R.id.iv_topic_cover);
         int width = ScreenUtils.getScreenWidth(v.getContext());
         // Integer division happens before the multiply: a width of 1080 gives 67 × 9 = 603, not
         // 607.5.
@@ -45,9 +45,9 @@ public class TopicCoverHolder extends BaseNewsHolder<NewsItemBean> {
 
         // The alternative label background is used for every AppConfig.mode above 1.
         if (AppConfig.mode > 1) {
-            typeLabel.setBackgroundResource(WidgetResources.DrawableIds.bg_type_label_alt);
+            typeLabel.setBackgroundResource(R.drawable.bg_type_label_alt);
         } else {
-            typeLabel.setBackgroundResource(WidgetResources.DrawableIds.bg_type_label);
+            typeLabel.setBackgroundResource(R.drawable.bg_type_label);
         }
     }
 }

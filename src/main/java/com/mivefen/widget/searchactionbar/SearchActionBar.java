@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 顶部导航栏
@@ -47,7 +47,7 @@ public class SearchActionBar extends BaseWidgetLayout implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.search_action_bar;
+        return R.layout.search_action_bar;
     }
 
     @Override
@@ -77,13 +77,13 @@ public class SearchActionBar extends BaseWidgetLayout implements View.OnClickLis
     @Override
     protected void initViews() {
 
-        cancelButton = findViewById(WidgetResources.IdRes.btn_cancel);
-        searchTextView = findViewById(WidgetResources.IdRes.tv_search);
-        keywordInput = findViewById(WidgetResources.IdRes.et_keyword);
-        backView = findViewById(WidgetResources.IdRes.view_back);
-        clearIcon = findViewById(WidgetResources.IdRes.iv_clear);
+        cancelButton = findViewById(R.id.btn_cancel);
+        searchTextView = findViewById(R.id.tv_search);
+        keywordInput = findViewById(R.id.et_keyword);
+        backView = findViewById(R.id.view_back);
+        clearIcon = findViewById(R.id.iv_clear);
 
-        cancelButton = findViewById(WidgetResources.IdRes.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         searchTextView.setOnClickListener(this);
         rootView.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class SearchActionBar extends BaseWidgetLayout implements View.OnClickLis
         cancelButton.setOnClickListener(this);
         backView.setOnClickListener(this);
 
-        keywordInput.setHint(getContext().getString(WidgetResources.AppStrings.search_hint));
+        keywordInput.setHint(getContext().getString(R.string.search_hint));
 
         // Every bar starts in normal mode: read-only input, clear icon hidden, back shown. Callers
         // switch to search mode afterwards.

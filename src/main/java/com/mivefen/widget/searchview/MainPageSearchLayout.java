@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivefen.base.util.ActivityLauncher;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class MainPageSearchLayout extends FrameLayout {
 
@@ -41,9 +41,9 @@ public class MainPageSearchLayout extends FrameLayout {
         // Inflated with no parent, so the layout's root params are dropped; addView below attaches
         // it.
         searchView = LayoutInflater.from(this.context).inflate(
-                WidgetResources.layout.view_search_layout, null);
+                R.layout.view_search_layout, null);
         keyTextView = (TextView) searchView
-                .findViewById(WidgetResources.id.tv_key);
+                .findViewById(R.id.tv_key);
         // Clicking anywhere on the layout opens the home search screen
         this.setOnClickListener(new OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newsflash.MarqueeView;
 
 import io.reactivex.Observer;
@@ -35,8 +35,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,8 +98,8 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         this.context = context;
         // Inflated without a parent and then added with addView, so the layout params come from
         // this FrameLayout.
-        rootView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.search_layout, null);
-        marqueeView = rootView.findViewById(WidgetResources.IdRes.marquee_view);
+        rootView = LayoutInflater.from(context).inflate(R.layout.search_layout, null);
+        marqueeView = rootView.findViewById(R.id.marquee_view);
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
@@ -123,21 +123,21 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         });
 
 
-        titleText = rootView.findViewById(WidgetResources.IdRes.tv_title);
-        thumbImage = rootView.findViewById(WidgetResources.IdRes.iv_thumb);
-        avatarImage = rootView.findViewById(WidgetResources.IdRes.iv_avatar);
+        titleText = rootView.findViewById(R.id.tv_title);
+        thumbImage = rootView.findViewById(R.id.iv_thumb);
+        avatarImage = rootView.findViewById(R.id.iv_avatar);
 
         titleText.setVisibility(VISIBLE);
         marqueeView.setVisibility(GONE);
 
         thumbOptions = new RequestOptions();
         thumbOptions.J0(AppConfig.defaultTransform());
-        ImageLoader2.loadResource(this.context, WidgetResources.DrawableRes.ic_search_thumb).a(thumbOptions).i1(thumbImage);
+        ImageLoader2.loadResource(this.context, R.drawable.ic_search_thumb).a(thumbOptions).i1(thumbImage);
 
         avatarOptions = new RequestOptions();
         // Radius 100 rounds the avatar corners; the same default drawable is used as placeholder.
         avatarOptions.J0(AppConfig.combineTransform(new RoundedCornersTransformation(getContext(), 100)));
-        avatarOptions.x(WidgetResources.DrawableRes.ic_default_avatar);
+        avatarOptions.x(R.drawable.ic_default_avatar);
 
         // Registers this view for avatar events handled in onStringEvent; nothing here unregisters
         // it.
@@ -154,7 +154,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         // An empty or missing "headImg" preference falls back to the default avatar drawable.
         String avatarUrl = PreferenceStore.getInstance(context).getString("headImg", "");
         if (TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader2.loadResource(this.context, WidgetResources.DrawableRes.ic_default_avatar).a(this.avatarOptions).i1(this.avatarImage);
+            ImageLoader2.loadResource(this.context, R.drawable.ic_default_avatar).a(this.avatarOptions).i1(this.avatarImage);
         } else {
             ImageLoader2.loadUrl(this.context, avatarUrl).a(this.avatarOptions).i1(this.avatarImage);
         }
@@ -228,19 +228,19 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
 
         titleText.setText(keyword);
         loadAvatar();
-        int iconResId = WidgetResources.DrawableRes.ic_search_wide;
+        int iconResId = R.drawable.ic_search_wide;
 
         // Types 0, 1, 3 and any unknown value use the thumb icon. Only 2 keeps the wide icon and
         // resizes the view, and only 0 also loads the marquee.
         switch (iconType) {
             case 0:
-                iconResId = WidgetResources.DrawableRes.ic_search_thumb;
+                iconResId = R.drawable.ic_search_thumb;
                 //调用跑马灯方法
                 getMarqueeViewData();
 
                 break;
             case 1:
-                iconResId = WidgetResources.DrawableRes.ic_search_thumb;
+                iconResId = R.drawable.ic_search_thumb;
                 break;
             case 2:
                 // Wide icon: height 35dp with width 2.5 times that, e.g. 35dp at density 2 is 70px
@@ -251,7 +251,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                 break;
             case 3:
             default:
-                iconResId = WidgetResources.DrawableRes.ic_search_thumb;
+                iconResId = R.drawable.ic_search_thumb;
                 break;
         }
 
@@ -270,7 +270,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         int height = (int) ScreenUtils.dpToPx(getContext(), 35);
         thumbImage.getLayoutParams().height = height;
         thumbImage.getLayoutParams().width = (int) (height * 2.5);
-        int iconResId = WidgetResources.DrawableRes.ic_search_wide;
+        int iconResId = R.drawable.ic_search_wide;
         ImageLoader2.loadResource(getContext(), iconResId).a(thumbOptions).i1(thumbImage);
     }
 
@@ -302,16 +302,16 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         }
         titleText.setText(keyword);
         loadAvatar();
-        int iconResId = WidgetResources.DrawableRes.ic_search_wide;
+        int iconResId = R.drawable.ic_search_wide;
 
         switch (iconType) {
             case 0:
-                iconResId = WidgetResources.DrawableRes.ic_search_thumb;
+                iconResId = R.drawable.ic_search_thumb;
                 //调用跑马灯方法
                 getMarqueeViewData();
                 break;
             case 1:
-                iconResId = WidgetResources.DrawableRes.ic_search_thumb;
+                iconResId = R.drawable.ic_search_thumb;
                 break;
             case 2:
                 int height = (int) ScreenUtils.dpToPx(getContext(), 35);
@@ -320,7 +320,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                 break;
             case 3:
             default:
-                iconResId = WidgetResources.DrawableRes.ic_search_thumb;
+                iconResId = R.drawable.ic_search_thumb;
                 break;
         }
 

@@ -27,9 +27,9 @@ import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,16 +110,16 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
 
         // The first callback resets to page 1 and reloads. The second loads the next page, but
         // only when a keyword is set and more data is expected.
-        refreshLayout.n0(new e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void l(RefreshLayout layout) {
                 hasMore = true;
                 page = 1;
                 loadPage(page);
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void p(RefreshLayout layout) {
                 // Load-more with an empty keyword shows a toast and ends the refresh animation
                 // without making a request.
                 if (TextUtils.isEmpty(keyword)) {

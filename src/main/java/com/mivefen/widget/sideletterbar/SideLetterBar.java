@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Vertical index bar that splits its height evenly among 27 entries (A to Z, then "#") and reports
@@ -92,8 +92,8 @@ public class SideLetterBar extends View {
         final int width = getWidth();
         final int singleHeight = height / LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setTextSize((float) (getResources().getDimension(WidgetResources.DimenRes.letter_bar_text_size)));
-            paint.setColor(getResources().getColor(WidgetResources.ColorIds.letter_bar_text_color));
+            paint.setTextSize((float) (getResources().getDimension(R.dimen.letter_bar_text_size)));
+            paint.setColor(getResources().getColor(R.color.letter_bar_text_color));
             paint.setAntiAlias(true);
             if (i == selectedIndex) {
                 paint.setColor(Color.RED);

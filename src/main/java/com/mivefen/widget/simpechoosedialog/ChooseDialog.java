@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mivefen.base.dialog.BaseDialog;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 选择对话框
@@ -25,7 +25,7 @@ public class ChooseDialog extends BaseDialog {
      * Full-width, wrap-height dialog anchored to the bottom. Tapping outside cancels it.
      */
     public ChooseDialog(Context context) {
-        super(context, WidgetResources.AppStyles.bottom_dialog);
+        super(context, R.style.bottom_dialog);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;// 设置宽度
@@ -35,15 +35,15 @@ public class ChooseDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_simple_choose;
+        return R.layout.dialog_simple_choose;
     }
 
     @Override
     protected void initView() {
         // The first button is bound to the tv_title view id.
-        firstButton = findViewById(WidgetResources.IdRes.tv_title);
-        secondButton = findViewById(WidgetResources.IdRes.tv_second);
-        thirdButton = findViewById(WidgetResources.IdRes.tv_third);
+        firstButton = findViewById(R.id.tv_title);
+        secondButton = findViewById(R.id.tv_second);
+        thirdButton = findViewById(R.id.tv_third);
         // Each button notifies the listener, if there is one, and then always dismisses. The
         // dialog therefore closes even without a listener.
         firstButton.setOnClickListener(new View.OnClickListener() {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.mivefen.base.tool.CountFormatter;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import clicklistener.ViewClickCallback;
+import listener.SafeClickListener;
 
 /**
  * 通用悬浮按钮
@@ -30,7 +30,7 @@ public class SimpleFloatingButton extends BaseWidgetLayout {
      */
     private int iconResId = -1;
     private String badgeText = "";
-    private int badgeBackgroundResId = WidgetResources.DrawableIds.bg_badge;
+    private int badgeBackgroundResId = R.drawable.bg_badge;
 
     private TextView badgeView;
 
@@ -52,35 +52,35 @@ public class SimpleFloatingButton extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_simple_floating_button;
+        return R.layout.layout_simple_floating_button;
     }
 
     @Override
     protected void parseAttributes(AttributeSet attrs) {
         //从attrs中读取属性值
-        TypedArray a = getContext().obtainStyledAttributes(attrs, WidgetResources.StyleableAttrs.SimpleFloatingButton);
-        iconResId = a.getResourceId(WidgetResources.StyleableAttrs.SimpleFloatingButton_icon, -1);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SimpleFloatingButton);
+        iconResId = a.getResourceId(R.styleable.SimpleFloatingButton_icon, -1);
         // getString returns null when the attribute is absent. initViews uses TextUtils.isEmpty,
         // so null and "" both leave the layout's text.
-        badgeText = a.getString(WidgetResources.StyleableAttrs.SimpleFloatingButton_text);
-        badgeBackgroundResId = a.getResourceId(WidgetResources.StyleableAttrs.SimpleFloatingButton_textBackground, WidgetResources.DrawableIds.bg_badge);
+        badgeText = a.getString(R.styleable.SimpleFloatingButton_text);
+        badgeBackgroundResId = a.getResourceId(R.styleable.SimpleFloatingButton_textBackground, R.drawable.bg_badge);
         a.recycle();
     }
 
     @Override
     protected void initViews() {
-        icon = (ImageView) rootView.findViewById(WidgetResources.IdRes.iv_icon);
+        icon = (ImageView) rootView.findViewById(R.id.iv_icon);
         // The click is set on the whole widget, not on the icon. The listener is read at click
         // time, so it may be set later.
-        setOnClickListener(new ViewClickCallback() {
+        setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }
             }
         });
-        badgeView = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_badge);
+        badgeView = (TextView) rootView.findViewById(R.id.tv_badge);
         // The badge starts hidden even when a text attribute is given. Only setCount with a value
         // above 0 shows it.
         badgeView.setVisibility(INVISIBLE);
@@ -102,8 +102,8 @@ public class SimpleFloatingButton extends BaseWidgetLayout {
     public void setSelectedTint(boolean isSelectedTint){
         // Passing false does nothing and does not undo an earlier tint.
         if(isSelectedTint){
-            icon.setColorFilter(context.getColor(WidgetResources.ColorIds.floating_button_tint));
-            badgeView.setBackgroundResource(WidgetResources.DrawableIds.bg_badge_selected);
+            icon.setColorFilter(context.getColor(R.color.floating_button_tint));
+            badgeView.setBackgroundResource(R.drawable.bg_badge_selected);
         }
     }
 

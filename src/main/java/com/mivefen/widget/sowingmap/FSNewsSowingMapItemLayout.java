@@ -18,7 +18,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 轮播图-滑动-项目
@@ -71,28 +71,28 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
         inflater = LayoutInflater.from(context);
         // Inflated with a null parent, so the XML root's layout_ attributes are dropped. The
         // params below give match width, wrap height and centering.
-        rootView = inflater.inflate(WidgetResources.LayoutIds.item_sowing_map, null);
+        rootView = inflater.inflate(R.layout.item_sowing_map, null);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(rootView, lp);
 
         //初始化内容
-        contentLayout = rootView.findViewById(WidgetResources.IdRes.ll_content);
+        contentLayout = rootView.findViewById(R.id.ll_content);
 
         // 封面图
-        coverImage = rootView.findViewById(WidgetResources.IdRes.iv_cover);
+        coverImage = rootView.findViewById(R.id.iv_cover);
         // 用户头像
-        avatarImage = rootView.findViewById(WidgetResources.IdRes.iv_avatar);
+        avatarImage = rootView.findViewById(R.id.iv_avatar);
         // 文章标题
-        titleText = rootView.findViewById(WidgetResources.IdRes.tv_title);
+        titleText = rootView.findViewById(R.id.tv_title);
         // 用户名
-        userNameText = rootView.findViewById(WidgetResources.IdRes.tv_user_name);
+        userNameText = rootView.findViewById(R.id.tv_user_name);
         // 时间
-        timeText = rootView.findViewById(WidgetResources.IdRes.tv_time);
+        timeText = rootView.findViewById(R.id.tv_time);
 
         // 图片加载配置
         imageRequestOptions = new RequestOptions();
-        imageRequestOptions.w0(WidgetResources.DrawableRes.ic_default_image);
+        imageRequestOptions.w0(R.drawable.ic_default_image);
         imageRequestOptions.J0(AppConfig.getImageOption());
 
         // The click listener is on the inflated root only.
@@ -123,7 +123,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
     public void updateLayoutSize(int parentWidth, String newsId) {
         // Width is the parent width minus the item margin on both sides. Height is 16:9, dividing
         // before multiplying: width 1000 gives 1000/16 = 62, times 9 = 558, not 562.
-        this.itemWidth = (int) (parentWidth - getContext().getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2);
+        this.itemWidth = (int) (parentWidth - getContext().getResources().getDimension(R.dimen.sowing_map_item_margin) * 2);
         this.itemHeight = itemWidth / 16 * 9;
         // Needs rootView to have layout params, which addView in initView provides.
         rootView.getLayoutParams().width = itemWidth;
@@ -156,7 +156,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
      */
     public void setLayoutWidth(int parentWidth) {
         // Same sizing as updateLayoutSize, using the stored context.
-        this.itemWidth = (int) (parentWidth - context.getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2);
+        this.itemWidth = (int) (parentWidth - context.getResources().getDimension(R.dimen.sowing_map_item_margin) * 2);
         this.itemHeight = itemWidth / 16 * 9;
         rootView.getLayoutParams().width = itemWidth;
         rootView.getLayoutParams().height = itemHeight;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.z_2;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.OverlapSpaceDecoration;
 
 import java.util.List;
@@ -49,12 +49,12 @@ public class FSNewsSwiperLayout extends FrameLayout {
     private void initView(Context context) {
         this.context = context;
         // Inflated with a null parent and then added with FrameLayout's default params.
-        View rootView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.layout_news_swiper, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_news_swiper, null);
         addView(rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(WidgetResources.IdRes.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // 设置列表项之间的间隔
-        recyclerView.h(new OverlapSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.swiper_item_space)));
+        recyclerView.h(new OverlapSpaceDecoration((int) context.getResources().getDimension(R.dimen.swiper_item_space)));
         // 设置列表的排列方式
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.f3(LinearLayoutManager.HORIZONTAL);

@@ -8,7 +8,7 @@ import androidx.annotation.l0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class SowingMapAdapter extends RecyclerView.Adapter<SowingMapViewHolder> 
 
         // Inflated with a null parent, so the layout's root layout params are not applied; the
         // holder sizes the item itself.
-        View itemLayout = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_sowing_map,null);
+        View itemLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sowing_map,null);
         SowingMapViewHolder itemViewHolder = new SowingMapViewHolder(itemLayout);
         return itemViewHolder;
     }

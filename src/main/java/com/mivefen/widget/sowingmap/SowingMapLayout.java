@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivefen.base.adapter.HomePagerAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +91,10 @@ public class SowingMapLayout extends LinearLayout {
         contentWidth = (int) (screenWidth - ScreenUtils.dp2px(context, 10) * 2);
 
         inflater = LayoutInflater.from(this.context);
-        rootView = inflater.inflate(WidgetResources.LayoutIds.layout_sowing_map, null);
+        rootView = inflater.inflate(R.layout.layout_sowing_map, null);
 
 
-        viewPager = (ViewPager) rootView.findViewById(WidgetResources.IdRes.view_pager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
 
         addView(rootView);
         setGravity(Gravity.CENTER_VERTICAL);

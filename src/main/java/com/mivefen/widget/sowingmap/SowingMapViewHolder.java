@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class SowingMapViewHolder extends RecyclerView.ViewHolder {
 
@@ -18,10 +18,10 @@ public class SowingMapViewHolder extends RecyclerView.ViewHolder {
 
     public SowingMapViewHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(WidgetResources.IdRes.sowing_map_item_layout);
+        itemLayout = itemView.findViewById(R.id.sowing_map_item_layout);
         // Item width is the screen width minus the margin on both sides; with a 1080 screen and a
         // 24 margin, that gives 1032.
-        float width = ScreenUtils.getScreenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2;
+        float width = ScreenUtils.getScreenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimension(R.dimen.sowing_map_item_margin) * 2;
         itemLayout.resize((int) width, "");
     }
 

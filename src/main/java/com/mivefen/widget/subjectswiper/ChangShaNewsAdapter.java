@@ -10,9 +10,9 @@ import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.interfacetoolkit.ChangShaNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import util.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 长沙图片-文字类型 适配器
@@ -25,7 +25,7 @@ public class ChangShaNewsAdapter extends SimpleListAdapter<ChangShaNewsViewHolde
     @NonNull
     @Override
     public ChangShaNewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.subjectSwiperItem,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subjectSwiperItem,null);
         return new ChangShaNewsViewHolder(view);
     }
 

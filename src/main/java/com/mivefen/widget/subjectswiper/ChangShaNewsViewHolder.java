@@ -16,7 +16,7 @@ import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Card for one ChangShaNewsItem: cover, title, relative date, source and avatar.
@@ -42,17 +42,17 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
     @Override
     protected void initView(View view) {
 
-        coverImage = view.findViewById(WidgetResources.IdRes.coverImage);
+        coverImage = view.findViewById(R.id.coverImage);
 
-        titleText = view.findViewById(WidgetResources.IdRes.titleText);
-        dateText = view.findViewById(WidgetResources.IdRes.dateText);
-        sourceText = view.findViewById(WidgetResources.IdRes.sourceText);
-        avatarImage = view.findViewById(WidgetResources.IdRes.avatarImage);
+        titleText = view.findViewById(R.id.titleText);
+        dateText = view.findViewById(R.id.dateText);
+        sourceText = view.findViewById(R.id.sourceText);
+        avatarImage = view.findViewById(R.id.avatarImage);
 
 
         // The options are built once per holder and reused on every bind.
         coverOptions = new RequestOptions();
-        coverOptions.w0(WidgetResources.DrawableRes.defaultCover);
+        coverOptions.w0(R.drawable.defaultCover);
         int w = (int) ScreenUtils.dp2px(view.getContext(), 180);
         // Integer division runs before the multiply, so the height rounds down in steps of 9 px; a
         // width of 540 px gives 540 / 16 = 33, times 9 = 297, not 303.75.
@@ -69,7 +69,7 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
 
         avatarOptions = RequestOptions.V0();
-        avatarOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+        avatarOptions.w0(R.drawable.defaultAvatar);
         // 20 dp square avatar, measured with the app-wide context instead of the view's.
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);

@@ -13,10 +13,10 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
-import util.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Horizontal strip of news items under a subject title; the "more" area opens the subject itself,
@@ -42,14 +42,14 @@ public class FSNewsSubjectSwiper extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.subjectSwiper;
+        return R.layout.subjectSwiper;
     }
 
     @Override
     protected void initViews() {
-        recyclerView = findViewById(WidgetResources.IdRes.recyclerView);
-        titleText = findViewById(WidgetResources.IdRes.subjectTitle);
-        moreLayout = findViewById(WidgetResources.IdRes.moreLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleText = findViewById(R.id.subjectTitle);
+        moreLayout = findViewById(R.id.moreLayout);
         moreLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View widget) {

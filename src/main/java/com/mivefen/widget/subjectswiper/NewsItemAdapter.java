@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import util.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Adapter for the swiper's NewsItemBean cards, each opened by its own type when tapped.
@@ -20,7 +20,7 @@ public class NewsItemAdapter extends SimpleListAdapter<NewsItemViewHolder> {
     @NonNull
     @Override
     public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.subjectSwiperItem, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subjectSwiperItem, null);
         return new NewsItemViewHolder(view);
     }
 

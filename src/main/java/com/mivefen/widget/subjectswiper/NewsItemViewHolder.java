@@ -16,7 +16,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Card for one NewsItemBean, showing the same layout as the ChangSha card with different fields.
@@ -42,16 +42,16 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
     @Override
     protected void initView(View view) {
 
-        coverImage = view.findViewById(WidgetResources.IdRes.coverImage);
+        coverImage = view.findViewById(R.id.coverImage);
 
-        titleText = view.findViewById(WidgetResources.IdRes.titleText);
-        dateText = view.findViewById(WidgetResources.IdRes.dateText);
-        sourceText = view.findViewById(WidgetResources.IdRes.sourceText);
-        avatarImage = view.findViewById(WidgetResources.IdRes.avatarImage);
+        titleText = view.findViewById(R.id.titleText);
+        dateText = view.findViewById(R.id.dateText);
+        sourceText = view.findViewById(R.id.sourceText);
+        avatarImage = view.findViewById(R.id.avatarImage);
 
 
         coverOptions = new RequestOptions();
-        coverOptions.w0(WidgetResources.DrawableRes.defaultCover);
+        coverOptions.w0(R.drawable.defaultCover);
         int w = (int) ScreenUtils.dp2px(view.getContext(), 180);
         // Integer division first, so the height snaps down to a multiple of 9 px; a width of 540
         // px gives 297 px.
@@ -66,7 +66,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
         coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
 
         avatarOptions = RequestOptions.V0();
-        avatarOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+        avatarOptions.w0(R.drawable.defaultAvatar);
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
         avatarOptions.J0(AppConfig.avatarTransformation());

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import util.ActivityNavigator;
+import router.ActivityNavigator;
 
 /**
  * Title bar with a divider and a search icon; tapping the icon opens the search screen unless a
@@ -50,10 +50,10 @@ public class NormalSearchTitleWidget extends FrameLayout implements View.OnClick
         this.context = context;
         // Inflated without a parent and then added, so the layout's root params are dropped and
         // the FrameLayout defaults apply.
-        rootView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.normalSearchTitle, null);
-        titleText = (TextView) rootView.findViewById(WidgetResources.IdRes.titleText);
-        divider = rootView.findViewById(WidgetResources.IdRes.divider);
-        searchIcon = (ImageView) rootView.findViewById(WidgetResources.IdRes.searchIcon);
+        rootView = LayoutInflater.from(context).inflate(R.layout.normalSearchTitle, null);
+        titleText = (TextView) rootView.findViewById(R.id.titleText);
+        divider = rootView.findViewById(R.id.divider);
+        searchIcon = (ImageView) rootView.findViewById(R.id.searchIcon);
         this.addView(rootView);
         searchIcon.setOnClickListener(this);
     }

@@ -15,7 +15,7 @@ import com.mivefen.base.ResultCallback;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TypeCodes;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.HiddenNewsHolder;
 import com.mivefen.widget.recycleview.NewsCoverHolder;
@@ -45,7 +45,7 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
 
     public VideoItemAdapter() {
         roundedTransform = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),
-                DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.image_corner_radius));
+                DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.image_corner_radius));
         coverOptions = new RequestOptions();
         coverOptions.v0(CommonDimens.coverWidth, CommonDimens.coverHeight).J0(roundedTransform);
         placeholderOptions = new RequestOptions();
@@ -127,17 +127,17 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
         switch (viewType) {
             case 1:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_tags_cover_gallery, parent, false);
+                        .inflate(R.layout.item_news_tags_cover_gallery, parent, false);
                 holder = new NewsTagsCoverGalleryHolder(itemView);
                 break;
             case 2:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_tags_gallery, parent, false);
+                        .inflate(R.layout.item_news_tags_gallery, parent, false);
                 holder = new NewsTagsGalleryHolder(itemView);
                 break;
             case 3:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_video, parent, false);
+                        .inflate(R.layout.item_news_video, parent, false);
                 VideoItemHolder holder3 = new VideoItemHolder(itemView);
                 holder = holder3;
                 // Feed video items turn off the popup and the duration label. Only with autoplay
@@ -153,32 +153,32 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
                 break;
             case 4:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_swiper, parent, false);
+                        .inflate(R.layout.item_news_swiper, parent, false);
                 holder = new NewsSwiperHolder(itemView);
                 break;
             case 5:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_status, parent, false);
+                        .inflate(R.layout.item_news_status, parent, false);
                 holder = new NewsStatusHolder(itemView);
                 break;
             case 6:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_cover, parent, false);
+                        .inflate(R.layout.item_news_cover, parent, false);
                 holder = new NewsCoverHolder(itemView);
                 break;
             case 7:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_swiper_child, parent, false);
+                        .inflate(R.layout.item_news_swiper_child, parent, false);
                 holder = new SwiperItemHolder(itemView);
                 break;
             case 8:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_image_text, parent, false);
+                        .inflate(R.layout.item_news_image_text, parent, false);
                 holder = new NewsImageTextHolder(itemView);
                 break;
             default:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(WidgetResources.LayoutIds.item_news_hidden, parent, false);
+                        .inflate(R.layout.item_news_hidden, parent, false);
                 holder = new HiddenNewsHolder(itemView);
         }
         // The cover and placeholder options are passed crosswise: cover setter receives

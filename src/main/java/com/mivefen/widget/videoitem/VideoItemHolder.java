@@ -6,7 +6,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NetworkUtils;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 /**
@@ -28,7 +28,7 @@ public class VideoItemHolder extends BaseNewsHolder<NewsItemBean> implements Vie
 
     public VideoItemHolder(View itemView) {
         super(itemView);
-        layout3 = itemView.findViewById(WidgetResources.IdRes.video_item_layout);
+        layout3 = itemView.findViewById(R.id.video_item_layout);
     }
 
     @Override

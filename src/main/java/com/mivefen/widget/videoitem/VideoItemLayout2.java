@@ -25,7 +25,7 @@ import com.mivefen.base.tool.TimeFormatter;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -144,7 +144,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
                         // A result above zero counts as success; anything else shows the server's
                         // message instead.
                         if (result.getResult()>0) {
-                            popupWindow.setAnimationStyle(WidgetResources.AppStyles.popup_animation);
+                            popupWindow.setAnimationStyle(R.style.popup_animation);
                             popupWindow.update();
                         } else {
                             ToastUtils2.showCenterToast(context, result.getMsg());
@@ -153,7 +153,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils2.showShortToastText(context, getResources().getString(WidgetResources.AppStrings.request_failed));
+                        ToastUtils2.showShortToastText(context, getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
 
         // Inflated with a null parent, so layout params from the XML root are dropped until
         // addView applies defaults.
-        itemView = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.video_item_layout, null);
+        itemView = LayoutInflater.from(getContext()).inflate(R.layout.video_item_layout, null);
 
         coverContainer = new FrameLayout(getContext());
         coverContainer.setBackgroundColor(0xFF000000);
@@ -221,15 +221,15 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
             }
         });
 
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        tagsLayout=(FSNewsTagsLayout) findViewById(WidgetResources.IdRes.news_tags_layout);
-        sourceView=(TextView) findViewById(WidgetResources.IdRes.tv_source);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        tagsLayout=(FSNewsTagsLayout) findViewById(R.id.news_tags_layout);
+        sourceView=(TextView) findViewById(R.id.tv_source);
         sourceView.setVisibility(GONE);
 
-        contentLayout = (RelativeLayout) findViewById(WidgetResources.IdRes.rl_content);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
 
 
-        int padding = (int) context.getResources().getDimension(WidgetResources.DimenRes.video_item_padding);
+        int padding = (int) context.getResources().getDimension(R.dimen.video_item_padding);
         setPadding(padding, padding, padding, padding);
 
         // Video fills the screen width minus side padding, at 16:9. Integer division happens
@@ -247,7 +247,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
         contentLayout.addView(coverContainer, containerParams);
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.default_cover);
+        requestOptions.w0(R.drawable.default_cover);
         requestOptions.J0(AppConfig.getCacheDirPath());
         requestOptions.override(videoWidth, videoHeight);
 
@@ -266,7 +266,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
         // Icon
         playIcon = new ImageView(getContext());
         int size = (int) ScreenUtils.dipToPx(getContext(), 50);
-        playIcon.setImageResource(WidgetResources.DrawableRes.ic_video_play);
+        playIcon.setImageResource(R.drawable.ic_video_play);
         LayoutParams params = new LayoutParams(size, size);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -309,8 +309,8 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
             }
         });
 
-        durationContainer = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.video_duration_layout, null);
-        durationText = durationContainer.findViewById(WidgetResources.IdRes.tv_duration);
+        durationContainer = LayoutInflater.from(getContext()).inflate(R.layout.video_duration_layout, null);
+        durationText = durationContainer.findViewById(R.id.tv_duration);
 
         int w=(int) ScreenUtils.dipToPx(getContext(), 60);
         int h=LayoutParams.WRAP_CONTENT;

@@ -21,7 +21,7 @@ import com.mivefen.base.tool.TimeFormatter;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import listener.SafeClickListener;
 
@@ -89,11 +89,11 @@ public class VideoItemLayoutBase extends RelativeLayout {
         this.context = context;
         // Inflated with a null parent, so layout params from the root of the XML are dropped and
         // addView applies default ones.
-        contentView = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.layout_video_item_base, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_item_base, null);
         addView(contentView);
         setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSafeClick(View view) {
                 if(pauseListener !=null)
                     pauseListener.onPauseRequested(VideoItemLayoutBase.this);
                 // Inline mode flips between pause and resume based on the player's current state.
@@ -118,10 +118,10 @@ public class VideoItemLayoutBase extends RelativeLayout {
         });
         // These lookups search this layout's tree, so they only work after contentView has been
         // added above.
-        titleText = findViewById(WidgetResources.IdRes.tv_title);
-        sourceText = findViewById(WidgetResources.IdRes.tv_source);
-        dateText = findViewById(WidgetResources.IdRes.tv_date);
-        container = findViewById(WidgetResources.IdRes.rl_video_container);
+        titleText = findViewById(R.id.tv_title);
+        sourceText = findViewById(R.id.tv_source);
+        dateText = findViewById(R.id.tv_date);
+        container = findViewById(R.id.rl_video_container);
 
         player = new VideoPlayerController(context, this);
         player.setProgressVisible(false);
@@ -154,20 +154,20 @@ public class VideoItemLayoutBase extends RelativeLayout {
 
         playIcon = new ImageView(getContext());
         int playerSize = (int)ScreenUtils.dp2px(getContext(), 40);
-        playIcon.setImageResource(WidgetResources.DrawableIds.ic_video_play);
+        playIcon.setImageResource(R.drawable.ic_video_play);
         RelativeLayout.LayoutParams coverImageLp = new RelativeLayout.LayoutParams(playerSize, playerSize);
         coverImageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         coverLayer.addView(playIcon, coverImageLp);
 
         loadingIcon = new ImageView(getContext());
-        loadingIcon.setImageResource(WidgetResources.DrawableIds.ic_video_loading);
+        loadingIcon.setImageResource(R.drawable.ic_video_loading);
         coverLayer.addView(loadingIcon, coverImageLp);
         container.addView(coverLayer, playerLp);
         // The cover starts hidden; setData makes it visible once an item is bound.
         coverLayer.setVisibility(View.INVISIBLE);
         coverLayer.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSafeClick(View view) {
                 if(focusListener!=null) {
                     focusListener.onItemAction(VideoItemLayoutBase.this.getParent());
                 }
@@ -255,8 +255,8 @@ public class VideoItemLayoutBase extends RelativeLayout {
         });
         // This view is created after the listener is registered; a player callback that fires
         // earlier would hit a null durationView.
-        durationView = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.layout_video_duration, null);
-        durationText = durationView.findViewById(WidgetResources.IdRes.tv_duration);
+        durationView = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_duration, null);
+        durationText = durationView.findViewById(R.id.tv_duration);
         int width = (int)ScreenUtils.dp2px(getContext(), 60);
         RelativeLayout.LayoutParams durationLp = new RelativeLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
         durationLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -12,7 +12,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsTagsLayout;
 import listener.SafeClickListener;
 
@@ -41,24 +41,24 @@ public class VideoItemLayoutSmall extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_video_item_small;
+        return R.layout.layout_video_item_small;
     }
 
     @Override
     protected void initViews() {
-        titleText = rootView.findViewById(WidgetResources.IdRes.tv_small_title);
-        tagsLayout = rootView.findViewById(WidgetResources.IdRes.news_tags_layout);
-        coverImage = rootView.findViewById(WidgetResources.IdRes.iv_small_cover);
+        titleText = rootView.findViewById(R.id.tv_small_title);
+        tagsLayout = rootView.findViewById(R.id.news_tags_layout);
+        coverImage = rootView.findViewById(R.id.iv_small_cover);
 
         // One options object is built per view and reused for every setData call, so each cover
         // load gets the same transformation and placeholder.
         requestOptions = new RequestOptions();
         requestOptions.J0(AppConfig.getTransformation());
-        requestOptions.w0(WidgetResources.DrawableRes.ic_placeholder);
+        requestOptions.w0(R.drawable.ic_placeholder);
 
         rootView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSafeClick(View view) {
                 // Reads newsItem when the click happens, not when the listener is made, so it
                 // opens whatever setData last bound; a click before any setData passes null.
                 NewsNavigator.openNewsItem(VideoItemLayoutSmall.this.getContext(), newsItem, newsItem.getType());

@@ -50,7 +50,7 @@ import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.interfacetoolkit.share.NewsSharePopup;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.bottomtoolbar.BottomToolBar;
 import com.mivefen.widget.dialog.changsha.ChangShaSimpleCommentDialog;
 import com.mivefen.widget.pageviewslayout.PageViewsLayout;
@@ -71,8 +71,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import callback.ResultCallback;
-import ui.ActivityNavigator;
-import ui.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 public class VideoItemPopup extends BasePopupWindow implements View.OnClickListener, VideoPlayerController.PlayerListener {
 
@@ -160,7 +160,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.popup_video_item;
+        return R.layout.popup_video_item;
     }
 
     // region Binding & UI State Helpers
@@ -179,7 +179,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                     @Override
                     public void onSuccess(ChangShaUserNormalOperatorResultBean model) {
                         dismissProgress();
-                        followButton.setText(context.getString(WidgetResources.AppStrings.followed));
+                        followButton.setText(context.getString(R.string.followed));
                         newsItem.setHasSubscribedSourceHost(1);
 
                         // Following awards a member-point task with the source host id.
@@ -205,7 +205,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                     @Override
                     public void onSuccess(ChangShaUserNormalOperatorResultBean model) {
                         dismissProgress();
-                        followButton.setText(context.getString(WidgetResources.AppStrings.follow));
+                        followButton.setText(context.getString(R.string.follow));
                         newsItem.setHasSubscribedSourceHost(0);
                         EventPoster.postEvent();
                     }
@@ -259,7 +259,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                         loadingMore = false;
                         loadingView.setVisibility(View.VISIBLE);
                         FsLog.logLong(e.toString());
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.request_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -292,9 +292,9 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                     public void onNext(FSNewsResultBaseBean<MediaStatus> result) {
                         if (result != null && result.getData() != null) {
                             if (result.getData().isFollow()) {
-                                followButton.setText(context.getString(WidgetResources.AppStrings.followed));
+                                followButton.setText(context.getString(R.string.followed));
                             } else {
-                                followButton.setText(context.getString(WidgetResources.AppStrings.follow));
+                                followButton.setText(context.getString(R.string.follow));
                             }
                             bottomToolBar.setCollect(result.getData().isCollect());
                             bottomToolBar.setLike(result.getData().isStar());
@@ -303,7 +303,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.request_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -322,9 +322,9 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
             followButton.setVisibility(View.VISIBLE);
             // A positive subscription value means already followed.
             if (item.getHasSubscribedSourceHost() > 0) {
-                followButton.setText(context.getString(WidgetResources.AppStrings.followed));
+                followButton.setText(context.getString(R.string.followed));
             } else {
-                followButton.setText(context.getString(WidgetResources.AppStrings.follow));
+                followButton.setText(context.getString(R.string.follow));
             }
         } else {
             followButton.setVisibility(View.INVISIBLE);
@@ -356,11 +356,11 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
     // region Initialization
 
     private void initRecyclerView() {
-        contentView = rootView.findViewById(WidgetResources.IdRes.layout_video_content);
+        contentView = rootView.findViewById(R.id.layout_video_content);
 
-        loadingView = rootView.findViewById(WidgetResources.IdRes.tv_load_more);
+        loadingView = rootView.findViewById(R.id.tv_load_more);
         loadingView.setVisibility(View.INVISIBLE);
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.rv_related_video);
+        recyclerView = rootView.findViewById(R.id.rv_related_video);
         videoAdapter = new ChangShaVideoAdapter();
         videoAdapter.setItemListener(new BaseNewsHolder.ItemListener() {
             @Override
@@ -471,7 +471,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                 }
         );
 
-        appBarLayout = rootView.findViewById(WidgetResources.IdRes.app_bar_layout);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
 
         appBarLayout.addOnOffsetChangedListener(
                 new AppBarLayout.OnOffsetChangedListener() {
@@ -500,12 +500,12 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
     private void initViewsAndToolbar() {
         // Initialize other views under content
-        fullTitleView = contentView.findViewById(WidgetResources.IdRes.tv_full_title);
-        pageViewsLayout = contentView.findViewById(WidgetResources.IdRes.page_views_layout);
-        dateView = contentView.findViewById(WidgetResources.IdRes.tv_date);
-        sourceView = contentView.findViewById(WidgetResources.IdRes.tv_source);
-        descLayout = contentView.findViewById(WidgetResources.IdRes.desc_layout);
-        followButton = contentView.findViewById(WidgetResources.IdRes.tv_follow);
+        fullTitleView = contentView.findViewById(R.id.tv_full_title);
+        pageViewsLayout = contentView.findViewById(R.id.page_views_layout);
+        dateView = contentView.findViewById(R.id.tv_date);
+        sourceView = contentView.findViewById(R.id.tv_source);
+        descLayout = contentView.findViewById(R.id.desc_layout);
+        followButton = contentView.findViewById(R.id.tv_follow);
         followButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -518,14 +518,14 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                         followSource();
                     }
                 } else {
-                    ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.please_login);
+                    ToastUtils2.showCenterToastRes(context, R.string.please_login);
                     ActivityNavigator.openActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });
 
         // Bottom toolbar
-        bottomToolBar = rootView.findViewById(WidgetResources.IdRes.bottom_tool_bar);
+        bottomToolBar = rootView.findViewById(R.id.bottom_tool_bar);
         bottomToolBar.setLikeEnable(true);
         bottomToolBar.setBottomToolBarListener(new BottomToolBar.BottomToolBarListener() {
             @Override
@@ -753,21 +753,21 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         EventBus.getDefault().register(this);
         initRecyclerView();
         prefs6 = PreferenceStore.getInstance(context.getApplicationContext());
-        titleView = rootView.findViewById(WidgetResources.IdRes.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
         initViewsAndToolbar();
 
-        statusBarView = rootView.findViewById(WidgetResources.IdRes.view_status_bar);
+        statusBarView = rootView.findViewById(R.id.view_status_bar);
         StatusBarUtils.setStatusBarPadding(context, statusBarView);
 
-        playerContainer = contentView.findViewById(WidgetResources.IdRes.fl_player_container);
+        playerContainer = contentView.findViewById(R.id.fl_player_container);
 
-        coordinatorLayout = rootView.findViewById(WidgetResources.IdRes.coordinator_layout);
-        shareButton = rootView.findViewById(WidgetResources.IdRes.iv_share);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
+        shareButton = rootView.findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
-        closeButton = rootView.findViewById(WidgetResources.IdRes.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        restoreButton = contentView.findViewById(WidgetResources.IdRes.iv_cover);
-        playIconView = contentView.findViewById(WidgetResources.IdRes.iv_play);
+        restoreButton = contentView.findViewById(R.id.iv_cover);
+        playIconView = contentView.findViewById(R.id.iv_play);
 
         // Cover takes the container size and starts hidden
         restoreButton.getLayoutParams().width = playerContainer.getLayoutParams().width;
@@ -933,7 +933,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         // Popup geometry and animation
         setWidth(ScreenUtils.getScreenWidth(context));
         setHeight(ScreenUtils.getScreenHeight(context));
-        setAnimationStyle(WidgetResources.AppStyles.popup_animation);
+        setAnimationStyle(R.style.popup_animation);
     }
 
     public boolean isEnabled() {
@@ -1003,7 +1003,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                 keyword = "这里是佛山";
                 titleStr = "这里是佛山";
             } else {
-                titleStr = context.getString(WidgetResources.AppStrings.default_video_title);
+                titleStr = context.getString(R.string.default_video_title);
                 keyword = "";
             }
         }
@@ -1158,7 +1158,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         int id;
         id = v.getId();
         // Top share button
-        if (id == WidgetResources.IdRes.iv_share) {
+        if (id == R.id.iv_share) {
             if (shareHelper == null) {
                 shareHelper = new NewsSharePopup(context);
             }
@@ -1166,7 +1166,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
             shareHelper.showForNewsWithFlag(originalParent,newsItem, true);
         } else
             // Close icon
-            if (id == WidgetResources.IdRes.iv_close) {
+            if (id == R.id.iv_close) {
                 dismiss();
             }
     }
@@ -1204,7 +1204,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
                                         @Override
                                         public void onError(@NonNull Throwable e) {
-                                            ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.request_failed));
+                                            ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.request_failed));
                                         }
 
                                         @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NetworkUtils;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 /**
@@ -31,8 +31,8 @@ public class VideoItemSmallHolder extends BaseNewsHolder<NewsItemBean> {
 
     public VideoItemSmallHolder(View itemView) {
         super(itemView);
-        layout2 = itemView.findViewById(WidgetResources.IdRes.video_item_layout);
-        smallLayout = itemView.findViewById(WidgetResources.IdRes.video_item_layout_small);
+        layout2 = itemView.findViewById(R.id.video_item_layout);
+        smallLayout = itemView.findViewById(R.id.video_item_layout_small);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 剧集列表适配器
@@ -46,7 +46,7 @@ public class EpisodeListAdapter extends SimpleListAdapter<BaseViewHolder<NewsIte
     @Override
     public BaseViewHolder<NewsItemBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so root layout params in the item layout are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.episodeItem, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.episodeItem, null);
         return new EpisodeViewHolder(view);
     }
 

@@ -13,7 +13,7 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class EpisodePopupWindow extends BasePopupWindow implements IndexedItemCa
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.episodeListPopup;
+        return R.layout.episodeListPopup;
     }
 
     /**
@@ -51,9 +51,9 @@ public class EpisodePopupWindow extends BasePopupWindow implements IndexedItemCa
      */
     @Override
     protected void initData() {
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.recyclerView);
-        countText = rootView.findViewById(WidgetResources.IdRes.popupEpisodeCountText);
-        closeButton = rootView.findViewById(WidgetResources.IdRes.closeButton);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        countText = rootView.findViewById(R.id.popupEpisodeCountText);
+        closeButton = rootView.findViewById(R.id.closeButton);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -72,7 +72,7 @@ public class EpisodePopupWindow extends BasePopupWindow implements IndexedItemCa
             }
         });
 
-        setAnimationStyle(WidgetResources.AppStyles.popupAnimation);
+        setAnimationStyle(R.style.popupAnimation);
     }
 
 

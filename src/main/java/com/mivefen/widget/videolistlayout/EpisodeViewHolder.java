@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 剧集ViewHolder
@@ -23,7 +23,7 @@ public class EpisodeViewHolder extends BaseViewHolder<NewsItemBean> {
 
     @Override
     protected void initView(View view) {
-        titleView = view.findViewById(WidgetResources.IdRes.episodeTitleText);
+        titleView = view.findViewById(R.id.episodeTitleText);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
      */
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.fsNewsVideoListLayout;
+        return R.layout.fsNewsVideoListLayout;
     }
 
     /**
@@ -57,7 +57,7 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
      */
     @Override
     protected void initViews() {
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         adapter = new EpisodeListAdapter();
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -69,8 +69,8 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
-        allEpisodesLayout = rootView.findViewById(WidgetResources.IdRes.allEpisodesLayout);
-        episodeCountText = rootView.findViewById(WidgetResources.IdRes.episodeCountText);
+        allEpisodesLayout = rootView.findViewById(R.id.allEpisodesLayout);
+        episodeCountText = rootView.findViewById(R.id.episodeCountText);
 
         // 点击全X集显示弹框
         popupWindow = new EpisodePopupWindow(getContext());

@@ -10,7 +10,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 剧集列表适配器
@@ -46,7 +46,7 @@ public class GridEpisodeAdapter extends SimpleListAdapter<BaseViewHolder<NewsIte
     @Override
     public BaseViewHolder<NewsItemBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent; the cell width is set in the holder instead.
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.episodeItem, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.episodeItem, null);
         return new GridEpisodeViewHolder(view);
     }
 

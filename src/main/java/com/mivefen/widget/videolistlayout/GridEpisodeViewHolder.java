@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 剧集ViewHolder
@@ -24,7 +24,7 @@ public class GridEpisodeViewHolder extends BaseViewHolder<NewsItemBean> {
 
     @Override
     protected void initView(View view) {
-        titleView = view.findViewById(WidgetResources.IdRes.episodeTitleText);
+        titleView = view.findViewById(R.id.episodeTitleText);
 
         // 两列宽度：屏幕宽度减去两侧边距和条目间距后平分
         int width = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 15) * 2 - ScreenUtils.dp2px(context, 5) * 4) / 2);

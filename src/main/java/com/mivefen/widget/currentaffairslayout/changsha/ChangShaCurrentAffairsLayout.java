@@ -15,10 +15,10 @@ import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.subject.ChangShaSubjectDetailColumnBean;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.DrawableDividerDecoration;
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Column widget that shows the first news items of one subject column with a "more" link; it stays
@@ -44,15 +44,15 @@ public class ChangShaCurrentAffairsLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_changsha_current_affairs;
+        return R.layout.layout_changsha_current_affairs;
     }
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_column_title);
-        moreLayout = (RelativeLayout) findViewById(WidgetResources.IdRes.rl_more);
-        recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_news);
-        subtitleView = (TextView) findViewById(WidgetResources.IdRes.tv_column_subtitle);
+        titleView = (TextView) findViewById(R.id.tv_column_title);
+        moreLayout = (RelativeLayout) findViewById(R.id.rl_more);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_news);
+        subtitleView = (TextView) findViewById(R.id.tv_column_subtitle);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Sets vertical orientation on the manager before it is attached to the list.

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
-import router.SafeClickListener;
+import com.mivefen.widget.R;
+import listener.SafeClickListener;
 
 /**
  * Adapter for the news rows inside a current-affairs column; its items are expected to be
@@ -33,7 +33,7 @@ public class ChangShaNewsAdapter extends SimpleListAdapter<ChangShaNewsViewHolde
     @NonNull
     @Override
     public ChangShaNewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changsha_news, parent, false);
         return new ChangShaNewsViewHolder(itemView);
     }
 }

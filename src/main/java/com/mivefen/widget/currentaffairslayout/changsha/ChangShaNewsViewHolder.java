@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 
 /**
@@ -30,10 +30,10 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
 
     @Override
     protected void initView(View itemView) {
-        titleView = (TextView)itemView.findViewById(WidgetResources.IdRes.tv_news_title);
-        imageView = (ImageView)itemView.findViewById(WidgetResources.IdRes.iv_news_image);
-        container = (RelativeLayout) itemView.findViewById(WidgetResources.IdRes.rl_news_container);
-        tagsLayout = (FSNewsChangShaTagsLayout) itemView.findViewById(WidgetResources.IdRes.tags_layout);
+        titleView = (TextView)itemView.findViewById(R.id.tv_news_title);
+        imageView = (ImageView)itemView.findViewById(R.id.iv_news_image);
+        container = (RelativeLayout) itemView.findViewById(R.id.rl_news_container);
+        tagsLayout = (FSNewsChangShaTagsLayout) itemView.findViewById(R.id.tags_layout);
         // Media name is turned on once per holder, since holders are reused across items.
         tagsLayout.setShowMediaName(true);
         imageView.setVisibility(View.GONE);

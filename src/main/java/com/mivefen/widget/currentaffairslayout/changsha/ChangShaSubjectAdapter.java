@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.model.subject.ChangShaSubjectDetailColumnBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Adapter whose every row is a whole current-affairs column; items must be
@@ -23,7 +23,7 @@ public class ChangShaSubjectAdapter extends SimpleListAdapter<ChangShaSubjectVie
     @NonNull
     @Override
     public ChangShaSubjectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_subject, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changsha_subject, parent, false);
         return new ChangShaSubjectViewHolder(itemView);
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.interfacetoolkit.model.subject.ChangShaSubjectDetailColumnBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Holder that forwards a column bean to the embedded current-affairs layout.
@@ -19,7 +19,7 @@ public class ChangShaSubjectViewHolder extends BaseViewHolder<ChangShaSubjectDet
 
     @Override
     protected void initView(View itemView) {
-        layout = itemView.findViewById(WidgetResources.IdRes.current_affairs_layout);
+        layout = itemView.findViewById(R.id.current_affairs_layout);
     }
 
     /**

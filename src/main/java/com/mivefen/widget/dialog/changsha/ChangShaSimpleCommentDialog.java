@@ -24,11 +24,11 @@ import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import callback.ResultCallback;
-import common.ActivityNavigator;
-import common.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -60,7 +60,7 @@ import java.util.TimerTask;
         private PreferenceStore preferences;
 
         public ChangShaSimpleCommentDialog(Context context) {
-            super(context, WidgetResources.AppStyles.common_dialog);
+            super(context, R.style.common_dialog);
             this.setCanceledOnTouchOutside(true);
             // Window attributes are changed in the constructor, so the dialog is full width and
             // anchored to the bottom.
@@ -74,15 +74,15 @@ import java.util.TimerTask;
 
         @Override
         protected int getLayoutId() {
-            return WidgetResources.LayoutIds.dialog_simple_comment;
+            return R.layout.dialog_simple_comment;
         }
 
         @Override
         protected void initView() {
-            commentInput = (EditText) findViewById(WidgetResources.IdRes.et_comment);
-            submitView = (TextView) findViewById(WidgetResources.IdRes.tv_send);
-            emojiView = (ImageView) findViewById(WidgetResources.IdRes.iv_emoji);
-            attachView = (ImageView) findViewById(WidgetResources.IdRes.iv_attach);
+            commentInput = (EditText) findViewById(R.id.et_comment);
+            submitView = (TextView) findViewById(R.id.tv_send);
+            emojiView = (ImageView) findViewById(R.id.iv_emoji);
+            attachView = (ImageView) findViewById(R.id.iv_attach);
 
             commentInput.setFocusable(true);
             commentInput.setFocusableInTouchMode(true);
@@ -97,13 +97,13 @@ import java.util.TimerTask;
                     if (preferences.getBoolean3("isLogin", false)) {
                         // Whitespace-only text counts as not empty and will be submitted.
                         if (TextUtils.isEmpty(commentInput.getText().toString())) {
-                            ToastUtils2.showShortToast(context, WidgetResources.AppStrings.comment_empty);
+                            ToastUtils2.showShortToast(context, R.string.comment_empty);
                         } else {
                             showLoading();
                             submitComment(commentInput.getText().toString());
                         }
                     } else {
-                        ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.please_login);
+                        ToastUtils2.showCenterToastRes(context, R.string.please_login);
                         ActivityNavigator.openActivity(context, "com.mivefen.main_activity.LoginActivity");
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.ChangShaLiveGift;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
 
@@ -22,7 +22,7 @@ public class ChangShaGiftAdapter extends SimpleListAdapter<ChangShaGiftViewHolde
     public void onBindViewHolder(@NonNull ChangShaGiftViewHolder holder, int position) {
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Checked at tap time, so a listener set after binding still gets clicks; with
                 // none set, taps are ignored.
                 if (clickListener != null) {
@@ -38,7 +38,7 @@ public class ChangShaGiftAdapter extends SimpleListAdapter<ChangShaGiftViewHolde
     @Override
     public ChangShaGiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means layout params from the root of item_gift are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_gift,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift,null);
         ChangShaGiftViewHolder holder = new ChangShaGiftViewHolder(view);
         return holder;
     }

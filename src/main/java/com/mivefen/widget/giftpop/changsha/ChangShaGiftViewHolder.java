@@ -10,7 +10,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.ChangShaLiveGift;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Shows one ChangShaLiveGift; unlike GiftViewHolder it passes the image path through
@@ -27,9 +27,9 @@ public class ChangShaGiftViewHolder extends BaseViewHolder<ChangShaLiveGift> {
 
     @Override
     protected void initView(View view) {
-        giftImage = view.findViewById(WidgetResources.IdRes.iv_image);
-        nameView = view.findViewById(WidgetResources.IdRes.tv_name);
-        costView = view.findViewById(WidgetResources.IdRes.tv_cost);
+        giftImage = view.findViewById(R.id.iv_image);
+        nameView = view.findViewById(R.id.tv_name);
+        costView = view.findViewById(R.id.tv_cost);
     }
 
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Adapter for ChangShaFoShanRedItem cells, reusing the same item_icon_list layout as
@@ -25,7 +25,7 @@ public class ChangShaIconListAdapter extends SimpleListAdapter<ChangShaIconListV
     @NonNull
     @Override
     public ChangShaIconListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_icon_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_list, parent, false);
         return new ChangShaIconListViewHolder(view);
     }
 }

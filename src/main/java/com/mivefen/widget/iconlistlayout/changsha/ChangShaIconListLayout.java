@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedItem;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.UniformSpaceDecoration;
 
 import java.util.List;
@@ -32,12 +32,12 @@ public class ChangShaIconListLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_icon_list;
+        return R.layout.layout_icon_list;
     }
 
     @Override
     protected void initViews() {
-        recyclerView = findViewById(WidgetResources.IdRes.rv_icon_list);
+        recyclerView = findViewById(R.id.rv_icon_list);
         // Five columns must agree with the fifth-of-width icon size in ChangShaIconListViewHolder.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         recyclerView.setLayoutManager(layoutManager);

@@ -14,7 +14,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.NewsTabNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
 
@@ -34,17 +34,17 @@ public class ChangShaIconListViewHolder extends BaseViewHolder<ChangShaFoShanRed
 
     @Override
     protected void initView(final View itemView) {
-        titleView = itemView.findViewById(WidgetResources.IdRes.tv_title);
-        imageView = itemView.findViewById(WidgetResources.IdRes.iv_icon);
+        titleView = itemView.findViewById(R.id.tv_title);
+        imageView = itemView.findViewById(R.id.iv_icon);
         requestOptions = new RequestOptions();
         int screenWith = ScreenUtils.getScreenWidth(context);
-        float margin = context.getResources().getDimension(WidgetResources.DimenRes.icon_list_margin);
+        float margin = context.getResources().getDimension(R.dimen.icon_list_margin);
         // five icons per row
         int imagSize_show = (int) ((screenWith - 15 * margin) / 5);
         requestOptions.J0(AppConfig.createTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
         requestOptions.override(imagSize_show,imagSize_show);
         // The default icon is shown while loading and when no image is available.
-        requestOptions.w0(WidgetResources.DrawableRes.default_icon);
+        requestOptions.w0(R.drawable.default_icon);
         imageView.getLayoutParams().width = imagSize_show;
         imageView.getLayoutParams().height = imagSize_show;
         itemView.setOnClickListener(new SafeClickListener() {

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
-import uikit.SafeClickListener;
+import listener.SafeClickListener;
 
 public class ChangShaMediaInfoAdapter extends RecyclerView.Adapter<ChangShaMediaInfoViewHolder> {
 
@@ -31,7 +31,7 @@ public class ChangShaMediaInfoAdapter extends RecyclerView.Adapter<ChangShaMedia
         // click opens the wrong item.
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 ChangShaNewsNavigator.open(holder.itemView.getContext(),
                         items.get(position));
             }
@@ -45,7 +45,7 @@ public class ChangShaMediaInfoAdapter extends RecyclerView.Adapter<ChangShaMedia
     public ChangShaMediaInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflating with a null parent drops the layout params from the row's root view.
-        View v = inflater.inflate(WidgetResources.layout.item_media_info_news, null);
+        View v = inflater.inflate(R.layout.item_media_info_news, null);
         return new ChangShaMediaInfoViewHolder(v);
     }
 

@@ -28,7 +28,7 @@ import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import callback.ResultCallback;
-import uikit.ActivityNavigator;
-import uikit.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -86,7 +86,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
             @Override
             public void onFailure(ChangShaUserNormalOperatorResultBean result) {
                 dismissLoading();
-                ToastUtils2.showError(getContext(), getResources().getString(WidgetResources.string.net_error));
+                ToastUtils2.showError(getContext(), getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -125,14 +125,14 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
                             6,
                             new TaskSubmitInfo(sourceHostId));
 
-            followButton.setText(context.getString(WidgetResources.string.followed));
+            followButton.setText(context.getString(R.string.followed));
             followButton.setSelected(true);
         } else {
             // Unsubscribing can take the count below zero if the local count was already zero.
             mediaItem.setSubscribeNum(subscribeNum - 1);
             mediaItem.setHasSubscribed(0);
 
-            followButton.setText(context.getString(WidgetResources.string.follow));
+            followButton.setText(context.getString(R.string.follow));
             followButton.setSelected(false);
         }
 
@@ -147,7 +147,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
             @Override
             public void onFailure(ChangShaUserNormalOperatorResultBean result) {
                 dismissLoading();
-                ToastUtils2.showError(getContext(), getResources().getString(WidgetResources.string.net_error));
+                ToastUtils2.showError(getContext(), getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -169,13 +169,13 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
         this.preferences = PreferenceStore.getInstance(context);
 
         contentView = LayoutInflater.from(this.context)
-                .inflate(WidgetResources.layout.layout_media_info, null);
+                .inflate(R.layout.layout_media_info, null);
 
         this.addView(contentView);
 
         this.contentView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Bundle bundle = new Bundle();
                 // The key name newUserId is kept although the value is the source host id, so the
                 // detail page reads it under that key.
@@ -186,15 +186,15 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
             }
         });
 
-        this.coverImage = (ImageView) this.contentView.findViewById(WidgetResources.id.iv_avatar);
-        this.nameView = (TextView) this.contentView.findViewById(WidgetResources.id.tv_name);
-        this.introView = (TextView) this.contentView.findViewById(WidgetResources.id.tv_intro);
-        this.followButton = (TextView) this.contentView.findViewById(WidgetResources.id.tv_follow);
-        this.recyclerView = (RecyclerView) this.contentView.findViewById(WidgetResources.id.rv_news);
+        this.coverImage = (ImageView) this.contentView.findViewById(R.id.iv_avatar);
+        this.nameView = (TextView) this.contentView.findViewById(R.id.tv_name);
+        this.introView = (TextView) this.contentView.findViewById(R.id.tv_intro);
+        this.followButton = (TextView) this.contentView.findViewById(R.id.tv_follow);
+        this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.rv_news);
 
         this.followButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (preferences.getBoolean("isLogin", false)) {
                     // Loading is shown before the request so both callbacks can dismiss it.
                     showLoading();
@@ -207,13 +207,13 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
                     }
 
                 } else {
-                    ToastUtils2.showMessageRes(context, WidgetResources.string.please_login);
+                    ToastUtils2.showMessageRes(context, R.string.please_login);
                     ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });
 
-        this.requestOptions = (new RequestOptions()).x(WidgetResources.drawable.ic_default_image).j();
+        this.requestOptions = (new RequestOptions()).x(R.drawable.ic_default_image).j();
 
         int spacing = (int) ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;
@@ -238,7 +238,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
 
     public void showLoading() {
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog(this.getContext(), WidgetResources.style.LoadingDialogStyle);
+            this.loadingDialog = new LoadingDialog(this.getContext(), R.style.LoadingDialogStyle);
         }
 
         if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {
@@ -267,9 +267,9 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
             introView.setText(mediaItem.getSourceHostIntro());
             followButton.setSelected(mediaItem.isSubscribed());
             if (mediaItem.isSubscribed()) {
-                followButton.setText(context.getString(WidgetResources.string.followed));
+                followButton.setText(context.getString(R.string.followed));
             } else {
-                followButton.setText(context.getString(WidgetResources.string.follow));
+                followButton.setText(context.getString(R.string.follow));
             }
         }
     }

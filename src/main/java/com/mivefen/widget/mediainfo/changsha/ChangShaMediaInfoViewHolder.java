@@ -14,7 +14,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class ChangShaMediaInfoViewHolder extends RecyclerView.ViewHolder {
 
@@ -29,10 +29,10 @@ public class ChangShaMediaInfoViewHolder extends RecyclerView.ViewHolder {
     public ChangShaMediaInfoViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        container = (LinearLayout) itemView.findViewById(WidgetResources.id.ll_container);
-        coverImage = (ImageView) itemView.findViewById(WidgetResources.id.iv_cover);
-        titleView = (TextView) itemView.findViewById(WidgetResources.id.tv_title);
-        dateView = (TextView) itemView.findViewById(WidgetResources.id.tv_date);
+        container = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
+        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        dateView = (TextView) itemView.findViewById(R.id.tv_date);
 
         requestOptions = new RequestOptions();
         // The cover is 150dp wide and 16:9; integer division rounds down first, e.g. 450px gives

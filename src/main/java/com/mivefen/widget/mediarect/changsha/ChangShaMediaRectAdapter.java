@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ChangShaMediaRectAdapter extends RecyclerView.Adapter<ChangShaMedia
     public ChangShaMediaRectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means the item root's layout_* attributes are not applied against the
         // RecyclerView.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_media_rect, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_rect, null);
         ChangShaMediaRectViewHolder viewHolder = new ChangShaMediaRectViewHolder(itemView);
         return viewHolder;
     }

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.s_2;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanMediaMatrixResultBean;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
 
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Same strip layout as MediaRectLayout, but filled from the media matrix result. Tapping the
@@ -43,17 +43,17 @@ public class ChangShaMediaRectLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_media_rect;
+        return R.layout.layout_media_rect;
     }
 
     @Override
     protected void initViews() {
 
-        this.titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        this.recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_media);
-        this.dividerView = findViewById(WidgetResources.IdRes.v_divider);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rv_media);
+        this.dividerView = findViewById(R.id.v_divider);
 
-        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(WidgetResources.DimenRes.media_rect_item_space )));
+        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(R.dimen.media_rect_item_space )));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
@@ -67,7 +67,7 @@ public class ChangShaMediaRectLayout extends BaseWidgetLayout {
         this.recyclerView.setAdapter(this.adapter);
 
         if (AppConfig.themeMode > 1) {
-            dividerView.setBackgroundColor(context.getResources().getColor(WidgetResources.ColorIds.media_rect_divider_bg));
+            dividerView.setBackgroundColor(context.getResources().getColor(R.color.media_rect_divider_bg));
         }
 
         // This listener is on the whole layout. Taps on items are handled by each holder's own

@@ -13,10 +13,10 @@ import com.mivefen.base.common.CornerTransform;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 类描述：栏目
@@ -39,13 +39,13 @@ public class ChangShaMediaRectViewHolder extends RecyclerView.ViewHolder {
     public ChangShaMediaRectViewHolder(View itemView) {
         super(itemView);
 
-        this.imageView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_icon);
-        this.nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
+        this.imageView = (ImageView) itemView.findViewById(R.id.iv_icon);
+        this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
 
         this.requestOptions = new RequestOptions();
         // Each holder builds its own options once and reuses them on every bind.
         this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
-        this.requestOptions.w0(WidgetResources.DrawableRes.default_avatar).x(WidgetResources.DrawableRes.default_avatar);
+        this.requestOptions.w0(R.drawable.default_avatar).x(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override

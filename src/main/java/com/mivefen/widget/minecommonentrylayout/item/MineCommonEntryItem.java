@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.minecommonentrylayout.MineCommonEntryItemBean;
 
 /*
@@ -32,17 +32,17 @@ public class MineCommonEntryItem extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.item_mine_common_entry;
+        return R.layout.item_mine_common_entry;
     }
 
     @Override
     protected void initViews() {
-        iconView = findViewById(WidgetResources.IdRes.iv_icon);
-        titleView = findViewById(WidgetResources.IdRes.tv_title);
+        iconView = findViewById(R.id.iv_icon);
+        titleView = findViewById(R.id.tv_title);
         // Built once here and reused by every setData call, so each icon load gets the same
         // placeholder and transformation.
         requestOptions = new RequestOptions();
-        requestOptions.x(WidgetResources.DrawableRes.ic_default_image);
+        requestOptions.x(R.drawable.ic_default_image);
         requestOptions.J0(AppConfig.defaultTransformation());
     }
 

@@ -11,11 +11,11 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 我的关注数据ViewHolder
@@ -42,14 +42,14 @@ public class ChangShaMyAttentionViewHolder extends BaseNewsHolder<ChangShaMediaI
     public ChangShaMyAttentionViewHolder(View itemView) {
         super(itemView);
 
-        avatarView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_avatar);
-        nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
+        avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
 
         options = new RequestOptions();
         // A corner radius of 100 on a square avatar rounds it into a circle or near-circle.
         options.J0(AppConfig.buildTransformation(new RoundedCornersTransformation(itemView.getContext(), 100f)));
         // The default avatar is used both while the image loads and when it fails.
-        options.w0(WidgetResources.DrawableRes.default_avatar).x(WidgetResources.DrawableRes.default_avatar);
+        options.w0(R.drawable.default_avatar).x(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ChangShaMyAttentionViewHolder extends BaseNewsHolder<ChangShaMediaI
             // The entry tile shows fixed text and a local icon instead of the item's own fields.
             if (!TextUtils.isEmpty(info.getSourceHostId()) && info.getSourceHostId().equals(ChangShaMyAttentionViewHolder.TOTAL_ID)) {
                 nameView.setText("我的关注");
-                ImageLoader2.loadResource(itemView.getContext(),WidgetResources.DrawableRes.ic_my_attention).apply(options).into(avatarView);
+                ImageLoader2.loadResource(itemView.getContext(),R.drawable.ic_my_attention).apply(options).into(avatarView);
 
             } else {
                 String url = info.getLogoUploadFilePath();

@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.model.databean.innerbean.CommentaryReplyDTOList;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newsdetailhotcommentlayout.changsha.ChangShaHotCommentViewHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +37,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<ChangShaHotCommentV
 
     @Override
     public ChangShaHotCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_hot_comment, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot_comment, parent, false);
         return new ChangShaHotCommentViewHolder(root);
     }
 
@@ -67,7 +67,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<ChangShaHotCommentV
 
         @Override
         public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View root = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_comment_reply, parent, false);
+            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_reply, parent, false);
             return new ReplyViewHolder(root);
         }
 
@@ -120,12 +120,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<ChangShaHotCommentV
 
             private ReplyViewHolder(View rootView) {
                 super(rootView);
-                authorView = rootView.findViewById(WidgetResources.IdRes.tv_reply_author);
+                authorView = rootView.findViewById(R.id.tv_reply_author);
                 // The target name reads from tv_reply, the same id that CommentViewHolder uses for
                 // its reply count.
-                targetView = rootView.findViewById(WidgetResources.IdRes.tv_reply);
-                contentView = rootView.findViewById(WidgetResources.IdRes.tv_reply_content);
-                timeView = rootView.findViewById(WidgetResources.IdRes.tv_reply_time);
+                targetView = rootView.findViewById(R.id.tv_reply);
+                contentView = rootView.findViewById(R.id.tv_reply_content);
+                timeView = rootView.findViewById(R.id.tv_reply_time);
             }
 
         }
@@ -147,14 +147,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<ChangShaHotCommentV
 
         private CommentViewHolder(View rootView) {
             super(rootView);
-            authorView = rootView.findViewById(WidgetResources.IdRes.tv_author);
-            floorView = rootView.findViewById(WidgetResources.IdRes.tv_floor);
-            contentView = rootView.findViewById(WidgetResources.IdRes.tv_content);
-            dateView = rootView.findViewById(WidgetResources.IdRes.tv_date);
-            replyCountView = rootView.findViewById(WidgetResources.IdRes.tv_reply);
-            avatarView = rootView.findViewById(WidgetResources.IdRes.iv_avatar);
-            repliesView = rootView.findViewById(WidgetResources.IdRes.rv_replies);
-            moreLayout = rootView.findViewById(WidgetResources.IdRes.ll_more);
+            authorView = rootView.findViewById(R.id.tv_author);
+            floorView = rootView.findViewById(R.id.tv_floor);
+            contentView = rootView.findViewById(R.id.tv_content);
+            dateView = rootView.findViewById(R.id.tv_date);
+            replyCountView = rootView.findViewById(R.id.tv_reply);
+            avatarView = rootView.findViewById(R.id.iv_avatar);
+            repliesView = rootView.findViewById(R.id.rv_replies);
+            moreLayout = rootView.findViewById(R.id.ll_more);
         }
 
     }

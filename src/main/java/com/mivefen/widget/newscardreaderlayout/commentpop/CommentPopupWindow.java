@@ -21,13 +21,13 @@ import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.dialog.CommentInputDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -137,7 +137,7 @@ public class CommentPopupWindow extends BasePopupWindow {
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.network_error));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.network_error));
 
                     }
 
@@ -168,17 +168,17 @@ public class CommentPopupWindow extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.pop_news_comment;
+        return R.layout.pop_news_comment;
     }
 
     @Override
     protected void initData() {
 
-        emptyLayout = rootView.findViewById(WidgetResources.IdRes.ll_empty);
-        shareLayout = rootView.findViewById(WidgetResources.IdRes.ll_share);
-        closeButton = rootView.findViewById(WidgetResources.IdRes.iv_close);
-        commentsView = rootView.findViewById(WidgetResources.IdRes.rv_comments);
-        refreshLayout = rootView.findViewById(WidgetResources.IdRes.refresh_layout);
+        emptyLayout = rootView.findViewById(R.id.ll_empty);
+        shareLayout = rootView.findViewById(R.id.ll_share);
+        closeButton = rootView.findViewById(R.id.iv_close);
+        commentsView = rootView.findViewById(R.id.rv_comments);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
 
         commentAdapter = new CommentListAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -189,18 +189,18 @@ public class CommentPopupWindow extends BasePopupWindow {
 
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        setAnimationStyle(WidgetResources.AppStyles.popup_animation);
+        setAnimationStyle(R.style.popup_animation);
 
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 dismiss();
             }
         });
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void l(RefreshLayout layout) {
                 // A pull-to-refresh always starts again from page 1 with paging re-enabled.
                 hasMore = true;
                 pageIndex = 1;
@@ -208,13 +208,13 @@ public class CommentPopupWindow extends BasePopupWindow {
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void p(RefreshLayout layout) {
                 if (hasMore) {
                     pageIndex++;
                     loadComments(pageIndex);
                 } else {
                     refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, WidgetResources.AppStrings.no_more_data);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefresh();
                 }
             }
@@ -222,7 +222,7 @@ public class CommentPopupWindow extends BasePopupWindow {
 
         shareLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 if (!LoginHelper.isLoggedIn(context)) {
                     //  未登录则去登录
                     LoginHelper.openLoginActivity(context);

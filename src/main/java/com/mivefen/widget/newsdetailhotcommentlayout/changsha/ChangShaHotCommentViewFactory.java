@@ -9,7 +9,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class ChangShaHotCommentViewFactory {
 
@@ -19,11 +19,11 @@ public class ChangShaHotCommentViewFactory {
 
     public ChangShaHotCommentViewFactory(){
 
-        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.imageCornerRadius));
+        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.imageCornerRadius));
         // 配置主图的 ImageOptions
         this.imageOptions = new RequestOptions();
 
-        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.pagePadding);
+        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.pagePadding);
         int imageHorizontalMargin = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
         int imageWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - padding * 2 - imageHorizontalMargin * 2) / 3;
         int imageHeight = imageWidth / 4 * 3;
@@ -38,7 +38,7 @@ public class ChangShaHotCommentViewFactory {
     }
 
     public View createItemView(Context context, ChangShaNewsCommentItem commentItem){
-        View view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.hotCommentItem,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.hotCommentItem,null);
         ChangShaHotCommentViewHolder viewHolder = new ChangShaHotCommentViewHolder(view);
         viewHolder.bindData(commentItem);
         return view;

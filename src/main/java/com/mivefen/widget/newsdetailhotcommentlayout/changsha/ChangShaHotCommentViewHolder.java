@@ -14,7 +14,7 @@ import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -41,15 +41,15 @@ public class ChangShaHotCommentViewHolder extends BaseViewHolder<ChangShaNewsCom
     protected void initView(View view) {
         // The default avatar is set on this options object for the header image load in bindData.
         imageOptions = new RequestOptions();
-        imageOptions.w0(WidgetResources.DrawableRes.defaultAvatar);
+        imageOptions.w0(R.drawable.defaultAvatar);
 
-        nameView = view.findViewById(WidgetResources.IdRes.nameText);
-        avatarView = view.findViewById(WidgetResources.IdRes.avatarImage);
-        timeView = view.findViewById(WidgetResources.IdRes.timeText);
-        contentView = view.findViewById(WidgetResources.IdRes.contentText);
+        nameView = view.findViewById(R.id.nameText);
+        avatarView = view.findViewById(R.id.avatarImage);
+        timeView = view.findViewById(R.id.timeText);
+        contentView = view.findViewById(R.id.contentText);
         // cityText must exist in the hotCommentItem layout, or cityView is null and bindData fails
         // when it sets the city.
-        cityView = view.findViewById(WidgetResources.IdRes.cityText);
+        cityView = view.findViewById(R.id.cityText);
     }
 
     @Override

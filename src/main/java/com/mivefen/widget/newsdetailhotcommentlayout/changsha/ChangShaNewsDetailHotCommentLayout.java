@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ChangShaNewsDetailHotCommentLayout extends LinearLayout implements 
     }
 
     private void addLoadingView() {
-        mLoadingView = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.loadingLayout, null);
+        mLoadingView = LayoutInflater.from(context).inflate(R.layout.loadingLayout, null);
         addView(mLoadingView);
     }
 
@@ -86,7 +86,7 @@ public class ChangShaNewsDetailHotCommentLayout extends LinearLayout implements 
             addView(topicCommentView);
             if (i != commentItems.size() - 1) {
                 View dividerView = new View(context);
-                dividerView.setBackgroundResource(WidgetResources.ColorIds.divider);
+                dividerView.setBackgroundResource(R.color.divider);
                 dividerView.setLayoutParams(dividerViewParams);
                 addView(dividerView);
             }

@@ -18,9 +18,8 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.share.CoverSharePopup;
 import com.mivefen.share.SharePosterPopup;
-import com.mivefen.share.ShareResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -74,20 +73,20 @@ public class ChangShaNewsDetailShareLayout extends BaseWidgetLayout implements V
 
             // 添加积分
             PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
-            ToastUtils2.showShortToast(context, WidgetResources.string.share_success);
+            ToastUtils2.showShortToast(context, R.string.share_success);
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             FsLog.logLong("" + throwable.toString());
             SocializeUtils.safeCloseDialog(progressDialog);
-            ToastUtils2.showShortToast(context, WidgetResources.string.share_fail);
+            ToastUtils2.showShortToast(context, R.string.share_fail);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             SocializeUtils.safeCloseDialog(progressDialog);
-            ToastUtils2.showShortToast(context, WidgetResources.string.share_cancel);
+            ToastUtils2.showShortToast(context, R.string.share_cancel);
         }
     };
 
@@ -101,16 +100,16 @@ public class ChangShaNewsDetailShareLayout extends BaseWidgetLayout implements V
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.layout.layout_news_detail_share;
+        return R.layout.layout_news_detail_share;
     }
 
     @Override
     protected void initViews() {
-        progressDialog = new LoadingDialog(context, ShareResources.style.loading_dialog_style);
-        posterLayout = (LinearLayout) findViewById(WidgetResources.id.ll_share_poster);
-        weixinLayout = (LinearLayout) findViewById(WidgetResources.id.ll_share_weixin);
-        weixinCircleLayout = (LinearLayout) findViewById(WidgetResources.id.ll_share_weixin_circle);
-        sinaLayout = (LinearLayout) findViewById(WidgetResources.id.ll_share_sina);
+        progressDialog = new LoadingDialog(context, R.style.loading_dialog_style);
+        posterLayout = (LinearLayout) findViewById(R.id.ll_share_poster);
+        weixinLayout = (LinearLayout) findViewById(R.id.ll_share_weixin);
+        weixinCircleLayout = (LinearLayout) findViewById(R.id.ll_share_weixin_circle);
+        sinaLayout = (LinearLayout) findViewById(R.id.ll_share_sina);
         posterLayout.setOnClickListener(this);
         weixinLayout.setOnClickListener(this);
         weixinCircleLayout.setOnClickListener(this);
@@ -236,7 +235,7 @@ public class ChangShaNewsDetailShareLayout extends BaseWidgetLayout implements V
         if (shareDesc != null && !shareDesc.equals("")) {
             webMedia.setDescription(shareDesc);
         } else {
-            webMedia.setDescription(context.getString(ShareResources.string.share_default_description));
+            webMedia.setDescription(context.getString(R.string.share_default_description));
         }
 
 

@@ -18,7 +18,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.NewsItemTypes;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.player.PlayerManager;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaAdViewHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaEmptyViewHolder;
@@ -51,7 +51,7 @@ import newsholder.ChangShaNewsCardViewHolder;
  */
 public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.ItemListener<Object> {
 
-    protected RoundedCornersTransformation itemDecoration = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.newsCoverCorner));
+    protected RoundedCornersTransformation itemDecoration = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsCoverCorner));
 
     protected RequestOptions coverOptions;
 
@@ -77,7 +77,7 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
         coverOptions = new RequestOptions();
         coverOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbOptions = new RequestOptions();
-        int rigotMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.newsItemMargin);
+        int rigotMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsItemMargin);
         int left = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
         // Thumbnails sit three to a row: screen width minus both item margins and two 8dp gaps,
         // split by three. Example: 1080px screen, 30px margin, 24px gap gives (1080-60-48)/3 =
@@ -153,69 +153,69 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
         BaseNewsHolder holder;
         switch (i) {
             case 0:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news, viewGroup, false);
                 holder = new ChangShaNewsViewHolder(view);
                 break;
             case 1:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news_text_gallery, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news_text_gallery, viewGroup, false);
                 holder = new ChangShaNewsTextGalleryViewHolder(view);
                 break;
             case 2:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news_item, viewGroup, false);
                 holder = new ChangShaNewsItemViewHolder(view);
                 break;
             case 3:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_title, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_title, viewGroup, false);
                 holder = new ChangShaTitleViewHolder(view);
                 break;
             case 8:
                 // mainEnabled is read when the holder is created, so changing it later does not
                 // affect holders that already exist.
                 if (mainEnabled) {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news_video, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news_video, viewGroup, false);
                     holder = new ChangShaNewsVideoViewHolder(view);
                 } else {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news, viewGroup, false);
                     holder = new ChangShaNewsViewHolder(view);
                 }
                 break;
             case 1103:
                 //闪播
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news_flash, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news_flash, viewGroup, false);
                 holder = new ChangShaNewsFlashViewHolder(view);
                 break;
             case 10000:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news_card, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news_card, viewGroup, false);
                 holder = new ChangShaNewsCardViewHolder(view);
                 break;
             case 11000:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_subscribe, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_subscribe, viewGroup, false);
                 holder = new ChangShaSubscribeViewHolder(view);
                 break;
             case 13000:
                 // specialEnabled also takes effect only for holders created after it changes.
                 if (specialEnabled) {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_special_topic, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_special_topic, viewGroup, false);
                     holder = new ChangShaSpecialTopicViewHolder(view);
                 } else {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_topic_cover, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_topic_cover, viewGroup, false);
                     holder = new ChangShaSpecialTopicCardViewHolder(view);
                 }
                 break;
             case 14000:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_news_swiper_layout, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_news_swiper_layout, viewGroup, false);
                 holder = new ChangShaNewsSwiperLayoutViewHolder(view);
                 break;
             case 14100:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_banner, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_banner, viewGroup, false);
                 holder = new ChangShaNewsSwiperViewHolder(view);
                 break;
             case 15000:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_red_matrix, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_red_matrix, viewGroup, false);
                 holder = new ChangShaRedMatrixViewHolder(view);
                 break;
             case 16000:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_live, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_live, viewGroup, false);
                 holder = new ChangShaLiveViewHolder(view);
                 break;
             case 2000:
@@ -223,19 +223,19 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
             case 2101:
             case 2102:
                 //广告
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_ad, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_ad, viewGroup, false);
                 holder = new ChangShaAdViewHolder(view);
                 break;
             case 12000:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_media_matrix, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_media_matrix, viewGroup, false);
                 holder = new ChangShaMediaMatrixViewHolder(view);
                 break;
             case 12001:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_search_media, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_search_media, viewGroup, false);
                 holder = new ChangShaSearchMediaViewHolder(view);
                 break;
             default:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_changsha_empty, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_changsha_empty, viewGroup, false);
                 holder = new ChangShaEmptyViewHolder(view);
                 break;
         }

@@ -17,7 +17,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.player.PlayerManager;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsViewHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaTitleViewHolder;
@@ -35,7 +35,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
     protected RequestOptions imageOptions;
     protected RequestOptions thumbOptions;
     protected RequestOptions coverOptions;
-    protected RoundedCornersTransformation roundedTransform = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.news_image_corner_radius));
+    protected RoundedCornersTransformation roundedTransform = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_image_corner_radius));
 
     private List<ChangShaNewsItem> newsItems;
     private ResultCallback<ChangShaNewsItem> itemClickListener;
@@ -48,7 +48,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
         imageOptions.override(CommonDimens.IMAGE_WIDTH, CommonDimens.IMAGE_HEIGHT);
         thumbOptions = new RequestOptions();
 
-        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.news_list_padding_horizontal);
+        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_padding_horizontal);
         int thumbPadding = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8);
         // Three thumbnails share the row after subtracting list padding and thumb spacing on both
         // sides, e.g. a 1080 screen with padding 30 and spacing 24 gives (1080-60-48)/3 = 324.
@@ -104,11 +104,11 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
 
         if (viewType == 0) {
             mView = LayoutInflater.from(parent.getContext())
-                    .inflate(WidgetResources.LayoutIds.item_changsha_news, parent, false);
+                    .inflate(R.layout.item_changsha_news, parent, false);
             baseViewHolder = new ChangShaNewsViewHolder(mView);
         } else {
             mView = LayoutInflater.from(parent.getContext())
-                    .inflate(WidgetResources.LayoutIds.item_changsha_title, parent, false);
+                    .inflate(R.layout.item_changsha_title, parent, false);
             baseViewHolder = new ChangShaTitleViewHolder(mView);
         }
 

@@ -18,7 +18,7 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TypeCodes;
 import com.mivefen.player.PlayerManager;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.NewsSwiperHolder;
 import com.mivefen.widget.recycleview.NewsCoverHolder;
 import com.mivefen.widget.recycleview.HiddenNewsHolder;
@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.ItemListener<Object> {
 
-    protected RoundedCornersTransformation itemDecoration = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.newsCoverCorner));
+    protected RoundedCornersTransformation itemDecoration = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsCoverCorner));
 
     protected RequestOptions coverOptions;
 
@@ -79,7 +79,7 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
         coverOptions = new RequestOptions();
         coverOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbOptions = new RequestOptions();
-        int rigotMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.newsItemMargin);
+        int rigotMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsItemMargin);
         int left = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
         // Three thumbnails share the row. Example: 1080px screen, 30px margin, 24px gaps gives
         // (1080-60-48)/3 = 324.
@@ -158,93 +158,93 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
         BaseNewsHolder holder;
         switch (i) {
             case 1:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_tags_cover_gallery, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_tags_cover_gallery, viewGroup, false);
                 holder = new NewsTagsCoverGalleryHolder(view);
                 break;
             case 2://组图
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_tags_gallery, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_tags_gallery, viewGroup, false);
                 holder = new NewsTagsGalleryHolder(view);
                 break;
             case 3:
                 if (mainEnabled) {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_video_small, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_small, viewGroup, false);
                     holder = new VideoItemSmallHolder(view);
                     // Only the small video holder gets this adapter set as its video view.
                     holder.setVideoView(this);
                 } else {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_tags_cover, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_tags_cover, viewGroup, false);
                     holder = new NewsTagsCoverHolder(view);
                 }
                 break;
             case 4:
                 // specialEnabled is read only when a holder is created for type 4.
                 if (specialEnabled) {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_swiper, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_swiper, viewGroup, false);
                     holder = new NewsSwiperHolder(view);
 
                 } else {
-                    view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_topic_cover, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_topic_cover, viewGroup, false);
                     holder = new TopicCoverHolder(view);
                 }
                 break;
             case 5:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news, viewGroup, false);
                 holder = new NewsItemHolder(view);
                 break;
             case 6:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_cover, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_cover, viewGroup, false);
                 holder = new NewsCoverHolder(view);
                 break;
             case 7:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_swiper_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_swiper_item, viewGroup, false);
                 holder = new SwiperItemHolder(view);
                 break;
             case 8:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_card, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_card, viewGroup, false);
                 holder = new NewsCardHolder(view);
                 break;
             case 9:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_tags_cover_gallery, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_tags_cover_gallery, viewGroup, false);
                 holder = new NewsTagsCoverGalleryHolder(view);
                 break;
             case 16:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_topic_cover, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_topic_cover, viewGroup, false);
                 holder = new TopicCoverHolder(view);
                 break;
             case 20:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_banner, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_banner, viewGroup, false);
                 holder = new BannerHolder(view);
                 break;
             case 21:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_flash, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_flash, viewGroup, false);
                 holder = new NewsFlashHolder(view);
                 break;
             case 110:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_news_cover_tag, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_cover_tag, viewGroup, false);
                 holder = new NewsCoverTagHolder(view);
                 break;
             case 111:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_media_rect, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_media_rect, viewGroup, false);
                 holder = new MediaRectHolder(view);
                 break;
             case 112:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_media_recommend, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_media_recommend, viewGroup, false);
                 holder = new MediaRecommendHolder(view);
                 break;
             case 113:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_media_info, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_media_info, viewGroup, false);
                 holder = new MediaInfoHolder(view);
                 break;
             case 114:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_media_info2, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_media_info2, viewGroup, false);
                 holder = new MediaInfoHolder2(view);
                 break;
             case 115:
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_icon_list, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_icon_list, viewGroup, false);
                 holder = new IconListHolder(view);
                 break;
             case 900: {
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_attention, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_attention, viewGroup, false);
                 AttentionHolder attentionHolder = new AttentionHolder(view);
                 holder = attentionHolder;
                 // The callback is passed only to attention holders created after setCallback has
@@ -255,7 +255,7 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
                 break;
             }
             default://隐藏类型
-                view = LayoutInflater.from(viewGroup.getContext()).inflate(WidgetResources.LayoutIds.item_hidden_news, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hidden_news, viewGroup, false);
                 holder = new HiddenNewsHolder(view);
                 break;
         }

@@ -10,7 +10,7 @@ import com.mivefen.base.RangeInsertAdapter;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.NewsMediaCardHolder;
 
 /**
@@ -25,7 +25,7 @@ public class NewsItemAdapter extends RangeInsertAdapter<NewsMediaCardHolder> {
     @Override
     public NewsMediaCardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(WidgetResources.LayoutIds.item_news_media_card, null);
+                .inflate(R.layout.item_news_media_card, null);
         NewsMediaCardHolder holder = new NewsMediaCardHolder(view);
         return holder;
     }

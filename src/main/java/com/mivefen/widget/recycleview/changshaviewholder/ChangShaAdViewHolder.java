@@ -12,7 +12,7 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaADItemResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsADItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -31,15 +31,15 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
 
     public ChangShaAdViewHolder(final View itemView) {
         super(itemView);
-        container = (LinearLayout) itemView.findViewById(WidgetResources.IdRes.ad_container);
-        imageView = (ImageView) itemView.findViewById(WidgetResources.IdRes.ad_image);
-        tagsLayout = (FSNewsChangShaTagsLayout) itemView.findViewById(WidgetResources.IdRes.news_tags_layout);
-        int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimension(WidgetResources.DimenRes.news_list_padding_horizontal) * 2);
+        container = (LinearLayout) itemView.findViewById(R.id.ad_container);
+        imageView = (ImageView) itemView.findViewById(R.id.ad_image);
+        tagsLayout = (FSNewsChangShaTagsLayout) itemView.findViewById(R.id.news_tags_layout);
+        int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimension(R.dimen.news_list_padding_horizontal) * 2);
         // The banner keeps a 700:135 aspect, e.g. width 1000 gives height 192 with integer
         // division.
         int height = 135 * width / 700;
         imageOptions = new RequestOptions();
-        imageOptions.w0(WidgetResources.DrawableRes.ad_placeholder);
+        imageOptions.w0(R.drawable.ad_placeholder);
         imageOptions.override(width, height);
         // This runs in the constructor, so only an autoPlay value already set by the base class
         // counts here.
@@ -49,7 +49,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         container.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // A click before any successful bind shows a toast instead of opening a null ad.
                 if (null == adItem) {
                     ToastUtils2.showShortToastText(itemView.getContext(), "数据异常，请刷新后再操作！");

@@ -21,7 +21,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 /**
@@ -48,11 +48,11 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
         itemWidth = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) - padding);
         itemHeight = (int) (itemWidth / 1.777);
 
-        coverImage = itemView.findViewById(WidgetResources.IdRes.iv_live_cover);
-        liveIcon = itemView.findViewById(WidgetResources.IdRes.iv_live_state);
-        stateText = itemView.findViewById(WidgetResources.IdRes.tv_live_state);
+        coverImage = itemView.findViewById(R.id.iv_live_cover);
+        liveIcon = itemView.findViewById(R.id.iv_live_state);
+        stateText = itemView.findViewById(R.id.tv_live_state);
 
-        contentLayout = itemView.findViewById(WidgetResources.IdRes.ll_live_content);
+        contentLayout = itemView.findViewById(R.id.ll_live_content);
         // The content layout is optional in the layout, so it is sized only when present.
         if (contentLayout != null && contentLayout.getLayoutParams() != null) {
             contentLayout.getLayoutParams().width = itemWidth;
@@ -61,14 +61,14 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
 
         // 图
         coverOptions2 = new RequestOptions().override(itemWidth, itemHeight);
-        coverOptions2.w0(WidgetResources.DrawableRes.placeholder_live_cover);
+        coverOptions2.w0(R.drawable.placeholder_live_cover);
         coverOptions2.J0(AppConfig.getRequestOptions());
 
         iconOptions = new RequestOptions();
         iconOptions.J0(AppConfig.getRequestOptions());
 
 
-        avatarImage = itemView.findViewById(WidgetResources.IdRes.iv_live_avatar);
+        avatarImage = itemView.findViewById(R.id.iv_live_avatar);
         int size = (int) ScreenUtils.dpToPx(itemView.getContext(), 80.0F);
         // The avatar must exist in the layout; it is fixed at 80dp square.
         avatarImage.getLayoutParams().width = size;
@@ -136,15 +136,15 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
 
             // Defaults to the preview icon; a state other than 0, 1 or 2 keeps this icon and
             // leaves the label text unchanged.
-            int liveIconId = WidgetResources.DrawableIds.ic_live_preview;
+            int liveIconId = R.drawable.ic_live_preview;
 
             if (dataItem.getLiveState() == 0) {
                 stateText.setText("预告");
             } else if (dataItem.getLiveState() == 1) {
-                liveIconId = WidgetResources.DrawableIds.ic_live_playing;
+                liveIconId = R.drawable.ic_live_playing;
                 stateText.setText("直播中");
             } else if (dataItem.getLiveState() == 2) {
-                liveIconId = WidgetResources.DrawableIds.ic_live_review;
+                liveIconId = R.drawable.ic_live_review;
                 stateText.setText("回顾");
             }
             ImageLoader2.loadResource(itemView.getContext(), liveIconId).a(iconOptions).i1(liveIcon);

@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview.changshaviewholder;
 import android.view.View;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanMediaMatrixResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.mediarect.changsha.ChangShaMediaRectLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -17,7 +17,7 @@ public class ChangShaMediaMatrixViewHolder extends BaseNewsHolder<ChangShaFoShan
 
     public ChangShaMediaMatrixViewHolder(View itemView) {
         super(itemView);
-        mediaRectLayout = (ChangShaMediaRectLayout)itemView.findViewById(WidgetResources.IdRes.media_rect_layout);
+        mediaRectLayout = (ChangShaMediaRectLayout)itemView.findViewById(R.id.media_rect_layout);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemListDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newsflash.ChangShaNewsFlashLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -17,7 +17,7 @@ public class ChangShaNewsFlashViewHolder extends BaseNewsHolder<ChangShaNewsItem
 
     public ChangShaNewsFlashViewHolder(View itemView) {
         super(itemView);
-        flashLayout = (ChangShaNewsFlashLayout) itemView.findViewById(WidgetResources.IdRes.news_flash_layout);
+        flashLayout = (ChangShaNewsFlashLayout) itemView.findViewById(R.id.news_flash_layout);
     }
 
     @Override

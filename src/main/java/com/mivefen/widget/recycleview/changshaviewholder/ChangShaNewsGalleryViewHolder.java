@@ -11,7 +11,7 @@ import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.normalgallery.ChangShaNormalGalleryComponent;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
@@ -30,10 +30,10 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
 
     public ChangShaNewsGalleryViewHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(WidgetResources.IdRes.gallery_news_title);
-        tagsLayout = (FSNewsChangShaTagsLayout) view.findViewById(WidgetResources.IdRes.news_tags_layout);
-        coverView = (ImageView) view.findViewById(WidgetResources.IdRes.gallery_news_cover);
-        galleryView = (ChangShaNormalGalleryComponent) view.findViewById(WidgetResources.IdRes.normal_gallery);
+        titleView = (TextView) view.findViewById(R.id.gallery_news_title);
+        tagsLayout = (FSNewsChangShaTagsLayout) view.findViewById(R.id.news_tags_layout);
+        coverView = (ImageView) view.findViewById(R.id.gallery_news_cover);
+        galleryView = (ChangShaNormalGalleryComponent) view.findViewById(R.id.normal_gallery);
         // The gallery starts hidden and only the multi-picture mode shows it.
         galleryView.setVisibility(View.GONE);
     }

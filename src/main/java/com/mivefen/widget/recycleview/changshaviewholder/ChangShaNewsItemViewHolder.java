@@ -12,7 +12,7 @@ import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -30,11 +30,11 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
 
     public ChangShaNewsItemViewHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(WidgetResources.IdRes.news_title);
-        tagsLayout = (FSNewsChangShaTagsLayout) view.findViewById(WidgetResources.IdRes.news_tags_layout);
-        coverView = (ImageView) view.findViewById(WidgetResources.IdRes.news_cover);
+        titleView = (TextView) view.findViewById(R.id.news_title);
+        tagsLayout = (FSNewsChangShaTagsLayout) view.findViewById(R.id.news_tags_layout);
+        coverView = (ImageView) view.findViewById(R.id.news_cover);
 
-        int width = (int) (ScreenUtils.getScreenWidth(view.getContext()) - view.getContext().getResources().getDimension(WidgetResources.DimenRes.news_cover_margin_horizontal) * 2);
+        int width = (int) (ScreenUtils.getScreenWidth(view.getContext()) - view.getContext().getResources().getDimension(R.dimen.news_cover_margin_horizontal) * 2);
         // The cover is 16:9, dividing first, e.g. width 1000 gives 62*9 = 558.
         int height = width / 16 * 9;
 

@@ -11,11 +11,11 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperItemNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.sowingmap.changsha.ChangShaNewsSwiperLayout;
-import navigator.ActivityNavigator;
-import navigator.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public class ChangShaNewsSwiperLayoutViewHolder extends BaseNewsHolder<ChangShaS
 
     public ChangShaNewsSwiperLayoutViewHolder(final View itemView) {
         super(itemView);
-        swiperLayout = itemView.findViewById(WidgetResources.IdRes.swiper_layout);
-        backgroundView = itemView.findViewById(WidgetResources.IdRes.swiper_background);
-        publishContainer = itemView.findViewById(WidgetResources.IdRes.ll_publish_point);
-        publishNameView = itemView.findViewById(WidgetResources.IdRes.tv_publish_point_name);
+        swiperLayout = itemView.findViewById(R.id.swiper_layout);
+        backgroundView = itemView.findViewById(R.id.swiper_background);
+        publishContainer = itemView.findViewById(R.id.ll_publish_point);
+        publishNameView = itemView.findViewById(R.id.tv_publish_point_name);
 
         publishContainer.setOnClickListener(new SafeClickListener() {
             @Override
@@ -93,9 +93,9 @@ public class ChangShaNewsSwiperLayoutViewHolder extends BaseNewsHolder<ChangShaS
 
         // The styled background needs both auto-play and a style level above 1.
         if (isAutoPlay() && AppConfig.styleLevel > 1) {
-            backgroundView.setBackgroundResource(WidgetResources.DrawableIds.bg_swiper_layout_styled);
+            backgroundView.setBackgroundResource(R.drawable.bg_swiper_layout_styled);
         } else {
-            backgroundView.setBackgroundResource(WidgetResources.DrawableIds.bg_swiper_layout);
+            backgroundView.setBackgroundResource(R.drawable.bg_swiper_layout);
         }
 
     }

@@ -12,12 +12,12 @@ import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperItemNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.mainswiper.FSNewsMainSwiper;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.youth.banner.e_2;
 import com.youth.banner.loader.ImageLoader;
-import listener.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 
 /**
  * Holder for a full-width banner carousel that auto-plays every 2.5 seconds.
@@ -33,7 +33,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
     public ChangShaNewsSwiperViewHolder(View itemView) {
         super(itemView);
 
-        swiper = itemView.findViewById(WidgetResources.IdRes.main_swiper);
+        swiper = itemView.findViewById(R.id.main_swiper);
 
         initSwiper();
 
@@ -53,7 +53,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
         swiper.setClipChildren(false);
         // The custom indicator drawable is used only above style level 1.
         if (AppConfig.styleLevel > 1) {
-            swiper.setIndicatorDrawable(0, WidgetResources.DrawableIds.bg_banner_indicator);
+            swiper.setIndicatorDrawable(0, R.drawable.bg_banner_indicator);
         }
         swiper.setIndicatorGravity(e_2.a);
 
@@ -85,7 +85,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
         imageOptions = new RequestOptions();
         imageOptions.J0(AppConfig.getRequestOptions());
         imageOptions.override(screenWidth, screenHeight);
-        imageOptions.w0(WidgetResources.DrawableRes.placeholder_banner);
+        imageOptions.w0(R.drawable.placeholder_banner);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.normalgallery.ChangShaNormalGalleryComponent;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
@@ -25,9 +25,9 @@ public class ChangShaNewsTextGalleryViewHolder extends BaseNewsHolder<ChangShaNe
 
     public ChangShaNewsTextGalleryViewHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(WidgetResources.IdRes.news_title);
-        tagsLayout = (FSNewsChangShaTagsLayout) view.findViewById(WidgetResources.IdRes.news_tags_layout);
-        galleryView = (ChangShaNormalGalleryComponent) view.findViewById(WidgetResources.IdRes.normal_gallery);
+        titleView = (TextView) view.findViewById(R.id.news_title);
+        tagsLayout = (FSNewsChangShaTagsLayout) view.findViewById(R.id.news_tags_layout);
+        galleryView = (ChangShaNormalGalleryComponent) view.findViewById(R.id.normal_gallery);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -33,11 +33,11 @@ public class ChangShaNewsViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
     public ChangShaNewsViewHolder(View itemView) {
         super(itemView);
 
-        titleView = itemView.findViewById(WidgetResources.IdRes.tv_title);
-        tagsLayout = itemView.findViewById(WidgetResources.IdRes.tags_layout);
-        coverImage = itemView.findViewById(WidgetResources.IdRes.iv_cover);
-        coverContainer = itemView.findViewById(WidgetResources.IdRes.rl_cover);
-        videoIcon = itemView.findViewById(WidgetResources.IdRes.iv_video_flag);
+        titleView = itemView.findViewById(R.id.tv_title);
+        tagsLayout = itemView.findViewById(R.id.tags_layout);
+        coverImage = itemView.findViewById(R.id.iv_cover);
+        coverContainer = itemView.findViewById(R.id.rl_cover);
+        videoIcon = itemView.findViewById(R.id.iv_video_flag);
     }
 
     @Override

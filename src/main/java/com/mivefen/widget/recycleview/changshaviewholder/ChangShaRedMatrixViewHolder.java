@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview.changshaviewholder;
 import android.view.View;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedMatrixResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.iconlistlayout.changsha.ChangShaIconListLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -16,7 +16,7 @@ public class ChangShaRedMatrixViewHolder extends BaseNewsHolder<ChangShaFoShanRe
 
     public ChangShaRedMatrixViewHolder(View itemView) {
         super(itemView);
-        iconListLayout = (ChangShaIconListLayout)itemView.findViewById(WidgetResources.IdRes.icon_list_layout);
+        iconListLayout = (ChangShaIconListLayout)itemView.findViewById(R.id.icon_list_layout);
     }
 
     @Override

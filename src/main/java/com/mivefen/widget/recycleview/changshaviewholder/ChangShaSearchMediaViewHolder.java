@@ -3,7 +3,7 @@ package com.mivefen.widget.recycleview.changshaviewholder;
 import android.view.View;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSearchMediaAndNewsResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.mediainfo.changsha.ChangShaMediaInfoLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -15,7 +15,7 @@ public class ChangShaSearchMediaViewHolder extends BaseNewsHolder<ChangShaSearch
 
     public ChangShaSearchMediaViewHolder(View itemView) {
         super(itemView);
-        mediaInfoLayout = (ChangShaMediaInfoLayout) itemView.findViewById(WidgetResources.IdRes.media_info_layout);
+        mediaInfoLayout = (ChangShaMediaInfoLayout) itemView.findViewById(R.id.media_info_layout);
     }
 
     @Override

@@ -17,13 +17,13 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSubscribesAndNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSubscribesAndNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.folditemlayout.FoldItemLayout;
 import com.mivefen.widget.myattentionlayout.changsha.ChangShaMyAttentionLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
-import navigator.ActivityNavigator;
+import router.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class ChangShaSubscribeViewHolder extends BaseNewsHolder<ChangShaSubscrib
         super(itemView);
         context = itemView.getContext();
 
-        addAttentionContainer = itemView.findViewById(WidgetResources.IdRes.bm_home_subscribe_null_container);
-        foldLayout = itemView.findViewById(WidgetResources.IdRes.bm_home_fold_layout);
+        addAttentionContainer = itemView.findViewById(R.id.bm_home_subscribe_null_container);
+        foldLayout = itemView.findViewById(R.id.bm_home_fold_layout);
         // Collapse and expand switch the adapter between the first 5 items and the full list.
         // Collapse also notifies the fold listener when one is set.
         foldLayout.setFoldCallback(new FoldItemLayout.FoldListener() {
@@ -74,12 +74,12 @@ public class ChangShaSubscribeViewHolder extends BaseNewsHolder<ChangShaSubscrib
                 adapter.setItems(allNews);
             }
         });
-        subscribeContainer = itemView.findViewById(WidgetResources.IdRes.bm_home_subscribe_container);
-        addAttentionButton = itemView.findViewById(WidgetResources.IdRes.bm_home_add_subscribe_button);
+        subscribeContainer = itemView.findViewById(R.id.bm_home_subscribe_container);
+        addAttentionButton = itemView.findViewById(R.id.bm_home_add_subscribe_button);
         addAttentionButton.setOnClickListener(this);
-        emptyView = itemView.findViewById(WidgetResources.IdRes.bm_home_set_attention_null);
-        recyclerView = itemView.findViewById(WidgetResources.IdRes.bm_home_news_list);
-        moreText = itemView.findViewById(WidgetResources.IdRes.bm_home_text_more);
+        emptyView = itemView.findViewById(R.id.bm_home_set_attention_null);
+        recyclerView = itemView.findViewById(R.id.bm_home_news_list);
+        moreText = itemView.findViewById(R.id.bm_home_text_more);
         addAttentionContainer.setOnClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
@@ -95,7 +95,7 @@ public class ChangShaSubscribeViewHolder extends BaseNewsHolder<ChangShaSubscrib
                 NewsNavigator.openNewsItem(context, newsItem);
             }
         });
-        attentionLayout = (ChangShaMyAttentionLayout) itemView.findViewById(WidgetResources.IdRes.my_attention_layout);
+        attentionLayout = (ChangShaMyAttentionLayout) itemView.findViewById(R.id.my_attention_layout);
 
 
         // The default state is the add-subscription prompt until a bind shows the subscriptions.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
@@ -24,8 +24,8 @@ public class ChangShaTitleViewHolder extends BaseNewsHolder<ChangShaNewsItemResu
     public ChangShaTitleViewHolder(View itemView) {
         super(itemView);
 
-        titleView = itemView.findViewById(WidgetResources.IdRes.tv_title);
-        tagsLayout = itemView.findViewById(WidgetResources.IdRes.tags_layout);
+        titleView = itemView.findViewById(R.id.tv_title);
+        tagsLayout = itemView.findViewById(R.id.tags_layout);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 import java.util.List;
 
-import uihelper.ActivityNavigator;
-import uihelper.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 public class NewsDetailHotCommentViewHolder extends BaseNewsHolder<List<CommentaryDTOListBean>> {
 

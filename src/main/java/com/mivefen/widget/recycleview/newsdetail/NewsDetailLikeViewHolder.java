@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uihelper.SafeClickListener;
+import listener.SafeClickListener;
 
 public class NewsDetailLikeViewHolder extends BaseNewsHolder<NewsItemBean> {
 

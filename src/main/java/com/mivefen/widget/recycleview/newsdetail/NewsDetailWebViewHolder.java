@@ -35,8 +35,8 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
-import imagepreview.ImageLongClickListener;
-import uihelper.ActivityNavigator;
+import preview.ImageLongClickListener;
+import router.ActivityNavigator;
 
 public class NewsDetailWebViewHolder extends BaseNewsHolder<NewsItemBean> {
 
@@ -303,7 +303,7 @@ public class NewsDetailWebViewHolder extends BaseNewsHolder<NewsItemBean> {
                 FSNewsImagePreview instance = FSNewsImagePreview.getInstance().setDragEnabled(false).setContext(context);
                 instance.setLongClickListener(new ImageLongClickListener() {
                     @Override
-                    public boolean onImageLongClick(Activity activity, View view, int position) {
+                    public boolean onLongClick(Activity activity, View view, int position) {
                         return true;
                     }
                 });

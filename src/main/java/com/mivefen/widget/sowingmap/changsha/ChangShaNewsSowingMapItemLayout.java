@@ -21,7 +21,7 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsTopic;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * A 16:9 card for one news entry that opens the entry on tap; it handles three entry types and
@@ -73,23 +73,23 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         inflater = LayoutInflater.from(context);
         // Inflated without a parent, then added with MATCH_PARENT width and centring rules, so the
         // root's own layout params from the XML are ignored.
-        contentView = inflater.inflate(WidgetResources.LayoutIds.layout_chang_sha_sowing_map_item, null);
+        contentView = inflater.inflate(R.layout.layout_chang_sha_sowing_map_item, null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_IN_PARENT);
         addView(contentView, layoutParams);
 
-        container = contentView.findViewById(WidgetResources.IdRes.ll_content);
+        container = contentView.findViewById(R.id.ll_content);
 
-        firstImage = contentView.findViewById(WidgetResources.IdRes.iv_first_image);
-        secondImage = contentView.findViewById(WidgetResources.IdRes.iv_second_image);
-        titleView = contentView.findViewById(WidgetResources.IdRes.tv_title);
-        sourceView = contentView.findViewById(WidgetResources.IdRes.tv_source);
-        dateView = contentView.findViewById(WidgetResources.IdRes.tv_date);
+        firstImage = contentView.findViewById(R.id.iv_first_image);
+        secondImage = contentView.findViewById(R.id.iv_second_image);
+        titleView = contentView.findViewById(R.id.tv_title);
+        sourceView = contentView.findViewById(R.id.tv_source);
+        dateView = contentView.findViewById(R.id.tv_date);
 
         // The placeholder and app-wide Glide option are set once here; resize and setLayoutWidth
         // later only change the override size.
         requestOptions = new g_2();
-        requestOptions.w0(WidgetResources.DrawableRes.image_placeholder);
+        requestOptions.w0(R.drawable.image_placeholder);
 
         requestOptions.J0(AppConfig.getGlideOption());
 
@@ -119,7 +119,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
      */
     public void resize(int width, String uploadServerHost) {
 
-        this.itemWidth = (int) (width - getContext().getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2);
+        this.itemWidth = (int) (width - getContext().getResources().getDimension(R.dimen.sowing_map_item_margin) * 2);
         // The division happens first, so the height is rounded down to a multiple of 9; 1000 gives
         // 62*9 = 558, not 562.
         this.itemHeight = (this.itemWidth / 16) * 9;
@@ -210,7 +210,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
      * Matches resize but reads resources through the stored context.
      */
     public void setLayoutWidth(int width) {
-        this.itemWidth = (int) (width - context.getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2);
+        this.itemWidth = (int) (width - context.getResources().getDimension(R.dimen.sowing_map_item_margin) * 2);
         this.itemHeight = (this.itemWidth / 16) * 9;
         contentView.getLayoutParams().width = this.itemWidth;
         contentView.getLayoutParams().height = this.itemHeight;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.z_2;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemWrap;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.OverlapSpaceDecoration;
 
 import java.util.List;
@@ -52,10 +52,10 @@ public class ChangShaNewsSwiperLayout extends FrameLayout {
     private void init(Context context) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(WidgetResources.LayoutIds.layout_chang_sha_swiper, null);
+        View view = inflater.inflate(R.layout.layout_chang_sha_swiper, null);
         this.addView(view);
-        recyclerView = view.findViewById(WidgetResources.IdRes.rv_swiper);
-        OverlapSpaceDecoration space = new OverlapSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.swiper_item_space));
+        recyclerView = view.findViewById(R.id.rv_swiper);
+        OverlapSpaceDecoration space = new OverlapSpaceDecoration((int) context.getResources().getDimension(R.dimen.swiper_item_space));
         recyclerView.h(space);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());

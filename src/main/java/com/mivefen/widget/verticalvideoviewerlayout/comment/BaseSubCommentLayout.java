@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.DividerDecoration;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.child.CommentReplyPopup;
 
@@ -83,8 +83,8 @@ public abstract class BaseSubCommentLayout extends com.mivefen.widget.BaseWidget
 
     @Override
     protected void initViews() {
-        expandView = findViewById(WidgetResources.IdRes.tv_expand);
-        recyclerView = findViewById(WidgetResources.IdRes.recycler_view);
+        expandView = findViewById(R.id.tv_expand);
+        recyclerView = findViewById(R.id.recycler_view);
         // 展开按钮：展开模式下在列表内显示全部回复，否则弹出回复列表
         expandView.setOnClickListener(new OnClickListener() {
             @Override

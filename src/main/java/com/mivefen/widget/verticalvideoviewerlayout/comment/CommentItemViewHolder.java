@@ -21,7 +21,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.topiconandbottomtextlayout.TopIconAndBottomTextLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -163,15 +163,15 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
         // Runs once per holder. Listeners attached here hold no item of their own and read the
         // current fields when clicked.
         requestOptions = new com.bumptech.glide.request.RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.default_avatar);
-        replyLayout = view.findViewById(WidgetResources.IdRes.reply_layout);
-        avatarView = view.findViewById(WidgetResources.IdRes.iv_avatar);
-        replyButton = view.findViewById(WidgetResources.IdRes.tv_reply);
-        nameView = view.findViewById(WidgetResources.IdRes.tv_name);
-        contentView = view.findViewById(WidgetResources.IdRes.tv_content);
-        timeView = view.findViewById(WidgetResources.IdRes.tv_time);
-        cityView = view.findViewById(WidgetResources.IdRes.tv_city);
-        likeButton = view.findViewById(WidgetResources.IdRes.like_layout);
+        requestOptions.w0(R.drawable.default_avatar);
+        replyLayout = view.findViewById(R.id.reply_layout);
+        avatarView = view.findViewById(R.id.iv_avatar);
+        replyButton = view.findViewById(R.id.tv_reply);
+        nameView = view.findViewById(R.id.tv_name);
+        contentView = view.findViewById(R.id.tv_content);
+        timeView = view.findViewById(R.id.tv_time);
+        cityView = view.findViewById(R.id.tv_city);
+        likeButton = view.findViewById(R.id.like_layout);
         likeButton.setIconSelect(false);
 
         // 评论输入按钮

@@ -30,13 +30,13 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.child.CommentReplyPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -140,7 +140,7 @@ public class CommentPopup extends BasePopupWindow {
                                 comments.addAll(ChangShaCommentConverter.toCommentaryList(result.getData()));
                                 refreshLayout.T(true);
                             } else if (page != 0) {
-                                ToastUtils2.showCenterToast(context, context.getString(WidgetResources.AppStrings.no_more_data));
+                                ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
                             }
                             adapter.notifyItemRangeChanged(position, comments.size());
                         }
@@ -161,7 +161,7 @@ public class CommentPopup extends BasePopupWindow {
                         // Only the indicators are stopped; hasMore and pageIndex keep their
                         // values, so the same page is requested on the next load-more.
                         finishRefreshing();
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.load_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.load_failed));
                     }
 
                     @Override
@@ -224,7 +224,7 @@ public class CommentPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.popup_video_comment;
+        return R.layout.popup_video_comment;
     }
 
     /**
@@ -235,15 +235,15 @@ public class CommentPopup extends BasePopupWindow {
     @Override
     protected void initData() {
         // 显示动画
-        showAnimation = AnimationUtils.loadAnimation(context, WidgetResources.AnimationIds.popup_show);
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.popup_show);
         // 找到弹框布局上的控件
-        rootLayout = rootView.findViewById(WidgetResources.IdRes.rl_comment_root);
-        emptyLayout = rootView.findViewById(WidgetResources.IdRes.ll_comment_empty);
-        commentInputLayout = rootView.findViewById(WidgetResources.IdRes.ll_comment_input);
-        closeButton = rootView.findViewById(WidgetResources.IdRes.iv_close);
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.rv_comment);
-        refreshLayout = rootView.findViewById(WidgetResources.IdRes.srl_comment);
-        commentCountText = rootView.findViewById(WidgetResources.IdRes.tv_comment_count);
+        rootLayout = rootView.findViewById(R.id.rl_comment_root);
+        emptyLayout = rootView.findViewById(R.id.ll_comment_empty);
+        commentInputLayout = rootView.findViewById(R.id.ll_comment_input);
+        closeButton = rootView.findViewById(R.id.iv_close);
+        recyclerView = rootView.findViewById(R.id.rv_comment);
+        refreshLayout = rootView.findViewById(R.id.srl_comment);
+        commentCountText = rootView.findViewById(R.id.tv_comment_count);
 
         // 为recycler view配置适配器
         adapter = new CommentaryAdapter();
@@ -257,19 +257,19 @@ public class CommentPopup extends BasePopupWindow {
         // 获取按下返回按钮事件和设置背景为全透明
         setBackgroundDrawable(backgroundDrawable);
         // 消失动画
-        setAnimationStyle(WidgetResources.AppStyles.CommentPopupAnimation);
+        setAnimationStyle(R.style.CommentPopupAnimation);
 
         // 关闭按钮的点击事件
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 dismiss();
             }
         });
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshLayout) {
+            public void l(RefreshLayout refreshLayout) {
                 // A pull-down refresh re-enables load-more and restarts from page 1.
                 hasMore = true;
                 CommentPopup.this.refreshLayout.T(true);
@@ -278,7 +278,7 @@ public class CommentPopup extends BasePopupWindow {
             }
 
             @Override
-            public void p(l_2 refreshLayout) {
+            public void p(RefreshLayout refreshLayout) {
                 // Once a page has come back empty, load-more only shows a toast and stops the
                 // indicator instead of making another request.
                 if (hasMore) {
@@ -286,7 +286,7 @@ public class CommentPopup extends BasePopupWindow {
                     loadComments(pageIndex);
                 } else {
                     CommentPopup.this.refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, WidgetResources.AppStrings.no_more_data);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefreshing();
                 }
             }
@@ -295,7 +295,7 @@ public class CommentPopup extends BasePopupWindow {
         // 评论按钮的点击事件
         commentInputLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Login is checked here before the dialog opens and again at submit time, because
                 // the session may end while the dialog is open.
                 if (!LoginHelper.isLoggedIn(context)) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class CommentaryAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryDTOListBean>> {
     /**
@@ -29,7 +29,7 @@ public class CommentaryAdapter extends SimpleListAdapter<BaseViewHolder<Commenta
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_commentary, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commentary, parent, false);
         return new CommentItemViewHolder(view);
     }
 

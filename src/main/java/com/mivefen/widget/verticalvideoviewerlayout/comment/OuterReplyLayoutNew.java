@@ -25,7 +25,7 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonItemResultBean;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.DividerDecoration;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.child.CommentReplyPopup;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.child.child.CommentReplyAdapter;
@@ -138,7 +138,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             loadingDialog.dismiss();
-                            ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.request_failed));
+                            ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.request_failed));
                         }
 
                         @Override
@@ -192,7 +192,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
                         @Override
                         public void onError(@androidx.annotation.NonNull Throwable e) {
                             loadingDialog.dismiss();
-                            ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.request_failed));
+                            ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.request_failed));
                         }
 
                         @Override
@@ -267,15 +267,15 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_outer_reply_new;
+        return R.layout.layout_outer_reply_new;
     }
 
     @Override
     protected void initViews() {
-        expandLayout = findViewById(WidgetResources.IdRes.ll_expand);
-        expandText = findViewById(WidgetResources.IdRes.tv_expand);
-        arrowView = findViewById(WidgetResources.IdRes.iv_arrow);
-        recyclerView = findViewById(WidgetResources.IdRes.rv_replies);
+        expandLayout = findViewById(R.id.ll_expand);
+        expandText = findViewById(R.id.tv_expand);
+        arrowView = findViewById(R.id.iv_arrow);
+        recyclerView = findViewById(R.id.rv_replies);
         expandLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 子评论Adapter
@@ -32,7 +32,7 @@ public class SubCommentAdapter extends SimpleListAdapter<SubCommentViewHolder> {
     public SubCommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                WidgetResources.LayoutIds.item_sub_comment,
+                R.layout.item_sub_comment,
                 parent,
                 false
         );

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 二级评论
@@ -39,6 +39,6 @@ public class SubCommentLayout extends BaseSubCommentLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_sub_comment;
+        return R.layout.layout_sub_comment;
     }
 }

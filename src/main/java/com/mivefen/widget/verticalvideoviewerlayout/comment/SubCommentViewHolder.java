@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * 评论
@@ -48,10 +48,10 @@ public class SubCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> 
 
     @Override
     protected void initView(View view) {
-        contentView = view.findViewById(WidgetResources.IdRes.tv_sub_comment);
+        contentView = view.findViewById(R.id.tv_sub_comment);
         // One color span is made per holder and reused on every bind, since each bind creates a
         // fresh string for it.
-        nameColorSpan = new ForegroundColorSpan(this.context.getColor(WidgetResources.ColorIds.sub_comment_author));
+        nameColorSpan = new ForegroundColorSpan(this.context.getColor(R.color.sub_comment_author));
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Reserves a fixed gap below every item and paints the divider drawable at the top of that gap.
@@ -24,7 +24,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         // If loading fails, dividerHeight stays 0 and divider stays null, so no gap is added and
         // each draw attempt throws inside the caught block.
         try {
-            divider = context.getResources().getDrawable(WidgetResources.DrawableIds.listItemDivider);
+            divider = context.getResources().getDrawable(R.drawable.listItemDivider);
             // 8 dp in pixels, so the gap scales with screen density.
             dividerHeight = (int) ScreenUtils.dpToPx(context, 8.0F);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
@@ -76,17 +76,17 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         super(context);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullScreenButton = findViewById(WidgetResources.IdRes.fullScreenButton);
+        fullScreenButton = findViewById(R.id.fullScreenButton);
         fullScreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(WidgetResources.IdRes.bottomContainer);
-        seekBar = findViewById(WidgetResources.IdRes.seekBar);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTimeView = findViewById(WidgetResources.IdRes.currentTime);
-        totalTimeView = findViewById(WidgetResources.IdRes.totalTime);
-        remainTimeView = findViewById(WidgetResources.IdRes.remainTime);
-        playButton = findViewById(WidgetResources.IdRes.playButton);
+        currentTimeView = findViewById(R.id.currentTime);
+        totalTimeView = findViewById(R.id.totalTime);
+        remainTimeView = findViewById(R.id.remainTime);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(WidgetResources.IdRes.bottomProgress);
+        bottomProgressBar = findViewById(R.id.bottomProgress);
 
         // On API 22 and below the seek bar's layout height is forced to wrap_content.
         if (Build.VERSION.SDK_INT <= 22) {
@@ -98,17 +98,17 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         super(context, attrs);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullScreenButton = findViewById(WidgetResources.IdRes.fullScreenButton);
+        fullScreenButton = findViewById(R.id.fullScreenButton);
         fullScreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(WidgetResources.IdRes.bottomContainer);
-        seekBar = findViewById(WidgetResources.IdRes.seekBar);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTimeView = findViewById(WidgetResources.IdRes.currentTime);
-        totalTimeView = findViewById(WidgetResources.IdRes.totalTime);
-        remainTimeView = findViewById(WidgetResources.IdRes.remainTime);
-        playButton = findViewById(WidgetResources.IdRes.playButton);
+        currentTimeView = findViewById(R.id.currentTime);
+        totalTimeView = findViewById(R.id.totalTime);
+        remainTimeView = findViewById(R.id.remainTime);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(WidgetResources.IdRes.bottomProgress);
+        bottomProgressBar = findViewById(R.id.bottomProgress);
 
         if (Build.VERSION.SDK_INT <= 22) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -119,17 +119,17 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         super(context, attrs, defStyleAttr);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullScreenButton = findViewById(WidgetResources.IdRes.fullScreenButton);
+        fullScreenButton = findViewById(R.id.fullScreenButton);
         fullScreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(WidgetResources.IdRes.bottomContainer);
-        seekBar = findViewById(WidgetResources.IdRes.seekBar);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTimeView = findViewById(WidgetResources.IdRes.currentTime);
-        totalTimeView = findViewById(WidgetResources.IdRes.totalTime);
-        remainTimeView = findViewById(WidgetResources.IdRes.remainTime);
-        playButton = findViewById(WidgetResources.IdRes.playButton);
+        currentTimeView = findViewById(R.id.currentTime);
+        totalTimeView = findViewById(R.id.totalTime);
+        remainTimeView = findViewById(R.id.remainTime);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(WidgetResources.IdRes.bottomProgress);
+        bottomProgressBar = findViewById(R.id.bottomProgress);
 
         if (Build.VERSION.SDK_INT <= 22) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -147,7 +147,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
      * construction, before subclass fields are set.
      */
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.listPlayerComponent;
+        return R.layout.listPlayerComponent;
     }
 
     @Override
@@ -314,10 +314,10 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == WidgetResources.IdRes.fullScreenButton) {
+        if (i == R.id.fullScreenButton) {
             // This button always calls exitFullScreen, whatever the current mode.
             exitFullScreen();
-        } else if (i == WidgetResources.IdRes.playButton) {
+        } else if (i == R.id.playButton) {
             controller.w();
         }
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Every entry in items must be a ChangShaNewsItem, or the cast in onBindViewHolder throws.
@@ -32,7 +32,7 @@ public class NewsListAdapter extends SimpleListAdapter<NewsVideoViewHolder> {
     public NewsVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the item view itself.
-        View view = layoutInflater.inflate(WidgetResources.LayoutIds.newsVideoListItem, parent, false);
+        View view = layoutInflater.inflate(R.layout.newsVideoListItem, parent, false);
         return new NewsVideoViewHolder(view);
     }
 

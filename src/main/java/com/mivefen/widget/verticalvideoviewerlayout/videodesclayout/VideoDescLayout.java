@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
 
@@ -36,14 +36,14 @@ public class VideoDescLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.video_desc_layout;
+        return R.layout.video_desc_layout;
     }
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        introView = (TextView) findViewById(WidgetResources.IdRes.tv_intro);
-        extraView = (TextView) findViewById(WidgetResources.IdRes.tv_extra);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        introView = (TextView) findViewById(R.id.tv_intro);
+        extraView = (TextView) findViewById(R.id.tv_extra);
         setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -14,7 +14,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.mivefen.widget.videoitem.VideoItemAdapter2;
@@ -34,7 +34,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
 
     private RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(
             DeviceAppInfo.getInstance().getContext(),
-            DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.imageCornerRadius));
+            DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.imageCornerRadius));
     /**
      * Placeholder options fix the load size to the common image dimensions and round the corners;
      * cover options only round corners.
@@ -124,7 +124,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.changShaVideoItem, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.changShaVideoItem, parent, false);
 
         ChangShaVideoViewHolder holder = new ChangShaVideoViewHolder(itemView);
         // Order matters: the play popup and time label are configured before click handlers and

@@ -27,7 +27,7 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.videoitem.PopupWindowManager;
@@ -168,7 +168,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         this.context = context;
         // The layout is inflated with no parent and added below, so the findViewById calls that
         // follow must come after addView.
-        contentView = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.item_changsha_video, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_changsha_video, null);
         playerContainer = new FrameLayout(getContext());
         playerContainer.setBackgroundColor(0xFF000000);
         addView(contentView);
@@ -220,12 +220,12 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
                 }
             }
         });
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        tagsLayout = (FSNewsChangShaTagsLayout) findViewById(WidgetResources.IdRes.tags_layout);
-        subtitleView = (TextView) findViewById(WidgetResources.IdRes.tv_share);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        tagsLayout = (FSNewsChangShaTagsLayout) findViewById(R.id.tags_layout);
+        subtitleView = (TextView) findViewById(R.id.tv_share);
         subtitleView.setVisibility(GONE);
-        videoContainer = (RelativeLayout) findViewById(WidgetResources.IdRes.rl_video_container);
-        int padding = (int) this.context.getResources().getDimension(WidgetResources.DimenRes.video_item_padding);
+        videoContainer = (RelativeLayout) findViewById(R.id.rl_video_container);
+        int padding = (int) this.context.getResources().getDimension(R.dimen.video_item_padding);
         setPadding(padding, padding, padding, padding);
         // Width is the screen minus padding on both sides; height keeps 16:9 with integer
         // division, for example 1050 gives 590.
@@ -235,7 +235,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoContainer.addView(playerContainer, videoLayoutParams);
         adapter = new RequestOptions();
-        adapter.w0(WidgetResources.DrawableRes.default_cover).x(WidgetResources.DrawableRes.default_cover);
+        adapter.w0(R.drawable.default_cover).x(R.drawable.default_cover);
         adapter.J0(AppConfig.getTransformation());
         adapter.v0(videoWidth, videoHeight);
         coverContainer = new RelativeLayout(getContext());
@@ -248,7 +248,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         coverContainer.addView(coverImage, videoLayoutParams);
         playIcon = new ImageView(getContext());
         int iconWidth = (int) ScreenUtils.dpToPx(getContext(), 50);
-        playIcon.setImageResource(WidgetResources.DrawableRes.ic_video_play);
+        playIcon.setImageResource(R.drawable.ic_video_play);
         LayoutParams iconLayoutParams = new LayoutParams(iconWidth, iconWidth);
         iconLayoutParams.addRule(CENTER_IN_PARENT);
         coverContainer.addView(playIcon, iconLayoutParams);
@@ -278,8 +278,8 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
                 startPlay(newsItem.getVideoUrl());
             }
         });
-        timeLayout = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.layout_video_time, null);
-        timeText = (TextView) timeLayout.findViewById(WidgetResources.IdRes.tv_time);
+        timeLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_time, null);
+        timeText = (TextView) timeLayout.findViewById(R.id.tv_time);
         int textWidth = (int) ScreenUtils.dpToPx(getContext(), 60);
         LayoutParams timeLayoutParams = new LayoutParams(textWidth, LayoutParams.WRAP_CONTENT);
         timeLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
@@ -676,7 +676,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
                         if (resultBean == null || resultBean.getData() == null) {
                             return;
                         }
-                        popupWindow.setAnimationStyle(WidgetResources.AppStyles.popup_window_anim);
+                        popupWindow.setAnimationStyle(R.style.popup_window_anim);
                         popupWindow.update();
                         // Runs on the main thread after the fetch, with this item as the anchor
                         // view.
@@ -685,7 +685,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtils2.showShortToastText(context, getResources().getString(WidgetResources.AppStrings.request_failed));
+                        ToastUtils2.showShortToastText(context, getResources().getString(R.string.request_failed));
                     }
 
                     @Override

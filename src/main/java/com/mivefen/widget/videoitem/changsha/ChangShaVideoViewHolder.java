@@ -6,7 +6,7 @@ import com.mivefen.base.tool.NetworkUtils;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 /**
@@ -21,7 +21,7 @@ public class ChangShaVideoViewHolder extends BaseNewsHolder<ChangShaNewsItem> im
 
     public ChangShaVideoViewHolder(View itemView) {
         super(itemView);
-        videoLayout = itemView.findViewById(WidgetResources.IdRes.changShaVideoItemLayout);
+        videoLayout = itemView.findViewById(R.id.changShaVideoItemLayout);
     }
 
     private ChangShaNewsItem newsItem;

@@ -15,7 +15,7 @@ import com.mivefen.base.model.databean.innerbean.CommentaryReplyDTOList;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newsdetailhotcommentlayout.changsha.ChangShaHotCommentViewHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
     @Override
     public ChangShaHotCommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(WidgetResources.LayoutIds.item_hot_comment, parent, false);
+        View view = inflater.inflate(R.layout.item_hot_comment, parent, false);
         return new ChangShaHotCommentViewHolder(view);
     }
 
@@ -116,7 +116,7 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
         @Override
         public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view = inflater.inflate(WidgetResources.LayoutIds.item_comment_reply, parent, false);
+            View view = inflater.inflate(R.layout.item_comment_reply, parent, false);
             return new ReplyViewHolder(view);
         }
 
@@ -146,10 +146,10 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
 
             private ReplyViewHolder(View itemView) {
                 super(itemView);
-                this.nameView = itemView.findViewById(WidgetResources.IdRes.tv_reply_author);
-                this.targetView = itemView.findViewById(WidgetResources.IdRes.tv_target_author);
-                this.contentView = itemView.findViewById(WidgetResources.IdRes.tv_reply_content);
-                this.timeView = itemView.findViewById(WidgetResources.IdRes.tv_reply_time);
+                this.nameView = itemView.findViewById(R.id.tv_reply_author);
+                this.targetView = itemView.findViewById(R.id.tv_target_author);
+                this.contentView = itemView.findViewById(R.id.tv_reply_content);
+                this.timeView = itemView.findViewById(R.id.tv_reply_time);
             }
 
 
@@ -180,14 +180,14 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
          */
         private CommentViewHolder(View itemView) {
             super(itemView);
-            this.contentView = itemView.findViewById(WidgetResources.IdRes.tv_comment_content);
-            this.nameView = itemView.findViewById(WidgetResources.IdRes.tv_comment_name);
-            this.timeView = itemView.findViewById(WidgetResources.IdRes.tv_comment_time);
-            this.replyCountView = itemView.findViewById(WidgetResources.IdRes.tv_reply_count);
-            this.likesView = itemView.findViewById(WidgetResources.IdRes.tv_target_author);
-            this.avatarView = itemView.findViewById(WidgetResources.IdRes.iv_avatar);
-            this.repliesView = itemView.findViewById(WidgetResources.IdRes.rv_replies);
-            this.repliesContainer = itemView.findViewById(WidgetResources.IdRes.ll_replies);
+            this.contentView = itemView.findViewById(R.id.tv_comment_content);
+            this.nameView = itemView.findViewById(R.id.tv_comment_name);
+            this.timeView = itemView.findViewById(R.id.tv_comment_time);
+            this.replyCountView = itemView.findViewById(R.id.tv_reply_count);
+            this.likesView = itemView.findViewById(R.id.tv_target_author);
+            this.avatarView = itemView.findViewById(R.id.iv_avatar);
+            this.repliesView = itemView.findViewById(R.id.rv_replies);
+            this.repliesContainer = itemView.findViewById(R.id.ll_replies);
         }
     }
 

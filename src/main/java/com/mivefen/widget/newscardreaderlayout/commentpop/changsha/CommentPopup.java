@@ -21,13 +21,13 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.dialog.changsha.ChangShaSimpleCommentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshLoadMoreListener;
-import clicklistener.SafeClickListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import listener.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -69,7 +69,7 @@ public class CommentPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.popup_news_comment;
+        return R.layout.popup_news_comment;
     }
 
 
@@ -77,11 +77,11 @@ public class CommentPopup extends BasePopupWindow {
     protected void initData() {
         EventBus.getDefault().v(this);
 
-        emptyView = (LinearLayout) rootView.findViewById(WidgetResources.IdRes.ll_empty);
-        commentButton = (LinearLayout) rootView.findViewById(WidgetResources.IdRes.ll_comment);
-        closeButton = (ImageView) rootView.findViewById(WidgetResources.IdRes.iv_close);
-        commentList = (RecyclerView) rootView.findViewById(WidgetResources.IdRes.rv_comments);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(WidgetResources.IdRes.refresh_layout);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty);
+        commentButton = (LinearLayout) rootView.findViewById(R.id.ll_comment);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+        commentList = (RecyclerView) rootView.findViewById(R.id.rv_comments);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
 
         this.adapter = new CommentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
@@ -95,7 +95,7 @@ public class CommentPopup extends BasePopupWindow {
         this.setBackgroundDrawable(new ColorDrawable(0));
 
 
-        setAnimationStyle(WidgetResources.AppStyles.popup_anim);
+        setAnimationStyle(R.style.popup_anim);
         //关闭
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class CommentPopup extends BasePopupWindow {
                     loadComments(page);
                 } else {
                     refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, WidgetResources.AppStrings.no_more_data);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishLoading();
                 }
             }
@@ -214,7 +214,7 @@ public class CommentPopup extends BasePopupWindow {
                                 refreshLayout.T(true);
                             } else {
                                 if (query != 0) {
-                                    ToastUtils2.showCenterToast(context, context.getString(WidgetResources.AppStrings.no_more_data));
+                                    ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
                                 }
                             }
                             adapter.notifyItemRangeChanged(preSize, comments.size());
@@ -238,7 +238,7 @@ public class CommentPopup extends BasePopupWindow {
                     public void onError(@NonNull Throwable e) {
                         // On failure the list is left as it was and only a toast is shown.
                         finishLoading();
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.load_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.load_failed));
                     }
 
                     @Override

@@ -31,7 +31,7 @@ import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
 import com.mivefen.player.widget.VideoPlayerController.ActionCallback;
 import com.mivefen.player.widget.VideoPlayerController.PlayerListener;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.videoitem.PopupWindowManager;
@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * List item holding one shared player per Context, looked up by context.hashCode(); the player
@@ -234,7 +234,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
     private void initView(final Context context) {
         this.context = context;
-        contentView = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.layout_changsha_news_list_video, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_changsha_news_list_video, null);
         videoContainer = new FrameLayout(getContext());
         videoContainer.setBackgroundColor(Color.BLACK);
 
@@ -242,7 +242,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
         contentView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 if (PlayerManager.getInstance().getPlayer(context.hashCode()) == null) {
                     return;
                 }
@@ -283,14 +283,14 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
                 }
             }
         });
-        titleText = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        tagsLayout = (FSNewsChangShaTagsLayout) findViewById(WidgetResources.IdRes.tags_layout);
-        sourceText = (TextView) findViewById(WidgetResources.IdRes.tv_source);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        tagsLayout = (FSNewsChangShaTagsLayout) findViewById(R.id.tags_layout);
+        sourceText = (TextView) findViewById(R.id.tv_source);
         sourceText.setVisibility(GONE);
 
-        videoHolder = (RelativeLayout) findViewById(WidgetResources.IdRes.rl_video);
+        videoHolder = (RelativeLayout) findViewById(R.id.rl_video);
 
-        int padding = (int) context.getResources().getDimension(WidgetResources.DimenRes.video_item_padding);
+        int padding = (int) context.getResources().getDimension(R.dimen.video_item_padding);
         this.setPadding(padding, padding, padding, padding);
         videoWidth = ScreenUtils.getScreenWidth(context) - padding * 2;
         // Integer division truncates before scaling, so the height can fall short of 16:9 by a few
@@ -301,7 +301,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
         videoHolder.addView(videoContainer, videoLayoutParams);
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.placeholder_video);
+        requestOptions.w0(R.drawable.placeholder_video);
         requestOptions.J0(AppConfig.getImageOption());
         requestOptions.v0(videoWidth, videoHeight);
 
@@ -315,7 +315,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
         playIcon = new ImageView(getContext());
         int playIconSize = (int) ScreenUtils.dp2px(getContext(), 50.0F);
-        playIcon.setImageResource(WidgetResources.DrawableRes.ic_video_play);
+        playIcon.setImageResource(R.drawable.ic_video_play);
         RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(playIconSize, playIconSize);
         playIconParams.addRule(CENTER_IN_PARENT);
         coverLayout.addView(playIcon, playIconParams);
@@ -326,7 +326,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
         coverLayout.setVisibility(INVISIBLE);
         coverLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 if (PopupWindowManager.getInstance().getPopup(context.hashCode()) != null
                         && PopupWindowManager.getInstance().getPopup(context.hashCode()).isShowing()
                         && (!PopupWindowManager.getInstance().isAttached())) {
@@ -347,8 +347,8 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
             }
         });
 
-        durationLayout = LayoutInflater.from(getContext()).inflate(WidgetResources.LayoutIds.layout_video_duration, null);
-        durationText = durationLayout.findViewById(WidgetResources.IdRes.tv_duration);
+        durationLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_duration, null);
+        durationText = durationLayout.findViewById(R.id.tv_duration);
         int durationLayoutWidth = (int) ScreenUtils.dp2px(getContext(), 60.0F);
         RelativeLayout.LayoutParams durationLayoutParams =
                 new RelativeLayout.LayoutParams(durationLayoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -376,7 +376,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
                         if (result != null && result.getData() != null) {
                             // Runs on the main thread because observeOn moves delivery there, as
                             // popup calls require.
-                            playPopup.setAnimationStyle(WidgetResources.AppStyles.popup_animation);
+                            playPopup.setAnimationStyle(R.style.popup_animation);
                             playPopup.update();
                             playPopup.showNews(result.getData(), ChangShaNewsListVideoLayout.this, PlayerManager.getInstance().getPlayer(context.hashCode()).isVideoNarrow());
                         }
@@ -384,7 +384,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtils2.showShortToastText(context, getResources().getString(WidgetResources.AppStrings.load_failed));
+                        ToastUtils2.showShortToastText(context, getResources().getString(R.string.load_failed));
                     }
 
                     @Override

@@ -12,10 +12,10 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.newstaglayout.FSNewsChangShaTagsLayout;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Video-style list item showing only title, tags and cover image; it holds no player.
@@ -38,25 +38,25 @@ public class ChangShaNewsVideoTypeVideoText extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_changsha_news_video_text;
+        return R.layout.layout_changsha_news_video_text;
     }
 
     @Override
     protected void initViews() {
-        titleText = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_title);
-        tagsLayout = (FSNewsChangShaTagsLayout) rootView.findViewById(WidgetResources.IdRes.tags_layout);
-        coverImage = (ImageView) rootView.findViewById(WidgetResources.IdRes.iv_cover);
+        titleText = (TextView) rootView.findViewById(R.id.tv_title);
+        tagsLayout = (FSNewsChangShaTagsLayout) rootView.findViewById(R.id.tags_layout);
+        coverImage = (ImageView) rootView.findViewById(R.id.iv_cover);
 
         requestOptions = new RequestOptions();
         requestOptions.J0(AppConfig.getImageOption());
-        requestOptions.w0(WidgetResources.DrawableRes.placeholder_image);
+        requestOptions.w0(R.drawable.placeholder_image);
 
         // The empty listener still makes the root consume taps, so they do not reach views behind
         // it.
         rootView.setOnClickListener(
                 new SafeClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void onSafeClick(View v) {
                         // consumes the click without further action
                     }
                 }

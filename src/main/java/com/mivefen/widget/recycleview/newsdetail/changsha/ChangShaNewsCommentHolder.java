@@ -14,8 +14,8 @@ import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 import java.util.List;
 
-import helper.ActivityNavigator;
-import helper.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 public class ChangShaNewsCommentHolder extends BaseNewsHolder<List<ChangShaNewsCommentItem>> {
 

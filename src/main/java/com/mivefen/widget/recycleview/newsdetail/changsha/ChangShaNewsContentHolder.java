@@ -37,7 +37,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import helper.ActivityNavigator;
+import router.ActivityNavigator;
 import preview.ImageLongClickListener;
 
 /**

@@ -19,7 +19,7 @@ import com.mivefen.widget.newsdetailsharelayout.changsha.ChangShaNewsDetailShare
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 import callback.ResultCallback;
-import helper.SafeClickListener;
+import listener.SafeClickListener;
 
 public class ChangShaNewsShareHolder extends BaseNewsHolder<ChangShaNewsItem> {
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Comment list adapter
@@ -26,7 +26,7 @@ public class CommentAdapter extends SimpleListAdapter<CommentViewHolder> {
     @Override
     public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(WidgetResources.LayoutIds.item_video_comment, parent, false);
+                .inflate(R.layout.item_video_comment, parent, false);
         return new CommentViewHolder(view);
     }
 }

@@ -28,15 +28,15 @@ import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.topiconandbottomtextlayout.TopIconAndBottomTextLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -176,7 +176,7 @@ public class CommentReplyPopup extends BasePopupWindow {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         finishRefreshing();
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.load_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.load_failed));
                     }
 
                     @Override
@@ -191,17 +191,17 @@ public class CommentReplyPopup extends BasePopupWindow {
      * the header section of this layout.
      */
     private void initHeader() {
-        avatarImage = rootView.findViewById(WidgetResources.IdRes.civ_avatar);
-        replyButton = rootView.findViewById(WidgetResources.IdRes.tv_reply);
-        authorNameText = rootView.findViewById(WidgetResources.IdRes.tv_author_name);
-        contentText = rootView.findViewById(WidgetResources.IdRes.tv_comment_content);
-        timeText = rootView.findViewById(WidgetResources.IdRes.tv_comment_time);
-        likeLayout = rootView.findViewById(WidgetResources.IdRes.like_layout);
-        (avatarOptions = new RequestOptions()).w0(WidgetResources.DrawableRes.default_avatar);
+        avatarImage = rootView.findViewById(R.id.civ_avatar);
+        replyButton = rootView.findViewById(R.id.tv_reply);
+        authorNameText = rootView.findViewById(R.id.tv_author_name);
+        contentText = rootView.findViewById(R.id.tv_comment_content);
+        timeText = rootView.findViewById(R.id.tv_comment_time);
+        likeLayout = rootView.findViewById(R.id.like_layout);
+        (avatarOptions = new RequestOptions()).w0(R.drawable.default_avatar);
 
         replyButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 showReplyDialog();
             }
         });
@@ -248,7 +248,7 @@ public class CommentReplyPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.popup_video_comment_reply;
+        return R.layout.popup_video_comment_reply;
     }
 
     @Override
@@ -256,11 +256,11 @@ public class CommentReplyPopup extends BasePopupWindow {
         // The header must be set up before show(), because bindParent writes to these views.
         initHeader();
 
-        refreshLayout = rootView.findViewById(WidgetResources.IdRes.srl_comment);
-        inputLayout = rootView.findViewById(WidgetResources.IdRes.ll_comment_input);
-        closeButton = rootView.findViewById(WidgetResources.IdRes.iv_close);
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.rv_comment);
-        commentCountText = rootView.findViewById(WidgetResources.IdRes.tv_comment_count);
+        refreshLayout = rootView.findViewById(R.id.srl_comment);
+        inputLayout = rootView.findViewById(R.id.ll_comment_input);
+        closeButton = rootView.findViewById(R.id.iv_close);
+        recyclerView = rootView.findViewById(R.id.rv_comment);
+        commentCountText = rootView.findViewById(R.id.tv_comment_count);
 
         // 为recycler view配置适配器
         adapter = new CommentAdapter();
@@ -274,39 +274,39 @@ public class CommentReplyPopup extends BasePopupWindow {
         // 获取按下返回按钮事件和设置背景为全透明
         setBackgroundDrawable(backgroundDrawable);
         // 消失动画
-        setAnimationStyle(WidgetResources.AppStyles.CommentReplyPopupAnimation);
+        setAnimationStyle(R.style.CommentReplyPopupAnimation);
 
         // 关闭按钮的点击事件
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 dismiss();
             }
         });
 
         inputLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 showReplyDialog();
             }
         });
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.n0(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshLayout) {
+            public void l(RefreshLayout refreshLayout) {
                 hasMore = true;
                 pageIndex = 1;
                 loadReplies(pageIndex);
             }
 
             @Override
-            public void p(l_2 refreshLayout) {
+            public void p(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     pageIndex++;
                     loadReplies(pageIndex);
                 } else {
                     CommentReplyPopup.this.refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, WidgetResources.AppStrings.no_more_data);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefreshing();
                 }
             }

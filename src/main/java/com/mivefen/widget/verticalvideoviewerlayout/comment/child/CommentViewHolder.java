@@ -20,7 +20,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.topiconandbottomtextlayout.TopIconAndBottomTextLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -62,20 +62,20 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
 
     @Override
     protected void initView(View view) {
-        (avatarOptions = new RequestOptions()).w0(WidgetResources.DrawableRes.default_avatar);
+        (avatarOptions = new RequestOptions()).w0(R.drawable.default_avatar);
 
-        replyLayout = view.findViewById(WidgetResources.IdRes.comment_reply_layout);
-        avatarImage = view.findViewById(WidgetResources.IdRes.civ_avatar);
-        replyButton = view.findViewById(WidgetResources.IdRes.tv_reply);
-        authorNameText = view.findViewById(WidgetResources.IdRes.tv_author_name);
-        contentText = view.findViewById(WidgetResources.IdRes.tv_comment_content);
-        timeText = view.findViewById(WidgetResources.IdRes.tv_comment_time);
-        likeLayout = view.findViewById(WidgetResources.IdRes.like_layout);
+        replyLayout = view.findViewById(R.id.comment_reply_layout);
+        avatarImage = view.findViewById(R.id.civ_avatar);
+        replyButton = view.findViewById(R.id.tv_reply);
+        authorNameText = view.findViewById(R.id.tv_author_name);
+        contentText = view.findViewById(R.id.tv_comment_content);
+        timeText = view.findViewById(R.id.tv_comment_time);
+        likeLayout = view.findViewById(R.id.like_layout);
         likeLayout.setIconSelect(false);
 
         replyButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // The dialog is created once per holder and reused after the holder is rebound.
                 if (replyDialog == null) {
                     replyDialog = new TextInputDialog(context);
@@ -139,7 +139,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
             // The "A 回复 B" form is shown only when a replied name exists and differs from the
             // author; otherwise only the author name is shown.
             if (!TextUtils.isEmpty(repliedName) && !TextUtils.equals(authorName, repliedName)) {
-                Drawable replyToDrawable = context.getResources().getDrawable(WidgetResources.DrawableRes.ic_reply_to);
+                Drawable replyToDrawable = context.getResources().getDrawable(R.drawable.ic_reply_to);
                 int size = (int) ScreenUtils.dpToPx(context, 10.0F);
                 replyToDrawable.setBounds(0, 0, size, size);
                 VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(replyToDrawable);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.DividerDecoration;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.child.child.CommentReplyAdapter;
 
@@ -30,7 +30,7 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_inner_comment_reply;
+        return R.layout.layout_inner_comment_reply;
     }
 
     public innerCommentReplyLayout(Context context) {
@@ -43,8 +43,8 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        expandView = findViewById(WidgetResources.IdRes.tv_expand);
-        recyclerView = findViewById(WidgetResources.IdRes.rv_reply);
+        expandView = findViewById(R.id.tv_expand);
+        recyclerView = findViewById(R.id.rv_reply);
 
         // Expanding swaps the two-item preview for the full reply list and hides the control, so
         // it works once per bind.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Binds reply items and passes each holder the shared action listener and the news title.
@@ -35,7 +35,7 @@ public class CommentReplyAdapter extends SimpleListAdapter<CommentReplyViewHolde
     @Override
     public CommentReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(WidgetResources.LayoutIds.item_comment_reply, parent, false);
+                .inflate(R.layout.item_comment_reply, parent, false);
         return new CommentReplyViewHolder(view);
     }
 

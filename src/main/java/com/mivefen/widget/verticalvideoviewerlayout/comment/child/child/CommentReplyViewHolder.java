@@ -23,17 +23,17 @@ import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResultBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.topiconandbottomtextlayout.TopIconAndBottomTextLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.UnsupportedEncodingException;
 
-import n4.ResultCallback;
-import o4.SafeClickListener;
-import u4.ChangShaCommentConverter;
-import y4.VerticalCenterImageSpan;
+import callback.ResultCallback;
+import listener.SafeClickListener;
+import converter.ChangShaCommentConverter;
+import span.VerticalCenterImageSpan;
 
 /**
  * One reply row with author, content, time, city, like toggle and a reply dialog.
@@ -65,15 +65,15 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     @Override
     protected void initView(View root) {
         imageOptions = new RequestOptions();
-        imageOptions.w0(WidgetResources.DrawableRes.ic_default_avatar);
+        imageOptions.w0(R.drawable.ic_default_avatar);
 
-        avatarView = root.findViewById(WidgetResources.IdRes.iv_avatar);
-        replyButton = root.findViewById(WidgetResources.IdRes.tv_reply);
-        authorText = root.findViewById(WidgetResources.IdRes.tv_author);
-        contentText = root.findViewById(WidgetResources.IdRes.tv_content);
-        timeText = root.findViewById(WidgetResources.IdRes.tv_time);
-        cityText = root.findViewById(WidgetResources.IdRes.tv_city);
-        likeButton = root.findViewById(WidgetResources.IdRes.layout_like);
+        avatarView = root.findViewById(R.id.iv_avatar);
+        replyButton = root.findViewById(R.id.tv_reply);
+        authorText = root.findViewById(R.id.tv_author);
+        contentText = root.findViewById(R.id.tv_content);
+        timeText = root.findViewById(R.id.tv_time);
+        cityText = root.findViewById(R.id.tv_city);
+        likeButton = root.findViewById(R.id.layout_like);
         likeButton.setIconSelect(false);
 
         replyButton.setOnClickListener(new SafeClickListener() {
@@ -310,7 +310,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
             // author name is shown alone.
             if (!TextUtils.isEmpty(replyName)) {
                 Drawable replyIcon = context.getResources().getDrawable(
-                        WidgetResources.DrawableRes.ic_reply_arrow
+                        R.drawable.ic_reply_arrow
                 );
                 int iconSize = (int) ScreenUtils.dpToPx(context, 10);
                 replyIcon.setBounds(0, 0, iconSize, iconSize);

@@ -56,9 +56,9 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
         subscribeRecycler = contentView.findViewById(R.id.rv_subscribe);
         unSubscribeRecycler = contentView.findViewById(R.id.rv_unsubscribe);
         LinearLayoutManager recommendManager = new LinearLayoutManager(getContext());
-        recommendManager.f3(RecyclerView.VERTICAL);
+        recommendManager.setOrientation(RecyclerView.VERTICAL);
         LinearLayoutManager bottomColumnManager = new LinearLayoutManager(getContext());
-        bottomColumnManager.f3(RecyclerView.VERTICAL);
+        bottomColumnManager.setOrientation(RecyclerView.VERTICAL);
         subscribeRecycler.setLayoutManager(recommendManager);
         unSubscribeRecycler.setLayoutManager(bottomColumnManager);
         // 添加分割线
@@ -109,7 +109,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
                 ChannelBottomSheetDialog.this.dismiss();
                 // Put back to collapsed after dismiss so the next show starts collapsed instead of
                 // hidden.
-                behavior.Q0(BottomSheetBehavior.STATE_COLLAPSED);
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         addAllText = contentView.findViewById(R.id.tv_add_all);
@@ -152,7 +152,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
                         refreshEvent.setRefresh(true);
                         // Posts the shared event object with its refresh flag set so listeners
                         // reload the channels.
-                        EventBus.f().q(refreshEvent);
+                        EventBus.getDefault().q(refreshEvent);
                     }
                 });
             }
@@ -167,7 +167,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
         // The peek height is set to the full screen height, so the sheet opens fully expanded.
         behavior.M0(ScreenUtils.getScreenHeight(this.context));
-        behavior.C0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
@@ -176,7 +176,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     ChannelBottomSheetDialog.this.dismiss();
-                    behavior.Q0(BottomSheetBehavior.STATE_COLLAPSED);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class ImageTipDialog extends BaseDialog {
         transformation.setCorners(false, false, true, true);
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         options.J0(transformation);
-        ImageLoader2.loadResource(context, R.drawable.tip_dialog_image).a(options).i1(imageView);
+        ImageLoader2.loadResource(context, R.drawable.tip_dialog_image).apply(options).into(imageView);
     }
 
     /**

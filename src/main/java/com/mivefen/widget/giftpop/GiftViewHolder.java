@@ -40,7 +40,7 @@ public class GiftViewHolder extends BaseViewHolder<LiveGift> {
             nameView.setText(gift.getName());
             // Cost gets the 积分 suffix, e.g. 50 shows as 50积分.
             costView.setText(gift.getCost() + "积分");
-            ImageLoader2.load(itemView.getContext(), gift.getImage()).i1(giftImage);
+            ImageLoader2.load(itemView.getContext(), gift.getImage()).into(giftImage);
         }
     }
 }

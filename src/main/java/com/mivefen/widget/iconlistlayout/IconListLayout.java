@@ -43,7 +43,7 @@ public class IconListLayout extends BaseWidgetLayout {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         recyclerView.setLayoutManager(layoutManager);
         int pixelSpacing = (int) ScreenUtils.dpToPx(getContext(),10);
-        recyclerView.h(new UniformSpaceDecoration(pixelSpacing));
+        recyclerView.addItemDecoration(new UniformSpaceDecoration(pixelSpacing));
         adapter = new IconListAdapter();
         recyclerView.setAdapter(adapter);
     }

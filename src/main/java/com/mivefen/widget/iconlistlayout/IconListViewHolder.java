@@ -73,6 +73,6 @@ public class IconListViewHolder extends BaseViewHolder<IconListNews> {
         // the holder is reused.
         this.newsItem = t;
         titleView.setText(t.getTitle());
-        ImageLoader2.load(context,t.getIconUrl()).a(requestOptions).i1(imageView);
+        ImageLoader2.load(context,t.getIconUrl()).apply(requestOptions).into(imageView);
     }
 }

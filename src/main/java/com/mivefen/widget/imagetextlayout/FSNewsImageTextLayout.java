@@ -149,7 +149,7 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
         tagsLayout.setData(data);
         // The override size comes from the last width setter; before any is called, the options
         // hold no override.
-        ImageLoader2.load(context,data.getCoverImage()).a(requestOptions).i1(coverImage);
+        ImageLoader2.load(context,data.getCoverImage()).apply(requestOptions).into(coverImage);
         // The avatar is always hidden here, whatever showNewsUser is set to.
         avatarImage.setVisibility(GONE);
     }

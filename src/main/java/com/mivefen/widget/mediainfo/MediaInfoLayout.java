@@ -217,11 +217,11 @@ public class MediaInfoLayout extends FrameLayout {
         int spacing = (int) ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;
         HorizontalSpaceDecoration decoration = new HorizontalSpaceDecoration(spacing);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // An orientation of 0 makes the recommended news list scroll horizontally.
-        layoutManager.f3(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MediaInfoAdapter();

@@ -49,7 +49,7 @@ public class MediaInfoViewHolder extends RecyclerView.ViewHolder {
                         ScreenUtils.dp2px(itemView.getContext(), 5));
         // Only two of the four corners are rounded, matching the card shape around the cover.
         transformation.setCorners(false, false, true, true);
-        requestOptions.J0(transformation);
+        requestOptions.transform(transformation);
     }
 
     public void bind(NewsItemBean newsItem) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
@@ -54,17 +54,17 @@ public class ChangShaMediaRecommendLayout extends BaseWidgetLayout {
         // Spacing between cards comes from a dimension resource, truncated to whole pixels by the
         // int cast.
         HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.f3(0);
+        layoutManager2.setOrientation(0);
         // Layout manager is set after its orientation so the first layout already runs
         // horizontally.
         recyclerView.setLayoutManager(layoutManager2);
 
         // 列表滑动吸附
-        new s_2().b(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         // The adapter starts on an empty list so getItemCount is 0 until setData runs.
         adapter = new ChangShaMediaRecommendAdapter();

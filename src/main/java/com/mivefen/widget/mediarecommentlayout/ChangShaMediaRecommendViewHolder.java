@@ -61,7 +61,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         // 登录信息存储类
         loginHelper = PreferenceStore.getInstance(context);
         // Every holder registers itself on creation, so each live card receives attention events.
-        EventBus.f().v(this); //订阅事件
+        EventBus.getDefault().register(this); //订阅事件
         requestOptions = new RequestOptions();
         requestOptions.w0(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.
@@ -124,7 +124,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 attentionEvent.setSuccess(true);
                 // The posted event carries no data map, so onStringEvent receivers skip it after
                 // the null check.
-                EventBus.f().q(attentionEvent);
+                EventBus.getDefault().q(attentionEvent);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             public void onSuccess(ChangShaUserNormalOperatorResultBean resultBean) {
                 updateAttentionState(false);
                 attentionEvent.setSuccess(true);
-                EventBus.f().q(attentionEvent);
+                EventBus.getDefault().q(attentionEvent);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         this.item = item;
         String logoUploadFilePath = item.getLogoUploadFilePath();
         if (!TextUtils.isEmpty(logoUploadFilePath)) {
-            ImageLoader2.load(itemView.getContext(), logoUploadFilePath).a(requestOptions).i1(logoView);
+            ImageLoader2.load(itemView.getContext(), logoUploadFilePath).apply(requestOptions).into(logoView);
         }
         String sourceHostName = item.getSourceHostName();
         nameView.setText(sourceHostName);

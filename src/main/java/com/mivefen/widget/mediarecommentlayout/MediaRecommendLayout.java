@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
@@ -52,16 +52,16 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
         dividerView = findViewById(R.id.v_divider);
         // Card spacing is read from a dimension resource and cast down to whole pixels.
         HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.f3(0);
+        layoutManager2.setOrientation(0);
         // Orientation is set before attaching so the first layout pass is horizontal.
         recyclerView.setLayoutManager(layoutManager2);
 
         // 列表滑动吸附
-        new s_2().b(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         adapter = new MediaRecommendAdapter();
         // Empty list first, so the strip shows nothing until setData supplies data.

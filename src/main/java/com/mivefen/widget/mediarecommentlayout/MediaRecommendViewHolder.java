@@ -70,7 +70,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         // 登录信息存储类
         loginHelper = PreferenceStore.getInstance(context);
         // 订阅
-        EventBus.f().v(this); //订阅事件
+        EventBus.getDefault().register(this); //订阅事件
 
         requestOptions = new RequestOptions();
         requestOptions.w0(R.drawable.ic_default_logo);
@@ -153,7 +153,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                                 attentionEvent.setSuccess(true);
                                 // The event has no data, so in onStringEvent getData().get would
                                 // throw on a null map.
-                                EventBus.f().q(attentionEvent);
+                                EventBus.getDefault().q(attentionEvent);
                             } else {
                                 ToastUtils2.showCenterToast(context, addChanelInfoFSNewsResultBaseBean.getMsg());
                             }
@@ -188,7 +188,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         this.item = item;
         String avatar = item.getAvatar();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader2.load(itemView.getContext(), avatar).a(requestOptions).i1(avatarView);
+            ImageLoader2.load(itemView.getContext(), avatar).apply(requestOptions).into(avatarView);
         }
         String name = item.getName();
         nameView.setText(name);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.mivefen.base.model.databean.innerbean.CategoriesBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
@@ -62,13 +62,13 @@ public class MediaRectLayout extends BaseWidgetLayout {
 
         // Only the item spacing comes from a dimension resource. Each call to initViews adds one
         // more decoration with that spacing.
-        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(R.dimen.media_rect_item_space )));
+        this.recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(R.dimen.media_rect_item_space )));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
 
-        s_2 mSnapHelper = new s_2();
-        mSnapHelper.b(recyclerView);
+        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
+        mSnapHelper.attachToRecyclerView(recyclerView);
 
         // The adapter is given an empty list before any data arrives, so the strip starts with
         // zero items instead of depending on a null check.

@@ -123,7 +123,7 @@ public class MineTaskLayout extends BaseWidgetLayout {
         moreView = findViewById(R.id.tv_more);
         recyclerView = findViewById(R.id.rv_task);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.h(new DividerItemDecoration(getContext()));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TaskAdapter();

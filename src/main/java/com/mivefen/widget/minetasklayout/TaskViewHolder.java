@@ -59,7 +59,7 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
         }
         this.task = item;
         titleView.setText(StringUtils.format(task.getName()));
-        ImageLoader2.load(itemView.getContext(), task.getIcon()).i1(iconView);
+        ImageLoader2.load(itemView.getContext(), task.getIcon()).into(iconView);
 
         String desc = "";
         int rule = 0;

@@ -59,11 +59,11 @@ public class MyAttentionLayout extends FrameLayout {
         //水平间距
         int spacing = (int)context.getResources().getDimension(R.dimen.my_attention_item_space);
         //水平间隔
-        recyclerView.h(new HorizontalSpaceDecoration(spacing));
+        recyclerView.addItemDecoration(new HorizontalSpaceDecoration(spacing));
 
         // Items scroll horizontally in a single row.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new MyAttentionAdapter();

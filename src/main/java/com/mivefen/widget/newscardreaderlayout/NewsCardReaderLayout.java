@@ -367,7 +367,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 landscape = false;
                 //back in portrait, return to the current card
-                innerRecycler.G1(currentPosition);
+                innerRecycler.scrollToPosition(currentPosition);
 
             }
     }

@@ -38,10 +38,10 @@ public class HotCommentViewFactory {
         int imageHeight = imageWidth / 4 * 3;
 
         this.imageOptions.override(imageWidth, imageHeight);
-        this.imageOptions.J0(roundedCornersTransformation);
+        this.imageOptions.transform(roundedCornersTransformation);
         this.placeholderOptions = new RequestOptions();
         // 配置 iconOptions
-        this.iconOptions = RequestOptions.V0();
+        this.iconOptions = RequestOptions.circleCropTransform();
         // The icon is a square 15dp on each side, in pixels.
         int iconSize = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
         this.iconOptions.override(iconSize, iconSize);

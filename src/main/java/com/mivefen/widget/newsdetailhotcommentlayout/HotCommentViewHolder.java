@@ -3,7 +3,7 @@ package com.mivefen.widget.newsdetailhotcommentlayout;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -31,7 +31,7 @@ public class HotCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> 
 
     private CommentaryDTOListBean bean;
 
-    public HotCommentViewHolder(@l0_2 View itemView) {
+    public HotCommentViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 

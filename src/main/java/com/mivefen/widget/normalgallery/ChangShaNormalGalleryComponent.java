@@ -80,7 +80,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         // 8dp gap between grid cells, converted to pixels for the current screen density.
         int spacing = (int) ScreenUtils.dpToPx(getContext(), 8.0F);
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, spacing , false);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new UrlImageAdapter();
 
@@ -211,7 +211,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                     requestOptions = new RequestOptions();
                 }
                 ImageLoader2.load(getContext(), imgArray.get(0))
-                        .f1(new SimpleTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (resource != null) {
@@ -220,10 +220,10 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                                     // Height keeps the image's aspect ratio at the fixed width.
                                     // Example: width 600 with a 800x400 image gives height 300. A
                                     // zero intrinsic width would divide by zero.
-                                    requestOptions.v0(imageWidth, (int)(imageWidth * 1.0 * intrinsicHeight / intrinsicWidth));
+                                    requestOptions.override(imageWidth, (int)(imageWidth * 1.0 * intrinsicHeight / intrinsicWidth));
                                     singleImage.getLayoutParams().width = imageWidth;
                                     singleImage.getLayoutParams().height = (int) (imageWidth * 1.0 * intrinsicHeight / intrinsicWidth);
-                                    ImageLoader2.load(getContext(), imgArray.get(0)).a(requestOptions).i1(singleImage);
+                                    ImageLoader2.load(getContext(), imgArray.get(0)).apply(requestOptions).into(singleImage);
                                 }
                             }
                         });
@@ -248,8 +248,8 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         this.requestOptions = requestOptions;
         // The option's override size sets the single-image width used for aspect scaling;
         // imageHeight is stored but not used here.
-        imageWidth = requestOptions.M();
-        imageHeight = requestOptions.L();
+        imageWidth = requestOptions.getOverrideWidth();
+        imageHeight = requestOptions.getOverrideHeight();
         this.adapter.setThumbnailOptions(requestOptions);
     }
 

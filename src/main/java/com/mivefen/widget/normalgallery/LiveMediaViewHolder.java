@@ -28,7 +28,7 @@ public class LiveMediaViewHolder extends BaseNewsHolder<LiveMediaImgBean> {
         // No size is set on the view here; the cell size comes only from coverOptions and the
         // layout.
         ImageLoader2.load(itemView.getContext(), liveMediaImgBean.getUrl())
-                .a(coverOptions)
-                .i1(image);
+                .apply(coverOptions)
+                .into(image);
     }
 }

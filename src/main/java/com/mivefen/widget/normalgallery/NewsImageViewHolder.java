@@ -21,9 +21,9 @@ public class NewsImageViewHolder extends BaseNewsHolder<NewsImageItem> {
     public void bind(NewsImageItem newsImageItem) {
         // The cell size comes from the cover options' override size, so those options must be set
         // before bind.
-        image.getLayoutParams().width = coverOptions.M();
-        image.getLayoutParams().height = coverOptions.L();
+        image.getLayoutParams().width = coverOptions.getOverrideWidth();
+        image.getLayoutParams().height = coverOptions.getOverrideHeight();
         ImageLoader2.load(itemView.getContext(), newsImageItem.getSrc())
-                .a(coverOptions).i1(image);
+                .apply(coverOptions).into(image);
     }
 }

@@ -131,7 +131,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         int space = (int) ScreenUtils.dpToPx(getContext(), 8.0F);
         // false means no outer edge spacing, only gaps between cells.
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, space, false);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         // 设置直播图集的Adapter
         liveAdapter = new LiveMediaAdapter();
@@ -226,8 +226,8 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
             singleImage.getLayoutParams().height = singleImage.getLayoutParams().width / 16 * 9;
 
             ImageLoader2.load(getContext(), newsItem.getFrequencyImagesList().get(0).getSrc())
-                    .a(singleImageOptions)
-                    .i1(singleImage);
+                    .apply(singleImageOptions)
+                    .into(singleImage);
         } else {
             // 如果超过一张，循环布局设置为可见，ImageView设置为不可见
             singleImage.setVisibility(GONE);
@@ -275,19 +275,19 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
             // The image is loaded once to read its real size, then loaded again into the view at
             // the scaled height.
             ImageLoader2.load(getContext(), liveImages.get(0).getUrl())
-                    .f1(new SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             if (null != drawable) {
                                 int pictureWidth = drawable.getIntrinsicWidth();
                                 int pictureHeight = drawable.getIntrinsicHeight();
                                 // 按图片原始比例换算高度
-                                singleImageOptions.v0(imageWidth, (int) (pictureHeight * 1.0 * imageWidth / pictureWidth));
+                                singleImageOptions.override(imageWidth, (int) (pictureHeight * 1.0 * imageWidth / pictureWidth));
                                 singleImage.getLayoutParams().width = imageWidth;
                                 singleImage.getLayoutParams().height = (int) (pictureHeight * 1.0 * imageWidth / pictureWidth);
                                 ImageLoader2.load(getContext(), liveMessage.getMediaImg().get(0).getUrl())
-                                        .a(singleImageOptions)
-                                        .i1(singleImage);
+                                        .apply(singleImageOptions)
+                                        .into(singleImage);
                             }
                         }
                     });
@@ -318,8 +318,8 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
      */
     public void setOnlyImgRequestOptions(RequestOptions options) {
         singleImageOptions = options;
-        imageWidth = options.M();
-        imageHeight = options.L();
+        imageWidth = options.getOverrideWidth();
+        imageHeight = options.getOverrideHeight();
         options.w0(R.drawable.single_image_placeholder);
         liveAdapter.setThumbnailOptions(options);
     }

@@ -26,7 +26,7 @@ public class UrlImageViewHolder extends BaseNewsHolder<String> {
     public void bind(String newsdata) {
         // Relative addresses are turned into absolute ones before loading.
         ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(newsdata))
-                .a(coverOptions)
-                .i1(image);
+                .apply(coverOptions)
+                .into(image);
     }
 }

@@ -79,7 +79,7 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
         super(itemView);
 
         // Registers for the user-state events handled in onStringEvent.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         context = itemView.getContext();
 

@@ -50,7 +50,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
 
-            ImageLoader2.load(context, path).a(imageOptions).i1(imageView);
+            ImageLoader2.load(context, path).apply(imageOptions).into(imageView);
           }
         });
     bannerView.C(7);

@@ -29,10 +29,10 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
         // Example with spanCount 3: indexes 0 and 3 lose their left gap, and 2 and 5 lose their
         // right gap. Every span must be one cell wide for this to hold.
-        if (parent.o0(view) % spanCount == 0) {
+        if (parent.getChildAdapterPosition(view) % spanCount == 0) {
             outRect.left = 0;
         }
-        if ((parent.o0(view) + 1) % spanCount == 0) {
+        if ((parent.getChildAdapterPosition(view) + 1) % spanCount == 0) {
             outRect.right = 0;
         }
     }

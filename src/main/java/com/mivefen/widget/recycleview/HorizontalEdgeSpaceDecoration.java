@@ -28,11 +28,11 @@ public class HorizontalEdgeSpaceDecoration extends RecyclerView.ItemDecoration {
         outRect.top = spacing;
         outRect.bottom = spacing;
         // The index comparison assumes the adapter is set. getAdapter() is dereferenced below.
-        if ((parent.o0(view)) == 0){
+        if ((parent.getChildAdapterPosition(view)) == 0){
             outRect.left = 0;
         }
 
-        if ((parent.o0(view)) == (parent ).getAdapter().getItemCount() - 1){
+        if ((parent.getChildAdapterPosition(view)) == (parent ).getAdapter().getItemCount() - 1){
             outRect.right = 0;
         }
     }

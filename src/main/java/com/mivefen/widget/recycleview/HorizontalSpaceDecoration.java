@@ -26,12 +26,12 @@ public class HorizontalSpaceDecoration extends RecyclerView.ItemDecoration {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;
-        if ((parent.o0(view)) == 0){
+        if ((parent.getChildAdapterPosition(view)) == 0){
             outRect.left = 0;
         }
 
         // Needs a non-null adapter; the last item drops its right gap.
-        if ((parent.o0(view)) == (parent ).getAdapter().getItemCount() - 1){
+        if ((parent.getChildAdapterPosition(view)) == (parent ).getAdapter().getItemCount() - 1){
             outRect.right = 0;
         }
     }

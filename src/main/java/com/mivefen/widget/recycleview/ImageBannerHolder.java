@@ -62,7 +62,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
 
-            ImageLoader2.loadUrl(context, (String) path).a(imageOptions).i1(imageView);
+            ImageLoader2.loadUrl(context, (String) path).apply(imageOptions).into(imageView);
           }
         });
     bannerView.C(7);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
@@ -109,11 +109,11 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         // once it loads.
         image.setVisibility(View.INVISIBLE);
         holder.setVisibility(View.VISIBLE);
-        ImageLoader2.loadUrl(itemView.getContext(),bean.getCoverImage()).a(options4).i1(image);
+        ImageLoader2.loadUrl(itemView.getContext(),bean.getCoverImage()).apply(options4).into(image);
 
         // This second request exists only to learn when the bitmap arrives and toggle which view
         // is visible.
-        ImageLoader2.loadBitmap(itemView.getContext(),bean.getCoverImage()).a(options4).f1(new n_2<Bitmap>() {
+        ImageLoader2.loadBitmap(itemView.getContext(),bean.getCoverImage()).apply(options4).into(new SimpleTarget<Bitmap>() {
             @Override
             public void l(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if(resource!=null){
@@ -146,7 +146,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         }
 
         // The icon is loaded before the animation starts.
-        ImageLoader2.load(itemView.getContext(),iconDrawable).a(optionIcon).i1(loadingIcon);
+        ImageLoader2.load(itemView.getContext(),iconDrawable).apply(optionIcon).into(loadingIcon);
 
         startLoadingAnimation();
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
@@ -48,7 +48,7 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
 
     private int mHeight = 0 ;
 
-    public NewsMediaCardHolder(@l0_2 View itemView) {
+    public NewsMediaCardHolder(@NonNull View itemView) {
         super(itemView);
         // Half the screen width after a fixed 10dp and two N6 margins. Example: 1080px screen,
         // 30px for 10dp and N6 at 45px gives (1080 - 30 - 90) / 2 = 480.
@@ -102,7 +102,7 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         coverOptions.J0(AppConfig.imageTransform());
 
         // The avatar options are built here, but bind below applies coverOptions to the avatar.
-        avatarOptions = RequestOptions.V0();
+        avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.J0(AppConfig.imageTransform());
 
     }

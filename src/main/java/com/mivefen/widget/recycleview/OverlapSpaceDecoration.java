@@ -25,11 +25,11 @@ public class OverlapSpaceDecoration extends RecyclerView.ItemDecoration {
         outRect.left = -offset;
         outRect.right = -offset;
 
-        if ((parent.o0(view)) == 0){
+        if ((parent.getChildAdapterPosition(view)) == 0){
             outRect.left = 0;
         }
 
-        if ((parent.o0(view)) == (parent ).getAdapter().getItemCount() - 1){
+        if ((parent.getChildAdapterPosition(view)) == (parent ).getAdapter().getItemCount() - 1){
             outRect.right = 0;
         }
     }

@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right=spacing;
         outRect.bottom=spacing;
         // 第一个条目额外设置顶部间距
-        if(parent.o0(view)==0){
+        if(parent.getChildAdapterPosition(view)==0){
             outRect.top=spacing;
         }
     }

@@ -132,7 +132,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
 
         thumbOptions = new RequestOptions();
         thumbOptions.J0(AppConfig.defaultTransform());
-        ImageLoader2.loadResource(this.context, R.drawable.ic_search_thumb).a(thumbOptions).i1(thumbImage);
+        ImageLoader2.loadResource(this.context, R.drawable.ic_search_thumb).apply(thumbOptions).into(thumbImage);
 
         avatarOptions = new RequestOptions();
         // Radius 100 rounds the avatar corners; the same default drawable is used as placeholder.
@@ -141,7 +141,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
 
         // Registers this view for avatar events handled in onStringEvent; nothing here unregisters
         // it.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         avatarImage.setOnClickListener(this);
         titleText.setOnClickListener(this);
 
@@ -154,9 +154,9 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         // An empty or missing "headImg" preference falls back to the default avatar drawable.
         String avatarUrl = PreferenceStore.getInstance(context).getString("headImg", "");
         if (TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader2.loadResource(this.context, R.drawable.ic_default_avatar).a(this.avatarOptions).i1(this.avatarImage);
+            ImageLoader2.loadResource(this.context, R.drawable.ic_default_avatar).apply(this.avatarOptions).into(this.avatarImage);
         } else {
-            ImageLoader2.loadUrl(this.context, avatarUrl).a(this.avatarOptions).i1(this.avatarImage);
+            ImageLoader2.loadUrl(this.context, avatarUrl).apply(this.avatarOptions).into(this.avatarImage);
         }
 
     }
@@ -255,7 +255,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                 break;
         }
 
-        ImageLoader2.loadResource(getContext(), iconResId).a(thumbOptions).i1(thumbImage);
+        ImageLoader2.loadResource(getContext(), iconResId).apply(thumbOptions).into(thumbImage);
     }
 
 
@@ -271,7 +271,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         thumbImage.getLayoutParams().height = height;
         thumbImage.getLayoutParams().width = (int) (height * 2.5);
         int iconResId = R.drawable.ic_search_wide;
-        ImageLoader2.loadResource(getContext(), iconResId).a(thumbOptions).i1(thumbImage);
+        ImageLoader2.loadResource(getContext(), iconResId).apply(thumbOptions).into(thumbImage);
     }
 
 
@@ -324,7 +324,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                 break;
         }
 
-        ImageLoader2.loadResource(getContext(), iconResId).a(thumbOptions).i1(thumbImage);
+        ImageLoader2.loadResource(getContext(), iconResId).apply(thumbOptions).into(thumbImage);
     }
 
     /**

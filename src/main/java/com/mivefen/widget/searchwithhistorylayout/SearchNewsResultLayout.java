@@ -221,7 +221,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
         loadingDialog.show();
         // Scrolls to the top only when there are items, so a position exists.
         if (newsAdapter.getItemCount() > 0) {
-            newsList.O1(0);
+            newsList.smoothScrollToPosition(0);
         }
         loadPage(page);
     }

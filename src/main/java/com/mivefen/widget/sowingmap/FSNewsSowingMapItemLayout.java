@@ -131,7 +131,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
 
         contentLayout.getLayoutParams().width = itemWidth;
         titleText.getLayoutParams().width = itemWidth;
-        imageRequestOptions.v0(itemWidth, itemHeight);
+        imageRequestOptions.override(itemWidth, itemHeight);
         coverImage.getLayoutParams().width = itemWidth;
         coverImage.getLayoutParams().height = coverImage.getLayoutParams().width / 16 * 9;
         avatarImage.getLayoutParams().width = itemWidth;
@@ -163,7 +163,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
 
         contentLayout.getLayoutParams().width = itemWidth;
         titleText.getLayoutParams().width = itemWidth;
-        imageRequestOptions.v0(itemWidth, itemHeight);
+        imageRequestOptions.override(itemWidth, itemHeight);
         coverImage.getLayoutParams().width = itemWidth;
         coverImage.getLayoutParams().height = coverImage.getLayoutParams().width / 16 * 9;
         avatarImage.getLayoutParams().width = itemWidth;
@@ -180,7 +180,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
         titleText.setText(newsItem.getName());
         userNameText.setText(newsItem.getNewUserName());
         timeText.setText(TimeFormatter2.formatRelativeOrDate(newsItem.getCreateTime()));
-        ImageLoader2.load(context, newsItem.getCoverImage()).a(imageRequestOptions).i1(coverImage);
+        ImageLoader2.load(context, newsItem.getCoverImage()).apply(imageRequestOptions).into(coverImage);
         // 如果显示用户
         if (showNewsUser) {
             userNameText.setVisibility(VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.widget.R;
@@ -54,13 +54,13 @@ public class FSNewsSwiperLayout extends FrameLayout {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // 设置列表项之间的间隔
-        recyclerView.h(new OverlapSpaceDecoration((int) context.getResources().getDimension(R.dimen.swiper_item_space)));
+        recyclerView.addItemDecoration(new OverlapSpaceDecoration((int) context.getResources().getDimension(R.dimen.swiper_item_space)));
         // 设置列表的排列方式
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // 添加滑动吸附
-        new z_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         adapter = new SowingMapAdapter();
         // The field initializer has already run, so this always passes true.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
@@ -36,14 +36,14 @@ public class SowingMapAdapter extends RecyclerView.Adapter<SowingMapViewHolder> 
      * The holder's flag is set before bind, because bind reads it when filling the item layout.
      */
     @Override
-    public void onBindViewHolder(@l0_2 SowingMapViewHolder sowingMapViewHolder, int i) {
+    public void onBindViewHolder(@NonNull SowingMapViewHolder sowingMapViewHolder, int i) {
         sowingMapViewHolder.setShowNewsUser(this.showNewsUser);
         sowingMapViewHolder.bind(items.get(i));
     }
 
-    @l0_2
+    @NonNull
     @Override
-    public SowingMapViewHolder onCreateViewHolder(@l0_2 ViewGroup viewGroup, int i) {
+    public SowingMapViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         // Inflated with a null parent, so the layout's root layout params are not applied; the
         // holder sizes the item itself.

@@ -62,43 +62,43 @@ public class SowingMapSnapDelegate {
      * the unclipped-padding branch. All other positions use the same formula as the clipped case.
      */
     private int calculateDistanceToEnd(View targetView, LinearLayoutManager layoutManager, OrientationHelper helper) {
-        final int pos = recyclerView.q0(targetView);
+        final int pos = recyclerView.getChildLayoutPosition(targetView);
         int top = 0;
-        if (pos == 0 && (isRtl || layoutManager.O2()) ||
-                pos == layoutManager.g0() - 1 && (!isRtl ||
-                        layoutManager.O2())) {
+        if (pos == 0 && (isRtl || layoutManager.getReverseLayout()) ||
+                pos == layoutManager.getItemCount() - 1 && (!isRtl ||
+                        layoutManager.getReverseLayout())) {
             if (!recyclerView.getClipToPadding()) {
                 // Picks one of two reference lines, depending on which side of the midpoint
                 // between them the view lies.
-                if (helper.d(targetView) < helper.h() - (
-                        helper.h() - helper.i()) / 2)
-                    top = helper.d(targetView) - helper.i();
+                if (helper.getDecoratedEnd(targetView) < helper.getEnd() - (
+                        helper.getEnd() - helper.getEndAfterPadding()) / 2)
+                    top = helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
                 else
-                    top = helper.d(targetView) - helper.h();
+                    top = helper.getDecoratedEnd(targetView) - helper.getEnd();
             } else {
-                top = helper.d(targetView) - helper.h();
+                top = helper.getDecoratedEnd(targetView) - helper.getEnd();
             }
         } else {
-            top = helper.d(targetView) - helper.h();
+            top = helper.getDecoratedEnd(targetView) - helper.getEnd();
         }
         return top;
     }
 
     private int calculateDistanceToStart(View targetView, LinearLayoutManager layoutManager, OrientationHelper helper) {
-        final int pos = recyclerView.q0(targetView);
+        final int pos = recyclerView.getChildLayoutPosition(targetView);
         int bottom = 0;
-        if (pos == 0 && (!isRtl || layoutManager.O2()) ||
-                pos == layoutManager.g0() - 1 && (isRtl || layoutManager.O2())) {
+        if (pos == 0 && (!isRtl || layoutManager.getReverseLayout()) ||
+                pos == layoutManager.getItemCount() - 1 && (isRtl || layoutManager.getReverseLayout())) {
             if (!recyclerView.getClipToPadding()) {
-                if (helper.g(targetView) >= helper.n() / 2)
-                    bottom = helper.g(targetView) - helper.n();
+                if (helper.getDecoratedStart(targetView) >= helper.getStartAfterPadding() / 2)
+                    bottom = helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
                 else
-                    bottom = helper.g(targetView);
+                    bottom = helper.getDecoratedStart(targetView);
             } else {
-                bottom = helper.g(targetView);
+                bottom = helper.getDecoratedStart(targetView);
             }
         } else {
-            bottom = helper.g(targetView);
+            bottom = helper.getDecoratedStart(targetView);
         }
         return bottom;
     }
@@ -108,7 +108,7 @@ public class SowingMapSnapDelegate {
      * then no snap happens.
      */
     private View findSnappingView(LinearLayoutManager layoutManager, OrientationHelper helper, boolean start) {
-        if (layoutManager.Q() == 0)
+        if (layoutManager.getChildCount() == 0)
             return null;
 
         if (isAtEdge(layoutManager) && !snapToBounds)
@@ -118,14 +118,14 @@ public class SowingMapSnapDelegate {
         // Starts at MAX_VALUE so the first child always becomes the initial candidate. The strict
         // < keeps the earliest child on ties.
         int minDistance = Integer.MAX_VALUE;
-        for (int i = 0; i < layoutManager.Q(); i++) {
-            final View view = layoutManager.P(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            final View view = layoutManager.findViewByPosition(i);
             int distance;
             // Measuring toward the start edge flips under RTL.
             if (start && !isRtl || !start && isRtl)
-                distance = Math.abs(helper.g(view));
+                distance = Math.abs(helper.getDecoratedStart(view));
             else
-                distance = Math.abs(helper.d(view) - helper.h());
+                distance = Math.abs(helper.getDecoratedEnd(view) - helper.getEnd());
             if (distance < minDistance) {
                 minDistance = distance;
                 snapView = view;
@@ -140,26 +140,26 @@ public class SowingMapSnapDelegate {
      */
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private boolean isAtEdge(LinearLayoutManager layoutManager) {
         boolean isAtEdge = false;
-        if (!layoutManager.O2() && gravity == Gravity.START ||
-                layoutManager.O2() && gravity == Gravity.END) {
-            final int lastItemPos = layoutManager.g0() - 1;
-            if (lastItemPos == layoutManager.y2())
+        if (!layoutManager.getReverseLayout() && gravity == Gravity.START ||
+                layoutManager.getReverseLayout() && gravity == Gravity.END) {
+            final int lastItemPos = layoutManager.getItemCount() - 1;
+            if (lastItemPos == layoutManager.findLastCompletelyVisibleItemPosition())
                 isAtEdge = true;
-        } else if (layoutManager.t2() == 0) {
+        } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             isAtEdge = true;
         }
         return isAtEdge;
@@ -172,18 +172,18 @@ public class SowingMapSnapDelegate {
         if (recyclerView.getLayoutManager() == null) {
             return;
         }
-        final RecyclerView.ViewHolder holder = recyclerView.g0(targetPosition);
+        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(targetPosition);
         if (holder != null) {
             final int[] distance = calculateDistanceToFinalSnap(recyclerView.getLayoutManager(), holder.itemView);
             if (smooth)
-                recyclerView.K1(distance[0], distance[1]);
+                recyclerView.smoothScrollBy(distance[0], distance[1]);
             else
                 recyclerView.scrollBy(distance[0], distance[1]);
         } else {
             if (smooth)
-                recyclerView.O1(targetPosition);
+                recyclerView.smoothScrollToPosition(targetPosition);
             else
-                recyclerView.G1(targetPosition);
+                recyclerView.scrollToPosition(targetPosition);
         }
     }
 
@@ -199,7 +199,7 @@ public class SowingMapSnapDelegate {
                 isRtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
             // Without a callback no scroll listener is added, so isScrollPending is never cleared.
             if (callback != null)
-                recyclerView.l(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             // Must run before findSnapView or the scroll methods, which dereference this field.
             this.recyclerView = recyclerView;
         }
@@ -222,7 +222,7 @@ public class SowingMapSnapDelegate {
             return out;
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        if (linearLayoutManager.n()) {
+        if (linearLayoutManager.canScrollHorizontally()) {
             // Measures to the start edge when the gravity matches the direction (START in LTR, END
             // in RTL); otherwise to the end edge.
             if (isRtl && gravity == Gravity.END || !isRtl
@@ -238,7 +238,7 @@ public class SowingMapSnapDelegate {
             // 0.
             out[0] = 0;
         }
-        if (linearLayoutManager.o()) {
+        if (linearLayoutManager.canScrollVertically()) {
             // Only TOP measures to the start. Any other gravity, including horizontal ones,
             // measures to the end.
             if (gravity == Gravity.TOP) {
@@ -295,7 +295,7 @@ public class SowingMapSnapDelegate {
         isScrollPending = (snapView != null);
         if (snapView != null) {
             // Needs attachToRecyclerView to have been called first.
-            pendingPosition = recyclerView.o0(snapView);
+            pendingPosition = recyclerView.getChildAdapterPosition(snapView);
         }
         return snapView;
     }

@@ -3,12 +3,12 @@ package com.mivefen.widget.sowingmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snap helper that hands all snapping work to {@link SowingMapSnapDelegate}.
  */
-public class SowingMapSnapHelper extends s_2 {
+public class SowingMapSnapHelper extends LinearSnapHelper {
 
     public interface OnSnapListener {
         void onSnapped(int position);

@@ -68,7 +68,7 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         cornersTransformation.setCorners(false, false, true, true);
         coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
 
-        avatarOptions = RequestOptions.V0();
+        avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.w0(R.drawable.defaultAvatar);
         // 20 dp square avatar, measured with the app-wide context instead of the view's.
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
@@ -84,7 +84,7 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         }
         this.item = resultBeanInner;
 
-        ImageLoader2.load(itemView.getContext(), item.getTitlePic1UploadFilePath()).a(coverOptions).i1(coverImage);
+        ImageLoader2.load(itemView.getContext(), item.getTitlePic1UploadFilePath()).apply(coverOptions).into(coverImage);
 
         dateText.setText(TimeFormatter2.formatRelativeOrDate(item.getShowFullDate()));
         titleText.setText(item.getDocumentNewsTitle());
@@ -95,7 +95,7 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         String userPortraitUploadPath = "";
         if (!TextUtils.isEmpty(userPortraitUploadPath)) {
             avatarImage.setVisibility(View.VISIBLE);
-            ImageLoader2.load(itemView.getContext(), userPortraitUploadPath).a(avatarOptions).i1(avatarImage);
+            ImageLoader2.load(itemView.getContext(), userPortraitUploadPath).apply(avatarOptions).into(avatarImage);
         } else {
             avatarImage.setVisibility(View.GONE);
         }

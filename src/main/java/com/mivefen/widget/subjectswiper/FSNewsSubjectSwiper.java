@@ -62,11 +62,11 @@ public class FSNewsSubjectSwiper extends BaseWidgetLayout {
         // A 4 dp gap between cards, converted to pixels for the current screen density.
         int space = (int) ScreenUtils.dp2px(context, 4);
         HorizontalSpaceDecoration decoration = new HorizontalSpaceDecoration(space);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // Cards scroll sideways, so the layout manager is built horizontal before it is attached.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         newsAdapter = new NewsItemAdapter();
         recyclerView.setAdapter(newsAdapter);

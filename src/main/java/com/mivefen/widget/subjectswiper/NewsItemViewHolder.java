@@ -65,7 +65,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
         cornersTransformation.setCorners(false, false, true, true);
         coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
 
-        avatarOptions = RequestOptions.V0();
+        avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.w0(R.drawable.defaultAvatar);
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
@@ -80,7 +80,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
         }
         this.item = resultBeanInner;
 
-        ImageLoader2.load(itemView.getContext(), item.getCoverImage()).a(coverOptions).i1(coverImage);
+        ImageLoader2.load(itemView.getContext(), item.getCoverImage()).apply(coverOptions).into(coverImage);
 
         dateText.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));
         titleText.setText(item.getShortTitle());
@@ -90,7 +90,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
         // With no avatar the view is GONE, not INVISIBLE, so the source text moves into its space.
         if (!TextUtils.isEmpty(userPortraitUploadPath)) {
             avatarImage.setVisibility(View.VISIBLE);
-            ImageLoader2.load(itemView.getContext(), userPortraitUploadPath).a(avatarOptions).i1(avatarImage);
+            ImageLoader2.load(itemView.getContext(), userPortraitUploadPath).apply(avatarOptions).into(avatarImage);
         } else {
             avatarImage.setVisibility(View.GONE);
         }

@@ -189,7 +189,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
                 this.playButton.setSelected(true);
                 setVisibility(View.VISIBLE);
 
-                controlWrapper.p();
+                controlWrapper.startProgress();
 
                 break;
             case 4:
@@ -247,11 +247,11 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
         }
 
-        Activity activity = PlayerUtils.n(getContext());
+        Activity activity = PlayerUtils.scanForActivity(getContext());
         // The padding moves to the side where the cutout sits for the requested orientation: left
         // for landscape, right for reverse landscape, and none for portrait. Other orientations
         // keep the earlier padding.
-        if (activity != null && controlWrapper.f()) {
+        if (activity != null && controlWrapper.hasCutout()) {
             //刘海屏处理
             int orientation = activity.getRequestedOrientation();
             int cutoutHeight = controlWrapper.getCutoutHeight();
@@ -322,9 +322,9 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
         }
 
         if (currentTimeView != null)
-            currentTimeView.setText(PlayerUtils.p(position));
+            currentTimeView.setText(PlayerUtils.stringForTime(position));
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.p(duration));
+            totalTimeView.setText(PlayerUtils.stringForTime(duration));
     }
 
     @Override
@@ -336,7 +336,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
             exitFullScreen();
         } else if (i == R.id.iv_play) {
             //播放暂停
-            controlWrapper.w();
+            controlWrapper.togglePlay();
         }
     }
 
@@ -346,8 +346,8 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     }
 
     private void exitFullScreen() {
-        Activity activity = PlayerUtils.n(getContext());
-        controlWrapper.u(activity);
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        controlWrapper.toggleFullScreen(activity);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
         // divides by the bottom bar's maximum, so both bars must share the same max.
         long newPosition = (duration * progress) / bottomSeekBar.getMax();
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.p((int) newPosition));
+            totalTimeView.setText(PlayerUtils.stringForTime((int) newPosition));
 
     }
 
@@ -389,8 +389,8 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Set before anything else so that g() ignores playback updates for the whole drag.
         seeking = true;
-        controlWrapper.r();
-        controlWrapper.o();
+        controlWrapper.stopProgress();
+        controlWrapper.stopFadeOut();
     }
 
     @Override
@@ -403,9 +403,9 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
         // Cleared only after seekTo, so g() does not move the bar back to the old position between
         // release and the seek.
         seeking = false;
-        controlWrapper.p();
+        controlWrapper.startProgress();
 
-        controlWrapper.i();
+        controlWrapper.startFadeOut();
     }
 
 }

@@ -84,7 +84,7 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
     protected void initView(View itemView) {
         // Registers for EventBus messages as soon as the views are set up, so onStringEvent can
         // run before any item is bound.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         tikTokView = itemView.findViewById(R.id.tiktok_view);
 
@@ -337,7 +337,7 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         VideoCacheManager.getInstance(context).preload(videoUrl, position);
 
         ImageLoader2.loadImage(context, data.getTitlePic1UploadFilePath())
-                .i1(tikTokView.getThumb());
+                .into(tikTokView.getThumb());
 
         descLayout.setData(data);
 

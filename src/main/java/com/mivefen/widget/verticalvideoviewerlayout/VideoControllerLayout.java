@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 /**
  * Controller that keeps the view G hidden after every state change and consumes double taps.
  */
-public class VideoControllerLayout extends xyz.doikki.videocontroller.c_2 {
+public class VideoControllerLayout extends xyz.doikki.videocontroller.StandardVideoController {
     public VideoControllerLayout(@NonNull Context context) {
         super(context);
     }

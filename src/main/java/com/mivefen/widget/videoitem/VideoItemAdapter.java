@@ -49,10 +49,10 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
         coverOptions = new RequestOptions();
         coverOptions.v0(CommonDimens.coverWidth, CommonDimens.coverHeight).J0(roundedTransform);
         placeholderOptions = new RequestOptions();
-        placeholderOptions.J0(roundedTransform);
-        thumbOptions = RequestOptions.V0();
+        placeholderOptions.transform(roundedTransform);
+        thumbOptions = RequestOptions.circleCropTransform();
         int w = (int)ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
-        thumbOptions.v0(w, w);
+        thumbOptions.override(w, w);
 
     }
 

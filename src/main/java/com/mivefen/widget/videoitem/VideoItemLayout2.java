@@ -564,8 +564,8 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
 
         ImageLoader2
                 .load(getContext(), item.getCoverImage())
-                .a(requestOptions)
-                .i1(coverImage);/**加载封面**/
+                .apply(requestOptions)
+                .into(coverImage);/**加载封面**/
 
         String key = item.getVideoUrl();
         playLayout.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class VideoItemLayout3 extends VideoItemLayout2 {
         coverImage.getLayoutParams().height = videoHeight;
 
         // Passes the identity transformation into the image options for the full-width layout.
-        requestOptions.J0(imageTransformation);
+        requestOptions.transform(imageTransformation);
         requestOptions.override(videoWidth, videoHeight);
 
          padding = (int) ScreenUtils.dipToPx(getContext(), 15);

@@ -145,7 +145,7 @@ public class VideoItemLayoutBase extends RelativeLayout {
 
         coverOptions = new RequestOptions();
         // Cover images are loaded at the player's size so they fill the cover layer.
-        coverOptions.v0(playerWidth, playerHeight);
+        coverOptions.override(playerWidth, playerHeight);
 
         coverLayer = new RelativeLayout(getContext());
         coverLayer.setBackgroundColor(Color.BLACK);
@@ -294,7 +294,7 @@ public class VideoItemLayoutBase extends RelativeLayout {
         titleText.setText(newsItem.getDocumentNewsTitle());
         sourceText.setText(newsItem.getSourceName());
         dateText.setText(TimeFormatter2.formatRelativeOrDate(newsItem.getShowFullDate()));
-        ImageLoader2.load(getContext(), newsItem.getTitlePic1UploadFilePath()).a(coverOptions).i1(coverImage);
+        ImageLoader2.load(getContext(), newsItem.getTitlePic1UploadFilePath()).apply(coverOptions).into(coverImage);
         // Rebinding always shows the cover first, whatever the previous item's playback state was.
         coverLayer.setVisibility(View.VISIBLE);
         loadingIcon.setVisibility(View.INVISIBLE);

@@ -75,7 +75,7 @@ public class VideoItemLayoutSmall extends BaseWidgetLayout {
         titleText.setText(newsItemBean.getName());
         tagsLayout.setShowMediaName(showMediaName);
         tagsLayout.setData(newsItemBean);
-        ImageLoader2.load(getContext(), newsItemBean.getCoverImage()).a(requestOptions).i1(coverImage);
+        ImageLoader2.load(getContext(), newsItemBean.getCoverImage()).apply(requestOptions).into(coverImage);
     }
 
 }

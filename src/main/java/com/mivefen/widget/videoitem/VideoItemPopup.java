@@ -377,7 +377,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
             }
         });
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(
+        layoutManager.setOrientation(
                 LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(videoAdapter);
@@ -394,7 +394,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Get visible items
-                            if (layoutManager.Q() > 0) {
+                            if (layoutManager.getChildCount() > 0) {
                                 // Acts only once the header has collapsed past a third of its
                                 // scroll range. Example: a range of 900 px means an offset beyond
                                 // 300 px.
@@ -406,8 +406,8 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         restoreButton.setVisibility(View.VISIBLE);
                                     }
 
-                                    int firstCompletelyVisible = layoutManager.A2();
-                                    int lastCompletelyVisible = layoutManager.x2();
+                                    int firstCompletelyVisible = layoutManager.findLastVisibleItemPosition();
+                                    int lastCompletelyVisible = layoutManager.findFirstVisibleItemPosition();
 
                                     FsLog.logLong(scrollOffset + "-----------" + firstCompletelyVisible + "==========================" + lastCompletelyVisible);
 
@@ -418,9 +418,9 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                     } else {
                                         targetPosition = 0;
                                     }
-                                    View itemView = layoutManager.P(targetPosition);
+                                    View itemView = layoutManager.findViewByPosition(targetPosition);
                                     if (itemView != null) {
-                                        RecyclerView.ViewHolder holder = recyclerView.s0(itemView);
+                                        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(itemView);
 
                                         if (holder instanceof ChangShaVideoViewHolder) {
                                             // If currently active holder differs, reset UI of previous
@@ -448,10 +448,10 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                         super.onScrolled(recyclerView, dx, dy);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // Last visible item position
-                        int lastVisibleItemPosition = layoutManager.y2();
+                        int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         // The bottom is reached when the last visible position is the final
                         // adapter item.
-                        if (lastVisibleItemPosition == layoutManager.g0() - 1) {
+                        if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                             // scrollLoadPending blocks repeated loads while scrolling at the
                             // bottom; only a page with data clears it, so after an empty page or
                             // an error no more loads are triggered.
@@ -1100,7 +1100,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
         PopupWindowManager.getInstance().setAttached(true);
         // Returns the related list to its first row for each new item shown.
-        recyclerView.O1(0);
+        recyclerView.smoothScrollToPosition(0);
 
         // A paused or finished player is hidden behind the cover and play icon; a running one
         // stays visible.

@@ -61,7 +61,7 @@ public class EpisodePopupWindow extends BasePopupWindow implements IndexedItemCa
         adapter.setItemClickListener(this);
         layoutManager = new GridLayoutManager(context, 2);
         int space = (int) ScreenUtils.dp2px(context, 5);
-        recyclerView.h(new SpacingItemDecoration(space));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(space));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // 点击关闭按钮关闭弹框
@@ -114,7 +114,7 @@ public class EpisodePopupWindow extends BasePopupWindow implements IndexedItemCa
     public void scrollToSelected(int position) {
         adapter.notifyDataSetChanged();
         // 滚动到指定位置
-        layoutManager.R1(position);
+        layoutManager.scrollToPosition(position);
     }
 
 

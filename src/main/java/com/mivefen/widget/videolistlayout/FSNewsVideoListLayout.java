@@ -63,9 +63,9 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
         layoutManager = new LinearLayoutManager(getContext());
 
         // Items scroll horizontally with 5dp spacing between them.
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         int space = (int) ScreenUtils.dp2px(getContext(), 5);
-        recyclerView.h(new HorizontalSpaceDecoration(space));
+        recyclerView.addItemDecoration(new HorizontalSpaceDecoration(space));
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
         adapter.notifyDataSetChanged();
         // The strip scrolls to the new selection, and the popup's grid is refreshed and scrolled
         // too.
-        layoutManager.R1(selectedPosition);
+        layoutManager.scrollToPosition(selectedPosition);
         if (popupWindow != null) {
             popupWindow.scrollToSelected(position);
         }

@@ -56,10 +56,10 @@ public class ChangShaCurrentAffairsLayout extends BaseWidgetLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Sets vertical orientation on the manager before it is attached to the list.
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Divider spacing is 15dp converted to pixels, so the gap scales with screen density.
-        recyclerView.h(new DrawableDividerDecoration(getContext(), (int)ScreenUtils.dp2px(getContext(), 15)));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(getContext(), (int)ScreenUtils.dp2px(getContext(), 15)));
         adapter = new ChangShaNewsAdapter();
         recyclerView.setAdapter(adapter);
 

@@ -41,7 +41,7 @@ public class ChangShaGiftViewHolder extends BaseViewHolder<ChangShaLiveGift> {
             nameView.setText(gift.getGiftName());
             // Integral is shown with the 积分 suffix, e.g. 30 shows as 30积分.
             costView.setText(gift.getIntegral() + "积分");
-            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(gift.getGiftImg()) ).i1(giftImage);
+            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(gift.getGiftImg()) ).into(giftImage);
         }
     }
 }

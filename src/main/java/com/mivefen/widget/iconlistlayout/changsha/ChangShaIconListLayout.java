@@ -42,7 +42,7 @@ public class ChangShaIconListLayout extends BaseWidgetLayout {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         recyclerView.setLayoutManager(layoutManager);
         int pixelSpacing = (int) ScreenUtils.dpToPx(getContext(),10);
-        recyclerView.h(new UniformSpaceDecoration(pixelSpacing));
+        recyclerView.addItemDecoration(new UniformSpaceDecoration(pixelSpacing));
         adapter = new ChangShaIconListAdapter();
         recyclerView.setAdapter(adapter);
     }

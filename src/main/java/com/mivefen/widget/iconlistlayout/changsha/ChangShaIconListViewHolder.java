@@ -64,6 +64,6 @@ public class ChangShaIconListViewHolder extends BaseViewHolder<ChangShaFoShanRed
         // item.
         this.redItem = t;
         titleView.setText(t.getDocumentNewsPublishPointName());
-        ImageLoader2.load(context,t.getDocumentNewsPublishPointLogoUploadFilePath()).a(requestOptions).i1(imageView);
+        ImageLoader2.load(context,t.getDocumentNewsPublishPointLogoUploadFilePath()).apply(requestOptions).into(imageView);
     }
 }

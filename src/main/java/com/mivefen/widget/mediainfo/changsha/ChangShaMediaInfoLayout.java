@@ -218,10 +218,10 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
         int spacing = (int) ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;
         HorizontalSpaceDecoration decoration = new HorizontalSpaceDecoration(spacing);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.f3(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ChangShaMediaInfoAdapter();

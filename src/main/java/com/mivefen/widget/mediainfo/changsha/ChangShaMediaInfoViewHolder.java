@@ -49,7 +49,7 @@ public class ChangShaMediaInfoViewHolder extends RecyclerView.ViewHolder {
                         ScreenUtils.dp2px(itemView.getContext(), 5));
         // Only two corners are rounded to fit the card shape.
         transformation.setCorners(false, false, true, true);
-        requestOptions.J0(transformation);
+        requestOptions.transform(transformation);
     }
 
     public void bind(ChangShaNewsItem newsItem) {

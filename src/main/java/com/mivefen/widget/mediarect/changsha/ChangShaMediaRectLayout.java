@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanMediaMatrixResultBean;
@@ -53,13 +53,13 @@ public class ChangShaMediaRectLayout extends BaseWidgetLayout {
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_media);
         this.dividerView = findViewById(R.id.v_divider);
 
-        this.recyclerView.h(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(R.dimen.media_rect_item_space )));
+        this.recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int)context.getResources().getDimension(R.dimen.media_rect_item_space )));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
 
-        s_2 mSnapHelper = new s_2();
-        mSnapHelper.b(recyclerView);
+        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
+        mSnapHelper.attachToRecyclerView(recyclerView);
 
         // No list is set here, so the adapter starts with null items and reports zero until
         // setData supplies data.

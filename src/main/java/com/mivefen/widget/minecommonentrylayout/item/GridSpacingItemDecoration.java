@@ -27,7 +27,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         //一行的总间距为间距*(n+1)，均分到每个item的左右间距之和
-        int position = parent.o0(view);
+        int position = parent.getChildAdapterPosition(view);
         int integerSpan = spacing * (spanCount + 1) / spanCount;//每个item左右间距之和
         int column = position % spanCount;//计算item位置
         outRect.left = spacing * (column + 1) - integerSpan * column;

@@ -52,6 +52,6 @@ public class MineCommonEntryItem extends BaseWidgetLayout {
      */
     public void setData(MineCommonEntryItemBean itemBean) {
         titleView.setText(itemBean.getTitle());
-        ImageLoader2.loadResource(getContext(), itemBean.getIconId()).a(requestOptions).i1(iconView);
+        ImageLoader2.loadResource(getContext(), itemBean.getIconId()).apply(requestOptions).into(iconView);
     }
 }

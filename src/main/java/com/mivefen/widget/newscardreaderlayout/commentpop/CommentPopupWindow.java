@@ -182,7 +182,7 @@ public class CommentPopupWindow extends BasePopupWindow {
 
         commentAdapter = new CommentListAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentsView.setLayoutManager(layoutManager);
         commentsView.h(new DividerItemDecoration(context));
         commentsView.setAdapter(commentAdapter);

@@ -58,9 +58,9 @@ public class FlyCardHolder extends NewsCardHolder {
         if (AppConfig.themeMode > 1) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.J0(AppConfig.themeTransformation());
-            ImageLoader2.loadResource(this.context, R.mipmap.ic_action).a(options).i1(actionButton);
-            ImageLoader2.loadResource(this.context, R.mipmap.ic_image_left).a(options).i1(imageLeft);
-            ImageLoader2.loadResource(this.context, R.mipmap.ic_image_right).a(options).i1(imageRight);
+            ImageLoader2.loadResource(this.context, R.mipmap.ic_action).apply(options).into(actionButton);
+            ImageLoader2.loadResource(this.context, R.mipmap.ic_image_left).apply(options).into(imageLeft);
+            ImageLoader2.loadResource(this.context, R.mipmap.ic_image_right).apply(options).into(imageRight);
         }
     }
 

@@ -29,10 +29,10 @@ public class ChangShaHotCommentViewFactory {
         int imageHeight = imageWidth / 4 * 3;
 
         this.imageOptions.override(imageWidth, imageHeight);
-        this.imageOptions.J0(roundedCornersTransformation);
+        this.imageOptions.transform(roundedCornersTransformation);
         this.placeholderOptions = new RequestOptions();
         // 配置 iconOptions
-        this.iconOptions = RequestOptions.V0();
+        this.iconOptions = RequestOptions.circleCropTransform();
         int iconSize = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
         this.iconOptions.override(iconSize, iconSize);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -33,7 +33,7 @@ public class ChangShaHotCommentViewHolder extends BaseViewHolder<ChangShaNewsCom
 
     private ChangShaNewsCommentItem item;
 
-    public ChangShaHotCommentViewHolder(@l0_2 View itemView) {
+    public ChangShaHotCommentViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -21,7 +21,7 @@ public class AutoPlayAdapter extends NewsAdapter implements BaseNewsHolder.ItemL
             coverOptions.J0(AppConfig.getAutoPlayTransformation());
             iconOptions.J0(AppConfig.getAutoPlayTransformation());
         } else {
-            thumbOptions.J0(itemDecoration);
+            thumbOptions.transform(itemDecoration);
         }
     }
 

@@ -26,7 +26,7 @@ public class ChangShaAutoPlayAdapter extends ChangShaNewsAdapter implements Base
             coverOptions.J0(AppConfig.getDefaultTransform());
             iconOptions.J0(AppConfig.getDefaultTransform());
         } else {
-            thumbOptions.J0(itemDecoration);
+            thumbOptions.transform(itemDecoration);
         }
     }
 

@@ -85,7 +85,7 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
         int mThumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - rigotMargin * 2 - left * 2) / 3;
         // Height is three quarters of the width, divided first, so 324 gives 243.
         thumbOptions.override(mThumbWidth, mThumbWidth / 4 * 3);
-        iconOptions = RequestOptions.V0();
+        iconOptions = RequestOptions.circleCropTransform();
         // Icons are decoded at a fixed 15dp square.
         int iconSize = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15.0F);
         iconOptions.override(iconSize, iconSize);
@@ -297,7 +297,7 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
                 show = false;
             } else {
                 // The adapter position is looked up only when the item is not in the upper band.
-                int position = recyclerView.o0(playingHolder.itemView);
+                int position = recyclerView.getChildAdapterPosition(playingHolder.itemView);
                 //判断位置是否超出
                 if (position < 2) {
                     show = false;

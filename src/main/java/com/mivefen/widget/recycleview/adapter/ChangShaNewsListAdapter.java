@@ -56,7 +56,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
         // Height is 3/4 of width, dividing first, so 324 gives 81*3 = 243.
         thumbOptions.override(thumbWidth, thumbWidth / 4 * 3);
 
-        coverOptions = RequestOptions.V0();
+        coverOptions = RequestOptions.circleCropTransform();
         int avatarWidth = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
         coverOptions.override(avatarWidth, avatarWidth);
     }
@@ -168,7 +168,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
             playingHolder.itemView.getLocationOnScreen(location);
             if ((location[1] < halfScreenWidth
                     && location[1] > 0)
-                    || rvList.o0(playingHolder.itemView) < 2) {
+                    || rvList.getChildAdapterPosition(playingHolder.itemView) < 2) {
                 playingHolder.onPlayerDetached(PlayerManager.getInstance().getPlayer(context.hashCode()));
             } else if (PopupWindowManager.getInstance().getPopup(context.hashCode()) != null) {
                 if (PopupWindowManager.getInstance().getPopup(context.hashCode()).isShowing()) {

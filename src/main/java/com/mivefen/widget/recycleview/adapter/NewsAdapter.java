@@ -86,7 +86,7 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
         int mThumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - rigotMargin * 2 - left * 2) / 3;
         // Integer division happens first, so the 4:3 height of 325 becomes 81*3 = 243.
         thumbOptions.override(mThumbWidth, mThumbWidth / 4 * 3);
-        iconOptions = RequestOptions.V0();
+        iconOptions = RequestOptions.circleCropTransform();
         int iconSize = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15.0F);
         iconOptions.override(iconSize, iconSize);
     }
@@ -325,7 +325,7 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
             } else {
                 // Position comes from the RecyclerView only when the item is outside the upper
                 // band.
-                int position = recyclerView.o0(playingHolder.itemView);
+                int position = recyclerView.getChildAdapterPosition(playingHolder.itemView);
                 //判断位置是否超出
                 if (position < 2) {
                     show = false;

@@ -66,8 +66,8 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
         if (item != null && item.getData() != null) {
             this.adItem = item.getData();
             ImageLoader2.load(itemView.getContext(), adItem.getTitlePicUploadFilePath())
-                    .a(imageOptions)
-                    .i1(imageView);
+                    .apply(imageOptions)
+                    .into(imageView);
             tagsLayout.setData(adItem);
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
@@ -112,10 +112,10 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
             coverImage.setVisibility(View.INVISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
 
-            ImageLoader2.load(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).a(coverOptions2).i1(coverImage);
+            ImageLoader2.load(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(coverOptions2).into(coverImage);
             // A second bitmap load drives the visibility: when it succeeds the cover shows and the
             // content hides, and when it is cleared they swap back.
-            ImageLoader2.loadBitmap(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).a(coverOptions2).f1(new n_2<Bitmap>() {
+            ImageLoader2.loadBitmap(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(coverOptions2).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (resource != null) {
@@ -147,7 +147,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
                 liveIconId = R.drawable.ic_live_review;
                 stateText.setText("回顾");
             }
-            ImageLoader2.loadResource(itemView.getContext(), liveIconId).a(iconOptions).i1(liveIcon);
+            ImageLoader2.loadResource(itemView.getContext(), liveIconId).apply(iconOptions).into(liveIcon);
 
             this.startAnimation();
         }

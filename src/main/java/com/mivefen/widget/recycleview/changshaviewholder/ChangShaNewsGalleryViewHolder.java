@@ -73,8 +73,8 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
                             videoOptions.J0(AppConfig.getAutoPlayTransformation());
                         }
                         ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaPicPath))
-                                .a(videoOptions)
-                                .i1(coverView);
+                                .apply(videoOptions)
+                                .into(coverView);
                     }
                     break;
                 case 1:

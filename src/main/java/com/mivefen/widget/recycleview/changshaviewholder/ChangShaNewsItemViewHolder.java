@@ -74,8 +74,8 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
                     videoOptions.J0(AppConfig.getAutoPlayTransformation());
                 }
                 ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaPicPath))
-                        .a(videoOptions)
-                        .i1(coverView);
+                        .apply(videoOptions)
+                        .into(coverView);
             }
         }
     }

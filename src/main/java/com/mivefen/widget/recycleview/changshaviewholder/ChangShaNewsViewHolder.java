@@ -102,7 +102,7 @@ public class ChangShaNewsViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
             // Any exception from building the URL or starting the load is swallowed, leaving the
             // image view as it was.
             try {
-                ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(coverPath)).a(videoOptions).i1(coverImage);
+                ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(coverPath)).apply(videoOptions).into(coverImage);
             } catch (Exception e) {
 
             }

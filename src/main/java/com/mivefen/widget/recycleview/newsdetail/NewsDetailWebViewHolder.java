@@ -123,21 +123,21 @@ public class NewsDetailWebViewHolder extends BaseNewsHolder<NewsItemBean> {
     @Override
     public void bindData(final NewsItemBean newsItem) {
         String htmlString = newsItem.getContent();
-        Element doc = Jsoup.j(htmlString);
-        ArrayList<Element> images = doc.R0("img");
-        ArrayList<Element> iframs = doc.R0("iframe");
+        Element doc = Jsoup.parse(htmlString);
+        ArrayList<Element> images = doc.select("img");
+        ArrayList<Element> iframs = doc.select("iframe");
 
         this.imageList.clear();
         for (Element img : images) {
             LocalMedia image = new LocalMedia();
-            image.setPath(img.g("src"));
+            image.setPath(img.attr("src"));
             this.imageList.add(image);
         }
 
         this.videoList.clear();
         for (Element iframe : iframs) {
             LocalMedia video = new LocalMedia();
-            video.setPath(iframe.g("src"));
+            video.setPath(iframe.attr("src"));
             this.videoList.add(video);
         }
         htmlString = "<html lang=\"en\">" +

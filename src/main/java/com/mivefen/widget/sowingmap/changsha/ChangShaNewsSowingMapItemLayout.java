@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.l0_2;
-import androidx.annotation.n0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
@@ -50,19 +50,19 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
      */
     private int itemHeight;
 
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     private ChangShaNewsItemWrap item;
 
     private boolean showNewsUser = true;
 
-    public ChangShaNewsSowingMapItemLayout(@l0_2 Context context) {
+    public ChangShaNewsSowingMapItemLayout(@NonNull Context context) {
         super(context);
 
         init(context);
     }
 
-    public ChangShaNewsSowingMapItemLayout(@l0_2 Context context, @n0_2 AttributeSet attrs) {
+    public ChangShaNewsSowingMapItemLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         init(context);
@@ -88,7 +88,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
 
         // The placeholder and app-wide Glide option are set once here; resize and setLayoutWidth
         // later only change the override size.
-        requestOptions = new g_2();
+        requestOptions = new RequestOptions();
         requestOptions.w0(R.drawable.image_placeholder);
 
         requestOptions.J0(AppConfig.getGlideOption());
@@ -130,7 +130,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         titleView.getLayoutParams().width = itemWidth;
 
         // Glide is asked for images at the item's width and 16:9 height.
-        requestOptions.v0(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
+        requestOptions.override(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
 
         firstImage.getLayoutParams().width = this.itemWidth;
         firstImage.getLayoutParams().height = (firstImage.getLayoutParams().width / 16) * 9;
@@ -196,7 +196,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         dateView.setText(dateValue);
 
         // Only the first image is loaded; the second image is only ever sized here.
-        ImageLoader2.load(context, imageUrl).a(requestOptions).i1(firstImage);
+        ImageLoader2.load(context, imageUrl).apply(requestOptions).into(firstImage);
 
         // 是否在该组件展示稿件来源用户昵称
         if (this.showNewsUser) {
@@ -218,7 +218,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         container.getLayoutParams().width = itemWidth;
         titleView.getLayoutParams().width = itemWidth;
 
-        requestOptions.v0(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
+        requestOptions.override(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
 
         firstImage.getLayoutParams().width = itemWidth;
         firstImage.getLayoutParams().height = (firstImage.getLayoutParams().width / 16) * 9;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemWrap;
 import com.mivefen.widget.R;
@@ -56,14 +56,14 @@ public class ChangShaNewsSwiperLayout extends FrameLayout {
         this.addView(view);
         recyclerView = view.findViewById(R.id.rv_swiper);
         OverlapSpaceDecoration space = new OverlapSpaceDecoration((int) context.getResources().getDimension(R.dimen.swiper_item_space));
-        recyclerView.h(space);
+        recyclerView.addItemDecoration(space);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.f3(RecyclerView.HORIZONTAL);
+        llm.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(llm);
 
         // The snap helper is not kept; the RecyclerView holds it once it is attached.
-        new z_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         adapter = new SowingMapSwiperAdapter();
         // 是否在该组件展示稿件来源用户昵称

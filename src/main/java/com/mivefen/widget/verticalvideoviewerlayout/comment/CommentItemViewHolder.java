@@ -143,7 +143,7 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
             likeButton.setText(CountFormatter.formatLongCount(item.getLikeCount()));
             contentView.setText(StringUtils2.decodeText(StringUtils.decode(item.getTextContent())));
             nameView.setText(StringUtils2.decodeText(StringUtils.decode(item.getAuthorName())));
-            ImageLoader2.load(context, StringUtils.decode(item.getUserHeaderImg())).a(requestOptions).i1(avatarView);
+            ImageLoader2.load(context, StringUtils.decode(item.getUserHeaderImg())).apply(requestOptions).into(avatarView);
             timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));
             // Both branches set visibility, so a reused holder doesn't keep a city shown for an
             // earlier item. A null or empty city hides the view.

@@ -248,7 +248,7 @@ public class CommentPopup extends BasePopupWindow {
         // 为recycler view配置适配器
         adapter = new CommentaryAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

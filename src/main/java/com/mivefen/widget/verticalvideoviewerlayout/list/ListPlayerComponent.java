@@ -137,8 +137,8 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     }
 
     private void exitFullScreen() {
-        Activity activity = PlayerUtils.n(getContext());
-        controller.u(activity);
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        controller.toggleFullScreen(activity);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
             case 3:
                 playButton.setSelected(true);
                 if (compactMode) {
-                    if (controller.b()) {
+                    if (controller.isShowing()) {
                         bottomProgressBar.setVisibility(GONE);
                         remainTimeView.setVisibility(GONE);
                         bottomContainer.setVisibility(VISIBLE);
@@ -185,7 +185,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
                     bottomContainer.setVisibility(GONE);
                 }
                 setVisibility(VISIBLE);
-                controller.p();
+                controller.startProgress();
                 break;
             case 4:
                 playButton.setSelected(false);
@@ -217,8 +217,8 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         }
         // Padding changes only when an activity is found and controller.f() is true. Other
         // requested orientations keep their last padding.
-        Activity activity = PlayerUtils.n(getContext());
-        if (activity != null && controller.f()) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        if (activity != null && controller.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
             int dp = controller.getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -297,11 +297,11 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         }
 
         if (currentTimeView != null)
-            currentTimeView.setText(PlayerUtils.p(duration));
+            currentTimeView.setText(PlayerUtils.stringForTime(duration));
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.p(position));
+            totalTimeView.setText(PlayerUtils.stringForTime(position));
         if (remainTimeView != null) {
-            remainTimeView.setText(PlayerUtils.p(duration - position));
+            remainTimeView.setText(PlayerUtils.stringForTime(duration - position));
         }
     }
 
@@ -318,7 +318,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
             // This button always calls exitFullScreen, whatever the current mode.
             exitFullScreen();
         } else if (i == R.id.playButton) {
-            controller.w();
+            controller.togglePlay();
         }
     }
 
@@ -333,15 +333,15 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         // range before the division.
         long newPosition = (duration * progress) / this.seekBar.getMax();
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.p((int) newPosition));
+            totalTimeView.setText(PlayerUtils.stringForTime((int) newPosition));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // seeking is set first so setProgress stops moving the thumb during the drag.
         seeking = true;
-        controller.r();
-        controller.o();
+        controller.stopProgress();
+        controller.stopFadeOut();
     }
 
     @Override
@@ -351,8 +351,8 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         controller.seekTo((int) newPosition);
         // seeking is cleared only after seekTo, so no update lands between.
         seeking = false;
-        controller.p();
-        controller.i();
+        controller.startProgress();
+        controller.startFadeOut();
     }
 
     @Override

@@ -41,14 +41,14 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
      */
     private RequestOptions imageOptions = new RequestOptions().v0(CommonDimens.imageWidth, CommonDimens.imageHeight).J0(roundedCorners);
 
-    private RequestOptions thumbOptions = new RequestOptions().J0(roundedCorners);
+    private RequestOptions thumbOptions = new RequestOptions().transform(roundedCorners);
 
-    private RequestOptions sizeOptions = RequestOptions.V0();
+    private RequestOptions sizeOptions = RequestOptions.circleCropTransform();
     {
         // Avatar loads are sized to a 15dp square, converted to pixels for the current screen
         // density.
         int size = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
-        sizeOptions.v0(size, size);
+        sizeOptions.override(size, size);
     }
 
     public ChangShaVideoViewHolder playingHolder3;

@@ -237,7 +237,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         adapter = new RequestOptions();
         adapter.w0(R.drawable.default_cover).x(R.drawable.default_cover);
         adapter.J0(AppConfig.getTransformation());
-        adapter.v0(videoWidth, videoHeight);
+        adapter.override(videoWidth, videoHeight);
         coverContainer = new RelativeLayout(getContext());
         coverContainer.setBackgroundColor(0xFF000000);
         coverImage = new ImageView(getContext());
@@ -437,8 +437,8 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         tagsLayout.setShowMediaName(true);
         tagsLayout.setData(this.newsItem);
         ImageLoader2.load(getContext(), newsItem.getTitlePic1UploadFilePath())
-                .a(adapter)
-                .i1(coverImage);
+                .apply(adapter)
+                .into(coverImage);
         String targetUrl = newsItem.getVideoUrl();
         coverContainer.setVisibility(VISIBLE);
         coverImage.setVisibility(VISIBLE);

@@ -75,7 +75,7 @@ public class CommentPopup extends BasePopupWindow {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty);
         commentButton = (LinearLayout) rootView.findViewById(R.id.ll_comment);
@@ -86,7 +86,7 @@ public class CommentPopup extends BasePopupWindow {
         this.adapter = new CommentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         //垂直方向
-        linearLayoutManager.f3(1);
+        linearLayoutManager.setOrientation(1);
         commentList.setLayoutManager(linearLayoutManager);
         //分割线
         commentList.h(new DividerItemDecoration(this.context));

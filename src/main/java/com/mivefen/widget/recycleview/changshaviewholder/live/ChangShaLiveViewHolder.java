@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.ScreenUtils;
@@ -114,14 +114,14 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         coverContainer.setVisibility(View.VISIBLE);
 
         ImageLoader2.load(itemView.getContext(), data.getTitlePic1UploadFilePath())
-                .a(coverOptions3)
-                .i1(coverImage);
+                .apply(coverOptions3)
+                .into(coverImage);
 
         // A second bitmap load of the same URL exists only to learn when the image arrives, and
         // swaps which of the cover and container is visible.
         ImageLoader2.loadBitmap(itemView.getContext(), data.getTitlePic1UploadFilePath())
-                .a(coverOptions3)
-                .f1(new n_2<Bitmap>() {
+                .apply(coverOptions3)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
@@ -161,8 +161,8 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         }
 
         ImageLoader2.loadResource(itemView.getContext(), liveStateIconResId)
-                .a(iconOptions)
-                .i1(liveStateIcon);
+                .apply(iconOptions)
+                .into(liveStateIcon);
 
         // Runs right after the icon load is queued, so it only animates if the drawable is already
         // set; otherwise nothing starts on this bind.

@@ -96,8 +96,8 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
 
                     // The stored path is turned into an absolute URL before loading.
                     ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaFilePath))
-                            .a(videoOptions)
-                            .i1(coverImage);
+                            .apply(videoOptions)
+                            .into(coverImage);
                 }
             }
         }

@@ -69,11 +69,11 @@ public class ChangShaNewsSpecialNewsSwiper extends BaseWidgetLayout {
         }
 
         // 添加分割线
-        newsList.h(new HorizontalSpaceDecoration((int) ScreenUtils.dp2px(context, 4.0f)));
+        newsList.addItemDecoration(new HorizontalSpaceDecoration((int) ScreenUtils.dp2px(context, 4.0f)));
 
         // 布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         newsList.setLayoutManager(layoutManager);
 
         adapter = new ChangShaNewsAdapter();

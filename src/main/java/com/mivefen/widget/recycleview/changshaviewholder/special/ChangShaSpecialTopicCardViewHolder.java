@@ -66,8 +66,8 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
             // With no image URL nothing is loaded, so a recycled card keeps its previous cover.
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageLoader2.load(itemView.getContext(), imgUrl)
-                        .a(imageOptions)
-                        .i1(coverImage);
+                        .apply(imageOptions)
+                        .into(coverImage);
             }
 
             // styleMode above 1 picks the alternate badge background.

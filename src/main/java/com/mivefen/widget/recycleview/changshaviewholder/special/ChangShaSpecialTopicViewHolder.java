@@ -96,8 +96,8 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
 
                 if (data.getData() != null) {
                     ImageLoader2.load(itemView.getContext(), data.getData().getTitlePic1UploadFilePath())
-                            .a(imageOptions)
-                            .i1(coverImage);
+                            .apply(imageOptions)
+                            .into(coverImage);
                 }
 
                 break;

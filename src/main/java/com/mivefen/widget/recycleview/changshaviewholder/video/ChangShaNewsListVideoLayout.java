@@ -303,7 +303,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
         requestOptions = new RequestOptions();
         requestOptions.w0(R.drawable.placeholder_video);
         requestOptions.J0(AppConfig.getImageOption());
-        requestOptions.v0(videoWidth, videoHeight);
+        requestOptions.override(videoWidth, videoHeight);
 
         coverLayout = new RelativeLayout(getContext());
         coverLayout.setBackgroundColor(Color.BLACK);
@@ -404,8 +404,8 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
         ImageLoader2.load(getContext(),
                         NewsUrlUtils.toAbsoluteUrl(item.getTitlePic1UploadFilePath()))
-                .a(requestOptions)
-                .i1(coverImage);
+                .apply(requestOptions)
+                .into(coverImage);
 
         String videoUrl = item.getVideoUrl();
         coverLayout.setVisibility(VISIBLE);

@@ -79,8 +79,8 @@ public class ChangShaNewsVideoTypeVideoText extends BaseWidgetLayout {
         // image arrives.
         ImageLoader2.load(getContext(),
                         NewsUrlUtils.toAbsoluteUrl(article.getTitlePic1UploadFilePath()))
-                .a(requestOptions)
-                .i1(coverImage);
+                .apply(requestOptions)
+                .into(coverImage);
     }
 
 

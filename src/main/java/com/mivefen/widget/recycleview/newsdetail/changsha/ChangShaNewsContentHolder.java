@@ -350,21 +350,21 @@ public class ChangShaNewsContentHolder extends BaseNewsHolder<ChangShaNewsItem> 
         StringBuilder contentBuilder = new StringBuilder();
         String content = object.getDocumentNewsContent();
         content = NewsUrlUtils.fixUploadImageUrls(content);
-        Document doc = Jsoup.j(content);
-        ArrayList<Element> mediaElements = doc.R0("img");
-        ArrayList<Element> videoElements = doc.R0("iframe");
+        Document doc = Jsoup.parse(content);
+        ArrayList<Element> mediaElements = doc.select("img");
+        ArrayList<Element> videoElements = doc.select("iframe");
 
         imageMedias.clear();
         for (Element imageElement : mediaElements) {
             LocalMedia image = new LocalMedia();
-            image.setPath(imageElement.g("src"));
+            image.setPath(imageElement.attr("src"));
             imageMedias.add(image);
         }
 
         iframeMedias.clear();
         for (Element iframeElement : videoElements) {
             LocalMedia video = new LocalMedia();
-            video.setPath(iframeElement.g("src"));
+            video.setPath(iframeElement.attr("src"));
             iframeMedias.add(video);
         }
 

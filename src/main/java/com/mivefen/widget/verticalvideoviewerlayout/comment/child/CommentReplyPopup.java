@@ -220,8 +220,8 @@ public class CommentReplyPopup extends BasePopupWindow {
             authorNameText.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(commentary.getAuthorName())));
 
             ImageLoader2.load(context, StringUtils.nullToEmpty(commentary.getUserHeaderImg()))
-                    .a(avatarOptions)
-                    .i1(avatarImage);
+                    .apply(avatarOptions)
+                    .into(avatarImage);
             timeText.setText(TimeFormatter2.formatRelativeOrDate(commentary.getCreateTime()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -265,7 +265,7 @@ public class CommentReplyPopup extends BasePopupWindow {
         // 为recycler view配置适配器
         adapter = new CommentAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -127,8 +127,8 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
 
             // 头像地址
             ImageLoader2.load(context, StringUtils.nullToEmpty(item.getUserHeaderImg()))
-                    .a(avatarOptions)
-                    .i1(avatarImage);
+                    .apply(avatarOptions)
+                    .into(avatarImage);
 
             // 发表时间
             timeText.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));

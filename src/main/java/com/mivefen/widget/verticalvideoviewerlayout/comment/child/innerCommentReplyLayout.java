@@ -73,7 +73,7 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration divider = new DividerDecoration(context, 1);

@@ -293,8 +293,8 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
             likeButton.setText(CountFormatter.formatLongCount(bean.getLikeCount()));
             contentText.setText(StringUtils2.formatContent(StringUtils.decode(bean.getTextContent())));
             ImageLoader2.load(context, StringUtils.decode(bean.getUserHeaderImg()))
-                    .a(imageOptions)
-                    .i1(avatarView);
+                    .apply(imageOptions)
+                    .into(avatarView);
             timeText.setText(TimeFormatter2.formatTime(bean.getCreateTime()));
             // The city view is hidden when the city is empty so no blank gap remains.
             if (!TextUtils.isEmpty(bean.getCity())) {

@@ -35,13 +35,13 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public RecyclerView.LayoutParams K() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     // 设置View真正的移动
     @Override
-    public int S1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The scroll offset is clamped to 0..realScrollable, so willScroll can be smaller than dy
         // at either edge.
         int willScroll = 0;
@@ -65,7 +65,7 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
             // 偏移真实的要移动的距离
             willScroll = testY - mScrollHeight;
             // 每个 View 移动指定距离
-            U0(-willScroll);
+            offsetChildrenVertical(-willScroll);
             // 移动完成之后记录最后的距离
             mScrollHeight = testY;
         }
@@ -75,7 +75,7 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        C1();
+        removeAllViews();
     }
 
     // 按测量时计算好的坐标摆放所有 View
@@ -83,13 +83,13 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // 放置所有的View
-        for (int i = 0; i < g0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Relies on onMeasure having filled mViewList and mRectList for every index below
-            // g0(); a missing entry would raise a NullPointerException here.
+            // getItemCount(); a missing entry would raise a NullPointerException here.
             View view = mViewList.get(i);
             // 获取当前 View 应该所在的地方，调用系统方法将所有 View 在假定的位置布置好
             Rect rect = mRectList.get(i);
-            O0(view, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(view, rect.left, rect.top, rect.right, rect.bottom);
         }
     }
 
@@ -109,8 +109,8 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
 
         // Old children are detached and scrapped first so that getViewForPosition below can hand
         // them back rather than inflating new ones.
-        D1(recycler);
-        recycler.d();
+        detachAndScrapAttachedViews(recycler);
+        recycler.clear();
         // 清除View缓存
         mViewList.clear();
         // 将当前容器的高度重置为0
@@ -118,37 +118,37 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
 
         // 自动计算View的宽高和摆放区域坐标
         int mItemWidth = 0;
-        // The horizontal padding is taken off the width, yet mOffsetX starts at o0(), so the
+        // The horizontal padding is taken off the width, yet mOffsetX starts at getPaddingLeft(), so the
         // row-fit test compares against a bound that already excludes it.
         int mFrameHeight = 0;
         // 测量容器的宽度
-        mAllWidth = widthSize - p0() - o0();
+        mAllWidth = widthSize - getPaddingRight() - getPaddingLeft();
         // 初始 x 坐标
-        int mOffsetX = o0();
+        int mOffsetX = getPaddingLeft();
         // 初始 y 坐标
-        int mOffsetY = r0();
+        int mOffsetY = getPaddingTop();
         // 已摆放 View 的最大底部坐标
         int maxBottom = mOffsetY;
         // 摆放View
-        for (int i = 0; i < g0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // 从缓存中获取 View 不一定能获取到，获取到就直接返回，获取不到会从适配器中获取新的
             View childView = recycler.getViewForPosition(i);
-            e(childView);
+            addView(childView);
             // 测量 View
-            R0(childView, 0, 0);
+            measureChildWithMargins(childView, 0, 0);
             mViewList.put(i, childView);
         }
         // Every child is measured before any placement, because wrapping decisions need each
         // item's measured width.
-        for (int i = 0; i < g0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // 获取每个 View
             View itemView = mViewList.get(i);
             // 获取 View 自身的宽高
-            mItemWidth = a0(itemView);
-            mFrameHeight = Z(itemView);
+            mItemWidth = getDecoratedMeasuredWidth(itemView);
+            mFrameHeight = getDecoratedMeasuredHeight(itemView);
             // 一行摆不下了，从下一行开始
             if (mItemWidth > mAllWidth - mOffsetX) {
-                mOffsetX = o0();
+                mOffsetX = getPaddingLeft();
                 // The new line starts below the tallest item seen so far, so rows of uneven height
                 // never overlap.
                 mOffsetY = maxBottom;
@@ -163,10 +163,10 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
             }
         }
         // 将容器高度设置为自动计算高度
-        mAllHeight = maxBottom - r0();
+        mAllHeight = maxBottom - getPaddingTop();
 
         // 重新设置测量高度
-        int measuredHeight = mAllHeight + r0() + m0();
+        int measuredHeight = mAllHeight + getPaddingTop() + getPaddingBottom();
         // AT_MOST shrinks to the content height only when the content fits; EXACTLY keeps the
         // given size; UNSPECIFIED takes the content height.
         if (heightMode == View.MeasureSpec.AT_MOST) {
@@ -177,29 +177,29 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
             heightSize = measuredHeight;
         }
         // 可见区域高度
-        mVerticalOffset = heightSize - r0() - m0();
+        mVerticalOffset = heightSize - getPaddingTop() - getPaddingBottom();
         // 将测量好的参数传递给系统去处理
-        X1(widthSize, heightSize);
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override
-    public int Q1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Reports the whole horizontal dx as consumed without moving any child.
         return dx;
     }
 
     @Override
-    public boolean o() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public boolean n() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public boolean j2() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 }

@@ -29,7 +29,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         // The base linear layout runs first, and afterwards every child is scrapped and laid out
         // again by hand.
         super.onLayoutChildren(recycler, state);
-        z(recycler);
+        removeAndRecycleAllViews(recycler);
         layoutItems(recycler);
     }
 
@@ -38,18 +38,18 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         // Every item is stacked from the top at x = 0, whatever the orientation, the padding or
         // the scroll position.
         offsetY = 0;
-        for (int i = 0; i < g0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
-            e(child);
-            R0(child, 0, 0);
-            final int childWidth = a0(child);
-            final int childHeight = Z(child);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            final int childWidth = getDecoratedMeasuredWidth(child);
+            final int childHeight = getDecoratedMeasuredHeight(child);
             final Rect mDecorInsets = new Rect();
             // The decoration insets are read into mDecorInsets, but placement below does not use
             // them.
-            m(child, mDecorInsets);
+            calculateItemDecorationsForChild(child, mDecorInsets);
             // 摆放子view
-            O0(child, 0, offsetY, childWidth, offsetY + childHeight);
+            layoutDecorated(child, 0, offsetY, childWidth, offsetY + childHeight);
             offsetY += childHeight;
         }
     }

@@ -47,7 +47,7 @@ public class IconListViewHolder extends BaseViewHolder<IconListNews> {
         requestOptions.J0(AppConfig.createTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
         // Loading at the shown size keeps decoded bitmaps no larger than the view.
         requestOptions.override(image_size_show,image_size_show);
-        requestOptions.w0(R.drawable.default_icon);
+        requestOptions.placeholder(R.drawable.default_icon);
         imageView.getLayoutParams().width = image_size_show;
         imageView.getLayoutParams().height = image_size_show;
         itemView.setOnClickListener(new SafeClickListener() {

@@ -75,7 +75,7 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
         avatarImage = contentView.findViewById(R.id.iv_avatar);
         titleView = contentView.findViewById(R.id.tv_news_title);
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.default_image);
+        requestOptions.placeholder(R.drawable.default_image);
         requestOptions.J0(AppConfig.getDefaultTransformation());
         contentView.setOnClickListener(this);
     }

@@ -212,7 +212,7 @@ public class MediaInfoLayout extends FrameLayout {
             }
         });
 
-        this.requestOptions = (new RequestOptions()).x(R.drawable.ic_default_image).j();
+        this.requestOptions = (new RequestOptions()).error(R.drawable.ic_default_image).circleCrop();
 
         int spacing = (int) ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;

@@ -63,7 +63,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         // Every holder registers itself on creation, so each live card receives attention events.
         EventBus.getDefault().register(this); //订阅事件
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.ic_default_logo);
+        requestOptions.placeholder(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.
         requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);

@@ -73,7 +73,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         EventBus.getDefault().register(this); //订阅事件
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.ic_default_logo);
+        requestOptions.placeholder(R.drawable.ic_default_logo);
         // Radius 100 makes the avatar rounded.
         requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);

@@ -46,7 +46,7 @@ public class MediaRectViewHolder extends RecyclerView.ViewHolder {
         // One RequestOptions is built per holder and reused for every bind, so each image load
         // gets the same corner transform.
         this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
-        this.requestOptions.w0(R.drawable.default_avatar).x(R.drawable.default_avatar);
+        this.requestOptions.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class HotCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> 
     protected void initView(View view) {
         // The default avatar is set on this options object for the avatar load in bindData.
         imageOptions = new RequestOptions();
-        imageOptions.w0(R.drawable.defaultAvatar);
+        imageOptions.placeholder(R.drawable.defaultAvatar);
 
         nameView = view.findViewById(R.id.nameText);
         avatarView = view.findViewById(R.id.avatarImage);

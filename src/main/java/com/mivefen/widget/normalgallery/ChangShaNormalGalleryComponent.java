@@ -71,7 +71,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         requestOptions = new RequestOptions();
         // Placeholder for the single-image load; setOnlyImgRequestOptions later replaces these
         // options entirely.
-        requestOptions.w0(R.mipmap.news_placeholder);
+        requestOptions.placeholder(R.mipmap.news_placeholder);
 
         recyclerView = new RecyclerView(context);
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -244,7 +244,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
 
     public void setOnlyImgRequestOptions(RequestOptions requestOptions){
         // Changes the caller's options object in place, swapping in the non-placeholder image.
-        requestOptions.w0(R.mipmap.news_non_placeholder);
+        requestOptions.placeholder(R.mipmap.news_non_placeholder);
         this.requestOptions = requestOptions;
         // The option's override size sets the single-image width used for aspect scaling;
         // imageHeight is stored but not used here.

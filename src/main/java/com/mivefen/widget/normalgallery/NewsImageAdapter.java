@@ -59,7 +59,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageViewHolder>{
     public void setLoadOptions(RequestOptions renderOptions) {
         this.loadOptions = renderOptions;
         // This changes the caller's options object by adding the gallery placeholder.
-        renderOptions.w0(R.drawable.gallery_placeholder);
+        renderOptions.placeholder(R.drawable.gallery_placeholder);
     }
 
     public void setThumbnailOptions(RequestOptions thumbnailOptions) {

@@ -121,7 +121,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
      */
     private void initViews(Context context) {
         singleImageOptions = new RequestOptions();
-        singleImageOptions.w0(R.drawable.gallery_placeholder);
+        singleImageOptions.placeholder(R.drawable.gallery_placeholder);
         // 初始化组件，包括九宫格列表和单张大图
         recyclerView = new RecyclerView(context);
         galleryLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -216,7 +216,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
             // 设置单张图片为大图，宽高比为16:9
             if(null == singleImageOptions){
                 singleImageOptions = new RequestOptions();
-                singleImageOptions.w0(R.drawable.single_image_placeholder);
+                singleImageOptions.placeholder(R.drawable.single_image_placeholder);
             }
             // Screen width minus the page padding on both sides. Example: 1080 px wide with 32 px
             // padding gives 1016.
@@ -320,7 +320,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         singleImageOptions = options;
         imageWidth = options.getOverrideWidth();
         imageHeight = options.getOverrideHeight();
-        options.w0(R.drawable.single_image_placeholder);
+        options.placeholder(R.drawable.single_image_placeholder);
         liveAdapter.setThumbnailOptions(options);
     }
 

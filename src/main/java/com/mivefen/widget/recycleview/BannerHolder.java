@@ -94,7 +94,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
     imageOptions = new RequestOptions();
     imageOptions.J0(AppConfig.getGlideOption());
     imageOptions.override(width, height);
-    imageOptions.w0(R.mipmap.transparent_16_9);
+    imageOptions.placeholder(R.mipmap.transparent_16_9);
   }
 
   /**

@@ -68,15 +68,15 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
         int dW = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - (spacing * 2) - (itemMarginSpacing * 2);
         // The height divides before it multiplies, so integer truncation happens first.
         coverOptions.override(dW / 3, ((dW / 3) / 4) * 3);
-        coverOptions.w0(R.drawable.d);
+        coverOptions.placeholder(R.drawable.d);
 
         placeholderOptions = new RequestOptions();
-        placeholderOptions.w0(R.drawable.b);
+        placeholderOptions.placeholder(R.drawable.b);
 
         avatarOptions = new RequestOptions();
 
         videoOptions = new RequestOptions();
-        videoOptions.w0(R.drawable.b);
+        videoOptions.placeholder(R.drawable.b);
     }
 
     public BaseNewsHolder(View itemView) {

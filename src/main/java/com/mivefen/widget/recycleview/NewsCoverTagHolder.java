@@ -35,7 +35,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
         // rounds down.
         int contentHeight = contentWidth * 135 / 700;
         glideOptions = new com.bumptech.glide.request.RequestOptions();
-        glideOptions.w0(R.drawable.img_placeholder);
+        glideOptions.placeholder(R.drawable.img_placeholder);
         glideOptions.override(contentWidth, contentHeight);
         // The image configuration is applied only when autoPlay is set at construction; later
         // changes to autoPlay have no effect.

@@ -70,7 +70,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         // Both cover requests share this fixed target size, so the cover is sized to the same box
         // as the placeholder.
         options4 = new RequestOptions().override(width, height);
-        options4.w0(R.mipmap.transparent);
+        options4.placeholder(R.mipmap.transparent);
         options4.J0(AppConfig.getGlideOption());
 
         optionIcon = new RequestOptions();

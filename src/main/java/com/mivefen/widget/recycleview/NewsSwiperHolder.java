@@ -71,7 +71,7 @@ public class NewsSwiperHolder extends BaseNewsHolder<NewsItemBean> {
         coverImage.setLayoutParams(p);
 
         glideOptions = new com.bumptech.glide.request.RequestOptions().override(contentWidth, contentHeight);
-        glideOptions.w0(R.drawable.img_placeholder);
+        glideOptions.placeholder(R.drawable.img_placeholder);
         glideOptions.J0(AppConfig.getImageConfig());
 
     }

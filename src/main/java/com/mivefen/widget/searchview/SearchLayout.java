@@ -137,7 +137,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         avatarOptions = new RequestOptions();
         // Radius 100 rounds the avatar corners; the same default drawable is used as placeholder.
         avatarOptions.J0(AppConfig.combineTransform(new RoundedCornersTransformation(getContext(), 100)));
-        avatarOptions.x(R.drawable.ic_default_avatar);
+        avatarOptions.error(R.drawable.ic_default_avatar);
 
         // Registers this view for avatar events handled in onStringEvent; nothing here unregisters
         // it.

@@ -92,7 +92,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
 
         // 图片加载配置
         imageRequestOptions = new RequestOptions();
-        imageRequestOptions.w0(R.drawable.ic_default_image);
+        imageRequestOptions.placeholder(R.drawable.ic_default_image);
         imageRequestOptions.J0(AppConfig.getImageOption());
 
         // The click listener is on the inflated root only.

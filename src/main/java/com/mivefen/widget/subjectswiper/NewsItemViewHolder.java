@@ -51,7 +51,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
 
 
         coverOptions = new RequestOptions();
-        coverOptions.w0(R.drawable.defaultCover);
+        coverOptions.placeholder(R.drawable.defaultCover);
         int w = (int) ScreenUtils.dp2px(view.getContext(), 180);
         // Integer division first, so the height snaps down to a multiple of 9 px; a width of 540
         // px gives 297 px.
@@ -66,7 +66,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
         coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
 
         avatarOptions = RequestOptions.circleCropTransform();
-        avatarOptions.w0(R.drawable.defaultAvatar);
+        avatarOptions.placeholder(R.drawable.defaultAvatar);
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
         avatarOptions.J0(AppConfig.avatarTransformation());

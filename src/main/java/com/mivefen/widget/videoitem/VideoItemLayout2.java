@@ -247,7 +247,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
         contentLayout.addView(coverContainer, containerParams);
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.default_cover);
+        requestOptions.placeholder(R.drawable.default_cover);
         requestOptions.J0(AppConfig.getCacheDirPath());
         requestOptions.override(videoWidth, videoHeight);
 

@@ -54,7 +54,7 @@ public class VideoItemLayoutSmall extends BaseWidgetLayout {
         // load gets the same transformation and placeholder.
         requestOptions = new RequestOptions();
         requestOptions.J0(AppConfig.getTransformation());
-        requestOptions.w0(R.drawable.ic_placeholder);
+        requestOptions.placeholder(R.drawable.ic_placeholder);
 
         rootView.setOnClickListener(new SafeClickListener() {
             @Override

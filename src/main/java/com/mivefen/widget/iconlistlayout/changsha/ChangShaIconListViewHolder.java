@@ -44,7 +44,7 @@ public class ChangShaIconListViewHolder extends BaseViewHolder<ChangShaFoShanRed
         requestOptions.J0(AppConfig.createTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
         requestOptions.override(imagSize_show,imagSize_show);
         // The default icon is shown while loading and when no image is available.
-        requestOptions.w0(R.drawable.default_icon);
+        requestOptions.placeholder(R.drawable.default_icon);
         imageView.getLayoutParams().width = imagSize_show;
         imageView.getLayoutParams().height = imagSize_show;
         itemView.setOnClickListener(new SafeClickListener() {

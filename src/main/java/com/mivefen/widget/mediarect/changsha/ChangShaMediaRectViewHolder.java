@@ -45,7 +45,7 @@ public class ChangShaMediaRectViewHolder extends RecyclerView.ViewHolder {
         this.requestOptions = new RequestOptions();
         // Each holder builds its own options once and reuses them on every bind.
         this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
-        this.requestOptions.w0(R.drawable.default_avatar).x(R.drawable.default_avatar);
+        this.requestOptions.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override

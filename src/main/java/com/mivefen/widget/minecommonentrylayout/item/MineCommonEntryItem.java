@@ -42,7 +42,7 @@ public class MineCommonEntryItem extends BaseWidgetLayout {
         // Built once here and reused by every setData call, so each icon load gets the same
         // placeholder and transformation.
         requestOptions = new RequestOptions();
-        requestOptions.x(R.drawable.ic_default_image);
+        requestOptions.error(R.drawable.ic_default_image);
         requestOptions.J0(AppConfig.defaultTransformation());
     }
 

@@ -49,7 +49,7 @@ public class ChangShaMyAttentionViewHolder extends BaseNewsHolder<ChangShaMediaI
         // A corner radius of 100 on a square avatar rounds it into a circle or near-circle.
         options.J0(AppConfig.buildTransformation(new RoundedCornersTransformation(itemView.getContext(), 100f)));
         // The default avatar is used both while the image loads and when it fails.
-        options.w0(R.drawable.default_avatar).x(R.drawable.default_avatar);
+        options.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override

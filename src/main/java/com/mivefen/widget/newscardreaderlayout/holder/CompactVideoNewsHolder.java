@@ -57,8 +57,8 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
 
         // No size override is set here, so the cover loads at the size the layout gives it.
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.mipmap.ic_placeholder);
-        requestOptions.x(R.mipmap.ic_placeholder);
+        requestOptions.placeholder(R.mipmap.ic_placeholder);
+        requestOptions.error(R.mipmap.ic_placeholder);
 
         RoundedCornersTransformation rectCorner10 = new RoundedCornersTransformation(context, ScreenUtils.dp2px(context, 10.0F));
         rectCorner10.setCorners(false, false, true, true);

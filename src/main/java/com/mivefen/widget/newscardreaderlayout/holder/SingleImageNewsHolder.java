@@ -28,8 +28,8 @@ public class SingleImageNewsHolder extends NewsCardHolder {
 
         requestOptions = new RequestOptions();
         requestOptions.J0(AppConfig.themeTransformation());
-        requestOptions.w0(R.mipmap.ic_placeholder);
-        requestOptions.x(R.mipmap.ic_placeholder);
+        requestOptions.placeholder(R.mipmap.ic_placeholder);
+        requestOptions.error(R.mipmap.ic_placeholder);
         // Decodes at the stored card size, which the base initView sets from the screen size.
         requestOptions.override(cardWidth, cardHeight);
     }

@@ -56,8 +56,8 @@ public class VideoNewsCardHolder extends NewsCardHolder {
         introText = contentContainer.findViewById(R.id.tv_intro);
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.mipmap.ic_placeholder);
-        requestOptions.x(R.mipmap.ic_placeholder);
+        requestOptions.placeholder(R.mipmap.ic_placeholder);
+        requestOptions.error(R.mipmap.ic_placeholder);
 
         // 16:9 cover matching the card width
         int cardHeight = cardWidth / 16 * 9;

@@ -39,7 +39,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
         // division.
         int height = 135 * width / 700;
         imageOptions = new RequestOptions();
-        imageOptions.w0(R.drawable.ad_placeholder);
+        imageOptions.placeholder(R.drawable.ad_placeholder);
         imageOptions.override(width, height);
         // This runs in the constructor, so only an autoPlay value already set by the base class
         // counts here.

@@ -61,7 +61,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
 
         // 图
         coverOptions2 = new RequestOptions().override(itemWidth, itemHeight);
-        coverOptions2.w0(R.drawable.placeholder_live_cover);
+        coverOptions2.placeholder(R.drawable.placeholder_live_cover);
         coverOptions2.J0(AppConfig.getRequestOptions());
 
         iconOptions = new RequestOptions();

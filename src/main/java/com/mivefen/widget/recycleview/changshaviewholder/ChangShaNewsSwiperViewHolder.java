@@ -85,7 +85,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
         imageOptions = new RequestOptions();
         imageOptions.J0(AppConfig.getRequestOptions());
         imageOptions.override(screenWidth, screenHeight);
-        imageOptions.w0(R.drawable.placeholder_banner);
+        imageOptions.placeholder(R.drawable.placeholder_banner);
     }
 
     @Override

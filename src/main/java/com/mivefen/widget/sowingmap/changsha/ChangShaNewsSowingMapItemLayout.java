@@ -89,7 +89,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         // The placeholder and app-wide Glide option are set once here; resize and setLayoutWidth
         // later only change the override size.
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.image_placeholder);
+        requestOptions.placeholder(R.drawable.image_placeholder);
 
         requestOptions.J0(AppConfig.getGlideOption());
 

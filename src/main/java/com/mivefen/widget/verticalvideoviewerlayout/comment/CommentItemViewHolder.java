@@ -163,7 +163,7 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
         // Runs once per holder. Listeners attached here hold no item of their own and read the
         // current fields when clicked.
         requestOptions = new com.bumptech.glide.request.RequestOptions();
-        requestOptions.w0(R.drawable.default_avatar);
+        requestOptions.placeholder(R.drawable.default_avatar);
         replyLayout = view.findViewById(R.id.reply_layout);
         avatarView = view.findViewById(R.id.iv_avatar);
         replyButton = view.findViewById(R.id.tv_reply);

@@ -235,7 +235,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoContainer.addView(playerContainer, videoLayoutParams);
         adapter = new RequestOptions();
-        adapter.w0(R.drawable.default_cover).x(R.drawable.default_cover);
+        adapter.placeholder(R.drawable.default_cover).error(R.drawable.default_cover);
         adapter.J0(AppConfig.getTransformation());
         adapter.override(videoWidth, videoHeight);
         coverContainer = new RelativeLayout(getContext());

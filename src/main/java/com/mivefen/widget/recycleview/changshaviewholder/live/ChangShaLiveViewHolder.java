@@ -73,7 +73,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         // 加载参数
         coverOptions3 = new RequestOptions().override(coverWidth, coverHeight);
         // Sets the placeholder drawable shown while the cover loads.
-        coverOptions3.w0(R.mipmap.b);
+        coverOptions3.placeholder(R.mipmap.b);
         coverOptions3.J0(AppConfig.imageOption());
 
         iconOptions = new RequestOptions();

@@ -35,7 +35,7 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
 
         imageOptions = new RequestOptions();
         imageOptions.J0(AppConfig.imageOption());
-        imageOptions.w0(R.mipmap.b);
+        imageOptions.placeholder(R.mipmap.b);
 
         int width = ScreenUtils.getScreenWidth(itemView.getContext());
         // Integer division runs first, so 1080 gives 67 * 9 = 603 rather than 607; height can be a

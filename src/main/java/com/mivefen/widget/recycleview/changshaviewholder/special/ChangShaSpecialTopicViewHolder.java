@@ -80,7 +80,7 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
         coverImage.setLayoutParams(coverImageLP);
 
         imageOptions = new RequestOptions().override(coverWidth, coverHeight);
-        imageOptions.w0(R.mipmap.b);
+        imageOptions.placeholder(R.mipmap.b);
         imageOptions.J0(AppConfig.imageOption());
     }
 

@@ -301,7 +301,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
         videoHolder.addView(videoContainer, videoLayoutParams);
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.placeholder_video);
+        requestOptions.placeholder(R.drawable.placeholder_video);
         requestOptions.J0(AppConfig.getImageOption());
         requestOptions.override(videoWidth, videoHeight);
 

@@ -49,7 +49,7 @@ public class ChangShaNewsVideoTypeVideoText extends BaseWidgetLayout {
 
         requestOptions = new RequestOptions();
         requestOptions.J0(AppConfig.getImageOption());
-        requestOptions.w0(R.drawable.placeholder_image);
+        requestOptions.placeholder(R.drawable.placeholder_image);
 
         // The empty listener still makes the root consume taps, so they do not reach views behind
         // it.

@@ -197,7 +197,7 @@ public class CommentReplyPopup extends BasePopupWindow {
         contentText = rootView.findViewById(R.id.tv_comment_content);
         timeText = rootView.findViewById(R.id.tv_comment_time);
         likeLayout = rootView.findViewById(R.id.like_layout);
-        (avatarOptions = new RequestOptions()).w0(R.drawable.default_avatar);
+        (avatarOptions = new RequestOptions()).placeholder(R.drawable.default_avatar);
 
         replyButton.setOnClickListener(new SafeClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
 
     @Override
     protected void initView(View view) {
-        (avatarOptions = new RequestOptions()).w0(R.drawable.default_avatar);
+        (avatarOptions = new RequestOptions()).placeholder(R.drawable.default_avatar);
 
         replyLayout = view.findViewById(R.id.comment_reply_layout);
         avatarImage = view.findViewById(R.id.civ_avatar);

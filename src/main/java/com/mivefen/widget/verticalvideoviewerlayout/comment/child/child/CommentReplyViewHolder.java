@@ -65,7 +65,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     @Override
     protected void initView(View root) {
         imageOptions = new RequestOptions();
-        imageOptions.w0(R.drawable.ic_default_avatar);
+        imageOptions.placeholder(R.drawable.ic_default_avatar);
 
         avatarView = root.findViewById(R.id.iv_avatar);
         replyButton = root.findViewById(R.id.tv_reply);

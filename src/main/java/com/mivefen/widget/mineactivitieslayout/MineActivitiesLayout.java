@@ -163,7 +163,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
         });
         banner.D(new OnBannerClickListener() {
             @Override
-            public void onBannerClick(int i) {
+            public void OnBannerClick(int i) {
                 // The tapped index is ignored. Every banner opens the same page when the user is
                 // logged in; otherwise the login screen opens instead.
                 if(LoginHelper.isLoggedIn(getContext())){

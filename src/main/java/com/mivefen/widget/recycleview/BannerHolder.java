@@ -13,7 +13,7 @@ import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.R;
 import com.mivefen.widget.mainswiper.FSNewsMainSwiper;
-import com.youth.banner.e_2;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 /** Banner */
@@ -45,7 +45,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
     //设置轮播控件
     configureBanner();
 
-    bannerView.A(
+    bannerView.setImageLoader(
         new ImageLoader() {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
@@ -53,18 +53,18 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
             ImageLoader2.load(context, path).apply(imageOptions).into(imageView);
           }
         });
-    bannerView.C(7);
-    bannerView.r(true);
-    bannerView.y(SWIPE_INTERVAL);
+    bannerView.setBannerStyle(7);
+    bannerView.setAutoPlay(true);
+    bannerView.setDelayTime(SWIPE_INTERVAL);
     bannerView.setClipChildren(false);
     if (AppConfig.themeType > 1) {
-      bannerView.T(0, R.drawable.fs_news_item_news_shadow_trans);
+      bannerView.setIndicatorDrawable(0, R.drawable.fs_news_item_news_shadow_trans);
     }
-    bannerView.t(e_2.a);
-    bannerView.G(
+    bannerView.setIndicatorGravity(BannerConfig.CENTER);
+    bannerView.setOnBannerClickListener(
         new OnBannerClickListener() {
           @Override
-          public void onBannerClick(int position) {
+          public void OnBannerClick(int position) {
 
             // Clicks are ignored until an item with swiper entries is bound.
             if (currentItem != null && currentItem.getSwiperItemBeans() != null) {
@@ -108,11 +108,11 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
     this.currentItem = bean;
 
     // Called on every bind before the new data is applied; with no entries nothing more is set.
-    bannerView.O();
+    bannerView.stopAutoPlay();
 
     if (bean != null && bean.getSwiperItemBeans() != null && bean.getSwiperItemBeans().size() > 0) {
-      bannerView.D(bean.getSwiperItemBeans());
-      bannerView.N();
+      bannerView.setImages(bean.getSwiperItemBeans());
+      bannerView.start();
     }
   }
 }

@@ -140,5 +140,44 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
     public void onBindExtra(int position, T bean) {
     }
 
-    public abstract void bind(T bean);
+    public void bind(T bean) {
+        bindData(bean);
+    }
+
+    public void bind(int position, T bean) {
+        setPosition(position);
+        bind(bean);
+    }
+
+    public void bindData(T bean) {
+    }
+
+    protected RequestOptions thumbOptions;
+
+    protected RequestOptions iconOptions;
+
+    protected int viewType;
+
+    public void setThumbOptions(RequestOptions options) {
+        this.thumbOptions = options;
+    }
+
+    public void setIconOptions(RequestOptions options) {
+        this.iconOptions = options;
+    }
+
+    public void setItemListener(ItemListener<T> listener) {
+        setListener(listener);
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void stopPlay() {
+    }
 }

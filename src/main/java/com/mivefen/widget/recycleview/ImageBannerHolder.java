@@ -14,7 +14,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.R;
 import com.mivefen.widget.mainswiper.FSNewsMainSwiper;
-import com.youth.banner.e_2;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 import router.ActivityNavigator;
 
@@ -57,7 +57,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
     //设置轮播控件
     configureBanner();
 
-    bannerView.A(
+    bannerView.setImageLoader(
         new ImageLoader() {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
@@ -65,18 +65,18 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
             ImageLoader2.loadUrl(context, (String) path).apply(imageOptions).into(imageView);
           }
         });
-    bannerView.C(7);
-    bannerView.r(true);
-    bannerView.y(SWIPE_INTERVAL);
+    bannerView.setBannerStyle(7);
+    bannerView.setAutoPlay(true);
+    bannerView.setDelayTime(SWIPE_INTERVAL);
     bannerView.setClipChildren(false);
     if (AppConfig.themeType > 1) {
-      bannerView.T(0, R.drawable.fs_news_item_news_shadow_trans);
+      bannerView.setIndicatorDrawable(0, R.drawable.fs_news_item_news_shadow_trans);
     }
-    bannerView.t(e_2.a);
-    bannerView.G(
+    bannerView.setIndicatorGravity(BannerConfig.CENTER);
+    bannerView.setOnBannerClickListener(
         new OnBannerClickListener() {
           @Override
-          public void onBannerClick(int position) {
+          public void OnBannerClick(int position) {
 
             if (imageItems != null) {
 
@@ -126,7 +126,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
 
     this.imageItems = beans;
     // Called on every bind; an empty or null list hides the whole banner instead.
-    bannerView.O();
+    bannerView.stopAutoPlay();
     if (beans != null && beans.size() > 0) {
 
       bannerView.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
         imageUrls.add(beans.get(i).getSrc());
       }
 
-      bannerView.B(imageUrls);
-      bannerView.K();
+      bannerView.setImages(imageUrls);
+      bannerView.start();
 
     } else {
       bannerView.setVisibility(View.GONE);

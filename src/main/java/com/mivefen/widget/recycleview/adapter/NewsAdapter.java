@@ -92,7 +92,7 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
     }
 
     @Override
-    public void onVideoSelected(Object data) {
+    public void onItemAction(Object data) {
         for (int i = holders.size() - 1; i > -1; i--) {
             BaseNewsHolder holder = holders.get(i);
             if (holder.itemView != data) {

@@ -15,7 +15,7 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperResultBean;
 import com.mivefen.widget.R;
 import com.mivefen.widget.mainswiper.FSNewsMainSwiper;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
-import com.youth.banner.e_2;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -55,11 +55,11 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
         if (AppConfig.styleLevel > 1) {
             swiper.setIndicatorDrawable(0, R.drawable.bg_banner_indicator);
         }
-        swiper.setIndicatorGravity(e_2.a);
+        swiper.setIndicatorGravity(BannerConfig.CENTER);
 
         swiper.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 if (swiperData == null) {
                     return;
                 }

@@ -152,7 +152,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
                         refreshEvent.setRefresh(true);
                         // Posts the shared event object with its refresh flag set so listeners
                         // reload the channels.
-                        EventBus.getDefault().q(refreshEvent);
+                        EventBus.getDefault().post(refreshEvent);
                     }
                 });
             }
@@ -166,7 +166,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
         // must come after setContentView.
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
         // The peek height is set to the full screen height, so the sheet opens fully expanded.
-        behavior.M0(ScreenUtils.getScreenHeight(this.context));
+        behavior.setPeekHeight(ScreenUtils.getScreenHeight(this.context));
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {

@@ -102,7 +102,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
                     event.setSuccess(true);
                     // Subscribers receive a logout event marked as successful before the user is
                     // sent to the Mine screen.
-                    EventBus.getDefault().q(event);
+                    EventBus.getDefault().post(event);
                     ActivityNavigator.startActivity(LogoutDialog.this.getContext(), "com.mivefen.bm_me.MineActivity");
                 }
             }

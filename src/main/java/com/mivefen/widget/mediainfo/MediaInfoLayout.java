@@ -145,7 +145,7 @@ public class MediaInfoLayout extends FrameLayout {
                             refreshEvent.setRefresh(true);
                             HashMap params = new HashMap();
                             refreshEvent.setParams(params);
-                            EventBus.getDefault().q(refreshEvent);
+                            EventBus.getDefault().post(refreshEvent);
                         }
                         else if (fsNewsResultBaseBean.getResult() < 0) {
                             // 显示吐司

@@ -124,7 +124,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 attentionEvent.setSuccess(true);
                 // The posted event carries no data map, so onStringEvent receivers skip it after
                 // the null check.
-                EventBus.getDefault().q(attentionEvent);
+                EventBus.getDefault().post(attentionEvent);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             public void onSuccess(ChangShaUserNormalOperatorResultBean resultBean) {
                 updateAttentionState(false);
                 attentionEvent.setSuccess(true);
-                EventBus.getDefault().q(attentionEvent);
+                EventBus.getDefault().post(attentionEvent);
             }
 
             @Override

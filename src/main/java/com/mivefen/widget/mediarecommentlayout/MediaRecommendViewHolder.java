@@ -153,7 +153,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                                 attentionEvent.setSuccess(true);
                                 // The event has no data, so in onStringEvent getData().get would
                                 // throw on a null map.
-                                EventBus.getDefault().q(attentionEvent);
+                                EventBus.getDefault().post(attentionEvent);
                             } else {
                                 ToastUtils2.showCenterToast(context, addChanelInfoFSNewsResultBaseBean.getMsg());
                             }

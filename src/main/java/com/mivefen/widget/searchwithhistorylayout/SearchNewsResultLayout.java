@@ -110,7 +110,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
 
         // The first callback resets to page 1 and reloads. The second loads the next page, but
         // only when a keyword is set and more data is expected.
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void l(RefreshLayout layout) {
                 hasMore = true;
@@ -132,7 +132,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
                     ToastUtils2.showShortToast(getContext(), R.string.no_more_data);
                     finishRefresh();
                     // Load-more is switched off until a later non-empty page turns it back on.
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
                 if (newsItemResultBeanCommonDataBean != null && newsItemResultBeanCommonDataBean.getData() != null && newsItemResultBeanCommonDataBean.getCode() > 0) {
                     if (newsItemResultBeanCommonDataBean.getData().size() == 0) {
                         //没有更多数据了
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     // Page 1 always starts a fresh list, so a new search or refresh drops old
                     // results.
@@ -176,7 +176,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
                     if (newsItemResultBeanCommonDataBean.getData().size() > 0) {
                         hasMore = true;
                         //有更多数据
-                        refreshLayout.T(true);
+                        refreshLayout.setEnableLoadMore(true);
                         newsItems.addAll(newsItemResultBeanCommonDataBean.getData());
                     }
                     newsAdapter.setItems(newsItems);
@@ -207,8 +207,8 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

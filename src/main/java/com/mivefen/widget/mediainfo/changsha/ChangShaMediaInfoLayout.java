@@ -103,7 +103,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
                 refreshEvent.setSourceTag(String.valueOf(ChangShaMediaInfoLayout.this.hashCode()));
                 // A second follow event is posted here after updateSubscribeState already posted
                 // one, so listeners receive two per change.
-                EventBus.getDefault().q(refreshEvent);
+                EventBus.getDefault().post(refreshEvent);
             }
         });
     }
@@ -139,7 +139,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
         refreshEvent.setRefresh(true);
         HashMap params = new HashMap();
         refreshEvent.setParams(params);
-        EventBus.getDefault().q(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     private void requestUnsubscribe(String sourceHostId) {
@@ -159,7 +159,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
                 updateSubscribeState(sourceHostId, false);
                 refreshEvent.setRefresh(true);
                 refreshEvent.setSourceTag(String.valueOf(ChangShaMediaInfoLayout.this.hashCode()));
-                EventBus.getDefault().q(refreshEvent);
+                EventBus.getDefault().post(refreshEvent);
             }
         });
     }

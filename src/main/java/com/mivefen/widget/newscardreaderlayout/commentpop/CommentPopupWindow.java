@@ -107,7 +107,7 @@ public class CommentPopupWindow extends BasePopupWindow {
                                 if (resultBaseBean.getData().getTotalPages() == 0) {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     commentsView.setVisibility(View.GONE);
-                                    refreshLayout.T(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 } else {
                                     commentsView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class CommentPopupWindow extends BasePopupWindow {
                                     // still null and this throws.
                                     comments.addAll(resultBaseBean.getData().getCommentaryDTOList());
                                     hasMore = true;
-                                    refreshLayout.T(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                                 commentAdapter.setComments(comments);
                             } else if (resultBaseBean.getResult() < 0) {
@@ -153,8 +153,8 @@ public class CommentPopupWindow extends BasePopupWindow {
      * request.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public void showForNews(View parent, NewsItemBean newsItem) {
@@ -198,7 +198,7 @@ public class CommentPopupWindow extends BasePopupWindow {
             }
         });
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void l(RefreshLayout layout) {
                 // A pull-to-refresh always starts again from page 1 with paging re-enabled.
@@ -213,7 +213,7 @@ public class CommentPopupWindow extends BasePopupWindow {
                     pageIndex++;
                     loadComments(pageIndex);
                 } else {
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefresh();
                 }

@@ -124,7 +124,7 @@ public class CommentPopup extends BasePopupWindow {
                         if (result.getData().size() == 0) {
                             // An empty page disables load-more but leaves the existing comments
                             // and the page counter as they are.
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             // A first page clears the old list before appending, so a pull-down
                             // refresh does not duplicate entries.
@@ -138,7 +138,7 @@ public class CommentPopup extends BasePopupWindow {
                             if (result.getData().size() > 0) {
                                 hasMore = true;
                                 comments.addAll(ChangShaCommentConverter.toCommentaryList(result.getData()));
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                             } else if (page != 0) {
                                 ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
                             }
@@ -149,7 +149,7 @@ public class CommentPopup extends BasePopupWindow {
                         if (comments.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
@@ -172,8 +172,8 @@ public class CommentPopup extends BasePopupWindow {
     }
 
     private void finishRefreshing() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -267,12 +267,12 @@ public class CommentPopup extends BasePopupWindow {
             }
         });
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void l(RefreshLayout refreshLayout) {
                 // A pull-down refresh re-enables load-more and restarts from page 1.
                 hasMore = true;
-                CommentPopup.this.refreshLayout.T(true);
+                CommentPopup.this.refreshLayout.setEnableLoadMore(true);
                 pageIndex = 1;
                 loadComments(pageIndex);
             }
@@ -285,7 +285,7 @@ public class CommentPopup extends BasePopupWindow {
                     pageIndex++;
                     loadComments(pageIndex);
                 } else {
-                    CommentPopup.this.refreshLayout.T(false);
+                    CommentPopup.this.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefreshing();
                 }

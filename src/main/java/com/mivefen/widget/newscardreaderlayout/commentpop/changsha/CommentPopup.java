@@ -121,7 +121,7 @@ public class CommentPopup extends BasePopupWindow {
                     page += 1;
                     loadComments(page);
                 } else {
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishLoading();
                 }
@@ -197,7 +197,7 @@ public class CommentPopup extends BasePopupWindow {
                         }
                         if (result.getData().size() == 0) {
 
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             // Page 1 replaces the list instead of appending to it.
                             if (query == 1) {
@@ -211,7 +211,7 @@ public class CommentPopup extends BasePopupWindow {
                                 hasMore = true;
                                 comments.addAll(result.getData());
 
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                             } else {
                                 if (query != 0) {
                                     ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
@@ -225,7 +225,7 @@ public class CommentPopup extends BasePopupWindow {
                         if (comments.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             commentList.setVisibility(View.GONE);
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             commentList.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class CommentPopup extends BasePopupWindow {
 
     private void finishLoading() {
 
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

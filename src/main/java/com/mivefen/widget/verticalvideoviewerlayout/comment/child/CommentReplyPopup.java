@@ -151,7 +151,7 @@ public class CommentReplyPopup extends BasePopupWindow {
                         }
                         if (response.getData().getTotalCount() == 0) {
                             recyclerView.setVisibility(View.GONE);
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
@@ -166,7 +166,7 @@ public class CommentReplyPopup extends BasePopupWindow {
                             commentCountText.setText(response.getData().getTotalCount() + "条评论");
                             replies.addAll(response.getData().getResult());
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // Called on every successful response, including empty pages, so the
                         // adapter always shows the current list.
@@ -208,8 +208,8 @@ public class CommentReplyPopup extends BasePopupWindow {
     }
 
     private void finishRefreshing() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void bindParent(CommentaryDTOListBean commentary) {
@@ -291,7 +291,7 @@ public class CommentReplyPopup extends BasePopupWindow {
             }
         });
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void l(RefreshLayout refreshLayout) {
                 hasMore = true;
@@ -305,7 +305,7 @@ public class CommentReplyPopup extends BasePopupWindow {
                     pageIndex++;
                     loadReplies(pageIndex);
                 } else {
-                    CommentReplyPopup.this.refreshLayout.T(false);
+                    CommentReplyPopup.this.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefreshing();
                 }

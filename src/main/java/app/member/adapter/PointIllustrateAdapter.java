@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.PointIllustrateItem;
-import com.mivefen.member.MemberIds;
+import com.mivefen.R;
 import com.mivefen.member.viewholder.PointIllustrateViewHolder;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class PointIllustrateAdapter extends RecyclerView.Adapter<PointIllustrate
     @Override
     public PointIllustrateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means the item root's layout attributes are ignored during inflation.
-        View view = LayoutInflater.from(parent.getContext()).inflate(MemberIds.LayoutRes.item_point_illustrate, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point_illustrate, null);
         return new PointIllustrateViewHolder(view);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.PointTask;
-import com.mivefen.member.MemberIds;
+import com.mivefen.R;
 import com.mivefen.member.viewholder.PointTaskViewHolder;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class PointTaskAdapter extends RecyclerView.Adapter<PointTaskViewHolder> 
     @Override
     public PointTaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the item root are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(MemberIds.LayoutRes.item_point_task, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point_task, null);
         return new PointTaskViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import router.ActivityNavigator;
-import router.NavigationHelper;
+import helper.NavigationHelper;
 
 /**
  * Static routing from news, live, topic, ad and push payloads to target activities, which are

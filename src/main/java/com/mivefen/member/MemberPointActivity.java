@@ -1,5 +1,6 @@
 package com.mivefen.member;
 
+import com.mivefen.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -22,7 +23,7 @@ import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.base.widget.runningtextview.RunningTextView;
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 import app.member.adapter.PointTaskAdapter;
 
 import io.reactivex.Observer;
@@ -51,7 +52,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     protected String getTitleText() {
-        return getString(MemberIds.StringRes.memberPointTitle);
+        return getString(R.string.memberPointTitle);
     }
 
     /**
@@ -84,7 +85,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
                             ss.setSpan(new RelativeSizeSpan(2f), 5, pointText.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             // The colour span runs to the end, so it also covers the trailing "
                             // 积分" that the size span leaves out.
-                            ss.setSpan(new ForegroundColorSpan(getResources().getColor(MemberIds.ColorRes.pointsHighlight)), 5, pointText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pointsHighlight)), 5, pointText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             pointsText.setText(ss);
                             pointAdapter.setTasks(result.getData().getOperates());
                             // Scrolling is enabled only after data arrives; until then
@@ -99,7 +100,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         dismissProgress();
-                        ToastUtils2.show(asContext(), getResources().getString(MemberIds.StringRes.requestFailed));
+                        ToastUtils2.show(asContext(), getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -148,7 +149,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         integralText.setText("获取失败");
-                        ToastUtils2.show(asContext(), getResources().getString(MemberIds.StringRes.requestFailed));
+                        ToastUtils2.show(asContext(), getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -162,13 +163,13 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
      * 初始化
      */
     private void initViews() {
-        appBar = (AppBarLayout) findViewById(MemberIds.IdRes.appBar);
-        pointsText = (TextView) findViewById(MemberIds.IdRes.pointsText);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(MemberIds.IdRes.collapsingToolbar);
-        integralText = (RunningTextView) findViewById(MemberIds.IdRes.integralText);
-        recyclerView = (RecyclerView) findViewById(MemberIds.IdRes.taskList);
-        shareLink = (TextView) findViewById(MemberIds.IdRes.shareLink);
-        ruleLink = (TextView) findViewById(MemberIds.IdRes.ruleLink);
+        appBar = (AppBarLayout) findViewById(R.id.appBar);
+        pointsText = (TextView) findViewById(R.id.pointsText);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
+        integralText = (RunningTextView) findViewById(R.id.integralText);
+        recyclerView = (RecyclerView) findViewById(R.id.taskList);
+        shareLink = (TextView) findViewById(R.id.shareLink);
+        ruleLink = (TextView) findViewById(R.id.ruleLink);
 
         shareLink.setOnClickListener(this);
         ruleLink.setOnClickListener(this);
@@ -219,7 +220,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MemberIds.LayoutRes.activityMemberPoint);
+        setContentView(R.layout.activity_member_point);
         initViews();
     }
 

@@ -1,5 +1,6 @@
 package com.mivefen.member;
 
+import com.mivefen.R;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,7 +64,7 @@ public class PointIllustrateActivity extends BaseTitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissProgress();
-                        ToastUtils2.show(asContext(), getResources().getString(MemberIds.StringRes.requestFailed));
+                        ToastUtils2.show(asContext(), getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -91,7 +92,7 @@ public class PointIllustrateActivity extends BaseTitleActivity {
      * 初始化
      */
     private void initViews() {
-        ruleList = (RecyclerView) findViewById(MemberIds.IdRes.ruleList);
+        ruleList = (RecyclerView) findViewById(R.id.ruleList);
         // The layout manager is subclassed so that the overridden o() returns false.
         ruleList.setLayoutManager(new LinearLayoutManager(this) {
             @Override
@@ -111,13 +112,13 @@ public class PointIllustrateActivity extends BaseTitleActivity {
 
     @Override
     protected String getTitleText() {
-        return getString(MemberIds.StringRes.pointIllustrateTitle);
+        return getString(R.string.pointIllustrateTitle);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MemberIds.LayoutRes.activityPointIllustrate);
+        setContentView(R.layout.activity_point_illustrate);
         initViews();
     }
 }

@@ -1,5 +1,6 @@
 package com.mivefen.member;
 
+import com.mivefen.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +27,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import navigation.SafeClickListener;
+import listener.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,7 +57,7 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     protected String getTitleText() {
-        return getString(MemberIds.StringRes.sharePosterTitle);
+        return getString(R.string.sharePosterTitle);
     }
 
     /**
@@ -113,7 +114,7 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
                             }
                             ImageLoader2
                                     .load(asContext(), user.getHeaderImg())
-                                    .a(new RequestOptions().j().x(MemberIds.DrawableRes.avatarPlaceholder))
+                                    .a(new RequestOptions().j().x(R.drawable.avatar_placeholder))
                                     .i1(avatarImage);
                         } else {
                             ToastUtils2.showMessage(asContext(), result.getMsg());
@@ -122,7 +123,7 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils2.show(asContext(), getResources().getString(MemberIds.StringRes.requestFailed));
+                        ToastUtils2.show(asContext(), getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -133,17 +134,17 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void initViews() {
-        posterLayout = (RelativeLayout) findViewById(MemberIds.IdRes.posterLayout);
-        wechatCircleButton = (LinearLayout) findViewById(MemberIds.IdRes.wechatCircleButton);
-        wechatButton = (LinearLayout) findViewById(MemberIds.IdRes.wechatButton);
-        shareBar = findViewById(MemberIds.IdRes.shareBar);
-        buttonBar = (LinearLayout) findViewById(MemberIds.IdRes.buttonBar);
+        posterLayout = (RelativeLayout) findViewById(R.id.posterLayout);
+        wechatCircleButton = (LinearLayout) findViewById(R.id.wechatCircleButton);
+        wechatButton = (LinearLayout) findViewById(R.id.wechatButton);
+        shareBar = findViewById(R.id.shareBar);
+        buttonBar = (LinearLayout) findViewById(R.id.buttonBar);
 
 
         // The share controls are hidden before capture so they do not appear in the poster image.
         wechatCircleButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onSafeClick(View v) {
                 showProgress();
                 buttonBar.setVisibility(View.INVISIBLE);
                 copyInviteButton.setVisibility(View.INVISIBLE);
@@ -171,7 +172,7 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
         // Same flow as the Moments button, but it shares to a WeChat chat.
         wechatButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onSafeClick(View v) {
                 showProgress();
                 buttonBar.setVisibility(View.INVISIBLE);
                 copyInviteButton.setVisibility(View.INVISIBLE);
@@ -196,11 +197,11 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
 
         // These views are looked up after the click listeners are attached; the clicks only read
         // them later, once set.
-        nicknameText = (TextView) findViewById(MemberIds.IdRes.nicknameText);
-        inviteCodeText = (TextView) findViewById(MemberIds.IdRes.inviteCodeText);
-        avatarImage = (ImageView) findViewById(MemberIds.IdRes.avatarImage);
+        nicknameText = (TextView) findViewById(R.id.nicknameText);
+        inviteCodeText = (TextView) findViewById(R.id.inviteCodeText);
+        avatarImage = (ImageView) findViewById(R.id.avatarImage);
         inviteCodeText.setOnClickListener(this);
-        copyInviteButton = (TextView) findViewById(MemberIds.IdRes.copyInviteButton);
+        copyInviteButton = (TextView) findViewById(R.id.copyInviteButton);
         copyInviteButton.setOnClickListener(this);
 
 
@@ -228,7 +229,7 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MemberIds.LayoutRes.activitySharePoster);
+        setContentView(R.layout.activity_share_poster);
         // The clipboard is fetched before initViews, so it is set before any copy click can
         // arrive.
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -1,5 +1,6 @@
 package com.mivefen.player;
 
+import com.mivefen.R;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
     @Override
     public void showProgress() {
         if (progressDialog6 == null) {
-            progressDialog6 = new LoadingDialog(this, PlayerResources.PlayerStrings.loadingDialog);
+            progressDialog6 = new LoadingDialog(this, R.style.loadingDialog);
         }
         SocializeUtils.safeShowDialog(progressDialog6);
     }
@@ -93,7 +94,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
             contentView = new FrameLayout(this);
         }
         setContentView(contentView);
-        statusView = contentView.findViewById(PlayerResources.PlayerIds.statusView);
+        statusView = contentView.findViewById(R.id.statusView);
         StatusBarUtils.fitStatusBar(asContext(), statusView);
         // Order matters: views must exist before findPlayerContainer runs in initPlayer, and
         // listeners may reference the player.

@@ -1,5 +1,6 @@
 package com.mivefen.player;
 
+import com.mivefen.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -19,9 +20,9 @@ public class PlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(PlayerResources.PlayerLayouts.activityPlayer);
+        setContentView(R.layout.activity_player);
 
-        this.playerContainer = (LinearLayout) findViewById(PlayerResources.PlayerIds.playerContainer);
+        this.playerContainer = (LinearLayout) findViewById(R.id.playerContainer);
 
         // The controller is built against the container, then its root view is added to that
         // container.

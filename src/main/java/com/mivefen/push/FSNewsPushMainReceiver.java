@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mivefen.base.e.ActivityLauncher;
+import router.ActivityNavigator;
 import com.mivefen.base.n.BadgeUtils;
-import com.mivefen.base.n.PushPreferences;
-import com.mivefen.base.n.NotificationHelper;
-import com.mivefen.base.n.LogUtil;
+import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.base.tool.NewsNotifier;
+import com.mivefen.base.tool.FsLog;
 
 import java.util.Iterator;
 
@@ -24,23 +24,23 @@ import org.json.JSONObject;
 public class FSNewsPushMainReceiver extends BroadcastReceiver {
     private static final String LOG_TAG = "FSNewsPush----->";
 
-    private PushPreferences prefs;
+    private PreferenceStore prefs;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // This field is set on every receive because openMessageScreen reads it.
-        prefs = PushPreferences.getInstance(context);
+        prefs = PreferenceStore.getInstance(context);
         Bundle bundle = intent.getExtras();
 
-        LogUtil.debug(LOG_TAG, " onReceive - " + intent.getAction() + ", extras: " + describeExtras(bundle));
+        FsLog.debug(LOG_TAG, " onReceive - " + intent.getAction() + ", extras: " + describeExtras(bundle));
         //注册响应
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String registrationID = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-            LogUtil.debug(LOG_TAG, " 接收Registration Id : " + registrationID);
+            FsLog.debug(LOG_TAG, " 接收Registration Id : " + registrationID);
         }
         //自定义消息响应
         else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            LogUtil.debug(LOG_TAG, " 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+            FsLog.debug(LOG_TAG, " 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             // The broadcast is sent before the extras are parsed, so listeners still get the
             // message when the extras lack rid or type or fail to parse.
             broadcastMessage(context, bundle);
@@ -56,8 +56,8 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
                     // Only messages with a non-empty rid and a non-zero type raise the badge. A
                     // type 0 message still reaches showNotification below.
                     if (!TextUtils.isEmpty(rid) && type != 0) {
-                        int count = PushPreferences.getInstance(context).getInt("push_message_count", 0);
-                        PushPreferences.getInstance(context).putInt("push_message_count", count + 1);
+                        int count = PreferenceStore.getInstance(context).getInt("push_message_count", 0);
+                        PreferenceStore.getInstance(context).putInt("push_message_count", count + 1);
                         BadgeUtils.setBadgeCount(context, count + 1);
                     }
                     String title = "";
@@ -71,13 +71,13 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
                     // The titled overload is used only when both title and content are non-empty.
                     // Otherwise the call goes without them.
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
-                        NotificationHelper.showNotification(context, title, content, rid, type, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        NewsNotifier.showNotification(context, title, content, rid, type, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else {
-                        NotificationHelper.showNotification(context, rid, type, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        NewsNotifier.showDefaultNewsNotification(context, rid, type, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
 
                 } else {
-                    LogUtil.debug(LOG_TAG, "rid 或者 type 为空 ");
+                    FsLog.debug(LOG_TAG, "rid 或者 type 为空 ");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -85,25 +85,25 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         //通知响应
         else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            LogUtil.debug(LOG_TAG, " 接收到推送下来的通知");
-            LogUtil.debug(LOG_TAG, " 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+            FsLog.debug(LOG_TAG, " 接收到推送下来的通知");
+            FsLog.debug(LOG_TAG, " 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
             // Every received notification raises the count, with no check on rid or type.
-            int count = PushPreferences.getInstance(context).getInt("push_message_count", 0);
-            PushPreferences.getInstance(context).putInt("push_message_count", count + 1);
+            int count = PreferenceStore.getInstance(context).getInt("push_message_count", 0);
+            PreferenceStore.getInstance(context).putInt("push_message_count", count + 1);
             BadgeUtils.setBadgeCount(context, count + 1);
         }
         //通知点击
         else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            LogUtil.debug(LOG_TAG, " 用户点击打开了通知");
-            int count = PushPreferences.getInstance(context).getInt("push_message_count", 0);
+            FsLog.debug(LOG_TAG, " 用户点击打开了通知");
+            int count = PreferenceStore.getInstance(context).getInt("push_message_count", 0);
             // The count is floored at zero, and the badge and stored count are kept equal. For
             // example, 3 becomes 2, but both 1 and 0 become 0, never -1.
             if (count - 1 > 0) {
                 BadgeUtils.setBadgeCount(context, count - 1);
-                PushPreferences.getInstance(context).putInt("push_message_count", count - 1);
+                PreferenceStore.getInstance(context).putInt("push_message_count", count - 1);
             } else {
                 BadgeUtils.setBadgeCount(context, 0);
-                PushPreferences.getInstance(context).putInt("push_message_count", 0);
+                PreferenceStore.getInstance(context).putInt("push_message_count", 0);
             }
 
             String extraStr = bundle.getString("cn.jpush.android.EXTRA");
@@ -126,9 +126,9 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
                     if (extraJSON.has("content")) {
                         content = extraJSON.getString("content");
                     }
-                    NotificationHelper.showNotification(context, rid, type);
+                    NewsNotifier.openNewsNotification(context, rid, type);
                 } else {
-                    LogUtil.debug(LOG_TAG, "rid 或者 type 为空 ");
+                    FsLog.debug(LOG_TAG, "rid 或者 type 为空 ");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -136,13 +136,13 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         //富媒体回调
         else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-            LogUtil.debug(LOG_TAG, " 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            FsLog.debug(LOG_TAG, " 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             // This defaults to false when the extra is absent.
             boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
             Log.w(LOG_TAG, intent.getAction() + " connected state change to " + connected);
         } else {
-            LogUtil.debug(LOG_TAG, " Unhandled intent - " + intent.getAction());
+            FsLog.debug(LOG_TAG, " Unhandled intent - " + intent.getAction());
         }
     }
 
@@ -159,7 +159,7 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         Bundle otherBundle = new Bundle();
         otherBundle.putBoolean("isMsg", true);
-        ActivityLauncher.launchActivity(context, intentURL, bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity(context, intentURL, bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
 

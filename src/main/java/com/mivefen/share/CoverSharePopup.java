@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

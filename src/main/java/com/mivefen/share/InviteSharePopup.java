@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;

@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -95,7 +96,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
             }
 
             ShareDetailPopup.this.dismiss();
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.shareSuccess);
+            ToastUtils2.showShortToast(context, R.string.shareSuccess);
         }
 
         @Override
@@ -104,24 +105,24 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
             // The dialog is closed again here in case the share fails or is cancelled before
             // onStart has run.
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.shareFail);
+            ToastUtils2.showShortToast(context, R.string.shareFail);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA media) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.shareCancel);
+            ToastUtils2.showShortToast(context, R.string.shareCancel);
         }
 
     };
     /**
      * Field initializers run after super(context), so context is available to them.
      */
-    private Animation slideInAnimation = AnimationUtils.loadAnimation(context, ShareResources.AnimIds.slideIn);
+    private Animation slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in);
     // 要分享的新闻参数
     private FSNewsShareParams shareParams = new FSNewsShareParams();
     // 打开等待框
-    private ProgressDialog loadingDialog = new LoadingDialog(context, ShareResources.ShareIds.loadingDialogStyle);
+    private ProgressDialog loadingDialog = new LoadingDialog(context, R.style.loadingDialogStyle);
 
     /**
      * 收藏的事件监听
@@ -133,22 +134,22 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
     public ShareDetailPopup(Context context) {
         super(context);
 
-        contentLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.contentLayout);
-        posterLayout = (LinearLayout)rootView.findViewById(ShareResources.IdRes.posterLayout);
-        wechatCircleLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.wechatCircleLayout);
-        wechatLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.wechatLayout);
-        sinaLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.sinaLayout);
-        qqLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.qqLayout);
-        copyLinkLayout = (LinearLayout)rootView.findViewById(ShareResources.IdRes.copyLinkLayout);
-        collectLayout = (LinearLayout)rootView.findViewById(ShareResources.IdRes.collectLayout);
-        collectIcon = (ImageView)rootView.findViewById(ShareResources.IdRes.collectIcon);
-        collectText = (TextView)rootView.findViewById(ShareResources.IdRes.collectText);
-        reportLayout = (LinearLayout)rootView.findViewById(ShareResources.IdRes.reportLayout);
-        detailLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.detailLayout);
-        reportSubmitLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.reportSubmitLayout);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.contentLayout);
+        posterLayout = (LinearLayout)rootView.findViewById(R.id.posterLayout);
+        wechatCircleLayout = (LinearLayout) rootView.findViewById(R.id.wechatCircleLayout);
+        wechatLayout = (LinearLayout) rootView.findViewById(R.id.wechatLayout);
+        sinaLayout = (LinearLayout) rootView.findViewById(R.id.sinaLayout);
+        qqLayout = (LinearLayout) rootView.findViewById(R.id.qqLayout);
+        copyLinkLayout = (LinearLayout)rootView.findViewById(R.id.copyLinkLayout);
+        collectLayout = (LinearLayout)rootView.findViewById(R.id.collectLayout);
+        collectIcon = (ImageView)rootView.findViewById(R.id.collectIcon);
+        collectText = (TextView)rootView.findViewById(R.id.collectText);
+        reportLayout = (LinearLayout)rootView.findViewById(R.id.reportLayout);
+        detailLayout = (LinearLayout) rootView.findViewById(R.id.detailLayout);
+        reportSubmitLayout = (LinearLayout) rootView.findViewById(R.id.reportSubmitLayout);
         // The report entry and its divider start hidden, and the detail area starts at 100dp.
         // setOptions can switch to 200dp with the report entry shown.
-        divider = rootView.findViewById(ShareResources.IdRes.divider);
+        divider = rootView.findViewById(R.id.divider);
         // 先隐藏功能
         reportLayout.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
             }
         });
 
-        setAnimationStyle(ShareResources.ShareIds.popupAnimation);
+        setAnimationStyle(R.style.popupAnimation);
         setWidth(ScreenUtils.getScreenWidth(context));
         // The window covers the full screen size, and the content is placed at the bottom by
         // showAtBottom.
@@ -185,7 +186,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return ShareResources.LayoutIds.shareDetailPopup;
+        return R.layout.share_detail_popup;
     }
 
     @Override
@@ -198,7 +199,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
         if(shareParams == null) {
             return;
         }
-        if (v.getId() == ShareResources.IdRes.posterLayout) {
+        if (v.getId() == R.id.posterLayout) {
             // The naming is swapped here: showShareMenu opens the poster popup (used when there is
             // neither a poster nor a cover image), and showPosterMenu opens the cover popup.
             if(TextUtils.isEmpty(shareParams.getSharePostImg())&&TextUtils.isEmpty(shareParams.getCoverImg())){
@@ -208,7 +209,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
             }
             dismiss();
             return;
-        } else if (v.getId() == ShareResources.IdRes.reportLayout) {
+        } else if (v.getId() == R.id.reportLayout) {
             // 举报
             collectPopup = new TextSizePopup(context);
             if(popupItemListener!= null) {
@@ -217,23 +218,23 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
             collectPopup.showAsDropDown(rootView);
             dismiss();
             return;
-        } else if (v.getId() == ShareResources.IdRes.wechatCircleLayout) {
+        } else if (v.getId() == R.id.wechatCircleLayout) {
             shareParams.setPlatform("1");
             sharePlatform = SHARE_MEDIA.WEIXIN_CIRCLE;
-        } else if (v.getId() == ShareResources.IdRes.wechatLayout) {
+        } else if (v.getId() == R.id.wechatLayout) {
             shareParams.setPlatform("2");
             sharePlatform = SHARE_MEDIA.WEIXIN;
-        } else if (v.getId() == ShareResources.IdRes.qqLayout) {
+        } else if (v.getId() == R.id.qqLayout) {
             shareParams.setPlatform("3");
             sharePlatform = SHARE_MEDIA.QQ;
-        } else if (v.getId() == ShareResources.IdRes.sinaLayout) {
+        } else if (v.getId() == R.id.sinaLayout) {
             shareParams.setPlatform("5");
             sharePlatform = SHARE_MEDIA.SINA;
-        } else if (v.getId() == ShareResources.IdRes.copyLinkLayout) {
+        } else if (v.getId() == R.id.copyLinkLayout) {
             // Copy-link and collect return early and never start a platform share.
             ClipboardUtils.copyToClipboardAndToast(context,shareParams.getShareLink(),"链接复制成功");
             return;
-        } else if (v.getId() == ShareResources.IdRes.collectLayout) {
+        } else if (v.getId() == R.id.collectLayout) {
             // 收藏或取消收藏事件
             if(collectListener!= null) {
                 // The collect listener gets the selected state of the layout view. setCollected
@@ -275,7 +276,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
         if (description != null && !description.equals("")) {
             webMedia.setDescription(description);
         } else {
-            webMedia.setDescription(context.getString(ShareResources.ShareStringIds.defaultShareDescription));
+            webMedia.setDescription(context.getString(R.string.defaultShareDescription));
         }
 
         // The share starts only after the thumbnail has loaded. Statistics and points run once per

@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -78,7 +79,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
             // 加分任务
             PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
             ShareMenuPopup.this.dismiss();
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.shareSuccess);
+            ToastUtils2.showShortToast(context, R.string.shareSuccess);
         }
 
         @Override
@@ -86,12 +87,12 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
             // Errors and cancels only show a toast. The menu stays open, so the user can pick
             // another platform.
             FsLog.logLong("" + throwable.toString());
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.shareFail);
+            ToastUtils2.showShortToast(context, R.string.shareFail);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA media) {
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.shareCancel);
+            ToastUtils2.showShortToast(context, R.string.shareCancel);
         }
 
     };
@@ -99,7 +100,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
      * Field initializers run after super(context) returns, so context is already set here and in
      * the dialog below.
      */
-    private Animation slideInAnimation = AnimationUtils.loadAnimation(context, ShareResources.AnimIds.slideIn);
+    private Animation slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in);
     private LinearLayout contentLayout;
     private LinearLayout posterLayout;
     private LinearLayout wechatCircleLayout;
@@ -111,7 +112,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
     // 要分享的新闻参数
     private FSNewsShareParams shareParams = new FSNewsShareParams();
     // 打开等待框
-    private ProgressDialog loadingDialog = new LoadingDialog(context, ShareResources.ShareIds.loadingDialogStyle);
+    private ProgressDialog loadingDialog = new LoadingDialog(context, R.style.loadingDialogStyle);
 
     /**
      * Looks up each entry view by id and makes this popup its click handler, then sizes the window
@@ -120,14 +121,14 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
     public ShareMenuPopup(Context context) {
         super(context);
 
-        contentLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.contentLayout);
-        posterLayout = (LinearLayout)rootView.findViewById(ShareResources.IdRes.posterLayout);
-        wechatCircleLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.wechatCircleLayout);
-        wechatLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.wechatLayout);
-        sinaLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.sinaLayout);
-        qqLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.qqLayout);
-        qzoneLayout = (LinearLayout)rootView.findViewById(ShareResources.IdRes.qzoneLayout);
-        qzoneSecondLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.qzoneSecondLayout);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.contentLayout);
+        posterLayout = (LinearLayout)rootView.findViewById(R.id.posterLayout);
+        wechatCircleLayout = (LinearLayout) rootView.findViewById(R.id.wechatCircleLayout);
+        wechatLayout = (LinearLayout) rootView.findViewById(R.id.wechatLayout);
+        sinaLayout = (LinearLayout) rootView.findViewById(R.id.sinaLayout);
+        qqLayout = (LinearLayout) rootView.findViewById(R.id.qqLayout);
+        qzoneLayout = (LinearLayout)rootView.findViewById(R.id.qzoneLayout);
+        qzoneSecondLayout = (LinearLayout) rootView.findViewById(R.id.qzoneSecondLayout);
         posterLayout.setOnClickListener(this);
         wechatCircleLayout.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
@@ -136,7 +137,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         qzoneLayout.setOnClickListener(this);
         qzoneSecondLayout.setOnClickListener(this);
 
-        setAnimationStyle(ShareResources.ShareIds.popupAnimation);
+        setAnimationStyle(R.style.popupAnimation);
         // Passes the height the window already has back to itself; only the width is changed to
         // the screen width.
         setHeight(getHeight());
@@ -165,7 +166,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return ShareResources.LayoutIds.shareMenuPopup;
+        return R.layout.share_menu_popup;
     }
 
     @Override
@@ -180,7 +181,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         if(shareParams == null) {
             return;
         }
-        if (v.getId() == ShareResources.IdRes.posterLayout) {
+        if (v.getId() == R.id.posterLayout) {
             // The poster popup is used only when the news has neither a poster image nor a cover
             // image. Otherwise the cover-image popup is shown.
             if(TextUtils.isEmpty(shareParams.getSharePostImg())&&TextUtils.isEmpty(shareParams.getCoverImg())){
@@ -192,26 +193,26 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
             // started.
             dismiss();
             return;
-        } else if (v.getId() == ShareResources.IdRes.wechatCircleLayout) {
+        } else if (v.getId() == R.id.wechatCircleLayout) {
             // Each entry stores a platform code in shareParams for the statistics and picks the
             // matching share media.
             shareParams.setPlatform("1");
             sharePlatform = SHARE_MEDIA.WEIXIN_CIRCLE;
-        } else if (v.getId() == ShareResources.IdRes.wechatLayout) {
+        } else if (v.getId() == R.id.wechatLayout) {
             shareParams.setPlatform("2");
             sharePlatform = SHARE_MEDIA.WEIXIN;
-        } else if (v.getId() == ShareResources.IdRes.qqLayout) {
+        } else if (v.getId() == R.id.qqLayout) {
             shareParams.setPlatform("3");
             sharePlatform = SHARE_MEDIA.QQ;
-        } else if (v.getId() == ShareResources.IdRes.qzoneLayout) {
+        } else if (v.getId() == R.id.qzoneLayout) {
             shareParams.setPlatform("4");
             sharePlatform = SHARE_MEDIA.QZONE;
-        }  else if (v.getId() == ShareResources.IdRes.qzoneSecondLayout) {
+        }  else if (v.getId() == R.id.qzoneSecondLayout) {
             // Both Qzone entries share to QZONE but keep separate codes, so statistics can tell
             // the two entries apart.
             shareParams.setPlatform("6");
             sharePlatform = SHARE_MEDIA.QZONE;
-        }  else if (v.getId() == ShareResources.IdRes.sinaLayout) {
+        }  else if (v.getId() == R.id.sinaLayout) {
             shareParams.setPlatform("5");
             sharePlatform = SHARE_MEDIA.SINA;
         }
@@ -248,7 +249,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         if (lDescribe != null && !lDescribe.equals("")) {
             webMedia.setDescription(lDescribe);
         } else {
-            webMedia.setDescription(context.getString(ShareResources.ShareStringIds.defaultShareDescription));
+            webMedia.setDescription(context.getString(R.string.defaultShareDescription));
         }
 
         // The share itself is started only after the thumbnail has loaded, because UMWeb needs a

@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +22,7 @@ public class SharePosterPopup extends BaseSharePopup {
 
     @Override
     protected int getLayoutId() {
-        return ShareResources.LayoutIds.sharePosterPopup;
+        return R.layout.share_poster_popup;
     }
 
     @Override
@@ -29,14 +30,14 @@ public class SharePosterPopup extends BaseSharePopup {
         super.initData();
 
         // sourceText is assigned only here, so bindParams depends on initData having already run.
-        sourceText = (TextView) rootView.findViewById(ShareResources.IdRes.posterSourceText);
+        sourceText = (TextView) rootView.findViewById(R.id.posterSourceText);
     }
 
     @Override
     protected int getPosterWidth() {
         // getDimension returns pixels as a float; the cast truncates, for example 300.6px becomes
         // 300.
-        float size = context.getResources().getDimension(ShareResources.DimenIds.posterWidth);
+        float size = context.getResources().getDimension(R.dimen.posterWidth);
         return (int)size;
     }
 

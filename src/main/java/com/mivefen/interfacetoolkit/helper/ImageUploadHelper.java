@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 
-import n4.ResultCallback;
+import callback.ResultCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -80,7 +80,7 @@ public class ImageUploadHelper {
                     // An empty image url marks failure; the same params object is handed back in
                     // both outcomes.
                     params.setImageUrl("");
-                    callback.onFail(params);
+                    callback.onFailure(params);
                 }
             }
 
@@ -97,7 +97,7 @@ public class ImageUploadHelper {
                 } else {
                     if (callback != null) {
                         params.setImageUrl("");
-                        callback.onFail(params);
+                        callback.onFailure(params);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class ImageUploadHelper {
                             uploadImage(context, imagePath, allRes.getData(), callback);
                         } else {
                             if (callback != null) {
-                                callback.onFail(null);
+                                callback.onFailure(null);
                             }
                         }
 
@@ -148,7 +148,7 @@ public class ImageUploadHelper {
                     public void onError(@NonNull Throwable e) {
 
                         if (callback != null) {
-                            callback.onFail(null);
+                            callback.onFailure(null);
                         }
 
                     }

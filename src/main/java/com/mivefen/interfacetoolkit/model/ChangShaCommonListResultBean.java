@@ -2,7 +2,7 @@ package com.mivefen.interfacetoolkit.model;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsBaseBean;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ChangShaCommonListResultBean<T> extends ChangShaNewsBaseBean{
 	/**
 	 * Reads the error text from the JSON key error_message.
 	 */
-	@c_2("error_message")
+	@SerializedName("error_message")
 	private String errorMessage;
 
 	public int getCode() {

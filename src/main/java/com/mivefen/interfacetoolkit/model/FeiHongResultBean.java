@@ -2,17 +2,17 @@ package com.mivefen.interfacetoolkit.model;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic single-object response; the annotations map JSON keys code and error_message to
  * resultCode and msg.
  */
 public class FeiHongResultBean<T> extends FSNewsBaseBean {
-    @c_2("code")
+    @SerializedName("code")
     private int resultCode = 0;
 
-    @c_2("error_message")
+    @SerializedName("error_message")
     private String msg = "";
 
     /**

@@ -100,7 +100,7 @@ public class NewsApiClient {
                 // bodies to FsLog.
                 builder.addInterceptor(loggingInterceptor);
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                Gson gson = gsonBuilder.k(ChangShaNewsItemResultBean.class, new ChangShaNewsItemResultAdapter()).create();
+                Gson gson = gsonBuilder.registerTypeAdapter(ChangShaNewsItemResultBean.class, new ChangShaNewsItemResultAdapter()).create();
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(EVT_API_BASE_URL)

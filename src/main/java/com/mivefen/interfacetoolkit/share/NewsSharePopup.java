@@ -37,7 +37,7 @@ import com.mivefen.interfacetoolkit.model.media.ChangShaMediaInfoDetail;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.share.CoverSharePopup;
 import com.mivefen.share.SharePosterPopup;
-import com.mivefen.share.ShareResources;
+import com.mivefen.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -104,20 +104,20 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             }
             dismiss();
             ToastUtils2.showShortToast(context,
-                    ShareResources.ShareStringIds.share_success);
+                    R.string.share_success);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             FsLog.logLong("" + t.toString());
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.share_fail);
+            ToastUtils2.showShortToast(context, R.string.share_fail);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils2.showShortToast(context, ShareResources.ShareStringIds.share_cancel);
+            ToastUtils2.showShortToast(context, R.string.share_cancel);
         }
     };
 
@@ -128,24 +128,24 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
     public NewsSharePopup(Context context) {
         super(context);
 
-        slideInAnimation = AnimationUtils.loadAnimation(context, ShareResources.AnimIds.slide_in_from_bottom);
+        slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom);
         shareParams = new FSNewsShareParams();
-        loadingDialog = new LoadingDialog(context, ShareResources.ShareIds.loading_dialog);
+        loadingDialog = new LoadingDialog(context, R.style.loading_dialog);
 
-        contentLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_share_content);
-        posterLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_share_poster);
-        wechatMomentsLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_share_wechat_moments);
-        wechatLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_share_wechat);
-        weiboLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_share_weibo);
-        qqLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_share_qq);
-        copyLinkLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_copy_link);
-        favoriteLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_favorite);
-        favoriteText = (TextView) rootView.findViewById(ShareResources.IdRes.tv_favorite);
-        favoriteIcon = (ImageView) rootView.findViewById(ShareResources.IdRes.iv_favorite);
-        moreLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_more);
-        bottomContainer = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_bottom_container);
-        reportLayout = (LinearLayout) rootView.findViewById(ShareResources.IdRes.ll_report);
-        extraDivider = rootView.findViewById(ShareResources.IdRes.v_extra_divider);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_share_content);
+        posterLayout = (LinearLayout) rootView.findViewById(R.id.ll_share_poster);
+        wechatMomentsLayout = (LinearLayout) rootView.findViewById(R.id.ll_share_wechat_moments);
+        wechatLayout = (LinearLayout) rootView.findViewById(R.id.ll_share_wechat);
+        weiboLayout = (LinearLayout) rootView.findViewById(R.id.ll_share_weibo);
+        qqLayout = (LinearLayout) rootView.findViewById(R.id.ll_share_qq);
+        copyLinkLayout = (LinearLayout) rootView.findViewById(R.id.ll_copy_link);
+        favoriteLayout = (LinearLayout) rootView.findViewById(R.id.ll_favorite);
+        favoriteText = (TextView) rootView.findViewById(R.id.tv_favorite);
+        favoriteIcon = (ImageView) rootView.findViewById(R.id.iv_favorite);
+        moreLayout = (LinearLayout) rootView.findViewById(R.id.ll_more);
+        bottomContainer = (LinearLayout) rootView.findViewById(R.id.ll_bottom_container);
+        reportLayout = (LinearLayout) rootView.findViewById(R.id.ll_report);
+        extraDivider = rootView.findViewById(R.id.v_extra_divider);
 
         moreLayout.setVisibility(View.GONE);
         extraDivider.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             }
         });
 
-        setAnimationStyle(ShareResources.ShareIds.popup_window_anim);
+        setAnimationStyle(R.style.popup_window_anim);
         // The popup covers the whole screen, so touches outside the content reach it, and
         // shouldDismissOnTouch closes it.
         setWidth(ScreenUtils.getScreenWidth(context));
@@ -238,7 +238,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return ShareResources.LayoutIds.popup_news_share;
+        return R.layout.popup_news_share;
     }
 
     @Override
@@ -257,7 +257,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             return;
         }
         int id = view.getId();
-        if (id == ShareResources.IdRes.ll_share_poster) {
+        if (id == R.id.ll_share_poster) {
             // With no poster or cover image the poster dialog opens, and otherwise the cover share
             // dialog does.
             if (TextUtils.isEmpty(shareParams.getSharePostImg())
@@ -268,7 +268,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             }
             dismiss();
             return;
-        } else if (id == ShareResources.IdRes.ll_more) {
+        } else if (id == R.id.ll_more) {
             shareMenu = new TextSizePopup(context);
             if (menuListener != null) {
                 shareMenu.setOnSizeSelectedListener(menuListener);
@@ -276,7 +276,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             shareMenu.showAsDropDown(rootView);
             dismiss();
             return;
-        } else if (id == ShareResources.IdRes.ll_share_wechat_moments) {
+        } else if (id == R.id.ll_share_wechat_moments) {
             // The platform code strings are "1" Moments, "2" WeChat, "3" QQ and "5" Weibo. They
             // are written into the share params that the statistics calls receive.
             shareParams.setPlatform("1");
@@ -285,31 +285,31 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
                     shareParams.getName(),
                     FSMediaStatisticHelper.resolveContentTypeFromInt(shareParams.getNormalNewsType()),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.WEIXIN_PYQ.value());
-        } else if (id == ShareResources.IdRes.ll_share_wechat) {
+        } else if (id == R.id.ll_share_wechat) {
             shareParams.setPlatform("2");
             platform = SHARE_MEDIA.WEIXIN;
             FSMediaStatisticHelper.trackShareClick(context, shareParams.getNewsId(),
                     shareParams.getName(),
                     FSMediaStatisticHelper.resolveContentTypeFromInt(shareParams.getNormalNewsType()),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.WEIXIN.value());
-        } else if (id == ShareResources.IdRes.ll_share_qq) {
+        } else if (id == R.id.ll_share_qq) {
             shareParams.setPlatform("3");
             platform = SHARE_MEDIA.QQ;
             FSMediaStatisticHelper.trackShareClick(context, shareParams.getNewsId(),
                     shareParams.getName(),
                     FSMediaStatisticHelper.resolveContentTypeFromInt(shareParams.getNormalNewsType()),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.QQ.value());
-        } else if (id == ShareResources.IdRes.ll_copy_link) {
+        } else if (id == R.id.ll_copy_link) {
             ClipboardUtils.copyToClipboardAndToast(context, shareParams.getShareLink(), "链接复制成功");
             return;
-        } else if (id == ShareResources.IdRes.ll_favorite) {
+        } else if (id == R.id.ll_favorite) {
             if (favoriteCallback != null) {
                 // This passes favoriteLayout's selected state, which setFavoriteState never sets.
                 // favoriteIcon holds that state instead.
                 favoriteCallback.onFavoriteClick(favoriteLayout.isSelected());
             }
             return;
-        } else if (id == ShareResources.IdRes.ll_share_weibo) {
+        } else if (id == R.id.ll_share_weibo) {
             shareParams.setPlatform("5");
             platform = SHARE_MEDIA.SINA;
             FSMediaStatisticHelper.trackShareClick(context, shareParams.getNewsId(),
@@ -353,7 +353,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             description = shareParams.getName();
         }
         if (description == null || description.equals("")) {
-            webMedia.setDescription(context.getString(ShareResources.ShareStringIds.share_default_description));
+            webMedia.setDescription(context.getString(R.string.share_default_description));
         } else {
             webMedia.setDescription(description);
         }

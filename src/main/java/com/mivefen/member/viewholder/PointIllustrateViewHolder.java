@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.PointIllustrateItem;
-import com.mivefen.member.MemberIds;
+import com.mivefen.R;
 
 /**
  * 积分说明
@@ -20,8 +20,8 @@ public class PointIllustrateViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // The description goes into the view with the content id, shared with the task layout.
-        this.titleView = (TextView) itemView.findViewById(MemberIds.IdRes.title);
-        this.descView = (TextView) itemView.findViewById(MemberIds.IdRes.content);
+        this.titleView = (TextView) itemView.findViewById(R.id.title);
+        this.descView = (TextView) itemView.findViewById(R.id.content);
     }
 
     /**

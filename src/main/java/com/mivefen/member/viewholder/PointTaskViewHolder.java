@@ -14,11 +14,11 @@ import com.mivefen.base.BaseActivity;
 import com.mivefen.base.model.databean.PointTask;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.widget.runningprogressbar.RunningProgressBar;
-import com.mivefen.member.MemberIds;
+import com.mivefen.R;
 import com.mivefen.member.SharePosterActivity;
 
-import common.ActivityNavigator;
-import common.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 积分任务条目
@@ -38,11 +38,11 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
         super(itemView);
         context = itemView.getContext();
 
-        this.titleView = (TextView) itemView.findViewById(MemberIds.IdRes.title);
-        this.integralView = (TextView) itemView.findViewById(MemberIds.IdRes.integral);
-        this.ruleView = (TextView) itemView.findViewById(MemberIds.IdRes.content);
-        this.progressBar = (RunningProgressBar) itemView.findViewById(MemberIds.IdRes.progressBar);
-        this.actionView = (TextView) itemView.findViewById(MemberIds.IdRes.action);
+        this.titleView = (TextView) itemView.findViewById(R.id.title);
+        this.integralView = (TextView) itemView.findViewById(R.id.integral);
+        this.ruleView = (TextView) itemView.findViewById(R.id.content);
+        this.progressBar = (RunningProgressBar) itemView.findViewById(R.id.progressBar);
+        this.actionView = (TextView) itemView.findViewById(R.id.action);
     }
 
     /**

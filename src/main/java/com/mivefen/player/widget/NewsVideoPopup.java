@@ -12,7 +12,7 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.player.PlayerManager;
-import com.mivefen.player.PlayerResources;
+import com.mivefen.R;
 import com.mivefen.share.ShareMenuPopup;
 
 /**
@@ -41,10 +41,10 @@ public class NewsVideoPopup extends BasePopupWindow implements View.OnClickListe
         super(context);
         // rootView is inflated by the base class from getLayoutId(), so it is ready before these
         // lookups.
-        container = rootView.findViewById(PlayerResources.PlayerIds.videoContainer);
-        controlsLayout = rootView.findViewById(PlayerResources.PlayerIds.popupControls);
-        closeButton = rootView.findViewById(PlayerResources.PlayerIds.close);
-        shareButton = rootView.findViewById(PlayerResources.PlayerIds.share);
+        container = rootView.findViewById(R.id.videoContainer);
+        controlsLayout = rootView.findViewById(R.id.popupControls);
+        closeButton = rootView.findViewById(R.id.close);
+        shareButton = rootView.findViewById(R.id.share);
 
         closeButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -91,15 +91,15 @@ public class NewsVideoPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return PlayerResources.PlayerLayouts.videoPopup;
+        return R.layout.video_popup;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == PlayerResources.PlayerIds.share) {
+        if (id == R.id.share) {
             share();
-        } else if (id == PlayerResources.PlayerIds.close) {
+        } else if (id == R.id.close) {
             dismiss();
         }
     }

@@ -26,7 +26,7 @@ import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TimeFormatter;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
-import com.mivefen.player.PlayerResources;
+import com.mivefen.R;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
@@ -274,7 +274,7 @@ public class VideoPlayerController implements View.OnClickListener {
         userPaused = false;
         canResume = true;
         vodPlayer.resume();
-        playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPause);
+        playPauseButton.setImageResource(R.drawable.icon_pause);
         if (playStateListener != null) {
             playStateListener.onResumed();
         }
@@ -309,7 +309,7 @@ public class VideoPlayerController implements View.OnClickListener {
     private void restoreOrientation() {
         {
             rotationAngle = 0;
-            fullscreenButton.setImageResource(PlayerResources.PlayerDrawables.iconFullscreen);
+            fullscreenButton.setImageResource(R.drawable.icon_fullscreen);
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // The root view is detached from the popup first, because addView fails on a view that
             // already has a parent.
@@ -327,28 +327,28 @@ public class VideoPlayerController implements View.OnClickListener {
 
     private void initView() {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = layoutInflater.inflate(PlayerResources.PlayerLayouts.videoPlayer, null);
-        videoView = rootView.findViewById(PlayerResources.PlayerIds.videoView);
-        loadingView = rootView.findViewById(PlayerResources.PlayerIds.loading);
+        rootView = layoutInflater.inflate(R.layout.video_player, null);
+        videoView = rootView.findViewById(R.id.videoView);
+        loadingView = rootView.findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
-        seekBar = rootView.findViewById(PlayerResources.PlayerIds.seekBar);
-        controlBar = rootView.findViewById(PlayerResources.PlayerIds.controlBar);
+        seekBar = rootView.findViewById(R.id.seekBar);
+        controlBar = rootView.findViewById(R.id.controlBar);
         controlBar.setVisibility(View.INVISIBLE);
-        fullscreenButton = rootView.findViewById(PlayerResources.PlayerIds.fullscreen);
+        fullscreenButton = rootView.findViewById(R.id.fullscreen);
         fullscreenButton.setOnClickListener(this);
 
-        muteButton = rootView.findViewById(PlayerResources.PlayerIds.mute);
+        muteButton = rootView.findViewById(R.id.mute);
         muteButton.setOnClickListener(this);
         muteButton.setSelected(false);
 
-        playPauseButton = rootView.findViewById(PlayerResources.PlayerIds.playPause);
+        playPauseButton = rootView.findViewById(R.id.playPause);
         playPauseButton.setOnClickListener(this);
-        currentTimeText = rootView.findViewById(PlayerResources.PlayerIds.currentTime);
-        durationText = rootView.findViewById(PlayerResources.PlayerIds.totalTime);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
+        durationText = rootView.findViewById(R.id.totalTime);
         currentTimeText.setVisibility(View.GONE);
         durationText.setVisibility(View.GONE);
 
-        errorText = rootView.findViewById(PlayerResources.PlayerIds.errorRetry);
+        errorText = rootView.findViewById(R.id.errorRetry);
         errorText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -533,7 +533,7 @@ public class VideoPlayerController implements View.OnClickListener {
 
             rotationAngle = 270;
             playerPopup.attachController(this);
-            fullscreenButton.setImageResource(PlayerResources.PlayerDrawables.iconExitFullscreen);
+            fullscreenButton.setImageResource(R.drawable.icon_exit_fullscreen);
             playerPopup.setSize(width, height);
             // The popup is anchored to the decor view of the container's Activity.
             playerPopup.showAtLocation(((Activity) container.getContext()).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -643,7 +643,7 @@ public class VideoPlayerController implements View.OnClickListener {
             FsLog.logLong("mVodPlayer onPause");
             vodPlayer.pause();
             {
-                playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPlay);
+                playPauseButton.setImageResource(R.drawable.icon_play);
             }
         }
     }
@@ -657,7 +657,7 @@ public class VideoPlayerController implements View.OnClickListener {
         if (vodPlayer != null && canResume == true) {
             vodPlayer.resume();
             {
-                playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPause);
+                playPauseButton.setImageResource(R.drawable.icon_pause);
             }
         }
 
@@ -671,7 +671,7 @@ public class VideoPlayerController implements View.OnClickListener {
         canResume = true;
         vodPlayer.resume();
 
-        playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPause);
+        playPauseButton.setImageResource(R.drawable.icon_pause);
     }
 
     public void playUrl(String url) {
@@ -690,7 +690,7 @@ public class VideoPlayerController implements View.OnClickListener {
         vodPlayer.startPlay(url);
         vodPlayer.setVodListener(vodListener);
 
-        playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPause);
+        playPauseButton.setImageResource(R.drawable.icon_pause);
 
     }
 
@@ -722,7 +722,7 @@ public class VideoPlayerController implements View.OnClickListener {
             vodPlayer.resume();
             vodPlayer.setVodListener(vodListener);
 
-            playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPause);
+            playPauseButton.setImageResource(R.drawable.icon_pause);
         } else {
             playUrl(url);
         }
@@ -742,7 +742,7 @@ public class VideoPlayerController implements View.OnClickListener {
         seekBar.setProgress(0);
 
         vodPlayer.pause();
-        playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPlay);
+        playPauseButton.setImageResource(R.drawable.icon_play);
         if (playStateListener != null) {
             playStateListener.onPause();
         }
@@ -857,7 +857,7 @@ public class VideoPlayerController implements View.OnClickListener {
                 canResume = false;
                 vodPlayer.pause();
 
-                playPauseButton.setImageResource(PlayerResources.PlayerDrawables.iconPlay);
+                playPauseButton.setImageResource(R.drawable.icon_play);
                 if (playStateListener != null) {
                     playStateListener.onPause();
                 }

@@ -53,7 +53,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     ((Activity)context).finish();
                 }
             });
-            ImageLoader2.load(context, imageUrls.get(position)).i1(photoView);
+            ImageLoader2.load(context, imageUrls.get(position)).into(photoView);
             cachedViews.put(position, view);
         }
         container.addView(view);

@@ -1,8 +1,8 @@
 package com.mivefen.weight.photo_viewpager;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.mivefen.R;
@@ -33,7 +33,7 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements ViewPag
         TextView pageCountView = (TextView) findViewById(R.id.indicator_page_count);
         // Paired with the index view this reads as "3/10"; the list must be non-null here.
         pageCountView.setText("/" + String.valueOf(imgUrls.size()));
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(this, imgUrls);
+        PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(this, imgUrls);
         viewPager.setAdapter(pagerAdapter);
         // Registered before the initial selection so later swipes keep the indicator in step.
         viewPager.addOnPageChangeListener(this);

@@ -3,7 +3,7 @@ package com.mivefen.interfacetoolkit.model.collect;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**收藏单项
  */
@@ -12,7 +12,7 @@ public class ChangShaNewsCollectItemBean extends ChangShaNewsBaseBean{
 	/**
 	 * JSON key table_type maps here; it defaults to 0 when absent.
 	 */
-	@c_2("table_type")
+	@SerializedName("table_type")
 	private int tableType = 0;
 
 	/**

@@ -2,7 +2,7 @@ package com.mivefen.interfacetoolkit.model.media;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class ChangShaMediaItemListDataBaseBean extends ChangShaNewsItemResultBean {
 
-    @JsonName("object_type")
+    @SerializedName("object_type")
     private int objectType = 0 ;
 
-    @JsonName("object_title")
+    @SerializedName("object_title")
     private String objectTitle ;
 
     /**

@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 广告类型的结果
@@ -11,10 +11,10 @@ public class ChangShaADItemResultBean extends ChangShaNewsItemResultBean {
      * Ad section of a list response. Unlike the list sections, data here holds a single ad object
      * rather than a list.
      */
-    @JsonName("object_type")
+    @SerializedName("object_type")
     private int objectType = 0 ;
 
-    @JsonName("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "" ;
 
     /**

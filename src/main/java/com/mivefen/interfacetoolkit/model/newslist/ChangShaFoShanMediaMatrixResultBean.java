@@ -2,16 +2,16 @@ package com.mivefen.interfacetoolkit.model.newslist;
 
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ChangShaFoShanMediaMatrixResultBean extends ChangShaNewsItemResultBean {
 
-    @JsonName("object_type")
+    @SerializedName("object_type")
     private int objectType = 0 ;
 
-    @JsonName("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "" ;
 
     /**

@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ChangShaFoShanRedMatrixResultBean extends ChangShaNewsItemResultBean {
 
-    @JsonName("object_type")
+    @SerializedName("object_type")
     private int objectType = 0 ;
 
-    @JsonName("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "" ;
 
     /**

@@ -7,8 +7,8 @@ import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaReadNewsParams;
 import com.mivefen.interfacetoolkit.model.resource.ChangShaNewsImageItemBean;
 
-import e3.b_2;
-import e3.c_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class ChangShaNewsItem extends ChangShaNewsItemWrap {
     /**
      * 是否置顶
      */
-    @b_2(LenientIntTypeAdapter.class)
+    @JsonAdapter(LenientIntTypeAdapter.class)
     private int IsTop = 0;
 
     /**
@@ -212,7 +212,7 @@ public class ChangShaNewsItem extends ChangShaNewsItemWrap {
     /**
      * 当前用户是否已经订阅该发稿方
      */
-    @c_2("HasSubscribed")
+    @SerializedName("HasSubscribed")
     private int HasSubscribedSourceHost = 0;
 
     /**

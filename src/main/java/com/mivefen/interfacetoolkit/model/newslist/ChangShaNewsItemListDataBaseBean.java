@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class ChangShaNewsItemListDataBaseBean extends ChangShaNewsItemResultBean
     /**
      * 数据类型
      */
-    @c_2("object_type")
+    @SerializedName("object_type")
     private int objectType = 0;
 
     /**

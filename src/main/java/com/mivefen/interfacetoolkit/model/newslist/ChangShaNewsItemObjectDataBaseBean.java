@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * describe:数据base
@@ -9,7 +9,7 @@ public class ChangShaNewsItemObjectDataBaseBean extends ChangShaNewsItemResultBe
     /**
      * 数据类型
      */
-    @c_2("object_type")
+    @SerializedName("object_type")
     private int objectType = 0;
 
     /**

@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * describe:base节点
@@ -9,13 +9,13 @@ public class ChangShaNewsLiveDataBaseBean extends ChangShaNewsItemResultBean {
     /**
      * 数据类型
      */
-    @c_2("object_type")
+    @SerializedName("object_type")
     private int objectType = 0;
 
     /**
      * 数据标题
      */
-    @c_2("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "";
 
     /**

@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {des:专题}
@@ -15,10 +15,10 @@ public class ChangShaNewsTopicDataBaseBean extends ChangShaNewsItemResultBean {
     /**
      * Starts at 0, so the field reads 0 when the key is absent from the JSON.
      */
-    @JsonField("object_type")
+    @SerializedName("object_type")
     private int objectType = 0;
 
-    @JsonField("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "";
 
 

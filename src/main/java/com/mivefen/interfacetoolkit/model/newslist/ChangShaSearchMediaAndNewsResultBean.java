@@ -2,7 +2,7 @@ package com.mivefen.interfacetoolkit.model.newslist;
 
 import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {des:搜索结果}
@@ -18,13 +18,13 @@ public class ChangShaSearchMediaAndNewsResultBean extends ChangShaNewsItemResult
     /**
      * Starts at 0 when the key is absent.
      */
-    @JsonField("object_type")
+    @SerializedName("object_type")
     private int objectType = 0;
 
     /**
      * Starts as an empty string, so a missing title is never null.
      */
-    @JsonField("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "";
 
 

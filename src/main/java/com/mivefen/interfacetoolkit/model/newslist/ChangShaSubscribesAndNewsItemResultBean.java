@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ChangShaSubscribesAndNewsItemResultBean extends ChangShaNewsItemResultBean {
 
@@ -12,13 +12,13 @@ public class ChangShaSubscribesAndNewsItemResultBean extends ChangShaNewsItemRes
     /**
      * Starts at 0 when absent.
      */
-    @JsonField("object_type")
+    @SerializedName("object_type")
     private int objectType = 0;
 
     /**
      * Starts as an empty string rather than null.
      */
-    @JsonField("object_title")
+    @SerializedName("object_title")
     private String objectTitle = "";
 
 

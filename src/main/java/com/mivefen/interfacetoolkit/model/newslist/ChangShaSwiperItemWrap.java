@@ -1,6 +1,6 @@
 package com.mivefen.interfacetoolkit.model.newslist;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class ChangShaSwiperItemWrap extends ChangShaNewsBaseBean {
     /**
      * Read from the JSON key ContentList, not DocumentNewsList.
      */
-    @JsonField("ContentList")
+    @SerializedName("ContentList")
     private List<ChangShaSwiperItemNewsItemWrap> DocumentNewsList;
 
     public ChangShaSwiperItem getDocumentNewsPublishPoint() {

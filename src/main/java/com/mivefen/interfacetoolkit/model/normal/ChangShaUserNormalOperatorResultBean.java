@@ -2,7 +2,7 @@ package com.mivefen.interfacetoolkit.model.normal;
 
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户操作结果实体类
@@ -12,17 +12,17 @@ public class ChangShaUserNormalOperatorResultBean extends ChangShaNewsItemResult
     /**
      * 点赞数
      */
-    @JsonField("agree_count")
+    @SerializedName("agree_count")
     private int agreeCount = 0;
     /**
      * 用户是否已点赞
      */
-    @JsonField("user_agree")
+    @SerializedName("user_agree")
     private String userAgree = "0";
     /**
      * 分享数
      */
-    @JsonField("shared_count")
+    @SerializedName("shared_count")
     private int sharedCount = 0;
 
     /**

@@ -3,7 +3,7 @@ package com.mivefen.interfacetoolkit.model.push;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 接口库实体类 - 推送的消息实体
@@ -13,31 +13,31 @@ public class ChangShaNewsPushMessageBean extends ChangShaNewsBaseBean {
     /**
      * 客户端详情显示类型
      */
-    @JsonField("client_detail_show_type")
+    @SerializedName("client_detail_show_type")
     private int clientDetailShowType = 0;
 
     /**
      * 新闻id
      */
-    @JsonField("table_id")
+    @SerializedName("table_id")
     private String DocumentNewsId = "";
 
     /**
      * 推送类型
      */
-    @JsonField("table_type")
+    @SerializedName("table_type")
     private int tableType = 0;
 
     /**
      * 网页url
      */
-    @JsonField("web_url")
+    @SerializedName("web_url")
     private String webUrl = "";
 
     /**
      * 跳转目标id
      */
-    @JsonField("direct_id")
+    @SerializedName("direct_id")
     private String directId = "";
 
     public int getClientDetailShowType() {

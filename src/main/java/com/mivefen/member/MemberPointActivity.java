@@ -178,8 +178,8 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
         // turns scrolling on once tasks load.
         resetAppBarFlags();
         LinearLayoutManager manager = new LinearLayoutManager(asContext());
-        manager.f3(LinearLayoutManager.VERTICAL);
-        recyclerView.h(new DividerItemDecoration(asContext()));
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
         recyclerView.setLayoutManager(manager);
         pointAdapter = new PointTaskAdapter();
         recyclerView.setAdapter(pointAdapter);

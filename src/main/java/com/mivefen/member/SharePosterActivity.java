@@ -114,8 +114,8 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
                             }
                             ImageLoader2
                                     .load(asContext(), user.getHeaderImg())
-                                    .a(new RequestOptions().j().x(R.drawable.avatar_placeholder))
-                                    .i1(avatarImage);
+                                    .apply(new RequestOptions().circleCrop().error(R.drawable.avatar_placeholder))
+                                    .into(avatarImage);
                         } else {
                             ToastUtils2.showMessage(asContext(), result.getMsg());
                         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.n0_2;
+import androidx.annotation.Nullable;
 
 import com.mivefen.base.ProgressActivity;
 import com.mivefen.base.network.ApiClient;
@@ -78,7 +78,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
 
 
     @Override
-    protected void onCreate(@n0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         disposables = new CompositeDisposable();

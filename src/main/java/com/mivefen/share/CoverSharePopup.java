@@ -91,7 +91,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
         // old size.
         coverView.getLayoutParams().height = imageHeight;
         imageOptions2.override(imageWidth, imageHeight);
-        ImageLoader2.load(context, sharePostImg).a(imageOptions2).i1(coverView);
+        ImageLoader2.load(context, sharePostImg).apply(imageOptions2).into(coverView);
         // Called last because the base method shows the popup, after the cover is set.
         super.bindParams(parent, params);
     }

@@ -297,7 +297,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ImageLoader2.load(context, userInfo.getHeaderImg()).a(new RequestOptions().j().x(R.drawable.Z0)).i1(avatarView);
+        ImageLoader2.load(context, userInfo.getHeaderImg()).apply(new RequestOptions().circleCrop().error(R.drawable.Z0)).into(avatarView);
     }
 
     /**

@@ -56,7 +56,7 @@ public class DownloadService extends Service {
             NotificationManager notifactionManager = getSystemService(NotificationManager.class);
             notifactionManager.createNotificationChannel(mChannel);
 
-            builder.P(notificationTitle);
+            builder.setContentTitle(notificationTitle);
         }
     }
 
@@ -140,17 +140,17 @@ public class DownloadService extends Service {
         builder = new NotificationCompat.Builder(this);
         String label = getString(getApplicationInfo().labelRes);
         int icon = getApplicationInfo().icon;
-        builder.P(label).t0(icon);
+        builder.setContentTitle(label).setSmallIcon(icon);
     }
 
     private void updateProgress(int value) {
         Log.e("lhm", "updateProgress");
-        builder.O("正在下载:" + value + "%")
+        builder.setContentText("正在下载:" + value + "%")
                 .setProgress(MAX_PROGRESS, value, false);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.N(pendingIntent);
-        notificationManager.notify(0, builder.h());
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(0, builder.build());
     }
 
 
@@ -180,16 +180,16 @@ public class DownloadService extends Service {
     public void showInitialNotification() {
         notificationManagerCompat = NotificationManagerCompat.from(this); // 显示在通知栏中
         builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .P(this.getResources().getString(R.string.app_name)) // 通知栏标题
-                .t0(R.mipmap.ic_logo_new) // 通知栏图标
-                .k0(-1); // 优先级
-        builder.D(true);
+                .setContentTitle(this.getResources().getString(R.string.app_name)) // 通知栏标题
+                .setSmallIcon(R.mipmap.ic_logo_new) // 通知栏图标
+                .setPriority(-1); // 优先级
+        builder.setAutoCancel(true);
 
         createChannel();
 
-        builder.O("正在下载:" + 0 + "%")
+        builder.setContentText("正在下载:" + 0 + "%")
                 .setProgress(MAX_PROGRESS, 0, false);
-        notificationManagerCompat.notify(NOTIFICATION_ID, builder.h());
+        notificationManagerCompat.notify(NOTIFICATION_ID, builder.build());
     }
 
 
@@ -197,10 +197,10 @@ public class DownloadService extends Service {
      * 通知栏进度变化
      */
     public void updateDownloadProgress(long current, long count) {
-        builder.O("正在下载:" + count + "%")
+        builder.setContentText("正在下载:" + count + "%")
                 .setProgress(MAX_PROGRESS, (int) count, false);
         // 通知栏进度改变
-        notificationManagerCompat.notify(NOTIFICATION_ID, builder.h());
+        notificationManagerCompat.notify(NOTIFICATION_ID, builder.build());
     }
 
 }

@@ -102,7 +102,7 @@ public class NewsSearchClient {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(SEARCH_BASE_URL)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(com.mivefen.base.converter.GsonConverterFactory.b(gson))
+                        .addConverterFactory(com.mivefen.base.converter.GsonConverterFactory.withGson(gson))
                         .client(httpClient.build())
                         .build();
             }

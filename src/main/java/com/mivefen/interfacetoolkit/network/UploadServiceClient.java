@@ -97,7 +97,7 @@ public class UploadServiceClient {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(UPLOAD_BASE_URL)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(com.mivefen.base.converter.GsonConverterFactory.b(gson))
+                        .addConverterFactory(com.mivefen.base.converter.GsonConverterFactory.withGson(gson))
                         .client(httpClient.build())
                         .build();
             }

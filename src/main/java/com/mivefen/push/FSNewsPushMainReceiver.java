@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import router.ActivityNavigator;
-import com.mivefen.base.n.BadgeUtils;
+import com.mivefen.base.tool.BadgeUtils;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.NewsNotifier;
 import com.mivefen.base.tool.FsLog;
@@ -32,15 +32,15 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         prefs = PreferenceStore.getInstance(context);
         Bundle bundle = intent.getExtras();
 
-        FsLog.debug(LOG_TAG, " onReceive - " + intent.getAction() + ", extras: " + describeExtras(bundle));
+        FsLog.logDebug(LOG_TAG, " onReceive - " + intent.getAction() + ", extras: " + describeExtras(bundle));
         //注册响应
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String registrationID = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-            FsLog.debug(LOG_TAG, " 接收Registration Id : " + registrationID);
+            FsLog.logDebug(LOG_TAG, " 接收Registration Id : " + registrationID);
         }
         //自定义消息响应
         else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            FsLog.debug(LOG_TAG, " 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+            FsLog.logDebug(LOG_TAG, " 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             // The broadcast is sent before the extras are parsed, so listeners still get the
             // message when the extras lack rid or type or fail to parse.
             broadcastMessage(context, bundle);
@@ -77,7 +77,7 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
                     }
 
                 } else {
-                    FsLog.debug(LOG_TAG, "rid 或者 type 为空 ");
+                    FsLog.logDebug(LOG_TAG, "rid 或者 type 为空 ");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -85,8 +85,8 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         //通知响应
         else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            FsLog.debug(LOG_TAG, " 接收到推送下来的通知");
-            FsLog.debug(LOG_TAG, " 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+            FsLog.logDebug(LOG_TAG, " 接收到推送下来的通知");
+            FsLog.logDebug(LOG_TAG, " 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
             // Every received notification raises the count, with no check on rid or type.
             int count = PreferenceStore.getInstance(context).getInt("push_message_count", 0);
             PreferenceStore.getInstance(context).putInt("push_message_count", count + 1);
@@ -94,7 +94,7 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         //通知点击
         else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            FsLog.debug(LOG_TAG, " 用户点击打开了通知");
+            FsLog.logDebug(LOG_TAG, " 用户点击打开了通知");
             int count = PreferenceStore.getInstance(context).getInt("push_message_count", 0);
             // The count is floored at zero, and the badge and stored count are kept equal. For
             // example, 3 becomes 2, but both 1 and 0 become 0, never -1.
@@ -128,7 +128,7 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
                     }
                     NewsNotifier.openNewsNotification(context, rid, type);
                 } else {
-                    FsLog.debug(LOG_TAG, "rid 或者 type 为空 ");
+                    FsLog.logDebug(LOG_TAG, "rid 或者 type 为空 ");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -136,13 +136,13 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         //富媒体回调
         else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-            FsLog.debug(LOG_TAG, " 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            FsLog.logDebug(LOG_TAG, " 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             // This defaults to false when the extra is absent.
             boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
             Log.w(LOG_TAG, intent.getAction() + " connected state change to " + connected);
         } else {
-            FsLog.debug(LOG_TAG, " Unhandled intent - " + intent.getAction());
+            FsLog.logDebug(LOG_TAG, " Unhandled intent - " + intent.getAction());
         }
     }
 

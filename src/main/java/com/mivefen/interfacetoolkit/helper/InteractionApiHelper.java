@@ -740,7 +740,7 @@ public class InteractionApiHelper {
                                               int chatRoomId, String creatorName,
                                               String chatContent, List<String> imageUrls, ResultCallback<Object> resultCallback) {
         if (imageUrls != null && imageUrls.size() > 0) {
-            UploadHelper.fetchUploadParams(context, imageUrls.get(0), new ResultCallback<FeiHongUploadParams>() {
+            ImageUploadHelper.fetchUploadParams(context, imageUrls.get(0), new ResultCallback<FeiHongUploadParams>() {
                 @Override
                 public void onSuccess(FeiHongUploadParams object) {
 
@@ -827,7 +827,7 @@ public class InteractionApiHelper {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                     }
                 });
                 // The task does nothing until it is submitted, so this call must come after the

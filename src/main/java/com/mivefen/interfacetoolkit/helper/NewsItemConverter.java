@@ -24,7 +24,7 @@ public class NewsItemConverter {
                 for (int i = 0; i < results.size(); i++) {
                     // Unchecked cast: an element of another subclass throws ClassCastException,
                     // which the catch below swallows.
-                    newsItems.add(((ChangShaNewsItemObjectDataBaseBean<ChangShaNewsItem>) results.get(i)).getData());
+                    newsItems.add(((ChangShaNewsItemObjectDataBaseBean) results.get(i)).getData());
                 }
             } catch (Exception e) {
             }
@@ -41,7 +41,7 @@ public class NewsItemConverter {
         if (newsItems != null) {
             try {
                 for (int i = 0; i < newsItems.size(); i++) {
-                    ChangShaNewsItemObjectDataBaseBean<ChangShaNewsItem> dataBaseBean = new ChangShaNewsItemObjectDataBaseBean<>();
+                    ChangShaNewsItemObjectDataBaseBean dataBaseBean = new ChangShaNewsItemObjectDataBaseBean();
                     // 1000 is the object type given to every bean built here.
                     dataBaseBean.setObjectType(1000);
                     dataBaseBean.setData(newsItems.get(i));

@@ -89,7 +89,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                 return;
             }
             dismiss();
-            ToastUtils2.showShortToast(context, R.string.E5);
+            ToastUtils2.showShortToast(context, R.string.share_E5);
         }
 
         /**
@@ -99,7 +99,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             FsLog.logLong(throwable.toString() + "");
-            ToastUtils2.showShortToast(context, R.string.D5);
+            ToastUtils2.showShortToast(context, R.string.share_D5);
         }
 
         /**
@@ -108,7 +108,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
          */
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtils2.showShortToast(context, R.string.C5);
+            ToastUtils2.showShortToast(context, R.string.share_C5);
         }
     };
     /**
@@ -130,13 +130,13 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
 
     @Override
     protected void initData() {
-        progressDialog12 = new LoadingDialog(context, R.style.F5);
-        showAnimation = AnimationUtils.loadAnimation(context, R.anim.V);
+        progressDialog12 = new LoadingDialog(context, R.style.share_F5);
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.share_V);
         posterLayout = rootView.findViewById(R.id.vd);
         contentLayout = rootView.findViewById(R.id.qd);
         maxWidth = getPosterWidth();
-        smallPadding = (int) context.getResources().getDimension(R.dimen.rc);
-        qrSize = (int) context.getResources().getDimension(R.dimen.sc);
+        smallPadding = (int) context.getResources().getDimension(R.dimen.share_rc);
+        qrSize = (int) context.getResources().getDimension(R.dimen.share_sc);
         captureTarget = rootView.findViewById(R.id.M4);
         saveButton = rootView.findViewById(R.id.c9);
         wechatCircleButton = rootView.findViewById(R.id.n9);
@@ -238,7 +238,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                 c.drawBitmap(scaledBackground, 0, 0, paint); // Draw the scaled bitmap
             }
         } else {
-            c.drawColor(context.getResources().getColor(R.color.M));
+            c.drawColor(context.getResources().getColor(R.color.share_M));
         }
         view.draw(c);
 
@@ -251,7 +251,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
         titleView.setText(params.getName());
         String desc = params.getSharePosterDesc();
         // A description that is empty or equal to string T is hidden.
-        if (TextUtils.isEmpty(desc) || TextUtils.equals(context.getString(R.string.T), desc)) {
+        if (TextUtils.isEmpty(desc) || TextUtils.equals(context.getString(R.string.share_T), desc)) {
             descView.setVisibility(View.GONE);
         } else {
             descView.setText(desc);
@@ -263,9 +263,9 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
             Bitmap qr = CodeUtils.createImage(shareLink, qrSize, qrSize, null);
             qrImageView.setImageBitmap(qr);
         }
-        // A solid color replaces any bitmap background, so captureView then fills with R.color.M
+        // A solid color replaces any bitmap background, so captureView then fills with R.color.share_M
         // unless scaledBackground is already set.
-        posterLayout.setBackgroundColor(context.getResources().getColor(R.color.Ue));
+        posterLayout.setBackgroundColor(context.getResources().getColor(R.color.share_Ue));
         showWithAnimation(parent);
     }
 

@@ -41,7 +41,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return R.layout.n4;
+        return R.layout.share_n4;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
         super.initData();
         imageOptions2 = new RequestOptions();
         // Screen width minus twice the J6 margin plus 1dp, e.g. 1080 - 2*48 + 3 = 987 px.
-        float width = ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.J6) * 2 + ScreenUtils.dpToPx(context, 1.0F);
+        float width = ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.share_J6) * 2 + ScreenUtils.dpToPx(context, 1.0F);
         imageWidth = (int) width;
         // Integer division happens first, e.g. 987 / 16 = 61, times 9 = 549 rather than 555.
         imageHeight = imageWidth / 16 * 9;
@@ -64,7 +64,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
      */
     @Override
     protected int getPosterWidth() {
-        return (int) context.getResources().getDimension(R.dimen.vc);
+        return (int) context.getResources().getDimension(R.dimen.share_vc);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
             // 增加积分
             PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
             dismiss();
-            ToastUtils2.showShortToast(context, R.string.E5);
+            ToastUtils2.showShortToast(context, R.string.share_E5);
         }
 
         /**
@@ -110,7 +110,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             FsLog.logLong(t.toString() + "");
-            ToastUtils2.showShortToast(context, R.string.D5);
+            ToastUtils2.showShortToast(context, R.string.share_D5);
         }
 
         /**
@@ -119,7 +119,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils2.showShortToast(context, R.string.C5);
+            ToastUtils2.showShortToast(context, R.string.share_C5);
         }
     };
 
@@ -131,8 +131,8 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         prefs5 = PreferenceStore.getInstance(context);
         // Clipboard may be null; the copy handler checks for that before use.
         clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.V);
-        progressDialog11 = new LoadingDialog(this.context, R.style.F5);
+        showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.share_V);
+        progressDialog11 = new LoadingDialog(this.context, R.style.share_F5);
         posterLayout = rootView.findViewById(R.id.pd);
         panelLayout = rootView.findViewById(R.id.yd);
         closeView = rootView.findViewById(R.id.Xg);
@@ -212,7 +212,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return R.layout.i4;
+        return R.layout.share_i4;
     }
 
     @Override
@@ -264,7 +264,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
             }
         } else {
             // The fallback fill keeps transparent regions from saving as black.
-            c.drawColor(context.getResources().getColor(R.color.M));
+            c.drawColor(context.getResources().getColor(R.color.share_M));
         }
         view.draw(c);
 
@@ -287,17 +287,17 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         }
 
         try {
-            inviteCodeView.setText(context.getString(R.string.s1, userInfo.getInviteCode()));
+            inviteCodeView.setText(context.getString(R.string.share_s1, userInfo.getInviteCode()));
             // Names over 11 characters are cut, e.g. a 14-character name shows as its first 11
             // plus "...".
             if (!TextUtils.isEmpty(nickname) && nickname.length() > 11) {
                 nickname = nickname.substring(0, 11) + "...";
             }
-            nicknameView.setText(context.getString(R.string.t1, StringUtils2.decodeMaskedText(nickname, true)));
+            nicknameView.setText(context.getString(R.string.share_t1, StringUtils2.decodeMaskedText(nickname, true)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ImageLoader2.load(context, userInfo.getHeaderImg()).apply(new RequestOptions().circleCrop().error(R.drawable.Z0)).into(avatarView);
+        ImageLoader2.load(context, userInfo.getHeaderImg()).apply(new RequestOptions().circleCrop().error(R.drawable.share_Z0)).into(avatarView);
     }
 
     /**

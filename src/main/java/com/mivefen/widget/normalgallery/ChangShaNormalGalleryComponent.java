@@ -26,9 +26,9 @@ import com.mivefen.interfacetoolkit.model.live.ChangShaLiveMessageBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.resource.ChangShaNewsImageItemBean;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
-import listener.OnSafeClickListener;
+import listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         requestOptions = new RequestOptions();
         // Placeholder for the single-image load; setOnlyImgRequestOptions later replaces these
         // options entirely.
-        requestOptions.w0(WidgetResources.mipmap.news_placeholder);
+        requestOptions.placeholder(R.mipmap.news_placeholder);
 
         recyclerView = new RecyclerView(context);
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -80,7 +80,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         // 8dp gap between grid cells, converted to pixels for the current screen density.
         int spacing = (int) ScreenUtils.dpToPx(getContext(), 8.0F);
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, spacing , false);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new UrlImageAdapter();
 
@@ -114,7 +114,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                     FSNewsImagePreview.getInstance()
                             .setShowDownButton(false)
                             .setContext(getContext())
-                            .setLongClickListener(new preview.OnLongClickListener() {
+                            .setLongClickListener(new preview.ImageLongClickListener() {
                                 @Override
                                 public boolean onLongClick(Activity activity, View view, int position) {
                                     // Returning true consumes long presses so the preview shows no
@@ -133,7 +133,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
     /**
      * Opens the bound news item; it does nothing when no news object or data is set.
      */
-    private OnSafeClickListener itemClickCallback = new OnSafeClickListener() {
+    private SafeClickListener itemClickCallback = new SafeClickListener() {
 
         @Override
         public void onSafeClick(View v) {
@@ -211,7 +211,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                     requestOptions = new RequestOptions();
                 }
                 ImageLoader2.load(getContext(), imgArray.get(0))
-                        .f1(new SimpleTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (resource != null) {
@@ -220,10 +220,10 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                                     // Height keeps the image's aspect ratio at the fixed width.
                                     // Example: width 600 with a 800x400 image gives height 300. A
                                     // zero intrinsic width would divide by zero.
-                                    requestOptions.v0(imageWidth, (int)(imageWidth * 1.0 * intrinsicHeight / intrinsicWidth));
+                                    requestOptions.override(imageWidth, (int)(imageWidth * 1.0 * intrinsicHeight / intrinsicWidth));
                                     singleImage.getLayoutParams().width = imageWidth;
                                     singleImage.getLayoutParams().height = (int) (imageWidth * 1.0 * intrinsicHeight / intrinsicWidth);
-                                    ImageLoader2.load(getContext(), imgArray.get(0)).a(requestOptions).i1(singleImage);
+                                    ImageLoader2.load(getContext(), imgArray.get(0)).apply(requestOptions).into(singleImage);
                                 }
                             }
                         });
@@ -244,12 +244,12 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
 
     public void setOnlyImgRequestOptions(RequestOptions requestOptions){
         // Changes the caller's options object in place, swapping in the non-placeholder image.
-        requestOptions.w0(WidgetResources.mipmap.news_non_placeholder);
+        requestOptions.placeholder(R.mipmap.news_non_placeholder);
         this.requestOptions = requestOptions;
         // The option's override size sets the single-image width used for aspect scaling;
         // imageHeight is stored but not used here.
-        imageWidth = requestOptions.M();
-        imageHeight = requestOptions.L();
+        imageWidth = requestOptions.getOverrideWidth();
+        imageHeight = requestOptions.getOverrideHeight();
         this.adapter.setThumbnailOptions(requestOptions);
     }
 

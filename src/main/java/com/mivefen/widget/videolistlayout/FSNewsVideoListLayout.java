@@ -13,7 +13,7 @@ import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
      */
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.fsNewsVideoListLayout;
+        return R.layout.fsNewsVideoListLayout;
     }
 
     /**
@@ -57,20 +57,20 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
      */
     @Override
     protected void initViews() {
-        recyclerView = rootView.findViewById(WidgetResources.IdRes.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         adapter = new EpisodeListAdapter();
 
         layoutManager = new LinearLayoutManager(getContext());
 
         // Items scroll horizontally with 5dp spacing between them.
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         int space = (int) ScreenUtils.dp2px(getContext(), 5);
-        recyclerView.h(new HorizontalSpaceDecoration(space));
+        recyclerView.addItemDecoration(new HorizontalSpaceDecoration(space));
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
-        allEpisodesLayout = rootView.findViewById(WidgetResources.IdRes.allEpisodesLayout);
-        episodeCountText = rootView.findViewById(WidgetResources.IdRes.episodeCountText);
+        allEpisodesLayout = rootView.findViewById(R.id.allEpisodesLayout);
+        episodeCountText = rootView.findViewById(R.id.episodeCountText);
 
         // 点击全X集显示弹框
         popupWindow = new EpisodePopupWindow(getContext());
@@ -110,7 +110,7 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
         adapter.notifyDataSetChanged();
         // The strip scrolls to the new selection, and the popup's grid is refreshed and scrolled
         // too.
-        layoutManager.R1(selectedPosition);
+        layoutManager.scrollToPosition(selectedPosition);
         if (popupWindow != null) {
             popupWindow.scrollToSelected(position);
         }

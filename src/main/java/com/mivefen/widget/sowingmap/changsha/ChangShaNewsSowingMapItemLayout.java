@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.l0_2;
-import androidx.annotation.n0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
@@ -21,7 +21,7 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsTopic;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * A 16:9 card for one news entry that opens the entry on tap; it handles three entry types and
@@ -50,19 +50,19 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
      */
     private int itemHeight;
 
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     private ChangShaNewsItemWrap item;
 
     private boolean showNewsUser = true;
 
-    public ChangShaNewsSowingMapItemLayout(@l0_2 Context context) {
+    public ChangShaNewsSowingMapItemLayout(@NonNull Context context) {
         super(context);
 
         init(context);
     }
 
-    public ChangShaNewsSowingMapItemLayout(@l0_2 Context context, @n0_2 AttributeSet attrs) {
+    public ChangShaNewsSowingMapItemLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         init(context);
@@ -73,23 +73,23 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         inflater = LayoutInflater.from(context);
         // Inflated without a parent, then added with MATCH_PARENT width and centring rules, so the
         // root's own layout params from the XML are ignored.
-        contentView = inflater.inflate(WidgetResources.LayoutIds.layout_chang_sha_sowing_map_item, null);
+        contentView = inflater.inflate(R.layout.layout_chang_sha_sowing_map_item, null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_IN_PARENT);
         addView(contentView, layoutParams);
 
-        container = contentView.findViewById(WidgetResources.IdRes.ll_content);
+        container = contentView.findViewById(R.id.ll_content);
 
-        firstImage = contentView.findViewById(WidgetResources.IdRes.iv_first_image);
-        secondImage = contentView.findViewById(WidgetResources.IdRes.iv_second_image);
-        titleView = contentView.findViewById(WidgetResources.IdRes.tv_title);
-        sourceView = contentView.findViewById(WidgetResources.IdRes.tv_source);
-        dateView = contentView.findViewById(WidgetResources.IdRes.tv_date);
+        firstImage = contentView.findViewById(R.id.iv_first_image);
+        secondImage = contentView.findViewById(R.id.iv_second_image);
+        titleView = contentView.findViewById(R.id.tv_title);
+        sourceView = contentView.findViewById(R.id.tv_source);
+        dateView = contentView.findViewById(R.id.tv_date);
 
         // The placeholder and app-wide Glide option are set once here; resize and setLayoutWidth
         // later only change the override size.
-        requestOptions = new g_2();
-        requestOptions.w0(WidgetResources.DrawableRes.image_placeholder);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.image_placeholder);
 
         requestOptions.J0(AppConfig.getGlideOption());
 
@@ -119,7 +119,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
      */
     public void resize(int width, String uploadServerHost) {
 
-        this.itemWidth = (int) (width - getContext().getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2);
+        this.itemWidth = (int) (width - getContext().getResources().getDimension(R.dimen.sowing_map_item_margin) * 2);
         // The division happens first, so the height is rounded down to a multiple of 9; 1000 gives
         // 62*9 = 558, not 562.
         this.itemHeight = (this.itemWidth / 16) * 9;
@@ -130,7 +130,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         titleView.getLayoutParams().width = itemWidth;
 
         // Glide is asked for images at the item's width and 16:9 height.
-        requestOptions.v0(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
+        requestOptions.override(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
 
         firstImage.getLayoutParams().width = this.itemWidth;
         firstImage.getLayoutParams().height = (firstImage.getLayoutParams().width / 16) * 9;
@@ -196,7 +196,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         dateView.setText(dateValue);
 
         // Only the first image is loaded; the second image is only ever sized here.
-        ImageLoader2.load(context, imageUrl).a(requestOptions).i1(firstImage);
+        ImageLoader2.load(context, imageUrl).apply(requestOptions).into(firstImage);
 
         // 是否在该组件展示稿件来源用户昵称
         if (this.showNewsUser) {
@@ -210,7 +210,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
      * Matches resize but reads resources through the stored context.
      */
     public void setLayoutWidth(int width) {
-        this.itemWidth = (int) (width - context.getResources().getDimension(WidgetResources.DimenRes.sowing_map_item_margin) * 2);
+        this.itemWidth = (int) (width - context.getResources().getDimension(R.dimen.sowing_map_item_margin) * 2);
         this.itemHeight = (this.itemWidth / 16) * 9;
         contentView.getLayoutParams().width = this.itemWidth;
         contentView.getLayoutParams().height = this.itemHeight;
@@ -218,7 +218,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         container.getLayoutParams().width = itemWidth;
         titleView.getLayoutParams().width = itemWidth;
 
-        requestOptions.v0(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
+        requestOptions.override(titleView.getLayoutParams().width, this.itemHeight);// 等比16:9
 
         firstImage.getLayoutParams().width = itemWidth;
         firstImage.getLayoutParams().height = (firstImage.getLayoutParams().width / 16) * 9;

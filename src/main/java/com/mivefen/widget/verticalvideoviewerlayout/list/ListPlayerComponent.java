@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
@@ -76,17 +76,17 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         super(context);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullScreenButton = findViewById(WidgetResources.IdRes.fullScreenButton);
+        fullScreenButton = findViewById(R.id.fullScreenButton);
         fullScreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(WidgetResources.IdRes.bottomContainer);
-        seekBar = findViewById(WidgetResources.IdRes.seekBar);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTimeView = findViewById(WidgetResources.IdRes.currentTime);
-        totalTimeView = findViewById(WidgetResources.IdRes.totalTime);
-        remainTimeView = findViewById(WidgetResources.IdRes.remainTime);
-        playButton = findViewById(WidgetResources.IdRes.playButton);
+        currentTimeView = findViewById(R.id.currentTime);
+        totalTimeView = findViewById(R.id.totalTime);
+        remainTimeView = findViewById(R.id.remainTime);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(WidgetResources.IdRes.bottomProgress);
+        bottomProgressBar = findViewById(R.id.bottomProgress);
 
         // On API 22 and below the seek bar's layout height is forced to wrap_content.
         if (Build.VERSION.SDK_INT <= 22) {
@@ -98,17 +98,17 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         super(context, attrs);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullScreenButton = findViewById(WidgetResources.IdRes.fullScreenButton);
+        fullScreenButton = findViewById(R.id.fullScreenButton);
         fullScreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(WidgetResources.IdRes.bottomContainer);
-        seekBar = findViewById(WidgetResources.IdRes.seekBar);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTimeView = findViewById(WidgetResources.IdRes.currentTime);
-        totalTimeView = findViewById(WidgetResources.IdRes.totalTime);
-        remainTimeView = findViewById(WidgetResources.IdRes.remainTime);
-        playButton = findViewById(WidgetResources.IdRes.playButton);
+        currentTimeView = findViewById(R.id.currentTime);
+        totalTimeView = findViewById(R.id.totalTime);
+        remainTimeView = findViewById(R.id.remainTime);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(WidgetResources.IdRes.bottomProgress);
+        bottomProgressBar = findViewById(R.id.bottomProgress);
 
         if (Build.VERSION.SDK_INT <= 22) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -119,17 +119,17 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         super(context, attrs, defStyleAttr);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullScreenButton = findViewById(WidgetResources.IdRes.fullScreenButton);
+        fullScreenButton = findViewById(R.id.fullScreenButton);
         fullScreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(WidgetResources.IdRes.bottomContainer);
-        seekBar = findViewById(WidgetResources.IdRes.seekBar);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTimeView = findViewById(WidgetResources.IdRes.currentTime);
-        totalTimeView = findViewById(WidgetResources.IdRes.totalTime);
-        remainTimeView = findViewById(WidgetResources.IdRes.remainTime);
-        playButton = findViewById(WidgetResources.IdRes.playButton);
+        currentTimeView = findViewById(R.id.currentTime);
+        totalTimeView = findViewById(R.id.totalTime);
+        remainTimeView = findViewById(R.id.remainTime);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(WidgetResources.IdRes.bottomProgress);
+        bottomProgressBar = findViewById(R.id.bottomProgress);
 
         if (Build.VERSION.SDK_INT <= 22) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -137,8 +137,8 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     }
 
     private void exitFullScreen() {
-        Activity activity = PlayerUtils.n(getContext());
-        controller.u(activity);
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        controller.toggleFullScreen(activity);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
      * construction, before subclass fields are set.
      */
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.listPlayerComponent;
+        return R.layout.listPlayerComponent;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
             case 3:
                 playButton.setSelected(true);
                 if (compactMode) {
-                    if (controller.b()) {
+                    if (controller.isShowing()) {
                         bottomProgressBar.setVisibility(GONE);
                         remainTimeView.setVisibility(GONE);
                         bottomContainer.setVisibility(VISIBLE);
@@ -185,7 +185,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
                     bottomContainer.setVisibility(GONE);
                 }
                 setVisibility(VISIBLE);
-                controller.p();
+                controller.startProgress();
                 break;
             case 4:
                 playButton.setSelected(false);
@@ -217,8 +217,8 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         }
         // Padding changes only when an activity is found and controller.f() is true. Other
         // requested orientations keep their last padding.
-        Activity activity = PlayerUtils.n(getContext());
-        if (activity != null && controller.f()) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        if (activity != null && controller.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
             int dp = controller.getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -297,11 +297,11 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         }
 
         if (currentTimeView != null)
-            currentTimeView.setText(PlayerUtils.p(duration));
+            currentTimeView.setText(PlayerUtils.stringForTime(duration));
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.p(position));
+            totalTimeView.setText(PlayerUtils.stringForTime(position));
         if (remainTimeView != null) {
-            remainTimeView.setText(PlayerUtils.p(duration - position));
+            remainTimeView.setText(PlayerUtils.stringForTime(duration - position));
         }
     }
 
@@ -314,11 +314,11 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == WidgetResources.IdRes.fullScreenButton) {
+        if (i == R.id.fullScreenButton) {
             // This button always calls exitFullScreen, whatever the current mode.
             exitFullScreen();
-        } else if (i == WidgetResources.IdRes.playButton) {
-            controller.w();
+        } else if (i == R.id.playButton) {
+            controller.togglePlay();
         }
     }
 
@@ -333,15 +333,15 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         // range before the division.
         long newPosition = (duration * progress) / this.seekBar.getMax();
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.p((int) newPosition));
+            totalTimeView.setText(PlayerUtils.stringForTime((int) newPosition));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // seeking is set first so setProgress stops moving the thumb during the drag.
         seeking = true;
-        controller.r();
-        controller.o();
+        controller.stopProgress();
+        controller.stopFadeOut();
     }
 
     @Override
@@ -351,8 +351,8 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         controller.seekTo((int) newPosition);
         // seeking is cleared only after seekTo, so no update lands between.
         seeking = false;
-        controller.p();
-        controller.i();
+        controller.startProgress();
+        controller.startFadeOut();
     }
 
     @Override

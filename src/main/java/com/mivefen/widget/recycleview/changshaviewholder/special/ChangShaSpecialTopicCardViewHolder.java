@@ -35,7 +35,7 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
 
         imageOptions = new RequestOptions();
         imageOptions.J0(AppConfig.imageOption());
-        imageOptions.w0(R.mipmap.b);
+        imageOptions.placeholder(R.mipmap.b);
 
         int width = ScreenUtils.getScreenWidth(itemView.getContext());
         // Integer division runs first, so 1080 gives 67 * 9 = 603 rather than 607; height can be a
@@ -66,8 +66,8 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
             // With no image URL nothing is loaded, so a recycled card keeps its previous cover.
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageLoader2.load(itemView.getContext(), imgUrl)
-                        .a(imageOptions)
-                        .i1(coverImage);
+                        .apply(imageOptions)
+                        .into(coverImage);
             }
 
             // styleMode above 1 picks the alternate badge background.

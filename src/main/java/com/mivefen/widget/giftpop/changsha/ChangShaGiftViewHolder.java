@@ -10,7 +10,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.ChangShaLiveGift;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Shows one ChangShaLiveGift; unlike GiftViewHolder it passes the image path through
@@ -27,9 +27,9 @@ public class ChangShaGiftViewHolder extends BaseViewHolder<ChangShaLiveGift> {
 
     @Override
     protected void initView(View view) {
-        giftImage = view.findViewById(WidgetResources.IdRes.iv_image);
-        nameView = view.findViewById(WidgetResources.IdRes.tv_name);
-        costView = view.findViewById(WidgetResources.IdRes.tv_cost);
+        giftImage = view.findViewById(R.id.iv_image);
+        nameView = view.findViewById(R.id.tv_name);
+        costView = view.findViewById(R.id.tv_cost);
     }
 
 
@@ -41,7 +41,7 @@ public class ChangShaGiftViewHolder extends BaseViewHolder<ChangShaLiveGift> {
             nameView.setText(gift.getGiftName());
             // Integral is shown with the 积分 suffix, e.g. 30 shows as 30积分.
             costView.setText(gift.getIntegral() + "积分");
-            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(gift.getGiftImg()) ).i1(giftImage);
+            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(gift.getGiftImg()) ).into(giftImage);
         }
     }
 }

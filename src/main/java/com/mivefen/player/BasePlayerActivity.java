@@ -1,12 +1,13 @@
 package com.mivefen.player;
 
+import com.mivefen.R;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.n0_2;
+import androidx.annotation.Nullable;
 
 import com.mivefen.base.ProgressActivity;
 import com.mivefen.base.network.ApiClient;
@@ -47,7 +48,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
     @Override
     public void showProgress() {
         if (progressDialog6 == null) {
-            progressDialog6 = new LoadingDialog(this, PlayerResources.PlayerStrings.loadingDialog);
+            progressDialog6 = new LoadingDialog(this, R.style.loadingDialog);
         }
         SocializeUtils.safeShowDialog(progressDialog6);
     }
@@ -77,7 +78,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
 
 
     @Override
-    protected void onCreate(@n0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         disposables = new CompositeDisposable();
@@ -93,7 +94,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
             contentView = new FrameLayout(this);
         }
         setContentView(contentView);
-        statusView = contentView.findViewById(PlayerResources.PlayerIds.statusView);
+        statusView = contentView.findViewById(R.id.statusView);
         StatusBarUtils.fitStatusBar(asContext(), statusView);
         // Order matters: views must exist before findPlayerContainer runs in initPlayer, and
         // listeners may reference the player.

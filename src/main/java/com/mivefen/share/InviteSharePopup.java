@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -296,7 +297,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ImageLoader2.load(context, userInfo.getHeaderImg()).a(new RequestOptions().j().x(R.drawable.Z0)).i1(avatarView);
+        ImageLoader2.load(context, userInfo.getHeaderImg()).apply(new RequestOptions().circleCrop().error(R.drawable.Z0)).into(avatarView);
     }
 
     /**

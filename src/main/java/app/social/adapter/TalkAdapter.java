@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.RangeInsertAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkAudiovisual;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.talk.item.waterfall.BaseTalkWaterfallHolder;
@@ -70,7 +70,7 @@ public class TalkAdapter extends RangeInsertAdapter<BaseViewHolder<CirTalkDto>> 
     @NonNull
     @Override
     public BaseViewHolder<CirTalkDto> onCreateViewHolder(@NonNull ViewGroup parent, int type) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_waterfall, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_waterfall, parent, false);
         BaseViewHolder<CirTalkDto> vh = null;
         switch (type) {
             // Landscape gets Ratio4x3Holder, portrait Ratio16x9Holder, and no-media or unknown

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.talk.item.TalkImageItemHolder;
 import com.mivefen.socialcircle.talk.item.TalkItemHolder;
@@ -46,7 +46,7 @@ public class TalkListAdapter extends SimpleListAdapter<BaseViewHolder<CirTalkDto
     @NonNull
     @Override
     public BaseViewHolder<CirTalkDto> onCreateViewHolder(@NonNull ViewGroup parent, int type) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk, parent, false);
         BaseViewHolder<CirTalkDto> vh = null;
         switch (type) {
             case 0:

@@ -25,8 +25,8 @@ import com.mivefen.widget.recycleview.UniformSpaceDecoration;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -105,11 +105,11 @@ public class AllCirclesFragment extends LazyFragment {
                         if (value.getData().getContent().size() > 0) {
                             circles.addAll(value.getData().getContent());
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             adapter.h(circles);
                         } else {
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             // The toast is skipped when the list is empty, leaving only the empty
                             // view.
                             if (circles.size() > 0)
@@ -164,11 +164,11 @@ public class AllCirclesFragment extends LazyFragment {
         recyclerView.setAdapter(adapter);
 
         // Load-more stays disabled until a page returns items.
-        refreshLayout.T(false);
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // pull to refresh
             @Override
-            public void l(final l_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
 
                 // Stops playback in the popup registered under this activity's hash before
                 // reloading.
@@ -184,7 +184,7 @@ public class AllCirclesFragment extends LazyFragment {
 
             // load more
             @Override
-            public void p(final l_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
 
                 // With no more pages expected, the footer is disabled and finished immediately
                 // instead of requesting again.
@@ -192,7 +192,7 @@ public class AllCirclesFragment extends LazyFragment {
                     page++;
                     loadPage(page);
                 } else {
-                    AllCirclesFragment.this.refreshLayout.T(false);
+                    AllCirclesFragment.this.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showResToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
                 }
@@ -204,8 +204,8 @@ public class AllCirclesFragment extends LazyFragment {
      * Closes both refresh and load-more states, since either gesture may have started the request.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -243,14 +243,14 @@ public class AllCirclesFragment extends LazyFragment {
 
         // Paired with unregistering in onDestroyView so no event arrives after the views are
         // released.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initArguments() {

@@ -37,7 +37,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import talk.TalkListAdapter;
+import app.social.adapter.TalkListAdapter;
 
 /**
  * Paged list of talks for one category, shown in a two-column staggered grid with pull-to-refresh
@@ -128,14 +128,14 @@ public class CategoryTalkFragment extends LazyFragment {
                             hasMore = true;
                             // Re-enables load-more on the refresh layout because this page was
                             // non-empty and another may follow.
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             adapter.setData(talks);
                         } else {
 
                             // An empty page ends paging; the user sees a no-more-data toast and
                             // load-more is disabled.
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                         }
 
@@ -213,10 +213,10 @@ public class CategoryTalkFragment extends LazyFragment {
         recyclerView.setAdapter(adapter);
 
         // Load-more starts disabled and is only enabled once a non-empty page arrives.
-        refreshLayout.T(false);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more: asks for the next page only while the last response had rows;
                 // otherwise it ends the gesture at once.
                 if (hasMore) {
@@ -225,14 +225,14 @@ public class CategoryTalkFragment extends LazyFragment {
                     loadTalks(page);
                 } else {
 
-                    CategoryTalkFragment.this.refreshLayout.T(false);
+                    CategoryTalkFragment.this.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
                 }
             }
 
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Before refreshing, marks the popup tied to this activity as not showing, looked
                 // up by the activity's hash code.
                 if (getActivity() != null && PopupWindowManager.getInstance()
@@ -252,8 +252,8 @@ public class CategoryTalkFragment extends LazyFragment {
 
     private void finishRefresh() {
 
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable

@@ -25,8 +25,8 @@ import com.mivefen.widget.recycleview.UniformSpaceDecoration;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,11 +110,11 @@ public class CircleFragment extends LazyFragment {
                         if (value.getData().getContent().size() > 0) {
                             circles.addAll(value.getData().getContent());
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             adapter.h(circles);
                         } else {
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             // The "no more data" toast only shows when something is already
                             // listed, so an empty first page shows just the empty view.
                             if (circles.size() > 0)
@@ -176,11 +176,11 @@ public class CircleFragment extends LazyFragment {
         recyclerView.setAdapter(adapter);
 
         // Load-more starts disabled and is enabled only after a page returns items.
-        refreshLayout.T(false);
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // pull to refresh
             @Override
-            public void l(final l_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
 
                 // Stops playback in the popup registered under this activity's hash before the
                 // list is replaced.
@@ -196,7 +196,7 @@ public class CircleFragment extends LazyFragment {
 
             // load more
             @Override
-            public void p(final l_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
 
                 // When no more pages are expected, load-more is switched off and finished at once
                 // so the footer does not stay spinning.
@@ -204,7 +204,7 @@ public class CircleFragment extends LazyFragment {
                     page++;
                     loadPage(page);
                 } else {
-                    CircleFragment.this.refreshLayout.T(false);
+                    CircleFragment.this.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showResToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
                 }
@@ -216,8 +216,8 @@ public class CircleFragment extends LazyFragment {
      * Ends both the refresh and the load-more state, since one loadPage serves both gestures.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -259,14 +259,14 @@ public class CircleFragment extends LazyFragment {
 
         // Registered here and unregistered in onDestroyView so events never reach a fragment whose
         // views are gone.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

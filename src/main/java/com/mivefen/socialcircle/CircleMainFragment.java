@@ -61,8 +61,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.ActivityNavigator;
-import utils.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Home screen of the social circle: status bar spacing, top circle strip, banner, search bar and
@@ -83,7 +86,7 @@ public class CircleMainFragment extends LazyFragment {
 	private ArrayList<LazyFragment> fragments;
 	private ArrayList<String> titles;
 	private CommonNavigator navigator;
-	private c6.a_2 navigatorAdapter;
+	private CommonNavigatorAdapter navigatorAdapter;
 	private int normalColor;
 	private int selectedColor;
 	private int indicatorColor;
@@ -94,9 +97,9 @@ public class CircleMainFragment extends LazyFragment {
 
 	private void initMagicIndicator() {
 
-		normalColor = getContext().getResources().getColor(R2.ColorRes.channel_text_normal);
-		selectedColor = getContext().getResources().getColor(R2.ColorRes.channel_text_selected);
-		indicatorColor = getContext().getResources().getColor(R2.ColorRes.channel_indicator);
+		normalColor = getContext().getResources().getColor(R.color.channel_text_normal);
+		selectedColor = getContext().getResources().getColor(R.color.channel_text_selected);
+		indicatorColor = getContext().getResources().getColor(R.color.channel_indicator);
 		// Night mode above 1 swaps the themed tab colours for fixed black and gray.
 		if (AppConfig.nightMode > 1) {
 			selectedColor = Color.BLACK;
@@ -106,16 +109,16 @@ public class CircleMainFragment extends LazyFragment {
 		// 适配不同主题
 
 		navigator = new CommonNavigator(getContext());
-		c6.a_2 indicatorAdapter = navigatorAdapter = new c6.a_2() {
+		CommonNavigatorAdapter indicatorAdapter = navigatorAdapter = new CommonNavigatorAdapter() {
 			@Override
-			public int a() {
+			public int getCount() {
 				// Titles can be null before initPages has run, so the indicator reports zero tabs
 				// until then.
 				return titles == null ? 0 : titles.size();
 			}
 
 			@Override
-			public c6.c_2 b(Context context) {
+			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setRoundRadius(10);
 				indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -125,7 +128,7 @@ public class CircleMainFragment extends LazyFragment {
 			}
 
 			@Override
-			public c6.d_2 c(Context context, final int position) {
+			public IPagerTitleView getTitleView(Context context, final int position) {
 				ScaledTextTitleView titleView = new ScaledTextTitleView(context);
 				titleView.setNormalColor(normalColor);
 				titleView.setSelectedColor(selectedColor);
@@ -183,7 +186,7 @@ public class CircleMainFragment extends LazyFragment {
 		// currentPage is kept across reloads, so rebuilding pages returns to the last selected
 		// tab.
 		viewPager.setCurrentItem(currentPage);
-		viewPager.c(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -202,23 +205,23 @@ public class CircleMainFragment extends LazyFragment {
 	}
 
 	private void initViews(View root) {
-		statusBarView = root.findViewById(R2.IdRes.status_bar);
+		statusBarView = root.findViewById(R.id.status_bar);
 		StatusBarUtils.setStatusBarPadding(getContext(), statusBarView);
-		circleLayout = root.findViewById(R2.IdRes.circle_rect_layout);
-		searchLayout = root.findViewById(R2.IdRes.search_layout);
-		indicator = root.findViewById(R2.IdRes.magic_indicator);
-		viewPager = root.findViewById(R2.IdRes.view_pager);
-		errorLayout = root.findViewById(R2.IdRes.error_connect_layout);
+		circleLayout = root.findViewById(R.id.circle_rect_layout);
+		searchLayout = root.findViewById(R.id.search_layout);
+		indicator = root.findViewById(R.id.magic_indicator);
+		viewPager = root.findViewById(R.id.view_pager);
+		errorLayout = root.findViewById(R.id.error_connect_layout);
 		errorLayout.setOnErrorConnectCallBack(new ErrorConnectLayout.ReconnectListener() {
 			@Override
 			public void onReconnect() {
 				loadLazyData();
 			}
 		});
-		bannerImage = root.findViewById(R2.IdRes.banner_image);
+		bannerImage = root.findViewById(R.id.banner_image);
 		BaseRequestOptions<RequestOptions> options = new RequestOptions();
-		options.J0(AppConfig.defaultPlaceholder());
-		ImageLoader2.load(getContext(), R2.DrawableRes.banner).apply(options).into(bannerImage);
+		options.transform(AppConfig.defaultPlaceholder());
+		ImageLoader2.load(getContext(), R.drawable.banner).apply(options).into(bannerImage);
 		bannerImage.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
@@ -248,8 +251,8 @@ public class CircleMainFragment extends LazyFragment {
 		});
 
 		// These dimension values overwrite the 16 and 14 defaults once the views exist.
-		selectedTextSize = (int) getResources().getDimension(R2.DimenIds.channel_text_size_selected);
-		normalTextSize = (int) getResources().getDimension(R2.DimenIds.channel_text_size_normal);
+		selectedTextSize = (int) getResources().getDimension(R.dimen.channel_text_size_selected);
+		normalTextSize = (int) getResources().getDimension(R.dimen.channel_text_size_normal);
 	}
 
 	private void showCirclePopup() {
@@ -384,16 +387,16 @@ public class CircleMainFragment extends LazyFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View root = inflater.inflate(R2.LayoutRes.fragment_circle_main, container, false);
+		View root = inflater.inflate(R.layout.fragment_circle_main, container, false);
 		initViews(root);
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 		return root;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import com.mivefen.base.adapter.ChannelPagerAdapter;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.widget.others.SizedTextTitleView;
 
-import c6.a_2;
-import c6.c_2;
-import c6.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class CircleTabFragment extends LazyFragment {
     private ChannelPagerAdapter pagerAdapter;
     private MagicIndicator indicator;
     private CommonNavigator navigator;
-    private a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private int selectedColor;
     private int normalColor;
     private int selectedTextSize = 16;
@@ -70,16 +70,16 @@ public class CircleTabFragment extends LazyFragment {
             thirdColor = Color.BLACK;
         }
         navigator = new CommonNavigator(getContext());
-        navigatorAdapter = new a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Zero tabs until setupPages has filled titles, so the navigator can be attached
                 // before data exists.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // A zero-size line hides the indicator bar; the selected tab is shown by text
                 // color only.
@@ -89,7 +89,7 @@ public class CircleTabFragment extends LazyFragment {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView titleView = new SizedTextTitleView(context);
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);

@@ -14,7 +14,7 @@ import com.mivefen.base.LazyFragment;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import adapter.TalkListAdapter;
+import app.social.adapter.TalkListAdapter;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -39,6 +39,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of talks for one circle and type, loaded 10 rows per page through pull-to-refresh and
@@ -106,13 +108,13 @@ public class CircleTalkFragment extends LazyFragment {
                     // load-more is switched off.
                     if (resultBaseBean.getData().getContent().size() > 0) {
                         hasMore = true;
-                        refreshLayout.T(true);
+                        refreshLayout.setEnableLoadMore(true);
                         int startIndex = talks.size();
                         talks.addAll(resultBaseBean.getData().getContent());
                         adapter.setData(talks);
                     } else {
                         hasMore = false;
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     // The empty view reflects the whole list, not the last page, so a blank page
                     // after earlier ones keeps the list shown.
@@ -137,7 +139,7 @@ public class CircleTalkFragment extends LazyFragment {
                 finishRefresh();
                 // On failure the current items stay in place; the empty view is only forced
                 // visible when nothing has loaded yet.
-                ToastUtils2.showShortToastText(getActivity(), getResources().getString(R2.StringRes.request_failed));
+                ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
                 if (talks == null || talks.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -168,40 +170,40 @@ public class CircleTalkFragment extends LazyFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = view.findViewById(R2.IdRes.recycler_view);
-        refreshLayout = view.findViewById(R2.IdRes.refresh_layout);
-        emptyView = view.findViewById(R2.IdRes.empty_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        emptyView = view.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
 
 
-        refreshLayout = view.findViewById(R2.IdRes.refresh_layout);
-        recyclerView = view.findViewById(R2.IdRes.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration(getContext(), 1);
-        divider.setDivider(getResources().getColor(R2.ColorRes.divider_color), (int) ScreenUtils.dp2px(getContext(), 2.0F));
+        divider.setDivider(getResources().getColor(R.color.divider_color), (int) ScreenUtils.dp2px(getContext(), 2.0F));
         recyclerView.h(divider);
         adapter = new TalkListAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.T(false);
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(g5.l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more increments page before the call; the counter is not rolled back on
                 // error, so a failed page is skipped by the next attempt.
                 if (hasMore) {
                     ++page;
                     loadTalks(page);
                 } else {
-                    refreshLayout.T(false);
-                    ToastUtils2.showShortToast(getActivity(), R2.StringRes.no_more_data);
+                    refreshLayout.setEnableLoadMore(false);
+                    ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
 
                 }
             }
 
             @Override
-            public void l(g5.l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (getActivity() != null) {
                     if (PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
                         PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPausedByUser(false);
@@ -216,8 +218,8 @@ public class CircleTalkFragment extends LazyFragment {
     }
 
     private void finishRefresh(){
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -233,8 +235,8 @@ public class CircleTalkFragment extends LazyFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R2.LayoutRes.fragment_circle_talk, null);
-        EventBus.f().v(this);
+        View root = inflater.inflate(R.layout.fragment_circle_talk, null);
+        EventBus.getDefault().register(this);
         initViews(root);
         recyclerView.setClipToPadding(false);
         recyclerView.setVerticalScrollBarEnabled(false);
@@ -254,7 +256,7 @@ public class CircleTalkFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

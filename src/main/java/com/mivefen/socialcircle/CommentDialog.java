@@ -23,9 +23,8 @@ import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import com.mivefen.widget.WidgetResources;
-import common.ActivityNavigator;
-import common.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 import callback.ResultCallback;
 
 import java.util.List;
@@ -61,7 +60,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
     private InputMethodManager imm;
 
     public CommentDialog(Context context) {
-        super(context, WidgetResources.AppStyles.comment_dialog);
+        super(context, R.style.comment_dialog);
         // The window attributes are set right after the dialog is created, so it spans the full
         // width, wraps its height and sits at the bottom of the screen.
         setCanceledOnTouchOutside(true);
@@ -76,17 +75,17 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.dialog_comment;
+        return R.layout.dialog_comment;
 
     }
 
 
     @Override
     protected void initView() {
-        inputEdit = (EditText) findViewById(WidgetResources.IdRes.et_comment);
-        sendButton = (TextView) findViewById(WidgetResources.IdRes.tv_send);
-        emojiButton = (ImageView) findViewById(WidgetResources.IdRes.iv_emoji);
-        pictureButton = (ImageView) findViewById(WidgetResources.IdRes.iv_picture);
+        inputEdit = (EditText) findViewById(R.id.et_comment);
+        sendButton = (TextView) findViewById(R.id.tv_send);
+        emojiButton = (ImageView) findViewById(R.id.iv_emoji);
+        pictureButton = (ImageView) findViewById(R.id.iv_picture);
         inputEdit.setHint("说点什么...");
 
         inputEdit.setFocusable(true);
@@ -106,13 +105,13 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
                     // Only a fully empty text is rejected; whitespace-only input still passes this
                     // check and is sent.
                     if (TextUtils.isEmpty(inputEdit.getText().toString())) {
-                        ToastUtils2.showShortToast(context, WidgetResources.AppStrings.comment_empty_tip);
+                        ToastUtils2.showShortToast(context, R.string.comment_empty_tip);
                     } else {
                         showLoading();
                         sendComment(inputEdit.getText().toString());
                     }
                 } else {
-                    ToastUtils2.showCustomToastRes(context, WidgetResources.AppStrings.login_first_tip);
+                    ToastUtils2.showCustomToastRes(context, R.string.login_first_tip);
                     ActivityNavigator.startByClassName(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }

@@ -34,14 +34,14 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import talk.TalkAdapter;
+import app.social.adapter.TalkAdapter;
 
 /**
  * 支持登录的话题列表 Fragment
@@ -124,7 +124,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
                         }
                         if (talkList.getData().getContent().size() > 0) {
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             // Index where this page's rows begin, e.g. 10 after the first page,
                             // passed so the adapter can treat the rows from there on as new.
                             int start = talks.size();
@@ -134,7 +134,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
                             hasMore = false;
                             // An empty page disables load-more silently; the toast comes only from
                             // the next load-more attempt.
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
 
                         // Empty list shows the empty view, plus the login button under the same
@@ -278,22 +278,22 @@ public class LoginAwareTalkFragment extends LazyFragment {
         adapter.setShowTag(false);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.T(false);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     page++;
                     loadTalks(page);
                 } else {
-                    LoginAwareTalkFragment.this.refreshLayout.T(false);
+                    LoginAwareTalkFragment.this.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
                 }
             }
 
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance()
                         .get(getActivity()
                                 .hashCode()) != null) {
@@ -310,15 +310,15 @@ public class LoginAwareTalkFragment extends LazyFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_category_card_list_grid, null);
-        org.greenrobot.eventbus.EventBus.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         initViews(rootView);
 
@@ -351,7 +351,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

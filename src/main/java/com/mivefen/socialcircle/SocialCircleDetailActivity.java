@@ -75,8 +75,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ActivityNavigator;
-import ui.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 描述：圈子详情的Activity
@@ -84,61 +84,61 @@ import ui.SafeClickListener;
 public class SocialCircleDetailActivity extends ButterKnifeActivity implements View.OnClickListener {
 
 
-    @BindView(R2.id.abl_top)
+    @BindView(R.id.abl_top)
     AppBarLayout abl_top;
 
-    @BindView(R2.id.actionbar)
+    @BindView(R.id.actionbar)
     View actionbar; // 圈子顶部操作栏
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
 
-    @BindView(R2.id.iv_more)
+    @BindView(R.id.iv_more)
     ImageView iv_more;
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
 
-    @BindView(R2.id.iv_head_img)
+    @BindView(R.id.iv_head_img)
     ImageView iv_head_img; // 圈子图标
 
-    @BindView(R2.id.iv_circle_info_bg)
+    @BindView(R.id.iv_circle_info_bg)
     ImageView iv_circle_info_bg;
 
-    @BindView(R2.id.iv_circle_post_talk)
+    @BindView(R.id.iv_circle_post_talk)
     ImageView iv_circle_post_talk;
 
-    @BindView(R2.id.iv_search)
+    @BindView(R.id.iv_search)
     ImageView iv_search;
 
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView(R2.id.tv_circle_name)
+    @BindView(R.id.tv_circle_name)
     TextView tv_circle_name; // 圈子名字容器
 
-    @BindView(R2.id.tv_follow_count)
+    @BindView(R.id.tv_follow_count)
     TextView tv_follow_count; // 关注数
 
-    @BindView(R2.id.tv_talk_count)
+    @BindView(R.id.tv_talk_count)
     TextView tv_talk_count; // 发帖数量
 
-    @BindView(R2.id.tv_pageview_count)
+    @BindView(R.id.tv_pageview_count)
     TextView tv_pageview_count; // 浏览量
 
-    @BindView(R2.id.tv_join)
+    @BindView(R.id.tv_join)
     TextView tv_join; // 加入按钮
 
-    @BindView(R2.id.tv_manager)
+    @BindView(R.id.tv_manager)
     TextView tv_manager; // 管理
 
-    @BindView(R2.id.tv_circle_desc)
+    @BindView(R.id.tv_circle_desc)
     TextView tv_circle_desc; // 圈子简介
 
     //圈子的栏目切换
-    @BindView(R2.id.mi)
+    @BindView(R.id.mi)
     MagicIndicator mi;
-    @BindView(R2.id.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     private int normalColor; // 缺省文字颜色；
@@ -246,9 +246,9 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
      * out.
      */
     private void initIndicator() {
-        normalColor = asContext().getResources().getColor(R2.ColorRes.tab_normal_text);
-        selectedColor = asContext().getResources().getColor(R2.ColorRes.tab_selected_text);
-        indicatorColor = asContext().getResources().getColor(R2.ColorRes.tab_indicator);
+        normalColor = asContext().getResources().getColor(R.color.tab_normal_text);
+        selectedColor = asContext().getResources().getColor(R.color.tab_selected_text);
+        indicatorColor = asContext().getResources().getColor(R.color.tab_indicator);
 
         commonNavigator = new CommonNavigator(asContext());
         navigatorAdapter = new CommonNavigatorAdapter() {
@@ -348,7 +348,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
 
     @Override
     protected int getContentLayoutId() {
-        return R2.LayoutRes.activity_social_circle_detail;
+        return R.layout.activity_social_circle_detail;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils2.showShortToastText(asContext(), SocialCircleDetailActivity.this.getResources().getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(asContext(), SocialCircleDetailActivity.this.getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -427,7 +427,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         tv_title.setText("test");
         tv_title.setVisibility(View.INVISIBLE);
         tv_title.setGravity(Gravity.CENTER_VERTICAL);
-        toolbarColor = getResources().getColor(R2.ColorRes.toolbar_background);
+        toolbarColor = getResources().getColor(R.color.toolbar_background);
         // Registered here and unregistered in onDestroy; initData has to run only once, or
         // EventBus rejects a second register.
         EventBus.getDefault().register(this);
@@ -455,7 +455,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         tv_manager.setVisibility(View.INVISIBLE);
 
         requestOptions = new RequestOptions();
-        requestOptions.x(R2.DrawableRes.circle_head_placeholder);
+        requestOptions.error(R.drawable.circle_head_placeholder);
         // Despite the name "corner", this is a 65dp square size for the head image.
         int corner = (int) ScreenUtils.dip2px(asContext(), 65);
         requestOptions.override(corner, corner);

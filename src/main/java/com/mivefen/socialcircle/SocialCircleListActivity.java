@@ -93,13 +93,13 @@ public class SocialCircleListActivity extends BaseTabActivity {
         this.fragmentList = new ArrayList<>();
         //固定选项卡“全部”
         this.titleList.add("全部");
-        SocialCircleAllFragment allCircleFrag = SocialCircleAllFragment.newInstance();
+        AllCirclesFragment allCircleFrag = AllCirclesFragment.newInstance();
         this.fragmentList.add(allCircleFrag);
         // Before the types arrive, circleTypes is null and only the "全部" tab exists.
         if (circleTypes != null) {
             for (int i = 0; i < circleTypes.size(); i++) {
                 this.titleList.add(circleTypes.get(i).getLabel());
-                SocialCircleTypeFragment frg = SocialCircleTypeFragment.newInstance(circleTypes.get(i).getValue());
+                CircleFragment frg = CircleFragment.newInstance(circleTypes.get(i).getValue());
                 this.fragmentList.add(frg);
             }
         }

@@ -14,9 +14,9 @@ import com.mivefen.socialcircle.widget.managermycirclelayout.ManagerMyCircleLayo
  */
 public class SocialCircleManagerMyCircleActivity extends ButterKnifeActivity {
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
-    @BindView(R2.id.mmcl)
+    @BindView(R.id.mmcl)
     ManagerMyCircleLayout mmcl;
 
     @Override

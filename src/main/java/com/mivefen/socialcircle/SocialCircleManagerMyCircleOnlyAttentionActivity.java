@@ -15,9 +15,9 @@ import com.mivefen.socialcircle.widget.managermycirclelayout.ManagerMyCircleLayo
 public class SocialCircleManagerMyCircleOnlyAttentionActivity extends ButterKnifeActivity {
 
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
-    @BindView(R2.id.mmcl)
+    @BindView(R.id.mmcl)
     ManagerMyCircleLayoutOnlyAttention mmcl;
 
     @Override

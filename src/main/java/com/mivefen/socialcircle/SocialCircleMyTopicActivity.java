@@ -12,9 +12,9 @@ import com.mivefen.socialcircle.widget.topiclistlayout.mytopic.MyTopicListLayout
  * 社交 - 我的话题
  */
 public class SocialCircleMyTopicActivity extends ButterKnifeActivity {
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
-    @BindView(R2.id.mtll)
+    @BindView(R.id.mtll)
     MyTopicListLayout mtll;
 
     @Override

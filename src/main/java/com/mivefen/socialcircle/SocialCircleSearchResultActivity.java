@@ -21,7 +21,7 @@ import com.mivefen.widget.recycleview.DividerDecoration;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import adapter.TalkListAdapter;
+import app.social.adapter.TalkListAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,6 +36,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Talk search results, with pull-to-refresh and load-more driven by the keyword in the search bar.
@@ -124,8 +126,8 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
 
     private void stopRefreshing() {
         // Ends both the refresh and the load-more indicators, whichever one is running.
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -190,9 +192,9 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
         adapter.setSearchMode(true);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh with an empty keyword stops the indicator instead of sending a
                 // request.
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
@@ -207,7 +209,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
                     stopRefreshing();
                     ToastUtils2.showCenterToastRes(asContext(), R.string.cir_search_keyword_cannot_be_null);
@@ -220,7 +222,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
                     } else {
                         ToastUtils2.showShortToast(asContext(), R.string.cir_load_nomore);
                         stopRefreshing();
-                        SocialCircleSearchResultActivity.this.refreshLayout.T(false);
+                        SocialCircleSearchResultActivity.this.refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

@@ -15,10 +15,10 @@ import com.mivefen.socialcircle.widget.topiclistlayout.square.SquareTopicListLay
  */
 public class SocialCircleTopicSquareActivity extends ButterKnifeActivity {
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
 
-    @BindView(R2.id.stll)
+    @BindView(R.id.stll)
     SquareTopicListLayout stll;
 
     @Override

@@ -65,7 +65,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnViewClickListener;
+import listener.SafeClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -79,33 +79,33 @@ import org.json.JSONObject;
  * 发帖
  */
 public class SocialSendTalkActivity extends ButterKnifeActivity implements View.OnClickListener {
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
-    @BindView(R2.id.tv_cancel)
+    @BindView(R.id.tv_cancel)
     View tv_cancel;
-    @BindView(R2.id.tv_send)
+    @BindView(R.id.tv_send)
     View tv_send;
-    @BindView(R2.id.ll_content)
+    @BindView(R.id.ll_content)
     LinearLayout ll_content;
-    @BindView(R2.id.nsv)
+    @BindView(R.id.nsv)
     NestedScrollView nsv;
-    @BindView(R2.id.cticl)
+    @BindView(R.id.cticl)
     CircleTalkImageChooseLayout cticl;
-    @BindView(R2.id.ctvcl)
+    @BindView(R.id.ctvcl)
     CircleTalkVideoChooseLayout ctvcl;
-    @BindView(R2.id.stnfll)
+    @BindView(R.id.stnfll)
     SendTalkNoticeFriendListLayout stnfll;
-    @BindView(R2.id.stscl)
+    @BindView(R.id.stscl)
     SendTalkSelectCircleLayout stscl;
-    @BindView(R2.id.stbt)
+    @BindView(R.id.stbt)
     SendTalkBottomToolbar stbt;
-    @BindView(R2.id.ll_bottom_tool_bar)
+    @BindView(R.id.ll_bottom_tool_bar)
     LinearLayout ll_bottom_tool_bar;
-    @BindView(R2.id.ll_close_comment)
+    @BindView(R.id.ll_close_comment)
     LinearLayout ll_close_comment;
-    @BindView(R2.id.iv_close_comment)
+    @BindView(R.id.iv_close_comment)
     ImageView iv_close_comment;
-    @BindView(R2.id.et_talk_content)
+    @BindView(R.id.et_talk_content)
     TEditText et_talk_content;
 
     private ConfirmPopup tipPopup;
@@ -348,18 +348,18 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
         stnfll.setVisibility(View.GONE);
 
-        stnfll.setOnClickListener(new OnViewClickListener() {
+        stnfll.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 showFriendList();
             }
         });
 
         iv_close_comment.setSelected(false);
         ll_close_comment.setOnClickListener(this);
-        tv_send.setOnClickListener(new OnViewClickListener() {
+        tv_send.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 // Type 2 is the video mode. Every other type goes through the image path, which
                 // posts text only when no photos are picked.
                 if (stbt.getType() != 2) {
@@ -383,9 +383,9 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
             }
         });
 
-        tv_cancel.setOnClickListener(new OnViewClickListener() {
+        tv_cancel.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 finishWithAnimation();
             }
         });

@@ -24,9 +24,9 @@ import com.mivefen.socialcircle.manage.talk.TalkFragment;
 import java.util.ArrayList;
 
 import listener.SafeClickListener;
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -47,17 +47,17 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
     private int selectedColor;
     private int indicatorColor;
 
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
 
-    @BindView(R2.id.right_button)
+    @BindView(R.id.right_button)
     ImageView right_button;
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
 
-    @BindView(R2.id.btn_return)
+    @BindView(R.id.btn_return)
     Button btn_return;
 
     /**
@@ -92,10 +92,10 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
      */
     private int type = SocialSocialManageActivity.TYPE_MEMBER;
 
-    @BindView(R2.id.mi)
+    @BindView(R.id.mi)
     MagicIndicator mi;
 
-    @BindView(R2.id.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     private ArrayList<String> titles;
@@ -106,7 +106,7 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
 
     private CommonNavigator commonNavigator;
 
-    private IndicatorAdapter indicatorAdapter;
+    private CommonNavigatorAdapter indicatorAdapter;
 
 
     /**
@@ -120,7 +120,7 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
 
         commonNavigator = new CommonNavigator(asContext());
 
-        indicatorAdapter = new IndicatorAdapter() {
+        indicatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Reports zero tabs while titles is still null, so the navigator can be built
@@ -129,7 +129,7 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10.0f);
 
@@ -143,7 +143,7 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizedTextTitleView templateTitle = new SizedTextTitleView(context);
 
                 templateTitle.setNormalColor(normalColor);

@@ -402,7 +402,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                             SocialTalkDetailActivity.this.hasMore = true;
                             SocialTalkDetailActivity.this.reviews.addAll(fSNewsResultBaseBean.getData().getContent());
                         } else if (SocialTalkDetailActivity.this.page != 0) {
-                            ToastUtils2.showCenterToast(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.asContext().getString(R2.StringRes.no_more_data));
+                            ToastUtils2.showCenterToast(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.asContext().getString(R.string.no_more_data));
                         }
                         // Notifies from the old size onward. For example, 10 old items plus 10 new
                         // gives notifyItemRangeChanged(10, 20).
@@ -415,7 +415,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             @Override
             public void onError(Throwable th) {
                 SocialTalkDetailActivity.this.dismissProgress();
-                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R2.StringRes.network_error));
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R.string.network_error));
                 SocialTalkDetailActivity.this.finishRefresh();
             }
         });
@@ -511,7 +511,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             public void onError(Throwable th) {
                 // The progress dialog is not dismissed on this path.
                 SocialTalkDetailActivity.this.finishRefresh();
-                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R2.StringRes.network_error));
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R.string.network_error));
             }
         });
     }
@@ -650,7 +650,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 if (SocialTalkDetailActivity.this.hasMore) {
                     SocialTalkDetailActivity.this.loadComments();
                 } else {
-                    ToastUtils2.showShortToast(SocialTalkDetailActivity.this.asContext(), R2.StringRes.no_more_data);
+                    ToastUtils2.showShortToast(SocialTalkDetailActivity.this.asContext(), R.string.no_more_data);
                     SocialTalkDetailActivity.this.finishRefresh();
                 }
             }
@@ -664,7 +664,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
 
     @Override
     protected int getContentLayoutId() {
-        return R2.LayoutRes.activity_social_talk_detail;
+        return R.layout.activity_social_talk_detail;
     }
 
     @Override

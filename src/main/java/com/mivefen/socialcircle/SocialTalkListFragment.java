@@ -27,8 +27,8 @@ import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import common.SafeClickListener;
-import adapter.TalkListAdapter;
+import listener.SafeClickListener;
+import app.social.adapter.TalkListAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of talks for one category, loaded lazily, 10 rows per page; it can also prompt for
@@ -119,14 +121,14 @@ public class SocialTalkListFragment extends LazyFragment {
                                 talks.addAll(value.getData().getContent());
                                 //可以加载
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
 
                                 // The adapter gets the whole accumulated list again, not just the
                                 // new page.
                                 talkAdapter.h(talks);
                             } else {
                                 hasMore = false;
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             if (talks == null || talks.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
@@ -159,7 +161,7 @@ public class SocialTalkListFragment extends LazyFragment {
                         // On error, pageNo has already been incremented by load-more, so the next
                         // attempt asks for the page after the failed one.
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getActivity(), getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getActivity(), getString(R.string.request_failed));
                         if (talks == null || talks.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
@@ -203,15 +205,15 @@ public class SocialTalkListFragment extends LazyFragment {
     }
 
     private void initViews(View contentView) {
-        talkRecycler = (RecyclerView) contentView.findViewById(R2.IdRes.fragment_social_talk_list_rv);
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R2.IdRes.srl);
+        talkRecycler = (RecyclerView) contentView.findViewById(R.id.fragment_social_talk_list_rv);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.srl);
         RefreshHeader headView = new RefreshHeader(getContext());
         headView.setBackgroundColor(Color.WHITE);
-        refreshLayout.w(headView);
-        emptyView = (TextView) contentView.findViewById(R2.IdRes.tv_null);
+        refreshLayout.setRefreshHeader(headView);
+        emptyView = (TextView) contentView.findViewById(R.id.tv_null);
         emptyView.setVisibility(View.GONE);
 
-        loginButton = (TextView) contentView.findViewById(R2.IdRes.fragment_social_talk_list_login_btn);
+        loginButton = (TextView) contentView.findViewById(R.id.fragment_social_talk_list_login_btn);
         loginButton.setVisibility(View.GONE);
         // Arguments are read here as well, since initViews runs before readArguments in
         // onCreateView.
@@ -228,24 +230,24 @@ public class SocialTalkListFragment extends LazyFragment {
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R2.IdRes.srl);
-        talkRecycler = (RecyclerView) contentView.findViewById(R2.IdRes.fragment_social_talk_list_rv);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.srl);
+        talkRecycler = (RecyclerView) contentView.findViewById(R.id.fragment_social_talk_list_rv);
 
         layoutManager = new LinearLayoutManager(getActivity());
         talkRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         decoration.setDivider(getResources().getColor(
-                R2.ColorRes.divider_color),
+                R.color.divider_color),
                 (int) ScreenUtils.dp2px(getContext(), 2.0F));
         talkRecycler.h(decoration);
 
         talkAdapter = new TalkListAdapter();
 
         talkRecycler.setAdapter(talkAdapter);
-        refreshLayout.T(false);
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh first stops any video popup that is playing for this activity,
                 // looked up by the activity's hash code.
                 if (getActivity() != null && null != PopupWindowManager.getInstance().get(getActivity().hashCode())) {
@@ -257,15 +259,15 @@ public class SocialTalkListFragment extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // When hasMore is false, load-more shows a "no more data" toast and closes the
                 // spinner instead of making a request.
                 if (hasMore) {
                     pageNo++;
                     loadTalks(pageNo);
                 } else {
-                    refreshLayout.T(false);
-                    ToastUtils2.showShortToast(getActivity(), R2.StringRes.no_more_data);
+                    refreshLayout.setEnableLoadMore(false);
+                    ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
                 }
             }
@@ -273,8 +275,8 @@ public class SocialTalkListFragment extends LazyFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,21 +316,21 @@ public class SocialTalkListFragment extends LazyFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R2.LayoutRes.fragment_social_talk_list, null, false);
+        View view = inflater.inflate(R.layout.fragment_social_talk_list, null, false);
         initViews(view);
         // Arguments are read after the views are set up, so categoryId is ready before any load
         // runs.
         readArguments();
         // Registered here and unregistered in onDestroy, so events keep arriving while the
         // fragment lives without a view.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -44,8 +44,8 @@ import com.mivefen.socialcircle.widget.CircleManagePopup;
 import com.mivefen.widget.simpechoosedialog.SimpleChooseDialog;
 import com.bumptech.glide.request.RequestOptions;
 import callback.ResultCallback;
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -70,81 +70,84 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 专题详情
  */
 public class SocialTopicDetailActivity extends ButterKnifeActivity implements View.OnClickListener {
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R2.id.iv_more)
+    @BindView(R.id.iv_more)
     ImageView iv_more;
-    @BindView(R2.id.iv_search)
+    @BindView(R.id.iv_search)
     ImageView iv_search;
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
 
     /**
      * 背景
      */
-    @BindView(R2.id.iv_circle_info_bg)
+    @BindView(R.id.iv_circle_info_bg)
     ImageView iv_circle_info_bg;
     /**
      * 圈子图标
      */
-    @BindView(R2.id.iv_head_img)
+    @BindView(R.id.iv_head_img)
     ImageView iv_head_img;
     /**
      * 圈子名称
      */
-    @BindView(R2.id.tv_circle_name)
+    @BindView(R.id.tv_circle_name)
     TextView tv_circle_name;
     /**
      * 圈子简介
      */
-    @BindView(R2.id.tv_circle_desc)
+    @BindView(R.id.tv_circle_desc)
     TextView tv_circle_desc;
     /**
      * 圈子关注数量
      */
-    @BindView(R2.id.tv_follow_count)
+    @BindView(R.id.tv_follow_count)
     TextView tv_follow_count;
     /**
      * 圈子帖子数量
      */
-    @BindView(R2.id.tv_talk_count)
+    @BindView(R.id.tv_talk_count)
     TextView tv_talk_count;
     /**
      * 圈子阅读数量
      */
-    @BindView(R2.id.tv_pageview_count)
+    @BindView(R.id.tv_pageview_count)
     TextView tv_pageview_count;
     /**
      * 关注按钮
      */
-    @BindView(R2.id.tv_join)
+    @BindView(R.id.tv_join)
     TextView tv_join;
     /**
      * 管理按钮
      */
-    @BindView(R2.id.tv_manager)
+    @BindView(R.id.tv_manager)
     TextView tv_manager;
     /**
      * 添加按钮
      */
-    @BindView(R2.id.iv_circle_post_talk)
+    @BindView(R.id.iv_circle_post_talk)
     ImageView iv_circle_post_talk;
-    @BindView(R2.id.abl_top)
+    @BindView(R.id.abl_top)
     AppBarLayout abl_top;
 
-    @BindView(R2.id.actionbar)
+    @BindView(R.id.actionbar)
     View actionbar;
 
-    @BindView(R2.id.mi)
+    @BindView(R.id.mi)
     MagicIndicator mi;
-    @BindView(R2.id.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     // =================================================
@@ -154,7 +157,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
     private int normalTextSize = 16;
     private int selectedTextSize = 14;
     private CommonNavigator commonNavigator;
-    private c6.a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     // 十六进制RGB
     private int normalColor;
@@ -259,7 +262,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         collapsedColor = getResources().getColor(R.color.color_efefef);
         // This registers the activity with EventBus so onStringEvent gets reload messages. It is
         // paired with the call in onDestroy.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         StatusBarUtils.fitStatusBar(asContext(), v_padding);
 
         iv_back.setOnClickListener(new SafeClickListener() {
@@ -281,7 +284,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         tv_manager.setOnClickListener(this);
         tv_manager.setVisibility(View.INVISIBLE);
         requestOptions = new RequestOptions();
-        requestOptions.x(R.mipmap.a_fs_default_image);
+        requestOptions.error(R.mipmap.a_fs_default_image);
         // The head image is requested at 65dp square, e.g. 65dp × 3.0 density = 195px.
         int size = (int) ScreenUtils.dpToPx(asContext(), 65f);
         requestOptions.override(size, size);
@@ -441,8 +444,8 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         updateCounts(attentionCount, talkCount);
         // Only the head image uses requestOptions (65dp override plus placeholder). The background
         // loads at full size with its own fallback.
-        ImageLoader2.load(asContext(), tag.getCoverImage()).a(requestOptions).x(R.drawable.fs_topic_head_default).into(iv_head_img);
-        ImageLoader2.load(asContext(), tag.getCoverImage()).x(R.drawable.fs_topic_header_default_bg).into(iv_circle_info_bg);
+        ImageLoader2.load(asContext(), tag.getCoverImage()).apply(requestOptions).error(R.drawable.fs_topic_head_default).into(iv_head_img);
+        ImageLoader2.load(asContext(), tag.getCoverImage()).error(R.drawable.fs_topic_header_default_bg).into(iv_circle_info_bg);
 
         if (tag.getAttentionFlag() == 1) {
             tv_join.setText("已关注");
@@ -528,7 +531,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
 
         commonNavigator = new CommonNavigator(asContext());
 
-        navigatorAdapter = new c6.a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int a() {
                 // The count is 0 until loadTabs has filled tabTitles.
@@ -536,7 +539,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
 
             @Override
-            public c6.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -548,7 +551,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
 
             @Override
-            public c6.d_2 c(
+            public IPagerTitleView c(
                     Context context, final int index) {
                 SizedTextTitleView title = new SizedTextTitleView(
                         context);
@@ -579,7 +582,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         super.onDestroy();
         // This unregisters from EventBus after super.onDestroy to balance the registration in
         // initData.
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

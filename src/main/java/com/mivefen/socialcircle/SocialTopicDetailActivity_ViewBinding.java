@@ -35,26 +35,26 @@ public class SocialTopicDetailActivity_ViewBinding implements Unbinder {
 
     // Each view is looked up by id and cast to its field type. The quoted name identifies the
     // field if the lookup or cast fails.
-    activity.tv_title = Utils.f(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    activity.iv_more = Utils.f(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
-    activity.iv_search = Utils.f(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
+    activity.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    activity.iv_more = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
+    activity.iv_search = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
     // v_padding and actionbar are plain View fields, so they use the lookup without a cast.
-    activity.v_padding = Utils.e(source, R.id.v_padding, "field 'v_padding'");
-    activity.iv_back = Utils.f(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    activity.iv_circle_info_bg = Utils.f(source, R.id.iv_circle_info_bg, "field 'iv_circle_info_bg'", ImageView.class);
-    activity.iv_head_img = Utils.f(source, R.id.iv_head_img, "field 'iv_head_img'", ImageView.class);
-    activity.tv_circle_name = Utils.f(source, R.id.tv_circle_name, "field 'tv_circle_name'", TextView.class);
-    activity.tv_circle_desc = Utils.f(source, R.id.tv_circle_desc, "field 'tv_circle_desc'", TextView.class);
-    activity.tv_follow_count = Utils.f(source, R.id.tv_follow_count, "field 'tv_follow_count'", TextView.class);
-    activity.tv_talk_count = Utils.f(source, R.id.tv_talk_count, "field 'tv_talk_count'", TextView.class);
-    activity.tv_pageview_count = Utils.f(source, R.id.tv_pageview_count, "field 'tv_pageview_count'", TextView.class);
-    activity.tv_join = Utils.f(source, R.id.tv_join, "field 'tv_join'", TextView.class);
-    activity.tv_manager = Utils.f(source, R.id.tv_manager, "field 'tv_manager'", TextView.class);
-    activity.iv_circle_post_talk = Utils.f(source, R.id.iv_circle_post_talk, "field 'iv_circle_post_talk'", ImageView.class);
-    activity.abl_top = Utils.f(source, R.id.abl_top, "field 'abl_top'", AppBarLayout.class);
-    activity.actionbar = Utils.e(source, R.id.actionbar, "field 'actionbar'");
-    activity.mi = Utils.f(source, R.id.mi, "field 'mi'", MagicIndicator.class);
-    activity.vp = Utils.f(source, R.id.vp, "field 'vp'", ViewPager.class);
+    activity.v_padding = Utils.findRequiredView(source, R.id.v_padding, "field 'v_padding'");
+    activity.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    activity.iv_circle_info_bg = Utils.findRequiredViewAsType(source, R.id.iv_circle_info_bg, "field 'iv_circle_info_bg'", ImageView.class);
+    activity.iv_head_img = Utils.findRequiredViewAsType(source, R.id.iv_head_img, "field 'iv_head_img'", ImageView.class);
+    activity.tv_circle_name = Utils.findRequiredViewAsType(source, R.id.tv_circle_name, "field 'tv_circle_name'", TextView.class);
+    activity.tv_circle_desc = Utils.findRequiredViewAsType(source, R.id.tv_circle_desc, "field 'tv_circle_desc'", TextView.class);
+    activity.tv_follow_count = Utils.findRequiredViewAsType(source, R.id.tv_follow_count, "field 'tv_follow_count'", TextView.class);
+    activity.tv_talk_count = Utils.findRequiredViewAsType(source, R.id.tv_talk_count, "field 'tv_talk_count'", TextView.class);
+    activity.tv_pageview_count = Utils.findRequiredViewAsType(source, R.id.tv_pageview_count, "field 'tv_pageview_count'", TextView.class);
+    activity.tv_join = Utils.findRequiredViewAsType(source, R.id.tv_join, "field 'tv_join'", TextView.class);
+    activity.tv_manager = Utils.findRequiredViewAsType(source, R.id.tv_manager, "field 'tv_manager'", TextView.class);
+    activity.iv_circle_post_talk = Utils.findRequiredViewAsType(source, R.id.iv_circle_post_talk, "field 'iv_circle_post_talk'", ImageView.class);
+    activity.abl_top = Utils.findRequiredViewAsType(source, R.id.abl_top, "field 'abl_top'", AppBarLayout.class);
+    activity.actionbar = Utils.findRequiredView(source, R.id.actionbar, "field 'actionbar'");
+    activity.mi = Utils.findRequiredViewAsType(source, R.id.mi, "field 'mi'", MagicIndicator.class);
+    activity.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
 
   @Override

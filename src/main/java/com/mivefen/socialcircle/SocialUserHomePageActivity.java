@@ -56,8 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResultCallback;
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -67,74 +67,76 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.TalkListAdapter;
+import app.social.adapter.TalkListAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SocialUserHomePageActivity extends ButterKnifeActivity implements View.OnClickListener {
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
 
-    @BindView(R2.id.iv_head_img)
+    @BindView(R.id.iv_head_img)
     ImageView iv_head_img;
 
-    @BindView(R2.id.tv_edit)
+    @BindView(R.id.tv_edit)
     TextView tv_edit;
 
-    @BindView(R2.id.tv_edit_mini)
+    @BindView(R.id.tv_edit_mini)
     TextView tv_edit_mini;
 
-    @BindView(R2.id.tv_follow)
+    @BindView(R.id.tv_follow)
     TextView tv_follow;
 
-    @BindView(R2.id.tv_follow_mini)
+    @BindView(R.id.tv_follow_mini)
     TextView tv_follow_mini;
 
-    @BindView(R2.id.tv_user_name)
+    @BindView(R.id.tv_user_name)
     TextView tv_user_name;
 
-    @BindView(R2.id.tv_user_name_mini)
+    @BindView(R.id.tv_user_name_mini)
     TextView tv_user_name_mini;
 
-    @BindView(R2.id.tv_user_desc)
+    @BindView(R.id.tv_user_desc)
     TextView tv_user_desc;
 
-    @BindView(R2.id.iv_sex_flag)
+    @BindView(R.id.iv_sex_flag)
     ImageView iv_sex_flag;
 
-    @BindView(R2.id.tv_location)
+    @BindView(R.id.tv_location)
     TextView tv_location;
 
-    @BindView(R2.id.tv_like_count)
+    @BindView(R.id.tv_like_count)
     TextView tv_like_count;
 
-    @BindView(R2.id.tv_follow_count)
+    @BindView(R.id.tv_follow_count)
     TextView tv_follow_count;
 
-    @BindView(R2.id.tv_fans_count)
+    @BindView(R.id.tv_fans_count)
     TextView tv_fans_count;
 
-    @BindView(R2.id.abl_top)
+    @BindView(R.id.abl_top)
     AppBarLayout abl_top;
 
-    @BindView(R2.id.rl_circle_info)
+    @BindView(R.id.rl_circle_info)
     RelativeLayout rl_circle_info;
 
-    @BindView(R2.id.rl_user_info_mini)
+    @BindView(R.id.rl_user_info_mini)
     RelativeLayout rl_user_info_mini;
 
-    @BindView(R2.id.iv_user_info_bg)
+    @BindView(R.id.iv_user_info_bg)
     ImageView iv_user_info_bg;
 
-    @BindView(R2.id.rv_talk)
+    @BindView(R.id.rv_talk)
     RecyclerView rv_talk;
 
-    @BindView(R2.id.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
 
-    @BindView(R2.id.tv_null)
+    @BindView(R.id.tv_null)
     TextView tv_null;
 
     private WebUserDto webUser;
@@ -201,11 +203,11 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
                         if (data.getData().getContent().size() > 0) {
                             talkList.addAll(data.getData().getContent());
                             hasMore = true;
-                            srl.T(true);
+                            srl.setEnableLoadMore(true);
                             adapter.setData(talkList);
                         } else {
                             hasMore = false;
-                            srl.T(false);
+                            srl.setEnableLoadMore(false);
                         }
 
                         if (talkList == null || talkList.size() == 0) {
@@ -237,8 +239,8 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
     private SharePopup shareHelper;
 
     private void finishRefresh() {
-        srl.A();
-        srl.a0();
+        srl.finishRefresh();
+        srl.finishLoadMore();
     }
 
     @Override
@@ -266,7 +268,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
 
     @Override
     protected void initData() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         StatusBarUtils.setStatusBarPadding(asContext(), v_padding);
         iv_back.setOnClickListener(new SafeClickListener() {
             @Override
@@ -343,7 +345,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
 
         // Avatar options: a 65dp square with a default head image as the placeholder.
         requestOptions = new RequestOptions();
-        requestOptions.x(R.drawable.default_head);
+        requestOptions.error(R.drawable.default_head);
         int imgWidth = (int) ScreenUtils.dpToPx(asContext(), 65.0F);
         requestOptions.override(imgWidth, imgWidth);
         abl_top.e(new AppBarStateChangeListener() {
@@ -389,27 +391,27 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
 
         RefreshHeader refreshHeader = new RefreshHeader(asContext());
         refreshHeader.setBackgroundColor(Color.TRANSPARENT);
-        srl.w(refreshHeader);
+        srl.setRefreshHeader(refreshHeader);
 
         // Load-more starts off. loadTalks turns it on once a page with rows arrives.
-        srl.T(false);
+        srl.setEnableLoadMore(false);
         // l: 下拉刷新，p: 上拉加载更多
-        srl.n0(new h5.e_2() {
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = true;
                 page = 1;
                 loadTalks(page);
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is increased before the request, so the next page number is sent.
                 if (hasMore) {
                     page++;
                     loadTalks(page);
                 } else {
-                    srl.T(false);
+                    srl.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(asContext(), R.string.label_load_no_more);
                     finishRefresh();
                 }
@@ -573,12 +575,12 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
             nick = StringUtils2.decodeText(nick);
             tv_user_name.setText(nick);
             showUserCounts(webUser.getTalkLikeCount() + "", webUser.getAttentionCount() + "", webUser.getFansCount() + "");
-            ImageLoader2.load(asContext(), webUser.getHeaderImg()).i1(iv_head_img);
+            ImageLoader2.load(asContext(), webUser.getHeaderImg()).into(iv_head_img);
             tv_user_name_mini.setText(nick);
             // The header background is the avatar with a blur transformation applied.
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.J0(new BlurTransformation(asContext()));
-            ImageLoader2.load(asContext(), webUser.getHeaderImg()).a(options).i1(iv_user_info_bg);
+            options.transform(new BlurTransformation(asContext()));
+            ImageLoader2.load(asContext(), webUser.getHeaderImg()).apply(options).into(iv_user_info_bg);
             iv_sex_flag.setVisibility(View.VISIBLE);
             // 1 selects the male icon and 2 the female icon. Any other value hides the icon while
             // keeping its space.
@@ -673,7 +675,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         super.onDestroy();
         // Pairs with the registration in initData, so events stop reaching this activity once it
         // is destroyed.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -71,7 +71,7 @@ public class TopicFragment extends LazyFragment {
         this.refreshLayout = rootView.findViewById(R.id.f_category_card_list_grid_srl_refresh);
         CustomRefreshHeader refreshHeader = new CustomRefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.WHITE);
-        refreshLayout.w(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
         emptyView = rootView.findViewById(R.id.item_search_news_tv_empty);
         emptyView.setVisibility(View.GONE);
 
@@ -84,32 +84,32 @@ public class TopicFragment extends LazyFragment {
         adapter = new TopicFragmentAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
-                TopicFragment.this.refreshLayout.T(true);
+                TopicFragment.this.refreshLayout.setEnableLoadMore(true);
                 ResultEvent resultEvent = new ResultEvent<>();
                 resultEvent.setCode(ResultEvent.RESULT_FAILED);
-                org.greenrobot.eventbus.EventBus.f().q(resultEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(resultEvent);
             }
 
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //上拉加载
                 ResultEvent resultEvent = new ResultEvent<>();
                 // Pull-up posts RESULT_CANCELLED as the load-more signal; no request is made in
                 // this fragment.
                 resultEvent.setCode(ResultEvent.RESULT_CANCELLED);
-                org.greenrobot.eventbus.EventBus.f().q(resultEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(resultEvent);
             }
         });
     }
 
     private void finishRefresh() {
 
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable
@@ -120,7 +120,7 @@ public class TopicFragment extends LazyFragment {
         initData();
         // Registered after the views exist so incoming events never see a null refreshLayout;
         // unregistered in onDestroy.
-        org.greenrobot.eventbus.EventBus.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -145,7 +145,7 @@ public class TopicFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -160,10 +160,10 @@ public class TopicFragment extends LazyFragment {
         // ends the refresh and load-more animations; other codes are ignored.
         if (resultCode == ResultEvent.RESULT_LOADING) {
 
-            refreshLayout.T(true);
+            refreshLayout.setEnableLoadMore(true);
         } else if (resultCode == ResultEvent.RESULT_PENDING) {
 
-            refreshLayout.T(false);
+            refreshLayout.setEnableLoadMore(false);
         } else if (resultCode == ResultEvent.RESULT_SUCCESS) {
 
             finishRefresh();

@@ -35,8 +35,8 @@ public class CirTalkViewHolder extends BaseViewHolder<CirTalkDto> {
         super(itemView);
         // Corner radius 100 is meant to round the avatar fully; the same placeholder serves while
         // loading and on error.
-        requestOptions.J0(new RoundedCornersTransformation(itemView.getContext(), 100));
-        requestOptions.w0(R.drawable.image_replace).x(R.drawable.image_replace);
+        requestOptions.transform(new RoundedCornersTransformation(itemView.getContext(), 100));
+        requestOptions.placeholder(R.drawable.image_replace).error(R.drawable.image_replace);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class CirTalkViewHolder extends BaseViewHolder<CirTalkDto> {
         }
         timeView.setText(TimeFormatter2.formatRelativeFull(item.getCreateDate()));
         ImageLoader2.load(context, item.getHeaderImg())
-                .a(requestOptions)
-                .i1(headerImageView);
+                .apply(requestOptions)
+                .into(headerImageView);
     }
 
     public void setCloseVisible(boolean visible) {

@@ -81,13 +81,13 @@ public class CircleViewHolder extends BaseViewHolder<CirCircle> implements View.
         // Only the last two corners are rounded.
         cornersTransformation.setCorners(false, false, true, true);
         requestOptions.override(itemWidth, itemHeight);
-        requestOptions.J0(cornersTransformation);
+        requestOptions.transform(cornersTransformation);
     }
 
     @Override
     public void bindData(CirCircle item) {
         this.circle = item;
-        ImageLoader2.load(context, item.getCoverImg()).a(requestOptions).i1(coverView);
+        ImageLoader2.load(context, item.getCoverImg()).apply(requestOptions).into(coverView);
         nameView.setText(item.getName());
         descriptionView.setText(item.getDescription());
         updateJoinState(item.isMineJoined());

@@ -2,48 +2,48 @@ package com.mivefen.socialcircle.dto;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Data holder for one circle; fields tagged with JsonName are mapped by that key, the untagged
+ * Data holder for one circle; fields tagged with SerializedName are mapped by that key, the untagged
  * ones keep their plain field names or are filled by the caller.
  */
 public class CirCircle extends FSNewsBaseBean {
-    @JsonName("circleHostId")
+    @SerializedName("circleHostId")
     private String circleHostId;
-    @JsonName("coverImg")
+    @SerializedName("coverImg")
     private String coverImg;
-    @JsonName("createDate")
+    @SerializedName("createDate")
     private String createDate;
-    @JsonName("createWho")
+    @SerializedName("createWho")
     private String createWho;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
-    @JsonName("editDate")
+    @SerializedName("editDate")
     private String editDate;
-    @JsonName("editWho")
+    @SerializedName("editWho")
     private String editWho;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("officialFlag")
+    @SerializedName("officialFlag")
     private int officialFlag;
-    @JsonName("openFlag")
+    @SerializedName("openFlag")
     private int openFlag;
-    @JsonName("push")
+    @SerializedName("push")
     private int push;
-    @JsonName("status")
+    @SerializedName("status")
     private int status;
-    @JsonName("top")
+    @SerializedName("top")
     private int top;
-    @JsonName("type")
+    @SerializedName("type")
     private int type;
-    @JsonName("shareUrl")
+    @SerializedName("shareUrl")
     private String shareUrl;
-    @JsonName("typeName")
+    @SerializedName("typeName")
     private String typeName;
 
     /**

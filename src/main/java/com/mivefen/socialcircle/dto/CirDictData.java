@@ -2,7 +2,7 @@ package com.mivefen.socialcircle.dto;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 功能：话题内容标签 | 圈子类型
@@ -12,40 +12,40 @@ public class CirDictData extends FSNewsBaseBean {
      * One dictionary entry, used both for topic labels and circle types, so not every field is
      * filled for each use.
      */
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
-    @JsonName("createDate")
+    @SerializedName("createDate")
     private String createDate;
-    @JsonName("createWho")
+    @SerializedName("createWho")
     private String createWho;
     /**
      * Held as a String, not a number, so compare it as text.
      */
-    @JsonName("defaultFlag")
+    @SerializedName("defaultFlag")
     private String defaultFlag;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
-    @JsonName("editDate")
+    @SerializedName("editDate")
     private String editDate;
-    @JsonName("editWho")
+    @SerializedName("editWho")
     private String editWho;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("label")
+    @SerializedName("label")
     private String label;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
     /**
      * Boxed Integer so a missing sort stays null; unboxing it into an int throws
      * NullPointerException.
      */
-    @JsonName("sort")
+    @SerializedName("sort")
     private Integer sort;
-    @JsonName("status")
+    @SerializedName("status")
     private int status;
 
     /**
-     * No JsonName tag; filled only if the payload key is literally "value" or by the caller.
+     * No SerializedName tag; filled only if the payload key is literally "value" or by the caller.
      */
     private int value;
     private boolean isSelect;

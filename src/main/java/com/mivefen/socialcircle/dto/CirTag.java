@@ -2,7 +2,7 @@ package com.mivefen.socialcircle.dto;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,32 +14,32 @@ public class CirTag extends FSNewsBaseBean {
      * A tag, also reused as a row in a mixed list where itemType says whether the row is a tag or
      * a circle name heading.
      */
-    @JsonName("attentionFlag")
+    @SerializedName("attentionFlag")
     private int attentionFlag;
-    @JsonName("coverImage")
+    @SerializedName("coverImage")
     private String coverImage;
-    @JsonName("createDate")
+    @SerializedName("createDate")
     private String createDate;
-    @JsonName("createWho")
+    @SerializedName("createWho")
     private String createWho;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
-    @JsonName("editDate")
+    @SerializedName("editDate")
     private String editDate;
-    @JsonName("editWho")
+    @SerializedName("editWho")
     private String editWho;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("status")
+    @SerializedName("status")
     private int status;
-    @JsonName("statusDesc")
+    @SerializedName("statusDesc")
     private String statusDesc;
-    @JsonName("useCount")
+    @SerializedName("useCount")
     private int useCount;
     // 话题列表
-    @JsonName("talkList")
+    @SerializedName("talkList")
     private List<CirTalkDto> talkList;
 
     // 关注数

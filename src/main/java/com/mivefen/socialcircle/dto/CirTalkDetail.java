@@ -2,17 +2,17 @@ package com.mivefen.socialcircle.dto;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /***
  * 功能：话题内容
  */
 public class CirTalkDetail extends FSNewsBaseBean {
-    @JsonName("content")
+    @SerializedName("content")
     private String content;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("talkId")
+    @SerializedName("talkId")
     private String talkId;
 
     /**

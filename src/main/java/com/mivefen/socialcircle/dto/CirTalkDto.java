@@ -2,7 +2,7 @@ package com.mivefen.socialcircle.dto;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,38 +23,38 @@ public class CirTalkDto extends FSNewsBaseBean {
         // -1 marks that no item is current yet; valid indexes are 0 or more.
         this.currentVisibleId = -1;
     }
-    @JsonName("categoryId")
+    @SerializedName("categoryId")
     private String categoryId;
     /**
-     * Fields without JsonName, like this one, are bound by their plain names or set by the caller.
+     * Fields without SerializedName, like this one, are bound by their plain names or set by the caller.
      */
     private int chkStatus;
-    @JsonName("chkWho")
+    @SerializedName("chkWho")
     private String chkWho;
-    @JsonName("circleId")
+    @SerializedName("circleId")
     private String circleId;
-    @JsonName("circleName")
+    @SerializedName("circleName")
     private String circleName;
     private long collectCount;
 
-    @JsonName("coverUrl")
+    @SerializedName("coverUrl")
     private String coverUrl;
     /**
      * A long here, while editDate is a String, so the two dates need different handling.
      */
-    @JsonName("createDate")
+    @SerializedName("createDate")
     private long createDate;
-    @JsonName("createWho")
+    @SerializedName("createWho")
     private String createWho;
-    @JsonName("editDate")
+    @SerializedName("editDate")
     private String editDate;
-    @JsonName("editWho")
+    @SerializedName("editWho")
     private String editWho;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("introduction")
+    @SerializedName("introduction")
     private String introduction;
-    @JsonName("label")
+    @SerializedName("label")
     private String label;
     private long likeCount;
     private List<WebUserDto> likePeoples;
@@ -67,21 +67,21 @@ public class CirTalkDto extends FSNewsBaseBean {
      * bound name.
      */
     private boolean minecollect;
-    @JsonName("pageview")
+    @SerializedName("pageview")
     private long pageview;
     private long reviewCount;
-    @JsonName("reviewEnable")
+    @SerializedName("reviewEnable")
     private int reviewEnable;
     private long shareCount;
-    @JsonName("status")
+    @SerializedName("status")
     private int status;
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
-    @JsonName("top")
+    @SerializedName("top")
     private int top;
-    @JsonName("type")
+    @SerializedName("type")
     private int type;
-    @JsonName("userId")
+    @SerializedName("userId")
     private String userId;
     private String nickname;
     private String headerImg;
@@ -91,7 +91,7 @@ public class CirTalkDto extends FSNewsBaseBean {
     private int circleHostFlag;
     private long goodReviewCount;
 
-    @JsonName("shareUrl")
+    @SerializedName("shareUrl")
     private String shareUrl;
 
     // 标签

@@ -29,8 +29,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ResultCallback;
-import navigation.ActivityNavigator;
+import callback.ResultCallback;
+import router.ActivityNavigator;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import ui.ActivityNavigator;
+import router.ActivityNavigator;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

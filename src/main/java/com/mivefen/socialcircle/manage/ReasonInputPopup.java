@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 import callback.ResultCallback;
 
@@ -28,14 +28,14 @@ public class ReasonInputPopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.pop_reason_input;
+        return R.layout.pop_reason_input;
     }
 
     @Override
     protected void initData() {
-        inputView = rootView.findViewById(R2.IdRes.et_reason);
-        confirmView = rootView.findViewById(R2.IdRes.tv_confirm);
-        cancelView = rootView.findViewById(R2.IdRes.tv_cancel);
+        inputView = rootView.findViewById(R.id.et_reason);
+        confirmView = rootView.findViewById(R.id.tv_confirm);
+        cancelView = rootView.findViewById(R.id.tv_cancel);
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         // Width and height are set to the whole screen, so the popup covers everything behind it.

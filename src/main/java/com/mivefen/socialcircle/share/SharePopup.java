@@ -29,7 +29,7 @@ import com.mivefen.base.tool.NewsStatistics;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.LoadingDialog;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.dto.CirTalkDto;
@@ -73,21 +73,21 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.popup_circle_share;
+        return R.layout.popup_circle_share;
     }
 
     @Override
     protected void initData() {
-        inAnimation = AnimationUtils.loadAnimation(context, R2.AnimRes.share_panel_in);
+        inAnimation = AnimationUtils.loadAnimation(context, R.anim.share_panel_in);
         shareParams = new FSNewsShareParams();
-        progressDialog13 = new LoadingDialog(context, R2.StyleRes.loading_dialog);
-        contentLayout = rootView.findViewById(R2.IdRes.ll_share_content);
-        reportLayout = rootView.findViewById(R2.IdRes.ll_report);
-        wechatCircleLayout = rootView.findViewById(R2.IdRes.ll_wechat_circle);
-        wechatLayout = rootView.findViewById(R2.IdRes.ll_wechat);
-        weiboLayout = rootView.findViewById(R2.IdRes.ll_weibo);
-        qqLayout = rootView.findViewById(R2.IdRes.ll_qq);
-        callbackLayout = rootView.findViewById(R2.IdRes.ll_callback);
+        progressDialog13 = new LoadingDialog(context, R.style.loading_dialog);
+        contentLayout = rootView.findViewById(R.id.ll_share_content);
+        reportLayout = rootView.findViewById(R.id.ll_report);
+        wechatCircleLayout = rootView.findViewById(R.id.ll_wechat_circle);
+        wechatLayout = rootView.findViewById(R.id.ll_wechat);
+        weiboLayout = rootView.findViewById(R.id.ll_weibo);
+        qqLayout = rootView.findViewById(R.id.ll_qq);
+        callbackLayout = rootView.findViewById(R.id.ll_callback);
 
         // The callback row starts hidden until setResultListener asks for it.
         callbackLayout.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         qqLayout.setOnClickListener(this);
         callbackLayout.setOnClickListener(this);
 
-        setAnimationStyle(R2.StyleRes.popup_animation);
+        setAnimationStyle(R.style.popup_animation);
         // The popup covers the whole screen; the share panel inside it slides in through
         // inAnimation.
         setWidth(ScreenUtils.getScreenWidth(context));
@@ -119,7 +119,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         }
         int i = view.getId();
         // Report and callback clicks return early and never reach share2.
-        if (i == R2.IdRes.ll_report) {
+        if (i == R.id.ll_report) {
             SocialCircleHelper.reportTalk(context, shareParams.getReportType(), shareParams.getNewsId(), "", new ResultCallback<String>() {
                 @Override
                 public void onError(String errorMessage) {
@@ -134,14 +134,14 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                 }
             });
             return;
-        } else if (i == R2.IdRes.ll_callback) {
+        } else if (i == R.id.ll_callback) {
             // The callback row only acts, and only dismisses, when a listener has been set.
             if (resultListener != null) {
                 resultListener.onValueChanged(0, 0, null);
                 dismiss();
             }
             return;
-        } else if (i == R2.IdRes.ll_wechat_circle) {
+        } else if (i == R.id.ll_wechat_circle) {
             // The codes "1", "2", "3" and "5" are what setPlatform stores for WeChat Moments,
             // WeChat, QQ and Weibo. They travel with shareParams to reportShare.
             shareParams.setPlatform("1");
@@ -153,7 +153,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     getContentType(),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.WEIXIN_PYQ.value());
 
-        } else if (i == R2.IdRes.ll_wechat) {
+        } else if (i == R.id.ll_wechat) {
             shareParams.setPlatform("2");
             platform = SHARE_MEDIA.WEIXIN;
 
@@ -163,7 +163,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     getContentType(),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.WEIXIN.value());
 
-        } else if (i == R2.IdRes.ll_qq) {
+        } else if (i == R.id.ll_qq) {
             shareParams.setPlatform("3");
             platform = SHARE_MEDIA.QQ;
 
@@ -173,7 +173,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     getContentType(),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.QQ.value());
 
-        } else if (i == R2.IdRes.ll_weibo) {
+        } else if (i == R.id.ll_weibo) {
             shareParams.setPlatform("5");
             platform = SHARE_MEDIA.SINA;
 
@@ -210,7 +210,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         // description; an empty result falls back to the default description string.
         String finallyText = platform == SHARE_MEDIA.SINA ? th : text;
         if (finallyText == null || finallyText.equals("")) {
-            webMedia.setDescription(context.getString(R2.StringRes.share_default_description));// 描述
+            webMedia.setDescription(context.getString(R.string.share_default_description));// 描述
         } else {
             webMedia.setDescription(finallyText);// 描述
         }
@@ -227,7 +227,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         }
 
         ImageLoader2.load(context, shareIcon)
-                .f1(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
@@ -273,20 +273,20 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
             PointTaskManager.getInstance().doCircleMemberPoint(context, type, taskSubmitInfo);
 
             dismiss();
-            ToastUtils2.showShortToast(context, R2.StringRes.share_succeeded);
+            ToastUtils2.showShortToast(context, R.string.share_succeeded);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             FsLog.logLong("" + t.toString());
             SocializeUtils.safeCloseDialog(progressDialog13);
-            ToastUtils2.showShortToast(context, R2.StringRes.share_failed);
+            ToastUtils2.showShortToast(context, R.string.share_failed);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             SocializeUtils.safeCloseDialog(progressDialog13);
-            ToastUtils2.showShortToast(context, R2.StringRes.share_cancelled);
+            ToastUtils2.showShortToast(context, R.string.share_cancelled);
         }
     };
 

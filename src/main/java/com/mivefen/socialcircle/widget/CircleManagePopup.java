@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialSocialManageActivity;
 import com.mivefen.socialcircle.dto.CircleAuth;
 
-import util.ActivityNavigator;
+import router.ActivityNavigator;
 
 /**
  * Full-screen menu that shows circle management entries according to the user's permissions and
@@ -34,14 +34,14 @@ public class CircleManagePopup extends BasePopupWindow implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.popup_circle_manage;
+        return R.layout.popup_circle_manage;
     }
 
     @Override
     protected void initData() {
-        manageLayout = (LinearLayout) rootView.findViewById(R2.id.ll_manage_member);
-        auditLayout = (LinearLayout) rootView.findViewById(R2.id.ll_audit);
-        reviewLayout = (LinearLayout) rootView.findViewById(R2.id.ll_review);
+        manageLayout = (LinearLayout) rootView.findViewById(R.id.ll_manage_member);
+        auditLayout = (LinearLayout) rootView.findViewById(R.id.ll_audit);
+        reviewLayout = (LinearLayout) rootView.findViewById(R.id.ll_review);
 
         manageLayout.setOnClickListener(this);
         auditLayout.setOnClickListener(this);

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.CountFormatter;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
@@ -57,7 +57,7 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.layout_talk_item_bright_comment;
+        return R.layout.layout_talk_item_bright_comment;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -87,19 +87,19 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
         // Registers on every initViews() call; this class never unregisters, so the bus keeps a
         // reference to the view.
         EventBus.getDefault().register(this);
-        contentView = (TextView) findViewById(R2.id.tv_content);
-        replyCountView = (TextView) findViewById(R2.id.tv_extra);
-        likeCountView = (TextView) findViewById(R2.id.tv_like_count);
-        timeView = (TextView) findViewById(R2.id.tv_time);
-        iconView = (ImageView) findViewById(R2.id.iv_icon);
-        containerLayout = (LinearLayout) findViewById(R2.id.ll_container);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        replyCountView = (TextView) findViewById(R.id.tv_extra);
+        likeCountView = (TextView) findViewById(R.id.tv_like_count);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        iconView = (ImageView) findViewById(R.id.iv_icon);
+        containerLayout = (LinearLayout) findViewById(R.id.ll_container);
 
         // themeMode above 1 is treated as the night theme here and in the name span below.
         if (AppConfig.themeMode > 1) {
-            replyCountView.setTextColor(context.getColor(R2.color.night_text_color));
+            replyCountView.setTextColor(context.getColor(R.color.night_text_color));
             timeView.setTextColor(Color.WHITE);
             iconView.setColorFilter(Color.GRAY);
-            containerLayout.setBackgroundResource(R2.mipmap.bg_bright_comment_night);
+            containerLayout.setBackgroundResource(R.mipmap.bg_bright_comment_night);
         }
     }
 
@@ -129,11 +129,11 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    int colorR = R2.color.nickname_color;
+                    int colorR = R.color.nickname_color;
                     // Colour is chosen when the span is drawn, so the theme check follows
                     // AppConfig.themeMode at draw time.
                     if (AppConfig.themeMode > 1) {
-                        colorR = R2.color.night_text_color;
+                        colorR = R.color.night_text_color;
                     }
                     ds.setColor(context.getResources().getColor(colorR));
                     ds.setUnderlineText(false);
@@ -147,7 +147,7 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
             contentView.setText(spannableStringBuilder);
 
             // comment is the reply count passed by the caller, filled into reply_count_format.
-            String replyTextStr = String.format(context.getString(R2.string.reply_count_format), comment);
+            String replyTextStr = String.format(context.getString(R.string.reply_count_format), comment);
             replyCountView.setText(replyTextStr);
             long likeCount = review.getLikeCount();
             // Zero or negative counts hide the like text instead of showing a zero count.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Row for pending talks. The reject button uses the tv_reject id, not tv_action_second.
@@ -21,8 +21,8 @@ public class ReviewApproveRejectViewHolder extends ReviewViewHolder implements V
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        approveButton = itemView.findViewById(R2.IdRes.tv_action_first);
-        rejectButton = itemView.findViewById(R2.IdRes.tv_reject);
+        approveButton = itemView.findViewById(R.id.tv_action_first);
+        rejectButton = itemView.findViewById(R.id.tv_reject);
         approveButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
     }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.socialcircle.manage.ReviewAction;
 
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * One adapter serves one tab. Every row uses the layout chosen by setViewType, not a per-item view
@@ -49,22 +49,22 @@ public class ReviewCommentAdapter extends SimpleListAdapter<ReviewViewHolder> {
             case 7:
                 // The row is inflated with a null parent, so the layout params from its root are
                 // dropped.
-                View pendingApproveView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_review_pending_approve, null);
+                View pendingApproveView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review_pending_approve, null);
                 viewHolder = new ReviewPendingApproveViewHolder(pendingApproveView);
                 break;
             // 已通过：可转待审核或拒绝
             case 9:
-                View pendingRejectView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_review_pending_reject, null);
+                View pendingRejectView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review_pending_reject, null);
                 viewHolder = new ReviewPendingRejectViewHolder(pendingRejectView);
                 break;
             // 其余（如待审核）：可通过或拒绝
             default:
-                View approveRejectView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_review_approve_reject, null);
+                View approveRejectView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review_approve_reject, null);
                 viewHolder = new ReviewApproveRejectViewHolder(approveRejectView);
                 break;
             // 只读
             case 100:
-                View view = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_review_read_only, null);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review_read_only, null);
                 viewHolder = new ReviewReadOnlyViewHolder(view);
                 break;
         }

@@ -9,7 +9,7 @@ import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.manage.ReviewAction;
@@ -298,7 +298,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override

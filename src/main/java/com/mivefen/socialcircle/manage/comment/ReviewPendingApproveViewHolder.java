@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Row for rejected talks. The approve button is the first action view, and pending is the second.
@@ -20,8 +20,8 @@ public class ReviewPendingApproveViewHolder extends ReviewViewHolder implements 
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        pendingButton = itemView.findViewById(R2.IdRes.tv_action_second);
-        approveButton = itemView.findViewById(R2.IdRes.tv_action_first);
+        pendingButton = itemView.findViewById(R.id.tv_action_second);
+        approveButton = itemView.findViewById(R.id.tv_action_first);
 
         pendingButton.setOnClickListener(this);
         approveButton.setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Row for approved talks. Its first button returns the talk to pending, and its second rejects it.
@@ -21,8 +21,8 @@ public class ReviewPendingRejectViewHolder extends ReviewViewHolder implements V
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        pendingButton = itemView.findViewById(R2.IdRes.tv_action_first);
-        rejectButton = itemView.findViewById(R2.IdRes.tv_action_second);
+        pendingButton = itemView.findViewById(R.id.tv_action_first);
+        rejectButton = itemView.findViewById(R.id.tv_action_second);
 
         pendingButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);

@@ -18,7 +18,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 
 import java.io.UnsupportedEncodingException;
@@ -49,19 +49,19 @@ public abstract class ReviewViewHolder extends BaseViewHolder<CirTalkReview> {
     public ReviewViewHolder(@NonNull View itemView) {
         super(itemView);
         this.requestOptions = new RequestOptions();
-        requestOptions.J0(new RoundedCornersTransformation(itemView.getContext(), 100.0F));
-        this.requestOptions.w0(R2.DrawableRes.default_avatar).x(R2.DrawableRes.default_avatar);
+        requestOptions.transform(new RoundedCornersTransformation(itemView.getContext(), 100.0F));
+        this.requestOptions.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
     }
 
     @Override
     protected void initView(View itemView) {
-        avatarView = itemView.findViewById(R2.IdRes.iv_avatar);
-        nicknameView = itemView.findViewById(R2.IdRes.tv_nickname);
-        timeView = itemView.findViewById(R2.IdRes.tv_time);
-        contentView = itemView.findViewById(R2.IdRes.tv_content);
-        quoteLayout = itemView.findViewById(R2.IdRes.ll_quote);
-        quoteTextView = itemView.findViewById(R2.IdRes.tv_quote_title);
-        quoteContentView = itemView.findViewById(R2.IdRes.tv_quote_content);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        nicknameView = itemView.findViewById(R.id.tv_nickname);
+        timeView = itemView.findViewById(R.id.tv_time);
+        contentView = itemView.findViewById(R.id.tv_content);
+        quoteLayout = itemView.findViewById(R.id.ll_quote);
+        quoteTextView = itemView.findViewById(R.id.tv_quote_title);
+        quoteContentView = itemView.findViewById(R.id.tv_quote_content);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class ReviewViewHolder extends BaseViewHolder<CirTalkReview> {
             spannableStringBuilder.append("引用");
             spannableStringBuilder.append(nickName);
             spannableStringBuilder.append("的发言");
-            ForegroundColorSpan color = new ForegroundColorSpan(context.getResources().getColor(R2.ColorRes.quote_nickname));
+            ForegroundColorSpan color = new ForegroundColorSpan(context.getResources().getColor(R.color.quote_nickname));
             spannableStringBuilder.toString();
             // The colour covers the nickname, which sits right after the 2-character prefix. For
             // example, the nickname "Li" spans 2 to 4.
@@ -102,7 +102,7 @@ public abstract class ReviewViewHolder extends BaseViewHolder<CirTalkReview> {
             quoteLayout.setVisibility(View.VISIBLE);
         }
         // 下载图片
-        ImageLoader2.loadImage(context, data.getUserHeaderImg()).a(requestOptions).i1(avatarView);
+        ImageLoader2.loadImage(context, data.getUserHeaderImg()).apply(requestOptions).into(avatarView);
     }
 
     public void setReviewActions(com.mivefen.socialcircle.manage.ReviewAction reviewActions) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * ViewHolder
@@ -22,9 +22,9 @@ public class DefaultMemberViewHolder extends MemberViewHolder implements View.On
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        approveButton = itemView.findViewById(R2.IdRes.tv_approve);
+        approveButton = itemView.findViewById(R.id.tv_approve);
         // Unlike the other layouts, reject here has its own view id.
-        rejectButton = itemView.findViewById(R2.IdRes.tv_reject);
+        rejectButton = itemView.findViewById(R.id.tv_reject);
 
         approveButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);

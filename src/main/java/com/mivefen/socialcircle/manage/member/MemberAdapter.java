@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.manage.ReviewAction;
 
@@ -40,13 +40,13 @@ public class MemberAdapter extends SimpleListAdapter<MemberViewHolder> {
         // changing it later does not rebuild existing holders.
         switch (this.viewType) {
             case 1:
-                viewHolder =  new PendingMemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_member_pending, null));
+                viewHolder =  new PendingMemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member_pending, null));
                 break;
             case 2:
-                viewHolder =  new ReviewMemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_member_review, null));
+                viewHolder =  new ReviewMemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member_review, null));
                 break;
             default:
-                viewHolder =  new DefaultMemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_member_default, null));
+                viewHolder =  new DefaultMemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member_default, null));
                 break;
         }
         return viewHolder;

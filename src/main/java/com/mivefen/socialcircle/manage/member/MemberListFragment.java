@@ -9,7 +9,7 @@ import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.manage.ReviewAction;
@@ -221,7 +221,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                         // Only the refresh indicator is stopped on failure; load-more state is
                         // left as is.
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override

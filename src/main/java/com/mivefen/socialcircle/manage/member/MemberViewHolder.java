@@ -11,7 +11,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.manage.ReviewAction;
 
@@ -39,14 +39,14 @@ public abstract class MemberViewHolder extends BaseViewHolder<WebUserDto> {
         // Options give round corners of radius 100 and the default avatar for placeholder and
         // error.
         requestOptions = new RequestOptions();
-        requestOptions.J0(new RoundedCornersTransformation(itemView.getContext(), 100.0F));
-        requestOptions.w0(R2.DrawableRes.default_avatar).x(R2.DrawableRes.default_avatar);
+        requestOptions.transform(new RoundedCornersTransformation(itemView.getContext(), 100.0F));
+        requestOptions.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
     }
 
     @Override
     protected void initView(View itemView) {
-        avatar = itemView.findViewById(R2.IdRes.iv_avatar);
-        nickname = itemView.findViewById(R2.IdRes.tv_nickname);
+        avatar = itemView.findViewById(R.id.iv_avatar);
+        nickname = itemView.findViewById(R.id.tv_nickname);
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class MemberViewHolder extends BaseViewHolder<WebUserDto> {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ImageLoader2.load(context, bean.getHeaderImg()).a(requestOptions).i1(avatar);
+        ImageLoader2.load(context, bean.getHeaderImg()).apply(requestOptions).into(avatar);
     }
 
     public void setListener(ReviewAction listener) {

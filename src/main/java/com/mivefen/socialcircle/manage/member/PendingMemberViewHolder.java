@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * ViewHolder
@@ -22,11 +22,11 @@ public class PendingMemberViewHolder extends MemberViewHolder implements View.On
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        approveButton = itemView.findViewById(R2.IdRes.tv_approve);
+        approveButton = itemView.findViewById(R.id.tv_approve);
         approveButton.setOnClickListener(this);
 
         // The secondary-action view acts as reject in this layout.
-        rejectButton = itemView.findViewById(R2.IdRes.tv_secondary_action);
+        rejectButton = itemView.findViewById(R.id.tv_secondary_action);
         rejectButton.setOnClickListener(this);
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * ViewHolder
@@ -23,8 +23,8 @@ public class ReviewMemberViewHolder extends MemberViewHolder implements View.OnC
     protected void initView(View itemView) {
         super.initView(itemView);
         // In this layout the secondary-action view moves the member back to pending.
-        pendingButton = itemView.findViewById(R2.IdRes.tv_secondary_action);
-        approveButton = itemView.findViewById(R2.IdRes.tv_approve);
+        pendingButton = itemView.findViewById(R.id.tv_secondary_action);
+        approveButton = itemView.findViewById(R.id.tv_approve);
         pendingButton.setOnClickListener(this);
         approveButton.setOnClickListener(this);
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Row for locked talks: the primary button sends the talk to pending, the secondary one rejects
@@ -24,10 +24,10 @@ public class LockedTalkViewHolder extends TalkViewHolder implements View.OnClick
     protected void initView(View p_view) {
         super.initView(p_view);
 
-        this.lockButton = p_view.findViewById(R2.IdRes.tv_primary);
+        this.lockButton = p_view.findViewById(R.id.tv_primary);
         this.lockButton.setOnClickListener(this);
 
-        this.rejectButton = p_view.findViewById(R2.IdRes.tv_secondary);
+        this.rejectButton = p_view.findViewById(R.id.tv_secondary);
         this.rejectButton.setOnClickListener(this);
     }
 

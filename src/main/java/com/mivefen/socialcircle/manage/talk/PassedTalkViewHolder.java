@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Row for passed talks: the primary button approves again, the secondary one sends the talk back
@@ -25,8 +25,8 @@ public class PassedTalkViewHolder extends TalkViewHolder implements View.OnClick
         super.initView(p_view);
 
         // Here tv_secondary is the lock button, while in the locked row tv_primary is.
-        this.lockButton = p_view.findViewById(R2.IdRes.tv_secondary);
-        this.passButton = p_view.findViewById(R2.IdRes.tv_primary);
+        this.lockButton = p_view.findViewById(R.id.tv_secondary);
+        this.passButton = p_view.findViewById(R.id.tv_primary);
 
         this.lockButton.setOnClickListener(this);
         this.passButton.setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Row for pending talks: approve or reject. The reject button has its own id, tv_reject, and does
@@ -24,8 +24,8 @@ public class PendingTalkViewHolder extends TalkViewHolder implements View.OnClic
     protected void initView(View p_view) {
         super.initView(p_view);
 
-        this.passButton = p_view.findViewById(R2.IdRes.tv_primary);
-        this.rejectButton = p_view.findViewById(R2.IdRes.tv_reject);
+        this.passButton = p_view.findViewById(R.id.tv_primary);
+        this.rejectButton = p_view.findViewById(R.id.tv_reject);
 
         this.passButton.setOnClickListener(this);
         this.rejectButton.setOnClickListener(this);

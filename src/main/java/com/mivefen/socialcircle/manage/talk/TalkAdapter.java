@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.socialcircle.manage.ReviewAction;
@@ -48,15 +48,15 @@ public class TalkAdapter extends SimpleListAdapter<TalkViewHolder> {
         // share one layout: 1 locked, 2 passed, anything else pending.
         switch (this.viewType) {
             case 1:
-                View lockedView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_manage_locked, null);
+                View lockedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_manage_locked, null);
                 vh = new LockedTalkViewHolder(lockedView);
                 break;
             case 2:
-                View passedView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_manage_passed, null);
+                View passedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_manage_passed, null);
                 vh = new PassedTalkViewHolder(passedView);
                 break;
             default:
-                View pendingView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_manage_pending, null);
+                View pendingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_manage_pending, null);
                 vh = new PendingTalkViewHolder(pendingView);
         }
 

@@ -8,7 +8,7 @@ import com.mivefen.base.BaseListFragment;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.manage.ReasonInputPopup;
@@ -128,7 +128,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.load_failed));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.load_failed));
                     }
 
                     @Override

@@ -13,7 +13,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.manage.ReviewAction;
 
@@ -45,17 +45,17 @@ public abstract class TalkViewHolder extends BaseViewHolder<CirTalkDto> {
 
         // A radius of 100 makes the avatar round at usual sizes; the default avatar is used while
         // loading and on failure.
-        this.imageOptions.J0(new RoundedCornersTransformation(itemView.getContext(), 100.0F));
-        this.imageOptions.w0(R2.DrawableRes.ic_avatar_default);
-        this.imageOptions.x(R2.DrawableRes.ic_avatar_default);
+        this.imageOptions.transform(new RoundedCornersTransformation(itemView.getContext(), 100.0F));
+        this.imageOptions.placeholder(R.drawable.ic_avatar_default);
+        this.imageOptions.error(R.drawable.ic_avatar_default);
     }
 
     @Override
     protected void initView(View p_view) {
-        this.avatarView = p_view.findViewById(R2.IdRes.iv_avatar);
-        this.nicknameView = p_view.findViewById(R2.IdRes.tv_nickname);
-        this.dateView = p_view.findViewById(R2.IdRes.tv_date);
-        this.titleView = p_view.findViewById(R2.IdRes.tv_title);
+        this.avatarView = p_view.findViewById(R.id.iv_avatar);
+        this.nicknameView = p_view.findViewById(R.id.tv_nickname);
+        this.dateView = p_view.findViewById(R.id.tv_date);
+        this.titleView = p_view.findViewById(R.id.tv_title);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class TalkViewHolder extends BaseViewHolder<CirTalkDto> {
         this.titleView.setText(StringUtils.formatText(p_data.getTitle()));
         this.dateView.setText(TimeFormatter2.formatRelativeFull(p_data.getCreateDate()));
         // Loads through super.context, which must be set by BaseViewHolder before bindData.
-        ImageLoader2.load(super.context, p_data.getHeaderImg()).a(this.imageOptions).i1(this.avatarView);
+        ImageLoader2.load(super.context, p_data.getHeaderImg()).apply(this.imageOptions).into(this.avatarView);
     }
 
     public void setListener(ReviewAction listener) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 /**
@@ -25,7 +25,7 @@ public class AttentionAdapter extends SimpleListAdapter<AttentionViewHolder> {
     @Override
     public AttentionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false leaves attaching the row to the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_attention_user, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attention_user, parent, false);
         return new AttentionViewHolder(view);
     }
 

@@ -14,7 +14,7 @@ import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -49,10 +49,10 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
     protected void initView(View itemView) {
         // Registration comes before the first bind, so an event that arrives then reaches the
         // null-check-free handler below while user is still null.
-        EventBus.f().v(this);
-        avatar = itemView.findViewById(R2.IdRes.iv_avatar);
-        nickname = itemView.findViewById(R2.IdRes.tv_nickname);
-        attentionButton = itemView.findViewById(R2.IdRes.tv_attention);
+        EventBus.getDefault().register(this);
+        avatar = itemView.findViewById(R.id.iv_avatar);
+        nickname = itemView.findViewById(R.id.tv_nickname);
+        attentionButton = itemView.findViewById(R.id.tv_attention);
 
         attentionButton.setOnClickListener(this);
 
@@ -79,7 +79,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
             // The default avatar drawable is passed to the loader along with the header image.
             RequestBuilder requestBuilder = (RequestBuilder) ImageLoader2
                     .load(context, user.getHeaderImg())
-                    .x(R2.DrawableRes.default_avatar);
+                    .error(R.drawable.default_avatar);
 
            requestBuilder.into(avatar);
 

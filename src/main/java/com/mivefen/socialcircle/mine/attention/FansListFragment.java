@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.BaseListFragment;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.network.ApiClient;
@@ -114,7 +114,7 @@ public class FansListFragment extends BaseListFragment {
                     public void onError(Throwable e) {
                         dismissProgress();
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.network_error));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.network_error));
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastHelper;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity;
 import com.mivefen.socialcircle.circle.CircleListAdapter;
 import com.mivefen.socialcircle.dto.CirCircle;
@@ -27,8 +27,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActivityNavigator;
-import common.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -115,7 +115,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 					public void onError(Throwable e) {
 						dismissProgress();
 						finishRefresh();
-						ToastHelper.showShort(asContext(), getResources().getString(R2.StringRes.network_error));
+						ToastHelper.showShort(asContext(), getResources().getString(R.string.network_error));
 					}
 
 					@Override
@@ -152,7 +152,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 		});
 
 		//注册
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 		showProgress();
 		pageNumber = 1;
 		loadPage(1);
@@ -197,6 +197,6 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

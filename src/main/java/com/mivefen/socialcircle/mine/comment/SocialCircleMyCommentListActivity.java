@@ -8,7 +8,7 @@ import com.mivefen.base.BaseRefreshActivity;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastHelper;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.network.ApiClient;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActivityNavigator;
+import router.ActivityNavigator;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -92,7 +92,7 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 
 					@Override
 					public void onError(Throwable e) {
-						ToastHelper.showShort(asContext(), getResources().getString(R2.StringRes.network_error));
+						ToastHelper.showShort(asContext(), getResources().getString(R.string.network_error));
 						finishRefresh();
 					}
 

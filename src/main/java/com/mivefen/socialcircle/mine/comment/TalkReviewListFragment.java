@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.BaseListFragment;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastHelper;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.network.ApiClient;
@@ -102,7 +102,7 @@ public class TalkReviewListFragment extends BaseListFragment {
 
 					@Override
 					public void onError(Throwable e) {
-						ToastHelper.showShort(getContext(), getResources().getString(R2.StringRes.network_error));
+						ToastHelper.showShort(getContext(), getResources().getString(R.string.network_error));
 						finishRefresh();
 					}
 

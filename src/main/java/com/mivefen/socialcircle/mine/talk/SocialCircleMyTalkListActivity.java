@@ -24,7 +24,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.TalkListAdapter;
+import app.social.adapter.TalkListAdapter;
 
 /**
  * 我的帖子列表

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.OnItemClickListener;
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 
 import n4.Refreshable;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Shows a list of CirTalkReview rows; the user id and hide flag are pushed into every holder on
@@ -53,7 +53,7 @@ public class CommentAdapter extends SimpleListAdapter<CommentViewHolder> impleme
     @Override
     public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R2.LayoutRes.item_talk_comment, viewGroup, false);
+                .inflate(R.layout.item_talk_comment, viewGroup, false);
         return new CommentViewHolder(view);
     }
 

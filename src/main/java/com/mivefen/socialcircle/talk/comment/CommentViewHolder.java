@@ -23,7 +23,7 @@ import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.CommentDialog;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -32,9 +32,9 @@ import com.mivefen.widget.icontextlayout.IconTextLayout;
 
 import java.io.UnsupportedEncodingException;
 
-import n4.ResultCallback;
+import callback.ResultCallback;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Binds one review row: avatar, name, content, optional quote block, and reply, like and forward
@@ -66,21 +66,21 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
 
     @Override
     protected void initView(View view) {
-        nickname = view.findViewById(R2.IdRes.tv_nickname);
-        avatar = view.findViewById(R2.IdRes.riv_avatar);
-        time = view.findViewById(R2.IdRes.tv_time);
-        deleteButton = view.findViewById(R2.IdRes.tv_delete);
-        floorLabel = view.findViewById(R2.IdRes.tv_follow);
+        nickname = view.findViewById(R.id.tv_nickname);
+        avatar = view.findViewById(R.id.riv_avatar);
+        time = view.findViewById(R.id.tv_time);
+        deleteButton = view.findViewById(R.id.tv_delete);
+        floorLabel = view.findViewById(R.id.tv_follow);
         // Hidden once here and never shown again by bind().
         floorLabel.setVisibility(View.GONE);
-        content = view.findViewById(R2.IdRes.tv_content);
-        quoteLayout = view.findViewById(R2.IdRes.ll_quote);
-        quoteTitle = view.findViewById(R2.IdRes.tv_quote_title);
-        quoteContent = view.findViewById(R2.IdRes.tv_quote_content);
-        operationLayout = view.findViewById(R2.IdRes.rl_operation);
-        replyButton = view.findViewById(R2.IdRes.itl_reply);
-        likeButton = view.findViewById(R2.IdRes.itl_like);
-        forwardButton = view.findViewById(R2.IdRes.itl_forward);
+        content = view.findViewById(R.id.tv_content);
+        quoteLayout = view.findViewById(R.id.ll_quote);
+        quoteTitle = view.findViewById(R.id.tv_quote_title);
+        quoteContent = view.findViewById(R.id.tv_quote_content);
+        operationLayout = view.findViewById(R.id.rl_operation);
+        replyButton = view.findViewById(R.id.itl_reply);
+        likeButton = view.findViewById(R.id.itl_like);
+        forwardButton = view.findViewById(R.id.itl_forward);
         replyButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
@@ -89,9 +89,9 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
         // and the app-wide transform.
         int viewSize = (int) ScreenUtils.dpToPx(context, 55);
         requestOptions.override(viewSize, viewSize);
-        requestOptions.x(R2.DrawableRes.ic_comment_avatar_default);
-        requestOptions.w0(R2.DrawableRes.ic_comment_avatar_default);
-        requestOptions.J0(AppConfig.getDefaultTransform());
+        requestOptions.error(R.drawable.ic_comment_avatar_default);
+        requestOptions.placeholder(R.drawable.ic_comment_avatar_default);
+        requestOptions.transform(AppConfig.getDefaultTransform());
 
         avatar.setOnClickListener(new SafeClickListener() {
             @Override
@@ -189,8 +189,8 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
             e.printStackTrace();
         }
         ImageLoader2.load(context, StringUtils.orEmpty(data.getUserHeaderImg()))
-                .a(requestOptions)
-                .i1(avatar);
+                .apply(requestOptions)
+                .into(avatar);
         time.setText(TimeFormatter2.formatCreateDate(data.getCreateDate()));
         likeButton.setIconSelect(data.getMineLike());
 
@@ -216,7 +216,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
             builder.append("的发言");
             // Colours only the nickname: it starts after the two-character prefix, so for a
             // 5-character nickname the span covers indices 2 to 7.
-            ForegroundColorSpan color_510c33 = new ForegroundColorSpan(context.getResources().getColor(R2.ColorRes.quote_nickname));//设置要变色的字体以及颜色
+            ForegroundColorSpan color_510c33 = new ForegroundColorSpan(context.getResources().getColor(R.color.quote_nickname));//设置要变色的字体以及颜色
             // Result is discarded; the call has no effect on the builder.
             builder.toString();
             //改变字符串中要变颜色的字符的范围

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.widget.circletalkimagerectlayout.CircleTalkImageRectLayout;
 
@@ -25,7 +25,7 @@ public class TalkImageItemHolder extends TalkItemHolder {
         super.initView(view);
         // Inflated without a parent, so the layout's root layout params are not applied before it
         // is added.
-        imageRectLayout = (CircleTalkImageRectLayout) LayoutInflater.from(context).inflate(R2.LayoutRes.layout_talk_image_rect, null);
+        imageRectLayout = (CircleTalkImageRectLayout) LayoutInflater.from(context).inflate(R.layout.layout_talk_image_rect, null);
         addContentView(imageRectLayout);
     }
 

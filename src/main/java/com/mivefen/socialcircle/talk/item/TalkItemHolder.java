@@ -23,7 +23,7 @@ import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.CommentDialog;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialTalkDetailActivity;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
@@ -37,10 +37,10 @@ import com.mivefen.socialcircle.widget.sendtalknoticefriendlistlayout.TalkListNo
 
 import java.io.UnsupportedEncodingException;
 
-import n4.ResultCallback;
+import callback.ResultCallback;
 
-import o4.ActivityNavigator;
-import o4.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,26 +80,26 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         halfScreenWidth = ScreenUtils.getScreenWidth(context) / 2;
         userPreferences = PreferenceStore.getInstance(context);
         // 注册EventBus
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initView(View view) {
-        contentContainer = view.findViewById(R2.IdRes.fl_content);
-        avatar = view.findViewById(R2.IdRes.riv_avatar);
-        moreText = view.findViewById(R2.IdRes.more_text_layout);
-        time = view.findViewById(R2.IdRes.tv_time);
-        nickname = view.findViewById(R2.IdRes.tv_nickname);
-        noticeFriendLayout = view.findViewById(R2.IdRes.notice_friend_layout);
+        contentContainer = view.findViewById(R.id.fl_content);
+        avatar = view.findViewById(R.id.riv_avatar);
+        moreText = view.findViewById(R.id.more_text_layout);
+        time = view.findViewById(R.id.tv_time);
+        nickname = view.findViewById(R.id.tv_nickname);
+        noticeFriendLayout = view.findViewById(R.id.notice_friend_layout);
 
-        circleLayout = view.findViewById(R2.IdRes.ll_circle);
-        circleIcon = view.findViewById(R2.IdRes.iv_circle);
-        circleName = view.findViewById(R2.IdRes.tv_circle_name);
-        commentLayout = view.findViewById(R2.IdRes.bright_comment_layout);
-        followButton = view.findViewById(R2.IdRes.tv_follow);
+        circleLayout = view.findViewById(R.id.ll_circle);
+        circleIcon = view.findViewById(R.id.iv_circle);
+        circleName = view.findViewById(R.id.tv_circle_name);
+        commentLayout = view.findViewById(R.id.bright_comment_layout);
+        followButton = view.findViewById(R.id.tv_follow);
         if (AppConfig.themeStyle > 1) {
-            followButton.setTextColor(context.getResources().getColor(R2.ColorRes.follow_text_dark));
-            followButton.setBackgroundResource(R2.MipmapRes.bg_follow_dark);
+            followButton.setTextColor(context.getResources().getColor(R.color.follow_text_dark));
+            followButton.setBackgroundResource(R.mipmap.bg_follow_dark);
         }
         avatar.setOnClickListener(new SafeClickListener() {
             @Override
@@ -164,12 +164,12 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
             }
         });
 
-        operationLayout = view.findViewById(R2.IdRes.operation_layout);
+        operationLayout = view.findViewById(R.id.operation_layout);
         requestOptions = new RequestOptions();
-        requestOptions.w0(R2.DrawableRes.ic_talk_avatar_default);
+        requestOptions.placeholder(R.drawable.ic_talk_avatar_default);
         int viewSize = (int) ScreenUtils.dpToPx(context, 55);
         requestOptions.override(viewSize, viewSize);
-        requestOptions.J0(AppConfig.getDefaultTransform());
+        requestOptions.transform(AppConfig.getDefaultTransform());
 
         view.setOnClickListener(new SafeClickListener() {
             @Override
@@ -213,8 +213,8 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
     public void bind(CirTalkDto data) {
         talk = data;
         ImageLoader2.load(itemView.getContext(), data.getHeaderImg())
-                .a(requestOptions)
-                .i1(avatar);
+                .apply(requestOptions)
+                .into(avatar);
         try {
             nickname.setText(StringUtils2.decodeText(data.getNickname()));
         } catch (UnsupportedEncodingException e) {
@@ -253,12 +253,12 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
             circleLayout.setVisibility(View.VISIBLE);
             this.circleName.setText(circleName);
             if (AppConfig.themeStyle > 1) {
-                circleLayout.setBackgroundResource(R2.MipmapRes.bg_circle_tag_dark);
-                this.circleName.setTextColor(context.getColor(R2.ColorRes.circle_name_dark));
-                circleIcon.setColorFilter(context.getColor(R2.ColorRes.circle_icon_dark));
+                circleLayout.setBackgroundResource(R.mipmap.bg_circle_tag_dark);
+                this.circleName.setTextColor(context.getColor(R.color.circle_name_dark));
+                circleIcon.setColorFilter(context.getColor(R.color.circle_icon_dark));
             } else {
-                circleLayout.setBackgroundResource(R2.MipmapRes.bg_circle_tag);
-                this.circleName.setTextColor(context.getColor(R2.ColorRes.circle_name));
+                circleLayout.setBackgroundResource(R.mipmap.bg_circle_tag);
+                this.circleName.setTextColor(context.getColor(R.color.circle_name));
                 circleIcon.setColorFilter(null);
             }
         } else {

@@ -13,11 +13,11 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialTalkPreviewVideoActivity;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 
-import o4.ActivityNavigator;
+import router.ActivityNavigator;
 
 /**
  * Talk item with a single video cover; portrait or landscape size is chosen per video.
@@ -47,10 +47,10 @@ public class TalkVideoItemHolder extends TalkItemHolder {
     protected void initView(View view) {
         super.initView(view);
         requestOptions2 = new RequestOptions();
-        requestOptions2.w0(R2.DrawableRes.ic_video_cover_default);
-        requestOptions2.J0(AppConfig.getDefaultTransform());
-        videoContainerView = LayoutInflater.from(context).inflate(R2.LayoutRes.layout_talk_video, null);
-        videoCover = videoContainerView.findViewById(R2.IdRes.iv_video_cover);
+        requestOptions2.placeholder(R.drawable.ic_video_cover_default);
+        requestOptions2.transform(AppConfig.getDefaultTransform());
+        videoContainerView = LayoutInflater.from(context).inflate(R.layout.layout_talk_video, null);
+        videoCover = videoContainerView.findViewById(R.id.iv_video_cover);
         videoCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class TalkVideoItemHolder extends TalkItemHolder {
         requestOptions2.override(targetWidth, targetHeight);
         // The cover image is loaded from the video URL itself.
         ImageLoader2.load(context, videoUrl)
-                .a(requestOptions2)
-                .i1(videoCover);
+                .apply(requestOptions2)
+                .into(videoCover);
     }
 }

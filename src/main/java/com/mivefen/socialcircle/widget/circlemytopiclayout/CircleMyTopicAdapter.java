@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.widget.circlemytopiclayout.simpletopicitem.TopicItemViewHolder;
 
@@ -26,7 +26,7 @@ public class CircleMyTopicAdapter extends SimpleListAdapter<TopicItemViewHolder>
     @Override
     public TopicItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_simple_topic, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_topic, parent, false);
         return new TopicItemViewHolder(view);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.FSNewsResultBaseBean;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleMyTopicActivity;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTag;
@@ -27,8 +27,8 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.layout_circle_my_topic;
+        return R.layout.layout_circle_my_topic;
     }
 
     /**
@@ -86,7 +86,7 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
     protected void initViews() {
         // Registers on every initViews() call; this class never unregisters.
         EventBus.getDefault().register(this);
-        topicList = (RecyclerView) findViewById(R2.id.rv_topic);
+        topicList = (RecyclerView) findViewById(R.id.rv_topic);
 
         // Scrolling is disabled in both directions
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
@@ -105,7 +105,7 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
         adapter = new CircleMyTopicAdapter();
         topicList.setAdapter(adapter);
 
-        moreButton = (TextView) findViewById(R2.id.tv_extra);
+        moreButton = (TextView) findViewById(R.id.tv_extra);
         moreButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.FSNewsResultBaseBean;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleTopicSquareActivity;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTag;
@@ -31,8 +31,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import o4.ActivityNavigator;
-import o4.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,13 +68,13 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
     private void postShowLoadingEvent() {
         ResultEvent resultEvent = new ResultEvent();
         resultEvent.setCode(ResultEvent.RESULT_PENDING);
-        EventBus.getDefault().q(resultEvent);
+        EventBus.getDefault().post(resultEvent);
     }
 
     private void postHideLoadingEvent() {
         ResultEvent resultEvent = new ResultEvent();
         resultEvent.setCode(ResultEvent.RESULT_SUCCESS);
-        EventBus.getDefault().q(resultEvent);
+        EventBus.getDefault().post(resultEvent);
     }
 
     public boolean isCanLoadMore() {
@@ -99,7 +99,7 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_circle_recommend_topic;
+        return R.layout.layout_circle_recommend_topic;
     }
 
     //------------------------------------------eventbus------------------------------------------
@@ -122,10 +122,10 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
     @Override
     protected void initViews() {
         // Registers for EventBus events here; the shown code has no matching unregister.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         topics = new ArrayList<>();
 
-        recyclerView = findViewById(R2.IdRes.rv_topic);
+        recyclerView = findViewById(R.id.rv_topic);
         // Both overrides return false, presumably turning off scrolling in both directions so the
         // list does not scroll on its own inside its parent.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
@@ -145,7 +145,7 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
         recyclerView.setAdapter(adapter);
         // The adapter is given the same list instance that later requests append to.
         adapter.setItems(topics);
-        squareEntry = findViewById(R2.IdRes.tv_topic_square);
+        squareEntry = findViewById(R.id.tv_topic_square);
         squareEntry.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.widget.circlerecommendtopiclayout.simpletpicitem.RecommendTopicItemViewHolder;
 
@@ -24,7 +24,7 @@ public class RecommendTopicAdapter extends SimpleListAdapter<RecommendTopicItemV
     @Override
     public RecommendTopicItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_circle_recommend_topic, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_recommend_topic, parent, false);
         return new RecommendTopicItemViewHolder(view);
     }
 }

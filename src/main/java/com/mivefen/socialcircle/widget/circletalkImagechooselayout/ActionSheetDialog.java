@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mivefen.base.dialog.BaseDialog;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Bottom sheet with confirm and cancel actions.
@@ -22,7 +22,7 @@ public class ActionSheetDialog extends BaseDialog {
     private ActionSheetListener listener;
 
     public ActionSheetDialog(Context context) {
-        super(context, R2.style.dialog_video);
+        super(context, R.style.dialog_video);
         // Width, height and gravity are written into the window attributes object returned here.
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
@@ -34,13 +34,13 @@ public class ActionSheetDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.share_dialog_share;
+        return R.layout.share_dialog_share;
     }
 
     @Override
     protected void initView() {
-        confirmView = (TextView) findViewById(R2.id.tv_confirm);
-        cancelView = (TextView) findViewById(R2.id.tv_cancel);
+        confirmView = (TextView) findViewById(R.id.tv_confirm);
+        cancelView = (TextView) findViewById(R.id.tv_cancel);
 
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Holder for the trailing add tile; it has no image data of its own.
@@ -27,7 +27,7 @@ public class AddPhotoViewHolder extends BaseImageViewHolder {
 
     @Override
     protected void initView(View view) {
-        addButton = (ImageView) view.findViewById(R2.id.add_photo);
+        addButton = (ImageView) view.findViewById(R.id.add_photo);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.tool.PermissionConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.GridSpaceDecoration;
 
@@ -51,7 +51,7 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.social_circle_talk_image_choose_layout;
+        return R.layout.social_circle_talk_image_choose_layout;
     }
 
     /**
@@ -63,7 +63,7 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R2.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // The same 5dp spacing is assumed by PhotoViewHolder when it sizes each cell for three
         // columns.
         int picInterval = (int) ScreenUtils.dp2px(getContext(), 5.0F);

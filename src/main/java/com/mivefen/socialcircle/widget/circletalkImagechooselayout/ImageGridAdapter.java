@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 /**
  * Shows the items followed by one add tile while fewer than nine photos are chosen.
@@ -55,11 +55,11 @@ public class ImageGridAdapter extends SimpleListAdapter<BaseImageViewHolder> {
         // Any type other than -1 is treated as a photo cell.
         if (viewType != -1) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R2.layout.social_circle_talk_photo_choose_holder, parent, false);
+                    .inflate(R.layout.social_circle_talk_photo_choose_holder, parent, false);
             vh = new PhotoViewHolder(view);
         } else {
             View addView = LayoutInflater.from(parent.getContext())
-                    .inflate(R2.layout.social_circle_talk_add_photo_holder, parent, false);
+                    .inflate(R.layout.social_circle_talk_add_photo_holder, parent, false);
             vh = new AddPhotoViewHolder(addView);
         }
         return vh;

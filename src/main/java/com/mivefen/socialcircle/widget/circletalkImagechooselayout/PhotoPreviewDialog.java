@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.StatusBarUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.widget.circletalktoolbar.CircleTalkToolbar;
 import com.mivefen.widget.simpechoosedialog.SimpleChooseDialog;
 
@@ -36,17 +36,17 @@ public class PhotoPreviewDialog extends BasePopupWindow implements ViewPager.OnP
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.social_circle_activity_circle_talk_preview_photo;
+        return R.layout.social_circle_activity_circle_talk_preview_photo;
     }
 
     @Override
     protected void initData() {
-        statusBarView = rootView.findViewById(R2.id.status_bar_view);
-        statusBarView.setBackgroundColor(context.getResources().getColor(R2.color.black));
+        statusBarView = rootView.findViewById(R.id.status_bar_view);
+        statusBarView.setBackgroundColor(context.getResources().getColor(R.color.black));
         StatusBarUtils.fitStatusBar(context, statusBarView);
-        viewPager = (ViewPager) rootView.findViewById(R2.id.pager);
-        toolbar = (CircleTalkToolbar) rootView.findViewById(R2.id.preview_toolbar);
-        this.setAnimationStyle(R2.style.PopupAnimation);
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        toolbar = (CircleTalkToolbar) rootView.findViewById(R.id.preview_toolbar);
+        this.setAnimationStyle(R.style.PopupAnimation);
         // Clipping is turned off so the popup can extend under the status bar, with statusBarView
         // filling that strip.
         setClippingEnabled(false);

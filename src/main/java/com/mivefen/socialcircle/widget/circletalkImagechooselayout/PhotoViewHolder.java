@@ -11,7 +11,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.MediaUriUtils;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.UriUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 import java.io.IOException;
 
@@ -40,20 +40,20 @@ public class PhotoViewHolder extends BaseImageViewHolder {
 
     @Override
     protected void initView(View view) {
-        imageView = (ImageView) view.findViewById(R2.id.photo_view);
+        imageView = (ImageView) view.findViewById(R.id.photo_view);
         options = new RequestOptions();
         // Two 5dp gaps between three columns, matching the decoration spacing in
         // CircleTalkImageChooseLayout.
         int space = (int) ScreenUtils.dp2px(context, 5) * 2;
         // Cell side = (screen width − 2 × layout margin − gaps) / 3; e.g. 1080 − 2×48 − 30 = 954,
         // giving 318 px.
-        int width = (int) (ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R2.dimen.social_circle_talk_layout_margin) * 2 - space) / 3;
+        int width = (int) (ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.social_circle_talk_layout_margin) * 2 - space) / 3;
         // Glide is asked for the same square size, so it decodes at the cell size.
         options.override(width, width);
         imageView.getLayoutParams().width = width;
         imageView.getLayoutParams().height = width;
 
-        deleteButton = (ImageView) view.findViewById(R2.id.delete_image_button);
+        deleteButton = (ImageView) view.findViewById(R.id.delete_image_button);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.MediaUriUtils;
 import com.mivefen.base.tool.UriUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(context)
-                .inflate(R2.layout.social_circle_talk_photo_preview_holder, container, false);
-        PhotoView photoView = (PhotoView) view.findViewById(R2.id.photo);
+                .inflate(R.layout.social_circle_talk_photo_preview_holder, container, false);
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

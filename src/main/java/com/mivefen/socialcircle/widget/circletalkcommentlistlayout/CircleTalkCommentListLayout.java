@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.widget.BaseWidgetLayout;
@@ -42,7 +42,7 @@ public class CircleTalkCommentListLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_talk_comment_list;
+        return R.layout.layout_talk_comment_list;
     }
 
     /**
@@ -66,10 +66,10 @@ public class CircleTalkCommentListLayout extends BaseWidgetLayout {
     protected void initViews() {
         // Registers this layout with the event bus as soon as its views are built; until
         // setComments sets targetId, a null id only matches events with a null message.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
-        recyclerView = findViewById(R2.IdRes.rv_comment);
-        commentCountView = findViewById(R2.IdRes.tv_more);
+        recyclerView = findViewById(R.id.rv_comment);
+        commentCountView = findViewById(R.id.tv_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CommentListAdapter();
@@ -101,7 +101,7 @@ public class CircleTalkCommentListLayout extends BaseWidgetLayout {
         // comments the list cannot show.
         if (totalCount > 3) {
 
-            commentCountView.setText(String.format(context.getString(R2.StringRes.comment_count_format), totalCount));
+            commentCountView.setText(String.format(context.getString(R.string.comment_count_format), totalCount));
             commentCountView.setVisibility(VISIBLE);
         } else {
             commentCountView.setVisibility(GONE);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class CommentListAdapter extends SimpleListAdapter<CommentViewHolder> {
     @NonNull
     @Override
     public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_comment,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_comment,parent,false);
         CommentViewHolder viewHolder = new CommentViewHolder(view);
         return viewHolder;
     }

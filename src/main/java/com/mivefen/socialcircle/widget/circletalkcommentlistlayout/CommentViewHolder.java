@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
@@ -29,12 +29,12 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> {
 
     @Override
     protected void initView(View view) {
-        nicknameView = view.findViewById(R2.IdRes.tv_nickname);
-        contentView = view.findViewById(R2.IdRes.tv_comment_content);
+        nicknameView = view.findViewById(R.id.tv_nickname);
+        contentView = view.findViewById(R.id.tv_comment_content);
         // Modes above 1 switch the nickname to the dark highlight colour; this is decided once
         // when the view is created, not on each bind.
         if (AppConfig.mode>1){
-            nicknameView.setTextColor(context.getColor(R2.ColorRes.highlight_dark));
+            nicknameView.setTextColor(context.getColor(R.color.highlight_dark));
         }
 
         nicknameView.setOnClickListener(new SafeClickListener() {

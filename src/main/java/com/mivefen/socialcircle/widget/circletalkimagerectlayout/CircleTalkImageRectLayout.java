@@ -16,7 +16,7 @@ import com.mivefen.base.common.FSNewsImagePreview;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkAudiovisual;
 import com.mivefen.widget.BaseWidgetLayout;
 
@@ -48,18 +48,18 @@ public class CircleTalkImageRectLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_talk_image_rect;
+        return R.layout.layout_talk_image_rect;
     }
 
     @Override
     protected void initViews() {
         requestOptions = new RequestOptions();
-        requestOptions.w0(R2.DrawableRes.image_placeholder);
-        requestOptions.J0(AppConfig.getDefaultDrawable());
+        requestOptions.placeholder(R.drawable.image_placeholder);
+        requestOptions.transform(AppConfig.getDefaultDrawable());
 
-        gridView = findViewById(R2.IdRes.nine_grid_view);
-        imageCard = findViewById(R2.IdRes.card_image);
-        singleImageView = findViewById(R2.IdRes.iv_single_image);
+        gridView = findViewById(R.id.nine_grid_view);
+        imageCard = findViewById(R.id.card_image);
+        singleImageView = findViewById(R.id.iv_single_image);
 
         imageCard.setVisibility(GONE);
         gridView.setVisibility(GONE);
@@ -131,8 +131,8 @@ public class CircleTalkImageRectLayout extends BaseWidgetLayout {
                 imageCard.getLayoutParams().height = width;
             }
             ImageLoader2.load(context, url)
-                    .a(requestOptions)
-                    .i1(singleImageView);
+                    .apply(requestOptions)
+                    .into(singleImageView);
         } else {
 
             imageCard.setVisibility(GONE);

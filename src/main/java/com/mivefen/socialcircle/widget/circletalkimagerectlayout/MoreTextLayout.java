@@ -19,7 +19,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ClipboardUtils;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
@@ -55,8 +55,8 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
         setOrientation(VERTICAL);
         // Inflated with a null parent and added afterwards, so layout params from the XML root are
         // not applied.
-        inflatedView = LayoutInflater.from(context).inflate(R2.LayoutRes.layout_more_text, null);
-        contentText = inflatedView.findViewById(R2.IdRes.tv_content);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.layout_more_text, null);
+        contentText = inflatedView.findViewById(R.id.tv_content);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         contentText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         contentText.setOnLongClickListener(new OnLongClickListener() {
@@ -67,9 +67,9 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
                 return false;
             }
         });
-        expandButton = inflatedView.findViewById(R2.IdRes.tv_more);
+        expandButton = inflatedView.findViewById(R.id.tv_more);
         if (AppConfig.mode > 1) {
-            expandButton.setTextColor(context.getColor(R2.ColorRes.more_text_dark));
+            expandButton.setTextColor(context.getColor(R.color.more_text_dark));
         }
         contentText.setMaxLines(MAX_LINES);
         contentText.setEllipsize(TextUtils.TruncateAt.END);
@@ -108,7 +108,7 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
                         int mode = AppConfig.mode;
                         // The variable is reused to hold a colour resource id rather than the
                         // mode.
-                        mode = mode > 1 ? R2.ColorRes.highlight_dark : R2.ColorRes.tag_text;
+                        mode = mode > 1 ? R.color.highlight_dark : R.color.tag_text;
                         ds.setColor(MoreTextLayout.this.context.getResources().getColor(mode));
                         // 去掉下划线
                         ds.setUnderlineText(false);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 /**
@@ -38,7 +38,7 @@ public class CircleTalkLikeAdapter extends SimpleListAdapter<CircleTalkLikeViewH
     @Override
     public CircleTalkLikeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.t2, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.t2, parent, false);
         CircleTalkLikeViewHolder holder = new CircleTalkLikeViewHolder(view);
         return holder;
     }

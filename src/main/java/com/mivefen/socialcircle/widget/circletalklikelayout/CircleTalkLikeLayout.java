@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
@@ -39,14 +39,14 @@ public class CircleTalkLikeLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.V5;
+        return R.layout.V5;
 
     }
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R2.id.zi);
-        titleView = (TextView) findViewById(R2.id.Wn);
+        recyclerView = (RecyclerView) findViewById(R.id.zi);
+        titleView = (TextView) findViewById(R.id.Wn);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);

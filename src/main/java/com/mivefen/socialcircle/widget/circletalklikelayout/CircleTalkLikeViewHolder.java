@@ -10,7 +10,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.AppConfig;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
@@ -33,13 +33,13 @@ public class CircleTalkLikeViewHolder extends BaseViewHolder<WebUserDto> {
 
     @Override
     protected void initView(View view) {
-        avatarView = (ImageView) view.findViewById(R2.id.E7);
+        avatarView = (ImageView) view.findViewById(R.id.E7);
 
         // 加载头像
         requestOptions = new RequestOptions();
         // The options are built once per holder and reused on every bind. A corner radius of 100
         // rounds the avatar.
-        requestOptions.J0(AppConfig.wrapTransformation(new RoundedCornersTransformation(view.getContext(), 100.0F)));
+        requestOptions.transform(AppConfig.wrapTransformation(new RoundedCornersTransformation(view.getContext(), 100.0F)));
         avatarView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -56,6 +56,6 @@ public class CircleTalkLikeViewHolder extends BaseViewHolder<WebUserDto> {
         // The bound user is kept so a recycled holder opens the user it currently shows. bindData
         // expects a non-null user.
         this.user = user;
-        ImageLoader2.load(context, user.getHeaderImg()).a(requestOptions).x(R2.drawable.K1).i1(avatarView);
+        ImageLoader2.load(context, user.getHeaderImg()).apply(requestOptions).error(R.drawable.K1).into(avatarView);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.CommentDialog;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.dto.WebUserDto;
@@ -61,7 +61,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.W5;
+        return R.layout.W5;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -150,12 +150,12 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
     @Override
     protected void initViews() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
-        shareLayout = (TopIconAndBottomTextLayout) findViewById(R2.id.A7);
-        collectLayout = (TopIconAndBottomTextLayout) findViewById(R2.id.s7);
-        likeLayout = (TopIconAndBottomTextLayout) findViewById(R2.id.w7);
-        commentCountView = (TextView) findViewById(R2.id.Nm);
+        shareLayout = (TopIconAndBottomTextLayout) findViewById(R.id.A7);
+        collectLayout = (TopIconAndBottomTextLayout) findViewById(R.id.s7);
+        likeLayout = (TopIconAndBottomTextLayout) findViewById(R.id.w7);
+        commentCountView = (TextView) findViewById(R.id.Nm);
 
         shareLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.mivefen.base.tool.CountFormatter;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.CommentDialog;
 import com.mivefen.socialcircle.dto.CirDictData;
 import com.mivefen.socialcircle.dto.CirDictResult;
@@ -97,7 +97,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.X5;
+        return R.layout.X5;
     }
 
     /**
@@ -132,18 +132,18 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
 
     @Override
     protected void initViews() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        likeLayout = (LinearLayout) findViewById(R2.id.Qb);
-        commentLayout = (LinearLayout) findViewById(R2.id.xb);
-        shareLayout = (LinearLayout) findViewById(R2.id.zc);
-        reportLayout = (LinearLayout) findViewById(R2.id.Zb);
+        likeLayout = (LinearLayout) findViewById(R.id.Qb);
+        commentLayout = (LinearLayout) findViewById(R.id.xb);
+        shareLayout = (LinearLayout) findViewById(R.id.zc);
+        reportLayout = (LinearLayout) findViewById(R.id.Zb);
 
-        likeIcon = (ImageView) findViewById(R2.id.d9);
-        commentCountView = (TextView) findViewById(R2.id.Tm);
-        shareCountView = (TextView) findViewById(R2.id.sp);
-        likeCountView = (TextView) findViewById(R2.id.Vn);
+        likeIcon = (ImageView) findViewById(R.id.d9);
+        commentCountView = (TextView) findViewById(R.id.Tm);
+        shareCountView = (TextView) findViewById(R.id.sp);
+        likeCountView = (TextView) findViewById(R.id.Vn);
 
         likeLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
                 ToastUtils2.showShortToastText(getContext(), s);
                 EventMessage message = new EventMessage(EventMessage.TYPE_REFRESH_TALK);
                 message.setRefresh(true);
-                EventBus.f().q(message);
+                EventBus.getDefault().post(message);
 
                 EventPoster.postEmpty();
                 deleteDialog.dismiss();
@@ -413,7 +413,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
                         loadingDialog.dismiss();
                         // Any failure shows a fixed string resource instead of the exception
                         // message.
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(R2.string.h0));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.h0));
                     }
 
                     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.BaseWidgetLayout;
 
 /**
@@ -31,7 +31,7 @@ public class CircleTalkToolbar extends BaseWidgetLayout implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_circle_talk_toolbar;
+        return R.layout.layout_circle_talk_toolbar;
     }
 
     @Override
@@ -53,10 +53,10 @@ public class CircleTalkToolbar extends BaseWidgetLayout implements View.OnClickL
 
         // All three views must exist in the layout; setTitle and setHideDeleteButton would fail on
         // null if the ids are missing.
-        titleView = rootView.findViewById(R2.IdRes.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
 
-        backButton = rootView.findViewById(R2.IdRes.iv_back);
-        deleteButton = rootView.findViewById(R2.IdRes.iv_delete);
+        backButton = rootView.findViewById(R.id.iv_back);
+        deleteButton = rootView.findViewById(R.id.iv_delete);
 
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.tool.PermissionConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialTalkPreviewVideoActivity;
 import com.mivefen.widget.BaseWidgetLayout;
 
 import java.util.ArrayList;
 
 import callback.ResultCallback;
-import helper.ActivityNavigator;
+import router.ActivityNavigator;
 import photopicker.PhotoPicker;
 import photoselect.OnPhotoSelectCallback;
 
@@ -122,7 +122,7 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_circle_talk_video_choose;
+        return R.layout.layout_circle_talk_video_choose;
     }
 
     public String getVideoUrl() {
@@ -156,9 +156,9 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
     @Override
     protected void initViews() {
 
-        videoContainer = findViewById(R2.IdRes.rl_video);
-        previewButton = findViewById(R2.IdRes.iv_video);
-        clearButton = findViewById(R2.IdRes.iv_delete);
+        videoContainer = findViewById(R.id.rl_video);
+        previewButton = findViewById(R.id.iv_video);
+        clearButton = findViewById(R.id.iv_delete);
 
         clearButton.setOnClickListener(this);
         previewButton.setOnClickListener(this);

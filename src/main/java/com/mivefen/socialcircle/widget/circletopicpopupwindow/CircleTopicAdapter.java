@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 
 /**
@@ -39,7 +39,7 @@ public class CircleTopicAdapter extends SimpleListAdapter<CircleTopicViewHolder>
     @Override
     @NonNull
     public CircleTopicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View parentView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_circle_topic,parent,false);
+        View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_topic,parent,false);
         CircleTopicViewHolder vh = new CircleTopicViewHolder(parentView);
         return vh;
     }

@@ -13,14 +13,14 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.network.ApiClient;
 
-import helper.SafeClickListener;
+import listener.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,19 +57,19 @@ public class CircleTopicPopupWindow extends BasePopupWindow implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.popup_circle_topic;
+        return R.layout.popup_circle_topic;
     }
 
     @Override
     protected void initData() {
 
-        headerView = rootView.findViewById(R2.IdRes.view_status_bar);
+        headerView = rootView.findViewById(R.id.view_status_bar);
         StatusBarUtils.adaptStatusBar(context, headerView);
 
-        recyclerView = rootView.findViewById(R2.IdRes.recycler_view);
-        closeButton = rootView.findViewById(R2.IdRes.iv_back);
-        cancelButton = rootView.findViewById(R2.IdRes.tv_cancel);
-        submitButton = rootView.findViewById(R2.IdRes.tv_confirm);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        closeButton = rootView.findViewById(R.id.iv_back);
+        cancelButton = rootView.findViewById(R.id.tv_cancel);
+        submitButton = rootView.findViewById(R.id.tv_confirm);
 
         cancelButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class CircleTopicPopupWindow extends BasePopupWindow implements View.OnCl
         adapter = new CircleTopicAdapter();
         recyclerView.setAdapter(adapter);
 
-        setAnimationStyle(R2.StyleRes.TopPopupAnimation);
+        setAnimationStyle(R.style.TopPopupAnimation);
 
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 
 /**
@@ -24,20 +24,20 @@ public class CircleTopicViewHolder extends BaseViewHolder<CirCircle> {
     private ImageView coverView;
     private ImageView selectedView;
 
-    private RequestOptions imageOptions = RequestOptions.V0();
+    private RequestOptions imageOptions = RequestOptions.circleCropTransform();
 
     public CircleTopicViewHolder(@NonNull View itemView) {
         super(itemView);
         // Each holder builds its own RequestOptions, so setting the placeholder here does not
         // touch another holder's options.
-        this.imageOptions.x(R2.DrawableRes.default_image);
+        this.imageOptions.error(R.drawable.default_image);
     }
 
     @Override
     protected void initView(View inflateView) {
-        this.coverView = inflateView.findViewById(R2.IdRes.iv_cover);
-        this.selectedView = inflateView.findViewById(R2.IdRes.iv_select);
-        this.nameView = inflateView.findViewById(R2.IdRes.tv_name);
+        this.coverView = inflateView.findViewById(R.id.iv_cover);
+        this.selectedView = inflateView.findViewById(R.id.iv_select);
+        this.nameView = inflateView.findViewById(R.id.tv_name);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class CircleTopicViewHolder extends BaseViewHolder<CirCircle> {
 
         ImageLoader2.load(context,
                 bean.getCoverImg())
-                .a(this.imageOptions)
-                .i1(this.coverView);
+                .apply(this.imageOptions)
+                .into(this.coverView);
 
         // Selection is shown through the view's selected state, so the drawable needs a selector
         // to look different.

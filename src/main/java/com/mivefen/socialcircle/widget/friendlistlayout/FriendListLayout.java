@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.tool.KeyboardUtils;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.widget.BaseWidgetLayout;
 
@@ -126,7 +126,7 @@ public class FriendListLayout extends BaseWidgetLayout implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_friend_list;
+        return R.layout.layout_friend_list;
     }
 
     @Override
@@ -146,11 +146,11 @@ public class FriendListLayout extends BaseWidgetLayout implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        this.selectedCountView = findViewById(R2.IdRes.tv_selected_count);
-        this.searchEdit = findViewById(R2.IdRes.et_search);
-        this.recyclerView = findViewById(R2.IdRes.rv_friends);
-        this.confirmButton = findViewById(R2.IdRes.tv_confirm);
-        this.closeButton = findViewById(R2.IdRes.iv_close);
+        this.selectedCountView = findViewById(R.id.tv_selected_count);
+        this.searchEdit = findViewById(R.id.et_search);
+        this.recyclerView = findViewById(R.id.rv_friends);
+        this.confirmButton = findViewById(R.id.tv_confirm);
+        this.closeButton = findViewById(R.id.iv_close);
 
         confirmButton.setOnClickListener(this);
         confirmButton.setSelected(true);

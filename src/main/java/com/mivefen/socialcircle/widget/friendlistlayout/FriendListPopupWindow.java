@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.StatusBarUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 import callback.ResultCallback;
@@ -34,20 +34,20 @@ public class FriendListPopupWindow extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.popup_friend_list;
+        return R.layout.popup_friend_list;
     }
 
     @Override
     protected void initData() {
 
-        this.listLayout = rootView.findViewById(R2.IdRes.friend_list_layout);
-        this.contentView = rootView.findViewById(R2.IdRes.view_status_bar);
+        this.listLayout = rootView.findViewById(R.id.friend_list_layout);
+        this.contentView = rootView.findViewById(R.id.view_status_bar);
 
         // Pads a status-bar spacer view; because clipping is disabled below, the popup can draw
         // under the status bar.
         StatusBarUtils.adjustStatusBarHeight(context, this.contentView);
 
-        this.setAnimationStyle(R2.StyleRes.BottomPopupAnimation);
+        this.setAnimationStyle(R.style.BottomPopupAnimation);
         this.setClippingEnabled(false);
     }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 import java.io.UnsupportedEncodingException;
@@ -35,9 +35,9 @@ public class FriendViewHolder extends BaseViewHolder<WebUserDto> {
 
     @Override
     protected void initView(View itemView) {
-        this.nameView = itemView.findViewById(R2.IdRes.tv_name);
-        this.checkView = itemView.findViewById(R2.IdRes.iv_check);
-        this.avatarView = itemView.findViewById(R2.IdRes.iv_avatar);
+        this.nameView = itemView.findViewById(R.id.tv_name);
+        this.checkView = itemView.findViewById(R.id.iv_check);
+        this.avatarView = itemView.findViewById(R.id.iv_avatar);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FriendViewHolder extends BaseViewHolder<WebUserDto> {
             this.checkView.setSelected(user.isSelect());
             // A disabled check reflects the selection cap that SelectableFriendAdapter enforces.
             this.checkView.setEnabled(user.isEnable());
-            ImageLoader2.load(context, user.getHeaderImg()).apply(RequestOptions.circleCropTransform().error(R2.MipmapRes.default_avatar)).into(this.avatarView);
+            ImageLoader2.load(context, user.getHeaderImg()).apply(RequestOptions.circleCropTransform().error(R.mipmap.default_avatar)).into(this.avatarView);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

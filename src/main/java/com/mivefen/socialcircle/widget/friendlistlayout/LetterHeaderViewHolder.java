@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.tool.PinyinUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 /**
@@ -23,7 +23,7 @@ public class LetterHeaderViewHolder extends BaseViewHolder<WebUserDto> {
 
     @Override
     protected void initView(View itemView) {
-        this.headerText = itemView.findViewById(R2.IdRes.tv_letter);
+        this.headerText = itemView.findViewById(R.id.tv_letter);
     }
 
     @Override

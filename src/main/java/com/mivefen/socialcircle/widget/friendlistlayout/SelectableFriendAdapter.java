@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SelectableFriendAdapter extends SimpleListAdapter<FriendViewHolder>
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v =
                 LayoutInflater.from(parent.getContext())
-                        .inflate(R2.LayoutRes.item_friend_select, parent, false);
+                        .inflate(R.layout.item_friend_select, parent, false);
         return new FriendViewHolder(v);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.tool.PinyinUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
@@ -28,7 +28,7 @@ public class StickyFriendAdapter extends SimpleListAdapter<FriendViewHolder>
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v =
                 LayoutInflater.from(parent.getContext())
-                        .inflate(R2.LayoutRes.item_friend_letter_header, parent, false);
+                        .inflate(R.layout.item_friend_letter_header, parent, false);
         return new LetterHeaderViewHolder(v);
     }
 
@@ -73,7 +73,7 @@ public class StickyFriendAdapter extends SimpleListAdapter<FriendViewHolder>
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v =
                 LayoutInflater.from(parent.getContext())
-                        .inflate(R2.LayoutRes.item_friend_select, parent, false);
+                        .inflate(R.layout.item_friend_select, parent, false);
         return new FriendViewHolder(v);
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.dto.CirTalkReview;
@@ -118,7 +118,7 @@ public class LightCommentListLayout extends BaseWidgetLayout {
                     public void onError(Throwable e) {
                         // A failure only shows a toast. Visibility and the current items stay
                         // unchanged.
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -131,13 +131,13 @@ public class LightCommentListLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_light_comment_list;
+        return R.layout.layout_light_comment_list;
     }
 
     @Override
     protected void initViews() {
-        recyclerView = findViewById(R2.IdRes.recycler_view);
-        container = findViewById(R2.IdRes.ll_container);
+        recyclerView = findViewById(R.id.recycler_view);
+        container = findViewById(R.id.ll_container);
         // The adapter must exist before setData runs, because onNext writes into it.
         adapter = new CommentAdapter();
 

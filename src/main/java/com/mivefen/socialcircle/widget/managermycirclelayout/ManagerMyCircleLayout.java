@@ -15,12 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.base.BaseR2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -29,8 +28,8 @@ import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import callback.ResultCallback;
 import listener.SafeClickListener;
 
@@ -75,7 +74,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
     private int page = 1;
 
     // 适配器
-    private ManagerMyCircleAdapter adapter;
+    private MyCircleAdapter adapter;
     /**
      * circles holds every row loaded so far. filteredCircles is reused for search results so the
      * adapter does not get a new list on each keystroke.
@@ -102,7 +101,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
                     return;
                 }
             }
-            refreshLayout.o0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -112,7 +111,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
         // call as the create/update event.
         if (event.getCode() == com.mivefen.base.eventbus.EventMessage.TYPE_LOGIN
                 || event.getCode() == com.mivefen.base.eventbus.EventMessage.TYPE_LOGOUT) {
-            refreshLayout.o0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -126,19 +125,19 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_manager_my_circle;
+        return R.layout.layout_manager_my_circle;
     }
 
     @Override
     protected void initViews() {
         // This view registers itself on the default bus here in initViews, which is what lets the
         // @Subscribe methods above receive events.
-        EventBus.f().v(this);
-        refreshLayout = findViewById(R2.IdRes.refresh_layout);
-        titleView = findViewById(R2.IdRes.tv_title);
-        searchEdit = findViewById(R2.IdRes.et_search);
-        recyclerView = findViewById(R2.IdRes.recycler_view);
-        backButton = findViewById(R2.IdRes.iv_back);
+        EventBus.getDefault().register(this);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        titleView = findViewById(R.id.tv_title);
+        searchEdit = findViewById(R.id.et_search);
+        recyclerView = findViewById(R.id.recycler_view);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -148,9 +147,9 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
             }
         });
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh path resets paging and reloads page 1, so loadCircles replaces the
                 // list instead of appending to it.
                 hasMore = true;
@@ -159,24 +158,24 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The load-more path asks for the next page only while the last response still had
                 // rows. Otherwise it shows a toast and ends loading without a request.
                 if (hasMore) {
                     page++;
                     loadCircles(page);
                 } else {
-                    ToastUtils2.showShortToast(getContext(), BaseR2.StringRes.no_more_data);
+                    ToastUtils2.showShortToast(getContext(), R.string.no_more_data);
                     finishRefresh();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
 
 
-        adapter = new ManagerMyCircleAdapter();
+        adapter = new MyCircleAdapter();
 
-        adapter.setItemCallback(new IndexedItemCallback<CirCircle>() {
+        adapter.setListener(new IndexedItemCallback<CirCircle>() {
             @Override
             public void onItemChanged(int position, CirCircle circle) {
                 // The callback runs before the detail screen opens, and it also receives a null
@@ -299,17 +298,17 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
                             // twice.
                             circles.addAll(result.getData().getContent());
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             adapter.setItems(circles);
 
                         } else {
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             // The no-more-data toast only appears when earlier rows exist. An
                             // empty first page stays silent.
                             if (circles.size() > 0) {
                                 ToastUtils2.showShortToast(getContext(),
-                                        R2.StringRes.no_more_data);
+                                        R.string.no_more_data);
                             }
                         }
                     }
@@ -317,7 +316,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -346,8 +345,8 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
      * pending.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public void onResume() {

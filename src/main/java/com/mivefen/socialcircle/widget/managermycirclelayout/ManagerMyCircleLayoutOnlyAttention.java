@@ -15,11 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.base.BaseR2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -28,8 +27,8 @@ import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import callback.ResultCallback;
 import listener.SafeClickListener;
 
@@ -72,7 +71,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
     private int page = 1;
 
     // 适配器
-    private ManagerMyCircleAdapter adapter;
+    private MyCircleAdapter adapter;
     /**
      * circles holds every followed circle loaded so far. filteredCircles is reused for search
      * results.
@@ -107,7 +106,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
                     return;
                 }
             }
-            refreshLayout.o0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -117,7 +116,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
         // the create/update event.
         if (event.getCode() == com.mivefen.base.eventbus.EventMessage.TYPE_LOGIN
                 || event.getCode() == com.mivefen.base.eventbus.EventMessage.TYPE_LOGOUT) {
-            refreshLayout.o0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -131,22 +130,22 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_manager_my_circle;
+        return R.layout.layout_manager_my_circle;
     }
 
     @Override
     protected void initViews() {
         // Registering on the default bus here in initViews is what lets the @Subscribe methods
         // receive events.
-        EventBus.f().v(this);
-        refreshLayout = findViewById(R2.IdRes.refresh_layout);
-        titleView = findViewById(R2.IdRes.tv_title);
+        EventBus.getDefault().register(this);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        titleView = findViewById(R.id.tv_title);
         // tv_empty is looked up in the same shared layout as ManagerMyCircleLayout, so that layout
         // must contain this id.
-        emptyView = findViewById(R2.IdRes.tv_empty);
-        searchEdit = findViewById(R2.IdRes.et_search);
-        recyclerView = findViewById(R2.IdRes.recycler_view);
-        backButton = findViewById(R2.IdRes.iv_back);
+        emptyView = findViewById(R.id.tv_empty);
+        searchEdit = findViewById(R.id.et_search);
+        recyclerView = findViewById(R.id.recycler_view);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -156,9 +155,9 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
             }
         });
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh path resets paging to page 1, which makes loadCircles replace the
                 // list rather than append to it.
                 hasMore = true;
@@ -167,24 +166,24 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The next page is requested only while the previous response had rows. Otherwise
                 // loading ends with a toast and no request.
                 if (hasMore) {
                     page++;
                     loadCircles(page);
                 } else {
-                    ToastUtils2.showShortToast(getContext(), BaseR2.StringRes.no_more_data);
+                    ToastUtils2.showShortToast(getContext(), R.string.no_more_data);
                     finishRefresh();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
 
 
-        adapter = new ManagerMyCircleAdapter();
+        adapter = new MyCircleAdapter();
 
-        adapter.setItemCallback(new IndexedItemCallback<CirCircle>() {
+        adapter.setListener(new IndexedItemCallback<CirCircle>() {
             @Override
             public void onItemChanged(int position, CirCircle circle) {
                 // The callback runs first and also receives a null circle. The detail screen opens
@@ -299,17 +298,17 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
                             // Rows are appended, so a repeated page shows its circles twice.
                             circles.addAll(result.getData().getContent());
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             adapter.setItems(circles);
 
                         } else {
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             // The no-more-data toast appears only when rows already exist. A first
                             // page with no rows shows the empty view instead.
                             if (circles.size() > 0) {
                                 ToastUtils2.showShortToast(getContext(),
-                                        R2.StringRes.no_more_data);
+                                        R.string.no_more_data);
                             }
                         }
 
@@ -325,7 +324,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R2.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                         // An error can show the empty view but never hides it. An empty view shown
                         // earlier stays until a later successful response.
                         if (circles == null || circles.size() == 0) {
@@ -358,8 +357,8 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
      * pending.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public void onResume() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivefen.base.BaseViewHolder;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 
 /**
@@ -18,7 +18,7 @@ public class MyCircleAdapter extends CircleListAdapter<CirCircle> {
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false lets RecyclerView attach the row itself.
         View rootView = LayoutInflater.from(parent.getContext())
-                .inflate(R2.LayoutRes.item_manager_my_circle, parent, false);
+                .inflate(R.layout.item_manager_my_circle, parent, false);
         return new MyCircleViewHolder(rootView);
     }
 

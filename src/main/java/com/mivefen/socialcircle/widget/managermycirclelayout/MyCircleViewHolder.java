@@ -11,7 +11,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -69,9 +69,9 @@ public class MyCircleViewHolder extends BaseViewHolder<CirCircle> {
 
     @Override
     protected void initView(View view) {
-        nameView = view.findViewById(R2.IdRes.tv_circle_name);
-        joinView = view.findViewById(R2.IdRes.tv_join);
-        coverView = view.findViewById(R2.IdRes.iv_circle_cover);
+        nameView = view.findViewById(R.id.tv_circle_name);
+        joinView = view.findViewById(R.id.tv_join);
+        coverView = view.findViewById(R.id.iv_circle_cover);
         joinView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
@@ -123,10 +123,10 @@ public class MyCircleViewHolder extends BaseViewHolder<CirCircle> {
         }
 
         updateJoinState(circle.isMineJoined());
-        RequestOptions options = RequestOptions.V0()
-                .x(R2.DrawableRes.default_circle_cover);
+        RequestOptions options = RequestOptions.circleCropTransform()
+                .error(R.drawable.default_circle_cover);
         ImageLoader2.load(context, circle.getCoverImg())
-                .a(options).i1(coverView);
+                .apply(options).into(coverView);
     }
 
     /**
@@ -135,9 +135,9 @@ public class MyCircleViewHolder extends BaseViewHolder<CirCircle> {
      */
     private void updateJoinState(boolean joined) {
         if (!circle.isMineJoined()) {
-            joinView.setText(context.getString(R2.StringRes.circle_join));
+            joinView.setText(context.getString(R.string.circle_join));
         } else {
-            joinView.setText(context.getString(R2.StringRes.circle_joined));
+            joinView.setText(context.getString(R.string.circle_joined));
         }
         joinView.setSelected(joined);
     }

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictData;
 
 /**
@@ -38,7 +38,7 @@ public class DictAdapter extends SimpleListAdapter<DictViewHolder> {
     @Override
     public DictViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
-                .inflate(R2.LayoutRes.item_report_dict, parent, false);
+                .inflate(R.layout.item_report_dict, parent, false);
         return new DictViewHolder(rootView);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictData;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
@@ -34,7 +34,7 @@ public class DictViewHolder extends BaseViewHolder<CirDictData> {
     @Override
     protected void initView(View view) {
 
-        labelView = view.findViewById(R2.IdRes.tv_label);
+        labelView = view.findViewById(R.id.tv_label);
         labelView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {

@@ -14,7 +14,7 @@ import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictData;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
@@ -52,18 +52,18 @@ public class TalkOptionsPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.pop_talk_options;
+        return R.layout.pop_talk_options;
     }
 
     @Override
     protected void initData() {
 
-        mainLayout = rootView.findViewById(R2.IdRes.ll_main);
-        reportLayout = rootView.findViewById(R2.IdRes.ll_report);
-        collectLayout = rootView.findViewById(R2.IdRes.ll_collect);
-        blockLayout = rootView.findViewById(R2.IdRes.ll_block);
-        recyclerView = rootView.findViewById(R2.IdRes.rv_dict);
-        dismissLayout = rootView.findViewById(R2.IdRes.rl_dismiss);
+        mainLayout = rootView.findViewById(R.id.ll_main);
+        reportLayout = rootView.findViewById(R.id.ll_report);
+        collectLayout = rootView.findViewById(R.id.ll_collect);
+        blockLayout = rootView.findViewById(R.id.ll_block);
+        recyclerView = rootView.findViewById(R.id.rv_dict);
+        dismissLayout = rootView.findViewById(R.id.rl_dismiss);
 
         // reportLayout and mainLayout are shown one at a time; this click brings back the main
         // layout.

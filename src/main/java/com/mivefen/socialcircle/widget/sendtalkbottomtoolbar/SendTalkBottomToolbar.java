@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.icontextlayout.IconTextLayout;
 
@@ -42,7 +42,7 @@ public class SendTalkBottomToolbar extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_send_talk_bottom_toolbar;
+        return R.layout.layout_send_talk_bottom_toolbar;
     }
 
     public int getType() {
@@ -51,10 +51,10 @@ public class SendTalkBottomToolbar extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        firstLayout = findViewById(R2.IdRes.first_item);
-        secondLayout = findViewById(R2.IdRes.second_item);
-        thirdLayout = findViewById(R2.IdRes.third_item);
-        fourthLayout = findViewById(R2.IdRes.fourth_item);
+        firstLayout = findViewById(R.id.first_item);
+        secondLayout = findViewById(R.id.second_item);
+        thirdLayout = findViewById(R.id.third_item);
+        fourthLayout = findViewById(R.id.fourth_item);
 
         // Clicks are dropped while no listener is set, so a toolbar without a listener does
         // nothing.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 /**
@@ -25,7 +25,7 @@ public class FriendListAdapter extends SimpleListAdapter<FriendViewHolder> {
     @Override
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R2.LayoutRes.friendlist_item, parent, false);
+                .inflate(R.layout.friendlist_item, parent, false);
         return new FriendViewHolder(view);
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 
 /**
@@ -24,18 +24,18 @@ public class FriendViewHolder extends BaseViewHolder<WebUserDto> {
 
     @Override
     protected void initView(View itemView) {
-        avatarView=itemView.findViewById(R2.IdRes.iv_avatar);
+        avatarView=itemView.findViewById(R.id.iv_avatar);
     }
 
     @Override
     public void onItemBound(int position, WebUserDto data) {
         // List binding adds image_default through the request options; bindData loads the same
         // image without that default.
-        ImageLoader2.load(context, data.getHeaderImg()).a(RequestOptions.V0().x(R2.MipmapRes.image_default)).i1(avatarView);
+        ImageLoader2.load(context, data.getHeaderImg()).apply(RequestOptions.circleCropTransform().error(R.mipmap.image_default)).into(avatarView);
     }
 
     @Override
     public void bindData(WebUserDto data) {
-        ImageLoader2.load(context, data.getHeaderImg()).i1(avatarView);
+        ImageLoader2.load(context, data.getHeaderImg()).into(avatarView);
     }
 }

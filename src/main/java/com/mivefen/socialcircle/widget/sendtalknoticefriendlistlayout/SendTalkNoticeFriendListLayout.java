@@ -9,7 +9,7 @@ import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.network.ApiClient;
@@ -67,7 +67,7 @@ public class SendTalkNoticeFriendListLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_send_talk_notice_friend_list;
+        return R.layout.layout_send_talk_notice_friend_list;
     }
 
     public List<WebUserDto> getSelectFriends() {
@@ -76,7 +76,7 @@ public class SendTalkNoticeFriendListLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        mentionText = rootView.findViewById(R2.IdRes.tv_notice_friends);
+        mentionText = rootView.findViewById(R.id.tv_notice_friends);
 
         // A tap on the layout reopens the picker with cachedFriends; it depends on selectCallback
         // having been set by loadFriends.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.widget.BaseWidgetLayout;
@@ -42,12 +42,12 @@ public class TalkListNoticeFriendLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_talk_list_notice_friend;
+        return R.layout.layout_talk_list_notice_friend;
     }
 
     @Override
     protected void initViews() {
-        contentText=findViewById(R2.IdRes.tv_talk_notice_friends);
+        contentText=findViewById(R.id.tv_talk_notice_friends);
         // Without LinkMovementMethod the TextView would not send taps to the ClickableSpans.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -115,7 +115,7 @@ public class TalkListNoticeFriendLayout extends BaseWidgetLayout {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(context.getResources().getColor(R2.ColorRes.event_tint_color));
+            ds.setColor(context.getResources().getColor(R.color.event_tint_color));
             ds.setUnderlineText(false);
         }
     }

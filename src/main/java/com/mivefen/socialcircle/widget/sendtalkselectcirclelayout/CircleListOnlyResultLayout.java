@@ -72,8 +72,8 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 		closeButton = (ImageView) findViewById(R.id.iv_close);
 		closeButton.setOnClickListener(this);
 
-		refreshLayout.T(false);
-		refreshLayout.q0(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(false);
 
 		adapter = new CircleListAdapter();
 		adapter.setListener(new IndexedItemCallback<CirCircle>() {

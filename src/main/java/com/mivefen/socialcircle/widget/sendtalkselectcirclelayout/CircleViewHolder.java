@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.StringUtils2;
@@ -56,7 +56,7 @@ public class CircleViewHolder extends BaseViewHolder<CirCircle> {
 		}
 
 		ImageLoader2.loadForList(context, data.getCoverImg())
-				.a(g_2.V0().x(R.mipmap.ic_default_cover))
-				.i1(coverView);
+				.apply(RequestOptions.circleCropTransform().error(R.mipmap.ic_default_cover))
+				.into(coverView);
 	}
 }

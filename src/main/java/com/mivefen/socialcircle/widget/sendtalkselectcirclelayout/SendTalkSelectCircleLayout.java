@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import callback.ResultCallback;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.model.FSNewsResultBaseBean;
@@ -112,8 +112,8 @@ public class SendTalkSelectCircleLayout extends BaseWidgetLayout {
                 nameView.setText(item.getName());
                 //加载圈子封面图
                 ImageLoader2.load(context, item.getCoverImg())
-                        .a(g_2.V0().x(R.mipmap.ic_default_cover))
-                        .i1(coverView);
+                        .apply(RequestOptions.circleCropTransform().error(R.mipmap.ic_default_cover))
+                        .into(coverView);
                 nameView.setSelected(true);
             }
         }
@@ -262,8 +262,8 @@ public class SendTalkSelectCircleLayout extends BaseWidgetLayout {
         nameView.setText(item.getName());
         //加载圈子封面图
         ImageLoader2.load(context, item.getCoverImg())
-                .a(g_2.V0().x(R.mipmap.ic_default_cover))
-                .i1(coverView);
+                .apply(RequestOptions.circleCropTransform().error(R.mipmap.ic_default_cover))
+                .into(coverView);
         nameView.setSelected(true);
 
     }

@@ -13,7 +13,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 圈子的viewHolder
@@ -33,12 +33,12 @@ public class CircleViewHolder extends BaseCircleViewHolder {
     public CircleViewHolder(final View itemView) {
         super(itemView);
         // The cover uses the app's default image options.
-        coverOptions.J0(AppConfig.defaultOptions());
+        coverOptions.transform(AppConfig.defaultOptions());
         badgeOptions = new RequestOptions();
         // The badge gets 5 dp rounded corners on three corners; the first corner flag is off.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(itemView.getContext(), ScreenUtils.dpToPx(itemView.getContext(), 5));
         transformation.setCorners(false, true, true, true);
-        badgeOptions.J0(AppConfig.transformOptions(transformation));
+        badgeOptions.transform(AppConfig.transformOptions(transformation));
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -69,14 +69,14 @@ public class CircleViewHolder extends BaseCircleViewHolder {
 
         // The cover is loaded with the holder's fixed cover options; an empty URL still goes
         // through the loader.
-        ImageLoader2.load(itemView.getContext(), imageUrl).a(coverOptions).i1(coverImage);
+        ImageLoader2.load(itemView.getContext(), imageUrl).apply(coverOptions).into(coverImage);
         // A joined circle takes priority over push: the badge stays GONE here, while its width is
         // set to 33 dp and the joined flag image is loaded anyway.
         if (item.isMineJoined()) {
             badgeIcon.setVisibility(View.GONE);
             badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 33);
 
-            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_flag).a(badgeOptions).i1(badgeIcon);
+            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_flag).a(badgeOptions).into(badgeIcon);
         }
         // 如果有推送 ,展现加小红点角标
         else if (item.getPush() == 1) {
@@ -84,7 +84,7 @@ public class CircleViewHolder extends BaseCircleViewHolder {
             // Width is changed on the existing params without requestLayout; it is applied on the
             // next layout pass, which setVisibility triggers.
             badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 25);
-            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_red).a(badgeOptions).i1(badgeIcon);
+            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_red).a(badgeOptions).into(badgeIcon);
         } else {
             // Every other case hides the badge, so a recycled holder does not keep an earlier
             // badge.

@@ -9,8 +9,8 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity;
 import com.mivefen.socialcircle.dto.CirCircle;
-import ui.ActivityNavigator;
-import ui.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 关注更多圈子viewHolder
@@ -23,7 +23,7 @@ public class MoreViewHolder extends BaseCircleViewHolder {
 
     public MoreViewHolder(View itemView) {
         super(itemView);
-        requestOptions.J0(AppConfig.defaultOptions());
+        requestOptions.transform(AppConfig.defaultOptions());
         // SafeClickListener is used for the click here, the same navigation as the header.
         itemView.setOnClickListener(new SafeClickListener() {
             @Override

@@ -17,7 +17,7 @@ import com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
-import ui.ActivityNavigator;
+import router.ActivityNavigator;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.mivefen.socialcircle.widget.talkdetailcirclenameandtaglayout.TalkDeta
 import com.mivefen.socialcircle.widget.talkdetailnoticefriendlayout.TalkDetailNoticeFriendLayout;
 import com.mivefen.widget.BaseWidgetLayout;
 import callback.ResultCallback;
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 import java.io.UnsupportedEncodingException;
 
@@ -141,7 +141,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
         imageOptions = new RequestOptions();
         // The avatar request is fixed to 55 dp square, with a default drawable set through x().
         int size = (int) ScreenUtils.dpToPx(context, 55);
-        imageOptions.x(R.drawable.default_image);
+        imageOptions.error(R.drawable.default_image);
         imageOptions.override(size, size);
     }
 
@@ -167,7 +167,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
         viewCountText.setText("" + (item.getPageview() + 1L));
 
         //更新头像
-        ImageLoader2.load(context, item.getHeaderImg()).a(imageOptions).i1(avatar);
+        ImageLoader2.load(context, item.getHeaderImg()).apply(imageOptions).into(avatar);
 
         // 不是广场的帖子时 将圈子名作为标签放进标签列表
         if (!TextUtils.equals(item.getCircleName(), "square")) {

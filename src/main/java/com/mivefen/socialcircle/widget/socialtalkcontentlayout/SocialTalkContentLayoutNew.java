@@ -34,7 +34,7 @@ import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.socialcircle.widget.circletalkimagerectlayout.CircleTalkImageRectLayout;
 import com.mivefen.socialcircle.widget.sendtalknoticefriendlistlayout.TalkListNoticeFriendLayout;
 import com.mivefen.widget.BaseWidgetLayout;
-import ui.ActivityNavigator;
+import router.ActivityNavigator;
 
 import java.util.List;
 
@@ -166,7 +166,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
 
         coverOptions = new RequestOptions();
         // A placeholder cover shown while the video frame loads.
-        coverOptions.w0(R.drawable.default_video_cover);
+        coverOptions.placeholder(R.drawable.default_video_cover);
 
         videoCover = findViewById(R.id.img_video_cover);
         videoContainer.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
 
                     // Also loads the first image into the video cover while the video container
                     // stays hidden.
-                    ImageLoader2.load(context, talk.getTalkAudiovisual().get(0).getUrl()).a(coverOptions).i1(videoCover);
+                    ImageLoader2.load(context, talk.getTalkAudiovisual().get(0).getUrl()).apply(coverOptions).into(videoCover);
                 }
 
                 break;
@@ -248,7 +248,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
                     // later loads that use coverOptions.
                     coverOptions.override(width, height);
 
-                    ImageLoader2.load(context, videoUrl).a(coverOptions).i1(videoCover);
+                    ImageLoader2.load(context, videoUrl).apply(coverOptions).into(videoCover);
                 }
                 break;
 

@@ -19,7 +19,7 @@ import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
 import com.mivefen.socialcircle.CommentDialog;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -58,7 +58,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_talk_bottom_tool_bar;
+        return R.layout.layout_talk_bottom_tool_bar;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 // default bus, and a refresh is posted after it.
                                 EventMessage eventMessage = new EventMessage(EventMessage.TYPE_DELETE);
                                 eventMessage.setSticky(true);
-                                EventBus.getDefault().q(eventMessage);
+                                EventBus.getDefault().post(eventMessage);
                                 EventPoster.postRefresh();
                                 // Closes the screen only when the bar's context is an Activity. In
                                 // any other context the bar stays visible after deletion.
@@ -295,13 +295,13 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
      */
     @Override
     protected void initViews() {
-        commentView = (TextView) findViewById(R2.IdRes.tv_comment);
-        likeCountView = (TextView) findViewById(R2.IdRes.tv_like_count);
-        collectCountView = (TextView) findViewById(R2.IdRes.tv_collect_count);
-        shareCountView = (TextView) findViewById(R2.IdRes.tv_share_count);
-        likeLayout = (RelativeLayout) findViewById(R2.IdRes.rl_like);
-        collectLayout = (RelativeLayout) findViewById(R2.IdRes.rl_collect);
-        moreLayout = (RelativeLayout) findViewById(R2.IdRes.rl_more);
+        commentView = (TextView) findViewById(R.id.tv_comment);
+        likeCountView = (TextView) findViewById(R.id.tv_like_count);
+        collectCountView = (TextView) findViewById(R.id.tv_collect_count);
+        shareCountView = (TextView) findViewById(R.id.tv_share_count);
+        likeLayout = (RelativeLayout) findViewById(R.id.rl_like);
+        collectLayout = (RelativeLayout) findViewById(R.id.rl_collect);
+        moreLayout = (RelativeLayout) findViewById(R.id.rl_more);
 
         commentView.setOnClickListener(this);
         likeLayout.setOnClickListener(this);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 
 /**
@@ -26,7 +26,7 @@ public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CirTalkRevi
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_comment, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_comment, parent, false);
         return new TalkCommentItemViewHolder(itemView);
     }
 

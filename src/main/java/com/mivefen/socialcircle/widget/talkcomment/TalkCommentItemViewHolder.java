@@ -24,7 +24,7 @@ import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.topiconandbottomtextlayout.TopIconAndBottomTextLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -82,8 +82,8 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
 
             // 加载头像
             ImageLoader2.load(context, StringUtils.nullToEmpty(review.getUserHeaderImg()))
-                    .a(requestOptions)
-                    .i1(avatarView);
+                    .apply(requestOptions)
+                    .into(avatarView);
 
             // 时间
             this.timeView.setText(TimeFormatter2.formatRelativeTime(review.getCreateDate()));
@@ -107,15 +107,15 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
     protected void initView(View view) {
         userPrefs = PreferenceStore.getInstance(context);
 
-        (requestOptions = new RequestOptions()).w0(WidgetResources.DrawableRes.default_avatar);
-        replyLayout = view.findViewById(WidgetResources.IdRes.outer_reply_layout);
-        avatarView = view.findViewById(WidgetResources.IdRes.iv_avatar);
-        replyButton = view.findViewById(WidgetResources.IdRes.tv_reply);
-        nicknameView = view.findViewById(WidgetResources.IdRes.tv_nickname);
-        contentView = view.findViewById(WidgetResources.IdRes.tv_content);
-        timeView = view.findViewById(WidgetResources.IdRes.tv_time);
-        ipRegionView = view.findViewById(WidgetResources.IdRes.tv_ip_region);
-        likeLayout = view.findViewById(WidgetResources.IdRes.like_layout);
+        (requestOptions = new RequestOptions()).placeholder(R.drawable.default_avatar);
+        replyLayout = view.findViewById(R.id.outer_reply_layout);
+        avatarView = view.findViewById(R.id.iv_avatar);
+        replyButton = view.findViewById(R.id.tv_reply);
+        nicknameView = view.findViewById(R.id.tv_nickname);
+        contentView = view.findViewById(R.id.tv_content);
+        timeView = view.findViewById(R.id.tv_time);
+        ipRegionView = view.findViewById(R.id.tv_ip_region);
+        likeLayout = view.findViewById(R.id.like_layout);
         likeLayout.setIconSelect(false);
 
         avatarView.setOnClickListener(new SafeClickListener() {

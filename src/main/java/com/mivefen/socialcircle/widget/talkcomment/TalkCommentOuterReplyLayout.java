@@ -22,7 +22,7 @@ import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.socialcircle.widget.talkcomment.child.ReplyAdapter;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.recycleview.DividerDecoration;
 
 import io.reactivex.Observer;
@@ -163,7 +163,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
                         ToastUtils2.show(context,
                                 context
                                         .getResources()
-                                        .getString(WidgetResources.StringRes.network_error));
+                                        .getString(R.string.network_error));
                     }
 
                     @Override
@@ -219,15 +219,15 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutRes.layout_talk_comment_outer_reply;
+        return R.layout.layout_talk_comment_outer_reply;
     }
 
     @Override
     protected void initViews() {
-        toggleLayout = (LinearLayout) findViewById(WidgetResources.IdRes.ll_expand);
-        toggleText = (TextView) findViewById(WidgetResources.IdRes.tv_expand);
-        toggleArrow = (ImageView) findViewById(WidgetResources.IdRes.iv_expand_arrow);
-        replyList = (RecyclerView) findViewById(WidgetResources.IdRes.rv_reply);
+        toggleLayout = (LinearLayout) findViewById(R.id.ll_expand);
+        toggleText = (TextView) findViewById(R.id.tv_expand);
+        toggleArrow = (ImageView) findViewById(R.id.iv_expand_arrow);
+        replyList = (RecyclerView) findViewById(R.id.rv_reply);
 
         toggleLayout.setOnClickListener(new OnClickListener() {
             @Override

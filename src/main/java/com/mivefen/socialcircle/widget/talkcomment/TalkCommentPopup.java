@@ -31,12 +31,12 @@ import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.socialcircle.network.ApiClient;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.socialcircle.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -97,7 +97,7 @@ public class TalkCommentPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.popup_talk_comment;
+        return R.layout.popup_talk_comment;
     }
 
     /**
@@ -210,10 +210,10 @@ public class TalkCommentPopup extends BasePopupWindow {
                         }
                         //是否有分页
                         if (result.getData().getTotalPages() > page) {
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             hasMoreComment = true;
                         } else {
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                             hasMoreComment = false;
                         }
                         // A total of zero swaps the list for the empty layout. Otherwise the
@@ -221,7 +221,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                         if (result.getData().getTotalCount() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             setCommentCountWithLabel(String.valueOf(result.getData().getTotalCount()), "亮评");
                             recyclerView.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                             } else {
 
                                 if (page != 0) {
-                                    ToastUtils2.showCenterToast(context, context.getString(WidgetResources.AppStrings.no_more_data));
+                                    ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
                                 }
 
                             }
@@ -255,7 +255,7 @@ public class TalkCommentPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils2.showShortToastText(context, context.getString(WidgetResources.AppStrings.request_failed));
+                        ToastUtils2.showShortToastText(context, context.getString(R.string.request_failed));
                         finishRefresh();
 
 
@@ -274,8 +274,8 @@ public class TalkCommentPopup extends BasePopupWindow {
      * Ends both the refresh and the load-more indicator, whichever one is active.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -323,14 +323,14 @@ public class TalkCommentPopup extends BasePopupWindow {
     @Override
     protected void initData() {
         userPrefs = PreferenceStore.getInstance(context);
-        slideInAnimation = AnimationUtils.loadAnimation(context, WidgetResources.AnimRes.popup_enter);
-        rootLayout = (RelativeLayout) rootView.findViewById(WidgetResources.IdRes.rl_content);
-        emptyLayout = (LinearLayout) rootView.findViewById(WidgetResources.IdRes.ll_empty);
-        commentInputLayout = (LinearLayout) rootView.findViewById(WidgetResources.IdRes.ll_comment_input);
-        closeButton = (ImageView) rootView.findViewById(WidgetResources.IdRes.iv_close);
-        recyclerView = (RecyclerView) rootView.findViewById(WidgetResources.IdRes.rv_comment);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(WidgetResources.IdRes.refresh_layout);
-        countView = (TextView) rootView.findViewById(WidgetResources.IdRes.tv_comment_count);
+        slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.popup_enter);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_content);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
+        commentInputLayout = (LinearLayout) rootView.findViewById(R.id.ll_comment_input);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_comment);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        countView = (TextView) rootView.findViewById(R.id.tv_comment_count);
         commentAdapter = new CommentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.f3(1);
@@ -339,7 +339,7 @@ public class TalkCommentPopup extends BasePopupWindow {
         // A fully transparent colour, so only the layout's own background is visible.
         backgroundDrawable = new ColorDrawable(0x0000000);
         setBackgroundDrawable(backgroundDrawable);
-        setAnimationStyle(WidgetResources.AppStyles.popup_anim);
+        setAnimationStyle(R.style.popup_anim);
 
         closeButton.setOnClickListener(new SafeClickListener() {
 
@@ -350,19 +350,19 @@ public class TalkCommentPopup extends BasePopupWindow {
             }
         });
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down restarts from page 1 and re-enables load-more, whatever the last
                 // response said.
                 hasMoreComment =  true;
-                TalkCommentPopup.this.refreshLayout.T(true);
+                TalkCommentPopup.this.refreshLayout.setEnableLoadMore(true);
                 page = 1;
                 refreshComments();
             }
 
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more moves to the next page only if the previous response reported more
                 // pages. Otherwise it shows the no-more-data toast and stops the indicator.
                 if (hasMoreComment) {
@@ -371,8 +371,8 @@ public class TalkCommentPopup extends BasePopupWindow {
 
                 } else {
                     //停止加载
-                    TalkCommentPopup.this.refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, WidgetResources.AppStrings.no_more_data);
+                    TalkCommentPopup.this.refreshLayout.setEnableLoadMore(false);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishRefresh();
 
 

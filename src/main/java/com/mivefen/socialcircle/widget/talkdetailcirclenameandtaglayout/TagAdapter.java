@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 
 public class TagAdapter extends SimpleListAdapter<TagViewHolder> {
@@ -35,9 +35,9 @@ public class TagAdapter extends SimpleListAdapter<TagViewHolder> {
         // Type 1 is a circle name and gets its own layout; every other value falls back to the tag
         // layout.
         if(viewType != 1){
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_tag, parent, false);
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_tag, parent, false);
         }else{
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_talk_circle_name, parent, false);
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_circle_name, parent, false);
         }
 
         TagViewHolder holder = new TagViewHolder(inflate);

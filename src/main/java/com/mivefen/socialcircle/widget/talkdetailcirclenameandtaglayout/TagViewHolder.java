@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.BaseViewHolder;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
@@ -23,7 +23,7 @@ public class TagViewHolder extends BaseViewHolder<CirTag> {
 
     @Override
     protected void initView(View view) {
-        this.tagText = (TextView) view.findViewById(R2.IdRes.tv_tag);
+        this.tagText = (TextView) view.findViewById(R.id.tv_tag);
 
         this.tagText.setOnClickListener(new SafeClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.TagLayoutManager;
@@ -28,14 +28,14 @@ public class TalkDetailCircleNameAndTagLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_talk_detail_circle_name_and_tag;
+        return R.layout.layout_talk_detail_circle_name_and_tag;
     }
 
     @Override
     protected void initViews() {
 
         // Tags wrap in a flow layout instead of a linear list.
-        this.tagList = (RecyclerView) findViewById(R2.IdRes.rv_tags);
+        this.tagList = (RecyclerView) findViewById(R.id.rv_tags);
         TagLayoutManager layoutManager = new TagLayoutManager();
         layoutManager.T1(true);
         this.tagList.setLayoutManager(layoutManager);

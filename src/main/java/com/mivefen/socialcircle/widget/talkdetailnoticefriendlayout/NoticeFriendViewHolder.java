@@ -13,7 +13,7 @@ import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
 import java.io.UnsupportedEncodingException;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Shows one friend nickname; a tap opens that user's home page.

@@ -12,7 +12,7 @@ import com.mivefen.socialcircle.widget.lightcomentlistlayout.LightCommentListLay
 import com.mivefen.socialcircle.widget.talkcomment.TalkCommentPopup;
 import com.mivefen.widget.BaseWidgetLayout;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 圈子详情-- 亮评

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mivefen.socialcircle.R;
 import com.mivefen.widget.BaseWidgetLayout;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 话题亮评--标题

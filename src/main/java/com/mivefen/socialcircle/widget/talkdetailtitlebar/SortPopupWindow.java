@@ -11,7 +11,7 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.socialcircle.R;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Popup with three sort choices. It remembers the last choice and highlights it each time it

@@ -18,7 +18,7 @@ import com.mivefen.widget.BaseWidgetLayout;
 
 import java.io.UnsupportedEncodingException;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * 圈子-- 详情-- titlebar

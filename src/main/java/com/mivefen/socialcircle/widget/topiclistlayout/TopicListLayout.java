@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,6 +41,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Topic picker with multi-select; the confirm button hands back every tag whose select flag is
@@ -119,13 +120,13 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
                         // case, and the tags already shown are kept.
                         if (listFSNewsResultBaseBean.getData().getContent().size() > 0) {
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
 
                             tags.addAll(listFSNewsResultBaseBean.getData().getContent());
                             adapter.setItems(tags);
                         } else {
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -143,8 +144,8 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
     }
 
     private void finishLoading() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -158,7 +159,7 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_topic_list;
+        return R.layout.layout_topic_list;
     }
 
     @Override
@@ -186,11 +187,11 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
     @Override
     protected void initViews() {
 
-        this.searchInput = (EditText) findViewById(R2.IdRes.et_search);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R2.IdRes.refresh_layout);
-        this.recyclerView = (RecyclerView) findViewById(R2.IdRes.recycler_view);
-        this.confirmButton = (TextView) findViewById(R2.IdRes.tv_ok);
-        this.closeButton = (ImageView) findViewById(R2.IdRes.iv_close);
+        this.searchInput = (EditText) findViewById(R.id.et_search);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.confirmButton = (TextView) findViewById(R.id.tv_ok);
+        this.closeButton = (ImageView) findViewById(R.id.iv_close);
 
         this.confirmButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
@@ -244,10 +245,10 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
 
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more advances the page only while the last response was non-empty.
                 // Otherwise it shows the no-more-data toast and closes the loading indicator right
                 // away.
@@ -255,15 +256,15 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
                     page = page + 1;
                     loadPage(page);
                 } else {
-                    TopicListLayout.this.refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, R2.StringRes.no_more_data);
+                    TopicListLayout.this.refreshLayout.setEnableLoadMore(false);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishLoading();
                 }
             }
 
             // refresh
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh goes back to page 1 and re-enables paging. Page 1 recreates the
                 // tag list, so selections made earlier are dropped.
                 hasMore = true;

@@ -18,14 +18,14 @@ import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,6 +42,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Single-choice topic picker. Tapping a row reports that one tag through the callback and closes
@@ -126,12 +127,12 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
                         // is never completely empty after page 1.
                         if (listFSNewsResultBaseBean.getData().getContent().size() > 0) {
                             hasMore = true;
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             tags.addAll(listFSNewsResultBaseBean.getData().getContent());
                             adapter.setItems(tags);
                         } else {
                             hasMore = false;
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -150,13 +151,13 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
     }
 
     private void finishLoading() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_topic_list;
+        return R.layout.layout_topic_list;
     }
 
     @Override
@@ -170,13 +171,13 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
 
     @Override
     protected void initViews() {
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R2.IdRes.refresh_layout);
-        this.titleView = (TextView) findViewById(R2.IdRes.tv_title);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
         this.titleView.setText("选择话题");
-        this.searchInput = (EditText) findViewById(R2.IdRes.et_search);
-        this.recyclerView = (RecyclerView) findViewById(R2.IdRes.recycler_view);
+        this.searchInput = (EditText) findViewById(R.id.et_search);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        this.closeButton = (ImageView) findViewById(R2.IdRes.iv_close);
+        this.closeButton = (ImageView) findViewById(R.id.iv_close);
 
         this.closeButton.setOnClickListener(this);
         this.adapter = new TopicTagAdapter();
@@ -232,25 +233,25 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
 
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more advances only while the last page was non-empty. Otherwise it shows
                 // the no-more-data toast and stops the load indicator.
                 if (hasMore) {
                     page = page + 1;
                     loadPage(page);
                 } else {
-                    TopicListOnlyResultLayout.this.refreshLayout.T(false);
-                    ToastUtils2.showShortToast(context, R2.StringRes.no_more_data);
+                    TopicListOnlyResultLayout.this.refreshLayout.setEnableLoadMore(false);
+                    ToastUtils2.showShortToast(context, R.string.no_more_data);
                     finishLoading();
                 }
             }
 
             // refresh
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1. That rebuilds the list, with the placeholder row
                 // first again.
                 hasMore = true;

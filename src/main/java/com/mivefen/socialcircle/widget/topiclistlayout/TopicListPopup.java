@@ -9,7 +9,7 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.dto.WebUserDto;
@@ -45,17 +45,17 @@ public class TopicListPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.popup_topic_list;
+        return R.layout.popup_topic_list;
     }
 
     @Override
     protected void initData() {
-        this.anchorView = rootView.findViewById(R2.IdRes.status_bar);
+        this.anchorView = rootView.findViewById(R.id.status_bar);
         StatusBarUtils.applyStatusBarPadding(context, anchorView);
         
-        setAnimationStyle(R2.StyleRes.popup_animation);
+        setAnimationStyle(R.style.popup_animation);
         setClippingEnabled(false);
-        this.listLayout = (TopicListLayout) rootView.findViewById(R2.IdRes.topic_list_layout);
+        this.listLayout = (TopicListLayout) rootView.findViewById(R.id.topic_list_layout);
     }
 
     /**

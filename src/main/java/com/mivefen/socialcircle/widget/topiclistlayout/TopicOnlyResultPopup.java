@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.StatusBarUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 
 import callback.ResultCallback;
@@ -28,19 +28,19 @@ public class TopicOnlyResultPopup extends BasePopupWindow {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.popup_topic_only_result;
+        return R.layout.popup_topic_only_result;
     }
     
     @Override
     protected void initData() {
-        this.anchorView = rootView.findViewById(R2.IdRes.status_bar);
+        this.anchorView = rootView.findViewById(R.id.status_bar);
         StatusBarUtils.applyStatusBarPadding(context, anchorView);
         
-        setAnimationStyle(R2.StyleRes.popup_animation);
+        setAnimationStyle(R.style.popup_animation);
         // Clipping is turned off so that the popup can extend under the status bar. The status-bar
         // view gets padding to make room for it.
         setClippingEnabled(false);
-        this.resultLayout = (TopicListOnlyResultLayout) rootView.findViewById(R2.IdRes.topic_list_layout);
+        this.resultLayout = (TopicListOnlyResultLayout) rootView.findViewById(R.id.topic_list_layout);
     }
 
     /**

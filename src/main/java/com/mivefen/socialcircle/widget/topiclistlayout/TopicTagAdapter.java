@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 
 /**
@@ -23,7 +23,7 @@ public class TopicTagAdapter extends SimpleListAdapter<TopicTagViewHolder> {
     @Override
     public TopicTagViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
-                .inflate(R2.LayoutRes.item_topic_tag, parent, false);
+                .inflate(R.layout.item_topic_tag, parent, false);
         return new TopicTagViewHolder(view);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.socialcircle.R;
@@ -51,7 +51,7 @@ public class TopicTagViewHolder extends BaseViewHolder<CirTag> {
 
         // Shows the default loading photo as a placeholder until the cover image loads.
         ImageLoader2.load(context, tag.getCoverImage()).a(
-                        g_2.V0().x(R.mipmap.default_loading_photo)).
+                        RequestOptions.circleCropTransform().error(R.mipmap.default_loading_photo)).
                 i1(this.coverView);
     }
 

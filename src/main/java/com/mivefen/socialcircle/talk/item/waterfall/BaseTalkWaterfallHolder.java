@@ -18,7 +18,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialTalkDetailActivity;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
@@ -28,8 +28,8 @@ import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import java.io.UnsupportedEncodingException;
 
 import callback.ResultCallback;
-import ui.ActivityNavigator;
-import ui.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +72,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
 
         // Default cover is half the width left after the 10dp gap and twice the U6 margin. Height
         // is width*4/3 with truncation, e.g. 530 gives 176*4 = 704.
-        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dipToPx(context, 10.0F) - context.getResources().getDimension(R2.DimenIds.U6) * 2) / 2);
+        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dipToPx(context, 10.0F) - context.getResources().getDimension(R.dimen.U6) * 2) / 2);
         itemHeight = itemWidth / 3 * 4;
         coverImage.getLayoutParams().width = itemWidth;
         coverImage.getLayoutParams().height = itemHeight;
@@ -80,7 +80,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         coverImage.setVisibility(View.GONE);
 
         // Registers the holder so like events for the talk it shows reach onCircleOperatorEvent.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -98,20 +98,20 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
 
     @Override
     protected void initView(View view) {
-        coverImage = (RoundedImageView) view.findViewById(R2.IdRes.Zg);
+        coverImage = (RoundedImageView) view.findViewById(R.id.Zg);
 
-        avatarImage = (RoundedImageView) view.findViewById(R2.IdRes.j9);
-        avatarImage.setImageResource(R2.DrawableRes.K1);
+        avatarImage = (RoundedImageView) view.findViewById(R.id.j9);
+        avatarImage.setImageResource(R.drawable.K1);
 
-        videoIcon = (ImageView) view.findViewById(R2.IdRes.C9);
+        videoIcon = (ImageView) view.findViewById(R.id.C9);
         videoIcon.setVisibility(View.INVISIBLE);
 
-        titleView = (TextView) view.findViewById(R2.IdRes.Sp);
-        nicknameView = (TextView) view.findViewById(R2.IdRes.co);
-        topIcon = (ImageView) view.findViewById(R2.IdRes.ra);
-        likeCountView = (TextView) view.findViewById(R2.IdRes.Vn);
-        likeIcon = (ImageView) view.findViewById(R2.IdRes.d9);
-        likeLayout = (LinearLayout) view.findViewById(R2.IdRes.Qb);
+        titleView = (TextView) view.findViewById(R.id.Sp);
+        nicknameView = (TextView) view.findViewById(R.id.co);
+        topIcon = (ImageView) view.findViewById(R.id.ra);
+        likeCountView = (TextView) view.findViewById(R.id.Vn);
+        likeIcon = (ImageView) view.findViewById(R.id.d9);
+        likeLayout = (LinearLayout) view.findViewById(R.id.Qb);
         // The click toggles the like state. The local state changes only after the server call
         // succeeds, so a failed call leaves the count as it was.
         likeLayout.setOnClickListener(new SafeClickListener() {
@@ -162,20 +162,20 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         this.coverOptions = new RequestOptions();
         // The cover and the avatar use the same transform from AppConfig. The placeholder drawable
         // is also shown when loading fails.
-        this.coverOptions.J0(AppConfig.getCircleTransform());
-        this.coverOptions.w0(R2.DrawableRes.c);
-        this.coverOptions.x(R2.DrawableRes.c);
+        this.coverOptions.transform(AppConfig.getCircleTransform());
+        this.coverOptions.placeholder(R.drawable.c);
+        this.coverOptions.error(R.drawable.c);
 
         this.avatarOptions = new RequestOptions();
-        this.avatarOptions.w0(R2.DrawableRes.K1);
-        this.avatarOptions.x(R2.DrawableRes.K1);
-        this.avatarOptions.J0(AppConfig.getCircleTransform());
+        this.avatarOptions.placeholder(R.drawable.K1);
+        this.avatarOptions.error(R.drawable.K1);
+        this.avatarOptions.transform(AppConfig.getCircleTransform());
 
         topOptions = new RequestOptions();
         RoundedCornersTransformation topRoundedCornersTransformation = new RoundedCornersTransformation(view.getContext(), ScreenUtils.dipToPx(view.getContext(), 5.0F));
         // Rounds every corner except the first one passed to setCorners.
         topRoundedCornersTransformation.setCorners(false, true, true, true);
-        topOptions.J0(topRoundedCornersTransformation);
+        topOptions.transform(topRoundedCornersTransformation);
 
         // Themes above 1 draw the like icon in a fixed grey.
         if (AppConfig.themeType > 1) {
@@ -203,8 +203,8 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
             if (showTopIcon && item.getTop() == 1) {
                 topIcon.setVisibility(View.VISIBLE);
 
-                ImageLoader2.loadResource(itemView.getContext(), R2.MipmapRes.n5)
-                        .a(topOptions).i1(topIcon);
+                ImageLoader2.loadResource(itemView.getContext(), R.mipmap.n5)
+                        .a(topOptions).into(topIcon);
 
             } else {
                 topIcon.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
             }
             titleView.setText(title);
 
-            ImageLoader2.loadUrl(context, item.getHeaderImg()).a(avatarOptions).i1(avatarImage);
+            ImageLoader2.loadUrl(context, item.getHeaderImg()).apply(avatarOptions).into(avatarImage);
             // decodeText can throw UnsupportedEncodingException, which the catch below handles.
             nicknameView.setText(StringUtils2.decodeText(item.getNickname()));
 
@@ -234,7 +234,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
                 } else {
                     videoIcon.setVisibility(View.INVISIBLE);
                 }
-                ImageLoader2.loadUrl(context, coverUrl).a(coverOptions).i1(coverImage);
+                ImageLoader2.loadUrl(context, coverUrl).apply(coverOptions).into(coverImage);
             } else {
                 videoIcon.setVisibility(View.INVISIBLE);
             }

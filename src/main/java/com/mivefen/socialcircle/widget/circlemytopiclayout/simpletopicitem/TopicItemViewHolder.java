@@ -10,14 +10,14 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.AppConfig;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 import com.mivefen.socialcircle.util.HashtagFormatter;
 
 import java.io.UnsupportedEncodingException;
 
-import o4.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Binds one topic to a cover image and a hashtag-style title; tapping the row opens that topic's
@@ -43,8 +43,8 @@ public class TopicItemViewHolder extends BaseViewHolder<CirTag> {
 
     @Override
     protected void initView(final View root) {
-        coverImage = root.findViewById(R2.IdRes.iv_cover);
-        title = root.findViewById(R2.IdRes.tv_name);
+        coverImage = root.findViewById(R.id.iv_cover);
+        title = root.findViewById(R.id.tv_name);
 
         root.setOnClickListener(new SafeClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class TopicItemViewHolder extends BaseViewHolder<CirTag> {
         });
 
         imageOptions = new RequestOptions();
-        imageOptions.J0(AppConfig.getSignature());
+        imageOptions.transform(AppConfig.getSignature());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TopicItemViewHolder extends BaseViewHolder<CirTag> {
         try {
             ImageLoader2
                     .loadImage(itemView.getContext(),item.getCoverImage())
-                    .apply(imageOptions).x(R2.DrawableRes.ic_topic_default)
+                    .apply(imageOptions).error(R.drawable.ic_topic_default)
                     .into(coverImage);
 
             // Called after the image load is started, so an UnsupportedEncodingException here

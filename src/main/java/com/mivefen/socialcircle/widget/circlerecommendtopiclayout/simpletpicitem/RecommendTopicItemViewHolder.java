@@ -19,7 +19,7 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialTalkPreviewVideoActivity;
 import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.dto.CirTalkAudiovisual;
@@ -29,8 +29,8 @@ import com.mivefen.socialcircle.widget.circletalkimagerectlayout.CircleTalkImage
 
 import java.io.UnsupportedEncodingException;
 
-import o4.ActivityNavigator;
-import o4.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * Shows a topic's cover and name plus a preview of its first talk: intro text and either an image
@@ -67,20 +67,20 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
     protected void initView(final View root) {
         // Half the screen width is used for the image grid and for both video box widths.
         halfWidth = ScreenUtils.getScreenWidth(context) / 2;
-        imageRectLayout = root.findViewById(R2.IdRes.image_rect_layout);
-        videoCard = root.findViewById(R2.IdRes.cv_video);
+        imageRectLayout = root.findViewById(R.id.image_rect_layout);
+        videoCard = root.findViewById(R.id.cv_video);
         videoCard.setVisibility(View.GONE);
         imageRectLayout.setVisibility(View.GONE);
-        talkLayout = root.findViewById(R2.IdRes.ll_talk);
-        coverImage = root.findViewById(R2.IdRes.iv_cover);
-        title = root.findViewById(R2.IdRes.tv_name);
-        introText = root.findViewById(R2.IdRes.tv_introduction);
-        actionText = root.findViewById(R2.IdRes.tv_action);
+        talkLayout = root.findViewById(R.id.ll_talk);
+        coverImage = root.findViewById(R.id.iv_cover);
+        title = root.findViewById(R.id.tv_name);
+        introText = root.findViewById(R.id.tv_introduction);
+        actionText = root.findViewById(R.id.tv_action);
 
 
         if (AppConfig.themeStyle > 1) {
             actionText.setTextColor(Color.GRAY);
-            actionText.setBackgroundResource(R2.DrawableRes.bg_action_dark);
+            actionText.setBackgroundResource(R.drawable.bg_action_dark);
         }
 
         talkLayout.setOnClickListener(new SafeClickListener() {
@@ -107,7 +107,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
 
         //初始化图片加载
         imageOptions = new RequestOptions();
-        imageOptions.J0(AppConfig.getSignature());
+        imageOptions.transform(AppConfig.getSignature());
 
         landscapeSize = new int[2];
         portraitSize = new int[2];
@@ -125,10 +125,10 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
         videoOptions = new RequestOptions();
         // The same options object is reused for every bind, and override() changes it on each
         // video bind.
-        videoOptions.w0(R2.MipmapRes.ic_video_placeholder);
-        videoOptions.J0(AppConfig.getSignature());
+        videoOptions.placeholder(R.mipmap.ic_video_placeholder);
+        videoOptions.transform(AppConfig.getSignature());
 
-        videoCover = root.findViewById(R2.IdRes.iv_video_cover);
+        videoCover = root.findViewById(R.id.iv_video_cover);
         videoCard.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -153,7 +153,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
             videoUrl = "";
             ImageLoader2
                     .loadImage(itemView.getContext(), item.getCoverImage())
-                    .x(R2.DrawableRes.ic_topic_default)
+                    .error(R.drawable.ic_topic_default)
                     .apply(imageOptions)
                     .into(coverImage);
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.socialcircle.dto.CirTalkReview;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.socialcircle.R;
 
 public class ReplyAdapter extends SimpleListAdapter<ReplyViewHolder> {
 
@@ -26,7 +26,7 @@ public class ReplyAdapter extends SimpleListAdapter<ReplyViewHolder> {
     @NonNull
     @Override
     public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(WidgetResources.LayoutIds.item_talk_reply, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_reply, parent, false);
         ReplyViewHolder holder = new ReplyViewHolder(inflate);
         return holder;
     }

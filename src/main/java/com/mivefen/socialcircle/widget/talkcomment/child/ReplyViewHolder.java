@@ -26,7 +26,7 @@ import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.topiconandbottomtextlayout.TopIconAndBottomTextLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -71,15 +71,15 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
 
         this.requestOptions = new RequestOptions();
         this.requestOptions
-                .w0(WidgetResources.DrawableRes.ic_default_avatar);
+                .placeholder(R.drawable.ic_default_avatar);
 
-        this.avatar = (CircleImageView) view.findViewById(WidgetResources.IdRes.iv_avatar);
-        this.replyButton = view.findViewById(WidgetResources.IdRes.tv_reply);
-        this.contentText = view.findViewById(WidgetResources.IdRes.tv_nickname);
-        this.bodyText = view.findViewById(WidgetResources.IdRes.tv_content);
-        this.dateText = view.findViewById(WidgetResources.IdRes.tv_date);
-        this.ipText = view.findViewById(WidgetResources.IdRes.tv_ip_region);
-        this.likeLayout = (TopIconAndBottomTextLayout) view.findViewById(WidgetResources.IdRes.like_layout);
+        this.avatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
+        this.replyButton = view.findViewById(R.id.tv_reply);
+        this.contentText = view.findViewById(R.id.tv_nickname);
+        this.bodyText = view.findViewById(R.id.tv_content);
+        this.dateText = view.findViewById(R.id.tv_date);
+        this.ipText = view.findViewById(R.id.tv_ip_region);
+        this.likeLayout = (TopIconAndBottomTextLayout) view.findViewById(R.id.like_layout);
 
         this.likeLayout.setIconSelect(false);
 
@@ -180,8 +180,8 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
             this.bodyText.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getContent())));
 
             ImageLoader2.load(this.context, StringUtils.nullToEmpty(item.getUserHeaderImg()))
-                    .a(this.requestOptions)
-                    .i1(this.avatar);
+                    .apply(this.requestOptions)
+                    .into(this.avatar);
 
             this.dateText.setText(TimeFormatter2.formatRelativeTime(item.getCreateDate()));
 
@@ -195,7 +195,7 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
             String quoteName = StringUtils2.decodeMaskedText(item.getQuoteUserNickname(), true);
             String userName = StringUtils2.decodeMaskedText(item.getUserNickname(), true);
             if (!TextUtils.isEmpty(quoteName)) {
-                Drawable drawable = context.getResources().getDrawable(WidgetResources.DrawableRes.ic_reply_arrow);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_reply_arrow);
                 int iconSize = (int) ScreenUtils.dp2px(context, 10);
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 VerticalCenterImageSpan span = new VerticalCenterImageSpan(drawable);

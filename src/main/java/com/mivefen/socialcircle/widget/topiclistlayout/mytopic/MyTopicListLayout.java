@@ -28,9 +28,9 @@ import com.mivefen.socialcircle.widget.topiclistlayout.square.TopicListAdapter;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,12 +135,12 @@ public class MyTopicListLayout extends BaseWidgetLayout {
                                 MyTopicListLayout.this.hasMore = true;
                                 // Re-enables load more after a non-empty page, since the no-more
                                 // branch disables it.
-                                MyTopicListLayout.this.refreshLayout.T(true);
+                                MyTopicListLayout.this.refreshLayout.setEnableLoadMore(true);
                                 MyTopicListLayout.this.tags.addAll(result.getData().getContent());
                                 MyTopicListLayout.this.adapter.setItems(MyTopicListLayout.this.tags);
                             } else {
                                 MyTopicListLayout.this.hasMore = false;
-                                MyTopicListLayout.this.refreshLayout.T(false);
+                                MyTopicListLayout.this.refreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // A null data or content body is treated as a server error and only
@@ -168,8 +168,8 @@ public class MyTopicListLayout extends BaseWidgetLayout {
      * Ends both the pull-down refresh and the load-more spinner, whichever of them is running.
      */
     private void stopRefreshing() {
-        this.refreshLayout.A();
-        this.refreshLayout.a0();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -262,9 +262,9 @@ public class MyTopicListLayout extends BaseWidgetLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clearing the search first restores the full list before page 1 reloads.
                 searchInput.setText("");
                 hasMore = true;
@@ -273,7 +273,7 @@ public class MyTopicListLayout extends BaseWidgetLayout {
             }
 
             @Override
-            public void p(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // hasMore stays false while a request is in flight, so a second load-more in that
                 // gap shows the no-more toast.
                 if (hasMore) {
@@ -281,7 +281,7 @@ public class MyTopicListLayout extends BaseWidgetLayout {
                     page++;
                     loadTopics(page);
                 } else {
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(context, R.string.pfs_loadmore_nomore);
                     stopRefreshing();
                 }

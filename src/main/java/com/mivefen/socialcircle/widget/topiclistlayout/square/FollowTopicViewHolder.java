@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import callback.ResultCallback;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.MessageDialog;
@@ -140,7 +140,7 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
             updateFollowState(tag.getAttentionFlag());
 
             ImageLoader2.load(context, tag.getCoverImage()).a(
-                            g_2.V0().x(R.mipmap.default_loading_photo)).
+                            RequestOptions.circleCropTransform().error(R.mipmap.default_loading_photo)).
                     i1(this.coverView);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -28,9 +28,9 @@ import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -133,12 +133,12 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
                                 SquareTopicListLayout.this.hasMore = true;
                                 // Re-enables load more after a non-empty page, since the no-more
                                 // branch disables it.
-                                SquareTopicListLayout.this.refreshLayout.T(true);
+                                SquareTopicListLayout.this.refreshLayout.setEnableLoadMore(true);
                                 SquareTopicListLayout.this.tags.addAll(result.getData().getContent());
                                 SquareTopicListLayout.this.adapter.setItems(SquareTopicListLayout.this.tags);
                             } else {
                                 SquareTopicListLayout.this.hasMore = false;
-                                SquareTopicListLayout.this.refreshLayout.T(false);
+                                SquareTopicListLayout.this.refreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // A null data or content body only shows the server message; hasMore
@@ -163,8 +163,8 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
     }
 
     private void stopRefreshing() {
-        this.refreshLayout.A();
-        this.refreshLayout.a0();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -254,9 +254,9 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clears the search so the reloaded first page is shown unfiltered.
                 searchInput.setText("");
                 hasMore = true;
@@ -265,7 +265,7 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
             }
 
             @Override
-            public void p(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // hasMore is false while a request is in flight, so load-more in that gap shows
                 // the no-more toast.
                 if (hasMore) {
@@ -273,7 +273,7 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
                     page++;
                     loadTopics(page);
                 } else {
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(context, R.string.pfs_loadmore_nomore);
                     stopRefreshing();
                 }

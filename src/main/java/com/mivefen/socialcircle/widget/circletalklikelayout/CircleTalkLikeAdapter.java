@@ -38,7 +38,7 @@ public class CircleTalkLikeAdapter extends SimpleListAdapter<CircleTalkLikeViewH
     @Override
     public CircleTalkLikeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.t2, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_t2, parent, false);
         CircleTalkLikeViewHolder holder = new CircleTalkLikeViewHolder(view);
         return holder;
     }

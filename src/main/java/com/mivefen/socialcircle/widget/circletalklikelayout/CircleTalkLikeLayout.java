@@ -39,7 +39,7 @@ public class CircleTalkLikeLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.V5;
+        return R.layout.circle_v5;
 
     }
 

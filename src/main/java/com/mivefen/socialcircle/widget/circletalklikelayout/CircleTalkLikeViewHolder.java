@@ -56,6 +56,6 @@ public class CircleTalkLikeViewHolder extends BaseViewHolder<WebUserDto> {
         // The bound user is kept so a recycled holder opens the user it currently shows. bindData
         // expects a non-null user.
         this.user = user;
-        ImageLoader2.load(context, user.getHeaderImg()).apply(requestOptions).error(R.drawable.K1).into(avatarView);
+        ImageLoader2.load(context, user.getHeaderImg()).apply(requestOptions).error(R.drawable.circle_K1).into(avatarView);
     }
 }

@@ -61,7 +61,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
     @Override
     protected int getLayoutId() {
-        return R.layout.W5;
+        return R.layout.circle_w5;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -97,7 +97,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
 
     @Override
     protected int getLayoutId() {
-        return R.layout.X5;
+        return R.layout.circle_x5;
     }
 
     /**
@@ -413,7 +413,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
                         loadingDialog.dismiss();
                         // Any failure shows a fixed string resource instead of the exception
                         // message.
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.h0));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.circle_h0));
                     }
 
                     @Override

@@ -72,7 +72,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
 
         // Default cover is half the width left after the 10dp gap and twice the U6 margin. Height
         // is width*4/3 with truncation, e.g. 530 gives 176*4 = 704.
-        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dipToPx(context, 10.0F) - context.getResources().getDimension(R.dimen.U6) * 2) / 2);
+        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dipToPx(context, 10.0F) - context.getResources().getDimension(R.dimen.circle_U6) * 2) / 2);
         itemHeight = itemWidth / 3 * 4;
         coverImage.getLayoutParams().width = itemWidth;
         coverImage.getLayoutParams().height = itemHeight;
@@ -101,7 +101,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         coverImage = (RoundedImageView) view.findViewById(R.id.Zg);
 
         avatarImage = (RoundedImageView) view.findViewById(R.id.j9);
-        avatarImage.setImageResource(R.drawable.K1);
+        avatarImage.setImageResource(R.drawable.circle_K1);
 
         videoIcon = (ImageView) view.findViewById(R.id.C9);
         videoIcon.setVisibility(View.INVISIBLE);
@@ -163,12 +163,12 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         // The cover and the avatar use the same transform from AppConfig. The placeholder drawable
         // is also shown when loading fails.
         this.coverOptions.transform(AppConfig.getCircleTransform());
-        this.coverOptions.placeholder(R.drawable.c);
-        this.coverOptions.error(R.drawable.c);
+        this.coverOptions.placeholder(R.drawable.circle_c);
+        this.coverOptions.error(R.drawable.circle_c);
 
         this.avatarOptions = new RequestOptions();
-        this.avatarOptions.placeholder(R.drawable.K1);
-        this.avatarOptions.error(R.drawable.K1);
+        this.avatarOptions.placeholder(R.drawable.circle_K1);
+        this.avatarOptions.error(R.drawable.circle_K1);
         this.avatarOptions.transform(AppConfig.getCircleTransform());
 
         topOptions = new RequestOptions();
@@ -203,7 +203,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
             if (showTopIcon && item.getTop() == 1) {
                 topIcon.setVisibility(View.VISIBLE);
 
-                ImageLoader2.loadResource(itemView.getContext(), R.mipmap.n5)
+                ImageLoader2.loadResource(itemView.getContext(), R.mipmap.circle_n5)
                         .a(topOptions).into(topIcon);
 
             } else {

@@ -106,7 +106,7 @@ public class AllCirclesFragment extends LazyFragment {
                             circles.addAll(value.getData().getContent());
                             hasMore = true;
                             refreshLayout.setEnableLoadMore(true);
-                            adapter.h(circles);
+                            adapter.setItems(circles);
                         } else {
                             hasMore = false;
                             refreshLayout.setEnableLoadMore(false);
@@ -159,7 +159,7 @@ public class AllCirclesFragment extends LazyFragment {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         int margin = (int) ScreenUtils.dpToPx(getContext(), 5.0F);
-        recyclerView.h(new UniformSpaceDecoration(margin));
+        recyclerView.addItemDecoration(new UniformSpaceDecoration(margin));
         adapter = new CircleListAdapter();
         recyclerView.setAdapter(adapter);
 

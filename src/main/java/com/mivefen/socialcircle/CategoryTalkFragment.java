@@ -207,7 +207,7 @@ public class CategoryTalkFragment extends LazyFragment {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         final StaggeredSpaceDecoration itemDecoration = new StaggeredSpaceDecoration(getActivity(), 10.0F, 2);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new TalkListAdapter();
         recyclerView.setAdapter(adapter);

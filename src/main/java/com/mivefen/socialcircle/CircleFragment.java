@@ -111,7 +111,7 @@ public class CircleFragment extends LazyFragment {
                             circles.addAll(value.getData().getContent());
                             hasMore = true;
                             refreshLayout.setEnableLoadMore(true);
-                            adapter.h(circles);
+                            adapter.setItems(circles);
                         } else {
                             hasMore = false;
                             refreshLayout.setEnableLoadMore(false);
@@ -171,7 +171,7 @@ public class CircleFragment extends LazyFragment {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         int margin = (int) ScreenUtils.dpToPx(getContext(), 5.0F);
-        recyclerView.h(new UniformSpaceDecoration(margin));
+        recyclerView.addItemDecoration(new UniformSpaceDecoration(margin));
         adapter = new CircleListAdapter();
         recyclerView.setAdapter(adapter);
 

@@ -182,7 +182,7 @@ public class CircleTalkFragment extends LazyFragment {
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration(getContext(), 1);
         divider.setDivider(getResources().getColor(R.color.divider_color), (int) ScreenUtils.dp2px(getContext(), 2.0F));
-        recyclerView.h(divider);
+        recyclerView.addItemDecoration(divider);
         adapter = new TalkListAdapter();
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableLoadMore(false);

@@ -128,7 +128,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
         SocialCircleHelper.postTalkReview(getContext(), talkId, quoteId, content,
                 new ResultCallback<Pair<String, List>>() {
                     @Override
-                    public void onFail(Pair<String, List> errorMsg) {
+                    public void onFailure(Pair<String, List> errorMsg) {
                         hideLoading();
                         ToastUtils2.showCenterToast(context, errorMsg.first);
                     }

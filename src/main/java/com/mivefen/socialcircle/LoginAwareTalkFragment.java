@@ -253,22 +253,22 @@ public class LoginAwareTalkFragment extends LazyFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // Sets the layout manager's gap handling with 0 before items are laid out.
-        layoutManager.n3(0);
+        layoutManager.setGapStrategy(0);
 
         final StaggeredSpaceDecoration itemDecoration = new StaggeredSpaceDecoration(getActivity(), 10.0F, 2);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // 滑动停止且某一列的位置为 1 时，让布局管理器重新处理各列
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Holds one position per column, so its length must match the 2 spans above.
                 int[] positions = new int[2];
-                layoutManager.A2(positions);
+                layoutManager.findFirstVisibleItemPositions(positions);
                 // When scrolling stops and a column is at position 1, the layout manager is asked
                 // to re-process its columns.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (positions[0] == 1 || positions[1] == 1)) {
-                    layoutManager.Y2();
+                    layoutManager.invalidateSpanAssignments();
                 }
             }
         });

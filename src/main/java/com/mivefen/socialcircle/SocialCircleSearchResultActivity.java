@@ -183,7 +183,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
         DividerDecoration divider = new DividerDecoration(asContext(), 1);
         // Divider thickness is 2dp, converted to pixels for the current screen density.
         divider.setDividerStyle(getResources().getColor(R.color.cir_colorGray9), (int) ScreenUtils.dip2px(asContext(), 2.0F));
-        recyclerView.h(divider);
+        recyclerView.addItemDecoration(divider);
 
         //需要赋值LayoutManager否则不显示
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);

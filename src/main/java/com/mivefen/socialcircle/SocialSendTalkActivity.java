@@ -478,7 +478,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
             }
             // Force cursor to end
             et_talk_content.setSelection(et_talk_content.getText().length());
-            nsv.l(View.FOCUS_DOWN);
+            nsv.fullScroll(View.FOCUS_DOWN);
         }
     };
 

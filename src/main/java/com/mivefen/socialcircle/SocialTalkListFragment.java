@@ -125,7 +125,7 @@ public class SocialTalkListFragment extends LazyFragment {
 
                                 // The adapter gets the whole accumulated list again, not just the
                                 // new page.
-                                talkAdapter.h(talks);
+                                talkAdapter.setItems(talks);
                             } else {
                                 hasMore = false;
                                 refreshLayout.setEnableLoadMore(false);
@@ -239,7 +239,7 @@ public class SocialTalkListFragment extends LazyFragment {
         decoration.setDivider(getResources().getColor(
                 R.color.divider_color),
                 (int) ScreenUtils.dp2px(getContext(), 2.0F));
-        talkRecycler.h(decoration);
+        talkRecycler.addItemDecoration(decoration);
 
         talkAdapter = new TalkListAdapter();
 

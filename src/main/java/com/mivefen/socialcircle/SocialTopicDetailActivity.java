@@ -292,7 +292,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         // Expanded and intermediate states show a transparent bar with white icons over the cover
         // image. Only the fully collapsed state shows the title, the solid collapsedColor
         // background and gray icons.
-        abl_top.e(new AppBarStateChangeListener() {
+        abl_top.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
 

@@ -348,7 +348,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         requestOptions.error(R.drawable.default_head);
         int imgWidth = (int) ScreenUtils.dpToPx(asContext(), 65.0F);
         requestOptions.override(imgWidth, imgWidth);
-        abl_top.e(new AppBarStateChangeListener() {
+        abl_top.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // Only the expanded and intermediate states reset the status-bar padding to
@@ -385,7 +385,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         rv_talk.setLayoutManager(layoutManager);
         DividerDecoration dd = new DividerDecoration(asContext(), 1);
         dd.setDivider(getResources().getColor(R.color.ThemeGrayBG1), (int) ScreenUtils.dpToPx(asContext(), 2f));
-        rv_talk.h(dd);
+        rv_talk.addItemDecoration(dd);
         adapter = new TalkListAdapter();
         rv_talk.setAdapter(adapter);
 

@@ -122,7 +122,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         if (i == R.id.ll_report) {
             SocialCircleHelper.reportTalk(context, shareParams.getReportType(), shareParams.getNewsId(), "", new ResultCallback<String>() {
                 @Override
-                public void onError(String errorMessage) {
+                public void onFailure(String errorMessage) {
                     dismiss();
                     ToastUtils2.showShortToastText(context, errorMessage);
                 }

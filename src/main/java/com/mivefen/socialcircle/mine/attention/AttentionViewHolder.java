@@ -143,7 +143,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
             // EventPoster.postKeywordC, and a statistic is recorded.
             SocialCircleHelper.unfollowUser(context, user.getId(), new ResultCallback<String>() {
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     ToastUtils2.showShortToastText(context, message);
                 }
 
@@ -157,7 +157,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
                     }
 
                     try {
-                        FSMediaStatisticHelper.c(context
+                        FSMediaStatisticHelper.trackVppCancelAttentionClick(context
                                 , user.getId()
                                 , StringUtils2.decodeText(user.getNickname())
                                 , FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
@@ -184,7 +184,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
             // EventPoster.postKeywordA, and a statistic is recorded.
             SocialCircleHelper.followUser(context, user.getId(), new ResultCallback<String>() {
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     ToastUtils2.showShortToastText(context, message);
                 }
 
@@ -198,7 +198,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
                     }
 
                     try {
-                        FSMediaStatisticHelper.a(context
+                        FSMediaStatisticHelper.trackVppAttentionClick(context
                                 , user.getId()
                                 , StringUtils2.decodeText(user.getNickname())
                                 , FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());

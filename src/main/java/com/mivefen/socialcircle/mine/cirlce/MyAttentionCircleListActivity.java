@@ -178,8 +178,8 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 		recyclerView.setPadding(padding, padding, padding, padding);
 		recyclerView.setLayoutManager(layoutManager);
 		int spaceSize = (int) ScreenUtils.dp2px(asContext(), 5.0F);
-		recyclerView.h(new UniformSpaceDecoration(spaceSize));
-		recyclerView.t1(0);
+		recyclerView.addItemDecoration(new UniformSpaceDecoration(spaceSize));
+		recyclerView.removeItemDecorationAt(0);
 		circleAdapter = new CircleListAdapter();
 		return circleAdapter;
 	}

@@ -134,7 +134,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
             if (review.getMineLike()) {
                 SocialCircleHelper.likeReview(context, review.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onFailure(String errorMessage) {
                         ToastUtils2.showShortToastText(context, errorMessage);
                     }
 
@@ -148,7 +148,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
             } else {
                 SocialCircleHelper.deleteReview(context, review.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onFailure(String errorMessage) {
                         ToastUtils2.showShortToastText(context, errorMessage);
                     }
 
@@ -165,7 +165,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
             // shown on success.
             SocialCircleHelper.reportTalk(context, 2, review.getId(), "", new ResultCallback<String>() {
                 @Override
-                public void onError(String errorMessage) {
+                public void onFailure(String errorMessage) {
                     ToastUtils2.showShortToastText(context, errorMessage);
                 }
 

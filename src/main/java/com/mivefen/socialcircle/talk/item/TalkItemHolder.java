@@ -124,7 +124,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
                     if (!talk.isMineAttention()) {
                         SocialCircleHelper.followUser(context, talk.getUserId(), new ResultCallback<String>() {
                             @Override
-                            public void onError(String errorMessage) {
+                            public void onFailure(String errorMessage) {
                                 ToastUtils2.showShortToastText(context, errorMessage);
                             }
 
@@ -143,7 +143,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
                     } else {
                         SocialCircleHelper.unfollowUser(context, talk.getUserId(), new ResultCallback<String>() {
                             @Override
-                            public void onError(String errorMessage) {
+                            public void onFailure(String errorMessage) {
                                 ToastUtils2.showShortToastText(context, errorMessage);
                             }
 

@@ -218,7 +218,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             if (!talk.isMinecollect()) {
                 SocialCircleHelper.collectTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -231,7 +231,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             } else {
                 SocialCircleHelper.cancelCollectTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -246,7 +246,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             if (!talk.isMineLike()) {
                 SocialCircleHelper.likeTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -260,7 +260,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             } else {
                 SocialCircleHelper.cancelLikeTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 

@@ -187,7 +187,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
             if (!talk.isMineLike()) {
                 SocialCircleHelper.likeTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -203,7 +203,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
             } else {
                 SocialCircleHelper.cancelLikeTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -263,7 +263,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
         loadingDialog.show();
         SocialCircleHelper.deleteTalk(getContext(), talk.getId(), new ResultCallback<String>() {
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 loadingDialog.dismiss();
                 ToastUtils2.showShortToastText(getContext(), s);
             }

@@ -142,7 +142,7 @@ public class LightCommentListLayout extends BaseWidgetLayout {
         adapter = new CommentAdapter();
 
         LinearLayoutManager commentListLayoutManager = new LinearLayoutManager(context);
-        commentListLayoutManager.f3(RecyclerView.VERTICAL);
+        commentListLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(commentListLayoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -230,7 +230,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
         });
 
         LinearLayoutManager commentListLayoutManager = new LinearLayoutManager(getContext());
-        commentListLayoutManager.f3(RecyclerView.VERTICAL);
+        commentListLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(commentListLayoutManager);
         recyclerView.setAdapter(adapter);
 

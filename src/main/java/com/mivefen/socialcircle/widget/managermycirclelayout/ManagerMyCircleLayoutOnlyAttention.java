@@ -232,7 +232,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
         });
 
         LinearLayoutManager commentListLayoutManager = new LinearLayoutManager(getContext());
-        commentListLayoutManager.f3(RecyclerView.VERTICAL);
+        commentListLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(commentListLayoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -144,7 +144,7 @@ public class TalkOptionsPopup extends BasePopupWindow {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.h(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         dictAdapter = new DictAdapter();
         dictAdapter.setPopupWindow(this);
         recyclerView.setAdapter(dictAdapter);

@@ -132,7 +132,7 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 		});
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.f3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 	}

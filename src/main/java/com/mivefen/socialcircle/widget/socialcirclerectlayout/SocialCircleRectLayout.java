@@ -66,11 +66,11 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
 
         // 设置列表外层样式
         int space = (int) ScreenUtils.dpToPx(getContext(), 5);
-        recyclerView.h(new HorizontalEdgeSpaceDecoration(space));
+        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration(space));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Turns the default vertical list horizontal so the circles sit in one row.
-        layoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SocialCircleAdapter();

@@ -99,7 +99,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
                     if (!talk.isMineAttention()) {
                         SocialCircleHelper.followUser(getContext(), talk.getUserId(), new ResultCallback<String>() {
                             @Override
-                            public void onError(String msg) {
+                            public void onFailure(String msg) {
                                 // On failure the flag and button are left unchanged and the
                                 // message is shown as a toast.
                                 ToastUtils2.showShortToastText(getContext(), msg);
@@ -119,7 +119,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
                     } else {
                         SocialCircleHelper.unfollowUser(getContext(), talk.getUserId(), new ResultCallback<String>() {
                             @Override
-                            public void onError(String msg) {
+                            public void onFailure(String msg) {
                                 ToastUtils2.showShortToastText(getContext(), msg);
                             }
 

@@ -108,7 +108,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
      */
     private static GlideUrl buildRefererUrl(String url) {
         return new GlideUrl(url, new LazyHeaders.Builder()
-                .b("Referer", "http://api.newsportal.example/")
+                .addHeader("Referer", "http://api.newsportal.example/")
                 .build());
     }
 

@@ -175,7 +175,7 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
                     // 点赞
                     SocialCircleHelper.likeReview(context, review.getId(), new ResultCallback<String>() {
                         @Override
-                        public void onError(String result) {
+                        public void onFailure(String result) {
                             likeInProgress = false;
                         }
 
@@ -196,7 +196,7 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
                     // 取消点赞
                     SocialCircleHelper.cancelLikeReview(context, review.getId(), new ResultCallback<String>() {
                         @Override
-                        public void onError(String result) {
+                        public void onFailure(String result) {
                             likeInProgress = false;
                         }
 
@@ -238,7 +238,7 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
         final String quoteContent = review.getQuoteContent();
         SocialCircleHelper.replyTalk(context, talkId, id, content, new ResultCallback<Pair<String, List>>() {
             @Override
-            public void onError(Pair<String, List> data) {
+            public void onFailure(Pair<String, List> data) {
                 progressDialog.dismiss();
                 ToastUtils2.showCenterToast(context, data.first);
             }

@@ -255,11 +255,11 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
         // The adapter must exist here, because setData and appendReply call it.
         adapter = getAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.f3(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         replyList.setLayoutManager(manager);
         DividerDecoration dividerItemDecoration = new DividerDecoration(context, 1);
         dividerItemDecoration.setSpacing(0, (int) ScreenUtils.dp2px(getContext(), 1));
-        replyList.h(dividerItemDecoration);
+        replyList.addItemDecoration(dividerItemDecoration);
         replyList.setAdapter(adapter);
     }
 

@@ -115,7 +115,7 @@ public class TalkCommentPopup extends BasePopupWindow {
         // comment's id instead.
         SocialCircleHelper.replyTalk(context, talkId, "", content, new ResultCallback<Pair<String, List>>() {
             @Override
-            public void onError(Pair<String, List> data) {
+            public void onFailure(Pair<String, List> data) {
                 progressDialog.dismiss();
                 ToastUtils2.showCenterToast(context, data.first);
             }
@@ -333,7 +333,7 @@ public class TalkCommentPopup extends BasePopupWindow {
         countView = (TextView) rootView.findViewById(R.id.tv_comment_count);
         commentAdapter = new CommentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.f3(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(commentAdapter);
         // A fully transparent colour, so only the layout's own background is visible.

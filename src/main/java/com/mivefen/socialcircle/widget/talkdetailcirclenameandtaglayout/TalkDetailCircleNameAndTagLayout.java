@@ -37,7 +37,7 @@ public class TalkDetailCircleNameAndTagLayout extends BaseWidgetLayout {
         // Tags wrap in a flow layout instead of a linear list.
         this.tagList = (RecyclerView) findViewById(R.id.rv_tags);
         TagLayoutManager layoutManager = new TagLayoutManager();
-        layoutManager.T1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         this.tagList.setLayoutManager(layoutManager);
 
         this.tagAdapter = new TagAdapter();

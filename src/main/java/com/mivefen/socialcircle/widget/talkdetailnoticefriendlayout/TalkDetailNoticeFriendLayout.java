@@ -39,7 +39,7 @@ public class TalkDetailNoticeFriendLayout extends BaseWidgetLayout {
     protected void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         TagLayoutManager tagLayoutManager = new TagLayoutManager();
-        tagLayoutManager.T1(true);
+        tagLayoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(tagLayoutManager);
         adapter = new NoticeFriendAdapter();

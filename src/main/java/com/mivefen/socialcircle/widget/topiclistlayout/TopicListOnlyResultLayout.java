@@ -229,7 +229,7 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
 

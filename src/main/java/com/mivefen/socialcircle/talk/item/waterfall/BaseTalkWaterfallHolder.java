@@ -204,7 +204,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
                 topIcon.setVisibility(View.VISIBLE);
 
                 ImageLoader2.loadResource(itemView.getContext(), R.mipmap.circle_n5)
-                        .a(topOptions).into(topIcon);
+                        .apply(topOptions).into(topIcon);
 
             } else {
                 topIcon.setVisibility(View.GONE);

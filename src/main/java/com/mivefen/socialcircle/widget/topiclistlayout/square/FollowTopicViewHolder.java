@@ -139,7 +139,7 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
             this.nameView.setText(showName);
             updateFollowState(tag.getAttentionFlag());
 
-            ImageLoader2.load(context, tag.getCoverImage()).a(
+            ImageLoader2.load(context, tag.getCoverImage()).apply(
                             RequestOptions.circleCropTransform().error(R.mipmap.default_loading_photo)).
                     i1(this.coverView);
         } catch (UnsupportedEncodingException e) {

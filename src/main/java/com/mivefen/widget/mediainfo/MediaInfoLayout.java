@@ -145,7 +145,7 @@ public class MediaInfoLayout extends FrameLayout {
                             refreshEvent.setRefresh(true);
                             HashMap params = new HashMap();
                             refreshEvent.setParams(params);
-                            EventBus.getDefault().q(refreshEvent);
+                            EventBus.getDefault().post(refreshEvent);
                         }
                         else if (fsNewsResultBaseBean.getResult() < 0) {
                             // 显示吐司
@@ -212,7 +212,7 @@ public class MediaInfoLayout extends FrameLayout {
             }
         });
 
-        this.requestOptions = (new RequestOptions()).x(R.drawable.ic_default_image).j();
+        this.requestOptions = (new RequestOptions()).error(R.drawable.ic_default_image).circleCrop();
 
         int spacing = (int) ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;

@@ -63,7 +63,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         // Every holder registers itself on creation, so each live card receives attention events.
         EventBus.getDefault().register(this); //订阅事件
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.drawable.ic_default_logo);
+        requestOptions.placeholder(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.
         requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
@@ -124,7 +124,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 attentionEvent.setSuccess(true);
                 // The posted event carries no data map, so onStringEvent receivers skip it after
                 // the null check.
-                EventBus.getDefault().q(attentionEvent);
+                EventBus.getDefault().post(attentionEvent);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             public void onSuccess(ChangShaUserNormalOperatorResultBean resultBean) {
                 updateAttentionState(false);
                 attentionEvent.setSuccess(true);
-                EventBus.getDefault().q(attentionEvent);
+                EventBus.getDefault().post(attentionEvent);
             }
 
             @Override

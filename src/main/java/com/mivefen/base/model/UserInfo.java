@@ -34,16 +34,32 @@ public class UserInfo extends FSNewsBaseBean {
         return headerImg;
     }
 
+    public void setHeaderImg(String headerImg) {
+        this.headerImg = headerImg;
+    }
+
     public String getIntroduce() {
         return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
     }
 
     public String getSex() {
         return sex;
     }
 
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
     public String getIpregion() {
         return ipregion;
+    }
+
+    public void setIpregion(String ipregion) {
+        this.ipregion = ipregion;
     }
 
     public String getInviteCode() {

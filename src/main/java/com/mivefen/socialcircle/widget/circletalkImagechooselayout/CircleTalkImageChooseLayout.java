@@ -18,8 +18,9 @@ import com.mivefen.widget.recycleview.GridSpaceDecoration;
 
 import java.util.ArrayList;
 
-import photopicker.PhotoPicker;
-import pickercallback.OnPhotoSelectCallback;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import callback.ResultCallback;
 
 /**
@@ -142,16 +143,14 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
      * so the result replaces the whole set rather than appending.
      */
     public void openPhotoPicker(int pos) {
-        PhotoPicker photoPicker = PhotoPicker
-                .with((FragmentActivity) context, false, PermissionConfig.getPermissions());
-        photoPicker.setShowCamera(true)
-                .setShowGif(true)
+        AlbumBuilder photoPicker = EasyPhotos
+                .createAlbum((FragmentActivity) context, true, PermissionConfig.getPermissions());
+        photoPicker.setGif(true)
                 .setSelectedPhotos(selectedPhotos)
                 .setCount(9)
-                .setPreviewEnabled(true)
-                .setOnSelectCallback(new OnPhotoSelectCallback() {
+                .start(new SelectCallback() {
                     @Override
-                    public void onSelected(ArrayList<Photo> photo, ArrayList<String> paths, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> photo, ArrayList<String> paths, boolean isOriginal) {
                         // An empty or null result hides the layout but leaves the previous lists
                         // as they were.
                         if (paths == null || paths.size() == 0) {

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import callback.ResultCallback;
 import router.ActivityNavigator;
-import photopicker.PhotoPicker;
-import photoselect.OnPhotoSelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 
 /**
  * Holds at most one chosen video: shows its first frame sized by orientation, and reports a pick
@@ -61,7 +61,7 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
 
         // Count 1 with the previous selection passed in keeps one video ticked when the picker is
         // reopened; zero minimum sizes let any video through.
-        PhotoPicker.createAlbum((FragmentActivity) context, true, PermissionConfig.getInstance()).setCount(1).setSelectedPhotos(this.selectedPhotos).filter("video").setPuzzleMenu(false).setMinWidth(0).setMinHeight(0).start(new OnPhotoSelectCallback() {
+        EasyPhotos.createAlbum((FragmentActivity) context, true, PermissionConfig.getInstance()).setCount(1).setSelectedPhotos(this.selectedPhotos).filter("video").setPuzzleMenu(false).setMinWidth(0).setMinHeight(0).start(new SelectCallback() {
             @Override
             public void onResult(ArrayList<Photo> photos, ArrayList<String> paths, boolean original) {
 

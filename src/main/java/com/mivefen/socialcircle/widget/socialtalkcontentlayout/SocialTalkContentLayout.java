@@ -26,7 +26,7 @@ import com.mivefen.socialcircle.widget.talkdetailcirclenameandtaglayout.TalkDeta
 import com.mivefen.socialcircle.widget.talkdetailnoticefriendlayout.TalkDetailNoticeFriendLayout;
 import com.mivefen.widget.BaseWidgetLayout;
 import callback.ResultCallback;
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 import java.io.UnsupportedEncodingException;
 
@@ -99,7 +99,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
                     if (!talk.isMineAttention()) {
                         SocialCircleHelper.followUser(getContext(), talk.getUserId(), new ResultCallback<String>() {
                             @Override
-                            public void onError(String msg) {
+                            public void onFailure(String msg) {
                                 // On failure the flag and button are left unchanged and the
                                 // message is shown as a toast.
                                 ToastUtils2.showShortToastText(getContext(), msg);
@@ -119,7 +119,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
                     } else {
                         SocialCircleHelper.unfollowUser(getContext(), talk.getUserId(), new ResultCallback<String>() {
                             @Override
-                            public void onError(String msg) {
+                            public void onFailure(String msg) {
                                 ToastUtils2.showShortToastText(getContext(), msg);
                             }
 
@@ -141,7 +141,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
         imageOptions = new RequestOptions();
         // The avatar request is fixed to 55 dp square, with a default drawable set through x().
         int size = (int) ScreenUtils.dpToPx(context, 55);
-        imageOptions.x(R.drawable.default_image);
+        imageOptions.error(R.drawable.default_image);
         imageOptions.override(size, size);
     }
 
@@ -167,7 +167,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
         viewCountText.setText("" + (item.getPageview() + 1L));
 
         //更新头像
-        ImageLoader2.load(context, item.getHeaderImg()).a(imageOptions).i1(avatar);
+        ImageLoader2.load(context, item.getHeaderImg()).apply(imageOptions).into(avatar);
 
         // 不是广场的帖子时 将圈子名作为标签放进标签列表
         if (!TextUtils.equals(item.getCircleName(), "square")) {

@@ -39,9 +39,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.ITitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 短视频
@@ -158,7 +158,7 @@ public class VideoMixFragment extends LazyFragment {
         // 数据适配器
         this.navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Tab count follows channelNames, so the names list must be filled before the
                 // adapter is attached.
                 return VideoMixFragment.this.channelNames == null ? 0 : VideoMixFragment.this.channelNames.size();
@@ -176,8 +176,8 @@ public class VideoMixFragment extends LazyFragment {
             }
 
             @Override
-            public ITitleView c(Context context, final int i) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2 titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int i) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 titleView.setShadowLayer(1.0f, 1.0f, 1.0f, VideoMixFragment.this.getContext().getColor(R.color.color_39));
                 titleView.setTextSize(16);
                 titleView.setNormalColor(VideoMixFragment.this.unselectedColor);
@@ -251,7 +251,7 @@ public class VideoMixFragment extends LazyFragment {
      */
     public void initViews(View view) {
         // EventBus
-        EventBus.f().v(this);
+        EventBus.getDefault().v(this);
         // 获取用户头像空间
         this.headImageView = view.findViewById(R.id.iv_right_button);
         this.headImageView.setOnClickListener(new SafeClickListener() {
@@ -312,7 +312,7 @@ public class VideoMixFragment extends LazyFragment {
         this.magicIndicator = view.findViewById(R.id.mi);
         // 设置页控件
         this.viewPager = view.findViewById(R.id.vp_video_mix);
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 // Selections made while paused, such as the forced jump to page 0 in onPause, must

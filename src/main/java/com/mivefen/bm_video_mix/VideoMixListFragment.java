@@ -17,8 +17,8 @@ import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.mivefen.widget.verticalvideoviewerlayout.VerticalVideoViewerLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Same vertical video page as the channel page but without a category id, so the layout gets no
@@ -60,27 +60,27 @@ public class VideoMixListFragment extends LazyFragment {
         RefreshHeader refreshHeader = new RefreshHeader(this.getContext());
         refreshHeader.setBackgroundColor(Color.BLACK);
         this.refreshLayout.w(refreshHeader);
-        this.refreshLayout.T(false);
+        this.refreshLayout.setEnableLoadMore(false);
         // Both outcomes end the pull-down so the header never stays open.
         this.videoLayout.setOnRefreshListener(new ResultCallback<Object>() {
             @Override
             public void onFailure(Object result) {
-                VideoMixListFragment.this.refreshLayout.A();
+                VideoMixListFragment.this.refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(Object result) {
-                VideoMixListFragment.this.refreshLayout.A();
+                VideoMixListFragment.this.refreshLayout.finishRefresh();
             }
         });
 
-        this.refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling down reloads the list only once the view exists.
                 if (VideoMixListFragment.this.videoLayout != null)
                     VideoMixListFragment.this.videoLayout.refresh();

@@ -70,8 +70,8 @@ public class VideoMixListFragment2 extends LazyFragment {
     protected VideoControllerLayout videoController;
     // 标题
     protected VideoTitleView titleComponent;
-    protected xyz.doikki.videocontroller.component.b_2 prepareComponent;
-    protected xyz.doikki.videocontroller.component.a_2 completeComponent;
+    protected xyz.doikki.videocontroller.component.ErrorView prepareComponent;
+    protected xyz.doikki.videocontroller.component.CompleteView completeComponent;
 
     /**
      * Cleared when a page request returns and set again only when that page had items, so a failed
@@ -149,7 +149,7 @@ public class VideoMixListFragment2 extends LazyFragment {
         //给recyclerview的child view设置监听
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // 该item持有播放器且不是全屏时，停止视频播放
                 View v = view.findViewById(R.id.fl_player_container);
                 // The view's fl_player_container is cast to FrameLayout without a check, so every
@@ -166,7 +166,7 @@ public class VideoMixListFragment2 extends LazyFragment {
             }
 
             @Override
-            public void d(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
         });
@@ -241,7 +241,7 @@ public class VideoMixListFragment2 extends LazyFragment {
                     ToastUtils2.showShortToast(getContext(), R.string.string_no_more_content);
                     finishRefresh();
                     // Called when hasMore is false, after the load animation has been ended.
-                    VideoMixListFragment2.this.refreshLayout.T(false);
+                    VideoMixListFragment2.this.refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -397,9 +397,9 @@ public class VideoMixListFragment2 extends LazyFragment {
         // A single player instance is created here and shared by every row.
         player = new VideoView<>(getContext());
         // 监听播放器的状态
-        player.setOnStateChangeListener(new VideoView.b_2() {
+        player.setOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
             @Override
-            public void a(int playState) {
+            public void onPlayStateChanged(int playState) {
                 // 0: 空闲状态
                 if (playState == 0) {
                     // Going idle releases the player and records which row was playing so that
@@ -414,16 +414,16 @@ public class VideoMixListFragment2 extends LazyFragment {
         videoController = new VideoControllerLayout(getContext());
         // Controller components are added in order. The title component is kept in a field because
         // startPlay sets its text.
-        prepareComponent = new xyz.doikki.videocontroller.component.b_2(getContext());
+        prepareComponent = new xyz.doikki.videocontroller.component.ErrorView(getContext());
         videoController.addControlComponent(prepareComponent);
-        completeComponent = new xyz.doikki.videocontroller.component.a_2(getContext());
+        completeComponent = new xyz.doikki.videocontroller.component.CompleteView(getContext());
         videoController.addControlComponent(completeComponent);
         // 标题view
         titleComponent = new VideoTitleView(getContext());
         videoController.addControlComponent(titleComponent);
         // 添加其他的view
         videoController.addControlComponent(new ListPlayerComponent(getContext()));
-        videoController.addControlComponent(new xyz.doikki.videocontroller.component.c_2(getContext()));
+        videoController.addControlComponent(new xyz.doikki.videocontroller.component.GestureView(getContext()));
         // 设置是否是监听设备方向传感器来切换屏幕方向
         videoController.setEnableOrientation(true);
         player.setVideoController(videoController);

@@ -17,8 +17,8 @@ import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.mivefen.widget.verticalvideoviewerlayout.VerticalVideoViewerLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * One channel page of vertical videos; its category id comes from the arguments bundle.
@@ -69,26 +69,26 @@ public class VideoMixVideoFragment extends LazyFragment {
         this.refreshLayout.w(refreshHeader);
         // The refresh callbacks below finish the pull-down animation on both success and failure
         // so it never stays spinning.
-        this.refreshLayout.T(false);
+        this.refreshLayout.setEnableLoadMore(false);
         this.videoLayout.setOnRefreshListener(new ResultCallback<Object>() {
             @Override
             public void onFailure(Object result) {
-                VideoMixVideoFragment.this.refreshLayout.A();
+                VideoMixVideoFragment.this.refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(Object result) {
-                VideoMixVideoFragment.this.refreshLayout.A();
+                VideoMixVideoFragment.this.refreshLayout.finishRefresh();
             }
         });
 
-        this.refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (VideoMixVideoFragment.this.videoLayout != null)
                     VideoMixVideoFragment.this.videoLayout.refresh();
             }
@@ -109,8 +109,8 @@ public class VideoMixVideoFragment extends LazyFragment {
     @Override
     public void onReady() {
         // Starts a refresh only when one is not already running.
-        if (this.refreshLayout != null && !this.refreshLayout.g0()) {
-            this.refreshLayout.o0();
+        if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.autoRefresh();
         }
     }
 

@@ -28,9 +28,9 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 
-import indicator.IndicatorAdapter;
-import indicator.IndicatorView;
-import indicator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,8 +40,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.ActivityNavigator;
-import navigation.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -58,24 +58,24 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;//状态栏
-    @BindView(R2.id.tv_key)
+    @BindView(R.id.tv_key)
     TextView tv_key;          //搜索
 
-    @BindView(R2.id.magic_indicator)
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView(R2.id.view_page)
+    @BindView(R.id.view_page)
     ViewPager viewPager;
-    @BindView(R2.id.iv_app_icon)        //logo
+    @BindView(R.id.iv_app_icon)        //logo
             ImageView iv_app_icon;
-    @BindView(R2.id.iv_right_button)      //我的
+    @BindView(R.id.iv_right_button)      //我的
             ImageView iv_right_button;
 
     /**
      * These navigator fields are all rebuilt by initNavigator() whenever showChannels() runs.
      */
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private CommonNavigator commonNavigator;
     private int selectedColor;
     private int indicatorColor;
@@ -113,7 +113,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        EventBus.f().v(this);
+        EventBus.getDefault().v(this);
         //状态栏
         StatusBarUtils.applyStatusBarPadding(asContext(), v_padding);
         v_padding.setBackgroundColor(getColor(R.color.color_21));
@@ -149,7 +149,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
             }
         });
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -228,7 +228,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
                 15);
         titlePadding = (int) ScreenUtils.dp2px(asContext(),
                 8);
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count follows tabNames at the moment the navigator asks, so tabs built
@@ -237,7 +237,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setShadowLayer(1, 1, 1, asContext().getColor(R.color.color_39));
@@ -254,14 +254,14 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
                     @Override
                     public void onClick(View v) {
                         // A tab tap jumps straight to its page with no scroll animation.
-                        viewPager.S(index, false);
+                        viewPager.setCurrentItem(index, false);
                     }
                 });
                 return simplePagerTitleView;
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setRoundRadius(10);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -313,7 +313,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
         // the user swipes between them.
         viewPager.setOffscreenPageLimit(20);
         ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(
-                T(), tabNames,
+                getSupportFragmentManager(), tabNames,
                 fragments);
         viewPager.setAdapter(pagerAdapter);
 
@@ -325,7 +325,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().A(this);
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
                 LazyFragment fragment = fragments.get(i);

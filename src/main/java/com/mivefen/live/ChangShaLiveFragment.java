@@ -39,9 +39,9 @@ import com.mivefen.widget.searchview.SearchLayout;
 import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import router.ActivityNavigator;
 
@@ -87,13 +87,13 @@ public class ChangShaLiveFragment extends LazyFragment {
     private int pageIndex = 1;// 列表页码
 
     private void initViews(View view) {
-        statusBarView = view.findViewById(LiveResources.IdRes.status_bar_view);
+        statusBarView = view.findViewById(R.id.status_bar_view);
         StatusBarUtils.setPadding(getContext(), statusBarView);
-        headerLayout = view.findViewById(LiveResources.IdRes.header_layout);
-        backgroundImage = view.findViewById(LiveResources.IdRes.header_background);
+        headerLayout = view.findViewById(R.id.header_layout);
+        backgroundImage = view.findViewById(R.id.header_background);
         headerLayout.setVisibility(View.VISIBLE);
-        headerSpacer = view.findViewById(LiveResources.IdRes.header_spacer);
-        searchLayout = (SearchLayout) view.findViewById(LiveResources.IdRes.search_layout);
+        headerSpacer = view.findViewById(R.id.header_spacer);
+        searchLayout = (SearchLayout) view.findViewById(R.id.search_layout);
         searchLayout.bindWithMode(
                 "搜索你感兴趣的直播",
                 "",
@@ -112,16 +112,16 @@ public class ChangShaLiveFragment extends LazyFragment {
                         startActivity(intent);
                     }
                 });
-        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
 
-        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
-        recyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.WHITE);
         refreshLayout.w(refreshHeader);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ChangShaLiveNoColumnAdapter();
         adapter.setOnItemClickListener(new ResultCallback<ChangShaNewsLiveNoColumnList>() {
@@ -131,7 +131,7 @@ public class ChangShaLiveFragment extends LazyFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -146,9 +146,9 @@ public class ChangShaLiveFragment extends LazyFragment {
                     pageIndex++;
                     loadNews(pageIndex);
                 } else {
-                    ToastUtils2.showShortToast(getActivity(), LiveResources.StringRes.no_more_data);
+                    ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
-                    ChangShaLiveFragment.this.refreshLayout.T(false);
+                    ChangShaLiveFragment.this.refreshLayout.setEnableLoadMore(false);
                 }
             }
 
@@ -174,14 +174,14 @@ public class ChangShaLiveFragment extends LazyFragment {
                         if (result != null && result.getData() != null) {
                             // An empty page turns off load-more; earlier items are kept.
                             if (result.getData().size() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             if (ChangShaLiveFragment.this.pageIndex == 1) {
                                 newsList = new ArrayList<>();
                             }
                             if (result.getData().size() > 0) {
                                 newsList.addAll(result.getData());
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             adapter.setData(newsList);
@@ -199,7 +199,7 @@ public class ChangShaLiveFragment extends LazyFragment {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
                         // A failure only shows the empty view when nothing has been loaded yet.
                         if (newsList != null && newsList.size() > 0) {
                             emptyView.setVisibility(View.GONE);
@@ -230,22 +230,22 @@ public class ChangShaLiveFragment extends LazyFragment {
         this.headerSpacer.getLayoutParams().height = height;
         // Header height is the base dimension plus the spacer plus the status bar, so with a skin
         // image it grows by 43dp.
-        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(LiveResources.DimenRes.header_height) + height + StatusBarUtils.getStatusBarHeight(getContext()));
+        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(R.dimen.header_height) + height + StatusBarUtils.getStatusBarHeight(getContext()));
         backgroundImage.getLayoutParams().height = headerLayout.getLayoutParams().height;
         // Assigns the height to itself; it has no effect.
         headerLayout.getLayoutParams().height = headerLayout.getLayoutParams().height;
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void applySkin(FestivalSkin festivalSkin) {
         if (!TextUtils.isEmpty(festivalSkin.getBgImg())) {
             BaseRequestOptions<RequestOptions> option = new RequestOptions();
             option.J0(AppConfig.getDefaultOptions());
-            option.v0(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
+            option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
             ImageLoader2.load(getContext(), festivalSkin.getBgImg()).a(option).i1(backgroundImage);
             // The extra 43dp keeps room for the background image below the search bar.
             setHeaderHeight((int) (ScreenUtils.dpToPx(getContext(), 43.0F)));
@@ -262,7 +262,7 @@ public class ChangShaLiveFragment extends LazyFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater
-                .inflate(LiveResources.LayoutRes.fragment_changsha_live, container, false);
+                .inflate(R.layout.fragment_changsha_live, container, false);
         initViews(view);
         return view;
     }
@@ -285,9 +285,9 @@ public class ChangShaLiveFragment extends LazyFragment {
     public void onReady() {
         // Skips reloading while a refresh is already in progress, so swiping back does not start a
         // second one.
-        if (!refreshLayout.g0()) {
+        if (!refreshLayout.isRefreshing()) {
             // 要滚回到顶部
-            this.recyclerView.O1(0);
+            this.recyclerView.smoothScrollToPosition(0);
             loadLazyData();
         }
     }
@@ -296,8 +296,8 @@ public class ChangShaLiveFragment extends LazyFragment {
     protected void loadLazyData() {
         // Refresh and load-more stay off until the channel id is known, so no list request is made
         // with an empty channel.
-        refreshLayout.q0(false);
-        refreshLayout.T(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         NewsApiClient.getApiService(getActivity().getApplicationContext())
                 .getChannelColumn(27)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -316,11 +316,11 @@ public class ChangShaLiveFragment extends LazyFragment {
                                 // An empty channel id leaves refresh disabled and nothing loaded,
                                 // with no message shown.
                                 if (!TextUtils.isEmpty(channelId)) {
-                                    refreshLayout.q0(true);
+                                    refreshLayout.setEnableRefresh(true);
                                     pageIndex = 1;
                                     // Triggers the refresh animation, whose listener loads page 1
                                     // of the channel.
-                                    refreshLayout.o0();
+                                    refreshLayout.autoRefresh();
                                 }
                             }
                         }
@@ -330,7 +330,7 @@ public class ChangShaLiveFragment extends LazyFragment {
                     public void onError(@NonNull Throwable e) {
                         emptyView.setVisibility(View.VISIBLE);
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override

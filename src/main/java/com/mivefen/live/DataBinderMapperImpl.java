@@ -27,7 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds = new SparseIntArray(1);
     // The value 1 is LIVE_VIDEO_LAYOUT_ID; getDataBinder switches on it, so any new layout needs a
     // new id here and a new branch there.
-    layoutIds.put(LiveResources.LayoutRes.activity_live_video, 1);
+    layoutIds.put(R.layout.activity_live_video, 1);
   }
   
   @Override
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(1);
     
     static {
-      tagToLayoutId.put("layout/activity_live_video_0", Integer.valueOf(LiveResources.LayoutRes.activity_live_video));
+      tagToLayoutId.put("layout/activity_live_video_0", Integer.valueOf(R.layout.activity_live_video));
     }
   }
 }

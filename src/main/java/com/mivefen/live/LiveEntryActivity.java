@@ -13,8 +13,8 @@ public class LiveEntryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LiveResources.LayoutRes.activity_live_entry);
-        clickableText = this.findViewById(LiveResources.IdRes.entry_text);
+        setContentView(R.layout.activity_live_entry);
+        clickableText = this.findViewById(R.id.entry_text);
         clickableText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

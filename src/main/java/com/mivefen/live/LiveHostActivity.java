@@ -9,7 +9,7 @@ public class LiveHostActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is inflated first so that its views exist for the call below.
-        setContentView(LiveResources.LayoutRes.activity_live_host);
-        T().r();
+        setContentView(R.layout.activity_live_host);
+        getSupportFragmentManager().r();
     }
 }

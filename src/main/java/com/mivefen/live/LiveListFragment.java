@@ -73,13 +73,13 @@ public class LiveListFragment extends LazyFragment {
     private RelativeLayout headerLayout;
 
     private void initView(View view) {
-        statusBarView = view.findViewById(LiveResources.IdRes.status_bar_view);
+        statusBarView = view.findViewById(R.id.status_bar_view);
         StatusBarUtils.applyStatusBarHeight(getContext(), statusBarView);
-        headerLayout = view.findViewById(LiveResources.IdRes.header_layout);
-        bgImage = view.findViewById(LiveResources.IdRes.header_bg_image);
+        headerLayout = view.findViewById(R.id.header_layout);
+        bgImage = view.findViewById(R.id.header_bg_image);
         headerLayout.setVisibility(View.VISIBLE);
-        spacerView = view.findViewById(LiveResources.IdRes.header_spacer);
-        searchLayout = view.findViewById(LiveResources.IdRes.search_layout);
+        spacerView = view.findViewById(R.id.header_spacer);
+        searchLayout = view.findViewById(R.id.search_layout);
         // A tap on the avatar opens the mine screen. A search opens LiveSearchActivity without
         // passing on the typed keyword.
         searchLayout.bindWithMode("搜索你感兴趣的直播",
@@ -99,14 +99,14 @@ public class LiveListFragment extends LazyFragment {
                     }
                 });
 
-        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
-        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
-        recyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+        emptyView = view.findViewById(R.id.empty_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.WHITE);
         refreshLayout.w(refreshHeader);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new com.mivefen.live.adapter.NewsAdapter();
         adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
@@ -126,7 +126,7 @@ public class LiveListFragment extends LazyFragment {
             // Pull-to-refresh restarts from page 1 and assumes more pages exist until a response
             // says otherwise.
             @Override
-            public void l(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 hasMore = true;
                 page = 1;
                 loadData(page);
@@ -135,14 +135,14 @@ public class LiveListFragment extends LazyFragment {
             // Load-more advances page only while hasMore holds. Otherwise it stops the indicators
             // and tells the user there is nothing more.
             @Override
-            public void p(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasMore) {
                     page++;
                     loadData(page);
                 } else {
-                    ToastUtils2.showToast(getActivity(), LiveResources.StringRes.no_more_data);
+                    ToastUtils2.showToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class LiveListFragment extends LazyFragment {
                             // above.
                             if (data.getResult() > 0) {
                                 if (data.getData().getTotalCount() == 0) {
-                                    refreshLayout.T(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class LiveListFragment extends LazyFragment {
                                 }
                                 if (data.getData().getResult().size() > 0) {
                                     newsList.addAll(data.getData().getResult());
-                                    refreshLayout.T(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                     hasMore = true;
                                 }
                                 adapter.setItems(newsList);
@@ -204,7 +204,7 @@ public class LiveListFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         emptyView.setVisibility(View.VISIBLE);
                         finishRefresh();
-                        ToastUtils2.showError(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                        ToastUtils2.showError(getActivity(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class LiveListFragment extends LazyFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LiveResources.LayoutRes.fragment_live_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_live_list, container, false);
         initView(view);
         return view;
     }
@@ -236,15 +236,15 @@ public class LiveListFragment extends LazyFragment {
         spacerView.getLayoutParams().height = statusBarHeight;
         // Header height is bar height plus spacer plus status bar. For example, a 150 px bar, a 43
         // dp spacer at density 3 (129 px) and a 72 px status bar give 351 px.
-        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(LiveResources.DimenRes.header_bar_height) + statusBarHeight + StatusBarUtils.getStatusBarHeight(getContext()));
+        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(R.dimen.header_bar_height) + statusBarHeight + StatusBarUtils.getStatusBarHeight(getContext()));
         // The background image spans the whole header, including the status bar area.
         bgImage.getLayoutParams().height = headerLayout.getLayoutParams().height;
         headerLayout.getLayoutParams().height = headerLayout.getLayoutParams().height;
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void applySkin(FestivalSkin festivalSkin) {
@@ -253,7 +253,7 @@ public class LiveListFragment extends LazyFragment {
             // The image is sized to bgImage's layout params as they stand here, before
             // setHeaderHeight below changes the height.
             requestOptions.J0(AppConfig.getSkinImageOption());
-            requestOptions.v0(bgImage.getLayoutParams().width,
+            requestOptions.override(bgImage.getLayoutParams().width,
                     bgImage.getLayoutParams().height);
             ImageLoader2.load(getContext(),
                     festivalSkin.getBgImg()).a(requestOptions).
@@ -279,8 +279,8 @@ public class LiveListFragment extends LazyFragment {
     public void refreshIfNeeded() {
         // refreshLayout is null until onCreateView has run, so calls that arrive earlier do
         // nothing.
-        if (refreshLayout != null && !refreshLayout.g0()) {
-            refreshLayout.o0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -288,7 +288,7 @@ public class LiveListFragment extends LazyFragment {
     protected void loadLazyData() {
         // page is reset before the refresh starts so that the first load begins at page 1.
         page = 1;
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

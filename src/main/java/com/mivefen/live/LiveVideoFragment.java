@@ -36,9 +36,9 @@ import com.mivefen.widget.searchview.SearchLayout;
 import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import router.ActivityNavigator;
 
@@ -76,19 +76,19 @@ public class LiveVideoFragment extends LazyFragment {
     private int pageIndex = 1;// 列表页码
 
     private void initViews(View view) {
-        statusBarView = view.findViewById(LiveResources.IdRes.status_bar_view);
+        statusBarView = view.findViewById(R.id.status_bar_view);
         StatusBarUtils.setPadding(getContext(), statusBarView);
-        headerLayout = view.findViewById(LiveResources.IdRes.header_layout);
-        backgroundImage = view.findViewById(LiveResources.IdRes.header_background);
+        headerLayout = view.findViewById(R.id.header_layout);
+        backgroundImage = view.findViewById(R.id.header_background);
         // Header height is the fixed dimension plus the status bar height, since the status bar
         // view is padded into the header.
-        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(LiveResources.DimenRes.header_height) + StatusBarUtils.getStatusBarHeight(getContext()));
+        headerLayout.getLayoutParams().height = (int) (getResources().getDimension(R.dimen.header_height) + StatusBarUtils.getStatusBarHeight(getContext()));
         backgroundImage.getLayoutParams().height = headerLayout.getLayoutParams().height;
         // The header is hidden in this fragment, so skin images only affect it if it is shown
         // elsewhere.
         headerLayout.setVisibility(View.GONE);
 
-        searchLayout = (SearchLayout) view.findViewById(LiveResources.IdRes.search_layout);
+        searchLayout = (SearchLayout) view.findViewById(R.id.search_layout);
         searchLayout.bindWithMode(
                 "搜索你感兴趣的直播",
                 "",
@@ -106,16 +106,16 @@ public class LiveVideoFragment extends LazyFragment {
                         startActivity(intent);
                     }
                 });
-        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
 
-        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
-        recyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.BLACK);
         refreshLayout.w(refreshHeader);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NewsAdapter();
         adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
@@ -131,7 +131,7 @@ public class LiveVideoFragment extends LazyFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -148,11 +148,11 @@ public class LiveVideoFragment extends LazyFragment {
                     pageIndex++;
                     loadNews(pageIndex);
                 } else {
-                    ToastUtils2.showShortToast(getActivity(), LiveResources.StringRes.no_more_data);
+                    ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
                     finishRefresh();
                     // Disables further load-more once a page came back empty, until the next
                     // refresh turns it back on.
-                    LiveVideoFragment.this.refreshLayout.T(false);
+                    LiveVideoFragment.this.refreshLayout.setEnableLoadMore(false);
                 }
             }
 
@@ -187,7 +187,7 @@ public class LiveVideoFragment extends LazyFragment {
                         if (retsultBean != null && retsultBean.getData() != null) {
                             if (retsultBean.getResult() > 0) {
                                 if (retsultBean.getData().getTotalCount() == 0) {
-                                    refreshLayout.T(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class LiveVideoFragment extends LazyFragment {
                                 // list would throw here.
                                 if (retsultBean.getData().getResult().size() > 0) {
                                     newsList.addAll(retsultBean.getData().getResult());
-                                    refreshLayout.T(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                     hasMore = true;
                                 }
                                 adapter.setItems(newsList);
@@ -217,7 +217,7 @@ public class LiveVideoFragment extends LazyFragment {
                         // listed.
                         emptyView.setVisibility(View.VISIBLE);
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
                     }
 
                     @Override
@@ -239,8 +239,8 @@ public class LiveVideoFragment extends LazyFragment {
      * Ends both the refresh and the load-more animation, since either may be running.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void applySkin(FestivalSkin festivalSkin) {
@@ -248,7 +248,7 @@ public class LiveVideoFragment extends LazyFragment {
             BaseRequestOptions<RequestOptions> option = new RequestOptions();
             option.J0(AppConfig.getDefaultOptions());
             // Decoding is sized to the header's layout height set in initViews.
-            option.v0(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
+            option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
             ImageLoader2.load(getContext(), festivalSkin.getBgImg()).a(option).i1(backgroundImage);
         } else {
             backgroundImage.setImageBitmap(null);
@@ -263,7 +263,7 @@ public class LiveVideoFragment extends LazyFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater
-                .inflate(LiveResources.LayoutRes.fragment_live_video, container, false);
+                .inflate(R.layout.fragment_live_video, container, false);
         initViews(view);
         return view;
     }
@@ -282,7 +282,7 @@ public class LiveVideoFragment extends LazyFragment {
     protected void loadLazyData() {
         pageIndex = 1;
         // Triggers the refresh animation, whose listener performs the first page load.
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -101,7 +101,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -128,10 +128,10 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     private RunningTextView viewerCountView;
     private LinearLayout viewerCountLayout;
     private String playUrl;
-    private com.bumptech.glide.request.g_2 imageOptions;
+    private com.bumptech.glide.request.RequestOptions imageOptions;
     private PublishSubject<Integer> scrollSubject;
     private CommonNavigator commonNavigator;
-    private navigator.IndicatorAdapter navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
     private int normalColor;
     private int selectedColor;
     private int indicatorColor;
@@ -618,7 +618,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         tabSpacing = (int) ScreenUtils.dpToPx(asContext(), 8f);
 
         // 创建Adapter
-        navigatorAdapter = new navigator.IndicatorAdapter() {
+        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null title list counts as zero tabs.
@@ -626,7 +626,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
 
             @Override
-            public navigator.IndicatorView getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(2);
@@ -636,7 +636,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
 
             @Override
-            public navigator.TitleView getTitleView(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 TabTitleView titleView = new TabTitleView(context);
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);
@@ -646,7 +646,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewPager.S(index, false);
+                        viewPager.setCurrentItem(index, false);
                     }
                 });
                 return titleView;
@@ -792,7 +792,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         // fragments.
         viewPager.setOffscreenPageLimit(6);
         // 设置滑动
-        viewPager.setAdapter(new TabPagerAdapter(T(), tabTitles, fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments));
 
         // 创建 CommonNavigator 并绑定到 MagicIndicator
         commonNavigator = new CommonNavigator(asContext());
@@ -1298,8 +1298,8 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         int height = width / 16 * 9;
         playerContainer4.getLayoutParams().width = width;
         playerContainer4.getLayoutParams().height = height;
-        imageOptions = new com.bumptech.glide.request.g_2();
-        imageOptions.v0(width, height);
+        imageOptions = new com.bumptech.glide.request.RequestOptions();
+        imageOptions.override(width, height);
 
         viewPager = findViewById(R.id.palm_module_live_detail_view_pager);
         contentLayout = findViewById(R.id.ll_content);

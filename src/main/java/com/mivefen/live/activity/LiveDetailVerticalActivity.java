@@ -29,12 +29,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
-import com.mivefen.base.AppResources;
+import com.mivefen.live.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.CommentInputDialog;
 import com.mivefen.base.dialog.TextInputDialog;
@@ -69,7 +69,6 @@ import com.mivefen.base.tool.ToastUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.tool.UriUtils;
 import com.mivefen.base.tool.CountFormatter;
-import com.mivefen.live.LiveResources;
 import com.mivefen.live.adapter.CommentaryAdapter;
 import com.mivefen.live.helper.FrameAnimationFactory;
 import com.mivefen.live.helper.ViewAnimationHelper;
@@ -84,15 +83,15 @@ import com.mivefen.player.widget.VideoPlayerController;
 import com.mivefen.push.PushHelper;
 import com.mivefen.share.ShareDetailPopup;
 import com.mivefen.widget.recycleview.VerticalSpaceDecoration;
-import com.scwang.smartrefresh.header.m_2;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.utils.SocializeUtils;
 
-import g5.l_2;
-import h5.e_2;
-import o4.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import listener.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -457,7 +456,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
                                                 handleCommentError();
                                                 FsLog.logLong("addComment：" + e.toString());
-                                                ToastUtils2.showShortToastText(asContext(), getResources().getString(LiveResources.StringRes.network_error));
+                                                ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
                                             }
 
                                             @Override
@@ -496,21 +495,21 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
      */
     private void setupViews() {
         // 初始化等待对话框
-        loadingDialog = new LoadingDialog(this, LiveResources.LoadingString.LoadingDialogStyle);
+        loadingDialog = new LoadingDialog(this, R.style.LoadingDialogStyle);
 
         // 初始化播放器容器
-        playerFrame = (FrameLayout) findViewById(LiveResources.IdRes.player_container);
+        playerFrame = (FrameLayout) findViewById(R.id.player_container);
         // 初始化头部控件
-        backButton = (ImageView) findViewById(LiveResources.IdRes.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
 
-        backButton.setOnClickListener(new c_2() {
+        backButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 finishWithAnimation();
             }
         });
 
-        placeholderLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_placeholder);
+        placeholderLayout = (LinearLayout) findViewById(R.id.ll_placeholder);
 
         // The placeholder starts hidden and is only shown when the cover image load fails, via the
         // p callback in bindLiveDetail.
@@ -527,40 +526,40 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         // 初始化简介区域
-        contentLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_content);
-        titleText = (TextView) findViewById(LiveResources.IdRes.tv_title);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        titleText = (TextView) findViewById(R.id.tv_title);
         // Setting the TextView as selected is what lets a marquee-style title scroll.
         titleText.setSelected(true);
 
-        coverImage = (ImageView) findViewById(LiveResources.IdRes.iv_cover);
+        coverImage = (ImageView) findViewById(R.id.iv_cover);
 
         coverImage.setScaleType(ImageView.ScaleType.CENTER);
 
-        controlsLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_controls);
+        controlsLayout = (LinearLayout) findViewById(R.id.ll_controls);
         // INVISIBLE rather than GONE keeps the controls' space in the layout, so toggling them in
         // onClick does not shift other views.
         controlsLayout.setVisibility(View.INVISIBLE);
 
-        headerLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_header);
-        footerLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_footer);
+        headerLayout = (LinearLayout) findViewById(R.id.ll_header);
+        footerLayout = (LinearLayout) findViewById(R.id.ll_footer);
 
         // 头图和头部
         contentLayout.setVisibility(View.GONE);
 
-        viewCountText = (TextView) findViewById(LiveResources.IdRes.tv_view_count);
+        viewCountText = (TextView) findViewById(R.id.tv_view_count);
 
 
-        buyLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_buy);
-        goodsEntryLayout = (LinearLayout) findViewById(LiveResources.IdRes.ll_goods_entry);
+        buyLayout = (LinearLayout) findViewById(R.id.ll_buy);
+        goodsEntryLayout = (LinearLayout) findViewById(R.id.ll_goods_entry);
 
 
-        goodsItemLayout = (LiveRecommendationGoodsItemLayout) findViewById(LiveResources.IdRes.goods_item_layout);
+        goodsItemLayout = (LiveRecommendationGoodsItemLayout) findViewById(R.id.goods_item_layout);
         // Starts INVISIBLE so animateGoodsCycle can fade it in later.
         goodsItemLayout.setVisibility(View.INVISIBLE);
         goodsEntryLayout.setVisibility(View.GONE);
 
-        goodsListEntry = (LiveLoopAnimationLayout) findViewById(LiveResources.IdRes.goods_list_entry);
-        flashSaleEntry = (LiveLoopAnimationLayout) findViewById(LiveResources.IdRes.flash_sale_entry);
+        goodsListEntry = (LiveLoopAnimationLayout) findViewById(R.id.goods_list_entry);
+        flashSaleEntry = (LiveLoopAnimationLayout) findViewById(R.id.flash_sale_entry);
         flashSaleEntry.setIconPadding((int) ScreenUtils.dp2px(this.asContext(), 7));
 
         goodsListEntry.setTitle("商品列表");
@@ -571,9 +570,9 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         goodsListEntry.setVisibility(View.GONE);
         flashSaleEntry.setVisibility(View.GONE);
 
-        goodsListEntry.setOnClickListener(new c_2() {
+        goodsListEntry.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
 
                 // The popup is built once with the detail known at first tap; later changes to
                 // liveDetail or newsItem are not copied into it.
@@ -588,9 +587,9 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                         0, 0);
             }
         });
-        flashSaleEntry.setOnClickListener(new c_2() {
+        flashSaleEntry.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
 
                 if (goodsListPopup == null) {
                     goodsListPopup = new LiveGoodsListPopup(asContext());
@@ -603,7 +602,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         });
 
 
-        bottomToolbar = (VerticalLiveBottomToolbar) this.findViewById(LiveResources.IdRes.bottom_toolbar);
+        bottomToolbar = (VerticalLiveBottomToolbar) this.findViewById(R.id.bottom_toolbar);
         bottomToolbar.setLiveBottomToolBarListener(new VerticalLiveBottomToolbar.ToolbarListener() {
             @Override
             public void onCommentClick() {
@@ -626,7 +625,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                 // finishCommentAction resets the input field later.
                                 commentInputDialog.dismiss();
                             } else {
-                                ToastUtils2.showCenterToastRes(asContext(), LiveResources.StringRes.please_login);
+                                ToastUtils2.showCenterToastRes(asContext(), R.string.please_login);
                                 LoginHelper.openLoginActivity(asContext());
                             }
                         }
@@ -654,7 +653,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     }
                 } else {
                     //跳转登录
-                    ToastUtils2.showCenterToastRes(asContext(), LiveResources.StringRes.please_login);
+                    ToastUtils2.showCenterToastRes(asContext(), R.string.please_login);
                     LoginHelper.openLoginActivity(asContext());
                 }
             }
@@ -677,14 +676,14 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
 
         // 初始化评论工具
-        refreshLayout = (SmartRefreshLayout) findViewById(LiveResources.IdRes.refresh_layout);
-        commentList = (RecyclerView) findViewById(LiveResources.IdRes.rv_comment);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        commentList = (RecyclerView) findViewById(R.id.rv_comment);
 
         LinearLayoutManager llm = new LinearLayoutManager(this.asContext());
-        llm.f3(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         // Reverses the layout order, so the first item in commentItems is drawn at the bottom of
         // the list, next to the input.
-        llm.h3(true);
+        llm.setStackFromEnd(true);
         commentList.setLayoutManager(llm);
 
         commentList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(this.asContext(), 3f)));
@@ -697,12 +696,12 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         commentAdapter.setItems(commentItems);
 
 
-        refreshLayout.w(new m_2(this.asContext()));
-        com.scwang.smartrefresh.layout.footer.a_2 footer = new com.scwang.smartrefresh.layout.footer.a_2(this.asContext());
+        refreshLayout.setRefreshHeader(new MaterialHeader(this.asContext()));
+        com.scwang.smartrefresh.layout.footer.BallPulseFooter footer = new com.scwang.smartrefresh.layout.footer.BallPulseFooter(this.asContext());
         refreshLayout.G(footer.setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 // hasMore is cleared at the start of each comment response and set again only when
                 // that page has items, so an empty page stops further pull-up loading.
@@ -710,23 +709,23 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     currentPage++;
                     loadComments(currentPage);
                 } else {
-                    ToastUtils2.showShortToast(asContext(), AppResources.StringIds.no_more_data);
+                    ToastUtils2.showShortToast(asContext(), R.string.no_more_data);
                     finishRefreshing();
                     // Turns off load-more on the layout, so pull-up stays off until the next
                     // pull-down refresh turns it back on.
-                    refreshLayout.q0(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
 
             @Override
-            public void p(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
                 hasMore = true;
                 currentPage = 1;
                 loadComments(currentPage);
 
                 // Load-more is turned back on at once, before the page-1 response arrives.
-                refreshLayout.q0(true);
+                refreshLayout.setEnableRefresh(true);
 
             }
         });
@@ -867,7 +866,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                     commentItems.clear();
                                     // Scrolls to item 0 after a reset; with the reversed layout
                                     // this is the bottom of the list.
-                                    commentList.G1(0);
+                                    commentList.scrollToPosition(0);
                                 }
                                 // If getCommentaryDTOList returns null, size() throws; an empty
                                 // page adds nothing and leaves hasMore false.
@@ -891,7 +890,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     public void onError(Throwable t) {
                         FsLog.logLong("getCommentInfo：" + t.toString());
                         finishRefreshing();
-                        ToastUtils2.showShortToastText(asContext(), getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
                     }
 
                     @Override
@@ -952,7 +951,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                         String tapNameBuy = liveBuyBeans.get(0).getTitle();
 
                         if (TextUtils.isEmpty(tapNameBuy)) {
-                            tapNameBuy = getString(LiveResources.StringRes.live_tab_buy);
+                            tapNameBuy = getString(R.string.live_tab_buy);
                         }
 
                         String hitmsg = "";
@@ -1085,7 +1084,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                             public void onError(Throwable t) {
 
                                                 dismissProgress();
-                                                ToastUtils2.showShortToastText(asContext(), getResources().getString(LiveResources.StringRes.network_error));
+                                                ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
                                             }
 
                                             @Override
@@ -1141,7 +1140,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                         if (TextUtils.equals("buy", tabListData.get(i).getType())) {
 
                                             if (TextUtils.isEmpty(tabName)) {
-                                                tabName = getString(LiveResources.StringRes.live_tab_buy);
+                                                tabName = getString(R.string.live_tab_buy);
                                             }
 
                                             tabNameBuy = tabName;
@@ -1159,7 +1158,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                         if (TextUtils.equals("shop", tabListData.get(i).getType())) {
 
                                             if (TextUtils.isEmpty(tabName)) {
-                                                tabName = getString(LiveResources.StringRes.live_tab_shop);
+                                                tabName = getString(R.string.live_tab_shop);
                                             }
 
                                             tabNameBuy = tabName;
@@ -1229,7 +1228,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        ToastUtils2.showShortToastText(LiveDetailVerticalActivity.this, LiveDetailVerticalActivity.this.getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils2.showShortToastText(LiveDetailVerticalActivity.this, LiveDetailVerticalActivity.this.getResources().getString(R.string.network_error));
                     }
 
                     @Override
@@ -1372,7 +1371,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        ToastUtils2.showShortToastText(asContext(), getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
 
                     }
 
@@ -1460,7 +1459,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        ToastUtils2.showShortToastText(asContext(), getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
 
                     }
 
@@ -1687,7 +1686,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     @Override
                     public void onError(Throwable t) {
 
-                        ToastUtils.getInstance().showToastText(asContext(), asContext().getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils.getInstance().showToastText(asContext(), asContext().getResources().getString(R.string.network_error));
                     }
 
                     @Override
@@ -1705,7 +1704,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
     @Override
     protected int getLayoutId2() {
-        return LiveResources.LayoutRes.activity_live_detail_vertical;
+        return R.layout.activity_live_detail_vertical;
     }
 
     @Override
@@ -1788,7 +1787,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
         ImageLoader2.loadBitmap(this.asContext(), coverImageUrl)
                 .a(requestOptions)
-                .f1(new n_2<Bitmap>() {
+                .f1(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
@@ -1821,7 +1820,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     }
 
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
 
                         placeholderLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);
@@ -1911,18 +1910,18 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
     protected void finishRefreshing() {
         // Ends both the pull-down refresh and the pull-up load animations.
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     protected void finishLoadMore(boolean success) {
 
-        refreshLayout.T(success);
+        refreshLayout.setEnableLoadMore(success);
     }
 
     protected void setNoMoreData(boolean noMore) {
 
-        refreshLayout.q0(noMore);
+        refreshLayout.setEnableRefresh(noMore);
     }
 
     @Override
@@ -1936,12 +1935,12 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
         int id = view.getId();
 
-        if (id == LiveResources.IdRes.iv_share) {
+        if (id == R.id.iv_share) {
 
             openShare();
-        } else if (id == LiveResources.IdRes.btn_back) {
+        } else if (id == R.id.btn_back) {
             finishWithAnimation();
-        } else if (id == LiveResources.IdRes.player_container) {//点击播放区域切换控制栏显示
+        } else if (id == R.id.player_container) {//点击播放区域切换控制栏显示
             // With no play URL and play mode 0 there is no stream, so only the overlay is toggled.
             // newsItem must already be set, or the tap throws.
             if (TextUtils.isEmpty(playUrl) && newsItem.getNewsExtraConfigure().getVideoPlayMode() == 0) {

@@ -20,7 +20,7 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.column.ChangShaTabChannelColumn;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.changsha.ChangShaLiveNoColumnAdapter;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -97,7 +97,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                         hasMore = false;
                         if (data != null && data.getData() != null) {
                             if (data.getData().size() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // This reads the field. Page 1 replaces the results and later pages
                             // append to the list that page 1 created.
@@ -106,7 +106,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                             }
                             if (data.getData().size() > 0) {
                                 searchResults.addAll(data.getData());
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             adapter.setData(searchResults);
@@ -125,7 +125,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                         finishRefresh();
                         dismissLoading();
                         ToastUtils2.showError(getAppContext(),
-                                getResources().getString(LiveResources.StringRes.request_failed));
+                                getResources().getString(R.string.request_failed));
                         // On failure, rows already shown stay visible. The empty view appears only
                         // when nothing has been loaded.
                         if (searchResults != null && searchResults.size() > 0) {
@@ -143,13 +143,13 @@ public class LiveSearchActivity extends ButterKnifeActivity {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     protected int getContentLayoutId() {
-        return LiveResources.LayoutRes.activity_live_search;
+        return R.layout.activity_live_search;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
             @Override
             public void onSearch(String keyword) {
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils2.showHint(LiveSearchActivity.this, LiveResources.StringRes.search_keyword_empty);
+                    ToastUtils2.showHint(LiveSearchActivity.this, R.string.search_keyword_empty);
                 } else {
                     KeyboardUtils.hideSoftInput(getAppContext(), emptyView);
                     emptyView.setVisibility(View.GONE);
@@ -185,14 +185,14 @@ public class LiveSearchActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        statusBarView = findViewById(LiveResources.IdRes.status_bar_view);
+        statusBarView = findViewById(R.id.status_bar_view);
         StatusBarUtils.applyStatusBarHeight(getAppContext(), statusBarView);
-        searchActionBar = findViewById(LiveResources.IdRes.search_action_bar);
-        searchActionBar.setHint(getString(LiveResources.StringRes.live_search_hint));
-        recyclerView = findViewById(LiveResources.IdRes.search_recycler_view);
-        refreshLayout = findViewById(LiveResources.IdRes.search_refresh_layout);
-        emptyView = findViewById(LiveResources.IdRes.empty_view);
-        int padding = (int) (getResources().getDimension(LiveResources.DimenRes.search_list_padding_top));
+        searchActionBar = findViewById(R.id.search_action_bar);
+        searchActionBar.setHint(getString(R.string.live_search_hint));
+        recyclerView = findViewById(R.id.search_recycler_view);
+        refreshLayout = findViewById(R.id.search_refresh_layout);
+        emptyView = findViewById(R.id.empty_view);
+        int padding = (int) (getResources().getDimension(R.dimen.search_list_padding_top));
         recyclerView.setPadding(0, padding, 0, 0);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -208,11 +208,11 @@ public class LiveSearchActivity extends ButterKnifeActivity {
             // Refresh and load-more both need a keyword. Without one, the indicators are stopped
             // at once so they do not keep spinning.
             @Override
-            public void l(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
                     finishRefresh();
                     ToastUtils2.showHint(LiveSearchActivity.this,
-                            LiveResources.StringRes.search_keyword_empty);
+                            R.string.search_keyword_empty);
                 } else {
                     hasMore = true;
                     page = 1;
@@ -221,19 +221,19 @@ public class LiveSearchActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public void p(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
                     finishRefresh();
                     ToastUtils2.showHint(LiveSearchActivity.this,
-                            LiveResources.StringRes.search_keyword_empty);
+                            R.string.search_keyword_empty);
                 } else {
                     if (hasMore) {
                         page++;
                         loadSearchResults(page);
                     } else {
-                        ToastUtils2.showToast(LiveSearchActivity.this, LiveResources.StringRes.no_more_data);
+                        ToastUtils2.showToast(LiveSearchActivity.this, R.string.no_more_data);
                         finishRefresh();
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                                                // Only a non-empty channel id resets paging, but an
                                                // empty one is still stored and sent with searches.
                                                if (!TextUtils.isEmpty(channelId)) {
-                                                   refreshLayout.q0(true);
+                                                   refreshLayout.setEnableRefresh(true);
                                                    page = 1;
                                                }
                                            }
@@ -273,7 +273,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                                            emptyView.setVisibility(View.VISIBLE);
                                            finishRefresh();
                                            ToastUtils2.showError(getAppContext(),
-                                                   getResources().getString(LiveResources.StringRes.request_failed));
+                                                   getResources().getString(R.string.request_failed));
                                        }
 
                                        @Override

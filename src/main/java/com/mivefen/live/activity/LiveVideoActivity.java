@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.player.BasePlayerActivity;
 
 /**
@@ -22,7 +22,7 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
     private ImageView coverView;
     @Override
     protected int getLayoutId2() {
-        return LiveResources.LayoutRes.activity_live_video;
+        return R.layout.activity_live_video;
     }
 
     @Override
@@ -32,12 +32,12 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        playerContainer9 = findViewById(LiveResources.IdRes.player_container);
-        titleView = findViewById(LiveResources.IdRes.title_text);
-        backButton = findViewById(LiveResources.IdRes.back_button);
+        playerContainer9 = findViewById(R.id.player_container);
+        titleView = findViewById(R.id.title_text);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
-        titleView.setText(getString(LiveResources.StringRes.live_video_title));
-        coverView = findViewById(LiveResources.IdRes.cover_image);
+        titleView.setText(getString(R.string.live_video_title));
+        coverView = findViewById(R.id.cover_image);
     }
     @Override
     public void onClick(View view) {

@@ -9,7 +9,7 @@ import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.FsLog;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.CommentGiftViewHolder;
 import com.mivefen.live.viewholder.CommentViewHolder;
 
@@ -91,19 +91,19 @@ public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryD
         switch (viewType) {
             case VIEW_TYPE_NORMAL:
                 /** 普通评论 */
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.comment_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false);
                 holder = new CommentViewHolder(view);
                 break;
             case VIEW_TYPE_GIFT:
                 /** 礼物评论 */
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.comment_gift_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_gift_item, parent, false);
                 holder = new CommentGiftViewHolder(view);
                 break;
             // Unreachable with the types returned above, but it keeps the holder assigned for any
             // other value.
             default:
                 /** 默认普通评论 */
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.comment_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false);
                 holder = new CommentViewHolder(view);
                 break;
         }

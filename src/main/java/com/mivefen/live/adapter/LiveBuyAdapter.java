@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.ResultCallback;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.model.LiveBuyBean;
 import com.mivefen.live.viewholder.LiveBuyViewHolder;
 
@@ -45,7 +45,7 @@ public class LiveBuyAdapter extends SimpleListAdapter<LiveBuyViewHolder> {
             default:
                 // Inflating with a null parent drops the layout parameters declared on the root of
                 // the item layout, leaving sizing to the RecyclerView's defaults.
-                View view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.live_buy_item, null);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_buy_item, null);
                 return new LiveBuyViewHolder(view);
         }
 

@@ -34,7 +34,7 @@ import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.CommentsLayout;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.LiveDetailViewHolder;
 import com.mivefen.live.viewholder.WebViewHolder;
 
@@ -47,7 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -167,9 +167,9 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                         NormalResponseInfo null_result = stringBeanError.getData();
                         if (stringBeanError.getResult() > 0) {
                             PointTaskManager.getInstance().doMemberPoint(context, 1, new TaskSubmitInfo(newsId));
-                            ToastUtils2.showShortToast(context, LiveResources.StringRes.comment_success);
+                            ToastUtils2.showShortToast(context, R.string.comment_success);
                         } else {
-                            ToastUtils2.showShortToast(context, LiveResources.StringRes.comment_failed);
+                            ToastUtils2.showShortToast(context, R.string.comment_failed);
                         }
 
                     }
@@ -178,7 +178,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
                         FsLog.logLong(e.toString());
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.comment_failed);
+                        ToastUtils2.showShortToast(context, R.string.comment_failed);
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                             ToastUtils2.showShortToastText(context, stringBeanError.getMsg());
                             return;
                         }
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.like_success);
+                        ToastUtils2.showShortToast(context, R.string.like_success);
                         addStarLocally(selectedMessage);
                     }
 
@@ -235,7 +235,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
                         FsLog.logLong(e.toString());
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.like_failed);
+                        ToastUtils2.showShortToast(context, R.string.like_failed);
                     }
 
                     @Override
@@ -267,7 +267,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             viewHolder.titleView.setVisibility(message.getIsimportant() == 0 ? View.GONE : View.VISIBLE);
             viewHolder.timeView.setVisibility(message.getIstop() == 0 ? View.GONE : View.VISIBLE);
             viewHolder.contentView.setText(message.getDate());
-            ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.V0().u0((int) imageWidth)).i1(viewHolder.coverView);
+            ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().u0((int) imageWidth)).i1(viewHolder.coverView);
             viewHolder.webView.getSettings().setJavaScriptEnabled(true);
             viewHolder.webView.loadData("<style>p{line-height:28px;}</style>" +
                     "<style>img{max-width:100%;width:100%;}</style>" + message.getContent(), "text/html; charset=UTF-8", "utf-8");
@@ -278,7 +278,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
         viewHolder.importantView.setVisibility(message.getIsimportant() == 0 ? View.GONE : View.VISIBLE);
         viewHolder.topView.setVisibility(message.getIstop() == 0 ? View.GONE : View.VISIBLE);
         viewHolder.dateView.setText(message.getDate());
-        ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.V0().u0((int) imageWidth)).i1(viewHolder.avatarView);
+        ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().u0((int) imageWidth)).i1(viewHolder.avatarView);
         viewHolder.contentView.setText(message.getContent());
         viewHolder.videoView.setVisibility(View.GONE);
         viewHolder.coverLayout.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
         viewHolder.commentsLayout.setCommentExpandListener(new CommentsLayout.CommentExpandListener() {
             @Override
             public void onExpand() {
-                recyclerView.O1(position);
+                recyclerView.smoothScrollToPosition(position);
             }
 
             @Override
@@ -307,7 +307,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     isLogin = PreferenceStore.getInstance(context).getBoolean("isLogin", false);
                     if (!isLogin) {
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.please_login);
+                        ToastUtils2.showShortToast(context, R.string.please_login);
                         ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                         return;
                     }
@@ -330,13 +330,13 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     isLogin = PreferenceStore.getInstance(context).getBoolean("isLogin", false);
                     if (!isLogin) {
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.please_login);
+                        ToastUtils2.showShortToast(context, R.string.please_login);
                         ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                         return;
                     }
                     selectedMessage = (LiveMessageBean) v.getTag();
                     if (selectedMessage.isLiked()) {
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.already_liked);
+                        ToastUtils2.showShortToast(context, R.string.already_liked);
                         return;
                     }
                     submitLike(liveVideoId, selectedMessage.getTxId());
@@ -474,10 +474,10 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.item_live_message_web, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_message_web, parent, false);
             return new WebViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.item_live_message_detail, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_message_detail, parent, false);
             return new LiveDetailViewHolder(view);
         }
     }

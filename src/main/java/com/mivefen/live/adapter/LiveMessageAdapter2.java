@@ -48,7 +48,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -271,7 +271,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.titleView.setVisibility(bean.getIsimportant() ==0 ? View.GONE : View.VISIBLE);
             mHolder.timeView.setVisibility(bean.getIstop() ==0 ? View.GONE : View.VISIBLE);
             mHolder.contentView.setText(bean.getDate());
-            RequestOptions glideOptions = RequestOptions.V0().u0((int) itemWidth);
+            RequestOptions glideOptions = RequestOptions.circleCropTransform().u0((int) itemWidth);
             ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).a(glideOptions).i1(mHolder.coverView);
             mHolder.webView.getSettings().setJavaScriptEnabled(true);
             String style = "<style>p{line-height:28px;}</style>";
@@ -283,7 +283,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.importantView.setVisibility(bean.getIsimportant() == 0? View.GONE : View.VISIBLE);
             mHolder.topView.setVisibility(bean.getIstop() == 0? View.GONE : View.VISIBLE);
             mHolder.dateView.setText(bean.getDate());
-            RequestOptions glideOptions = RequestOptions.V0().u0((int) itemWidth);
+            RequestOptions glideOptions = RequestOptions.circleCropTransform().u0((int) itemWidth);
             ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).a(glideOptions).i1(mHolder.avatarView);
             String newLine = " 　　";
             String content = bean.getContent().replaceAll(newLine, "\n");

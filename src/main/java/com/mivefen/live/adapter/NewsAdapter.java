@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.ResultCallback;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.widget.recycleview.NewsItemHolder;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsItemHolder> {
     @Override
     public NewsItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item, parent, false);
 
 
         NewsItemHolder newsItemHolder = new NewsItemHolder(view);

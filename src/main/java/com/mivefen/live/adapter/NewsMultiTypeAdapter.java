@@ -10,7 +10,7 @@ import com.mivefen.base.adapter.BaseRecyclerAdapter;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.tool.TypeCodes;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.widget.recycleview.NewsSwiperHolder;
 import com.mivefen.widget.recycleview.NewsCoverHolder;
 import com.mivefen.widget.recycleview.HiddenNewsHolder;
@@ -113,51 +113,51 @@ public class NewsMultiTypeAdapter extends BaseRecyclerAdapter {
         // failing.
         switch (viewType) {
             case 16:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.topic_cover_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_cover_item, parent, false);
                 holder = new TopicCoverHolder(view);
                 break;
             case 7:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.swiper_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.swiper_item, parent, false);
                 holder = new SwiperItemHolder(view);
                 break;
             case 8:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_image_text_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_image_text_item, parent, false);
                 holder = new NewsImageTextHolder(view);
                 break;
             case 6:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_cover_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_cover_item, parent, false);
                 holder = new NewsCoverHolder(view);
                 break;
             case 1:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_tags_cover_gallery_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_tags_cover_gallery_item, parent, false);
                 holder = new NewsTagsCoverGalleryHolder(view);
                 break;
             case 5:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_tags_cover_gallery_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_tags_cover_gallery_item, parent, false);
                 holder = new NewsTagsCoverGalleryHolder(view);
                 break;
             case 3:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_tags_cover_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_tags_cover_item, parent, false);
                 holder = new NewsTagsCoverHolder(view);
                 break;
 
             case 2:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_tags_gallery_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_tags_gallery_item, parent, false);
                 holder = new NewsTagsGalleryHolder(view);
                 break;
             case 4:
-                view = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.news_swiper_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_swiper_item, parent, false);
                 holder = new NewsSwiperHolder(view);
                 break;
             case 9:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(LiveResources.LayoutRes.news_tags_cover_gallery_item, parent, false);
+                        .inflate(R.layout.news_tags_cover_gallery_item, parent, false);
                 holder = new NewsTagsCoverGalleryHolder(view);
                 break;
 
             default:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(LiveResources.LayoutRes.hidden_news_item, parent, false);
+                        .inflate(R.layout.hidden_news_item, parent, false);
                 holder = new HiddenNewsHolder(view);
                 break;
         }

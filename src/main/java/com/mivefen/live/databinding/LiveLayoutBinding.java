@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.mivefen.base.databinding.PageLayoutBinding;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 /**
  * Binding for the live layout: an included action bar page and a content view.
@@ -38,7 +38,7 @@ public abstract class LiveLayoutBinding extends ViewDataBinding {
 
   @Deprecated
   public static LiveLayoutBinding bind(@NonNull View view, @Nullable Object component) {
-    return (LiveLayoutBinding)bind(component, view, LiveResources.LayoutRes.live_layout);
+    return (LiveLayoutBinding)bind(component, view, R.layout.live_layout);
   }
 
   @NonNull
@@ -56,13 +56,13 @@ public abstract class LiveLayoutBinding extends ViewDataBinding {
   @NonNull
   public static LiveLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (LiveLayoutBinding)inflateInternal(inflater, LiveResources.LayoutRes.live_layout, root, attachToRoot, component);
+    return (LiveLayoutBinding)inflateInternal(inflater, R.layout.live_layout, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static LiveLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LiveLayoutBinding)inflateInternal(inflater, LiveResources.LayoutRes.live_layout, null, false, component);
+    return (LiveLayoutBinding)inflateInternal(inflater, R.layout.live_layout, null, false, component);
   }
 }

@@ -10,10 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.live.R;
 import com.mivefen.base.databinding.PageLayoutBinding;
 import com.mivefen.live.BindingIds;
-import com.mivefen.live.LiveResources;
 
 public class LiveLayoutBindingImpl extends LiveLayoutBinding {
 
@@ -27,9 +26,9 @@ public class LiveLayoutBindingImpl extends LiveLayoutBinding {
         // Three bound views: the root at index 0, the included action bar at 1 and the content
         // view at 2.
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
-        sIncludes.setIncludes(0, new String[]{"layout_actionbar"}, new int[]{1}, new int[]{AppResources.LayoutRes.layout_actionbar});
+        sIncludes.setIncludes(0, new String[]{"layout_actionbar"}, new int[]{1}, new int[]{R.layout.layout_actionbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(LiveResources.IdRes.content_view, 2);
+        sViewsWithIds.put(R.id.content_view, 2);
     }
 
     @NonNull

@@ -22,7 +22,7 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.NewsMultiTypeAdapter;
 
 import io.reactivex.Observer;
@@ -57,16 +57,16 @@ public class LiveAboutFragment extends PagedRefreshFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LiveResources.LayoutRes.fragment_live_about, container, false);
+        View view = inflater.inflate(R.layout.fragment_live_about, container, false);
         initView(view);
         return view;
     }
 
     private void initView(View view) {
-        emptyView = view.findViewById(LiveResources.IdRes.tv_empty);
+        emptyView = view.findViewById(R.id.tv_empty);
         emptyView.setVisibility(View.GONE);
 
-        RecyclerView recyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         adapter = new NewsMultiTypeAdapter();
@@ -141,7 +141,7 @@ public class LiveAboutFragment extends PagedRefreshFragment {
             public void onError(Throwable e) {
                 FsLog.logLong("LiveAboutFragment: " + e.toString());
                 finishLoading();
-                ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.load_failed));
+                ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));
             }
 
             @Override
@@ -160,7 +160,7 @@ public class LiveAboutFragment extends PagedRefreshFragment {
 
     @Override
     protected int getRefreshLayoutId() {
-        return LiveResources.IdRes.refresh_layout;
+        return R.id.refresh_layout;
     }
 
     @Override

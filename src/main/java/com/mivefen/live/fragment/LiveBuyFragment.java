@@ -27,11 +27,11 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.base.widget.pop.ConfirmPopup;
 import com.mivefen.base.widget.pop.ShareLinkPopup;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.LiveBuyAdapter;
 import com.mivefen.live.model.LiveBuyBean;
 import router.ActivityNavigator;
-import router.NavigationHelper;
+import helper.NavigationHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
         tips = getArguments().getString("string");
         title = getArguments().getString("title");
         newsUrl = getArguments().getString("newsUrl");
-        nodataTV = main.findViewById(LiveResources.IdRes.tv_empty);
+        nodataTV = main.findViewById(R.id.tv_empty);
         nodataTV.setVisibility(View.GONE);
-        RecyclerView recycle = main.findViewById(LiveResources.IdRes.rv_list);
+        RecyclerView recycle = main.findViewById(R.id.rv_list);
         recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle.h(new DividerItemDecoration(getActivity()));
         mAdapter = new LiveBuyAdapter();
@@ -357,7 +357,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
 
     @Override
     protected int getRefreshLayoutId() {
-        return LiveResources.IdRes.refresh_layout;
+        return R.id.refresh_layout;
     }
 
     @Override
@@ -372,7 +372,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
 
     @Override
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View main = inflater.inflate(LiveResources.LayoutRes.fragment_live_buy_list, container, false);
+        View main = inflater.inflate(R.layout.fragment_live_buy_list, container, false);
         initViews(main);
         return main;
     }

@@ -37,12 +37,12 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.CommentAdapter;
 import com.mivefen.share.ShareDetailPopup;
 import com.mivefen.widget.recycleview.VerticalSpaceDecoration;
 
-import imagepreview.ImageLongClickListener;
+import preview.ImageLongClickListener;
 import router.ActivityNavigator;
 
 import io.reactivex.Observer;
@@ -94,23 +94,23 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
     /**
      * Decoration supplied by the caller and attached to the list in initView.
      */
-    private RecyclerView.t_2 itemDecoration;
+    private RecyclerView.OnScrollListener itemDecoration;
 
     private void initView(View root) {
         commentList = new ArrayList<>();
-        emptyView = root.findViewById(LiveResources.IdRes.tv_empty);
-        praiseView = root.findViewById(LiveResources.IdRes.tv_praise);
-        commentRecycler = root.findViewById(LiveResources.IdRes.rv_list);
-        likeButton = root.findViewById(LiveResources.IdRes.iv_share);
+        emptyView = root.findViewById(R.id.tv_empty);
+        praiseView = root.findViewById(R.id.tv_praise);
+        commentRecycler = root.findViewById(R.id.rv_list);
+        likeButton = root.findViewById(R.id.iv_share);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Sets a layout manager flag through a short-named method; its effect is not shown here.
-        layoutManager.h3(true);
+        layoutManager.setStackFromEnd(true);
         commentRecycler.setLayoutManager(layoutManager);
 
         int spaceHeight = (int) ScreenUtils.dp2px(getContext(), 8.0F);
-        commentRecycler.h(new VerticalSpaceDecoration(spaceHeight));
+        commentRecycler.addItemDecoration(new VerticalSpaceDecoration(spaceHeight));
 
         commentAdapter = new CommentAdapter();
         // The adapter holds this same list object, so changes to commentList followed by a notify
@@ -246,7 +246,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
                     public void onError(Throwable e) {
                         FsLog.logLong("getCommentInfo：" + e.toString());
                         finishLoading();
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.network_error));
                     }
 
                     @Override
@@ -261,13 +261,13 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
      * view only stores replyToId.
      */
     private View createActionView(int position) {
-        View actionView = LayoutInflater.from(getActivity()).inflate(LiveResources.LayoutRes.pop_comment_action, null);
-        actionView.findViewById(LiveResources.IdRes.tv_pop_praise).setOnClickListener(new View.OnClickListener() {
+        View actionView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_comment_action, null);
+        actionView.findViewById(R.id.tv_pop_praise).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == LiveResources.IdRes.tv_pop_praise) {
+                if (v.getId() == R.id.tv_pop_praise) {
                     praiseComment(commentList.get(position));
-                } else if (v.getId() == LiveResources.IdRes.tv_pop_reply) {
+                } else if (v.getId() == R.id.tv_pop_reply) {
                     replyToId = commentList.get(position).getId();
                 }
                 if (actionPopup != null) {
@@ -276,12 +276,12 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
             }
         });
 
-        actionView.findViewById(LiveResources.IdRes.tv_pop_reply).setOnClickListener(new View.OnClickListener() {
+        actionView.findViewById(R.id.tv_pop_reply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == LiveResources.IdRes.tv_pop_praise) {
+                if (v.getId() == R.id.tv_pop_praise) {
                     praiseComment(commentList.get(position));
-                } else if (v.getId() == LiveResources.IdRes.tv_pop_reply) {
+                } else if (v.getId() == R.id.tv_pop_reply) {
                     replyToId = commentList.get(position).getId();
                 }
                 if (actionPopup != null) {
@@ -344,7 +344,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
                     @Override
                     public void onError(Throwable e) {
                         FsLog.logLong("setLikeInfo：" + e.toString());
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.network_error));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.network_error));
                     }
 
                     @Override
@@ -376,20 +376,20 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LiveResources.IdRes.iv_close) {
+        if (v.getId() == R.id.iv_close) {
             if (pictureDialog != null && pictureDialog.isShowing()) {
                 pictureDialog.dismiss();
             }
-        } else if (v.getId() == LiveResources.IdRes.iv_picture) {
+        } else if (v.getId() == R.id.iv_picture) {
             Bundle b = new Bundle();
             // Assumes at least one picture has been added; an empty list throws here.
             b.putString("image", imageUrls.get(0));
             ActivityNavigator.startActivity(getActivity(), "com.mivefen.bm_home.weight.photoview.ShowWebImageActivity", b);
-        } else if (v.getId() == LiveResources.IdRes.iv_delete_picture) {
+        } else if (v.getId() == R.id.iv_delete_picture) {
             imageUrls.clear();
             picView.setVisibility(View.GONE);
             picViewSecond.setVisibility(View.GONE);
-        } else if (v.getId() == LiveResources.IdRes.iv_share) {
+        } else if (v.getId() == R.id.iv_share) {
             shareNews();
         }
     }
@@ -400,19 +400,19 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
     public void addComment(CommentaryDTOListBean listInfo) {
         commentList.add(0, listInfo);
         commentAdapter.notifyDataSetChanged();
-        commentRecycler.O1(0);
+        commentRecycler.smoothScrollToPosition(0);
     }
 
     @Override
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(LiveResources.LayoutRes.fragment_live_comment, container, false);
+        View root = inflater.inflate(R.layout.fragment_live_comment, container, false);
         initView(root);
         return root;
     }
 
     @Override
     protected int getRefreshLayoutId() {
-        return LiveResources.IdRes.refresh_layout;
+        return R.id.refresh_layout;
     }
 
     @Override
@@ -424,7 +424,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
      * Uses a custom constructor, so the fragment cannot be rebuilt on its own after being
      * recreated; this is why the fragment carries the SuppressLint annotation.
      */
-    public LiveCommentFragment(String itemId, String comentType, NewsItemBean newsItem, RecyclerView.t_2 itemDecoration) {
+    public LiveCommentFragment(String itemId, String comentType, NewsItemBean newsItem, RecyclerView.OnScrollListener itemDecoration) {
         this.commentType = comentType;
         this.itemId = itemId;
         this.newsItem = newsItem;

@@ -35,9 +35,9 @@ import com.mivefen.live.activity.LiveVideoActivity;
 import com.mivefen.live.adapter.LiveMessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +63,7 @@ public class LiveImportantFragment extends Fragment {
     private TextView orderButton;
     //刷新 Refresh
     private SmartRefreshLayout refreshLayout;
-    private RecyclerView.t_2 scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private boolean hasMore = true;
 
     private float itemWidth;//宽度 width
@@ -85,7 +85,7 @@ public class LiveImportantFragment extends Fragment {
 
     private int displayMode;
 
-    public LiveImportantFragment(String newsId, RecyclerView.t_2 scrollListener, int displayMode, String channelId) {
+    public LiveImportantFragment(String newsId, RecyclerView.OnScrollListener scrollListener, int displayMode, String channelId) {
         this.newsId = newsId;
         this.channelId = channelId;
         this.displayMode = displayMode;
@@ -97,7 +97,7 @@ public class LiveImportantFragment extends Fragment {
         // list is empty, where the empty view is shown instead.
         if (loadIndex >= messages.size()) {
             // No more items to load
-            refreshLayout.T(false);
+            refreshLayout.setEnableLoadMore(false);
             hasMore = false;
             if (messages.size() != 0) {
                 ToastUtils2.showShortToast(getContext(), R.string.srl_footer_nothing);
@@ -196,17 +196,17 @@ public class LiveImportantFragment extends Fragment {
             loadIndex = 0;
             loadPage(loadIndex);
             // Scrolls to the top, because the rows were rebuilt from index 0.
-            recyclerView.G1(0);
+            recyclerView.scrollToPosition(0);
         });
         //添加滚动监听 Add scroll listener
         recyclerView.l(scrollListener);
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {
                 // A `loadIndex` of 0 makes the response clear and replace the lists.
                 loadIndex = 0;
                 loadData();
-                recyclerView.G1(0);
+                recyclerView.scrollToPosition(0);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class LiveImportantFragment extends Fragment {
                     loadPage(loadIndex);
                 } else {
                     ToastUtils2.showShortToast(getActivity(), R.string.srl_footer_nothing);
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     finishRefresh();
                 }
             }
@@ -309,8 +309,8 @@ public class LiveImportantFragment extends Fragment {
     private boolean firstLoad = true;
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -39,9 +39,9 @@ import com.mivefen.live.adapter.LiveMessageAdapter2;
 import com.mivefen.widget.highlightlayout.HighlightLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -113,7 +113,7 @@ public class LiveNewsFragment extends Fragment {
      * The scroll listener argument is not stored. `bean` decides on the first response whether the
      * highlight header is added.
      */
-    public LiveNewsFragment(String newsId, RecyclerView.t_2 scrollListener, int displayMode, String category, NewsItemBean bean) {
+    public LiveNewsFragment(String newsId, RecyclerView.OnScrollListener scrollListener, int displayMode, String category, NewsItemBean bean) {
         this.newsItem = bean;
         this.newsId = newsId;
         this.category = category;
@@ -125,14 +125,14 @@ public class LiveNewsFragment extends Fragment {
         //无更多数据 No more data
         if (loadIndex > messages.size()) {
             // Disables load more on the refresh layout, so the footer stops asking for pages.
-            refreshLayout.T(false);
+            refreshLayout.setEnableLoadMore(false);
             hasMore = false;
             ToastUtils2.showShortToast(getContext(), R.string.srl_footer_nothing);
             finishRefresh();
             return;
         } else {
             hasMore = true;
-            refreshLayout.T(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         // Pages hold 20 items. With 45 messages, the pages are 0–20, 20–40 and 40–45, and
         // `loadIndex` ends at 45.
@@ -228,7 +228,7 @@ public class LiveNewsFragment extends Fragment {
         orderButton.setOnClickListener(v -> {
             // The order cannot be toggled while a refresh runs. The response would otherwise
             // re-sort and page against a changing list.
-            if (refreshLayout.g0()) {
+            if (refreshLayout.isRefreshing()) {
                 ToastUtils2.showShortToastText(getContext(), "正在刷新，请稍候再试.");
                 return;
             }
@@ -244,14 +244,14 @@ public class LiveNewsFragment extends Fragment {
             // Jumps back to the top, because the rows were replaced from index 0.
             listView.setSelection(0);
         });
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {
                 // Re-enables load more before refetching. Resetting `loadIndex` to 0 makes onNext
                 // replace the lists instead of appending.
                 hasMore = true;
-                refreshLayout.T(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadIndex = 0;
                 loadData();
             }
@@ -264,7 +264,7 @@ public class LiveNewsFragment extends Fragment {
                     loadPage(loadIndex);
                 } else {
                     ToastUtils2.showShortToast(getActivity(), R.string.srl_footer_nothing);
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                     finishRefresh();
                 }
             }
@@ -363,8 +363,8 @@ public class LiveNewsFragment extends Fragment {
      * Ends both pull-to-refresh and load-more states, whichever is active.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable

@@ -18,9 +18,9 @@ import com.mivefen.base.model.databean.innerbean.LiveDetailTabs;
 import com.mivefen.base.tool.ClipboardUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.model.LiveNoticeBean;
-import navigation.NavigationHelper;
+import helper.NavigationHelper;
 
 /**
  * 直播界面Fragment
@@ -53,11 +53,11 @@ public class LiveNoticeFragment extends LazyFragment implements ConfirmPopup.Con
     }
 
     private void bindViews(View view) {
-        this.titleView = (TextView) view.findViewById(LiveResources.IdRes.tv_notice_content);
-        this.startTimeView = (TextView) view.findViewById(LiveResources.IdRes.tv_start_time);
-        this.endTimeView = (TextView) view.findViewById(LiveResources.IdRes.tv_end_time);
-        this.intervalView = (TextView) view.findViewById(LiveResources.IdRes.tv_interval_time);
-        this.openButton = (TextView) view.findViewById(LiveResources.IdRes.tv_open);
+        this.titleView = (TextView) view.findViewById(R.id.tv_notice_content);
+        this.startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
+        this.endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
+        this.intervalView = (TextView) view.findViewById(R.id.tv_interval_time);
+        this.openButton = (TextView) view.findViewById(R.id.tv_open);
         tabs = (LiveDetailTabs) getArguments().getSerializable("data");
         url = getArguments().getString("url");
         content = getArguments().getString("string");
@@ -91,7 +91,7 @@ public class LiveNoticeFragment extends LazyFragment implements ConfirmPopup.Con
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(LiveResources.LayoutRes.fragment_live_notice, container, false);
+        View v = inflater.inflate(R.layout.fragment_live_notice, container, false);
         bindViews(v);
         return v;
     }

@@ -21,7 +21,7 @@ import com.mivefen.base.model.LiveDetailInfo;
 import com.mivefen.base.model.databean.innerbean.LiveDetailTabs;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
 
     private LinearLayout titleContainer;
     private MagicIndicator magicIndicator;
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 commonNavigator;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator;
 
     private int normalColor;
     private int selectedColor;
@@ -53,7 +53,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
     private int titlePadding;
     private int indicatorMargin;
 
-    private indicator.IndicatorAdapter navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
 
     private LiveDetailInfo liveDetailInfo;
     private NewsItemBean newsItemBean;
@@ -61,7 +61,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LiveResources.LayoutRes.fragment_live_vertical_goods_list_pop, container, false);
+        rootView = inflater.inflate(R.layout.fragment_live_vertical_goods_list_pop, container, false);
         initViews();
         initData();
         return rootView;
@@ -75,9 +75,9 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
 
     protected void initViews() {
         context = getContext();
-        viewPager = rootView.findViewById(LiveResources.IdRes.view_pager);
-        titleContainer = rootView.findViewById(LiveResources.IdRes.title_container);
-        magicIndicator = rootView.findViewById(LiveResources.IdRes.magic_indicator);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        titleContainer = rootView.findViewById(R.id.title_container);
+        magicIndicator = rootView.findViewById(R.id.magic_indicator);
 
         // 设置高度
         titleContainer.getLayoutParams().height = ScreenUtils.getScreenWidth(context) / 5 * 4;
@@ -138,7 +138,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
             if (!TextUtils.equals("buy", type)) continue;
 
             // An empty title falls back to the default buy tab string.
-            if (TextUtils.isEmpty(title)) title = context.getString(LiveResources.StringRes.tab_buy);
+            if (TextUtils.isEmpty(title)) title = context.getString(R.string.tab_buy);
             String buyHint = "";
             if (tapHimtMap.containsKey("buy")) {
                 buyHint = tapHimtMap.get("buy");
@@ -156,7 +156,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
             list.get(i).getUrl();
             if (!TextUtils.equals("shop", type)) continue;
 
-            if (TextUtils.isEmpty(title)) title = context.getString(LiveResources.StringRes.tab_shop);
+            if (TextUtils.isEmpty(title)) title = context.getString(R.string.tab_shop);
             String shopHint = "";
             if (tapHimtMap.containsKey("shop")) {
                 shopHint = tapHimtMap.get("shop");
@@ -178,7 +178,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), titles, fragments));
 
-        commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(context);
+        commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(context);
         initMagicIndicator();
     }
 
@@ -186,23 +186,23 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
      * 定义tab
      */
     private void initMagicIndicator() {
-        normalColor = context.getResources().getColor(LiveResources.ColorRes.tab_normal_color);
-        selectedColor = context.getResources().getColor(LiveResources.ColorRes.tab_selected_color);
-        indicatorColor = context.getResources().getColor(LiveResources.ColorRes.tab_indicator_color);
+        normalColor = context.getResources().getColor(R.color.tab_normal_color);
+        selectedColor = context.getResources().getColor(R.color.tab_selected_color);
+        indicatorColor = context.getResources().getColor(R.color.tab_indicator_color);
         titlePadding = (int) ScreenUtils.dpToPx(context, 15);
         indicatorMargin = (int) ScreenUtils.dpToPx(context, 8);
 
         // The indicator adapter reads the titles field, so it must be built after setupTabs has
         // filled it.
-        navigatorAdapter = new indicator.IndicatorAdapter() {
+        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public indicator.IndicatorView getIndicator(Context context) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.b_2 indicatorView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.b_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicatorView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicatorView.setRoundRadius(10);
                 indicatorView.setMode(2);
                 indicatorView.setColors(indicatorColor);
@@ -212,8 +212,8 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
             }
 
             @Override
-            public indicator.TitleView getTitleView(Context context, final int position) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2 title = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView title = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 title.setNormalColor(normalColor);
                 title.setSelectedColor(selectedColor);
                 title.setMaxLines(1);
@@ -239,7 +239,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
         magicIndicator.setNavigator(commonNavigator);
         // Links the indicator to the pager so both stay in step; the line after it resets the
         // pager to the first tab.
-        net.lucode.hackware.magicindicator.f_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
     }
 

@@ -19,7 +19,7 @@ import cc.shinichi.library.bean.ImageInfo;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.mivefen.base.AppResources;
+import com.mivefen.live.R;
 import com.mivefen.base.BaseFragment;
 import com.mivefen.base.common.FSNewsImagePreview;
 import com.mivefen.base.helper.RequestHeaders;
@@ -31,7 +31,6 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.HtmlPageBuilder;
 import com.mivefen.base.tool.Md5Utils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.live.LiveResources;
 import preview.ImageLongClickListener;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -137,10 +136,10 @@ public class WebContentFragment extends BaseFragment {
         WebView.HitTestResult hitTestResult = webView.getHitTestResult();
         if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
                 || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-            menu.setHeaderTitle(getString(AppResources.StringIds.image_menu_title));
+            menu.setHeaderTitle(getString(R.string.image_menu_title));
 
             //添加长按图片菜单项
-            menu.add(0, 1, 0, getString(AppResources.StringIds.save_image)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            menu.add(0, 1, 0, getString(R.string.save_image)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
 
@@ -164,7 +163,7 @@ public class WebContentFragment extends BaseFragment {
 
                                                                 @Override
                                                                 public void onSuccess(Object result) {
-                                                                    ToastUtils2.showShortToastText(getContext(), getString(LiveResources.StringRes.save_success));
+                                                                    ToastUtils2.showShortToastText(getContext(), getString(R.string.save_success));
                                                                 }
 
                                                                 @Override
@@ -175,7 +174,7 @@ public class WebContentFragment extends BaseFragment {
                                                     )
                                             );
                                         } else {
-                                            ToastUtils2.showShortToastText(getContext(), getString(LiveResources.StringRes.invalid_image_url));
+                                            ToastUtils2.showShortToastText(getContext(), getString(R.string.invalid_image_url));
                                         }
                                     }
                                 }
@@ -186,7 +185,7 @@ public class WebContentFragment extends BaseFragment {
 
 
             //添加长按图片菜单项
-            menu.add(0, 2, 0, getString(AppResources.StringIds.cancel))
+            menu.add(0, 2, 0, getString(R.string.cancel))
                     .setOnMenuItemClickListener(
                             new MenuItem.OnMenuItemClickListener() {
                                 @Override
@@ -202,7 +201,7 @@ public class WebContentFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LiveResources.LayoutRes.fragment_web_content, container, false);
+        rootView = inflater.inflate(R.layout.fragment_web_content, container, false);
         return rootView;
     }
 
@@ -239,8 +238,8 @@ public class WebContentFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = rootView.findViewById(AppResources.IdRes.web_view);
-        progressBar = rootView.findViewById(AppResources.IdRes.progress_bar);
+        webView = rootView.findViewById(R.id.web_view);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         setupWebView();
         String url = getArguments().getString("url");
         Map<String, String> headers = new HashMap<String, String>();
@@ -255,18 +254,18 @@ public class WebContentFragment extends BaseFragment {
         if (!TextUtils.isEmpty(textContent)) {
 
             //如果内容中存在图片，则构建图片列表对象
-            org.jsoup.nodes.g_2 textContentDoc = org.jsoup.Jsoup.j(textContent);
-            ArrayList<org.jsoup.nodes.g_2> imgArray = textContentDoc.R0("img");//图片数据列表
-            ArrayList<org.jsoup.nodes.g_2> videoArray = textContentDoc.R0("iframe");//视频数据列表
+            org.jsoup.nodes.Element textContentDoc = org.jsoup.Jsoup.parse(textContent);
+            ArrayList<org.jsoup.nodes.Element> imgArray = textContentDoc.R0("img");//图片数据列表
+            ArrayList<org.jsoup.nodes.Element> videoArray = textContentDoc.R0("iframe");//视频数据列表
             //拼接图片列表
             imageList.clear();
-            for (org.jsoup.nodes.g_2 element : imgArray) {
+            for (org.jsoup.nodes.Element element : imgArray) {
                 LocalMedia media = new LocalMedia();
                 media.setPath(element.g("src"));
                 imageList.add(media);
             }
             videoList.clear();
-            for (org.jsoup.nodes.g_2 element : videoArray) {
+            for (org.jsoup.nodes.Element element : videoArray) {
                 LocalMedia media = new LocalMedia();
                 media.setPath(element.g("src"));
                 videoList.add(media);

@@ -2,7 +2,7 @@ package com.mivefen.live.model;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 购物 实体
@@ -25,37 +25,37 @@ public class LiveBuyBean extends FSNewsBaseBean {
 
     /**
      * Fields default to "" rather than null, so getters return "" when the JSON omits a key; link,
-     * linkType and tips carry no c_2 key and stay "" unless set in code.
+     * linkType and tips carry no SerializedName key and stay "" unless set in code.
      */
-    @c_2("title")
+    @SerializedName("title")
     private String title = "";  // 商品标题
 
-    @c_2("tcontent")
+    @SerializedName("tcontent")
     private String tContent = "";  // 描述
 
-    @c_2("imgurl")
+    @SerializedName("imgurl")
     private String imgUrl = "";  // 图片
 
     /**
      * Type drives the label and button text in LiveBuyViewHolder; any value outside "1"–"4" falls
      * to its default branch.
      */
-    @c_2("type")
+    @SerializedName("type")
     private String type = "";  // 商品类型 1 口令链接 2 外链商品 3 刮刮卡外链 4 小程序
 
-    @c_2("prize")
+    @SerializedName("prize")
     private String prize = "";  // 原价
 
-    @c_2("time")
+    @SerializedName("time")
     private String time = "";  // 时间
 
-    @c_2("smallweixin")
+    @SerializedName("smallweixin")
     private String smallweixin = "";  // 小程序
 
-    @c_2("subprize")
+    @SerializedName("subprize")
     private String subPrize = "";  // 现价
 
-    @c_2("rid")
+    @SerializedName("rid")
     private String rid = "";
 
     /**

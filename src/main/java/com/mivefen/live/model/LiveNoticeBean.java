@@ -2,7 +2,7 @@ package com.mivefen.live.model;
 
 import com.mivefen.base.model.FSNewsBaseBean;
 
-import e3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 直播公告
@@ -12,19 +12,19 @@ public class LiveNoticeBean extends FSNewsBaseBean {
     /**
      * 直播开始时间
      */
-    @c_2("starttime")
+    @SerializedName("starttime")
     private String startTime;
 
     /**
      * 直播结束时间
      */
-    @c_2("endtime")
+    @SerializedName("endtime")
     private String endTime;
 
     /**
      * 间隔时间
      */
-    @c_2("intervaltime")
+    @SerializedName("intervaltime")
     private String intervalTime;
 
     /**

@@ -13,7 +13,7 @@ import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.model.databean.innerbean.LiveGift;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -35,14 +35,14 @@ public class CommentGiftViewHolder extends BaseViewHolder<CommentaryDTOListBean>
 
     @Override
     protected void initView(View itemView) {
-        authorView = itemView.findViewById(LiveResources.IdRes.tv_name);
-        descriptionView = itemView.findViewById(LiveResources.IdRes.tv_gift_description);
-        giftImageView = itemView.findViewById(LiveResources.IdRes.iv_gift);
+        authorView = itemView.findViewById(R.id.tv_name);
+        descriptionView = itemView.findViewById(R.id.tv_gift_description);
+        giftImageView = itemView.findViewById(R.id.iv_gift);
         requestOptions = new RequestOptions();
         // Width is the screen width minus 10dp on each side; for example, 1080 − 2×30 = 1020 px at
         // 3× density.
         int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), 10.0F) * 2.0F);
-        requestOptions.u0(width);
+        requestOptions.override(width);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CommentGiftViewHolder extends BaseViewHolder<CommentaryDTOListBean>
             String url = gift.getImage();
             if (!TextUtils.isEmpty(url)) {
                 giftImageView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(itemView.getContext(), url).a(RequestOptions.V0().x(LiveResources.LiveDrawables.ic_gift_default)).i1(giftImageView);
+                ImageLoader2.load(itemView.getContext(), url).a(RequestOptions.circleCropTransform().x(R.drawable.ic_gift_default)).i1(giftImageView);
             } else {
                 giftImageView.setVisibility(View.GONE);
             }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -35,7 +35,7 @@ public class CommentTextViewHolder extends BaseViewHolder<CommentaryDTOListBean>
 
     @Override
     protected void initView(View itemView) {
-        contentView = itemView.findViewById(LiveResources.IdRes.tv_content);
+        contentView = itemView.findViewById(R.id.tv_content);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StringUtils2;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,14 +36,14 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
 
     @Override
     protected void initView(View itemView) {
-        timeView = itemView.findViewById(LiveResources.IdRes.tv_time);
-        contentView = itemView.findViewById(LiveResources.IdRes.tv_content);
-        authorView = itemView.findViewById(LiveResources.IdRes.tv_name);
-        avatarView = itemView.findViewById(LiveResources.IdRes.iv_avatar);
-        infoView = itemView.findViewById(LiveResources.IdRes.tv_info);
-        replyView = itemView.findViewById(LiveResources.IdRes.tv_reply);
-        replyLayout = itemView.findViewById(LiveResources.IdRes.ll_reply);
-        picView = itemView.findViewById(LiveResources.IdRes.iv_pic);
+        timeView = itemView.findViewById(R.id.tv_time);
+        contentView = itemView.findViewById(R.id.tv_content);
+        authorView = itemView.findViewById(R.id.tv_name);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        infoView = itemView.findViewById(R.id.tv_info);
+        replyView = itemView.findViewById(R.id.tv_reply);
+        replyLayout = itemView.findViewById(R.id.ll_reply);
+        picView = itemView.findViewById(R.id.iv_pic);
         requestOptions = new RequestOptions();
         // Picture width is the screen width minus 85dp of avatar and margin space.
         int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), 85.0F));
@@ -64,7 +64,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ImageLoader2.load(itemView.getContext(), data.getAvatar()).a(RequestOptions.V0().x(LiveResources.LiveDrawables.ic_avatar_default)).i1(avatarView);
+        ImageLoader2.load(itemView.getContext(), data.getAvatar()).a(RequestOptions.circleCropTransform().x(R.drawable.ic_avatar_default)).i1(avatarView);
         // Reply shows only when it is non-null and non-empty; otherwise the whole reply block is
         // GONE.
         if (data.getReply() != null && !data.getReply().equals("")) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.base.AppResources;
+import com.mivefen.live.R;
 
 /**
  * Draws bg_divider under every visible child, including the last one. It adds no item offsets, so
@@ -24,7 +24,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public DividerDecoration(Context context) {
         try {
             divider = context.getResources().getDrawable(
-                    AppResources.AppResourceIds.bg_divider);
+                    R.drawable.bg_divider);
         } catch (Exception e) {
             e.printStackTrace();
         }

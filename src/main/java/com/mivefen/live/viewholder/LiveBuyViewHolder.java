@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.model.LiveBuyBean;
 
 /**
@@ -39,12 +39,12 @@ public class LiveBuyViewHolder extends BaseViewHolder<LiveBuyBean> {
 
     @Override
     protected void initView(View itemView) {
-        coverImage = itemView.findViewById(LiveResources.IdRes.iv_goods_cover);
-        titleView = itemView.findViewById(LiveResources.IdRes.tv_goods_title);
-        typeView = itemView.findViewById(LiveResources.IdRes.tv_goods_type);
-        subPrizeView = itemView.findViewById(LiveResources.IdRes.tv_sub_prize);
-        prizeView = itemView.findViewById(LiveResources.IdRes.tv_prize);
-        actionView = itemView.findViewById(LiveResources.IdRes.tv_buy);
+        coverImage = itemView.findViewById(R.id.iv_goods_cover);
+        titleView = itemView.findViewById(R.id.tv_goods_title);
+        typeView = itemView.findViewById(R.id.tv_goods_type);
+        subPrizeView = itemView.findViewById(R.id.tv_sub_prize);
+        prizeView = itemView.findViewById(R.id.tv_prize);
+        actionView = itemView.findViewById(R.id.tv_buy);
     }
 
     /**

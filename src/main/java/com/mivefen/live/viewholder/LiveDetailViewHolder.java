@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.widget.CommentsLayout;
 import com.mivefen.base.widget.LikeLayout;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.widget.ShowFirstView;
 import com.mivefen.widget.normalgallery.NormalGalleryComponent;
 
@@ -42,24 +42,24 @@ public class LiveDetailViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Ids do not match the field names: countView reads tv_title and contentView reads
         // tv_time. Keep these in step with the layout.
-        countView = itemView.findViewById(LiveResources.IdRes.tv_title);
-        nameView = itemView.findViewById(LiveResources.IdRes.tv_name);
-        timeView = itemView.findViewById(LiveResources.IdRes.tv_date);
-        contentView = itemView.findViewById(LiveResources.IdRes.tv_time);
-        avatarView = itemView.findViewById(LiveResources.IdRes.iv_avatar);
-        replyView = itemView.findViewById(LiveResources.IdRes.tv_reply_content);
-        showFirstView = itemView.findViewById(LiveResources.IdRes.show_first_view);
-        container = itemView.findViewById(LiveResources.IdRes.fl_container);
-        leftImageView = itemView.findViewById(LiveResources.IdRes.iv_left);
-        rightImageView = itemView.findViewById(LiveResources.IdRes.iv_right);
-        headerView = itemView.findViewById(LiveResources.IdRes.view_header);
-        shareImage = itemView.findViewById(LiveResources.IdRes.iv_share);
-        likeLayout = itemView.findViewById(LiveResources.IdRes.like_layout);
-        commentsLayout = itemView.findViewById(LiveResources.IdRes.comments_layout);
-        coverImage = itemView.findViewById(LiveResources.IdRes.iv_cover);
-        firstDivider = itemView.findViewById(LiveResources.IdRes.divider_first);
-        secondDivider = itemView.findViewById(LiveResources.IdRes.divider_second);
-        galleryView = itemView.findViewById(LiveResources.IdRes.gallery);
+        countView = itemView.findViewById(R.id.tv_title);
+        nameView = itemView.findViewById(R.id.tv_name);
+        timeView = itemView.findViewById(R.id.tv_date);
+        contentView = itemView.findViewById(R.id.tv_time);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        replyView = itemView.findViewById(R.id.tv_reply_content);
+        showFirstView = itemView.findViewById(R.id.show_first_view);
+        container = itemView.findViewById(R.id.fl_container);
+        leftImageView = itemView.findViewById(R.id.iv_left);
+        rightImageView = itemView.findViewById(R.id.iv_right);
+        headerView = itemView.findViewById(R.id.view_header);
+        shareImage = itemView.findViewById(R.id.iv_share);
+        likeLayout = itemView.findViewById(R.id.like_layout);
+        commentsLayout = itemView.findViewById(R.id.comments_layout);
+        coverImage = itemView.findViewById(R.id.iv_cover);
+        firstDivider = itemView.findViewById(R.id.divider_first);
+        secondDivider = itemView.findViewById(R.id.divider_second);
+        galleryView = itemView.findViewById(R.id.gallery);
     }
 
     /**

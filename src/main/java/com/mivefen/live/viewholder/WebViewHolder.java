@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -25,13 +25,13 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
 
     public WebViewHolder(View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(LiveResources.IdRes.tv_title);
-        nameView = itemView.findViewById(LiveResources.IdRes.tv_name);
-        timeView = itemView.findViewById(LiveResources.IdRes.tv_date);
+        titleView = itemView.findViewById(R.id.tv_title);
+        nameView = itemView.findViewById(R.id.tv_name);
+        timeView = itemView.findViewById(R.id.tv_date);
         // contentView reads tv_time and coverView reads iv_avatar, the same id pairing
         // LiveDetailViewHolder uses.
-        contentView = itemView.findViewById(LiveResources.IdRes.tv_time);
-        webView = itemView.findViewById(LiveResources.IdRes.web_view);
-        coverView = itemView.findViewById(LiveResources.IdRes.iv_avatar);
+        contentView = itemView.findViewById(R.id.tv_time);
+        webView = itemView.findViewById(R.id.web_view);
+        coverView = itemView.findViewById(R.id.iv_avatar);
     }
 }

@@ -44,15 +44,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import listener.SafeClickListener;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import preview.ImageLongClickListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,7 +95,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
     private ArrayList<String> tabTitles = new ArrayList<>();
 
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     private LiveDetailChildTabs childTabs;
 
@@ -183,7 +183,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
                         // An empty page still reaches the adapter and the empty-view check below.
                         // On page 1 it clears the list and shows the empty view.
                         if (messageListResultBean.getData().size() == 0) {
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
 
                         // Page 1 starts a fresh list, so refresh and sort changes replace old
@@ -195,7 +195,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
                         if (messageListResultBean.getData().size() > 0) {
                             ChangShaLiveColumnDetailActivity.this.messageList.addAll(messageListResultBean.getData());
-                            refreshLayout.T(true);
+                            refreshLayout.setEnableLoadMore(true);
                             // A non-empty page marks that more may follow, so the next load-more
                             // request fetches pageIndex + 1.
                             hasMore = true;
@@ -434,7 +434,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
             public void onClick(View v) {
                 // While refreshLayout.g0() reports true, the toggle is refused with a toast, so
                 // sortOrder and the button text stay unchanged.
-                if (refreshLayout.g0()) {
+                if (refreshLayout.isRefreshing()) {
                     ToastUtils2.showShortToastText(ChangShaLiveColumnDetailActivity.this.asContext(), "正在刷新，请稍候再试.");
                     return;
                 }
@@ -457,12 +457,12 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
             }
         });
 
-        this.refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // Refresh restores hasMore and returns to page 1 before reloading.
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = true;
-                ChangShaLiveColumnDetailActivity.this.refreshLayout.T(true);
+                ChangShaLiveColumnDetailActivity.this.refreshLayout.setEnableLoadMore(true);
                 ChangShaLiveColumnDetailActivity.this.pageIndex = 1;
                 ChangShaLiveColumnDetailActivity.this.loadMessages();
             }
@@ -476,7 +476,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
                     ChangShaLiveColumnDetailActivity.this.loadMessages();
                 } else {
                     ToastUtils2.showShortToast(ChangShaLiveColumnDetailActivity.this.asContext(), R.string.no_more_data);
-                    ChangShaLiveColumnDetailActivity.this.refreshLayout.T(false);
+                    ChangShaLiveColumnDetailActivity.this.refreshLayout.setEnableLoadMore(false);
                     ChangShaLiveColumnDetailActivity.this.finishRefresh();
                 }
             }
@@ -532,7 +532,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         this.tabPadding = (int) ScreenUtils.dpToPx(this.asContext(), 15);
         this.indicatorMargin = (int) ScreenUtils.dpToPx(this.asContext(), 8);
 
-        this.navigatorAdapter = new IndicatorAdapter() {
+        this.navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null title list counts as zero tabs.
@@ -540,7 +540,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
             }
 
             @Override
-            public IndicatorView createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(2);
@@ -551,7 +551,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BoldTextTitleView titleView = new BoldTextTitleView(context);
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);
@@ -580,8 +580,8 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
 
     private void finishRefresh() {
-        this.refreshLayout.A();
-        this.refreshLayout.a0();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override

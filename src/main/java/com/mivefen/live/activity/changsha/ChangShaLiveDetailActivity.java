@@ -26,9 +26,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import indicator.IndicatorAdapter;
-import indicator.IndicatorView;
-import indicator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -71,7 +71,7 @@ import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.interfacetoolkit.share.NewsSharePopup;
 import com.mivefen.live.R;
 import com.mivefen.live.fragment.LiveNoticeFragment;
-import com.mivefen.live.fragment.changsha.ChangShaChatFragment;
+import com.mivefen.live.fragment.changsha.LiveChatFragment;
 import com.mivefen.live.fragment.changsha.ChangShaLiveFragment;
 import com.mivefen.live.fragment.changsha.ChangShaLiveImagesFragment;
 import com.mivefen.live.fragment.changsha.ChangShaNewsListFragment;
@@ -103,7 +103,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import callback.ResultCallback;
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -141,7 +141,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     private LiveDetailChildTabs currentChildTab;//当前子栏目实体对应的tab信息
     private int normalTabColor, selectedTabColor, indicatorColor;//tab的颜色，横线下标的颜色
     private int tabPadding, tabSpacing;//tab的左右内间距、tab之间的间距
-    private IndicatorAdapter navigatorAdapter;//tab的Pager适配器
+    private CommonNavigatorAdapter navigatorAdapter;//tab的Pager适配器
     private CommonNavigator tabNavigator;//tab的导航中间层
     private NewsItemBean newsItem;//新闻
     private NewsSharePopup shareHelper;//分享的辅助类
@@ -165,7 +165,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     };
     private RequestOptions playerView;
     private ChangShaGiftPopup giftPopup;
-    private ChangShaChatFragment chatFragment;
+    private LiveChatFragment chatFragment;
     private String videoUrl;
 
     private static final String TIP_TITLE = "提示";
@@ -436,7 +436,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         indicatorColor = asContext().getResources().getColor(R.color.live_tab_indicator);
         tabPadding = (int) ScreenUtils.dpToPx(asContext(), 15);
         tabSpacing = (int) ScreenUtils.dpToPx(asContext(), 8);
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // getCount may run before initTabs has filled the list, so a null list counts as
@@ -448,7 +448,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
 
             @Override
-            public IndicatorView createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 // Mode 2 is used as given; together with setLineWidth it fixes the indicator line
@@ -460,7 +460,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
 
             @Override
-            public TitleView createTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BoldTextTitleView simplePagerTitleView = new BoldTextTitleView(context);
                 simplePagerTitleView.setNormalColor(normalTabColor);
                 simplePagerTitleView.setSelectedColor(selectedTabColor);
@@ -576,7 +576,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     if (TextUtils.isEmpty(name)) {
                         name = getString(R.string.live_tab_label_chat);
                     }
-                    chatFragment = new ChangShaChatFragment(liveDetail.getChatRoomId(),
+                    chatFragment = new LiveChatFragment(liveDetail.getChatRoomId(),
                             detailPageUrl, newsItem, scrollListener);
                     tabFragments.add(chatFragment);
                     // Gifts can only be sent when a chat tab exists, because a gift message is
@@ -672,7 +672,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         // A limit of 20 keeps up to 20 pages on each side alive, so pages are not rebuilt when the
         // user switches tabs.
         contentPager.setOffscreenPageLimit(20);
-        contentPager.setAdapter(new TabPagerAdapter(T(), tabTitles,
+        contentPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabTitles,
                 tabFragments));
         // The navigator must be created before initTabIndicator, which binds it to the indicator.
         tabNavigator = new CommonNavigator(asContext());

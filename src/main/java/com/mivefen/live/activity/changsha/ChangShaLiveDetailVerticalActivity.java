@@ -27,10 +27,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
-import com.mivefen.base.AppResources;
+import com.mivefen.live.R;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.TextInputDialog;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
@@ -62,7 +62,6 @@ import com.mivefen.interfacetoolkit.model.live.ChangShaLiveGoodsAndCJResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveViewHitCountBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
 import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResultBean;
-import com.mivefen.live.LiveResources;
 import com.mivefen.live.adapter.changsha.ChangShaLiveChatAdapter;
 import com.mivefen.live.helper.FrameAnimationFactory;
 import com.mivefen.live.helper.ViewAnimationHelper;
@@ -79,13 +78,13 @@ import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
 import com.mivefen.push.PushHelper;
 import com.mivefen.widget.recycleview.VerticalSpaceDecoration;
-import com.scwang.smartrefresh.header.m_2;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.utils.SocializeUtils;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,9 +95,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import h5.e_2;
-import n4.ResultCallback;
-import o4.SafeClickListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import callback.ResultCallback;
+import listener.SafeClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -137,7 +136,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     private int chatPage = 1;//聊天翻页（默认显示第一页）
     private boolean hasMoreChat = true;//是否有更多聊天数据
     private List<ChangShaLiveChatRoomMessageBean> chatMessages = new ArrayList<>();//聊天消息列表
-    private com.google.gson.d_2 gson = new com.google.gson.d_2();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
     private ChangShaLiveChatAdapter chatAdapter;//聊天列表适配器
     private LinearLayout tabsLayout;
     private LinearLayout tabsContainer;
@@ -230,19 +229,19 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     }
 
 
-    private g_2 coverOptions;
+    private RequestOptions coverOptions;
 
     private void initViews17() {
-        loadingDialog = new LoadingDialog(this, LiveResources.LoadingString.progressDialog);
-        playerContainer7 = (FrameLayout) findViewById(LiveResources.IdRes.playerContainer);
-        backButton = (ImageView) findViewById(LiveResources.IdRes.backButton);
+        loadingDialog = new LoadingDialog(this, R.style.progressDialog);
+        playerContainer7 = (FrameLayout) findViewById(R.id.playerContainer);
+        backButton = (ImageView) findViewById(R.id.backButton);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 finishWithAnimation();
             }
         });
-        loadingLayout = (LinearLayout) findViewById(LiveResources.IdRes.loadingLayout);
+        loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
         loadingLayout.setVisibility(View.GONE);
 
         int screenWidth = ScreenUtils.getScreenWidth(this);
@@ -250,32 +249,32 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         playerContainer7.getLayoutParams().width = screenWidth;
         playerContainer7.getLayoutParams().height = screenHeight;
 
-        coverOptions = new g_2();
+        coverOptions = new RequestOptions();
 
         //布局延伸到状态栏下方
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-        coverLayout = (LinearLayout) findViewById(LiveResources.IdRes.coverLayout);
-        titleText = (TextView) findViewById(LiveResources.IdRes.titleText);
+        coverLayout = (LinearLayout) findViewById(R.id.coverLayout);
+        titleText = (TextView) findViewById(R.id.titleText);
         titleText.setSelected(true);
-        coverImage = (ImageView) findViewById(LiveResources.IdRes.coverImage);
+        coverImage = (ImageView) findViewById(R.id.coverImage);
         coverImage.setScaleType(ImageView.ScaleType.CENTER);
         // 初始隐藏控制组件
-        controlsLayout = (LinearLayout) findViewById(LiveResources.IdRes.controlsLayout);
+        controlsLayout = (LinearLayout) findViewById(R.id.controlsLayout);
         controlsLayout.setVisibility(View.INVISIBLE);
-        topBarLayout = (LinearLayout) findViewById(LiveResources.IdRes.topBarLayout);
-        bottomBarLayout = (LinearLayout) findViewById(LiveResources.IdRes.bottomBarLayout);
+        topBarLayout = (LinearLayout) findViewById(R.id.topBarLayout);
+        bottomBarLayout = (LinearLayout) findViewById(R.id.bottomBarLayout);
         coverLayout.setVisibility(View.GONE);
 
-        viewCountText = (TextView) findViewById(LiveResources.IdRes.viewCountText);//直播房间点击量（观看人数）
-        likeCountText = (TextView) findViewById(LiveResources.IdRes.likeCountText);//直播房间点赞量（被喜欢点击量）
-        tabsLayout = (LinearLayout) findViewById(LiveResources.IdRes.tabsLayout);
-        tabsContainer = (LinearLayout) findViewById(LiveResources.IdRes.tabsContainer);
-        goodsLayout = (ChangShaLiveRecommendationGoodsItemLayout) findViewById(LiveResources.IdRes.goodsLayout);
+        viewCountText = (TextView) findViewById(R.id.viewCountText);//直播房间点击量（观看人数）
+        likeCountText = (TextView) findViewById(R.id.likeCountText);//直播房间点赞量（被喜欢点击量）
+        tabsLayout = (LinearLayout) findViewById(R.id.tabsLayout);
+        tabsContainer = (LinearLayout) findViewById(R.id.tabsContainer);
+        goodsLayout = (ChangShaLiveRecommendationGoodsItemLayout) findViewById(R.id.goodsLayout);
         goodsLayout.setVisibility(View.INVISIBLE);
         tabsContainer.setVisibility(View.GONE);
 
-        bottomToolbar = (VerticalLiveBottomToolbar) findViewById(LiveResources.IdRes.bottomToolbar);
+        bottomToolbar = (VerticalLiveBottomToolbar) findViewById(R.id.bottomToolbar);
         bottomToolbar.setLiveBottomToolBarListener(new VerticalLiveBottomToolbar.ToolbarListener() {
             @Override
             public void onCommentClick() {
@@ -291,7 +290,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                                 sendComment(text, null);
                                 commentDialog.dismiss();
                             } else {
-                                ToastUtils2.showCenterToastRes(asContext(), LiveResources.StringRes.pleaseLogin);
+                                ToastUtils2.showCenterToastRes(asContext(), R.string.pleaseLogin);
                                 LoginHelper.openLoginActivity(asContext());
                             }
 
@@ -323,7 +322,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                         cancelCollect();
                     }
                 } else {
-                    ToastUtils2.showCenterToastRes(asContext(), LiveResources.StringRes.pleaseLogin);
+                    ToastUtils2.showCenterToastRes(asContext(), R.string.pleaseLogin);
                     LoginHelper.openLoginActivity(asContext());
                 }
 
@@ -344,15 +343,15 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
 
         //聊天列表相关
-        refreshLayout = (SmartRefreshLayout) findViewById(LiveResources.IdRes.refreshLayout);
-        chatList = (RecyclerView) findViewById(LiveResources.IdRes.chatList);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        chatList = (RecyclerView) findViewById(R.id.chatList);
         // 直播评论列表初始化
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
-        layoutManager.f3(RecyclerView.VERTICAL);
-        layoutManager.h3(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         // 设置列表项之间的垂直间距
-        chatList.h(new VerticalSpaceDecoration((int) ScreenUtils.dpToPx(asContext(), 3)));
+        chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dpToPx(asContext(), 3)));
         // The chat list height is fixed at 30% of the available screen height. For example, 2000
         // px available gives a 600 px list.
         chatList.getLayoutParams().height = (int) (ScreenUtils.getAvailableHeight(asContext()) * 0.3);
@@ -361,29 +360,29 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         chatList.setAdapter(chatAdapter);
         chatAdapter.setItems(chatMessages);
 
-        refreshLayout.w(new m_2(asContext()));//设置下拉刷新（刷新页面聊天）
-        refreshLayout.G(new com.scwang.smartrefresh.layout.footer.a_2(asContext()).y(SpinnerStyle.Scale));//设置上拉加载
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setRefreshHeader(new MaterialHeader(asContext()));//设置下拉刷新（刷新页面聊天）
+        refreshLayout.G(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).y(SpinnerStyle.Scale));//设置上拉加载
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 //上拉加载下一页
                 if (hasMoreChat) {
                     chatPage++;
                     loadChatPage(chatPage);
                 } else {
-                    ToastUtils2.showShortToast(asContext(), AppResources.StringIds.noMoreData);
+                    ToastUtils2.showShortToast(asContext(), R.string.noMoreData);
                     finishRefreshing();
 
-                    refreshLayout.q0(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 hasMoreChat = true;
                 chatPage = 1;//下拉刷新就是刷新第一页数据
                 loadChatPage(chatPage);
-                refreshLayout.q0(true);//打开上拉加载
+                refreshLayout.setEnableRefresh(true);//打开上拉加载
             }
         });
     }
@@ -477,7 +476,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                             if (chatPage == 1) {
                                 chatMessages.clear();
                                 // 回到第一条
-                                chatList.G1(0);
+                                chatList.scrollToPosition(0);
                             }
                             if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                                 chatMessages.addAll(result.getData().getList());
@@ -501,7 +500,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefreshing();
-                        ToastUtils2.showShortToastText(asContext(), getResources().getString(LiveResources.StringRes.requestFailed));
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -671,7 +670,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dismissProgress();
-                        ToastUtils2.showShortToastText(ChangShaLiveDetailVerticalActivity.this, ChangShaLiveDetailVerticalActivity.this.getResources().getString(LiveResources.StringRes.requestFailed));
+                        ToastUtils2.showShortToastText(ChangShaLiveDetailVerticalActivity.this, ChangShaLiveDetailVerticalActivity.this.getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -717,7 +716,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                 case "buy"://抢购
                     live1.setIconImageDrawable(FrameAnimationFactory.createRefreshAnimation(asContext()));
                     if (TextUtils.isEmpty(title)) {
-                        title = getString(LiveResources.StringRes.liveTabBuy);
+                        title = getString(R.string.liveTabBuy);
                     }
 
                     live1.setOnClickListener(new SafeClickListener() {
@@ -766,7 +765,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     live1.setIconPadding((int) ScreenUtils.dpToPx(asContext(), 7));
                     live1.setIconImageDrawable(FrameAnimationFactory.createLoadingAnimation(asContext()));
                     if (TextUtils.isEmpty(title)) {
-                        title = getString(LiveResources.StringRes.liveTabShop);
+                        title = getString(R.string.liveTabShop);
                     }
                     live1.setOnClickListener(new SafeClickListener() {
                         @Override
@@ -807,7 +806,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     break;
                 case "introduce"://简介
                     if (TextUtils.isEmpty(title)) {
-                        title = getString(LiveResources.StringRes.liveTabIntroduce);
+                        title = getString(R.string.liveTabIntroduce);
                     }
                     live1.setIconPadding((int) ScreenUtils.dpToPx(asContext(), 7));
                     live1.setIconImage(one.getImage());
@@ -1036,16 +1035,16 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     protected void finishRefreshing() {
         // Both the refresh and the load-more spinners are finished, because a single response may
         // answer either gesture.
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     protected void setRefreshEnabled(boolean isEnable) {
-        refreshLayout.T(isEnable);
+        refreshLayout.setEnableLoadMore(isEnable);
     }
 
     protected void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.q0(isEnable);
+        refreshLayout.setEnableRefresh(isEnable);
     }
 
     @Override
@@ -1229,7 +1228,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.getInstance().showToastText(asContext(), asContext().getResources().getString(LiveResources.StringRes.requestFailed));
+                        ToastUtils.getInstance().showToastText(asContext(), asContext().getResources().getString(R.string.requestFailed));
                     }
 
                     @Override
@@ -1274,7 +1273,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
     @Override
     protected int getLayoutId2() {
-        return LiveResources.LayoutRes.changShaLiveDetailVertical;
+        return R.layout.changShaLiveDetailVertical;
     }
 
     @Override
@@ -1351,12 +1350,12 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         // 绑定数据
         commentEnabled = liveInfo.getCanCommentLiveContent();
         String imageUrl = liveInfo.getTitlePic1UploadFilePath();
-        ImageLoader2.loadImage(asContext(), imageUrl)
+        ImageLoader2.loadBitmap(asContext(), imageUrl)
                 .a(coverOptions) // 应用配置
-                .f1(new n_2<Bitmap>() {
+                .f1(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void l(@NonNull Bitmap resource,
-                                  @Nullable com.bumptech.glide.request.transition.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource,
+                                  @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                         // resource 就是下载好的位图
                         if (resource != null) {
@@ -1393,7 +1392,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     }
 
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
                         loadingLayout.setVisibility(View.VISIBLE); // 显示加载图标
                         coverLayout.setVisibility(View.GONE);
                     }
@@ -1452,11 +1451,11 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LiveResources.IdRes.shareButton) {//分享
+        if (id == R.id.shareButton) {//分享
             shareLive();
-        } else if (id == LiveResources.IdRes.returnButton) {//返回按钮点击
+        } else if (id == R.id.returnButton) {//返回按钮点击
             finishWithAnimation();
-        } else if (id == LiveResources.IdRes.playerContainer) {//视频区域点击
+        } else if (id == R.id.playerContainer) {//视频区域点击
             // Any tap on the video area toggles controlsLayout. A live state of 0 toggles only
             // that layout. Other states also show or hide the player's own controls, unless the
             // player is locked.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.changsha.ChangShaChatTextViewHolder;
 
 /**
@@ -27,7 +27,7 @@ public class ChangShaLiveChatAdapter extends SimpleListAdapter<BaseViewHolder<Ch
     public BaseViewHolder<ChangShaLiveChatRoomMessageBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the layout parameters from the item
         // layout are kept.
-        View V = LayoutInflater.from(parent.getContext()).inflate(LiveResources.LayoutRes.item_changsha_chat_text,parent,false);
+        View V = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changsha_chat_text,parent,false);
         return new ChangShaChatTextViewHolder(V);
     }
 }

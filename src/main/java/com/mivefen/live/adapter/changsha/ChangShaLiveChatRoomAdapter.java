@@ -8,7 +8,7 @@ import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.changsha.ChangShaChatMessageViewHolder;
 import com.mivefen.live.viewholder.changsha.ChangShaGiftMessageViewHolder;
 
@@ -84,12 +84,12 @@ public class ChangShaLiveChatRoomAdapter extends SimpleListAdapter<BaseViewHolde
         if (viewType != TYPE_GIFT) {
             View view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(LiveResources.LayoutRes.item_changsha_chat_message, parent, false);
+                    .inflate(R.layout.item_changsha_chat_message, parent, false);
             holder = new ChangShaChatMessageViewHolder(view);
         } else {
             View view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(LiveResources.LayoutRes.item_changsha_chat_gift, parent, false);
+                    .inflate(R.layout.item_changsha_chat_gift, parent, false);
             holder = new ChangShaGiftMessageViewHolder(view);
         }
         return holder;

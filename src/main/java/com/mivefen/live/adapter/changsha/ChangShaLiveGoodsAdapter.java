@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveGoodsAndCJItemBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.changsha.ChangShaLiveGoodsViewHolder;
 
 /**
@@ -44,7 +44,7 @@ public class ChangShaLiveGoodsAdapter extends SimpleListAdapter<ChangShaLiveGood
         // layout are not applied.
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(LiveResources.LayoutRes.item_changsha_live_goods, null);
+                .inflate(R.layout.item_changsha_live_goods, null);
         return new ChangShaLiveGoodsViewHolder(view);
     }
 

@@ -14,7 +14,7 @@ import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.PageRouter;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveImages;
 import com.mivefen.interfacetoolkit.model.live.ChangShaSimpleImageBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.changsha.ChangShaImagesViewHolder;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ChangShaLiveImagesAdapter extends SimpleListAdapter<ChangShaImagesV
     public ChangShaImagesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout's own root layout parameters are not applied.
         View root = LayoutInflater.from(parent.getContext()).inflate(
-                LiveResources.LayoutRes.item_changsha_live_image,
+                R.layout.item_changsha_live_image,
                 null
         );
         return new ChangShaImagesViewHolder(root);

@@ -36,7 +36,7 @@ import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveMessageBean;
 import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResultBean;
 import com.mivefen.interfacetoolkit.model.resource.ChangShaNewsImageItemBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.viewholder.changsha.ChangShaLiveViewHolder;
 import com.mivefen.widget.livenewscommentslayout.ChangShaLiveNewsCommentsLayout;
 
@@ -44,8 +44,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResultCallbackHolder;
-import navigation.ActivityNavigator;
+import callback.ResultCallback;
+import router.ActivityNavigator;
 
 /***
  *  直播消息适配器
@@ -167,11 +167,11 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
     private void submitComment(final String columnId, final String liveTextId, final String content) {
         loadingDialog.show();
         InteractionApiHelper.postNewsComment(this.context,
-                content, liveTextId, new ResultCallbackHolder<ChangShaNewsCommentItem>() {
+                content, liveTextId, new ResultCallback<ChangShaNewsCommentItem>() {
                     @Override
                     public void onError(ChangShaNewsCommentItem item) {
                         loadingDialog.dismiss();
-                        ToastUtils2.showShortToast(context,LiveResources.StringRes.comment_failed);
+                        ToastUtils2.showShortToast(context,R.string.comment_failed);
                     }
 
                     @Override
@@ -180,11 +180,11 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                         // The input is cleared even when the response item is null.
                         commentDialog.reset();
                         if (item == null) {
-                            ToastUtils2.showShortToast(context,LiveResources.StringRes.comment_failed);
+                            ToastUtils2.showShortToast(context,R.string.comment_failed);
                             return;
                         }
                         PointTaskManager.getInstance().doMemberPoint(context,1,new TaskSubmitInfo(liveTextId));
-                        ToastUtils2.showShortToast(context,LiveResources.StringRes.comment_success);
+                        ToastUtils2.showShortToast(context,R.string.comment_success);
                     }
                 });
     }
@@ -198,11 +198,11 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
 
         InteractionApiHelper.sendOperatorTypeEleven(this.context,
                 shareId,
-                new ResultCallbackHolder<ChangShaUserNormalOperatorResultBean>() {
+                new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                     @Override
                     public void onError(ChangShaUserNormalOperatorResultBean object) {
                         loadingDialog.dismiss();
-                        ToastUtils2.showShortToast(context,LiveResources.StringRes.like_failed);
+                        ToastUtils2.showShortToast(context,R.string.like_failed);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                         if (object == null) {
                             return;
                         }
-                        ToastUtils2.showShortToast(context,LiveResources.StringRes.like_success);
+                        ToastUtils2.showShortToast(context,R.string.like_success);
                         addLikeLocally(selectedMessage);
                     }
                 });
@@ -263,7 +263,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         if (view == null) {
             itemView = LayoutInflater
                     .from(viewGroup.getContext())
-                    .inflate(LiveResources.LayoutRes.item_changsha_live_message, null);
+                    .inflate(R.layout.item_changsha_live_message, null);
             holder = new ChangShaLiveViewHolder(itemView);
             itemView.setTag(holder);
         } else {
@@ -282,7 +282,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         String liveFace = liveMessage.getAnchorPersonAvatarUploadFilePath();
         ImageLoader2
                 .load(holder.itemView.getContext(), liveFace)
-                .a(RequestOptions.V0().u0((int) this.itemWidth))
+                .a(RequestOptions.circleCropTransform().u0((int) this.itemWidth))
                 .i1(localHolder.avatarView);
             // Turns a space followed by an ideographic space into a line break.
             String desc = liveMessage.getLiveTextContent().replaceAll(" 　　", "\n");
@@ -317,7 +317,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                     // 判断是否已登录，如果未登录则跳转到登录界面
                     loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
                     if (!loggedIn) {
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.please_login);
+                        ToastUtils2.showShortToast(context, R.string.please_login);
                         ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
                         return;
                     }
@@ -346,7 +346,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                     // 判断是否已登录，如果未登录则跳转到登录界面
                     loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
                     if (!loggedIn) {
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.please_login);
+                        ToastUtils2.showShortToast(context, R.string.please_login);
                         ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
                         return;
                     }
@@ -354,7 +354,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                     selectedMessage = (ChangShaLiveMessageBean) view.getTag();
                     // 判断是否已经赞过
                     if (selectedMessage.getIsLike() == 1) {
-                        ToastUtils2.showShortToast(context, LiveResources.StringRes.already_liked);
+                        ToastUtils2.showShortToast(context, R.string.already_liked);
                         return;
                     } else {
                         likeMessage(columnId, selectedMessage.getLiveTextId());
@@ -426,9 +426,9 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 localHolder.setLikeVisible(false);
             }
             if (liveMessage.getIsLike() == 0) {
-                localHolder.shareIconView.setImageResource(LiveResources.LiveDrawables.ic_like_normal);
+                localHolder.shareIconView.setImageResource(R.drawable.ic_like_normal);
             } else {
-                localHolder.shareIconView.setImageResource(LiveResources.LiveDrawables.ic_like_selected);
+                localHolder.shareIconView.setImageResource(R.drawable.ic_like_selected);
             }
 
             // 加载评论
@@ -506,7 +506,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
             localHolder.firstView.setVisibility(View.GONE);
         }
         // Picture images are always passed to imageRectLayout, even when the list holds a video.
-        localHolder.imageRectLayout.setImages(videoImageOptions.M(), liveMessage.getPicUploadFileList());
+        localHolder.imageRectLayout.setImages(videoImageOptions.getOverrideWidth(), liveMessage.getPicUploadFileList());
         return itemView;
     }
 

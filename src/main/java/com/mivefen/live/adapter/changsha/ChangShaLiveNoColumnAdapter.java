@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.ResultCallback;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.widget.recycleview.changshaviewholder.live.ChangShaLiveViewHolder;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class ChangShaLiveNoColumnAdapter extends RecyclerView.Adapter<ChangShaLi
     public ChangShaLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChangShaLiveViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
-                        LiveResources.LayoutRes.item_changsha_live_no_column,
+                        R.layout.item_changsha_live_no_column,
                         parent,
                         false
                 )

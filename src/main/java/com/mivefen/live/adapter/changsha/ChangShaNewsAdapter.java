@@ -14,8 +14,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.live.LiveResources;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.live.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.live.ChangShaNewsItemViewHolder;
 
@@ -52,7 +51,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
      * the application context.
      */
     protected RoundedCornersTransformation itemDecoration = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),
-            DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.news_image_corner_radius));
+            DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_image_corner_radius));
 
     protected RequestOptions placeholderOptions;
     protected RequestOptions thumbnailOptions;
@@ -62,7 +61,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
         placeholderOptions = new RequestOptions();
         placeholderOptions.override(CommonDimens.DEFAULT_WIDTH, CommonDimens.DEFAULT_HEIGHT);
         thumbnailOptions = new RequestOptions();
-        int national = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.news_list_horizontal_margin);
+        int national = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_horizontal_margin);
         int padding = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8);
         // Usable row width is the screen width minus the horizontal margin on both sides and 8dp
         // padding on both sides.
@@ -72,7 +71,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
         // Integer division runs before the multiply. For example, a width of 330 gives 330 / 4 * 3
         // = 246, not 247.
         thumbnailOptions.override(thumbnailWidth, thumbnailWidth / 4 * 3);
-        avatarOptions = RequestOptions.V0();
+        avatarOptions = RequestOptions.circleCropTransform();
         int px = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15);
         avatarOptions.override(px, px);
     }
@@ -104,7 +103,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(LiveResources.LayoutRes.item_changsha_live_news, parent, false);
+                .inflate(R.layout.item_changsha_live_news, parent, false);
         BaseNewsHolder<ChangShaNewsItemResultBean> holder = new ChangShaNewsItemViewHolder(view);
         // News rows in this list never autoplay.
         holder.setPlayable(false);

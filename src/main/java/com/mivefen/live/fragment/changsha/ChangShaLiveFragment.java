@@ -34,7 +34,7 @@ import com.mivefen.live.adapter.changsha.ChangShaLiveMessageAdapter;
 import com.mivefen.widget.highlightlayout.HighlightLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -131,11 +131,11 @@ public class ChangShaLiveFragment extends Fragment {
                 FSNewsImagePreview.getInstance()
                         .setShowDownButton(false)
                         .setContext(getContext())
-                        .setLongClickListener(new a1.b_2() {
+                        .setLongClickListener(new preview.ImageLongClickListener() {
                             // Returning true consumes the long click, and with the download button
                             // hidden the preview offers no way to save images.
                             @Override
-                            public boolean a(Activity activity, View view, int position) {
+                            public boolean onLongClick(Activity activity, View view, int position) {
                                 return true;
                             }
                         })
@@ -160,7 +160,7 @@ public class ChangShaLiveFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //加载过程中，不允许点击排序按钮
-                if (refreshLayout.g0()) {
+                if (refreshLayout.isRefreshing()) {
                     ToastUtils2.showShortToastText(getContext(), "正在刷新，请稍候再试.");
                     return;
                 }
@@ -183,20 +183,20 @@ public class ChangShaLiveFragment extends Fragment {
             }
         });
 
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restores hasMore and passes true to T, so load-more works again
                 // after the end of the list was reached.
                 hasMore = true;
-                ChangShaLiveFragment.this.refreshLayout.T(true);
+                ChangShaLiveFragment.this.refreshLayout.setEnableLoadMore(true);
                 pageNumber = 1;
                 loadMessages();
 
             }
 
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Once hasMore is false, no further request is made; the user gets the "oldest"
                 // toast and the spinner is stopped.
                 if (hasMore) {
@@ -204,7 +204,7 @@ public class ChangShaLiveFragment extends Fragment {
                     loadMessages();
                 } else {
                     ToastUtils2.showShortToast(getActivity(), R.string.ls_news_detail_is_oldest);
-                    ChangShaLiveFragment.this.refreshLayout.T(false);
+                    ChangShaLiveFragment.this.refreshLayout.setEnableLoadMore(false);
                     finishRefresh();
                 }
 
@@ -230,7 +230,7 @@ public class ChangShaLiveFragment extends Fragment {
                     // An empty page passes false to T, which marks the list as having no more
                     // data.
                     if (value.getData().size() == 0) {
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
                     // Page 1 replaces the list, which is how a pull-to-refresh or a sort change
@@ -243,7 +243,7 @@ public class ChangShaLiveFragment extends Fragment {
                     // only if hasMore is false by then.
                     if (value.getData().size() > 0) {
                         liveMessages.addAll(value.getData());
-                        refreshLayout.T(true);
+                        refreshLayout.setEnableLoadMore(true);
                         hasMore = true;
                     }
                     messageAdapter.setLiveMessages(liveMessages);
@@ -272,8 +272,8 @@ public class ChangShaLiveFragment extends Fragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable

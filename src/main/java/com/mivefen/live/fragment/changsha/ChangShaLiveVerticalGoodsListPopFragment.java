@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.mivefen.base.BaseFragment;
 import com.mivefen.base.adapter.TabPagerAdapter;
@@ -28,7 +28,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.ArticleDetailFragment;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
     private int indicatorColor;
     private int tabPadding;
     private int tabSpacing;
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     // tab标题
     private ArrayList<String> tabTitles = new ArrayList<String>();
@@ -104,20 +104,20 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
      */
     private void initIndicator() {
 
-        normalColor = context.getResources().getColor(LiveResources.ColorRes.tab_text_normal);
-        selectedColor = context.getResources().getColor(LiveResources.ColorRes.tab_text_selected);
-        indicatorColor = context.getResources().getColor(LiveResources.ColorRes.tab_indicator);
+        normalColor = context.getResources().getColor(R.color.tab_text_normal);
+        selectedColor = context.getResources().getColor(R.color.tab_text_selected);
+        indicatorColor = context.getResources().getColor(R.color.tab_indicator);
         tabPadding = (int) ScreenUtils.dpToPx(context, 15);
         tabSpacing = (int) ScreenUtils.dpToPx(context, 8);
 
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 indicator.setMode(2);
@@ -127,8 +127,8 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int position) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2 colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(normalColor);
                 colorTransitionPagerTitleView.setSelectedColor(selectedColor);
                 colorTransitionPagerTitleView.setMaxLines(1);
@@ -222,7 +222,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
             String type = tabList.get(i).getType();
             if (TextUtils.equals("buy", type)) {
                 if (TextUtils.isEmpty(title)) {
-                    title = context.getString(LiveResources.StringRes.tab_buy);
+                    title = context.getString(R.string.tab_buy);
                 }
                 String eidStr = "";
                 if (eid.containsKey("buy")) {
@@ -232,7 +232,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
                 tabTitles.add(title);
             } else if (TextUtils.equals("shop", type)) {
                 if (TextUtils.isEmpty(title)) {
-                    title = context.getString(LiveResources.StringRes.tab_shop);
+                    title = context.getString(R.string.tab_shop);
                 }
                 String eidStr = "";
                 if (eid.containsKey("shop")) {
@@ -242,7 +242,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
                 tabTitles.add(title);
             } else if (TextUtils.equals("introduce", type)) {
                 if (TextUtils.isEmpty(title)) {
-                    title = context.getString(LiveResources.StringRes.tab_introduce);
+                    title = context.getString(R.string.tab_introduce);
                 }
 
                 // The introduce page shows the related document content directly and gets no eid
@@ -275,9 +275,9 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
 
     protected void initViews() {
         context = getContext();
-        viewPager = rootView.findViewById(LiveResources.IdRes.view_pager);
-        tabContainer = rootView.findViewById(LiveResources.IdRes.tab_container);
-        magicIndicator = rootView.findViewById(LiveResources.IdRes.magic_indicator);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        tabContainer = rootView.findViewById(R.id.tab_container);
+        magicIndicator = rootView.findViewById(R.id.magic_indicator);
         // The tab area height is four fifths of the screen width. For a 1080 px wide screen: 1080
         // / 5 * 4 = 864 px, with integer division done before the multiply.
         tabContainer.getLayoutParams().height = ScreenUtils.getScreenWidth(context) / 5 * 4;
@@ -305,7 +305,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LiveResources.LayoutRes.fragment_goods_list_pop, container, false);
+        rootView = inflater.inflate(R.layout.fragment_goods_list_pop, container, false);
         initViews();
         initListeners();
         return rootView;

@@ -21,7 +21,7 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.changsha.ChangShaNewsAdapter;
 
 import io.reactivex.Observer;
@@ -58,10 +58,10 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
     }
 
     private void initRecyclerView(View rootView) {
-        emptyView = rootView.findViewById(LiveResources.IdRes.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
 
-        RecyclerView recyclerView = rootView.findViewById(LiveResources.IdRes.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this.getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(this.getActivity()));
         adapter = new ChangShaNewsAdapter();
@@ -119,7 +119,7 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
                 finishLoading();
                 // On failure the list keeps whatever it showed before. Only a toast reports the
                 // error.
-                ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.load_failed));
+                ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));
             }
 
             @Override
@@ -132,7 +132,7 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LiveResources.LayoutRes.fragment_news_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
         initRecyclerView(rootView);
         return rootView;
     }
@@ -167,6 +167,6 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
 
     @Override
     protected int getRefreshLayoutId() {
-        return LiveResources.IdRes.refresh_layout;
+        return R.id.refresh_layout;
     }
 }

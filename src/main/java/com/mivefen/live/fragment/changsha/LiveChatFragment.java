@@ -41,7 +41,7 @@ import com.mivefen.interfacetoolkit.model.FeiHongResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomChatListResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.changsha.ChangShaLiveChatRoomAdapter;
 import com.mivefen.share.ShareDetailPopup;
 import com.mivefen.widget.recycleview.VerticalSpaceDecoration;
@@ -90,7 +90,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
     /**
      * These values are kept only in fields, not in fragment arguments.
      */
-    public LiveChatFragment(int liveId, String roomId, NewsItemBean newsItem, RecyclerView.t_2 scrollListener) {
+    public LiveChatFragment(int liveId, String roomId, NewsItemBean newsItem, RecyclerView.OnScrollListener scrollListener) {
         this.roomId = roomId;
         this.liveId = liveId;
         this.newsItem = newsItem;
@@ -102,20 +102,20 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
     public void onClick(View v) {
         // Clicks on iv_close, iv_image and iv_delete come only from views registered elsewhere.
         // This fragment registers just sendButton and shareButton.
-        if (v.getId() == LiveResources.IdRes.iv_close) {
+        if (v.getId() == R.id.iv_close) {
             if (menuDialog != null && menuDialog.isShowing()) {
                 menuDialog.dismiss();
             }
-        } else if (v.getId() == LiveResources.IdRes.iv_image) {
+        } else if (v.getId() == R.id.iv_image) {
             Bundle bundle = new Bundle();
             // imagePaths must hold at least one path here.
             bundle.putString("image", imagePaths.get(0));
             ActivityNavigator.startActivity(getActivity(), "com.mivefen.bm_home.weight.photoview.ShowWebImageActivity", bundle);
-        } else if (v.getId() == LiveResources.IdRes.iv_delete) {
+        } else if (v.getId() == R.id.iv_delete) {
             imagePaths.clear();
             previewImageOne.setVisibility(View.GONE);
             previewImageTwo.setVisibility(View.GONE);
-        } else if (v.getId() == LiveResources.IdRes.iv_share) {
+        } else if (v.getId() == R.id.iv_share) {
             share();
         }
     }
@@ -141,14 +141,14 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
         // leave the adapter showing the old list.
         messages = new ArrayList<>();
 
-        this.emptyView = view.findViewById(LiveResources.IdRes.tv_empty);
-        sendButton = view.findViewById(LiveResources.IdRes.tv_send);
-        chatList = view.findViewById(LiveResources.IdRes.recycler_view);
-        shareButton = view.findViewById(LiveResources.IdRes.iv_share);
+        this.emptyView = view.findViewById(R.id.tv_empty);
+        sendButton = view.findViewById(R.id.tv_send);
+        chatList = view.findViewById(R.id.recycler_view);
+        shareButton = view.findViewById(R.id.iv_share);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-        layout.f3(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         chatList.setLayoutManager(layout);
-        chatList.h(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(getContext(), 8f)));
+        chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(getContext(), 8f)));
         chatAdapter = new ChangShaLiveChatRoomAdapter();
         chatAdapter.setData(messages);
         chatAdapter.setOnItemClickListener(new ChangShaLiveChatRoomAdapter.ChatItemClickListener() {
@@ -256,7 +256,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
             public void onError(@NonNull Throwable e) {
                 // The list is left unchanged and only a failure toast is shown.
                 finishLoading();
-                ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
 
             }
 
@@ -335,7 +335,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
             public void onError(Throwable e) {
                 FsLog.logLong("setLikeInfo：" + e.toString());
 
-                ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.request_failed));
+                ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
             }
 
             @Override
@@ -384,7 +384,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
     public void addMessage(ChangShaLiveChatRoomMessageBean message) {
         messages.add(0, message);
         chatAdapter.notifyDataSetChanged();
-        chatList.O1(0);
+        chatList.smoothScrollToPosition(0);
 
 
     }
@@ -398,14 +398,14 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
     private TextView titleView;
     private TextView subtitleView;
     private PreferenceStore helper;
-    private RecyclerView.t_2 scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private String pendingText;
     private String extraText;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LiveResources.LayoutRes.fragment_changsha_chat, container, false);
+        View view = inflater.inflate(R.layout.fragment_changsha_chat, container, false);
         initViews(view);
         return view;
     }
@@ -435,7 +435,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
 
     @Override
     protected int getRefreshLayoutId() {
-        return LiveResources.IdRes.refresh_layout;
+        return R.id.refresh_layout;
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveMessageBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.activity.LiveVideoActivity;
 import com.mivefen.live.adapter.changsha.ChangShaLiveMessageAdapter;
 import com.mivefen.widget.highlightlayout.HighlightLayout;
@@ -82,11 +82,11 @@ public class LiveColumnMessageFragment extends Fragment {
 
     //初始化控件
     private void initViews(View view) {
-        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
-        toggleView = view.findViewById(LiveResources.IdRes.sort_toggle);
-        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
-        listView = view.findViewById(LiveResources.IdRes.list_view);
+        toggleView = view.findViewById(R.id.sort_toggle);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        listView = view.findViewById(R.id.list_view);
         layoutManager = new LinearLayoutManager(getActivity());
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Item width is the screen width minus 43dp and 10dp of insets; at density 2 on 720px that
@@ -100,7 +100,7 @@ public class LiveColumnMessageFragment extends Fragment {
         adapter.setSourceId(this.news.getLiveTitle());
         listView.setAdapter(adapter);
         sortMode = 0;
-        toggleView.setText(getString(LiveResources.StringRes.sort_order_default));
+        toggleView.setText(getString(R.string.sort_order_default));
         // The positions passed in index this fragment's messages list, which is the same list the
         // adapter was given.
         adapter.setItemActionListener(new ChangShaLiveMessageAdapter.LiveMessageActionListener() {
@@ -126,7 +126,7 @@ public class LiveColumnMessageFragment extends Fragment {
                         //图片点击长按事件监听
                         .setImageLongClickListener(new preview.ImageLongClickListener() {
                             @Override
-                            public boolean onImageLongClick(Activity activity, View view, int position) {
+                            public boolean onLongClick(Activity activity, View view, int position) {
                                 // The long click is consumed, so no default long-press action runs
                                 // in the preview.
                                 return true;
@@ -159,7 +159,7 @@ public class LiveColumnMessageFragment extends Fragment {
             public void onClick(View v) {
                 // Changing order mid-refresh is refused so that page-1 requests in different
                 // orders do not overlap.
-                if(refreshLayout.g0()){
+                if(refreshLayout.isRefreshing()){
                     ToastUtils2.showShortToastText(getContext(), "正在刷新，请稍候再试.");
                     return;
                 }
@@ -168,7 +168,7 @@ public class LiveColumnMessageFragment extends Fragment {
                 } else {
                     sortMode = 0;
                 }
-                String toggleTitle = sortMode == 0 ? getString(LiveResources.StringRes.sort_order_default) : getString(LiveResources.StringRes.sort_order_reverse);
+                String toggleTitle = sortMode == 0 ? getString(R.string.sort_order_default) : getString(R.string.sort_order_reverse);
                 toggleView.setText(toggleTitle);
                 // The list is scrolled to the top and paging restarts, since the new order
                 // rebuilds it from page 1.
@@ -182,7 +182,7 @@ public class LiveColumnMessageFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh re-enables load-more and resets paging to page 1.
                 hasMore = true;
-                LiveColumnMessageFragment.this.refreshLayout.T(true);
+                LiveColumnMessageFragment.this.refreshLayout.setEnableLoadMore(true);
                 pageNo = 1;
                 loadMessages();
             }
@@ -197,8 +197,8 @@ public class LiveColumnMessageFragment extends Fragment {
                     pageNo++;
                     loadMessages();
                 } else {
-                    ToastUtils2.showShortToast(getActivity(), LiveResources.StringRes.no_more_data);
-                    LiveColumnMessageFragment.this.refreshLayout.T(false);
+                    ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
+                    LiveColumnMessageFragment.this.refreshLayout.setEnableLoadMore(false);
                     finishRefresh();
                 }
             }
@@ -230,7 +230,7 @@ public class LiveColumnMessageFragment extends Fragment {
                         if (bean != null && bean.getData() != null) {
                             if (bean.getData().size() == 0) {
                                 // An empty page disables load-more on the layout.
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // Page 1 replaces the list, so refreshes and sort changes do not
                             // duplicate entries.
@@ -240,7 +240,7 @@ public class LiveColumnMessageFragment extends Fragment {
                             if (bean.getData().size() > 0) {
                                 //有数据时追加到列表
                                 messages.addAll(bean.getData());
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             // The adapter receives this same list instance.
@@ -261,7 +261,7 @@ public class LiveColumnMessageFragment extends Fragment {
                         // On failure pageNo is not rolled back, so the next load-more skips the
                         // failed page.
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.load_failed));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));
                     }
 
                     @Override
@@ -273,15 +273,15 @@ public class LiveColumnMessageFragment extends Fragment {
     //结束加载或刷新
     private void finishRefresh() {
         // Stops both the refresh and the load-more animation, whichever one is running.
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This shares the live message layout, so it must contain the same view ids.
-        View rootView = inflater.inflate(LiveResources.LayoutRes.fragment_live_message, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_live_message, container, false);
         initViews(rootView);
         return rootView;
     }

@@ -22,14 +22,14 @@ import com.mivefen.base.model.databean.innerbean.LiveDetailChildTabs;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.widget.others.ClickableTabItemView;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.activity.changsha.ChangShaLiveColumnDetailActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -86,10 +86,10 @@ public class LiveColumnTabsFragment extends BaseFragment {
 
     //初始化视图
     private void initView(View rootView) {
-        emptyView = rootView.findViewById(LiveResources.IdRes.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
-        viewPager = rootView.findViewById(LiveResources.IdRes.view_pager);
-        indicator = rootView.findViewById(LiveResources.IdRes.magic_indicator);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        indicator = rootView.findViewById(R.id.magic_indicator);
         pages = new ArrayList<>();
         titles = new ArrayList<>();
         // titles and pages are built in the same order, so tab index i always maps to column i and
@@ -111,9 +111,9 @@ public class LiveColumnTabsFragment extends BaseFragment {
 
     //初始化indicator tabs
     private void initNavigator() {
-        selectedColor = getContext().getResources().getColor(LiveResources.ColorRes.tab_selected);
-        normalColor = getContext().getResources().getColor(LiveResources.ColorRes.tab_normal);
-        pressedColor = getContext().getResources().getColor(LiveResources.ColorRes.tab_pressed);
+        selectedColor = getContext().getResources().getColor(R.color.tab_selected);
+        normalColor = getContext().getResources().getColor(R.color.tab_normal);
+        pressedColor = getContext().getResources().getColor(R.color.tab_pressed);
         horizontalPadding = (int) ScreenUtils.dipToPx(getContext(), 6);
         verticalPadding = (int) ScreenUtils.dipToPx(getContext(), 5);
         navigatorAdapter = new CommonNavigatorAdapter() {
@@ -167,13 +167,13 @@ public class LiveColumnTabsFragment extends BaseFragment {
         // The outside listener is told that page 0 is selected at once, because no selection
         // callback fires for the initial page.
         if (this.pageListener != null) {
-            viewPager.c(this.pageListener);
+            viewPager.addOnPageChangeListener(this.pageListener);
             this.pageListener.onPageSelected(0);
         }
 
         // currentPage follows swipes as well, so a later tap compares against the page actually
         // showing.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -201,7 +201,7 @@ public class LiveColumnTabsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LiveResources.LayoutRes.fragment_live_column_tabs, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_live_column_tabs, container, false);
         initView(rootView);
         return rootView;
     }

@@ -27,7 +27,7 @@ import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveMessageBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.activity.LiveVideoActivity;
 import com.mivefen.live.adapter.changsha.ChangShaLiveMessageAdapter;
 import com.mivefen.widget.highlightlayout.HighlightLayout;
@@ -70,7 +70,7 @@ public class LiveMessageFragment extends Fragment {
     private int canComment;
 
     //构造器
-    public LiveMessageFragment(String liveId, RecyclerView.t_2 recycledViewPool, String channel, ChangShaNewsLive news) {
+    public LiveMessageFragment(String liveId, RecyclerView.OnScrollListener recycledViewPool, String channel, ChangShaNewsLive news) {
         // The live record is read here, so a null news throws at construction; canComment is
         // captured once and later changes to news are not seen.
         this.news = news;
@@ -81,11 +81,11 @@ public class LiveMessageFragment extends Fragment {
 
     //初始化控件
     private void initViews(View view) {
-        emptyView = view.findViewById(LiveResources.IdRes.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
-        toggleView = view.findViewById(LiveResources.IdRes.sort_toggle);
-        refreshLayout = view.findViewById(LiveResources.IdRes.refresh_layout);
-        listView = view.findViewById(LiveResources.IdRes.list_view);
+        toggleView = view.findViewById(R.id.sort_toggle);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        listView = view.findViewById(R.id.list_view);
         layoutManager = new LinearLayoutManager(getActivity());
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Item width is the screen width minus 43dp and 10dp of fixed insets; on a 1080px screen
@@ -104,7 +104,7 @@ public class LiveMessageFragment extends Fragment {
         // Each new view starts in the default order, so the toggle label set next must match
         // sortMode 0.
         sortMode = 0;
-        toggleView.setText(getString(LiveResources.StringRes.sort_order_default));
+        toggleView.setText(getString(R.string.sort_order_default));
         adapter.setItemActionListener(new ChangShaLiveMessageAdapter.LiveMessageActionListener() {
             @Override
             public void onItemAction(int position, int picPosition) {
@@ -133,7 +133,7 @@ public class LiveMessageFragment extends Fragment {
                         //图片点击长按事件监听
                         .setImageLongClickListener(new preview.ImageLongClickListener() {
                             @Override
-                            public boolean onImageLongClick(Activity activity, View view, int position) {
+                            public boolean onLongClick(Activity activity, View view, int position) {
                                 return true;
                             }
                         })
@@ -165,7 +165,7 @@ public class LiveMessageFragment extends Fragment {
             public void onClick(View v) {
                 // While the refresh layout reports busy, the toggle is refused so two page-1 loads
                 // with different orders cannot race.
-                if(refreshLayout.g0()){
+                if(refreshLayout.isRefreshing()){
                     ToastUtils2.showShortToastText(getContext(), "正在刷新，请稍候再试.");
                     return;
                 }
@@ -176,7 +176,7 @@ public class LiveMessageFragment extends Fragment {
                 } else {
                     sortMode = 0;
                 }
-                String toggleTitle = sortMode == 0 ? getString(LiveResources.StringRes.sort_order_default) : getString(LiveResources.StringRes.sort_order_reverse);
+                String toggleTitle = sortMode == 0 ? getString(R.string.sort_order_default) : getString(R.string.sort_order_reverse);
                 toggleView.setText(toggleTitle);
                 // Jump to the top and restart at page 1, since the list is rebuilt in the new
                 // order.
@@ -191,7 +191,7 @@ public class LiveMessageFragment extends Fragment {
                 // A pull-to-refresh resets paging and re-enables load-more before page 1 is
                 // requested again.
                 hasMore = true;
-                LiveMessageFragment.this.refreshLayout.T(true);
+                LiveMessageFragment.this.refreshLayout.setEnableLoadMore(true);
                 pageNo = 1;
                 loadMessages();
             }
@@ -206,8 +206,8 @@ public class LiveMessageFragment extends Fragment {
                     pageNo++;
                     loadMessages();
                 } else {
-                    ToastUtils2.showShortToast(getActivity(), LiveResources.StringRes.no_more_data);
-                    LiveMessageFragment.this.refreshLayout.T(false);
+                    ToastUtils2.showShortToast(getActivity(), R.string.no_more_data);
+                    LiveMessageFragment.this.refreshLayout.setEnableLoadMore(false);
                     finishRefresh();
                 }
             }
@@ -243,7 +243,7 @@ public class LiveMessageFragment extends Fragment {
                             if (bean.getData().size() == 0) {
                                 // An empty page turns load-more off on the layout, which is how
                                 // the end of data is shown.
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // Page 1 starts a new list, so a refresh or sort change drops the old
                             // entries instead of appending to them.
@@ -253,7 +253,7 @@ public class LiveMessageFragment extends Fragment {
                             if (bean.getData().size() > 0) {
                                 //有数据时追加到列表
                                 messages.addAll(bean.getData());
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             // The adapter is handed the list itself, so later appends change what
@@ -275,7 +275,7 @@ public class LiveMessageFragment extends Fragment {
                         // A failed request leaves pageNo where it was, so after a failed load-more
                         // the next attempt asks for the page after the one that failed.
                         finishRefresh();
-                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(LiveResources.StringRes.load_failed));
+                        ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));
                     }
 
                     @Override
@@ -287,8 +287,8 @@ public class LiveMessageFragment extends Fragment {
     //结束加载或刷新
     private void finishRefresh() {
         // Both calls are made, because this method ends either a refresh or a load-more.
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable
@@ -296,7 +296,7 @@ public class LiveMessageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated and wired in onCreateView, so every field set in initViews exists
         // before onViewCreated starts the first load.
-        View rootView = inflater.inflate(LiveResources.LayoutRes.fragment_live_message, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_live_message, container, false);
         initViews(rootView);
         return rootView;
     }

@@ -33,7 +33,7 @@ import com.mivefen.interfacetoolkit.model.FeiHongResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveGoodsAndCJItemBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveGoodsAndCJResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.adapter.changsha.ChangShaLiveGoodsAdapter;
 
 import io.reactivex.Observer;
@@ -47,7 +47,7 @@ import java.util.List;
 import okhttp3.FormBody;
 
 import router.ActivityNavigator;
-import router.NavigationHelper;
+import helper.NavigationHelper;
 
 /**
  * Goods tab of a live room. It lists goods for liveId and relateType and drops items outside their
@@ -111,9 +111,9 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
         title = "";
         newsUrl = getArguments().getString("newsUrl");
 
-        emptyView = view.findViewById(LiveResources.IdRes.tv_empty);
+        emptyView = view.findViewById(R.id.tv_empty);
         emptyView.setVisibility(View.GONE);
-        RecyclerView liveRecyclerView = view.findViewById(LiveResources.IdRes.recycler_view);
+        RecyclerView liveRecyclerView = view.findViewById(R.id.recycler_view);
         liveRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity());
         liveRecyclerView.h(itemDecoration);
@@ -450,7 +450,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LiveResources.LayoutRes.fragment_changsha_goods, container, false);
+        View view = inflater.inflate(R.layout.fragment_changsha_goods, container, false);
         initViews(view);
         return view;
     }
@@ -480,6 +480,6 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
 
     @Override
     protected int getRefreshLayoutId() {
-        return LiveResources.IdRes.refresh_layout;
+        return R.id.refresh_layout;
     }
 }

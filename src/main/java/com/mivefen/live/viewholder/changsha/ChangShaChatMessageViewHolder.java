@@ -20,7 +20,7 @@ import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -53,14 +53,14 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
 
     @Override
     protected void initView(View view) {
-        timeView = view.findViewById(LiveResources.IdRes.tv_time);
-        contentView = view.findViewById(LiveResources.IdRes.tv_content);
-        nameView = view.findViewById(LiveResources.IdRes.tv_name);
-        avatarView = view.findViewById(LiveResources.IdRes.iv_avatar);
-        extraView = view.findViewById(LiveResources.IdRes.tv_extra);
-        replyView = view.findViewById(LiveResources.IdRes.tv_reply_content);
-        replyLayout = view.findViewById(LiveResources.IdRes.ll_reply);
-        contentImageView = view.findViewById(LiveResources.IdRes.iv_content_image);
+        timeView = view.findViewById(R.id.tv_time);
+        contentView = view.findViewById(R.id.tv_content);
+        nameView = view.findViewById(R.id.tv_name);
+        avatarView = view.findViewById(R.id.iv_avatar);
+        extraView = view.findViewById(R.id.tv_extra);
+        replyView = view.findViewById(R.id.tv_reply_content);
+        replyLayout = view.findViewById(R.id.ll_reply);
+        contentImageView = view.findViewById(R.id.iv_content_image);
 
         requestOptions = new RequestOptions();
         // The image may span the screen width minus 85dp; for a 1080px screen at density 3 that is
@@ -83,7 +83,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
             e.printStackTrace();
         }
 
-        ImageLoader2.load(itemView.getContext(), item.getCreateUserHeaderImg()).a(RequestOptions.V0().x(LiveResources.LiveDrawables.ic_avatar_default)).i1(avatarView);
+        ImageLoader2.load(itemView.getContext(), item.getCreateUserHeaderImg()).a(RequestOptions.circleCropTransform().x(R.drawable.ic_avatar_default)).i1(avatarView);
 
         // An empty reply hides the whole reply block, not just its text.
         if (item.getReplyContent() != null && !item.getReplyContent().equals("")) {
@@ -107,7 +107,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
                     // scale the image view to the configured width, keeping the picture's aspect ratio
                     int picw = resource.getIntrinsicWidth();
                     int pich = resource.getIntrinsicHeight();
-                    int divW = requestOptions.M();
+                    int divW = requestOptions.getOverrideWidth();
                     // Height keeps the picture's aspect ratio: an 800x600 picture at width 825
                     // gives 600 * 825 / 800 = 618. A picture reporting zero width would make this
                     // divide by zero.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,7 +36,7 @@ public class ChangShaChatTextViewHolder extends BaseViewHolder<ChangShaLiveChatR
 
   @Override
   protected void initView(View view) {
-    contentView = view.findViewById(LiveResources.IdRes.tv_content);
+    contentView = view.findViewById(R.id.tv_content);
   }
 
   /**

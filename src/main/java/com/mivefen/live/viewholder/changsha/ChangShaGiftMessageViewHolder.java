@@ -14,7 +14,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -40,13 +40,13 @@ public class ChangShaGiftMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
 
     @Override
     protected void initView(View view) {
-        nameView = view.findViewById(LiveResources.IdRes.tv_name);
-        descView = view.findViewById(LiveResources.IdRes.tv_gift_desc);
-        giftImageView = view.findViewById(LiveResources.IdRes.iv_gift);
+        nameView = view.findViewById(R.id.tv_name);
+        descView = view.findViewById(R.id.tv_gift_desc);
+        giftImageView = view.findViewById(R.id.iv_gift);
 
         requestOptions = new RequestOptions();
         // The image options are built once per holder and are not used by bind.
-        requestOptions.u0((int) (ScreenUtils.getScreenWidth(view.getContext()) - ScreenUtils.dp2px(view.getContext(), 10) * 2));
+        requestOptions.override((int) (ScreenUtils.getScreenWidth(view.getContext()) - ScreenUtils.dp2px(view.getContext(), 10) * 2));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ChangShaGiftMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
             String giftImg = giftBean.getGiftImg();
             if (!TextUtils.isEmpty(giftImg)) {
                 giftImageView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toFullUrl(giftImg)).a(RequestOptions.V0().x(LiveResources.LiveDrawables.ic_gift_default)).i1(giftImageView);
+                ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toFullUrl(giftImg)).a(RequestOptions.circleCropTransform().x(R.drawable.ic_gift_default)).i1(giftImageView);
             } else {
                 giftImageView.setVisibility(View.GONE);
             }

@@ -11,7 +11,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveImages;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 /**
  * Shows the first picture of an image item in a two-column grid of square-width cells.
@@ -27,7 +27,7 @@ public class ChangShaImagesViewHolder extends BaseViewHolder<ChangShaLiveImages>
 
     public ChangShaImagesViewHolder(@NonNull View itemView) {
         super(itemView);
-        imageView = itemView.findViewById(LiveResources.IdRes.iv_image);
+        imageView = itemView.findViewById(R.id.iv_image);
 
         requestOptions = new RequestOptions();
         // two columns with 10dp gaps around them

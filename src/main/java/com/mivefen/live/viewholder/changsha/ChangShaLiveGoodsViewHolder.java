@@ -11,7 +11,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveGoodsAndCJItemBean;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 
 /**
  * Binds one goods card: title, image, a price pair and a type label with a matching button text
@@ -42,12 +42,12 @@ public class ChangShaLiveGoodsViewHolder extends BaseViewHolder<ChangShaLiveGood
 
     @Override
     protected void initView(View view) {
-        goodsImage = view.findViewById(LiveResources.IdRes.iv_goods_image);
-        titleView = view.findViewById(LiveResources.IdRes.tv_goods_title);
-        typeView=view.findViewById(LiveResources.IdRes.tv_goods_type);
-        discountView=view.findViewById(LiveResources.IdRes.tv_discount_price);
-        originalPriceView=view.findViewById(LiveResources.IdRes.tv_original_price);
-        buttonView=view.findViewById(LiveResources.IdRes.tv_goods_button);
+        goodsImage = view.findViewById(R.id.iv_goods_image);
+        titleView = view.findViewById(R.id.tv_goods_title);
+        typeView=view.findViewById(R.id.tv_goods_type);
+        discountView=view.findViewById(R.id.tv_discount_price);
+        originalPriceView=view.findViewById(R.id.tv_original_price);
+        buttonView=view.findViewById(R.id.tv_goods_button);
 
     }
 

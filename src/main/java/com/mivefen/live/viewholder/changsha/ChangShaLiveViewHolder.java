@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.widget.LikeLayout;
-import com.mivefen.live.LiveResources;
+import com.mivefen.live.R;
 import com.mivefen.live.widget.LiveMessageImageRectLayout;
 import com.mivefen.live.widget.ShowFirstView;
 import com.mivefen.widget.livenewscommentslayout.ChangShaLiveNewsCommentsLayout;
@@ -63,27 +63,27 @@ public class ChangShaLiveViewHolder extends RecyclerView.ViewHolder {
     public ChangShaLiveViewHolder(View itemView) {
         super(itemView);
 
-        titleView = itemView.findViewById(LiveResources.IdRes.tv_title);
-        nameView = itemView.findViewById(LiveResources.IdRes.tv_name);
-        contentTextView = itemView.findViewById(LiveResources.IdRes.tv_text);
-        dateView = itemView.findViewById(LiveResources.IdRes.tv_time);
-        avatarView = itemView.findViewById(LiveResources.IdRes.iv_avatar);
-        descView = itemView.findViewById(LiveResources.IdRes.tv_desc);
-        firstView = itemView.findViewById(LiveResources.IdRes.show_first_view);
-        imageContainer = itemView.findViewById(LiveResources.IdRes.fl_image_container);
-        topImageView = itemView.findViewById(LiveResources.IdRes.iv_image_top);
-        bottomImageView = itemView.findViewById(LiveResources.IdRes.iv_image_bottom);
-        extraView = itemView.findViewById(LiveResources.IdRes.v_extra);
+        titleView = itemView.findViewById(R.id.tv_title);
+        nameView = itemView.findViewById(R.id.tv_name);
+        contentTextView = itemView.findViewById(R.id.tv_text);
+        dateView = itemView.findViewById(R.id.tv_time);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        descView = itemView.findViewById(R.id.tv_desc);
+        firstView = itemView.findViewById(R.id.show_first_view);
+        imageContainer = itemView.findViewById(R.id.fl_image_container);
+        topImageView = itemView.findViewById(R.id.iv_image_top);
+        bottomImageView = itemView.findViewById(R.id.iv_image_bottom);
+        extraView = itemView.findViewById(R.id.v_extra);
 
-        shareIconView = itemView.findViewById(LiveResources.IdRes.iv_share);
-        likeLayout = itemView.findViewById(LiveResources.IdRes.like_layout);
-        commentsLayout = itemView.findViewById(LiveResources.IdRes.comments_layout);
+        shareIconView = itemView.findViewById(R.id.iv_share);
+        likeLayout = itemView.findViewById(R.id.like_layout);
+        commentsLayout = itemView.findViewById(R.id.comments_layout);
 
-        likeIconView = itemView.findViewById(LiveResources.IdRes.iv_like);
-        actionBarView = itemView.findViewById(LiveResources.IdRes.v_action_bar);
-        bottomBarView = itemView.findViewById(LiveResources.IdRes.v_bottom_bar);
+        likeIconView = itemView.findViewById(R.id.iv_like);
+        actionBarView = itemView.findViewById(R.id.v_action_bar);
+        bottomBarView = itemView.findViewById(R.id.v_bottom_bar);
 
-        imageRectLayout = itemView.findViewById(LiveResources.IdRes.image_rect_layout);
+        imageRectLayout = itemView.findViewById(R.id.image_rect_layout);
     }
 
     /**

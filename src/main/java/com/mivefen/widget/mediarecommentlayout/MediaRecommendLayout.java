@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.widget.BaseWidgetLayout;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
 
 import java.util.ArrayList;
@@ -42,26 +42,26 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return WidgetResources.LayoutIds.layout_media_recommend;
+        return R.layout.layout_media_recommend;
     }
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(WidgetResources.IdRes.tv_title);
-        recyclerView = (RecyclerView) findViewById(WidgetResources.IdRes.rv_media_list);
-        dividerView = findViewById(WidgetResources.IdRes.v_divider);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_media_list);
+        dividerView = findViewById(R.id.v_divider);
         // Card spacing is read from a dimension resource and cast down to whole pixels.
-        HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(WidgetResources.DimenRes.media_item_spacing));
-        recyclerView.h(itemDecoration);
+        HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
+        recyclerView.addItemDecoration(itemDecoration);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.f3(0);
+        layoutManager2.setOrientation(0);
         // Orientation is set before attaching so the first layout pass is horizontal.
         recyclerView.setLayoutManager(layoutManager2);
 
         // 列表滑动吸附
-        new s_2().b(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         adapter = new MediaRecommendAdapter();
         // Empty list first, so the strip shows nothing until setData supplies data.
@@ -71,7 +71,7 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
 
         // 特殊主题模式下调整颜色
         if (AppConfig.themeMode > 1) {
-            dividerView.setBackgroundColor(context.getResources().getColor(WidgetResources.ColorIds.theme_mode_divider));
+            dividerView.setBackgroundColor(context.getResources().getColor(R.color.theme_mode_divider));
         }
     }
 

@@ -57,8 +57,8 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
 
         // No size override is set here, so the cover loads at the size the layout gives it.
         requestOptions = new RequestOptions();
-        requestOptions.w0(R.mipmap.ic_placeholder);
-        requestOptions.x(R.mipmap.ic_placeholder);
+        requestOptions.placeholder(R.mipmap.ic_placeholder);
+        requestOptions.error(R.mipmap.ic_placeholder);
 
         RoundedCornersTransformation rectCorner10 = new RoundedCornersTransformation(context, ScreenUtils.dp2px(context, 10.0F));
         rectCorner10.setCorners(false, false, true, true);
@@ -157,7 +157,7 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
         this.newsItem = newsItem;
         this.position = position;
         titleText.setText(newsItem.getDocumentNewsTitle());
-        ImageLoader2.loadUrl(this.context, newsItem.getTitlePic1UploadFilePath()).a(requestOptions).i1(coverImage);
+        ImageLoader2.loadUrl(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.mivefen.share;
 
+import com.mivefen.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +41,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return R.layout.n4;
+        return R.layout.share_n4;
     }
 
     @Override
@@ -48,7 +49,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
         super.initData();
         imageOptions2 = new RequestOptions();
         // Screen width minus twice the J6 margin plus 1dp, e.g. 1080 - 2*48 + 3 = 987 px.
-        float width = ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.J6) * 2 + ScreenUtils.dpToPx(context, 1.0F);
+        float width = ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.share_J6) * 2 + ScreenUtils.dpToPx(context, 1.0F);
         imageWidth = (int) width;
         // Integer division happens first, e.g. 987 / 16 = 61, times 9 = 549 rather than 555.
         imageHeight = imageWidth / 16 * 9;
@@ -63,7 +64,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
      */
     @Override
     protected int getPosterWidth() {
-        return (int) context.getResources().getDimension(R.dimen.vc);
+        return (int) context.getResources().getDimension(R.dimen.share_vc);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
         // old size.
         coverView.getLayoutParams().height = imageHeight;
         imageOptions2.override(imageWidth, imageHeight);
-        ImageLoader2.load(context, sharePostImg).a(imageOptions2).i1(coverView);
+        ImageLoader2.load(context, sharePostImg).apply(imageOptions2).into(coverView);
         // Called last because the base method shows the popup, after the cover is set.
         super.bindParams(parent, params);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.LiveGift;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 /**
  * Shows one LiveGift as an image, a name and a cost in points.
@@ -25,9 +25,9 @@ public class GiftViewHolder extends BaseViewHolder<LiveGift> {
 
     @Override
     protected void initView(View view) {
-        giftImage = view.findViewById(WidgetResources.IdRes.iv_image);
-        nameView = view.findViewById(WidgetResources.IdRes.tv_name);
-        costView = view.findViewById(WidgetResources.IdRes.tv_cost);
+        giftImage = view.findViewById(R.id.iv_image);
+        nameView = view.findViewById(R.id.tv_name);
+        costView = view.findViewById(R.id.tv_cost);
     }
 
 
@@ -40,7 +40,7 @@ public class GiftViewHolder extends BaseViewHolder<LiveGift> {
             nameView.setText(gift.getName());
             // Cost gets the 积分 suffix, e.g. 50 shows as 50积分.
             costView.setText(gift.getCost() + "积分");
-            ImageLoader2.load(itemView.getContext(), gift.getImage()).i1(giftImage);
+            ImageLoader2.load(itemView.getContext(), gift.getImage()).into(giftImage);
         }
     }
 }

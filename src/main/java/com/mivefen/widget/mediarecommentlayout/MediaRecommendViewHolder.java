@@ -24,15 +24,15 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -70,16 +70,16 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         // 登录信息存储类
         loginHelper = PreferenceStore.getInstance(context);
         // 订阅
-        EventBus.f().v(this); //订阅事件
+        EventBus.getDefault().register(this); //订阅事件
 
         requestOptions = new RequestOptions();
-        requestOptions.w0(WidgetResources.DrawableRes.ic_default_logo);
+        requestOptions.placeholder(R.drawable.ic_default_logo);
         // Radius 100 makes the avatar rounded.
         requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
-        avatarView = (ImageView) itemView.findViewById(WidgetResources.IdRes.iv_logo);
-        nameView = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_name);
-        attentionButton = (TextView) itemView.findViewById(WidgetResources.IdRes.tv_attention);
+        avatarView = (ImageView) itemView.findViewById(R.id.iv_logo);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        attentionButton = (TextView) itemView.findViewById(R.id.tv_attention);
         attentionButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -88,7 +88,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                     // No local follow state is checked; the server response decides the new state.
                     followAuthor(item.getId());
                 } else {
-                    ToastUtils2.showCenterToastRes(context, WidgetResources.AppStrings.login_first);
+                    ToastUtils2.showCenterToastRes(context, R.string.login_first);
                     // 跳转到登录界面
                     ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
                 }
@@ -106,8 +106,8 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
 
         // 特殊主题模式下调整颜色
         if (AppConfig.themeMode > 1) {
-            attentionButton.setTextColor(context.getResources().getColor(WidgetResources.ColorIds.theme_mode_attention_text));
-            attentionButton.setBackgroundResource(WidgetResources.DrawableIds.bg_attention_theme_mode);
+            attentionButton.setTextColor(context.getResources().getColor(R.color.theme_mode_attention_text));
+            attentionButton.setBackgroundResource(R.drawable.bg_attention_theme_mode);
 
         }
     }
@@ -153,7 +153,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                                 attentionEvent.setSuccess(true);
                                 // The event has no data, so in onStringEvent getData().get would
                                 // throw on a null map.
-                                EventBus.f().q(attentionEvent);
+                                EventBus.getDefault().post(attentionEvent);
                             } else {
                                 ToastUtils2.showCenterToast(context, addChanelInfoFSNewsResultBaseBean.getMsg());
                             }
@@ -164,7 +164,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
-                        ToastUtils2.showShortToastText(context, context.getResources().getString(WidgetResources.AppStrings.operation_failed));
+                        ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.operation_failed));
 
                     }
 
@@ -188,7 +188,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         this.item = item;
         String avatar = item.getAvatar();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader2.load(itemView.getContext(), avatar).a(requestOptions).i1(avatarView);
+            ImageLoader2.load(itemView.getContext(), avatar).apply(requestOptions).into(avatarView);
         }
         String name = item.getName();
         nameView.setText(name);

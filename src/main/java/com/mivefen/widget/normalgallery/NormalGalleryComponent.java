@@ -26,9 +26,9 @@ import com.mivefen.base.model.databean.innerbean.NewsImageItem;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.widget.WidgetResources;
-import previewlistener.ImageLongClickListener;
-import clicklistener.SafeClickListener;
+import com.mivefen.widget.R;
+import preview.ImageLongClickListener;
+import listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
      */
     private void initViews(Context context) {
         singleImageOptions = new RequestOptions();
-        singleImageOptions.w0(WidgetResources.DrawableRes.gallery_placeholder);
+        singleImageOptions.placeholder(R.drawable.gallery_placeholder);
         // 初始化组件，包括九宫格列表和单张大图
         recyclerView = new RecyclerView(context);
         galleryLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         int space = (int) ScreenUtils.dpToPx(getContext(), 8.0F);
         // false means no outer edge spacing, only gaps between cells.
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, space, false);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         // 设置直播图集的Adapter
         liveAdapter = new LiveMediaAdapter();
@@ -210,24 +210,24 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         if (newsImageItemList.size() == 1) {
             // 如果只有一张图片，循环布局设置为隐藏，ImageView设置为可见
             recyclerView.setVisibility(View.GONE);
-            singleImage.setImageResource(WidgetResources.DrawableRes.single_image_placeholder);
+            singleImage.setImageResource(R.drawable.single_image_placeholder);
             singleImage.setVisibility(View.VISIBLE);
 
             // 设置单张图片为大图，宽高比为16:9
             if(null == singleImageOptions){
                 singleImageOptions = new RequestOptions();
-                singleImageOptions.w0(WidgetResources.DrawableRes.single_image_placeholder);
+                singleImageOptions.placeholder(R.drawable.single_image_placeholder);
             }
             // Screen width minus the page padding on both sides. Example: 1080 px wide with 32 px
             // padding gives 1016.
-            singleImage.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(WidgetResources.DimenRes.page_horizontal_padding) * 2.0F);
+            singleImage.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.page_horizontal_padding) * 2.0F);
             // Integer division happens first: 1016 / 16 * 9 = 63 * 9 = 567, so the height is
             // rounded down to a multiple of 9.
             singleImage.getLayoutParams().height = singleImage.getLayoutParams().width / 16 * 9;
 
             ImageLoader2.load(getContext(), newsItem.getFrequencyImagesList().get(0).getSrc())
-                    .a(singleImageOptions)
-                    .i1(singleImage);
+                    .apply(singleImageOptions)
+                    .into(singleImage);
         } else {
             // 如果超过一张，循环布局设置为可见，ImageView设置为不可见
             singleImage.setVisibility(GONE);
@@ -275,19 +275,19 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
             // The image is loaded once to read its real size, then loaded again into the view at
             // the scaled height.
             ImageLoader2.load(getContext(), liveImages.get(0).getUrl())
-                    .f1(new SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             if (null != drawable) {
                                 int pictureWidth = drawable.getIntrinsicWidth();
                                 int pictureHeight = drawable.getIntrinsicHeight();
                                 // 按图片原始比例换算高度
-                                singleImageOptions.v0(imageWidth, (int) (pictureHeight * 1.0 * imageWidth / pictureWidth));
+                                singleImageOptions.override(imageWidth, (int) (pictureHeight * 1.0 * imageWidth / pictureWidth));
                                 singleImage.getLayoutParams().width = imageWidth;
                                 singleImage.getLayoutParams().height = (int) (pictureHeight * 1.0 * imageWidth / pictureWidth);
                                 ImageLoader2.load(getContext(), liveMessage.getMediaImg().get(0).getUrl())
-                                        .a(singleImageOptions)
-                                        .i1(singleImage);
+                                        .apply(singleImageOptions)
+                                        .into(singleImage);
                             }
                         }
                     });
@@ -318,9 +318,9 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
      */
     public void setOnlyImgRequestOptions(RequestOptions options) {
         singleImageOptions = options;
-        imageWidth = options.M();
-        imageHeight = options.L();
-        options.w0(WidgetResources.DrawableRes.single_image_placeholder);
+        imageWidth = options.getOverrideWidth();
+        imageHeight = options.getOverrideHeight();
+        options.placeholder(R.drawable.single_image_placeholder);
         liveAdapter.setThumbnailOptions(options);
     }
 

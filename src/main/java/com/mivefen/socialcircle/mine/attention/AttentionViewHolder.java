@@ -14,7 +14,7 @@ import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.pop.ConfirmPopup;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -49,10 +49,10 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
     protected void initView(View itemView) {
         // Registration comes before the first bind, so an event that arrives then reaches the
         // null-check-free handler below while user is still null.
-        EventBus.f().v(this);
-        avatar = itemView.findViewById(R2.IdRes.iv_avatar);
-        nickname = itemView.findViewById(R2.IdRes.tv_nickname);
-        attentionButton = itemView.findViewById(R2.IdRes.tv_attention);
+        EventBus.getDefault().register(this);
+        avatar = itemView.findViewById(R.id.iv_avatar);
+        nickname = itemView.findViewById(R.id.tv_nickname);
+        attentionButton = itemView.findViewById(R.id.tv_attention);
 
         attentionButton.setOnClickListener(this);
 
@@ -79,7 +79,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
             // The default avatar drawable is passed to the loader along with the header image.
             RequestBuilder requestBuilder = (RequestBuilder) ImageLoader2
                     .load(context, user.getHeaderImg())
-                    .x(R2.DrawableRes.default_avatar);
+                    .error(R.drawable.default_avatar);
 
            requestBuilder.into(avatar);
 
@@ -143,7 +143,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
             // EventPoster.postKeywordC, and a statistic is recorded.
             SocialCircleHelper.unfollowUser(context, user.getId(), new ResultCallback<String>() {
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     ToastUtils2.showShortToastText(context, message);
                 }
 
@@ -157,7 +157,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
                     }
 
                     try {
-                        FSMediaStatisticHelper.c(context
+                        FSMediaStatisticHelper.trackVppCancelAttentionClick(context
                                 , user.getId()
                                 , StringUtils2.decodeText(user.getNickname())
                                 , FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
@@ -184,7 +184,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
             // EventPoster.postKeywordA, and a statistic is recorded.
             SocialCircleHelper.followUser(context, user.getId(), new ResultCallback<String>() {
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     ToastUtils2.showShortToastText(context, message);
                 }
 
@@ -198,7 +198,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
                     }
 
                     try {
-                        FSMediaStatisticHelper.a(context
+                        FSMediaStatisticHelper.trackVppAttentionClick(context
                                 , user.getId()
                                 , StringUtils2.decodeText(user.getNickname())
                                 , FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());

@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.tool.PermissionConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.GridSpaceDecoration;
 
 import java.util.ArrayList;
 
-import photopicker.PhotoPicker;
-import pickercallback.OnPhotoSelectCallback;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import callback.ResultCallback;
 
 /**
@@ -51,7 +52,7 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.social_circle_talk_image_choose_layout;
+        return R.layout.social_circle_talk_image_choose_layout;
     }
 
     /**
@@ -63,7 +64,7 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R2.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // The same 5dp spacing is assumed by PhotoViewHolder when it sizes each cell for three
         // columns.
         int picInterval = (int) ScreenUtils.dp2px(getContext(), 5.0F);
@@ -142,16 +143,14 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
      * so the result replaces the whole set rather than appending.
      */
     public void openPhotoPicker(int pos) {
-        PhotoPicker photoPicker = PhotoPicker
-                .with((FragmentActivity) context, false, PermissionConfig.getPermissions());
-        photoPicker.setShowCamera(true)
-                .setShowGif(true)
+        AlbumBuilder photoPicker = EasyPhotos
+                .createAlbum((FragmentActivity) context, true, PermissionConfig.getPermissions());
+        photoPicker.setGif(true)
                 .setSelectedPhotos(selectedPhotos)
                 .setCount(9)
-                .setPreviewEnabled(true)
-                .setOnSelectCallback(new OnPhotoSelectCallback() {
+                .start(new SelectCallback() {
                     @Override
-                    public void onSelected(ArrayList<Photo> photo, ArrayList<String> paths, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> photo, ArrayList<String> paths, boolean isOriginal) {
                         // An empty or null result hides the layout but leaves the previous lists
                         // as they were.
                         if (paths == null || paths.size() == 0) {

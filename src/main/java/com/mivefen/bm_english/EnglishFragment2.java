@@ -381,7 +381,7 @@ public class EnglishFragment2 extends BaseFragment {
             // Loads the image at the top view's fixed height, which initViews has already set, so
             // the bitmap is not decoded larger than it is shown.
             options.override(topBgImage.getLayoutParams().width, topBgImage.getLayoutParams().height);
-            ImageLoader2.load(getContext(), skin.getBgImg()).a(options).i1(topBgImage);
+            ImageLoader2.load(getContext(), skin.getBgImg()).apply(options).into(topBgImage);
         } else {
             topBgImage.setImageBitmap(null);
             topBgImage.setBackgroundColor(Color.WHITE);

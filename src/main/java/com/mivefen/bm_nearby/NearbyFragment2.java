@@ -421,7 +421,7 @@ public class NearbyFragment2 extends BaseFragment {
             // The image is sized to the top bar's layout height, which initViews sets before any
             // skin is applied.
             options.override(topBg.getLayoutParams().width, topBg.getLayoutParams().height);
-            ImageLoader2.load(getContext(), skin.getBgImg()).a(options).i1(topBg);
+            ImageLoader2.load(getContext(), skin.getBgImg()).apply(options).into(topBg);
         } else {
             // default style
             topBg.setImageBitmap(null);

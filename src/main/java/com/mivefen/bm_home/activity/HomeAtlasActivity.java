@@ -539,8 +539,8 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                                 String time = TimeFormatter2.formatTime(newsItem.getCreateTime());
                                 timeText.setText(time);
                                 ImageLoader2.load(asContext(), newsItem.getNewUserAvatar())
-                                        .a(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                                        .i1(avatarImage);
+                                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                                        .into(avatarImage);
                                 // Built last, once imageItems is filled, because the adapter and
                                 // indicator size themselves from it.
                                 setupViewPager();
@@ -701,8 +701,8 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                         tv_time1.setText(TimeFormatter2.formatShortTime(recommendList.get(i).getCreateTime()));
                         tv_author1.setText(recommendList.get(i).getNewUserName());
                         tv_comment1.setText(String.valueOf(recommendList.get(i).getCommentCount()));
-                        ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).i1(iv_image1);
-                        ImageLoader2.load(asContext(), recommendList.get(i).getNewUserAvatar()).i1(iv_head1);
+                        ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).into(iv_image1);
+                        ImageLoader2.load(asContext(), recommendList.get(i).getNewUserAvatar()).into(iv_head1);
                     } else if (i == 1) {
                         rl_1.setVisibility(View.VISIBLE);
                         rl_2.setVisibility(View.VISIBLE);
@@ -711,8 +711,8 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                         tv_time2.setText(TimeFormatter2.formatShortTime(recommendList.get(i).getCreateTime()));
                         tv_author2.setText(recommendList.get(i).getNewUserName());
                         tv_comment2.setText(String.valueOf(recommendList.get(i).getCommentCount()));
-                        ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).i1(iv_image2);
-                        ImageLoader2.load(asContext(), recommendList.get(i).getNewUserAvatar()).i1(iv_head2);
+                        ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).into(iv_image2);
+                        ImageLoader2.load(asContext(), recommendList.get(i).getNewUserAvatar()).into(iv_head2);
                     } else if (i == 2) {
                         rl_1.setVisibility(View.VISIBLE);
                         rl_2.setVisibility(View.VISIBLE);
@@ -721,14 +721,14 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                         tv_time3.setText(TimeFormatter2.formatShortTime(recommendList.get(i).getCreateTime()));
                         tv_author3.setText(recommendList.get(i).getNewUserName());
                         tv_comment3.setText(String.valueOf(recommendList.get(i).getCommentCount()));
-                        ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).i1(iv_image3);
-                        ImageLoader2.load(asContext(), recommendList.get(i).getNewUserAvatar()).i1(iv_head3);
+                        ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).into(iv_image3);
+                        ImageLoader2.load(asContext(), recommendList.get(i).getNewUserAvatar()).into(iv_head3);
                     }
                 }
             } else {
                 view = getLayoutInflater().inflate(R.layout.item_photo_viewpager, null);
                 PhotoView pictureView = (PhotoView) view.findViewById(R.id.picture_iv_item);
-                ImageLoader2.load(asContext(), imageItems.get(position).getSrc()).i1(pictureView);
+                ImageLoader2.load(asContext(), imageItems.get(position).getSrc()).into(pictureView);
             }
             container.addView(view);
             return view;

@@ -618,8 +618,8 @@ public class NewDetailActivity extends ProgressActivity implements
                                                             ImageLoader2
                                                                     .load(asContext(),
                                                                             newsItem.getNewUserAvatar())
-                                                                    .a(options)
-                                                                    .i1(authorAvatarView);
+                                                                    .apply(options)
+                                                                    .into(authorAvatarView);
 
                                                             // 获取评论、点赞、关注之后更新到界面上
                                                             refreshComments(newsItem);

@@ -125,7 +125,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
 
                                     // getTheme is dereferenced here without a null check, unlike
                                     // in setupVideo and applyTheme.
-                                    ImageLoader2.load(asContext(), subjectInfo.getTheme().getCoverImage()).a(coverOptions).i1(topButton);
+                                    ImageLoader2.load(asContext(), subjectInfo.getTheme().getCoverImage()).apply(coverOptions).into(topButton);
 
                                     // Columns hide their item titles when specialHideItemTitle is
                                     // positive.

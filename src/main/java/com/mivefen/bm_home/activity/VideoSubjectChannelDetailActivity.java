@@ -229,12 +229,12 @@ public class VideoSubjectChannelDetailActivity extends BasePlayerActivity implem
                             // ad click and share handlers, which do nothing until it is set.
                             channelItem = resultBaseBean.getData().getChannel();
                             mediaNameView.setText(channelItem.getChannelMediaName());
-                            ImageLoader2.load(asContext(), channelItem.getChannelMediaImg()).a(requestOptions).i1(mediaIconView);
+                            ImageLoader2.load(asContext(), channelItem.getChannelMediaImg()).apply(requestOptions).into(mediaIconView);
                             titleView.setText(channelItem.getChannelDesc());
                             descLayout.setText(channelItem.getChannelContent());
                             if (channelItem.getAdState() > 0) {
                                 adView.setVisibility(View.VISIBLE);
-                                ImageLoader2.load(asContext(), channelItem.getAdPic()).a(requestOptions).i1(adView);
+                                ImageLoader2.load(asContext(), channelItem.getAdPic()).apply(requestOptions).into(adView);
                             } else {
                                 adView.setVisibility(View.GONE);
                             }

@@ -164,7 +164,7 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
             // Reset to collapsed so a recycled holder does not keep the expanded state.
             moreView.setSelected(false);
             // Runs even when item is null, which then fails on getAdPic.
-            ImageLoader2.load(itemView.getContext(), item.getAdPic()).a(glideOptions).i1(imageView);
+            ImageLoader2.load(itemView.getContext(), item.getAdPic()).apply(glideOptions).into(imageView);
         }
     }
 
@@ -183,7 +183,7 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
         @Override
         public void bindData(VideoColumnItem item) {
             // No size override or signature, unlike the grid banner.
-            ImageLoader2.load(context, item.getAdPic()).i1(imageView);
+            ImageLoader2.load(context, item.getAdPic()).into(imageView);
         }
     }
 

@@ -254,7 +254,7 @@ public class ChangShaChannelFragment extends LazyFragment {
             }
         });
         if (this.callback != null)
-            recyclerView.l(this.callback);
+            recyclerView.addOnScrollListener(this.callback);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -195,7 +195,7 @@ public class ChannelOtherFragment extends LazyFragment {
             }
         });
         if (pageListener != null)
-            recyclerView.l(pageListener);
+            recyclerView.addOnScrollListener(pageListener);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

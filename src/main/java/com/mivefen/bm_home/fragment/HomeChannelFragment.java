@@ -383,7 +383,7 @@ public class HomeChannelFragment extends LazyFragment {
             }
         });
         if (callback != null) {
-            recyclerView.l(this.callback
+            recyclerView.addOnScrollListener(this.callback
             );
         }
 

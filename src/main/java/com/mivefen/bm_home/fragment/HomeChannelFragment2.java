@@ -286,7 +286,7 @@ public class HomeChannelFragment2 extends LazyFragment {
             }
         });
         if (this.callback != null)
-            recyclerView.l(this.callback);
+            recyclerView.addOnScrollListener(this.callback);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

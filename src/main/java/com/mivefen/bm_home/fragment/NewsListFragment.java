@@ -279,7 +279,7 @@ public class NewsListFragment extends LazyFragment {
             }
         });
         if (callback != null) {
-            recyclerView.l(this.callback
+            recyclerView.addOnScrollListener(this.callback
             );
         }
 

@@ -234,7 +234,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                             initVideo();
                             //创建列表和头部标签
                             setupIndicator(subjectInfo.getSpecialList());
-                            ImageLoader2.load(getContext(),subjectInfo.getTheme().getCoverImage()).a(imageOptions).i1(topImage);
+                            ImageLoader2.load(getContext(),subjectInfo.getTheme().getCoverImage()).apply(imageOptions).into(topImage);
                             // A positive hide flag tells the adapter to hide each column's item
                             // title.
                             adapter.setColumns(subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle()>0,subjectInfo.getSpecialList());

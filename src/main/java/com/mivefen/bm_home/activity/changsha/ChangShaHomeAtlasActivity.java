@@ -439,8 +439,8 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
 
                     com.mivefen.base.common.ImageLoader2.
                             load(ChangShaHomeAtlasActivity.this.asContext(), data.getSourceHostLogoUploadFilePath())
-                            .a(RequestOptions.circleCropTransform())
-                            .i1(headImage);
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(headImage);
 
                     setupPhotoPager();
                 }
@@ -596,7 +596,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
             final PhotoView photoView = (PhotoView) v.findViewById(R.id.picture_iv_item);
             ImageLoader2.load(asContext(),
                             imageItems.get(position).getUploadFilePath())
-                    .i1(photoView);
+                    .into(photoView);
             container.addView(v);
             return v;
         }

@@ -330,7 +330,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
                         String styledText = TimeFormatter2.formatRelativeDateTimeHm(ChangShaNewDetailActivity.this.newsItem.getShowFullDate());
                         ChangShaNewDetailActivity.this.timeView.setText(styledText);
-                        ImageLoader2.load(ChangShaNewDetailActivity.this.asContext(), ChangShaNewDetailActivity.this.newsItem.getSourceHostLogoUploadFilePath()).a(imageOptions).i1(headImage);
+                        ImageLoader2.load(ChangShaNewDetailActivity.this.asContext(), ChangShaNewDetailActivity.this.newsItem.getSourceHostLogoUploadFilePath()).apply(imageOptions).into(headImage);
 
 
                         // The content, share and comment holders are filled only after the detail

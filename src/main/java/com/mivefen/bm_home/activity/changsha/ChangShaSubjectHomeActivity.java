@@ -132,7 +132,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                     setupVideoPlayer();
                     setupColumnNavigator(subjectDetail.getColumnItem());
 
-                    ImageLoader2.load(asContext(), subjectDetail.getTitlePic1UploadFilePath()).a(imageOptions).i1(topImage);
+                    ImageLoader2.load(asContext(), subjectDetail.getTitlePic1UploadFilePath()).apply(imageOptions).into(topImage);
                     boolean isShowColumnTitle = false;
                     // The per-column title flag counts as on only for a positive integer. Empty or
                     // unparsable values leave titles off.

@@ -76,7 +76,7 @@ public class CircleFragment extends LazyFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        ApiClient.getService(getContext()).typedCircles(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getService(getContext()).getCirclesByType(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 
                     @Override

@@ -269,7 +269,7 @@ public class CircleMainFragment extends LazyFragment {
 				e.printStackTrace();
 			}
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-			ApiClient.getService(getContext()).getCircleList(requestBody).subscribeOn(Schedulers.io())
+			ApiClient.getService(getContext()).getAllCircleList(requestBody).subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 						@Override
@@ -285,7 +285,7 @@ public class CircleMainFragment extends LazyFragment {
 										.showCircles(statusBarView, data);
 								// The read mark is sent only after the popup has been shown with a
 								// non-null list; its result is ignored.
-								ApiClient.getService(getContext()).markRead()
+								ApiClient.getService(getContext()).logCircleEntry()
 										.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 										.subscribe(new Observer<FSNewsResultBaseBean>() {
 											@Override
@@ -348,7 +348,7 @@ public class CircleMainFragment extends LazyFragment {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-		ApiClient.getService(getContext()).getCircleDict(requestBody).subscribeOn(Schedulers.io())
+		ApiClient.getService(getContext()).getCircleByUserId(requestBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -452,7 +452,7 @@ public class CircleMainFragment extends LazyFragment {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-		ApiClient.getService(getContext()).getCategoryDicts(requestBody).subscribeOn(Schedulers.io())
+		ApiClient.getService(getContext()).getDictByCode(requestBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {
 			@Override
 			public void onSubscribe(Disposable d) {

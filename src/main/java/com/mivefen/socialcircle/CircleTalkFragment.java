@@ -77,7 +77,7 @@ public class CircleTalkFragment extends LazyFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-        ApiClient.getService(getContext()).getTalkList(requestBody).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getTalksByCircle(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -88,7 +88,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         ApiClient.getService(getContext())
-                .getTalkList(requestBody)
+                .getTalksByCategory(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

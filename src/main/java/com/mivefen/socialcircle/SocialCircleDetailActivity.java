@@ -382,7 +382,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         // The body is a JSON object of the form {"id": circleId}.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param.toString());
         ApiClient.getService(asContext())
-                .fetchCircleDetail(requestBody)
+                .getCircleById(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {

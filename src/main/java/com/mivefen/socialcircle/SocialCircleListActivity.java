@@ -49,7 +49,7 @@ public class SocialCircleListActivity extends BaseTabActivity {
         // The request body is JSON; a failed put would only log and send whatever the object
         // holds.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(asContext()).queryDict(requestBody).subscribeOn(Schedulers.io()).
+        ApiClient.getService(asContext()).getDictByCode(requestBody).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -70,7 +70,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-        ApiClient.getService(getApplicationContext()).searchTalk(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
+        ApiClient.getService(getApplicationContext()).searchTalks(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

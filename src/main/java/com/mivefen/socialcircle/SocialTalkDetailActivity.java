@@ -354,7 +354,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         // A JSONException only drops the field that failed, and the request is still sent with the
         // rest.
         RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
-        ApiClient.getService(asContext()).getTalkReviews(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
+        ApiClient.getService(asContext()).getReviewByTalkId(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
             @Override
             public void onComplete() {
             }

@@ -161,7 +161,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getService(asContext()).getTalkList(body)
+        ApiClient.getService(asContext()).getVisitedUserSentTalks(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

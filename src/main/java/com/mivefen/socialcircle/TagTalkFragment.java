@@ -88,7 +88,7 @@ public class TagTalkFragment extends LazyFragment {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getService(getContext()).getTagTalks(body)
+        ApiClient.getService(getContext()).getTalksByTag(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

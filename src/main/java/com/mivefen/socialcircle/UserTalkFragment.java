@@ -99,7 +99,7 @@ public class UserTalkFragment extends LazyFragment {
             }
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            ApiClient.getService(getContext()).getUserTalks(body)
+            ApiClient.getService(getContext()).getVisitedUserSentTalks(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
@@ -185,7 +185,7 @@ public class UserTalkFragment extends LazyFragment {
             }
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            ApiClient.getService(getContext()).getMyTalks(body)
+            ApiClient.getService(getContext()).getMineSentTalks(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

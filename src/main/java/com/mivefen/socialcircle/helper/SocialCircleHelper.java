@@ -69,7 +69,7 @@ public class SocialCircleHelper {
 
         // Subscribing on io and observing on the main thread means the request runs off the UI
         // thread while onNext and onError run on it.
-        ApiClient.getService(context).followUser(body)
+        ApiClient.getService(context).addAttention(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -124,7 +124,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).followTag(body)
+        ApiClient.getService(context).attentionTag(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -169,7 +169,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).unfollowUser(body)
+        ApiClient.getService(context).cancelAttention(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -213,7 +213,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).unfollowTag(body)
+        ApiClient.getService(context).cancelTagAttention(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -302,7 +302,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).cancelLikeTalk(body)
+        ApiClient.getService(context).cancelTalkLike(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -445,7 +445,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).report(body)
+        ApiClient.getService(context).reportTipoff(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -496,7 +496,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).shareCount(body)
+        ApiClient.getService(context).shareUser(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean>() {
             @Override
@@ -773,7 +773,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).quitCircle(body)
+        ApiClient.getService(context).deleteCircleMember(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -886,7 +886,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).reviewTalk(body)
+        ApiClient.getService(context).addReview(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {

@@ -46,7 +46,7 @@ public class SocialTalkLauncher {
             e.printStackTrace();
         }
         RequestBody trialBody = RequestBody.create(MediaType.parse("application/json"), trialRequest.toString());
-        ApiClient.getService(context).getDictDataByCode(trialBody)
+        ApiClient.getService(context).getDictByCode(trialBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {

@@ -110,7 +110,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-        ApiClient.getService(getContext()).updateTalkReviewStatus(requestBody)
+        ApiClient.getService(getContext()).checkReview(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -153,7 +153,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-        ApiClient.getService(getContext()).updateTalkReviewStatus(requestBody)
+        ApiClient.getService(getContext()).checkReview(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -196,7 +196,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-        ApiClient.getService(getContext()).updateTalkReviewStatus(requestBody)
+        ApiClient.getService(getContext()).checkReview(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -253,7 +253,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param.toString());
         ApiClient.getService(getContext())
-                .getTalkReviewList(requestBody)
+                .getCheckReview(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {

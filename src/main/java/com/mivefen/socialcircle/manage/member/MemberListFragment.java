@@ -175,7 +175,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params.toString());
         ApiClient.getService(getContext())
-                .getMemberList(body)
+                .getCircleMembers(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<WebUserDto>>>() {
@@ -246,7 +246,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param.toString());
         ApiClient.getService(getContext())
-                .updateMemberStatus(body)
+                .setCircleMemberStatus(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {

@@ -80,7 +80,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
         // request still goes out with the fields set so far.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-        ApiClient.getService(getContext()).getTalkList(requestBody)
+        ApiClient.getService(getContext()).getTalksByCircle(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
@@ -237,7 +237,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                     }
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-                    ApiClient.getService(TalkFragment.this.getContext()).checkTalk(requestBody)
+                    ApiClient.getService(TalkFragment.this.getContext()).checkTalkDone(requestBody)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -294,7 +294,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-        ApiClient.getService(getContext()).checkTalk(requestBody)
+        ApiClient.getService(getContext()).checkTalkDone(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -338,7 +338,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-        ApiClient.getService(getContext()).lockTalk(requestBody)
+        ApiClient.getService(getContext()).startTalkCheck(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {

@@ -53,7 +53,7 @@ public class FansListFragment extends BaseListFragment {
         RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json"), map.toString());
 
         // 调用接口
-        ApiClient.getService(getContext()).getFansList(requestBody)
+        ApiClient.getService(getContext()).getMyFans(requestBody)
                 .subscribeOn(Schedulers.io())//给被观察者，在IO线程定义风骚操作
                 .observeOn(AndroidSchedulers.mainThread())//给观察者，在主线程指定相应的变化
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<WebUserDto>>>() {

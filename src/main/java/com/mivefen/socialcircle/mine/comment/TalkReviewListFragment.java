@@ -65,7 +65,7 @@ public class TalkReviewListFragment extends BaseListFragment {
 			e.printStackTrace();
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-		ApiClient.getService(getContext()).getTalkReviews(body).
+		ApiClient.getService(getContext()).getReviewByTalkId(body).
 				subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {

@@ -130,7 +130,7 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         ApiClient.getService(getContext())
-                .getMyTopicList(requestBody)
+                .getMyAttentionTags(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTag>>>() {

@@ -179,7 +179,7 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
         // so view and list changes in the callbacks happen on the UI thread.
         ApiClient
                 .getService(getContext())
-                .getTagList(sendBody)
+                .getHomeTags(sendBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTag>>>() {

@@ -378,7 +378,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
         // The request runs on the io scheduler. Results come back on the main thread because they
         // touch dialogs and views.
         ApiClient.getService(context)
-                .getDictData(body)
+                .getDictByCode(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {

@@ -114,7 +114,7 @@ public class CircleTopicPopupWindow extends BasePopupWindow implements View.OnCl
 
                 // Network call runs on the io scheduler and results return on the main thread,
                 // where the toast and dismiss must run.
-                ApiClient.getService(context).submitCircleIds(b)
+                ApiClient.getService(context).joinCircles(b)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {

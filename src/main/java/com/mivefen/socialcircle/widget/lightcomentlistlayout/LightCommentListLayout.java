@@ -81,7 +81,7 @@ public class LightCommentListLayout extends BaseWidgetLayout {
 
         // The request runs on the IO scheduler and its result arrives on the main thread, so the
         // visibility and adapter updates below happen on the UI thread.
-        ApiClient.getService(getContext()).getTalkGoodReviews(requestBody)
+        ApiClient.getService(getContext()).getReviewByTalkId(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {

@@ -257,7 +257,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(getContext()).getCircles(requestBody)
+        ApiClient.getService(getContext()).getCircleByUserId(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {

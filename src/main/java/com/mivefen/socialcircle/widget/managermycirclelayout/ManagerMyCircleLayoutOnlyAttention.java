@@ -258,7 +258,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(getContext()).getAttentionCircles(requestBody)
+        ApiClient.getService(getContext()).getCircleByUserId(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {

@@ -132,7 +132,7 @@ public class SendTalkNoticeFriendListLayout extends BaseWidgetLayout {
                 e.printStackTrace();
             }
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), object.toString());
-            ApiClient.getService(context).getFriendList(requestBody)
+            ApiClient.getService(context).getMyFriends(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<WebUserDto>>>() {

@@ -147,7 +147,7 @@ public class SendTalkSelectCircleLayout extends BaseWidgetLayout {
                 );
 
         ApiClient.getService(getContext())
-                .getCircles(requestBody)
+                .getCircleOfSendTalk(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -176,7 +176,7 @@ public class SendTalkSelectCircleLayout extends BaseWidgetLayout {
                                 // The circle list is shown only after this second request
                                 // succeeds; its own result r is not used.
                                 ApiClient.getService(getContext())
-                                        .getDictData(requestBody)
+                                        .getDictByCode(requestBody)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {

@@ -114,7 +114,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         ApiClient.getService(getContext())
-                .getTalkReviews(body)
+                .getReviewDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {

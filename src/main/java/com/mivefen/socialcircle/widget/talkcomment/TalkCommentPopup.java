@@ -191,7 +191,7 @@ public class TalkCommentPopup extends BasePopupWindow {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         ApiClient.getService(context)
-                .getReviews(requestBody).subscribeOn(Schedulers.io())
+                .getReviewByTalkId(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override

@@ -89,7 +89,7 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
         }
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, o.toString());
-        ApiClient.getService(context).getCirTags(body)
+        ApiClient.getService(context).getAllTags(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTag>>>() {

@@ -91,7 +91,7 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
 
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, o.toString());
-        ApiClient.getService(context).getCirTags(body)
+        ApiClient.getService(context).getAllTags(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTag>>>() {

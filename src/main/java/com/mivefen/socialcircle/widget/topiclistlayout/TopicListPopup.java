@@ -73,7 +73,7 @@ public class TopicListPopup extends BasePopupWindow {
         }
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, o.toString());
-        ApiClient.getService(anchor.getContext()).getCirTags(body)
+        ApiClient.getService(anchor.getContext()).getAllTags(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTag>>>() {

@@ -107,7 +107,7 @@ public class MyTopicListLayout extends BaseWidgetLayout {
                 MediaType.parse("application/json"), paramsJson.toString());
 
         ApiClient.getService(this.context).
-                getMyTopics(reqBody).
+                getMyAttentionTags(reqBody).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
 

@@ -100,7 +100,7 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
         RequestBody reqBody = RequestBody.create(
                 MediaType.parse("application/json"), paramsJson.toString());
         ApiClient.getService(this.context).
-                getSquareTopics(reqBody).
+                getAllTags(reqBody).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTag>>>() {

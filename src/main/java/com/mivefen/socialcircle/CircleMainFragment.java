@@ -238,14 +238,14 @@ public class CircleMainFragment extends LazyFragment {
 		searchLayout.bindNewsType("搜索感兴趣的内容", "", new SearchLayout.OnSearchLayoutListener() {
 			@Override
 			public void onAvatarClick(View view) {
-				ActivityNavigator.openActivityByName(getContext(), "com.mivefen.bm_me.MineActivity");
+				ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.MineActivity");
 				//埋点统计
 				FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LEMON_CIRCLE.value());
 			}
 
 			@Override
 			public void onSearch(String keyWord, String mediaType) {
-				ActivityNavigator.openActivity(getContext(), SocialCircleSearchResultActivity.class);
+				ActivityNavigator.startActivity(getContext(), SocialCircleSearchResultActivity.class);
 			}
 
 		});

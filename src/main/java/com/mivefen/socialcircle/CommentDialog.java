@@ -112,7 +112,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
                     }
                 } else {
                     ToastUtils2.showCustomToastRes(context, R.string.login_first_tip);
-                    ActivityNavigator.startByClassName(context, "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });

@@ -443,7 +443,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         iv_search.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActivityNavigator.open(asContext(), SocialCircleSearchResultActivity.class);
+                ActivityNavigator.startActivity(asContext(), SocialCircleSearchResultActivity.class);
             }
         });
 

@@ -274,7 +274,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         iv_search.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActivityNavigator.start(asContext(), SocialCircleSearchResultActivity.class);
+                ActivityNavigator.startActivity(asContext(), SocialCircleSearchResultActivity.class);
             }
         });
         iv_more.setVisibility(View.VISIBLE);

@@ -282,7 +282,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
                 if (webUser != null && TextUtils.equals(preferences.getString("id", ""), webUser.getId())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("userInfo", webUser.toUserInfo());
-                    ActivityNavigator.navigate(asContext(), "com.mivefen.bm_me.activity.PersonSettingActivity", bundle);
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_me.activity.PersonSettingActivity", bundle);
                 }
             }
         };

@@ -103,4 +103,45 @@ public class EventPoster {
     public static void postForward(String url) {
         sendEvent(MessageEvent.TYPE_FORWARD, url);
     }
+    public static void post(int code, String message) {
+        postEvent(code, message);
+    }
+
+    public static void post(CirTalkReview review) {
+        postTalkReview(review);
+    }
+
+    public static void postRefresh() {
+        postEmpty();
+    }
+
+    /**
+     * A user was followed; the message is the user id.
+     */
+    public static void postKeywordA(String userId) {
+        sendEvent(MessageEvent.TYPE_KEYWORD, userId);
+    }
+
+    /**
+     * A user was unfollowed; the message is the user id.
+     */
+    public static void postKeywordC(String userId) {
+        sendEvent(MessageEvent.TYPE_SEARCH, userId);
+    }
+
+    public static void postFollowEvent(String userId) {
+        postKeywordA(userId);
+    }
+
+    public static void postUnfollowEvent(String userId) {
+        postKeywordC(userId);
+    }
+
+    public static void postFollowTag(String tagId) {
+        sendEvent(MessageEvent.TYPE_TOPIC, tagId);
+    }
+
+    public static void postUnfollowTag(String tagId) {
+        sendEvent(MessageEvent.TYPE_FORWARD, tagId);
+    }
 }

@@ -692,7 +692,7 @@ public class SocialCircleHelper {
         bundle.putSerializable("id", topicId);
         // The activity is started by its class name string. Renaming or moving that class will not
         // cause a compile error here, so the string must be updated by hand.
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle);
     }
 
     //  打开圈子详情页面（NEW_TASK | CLEAR_TOP）
@@ -702,7 +702,7 @@ public class SocialCircleHelper {
         // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context such as a service or
         // notification handler. FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance in the task
         // and finishes the activities above it.
-        ActivityNavigator.startActivityByNameWithFlags(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
      //  打开圈子用户主页
@@ -723,7 +723,7 @@ public class SocialCircleHelper {
         // The parameter is named topicId but is stored as "talkId", which is the key the talk
         // detail screen reads.
         bundle.putString("talkId", topicId);
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle);
     }
     //  打开圈子动态详情（NEW_TASK | CLEAR_TOP）
     public static void openTalkDetailNewTask(Context context, String topicId) {
@@ -731,7 +731,7 @@ public class SocialCircleHelper {
         bundle.putString("talkId", topicId);
         // Same flags as openSocialCircleDetailNewTask, for launches that may come from outside an
         // Activity.
-        ActivityNavigator.startActivityByNameWithFlags(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     //  打开圈子话题详情
@@ -740,7 +740,7 @@ public class SocialCircleHelper {
         bundle.putSerializable("id", topicId);
         // The topic detail screen also reads "id", so it shares the key used by the circle detail
         // screen.
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialTopicDetailActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialTopicDetailActivity", bundle);
     }
 
     //  打开圈子用户主页
@@ -748,7 +748,7 @@ public class SocialCircleHelper {
         Bundle bundle = new Bundle();
         bundle.putSerializable("id", userId);
         // Started by name with the "id" key. Compare openUserHomePage, which uses "userId".
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialUserHomePageActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialUserHomePageActivity", bundle);
     }
 
     // 退出圈子

@@ -101,7 +101,7 @@ public class SocialTalkLauncher {
         param.putString("circleId", circleId);
         param.putString("circleName", circleName);
         param.putString("circleCoverImage", circleCoverImg);
-        ActivityNavigator.start(context, SocialSendTalkActivity.class, param);
+        ActivityNavigator.startActivity(context, SocialSendTalkActivity.class, param);
     }
     /**
      * Opens the editor for a tag. No circle keys are put in the bundle.
@@ -112,6 +112,6 @@ public class SocialTalkLauncher {
         param.putInt("type", type);
         param.putString("tagId", tagId);
         param.putString("tagName", tagName);
-        ActivityNavigator.start(context, SocialSendTalkActivity.class, param);
+        ActivityNavigator.startActivity(context, SocialSendTalkActivity.class, param);
     }
 }

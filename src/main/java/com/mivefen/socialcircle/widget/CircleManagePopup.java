@@ -90,19 +90,19 @@ public class CircleManagePopup extends BasePopupWindow implements View.OnClickLi
             bundle.putSerializable("data", circleAuth);
             bundle.putString("circleId", circleId);
             bundle.putInt("type", 0);
-            ActivityNavigator.startActivityWithBundle(context, SocialSocialManageActivity.class, bundle);
+            ActivityNavigator.startActivity(context, SocialSocialManageActivity.class, bundle);
         } else if (v == reviewLayout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", circleAuth);
             bundle.putString("circleId", circleId);
             bundle.putInt("type", 1);
-            ActivityNavigator.startActivityWithBundle(context, SocialSocialManageActivity.class, bundle);
+            ActivityNavigator.startActivity(context, SocialSocialManageActivity.class, bundle);
         } else if (v == auditLayout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", circleAuth);
             bundle.putString("circleId", circleId);
             bundle.putInt("type", 2);
-            ActivityNavigator.startActivityWithBundle(context, SocialSocialManageActivity.class, bundle);
+            ActivityNavigator.startActivity(context, SocialSocialManageActivity.class, bundle);
         }
     }
 }

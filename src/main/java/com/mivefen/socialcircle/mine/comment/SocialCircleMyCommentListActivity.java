@@ -142,7 +142,7 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 				bundle.putString("talkId", talkReview.getTalkId());
 				// The detail screen is opened by class name and reads the talk id from the
 				// "talkId" key.
-				ActivityNavigator.startActivityByName(asContext(), "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle);
+				ActivityNavigator.startActivity(asContext(), "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle);
 			}
 		});
 		return commentAdapter;

@@ -176,7 +176,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
             public void onSafeClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("talkId", talk.getId());
-                ActivityNavigator.navigate(context, SocialTalkDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, SocialTalkDetailActivity.class, bundle);
             }
         });
     }

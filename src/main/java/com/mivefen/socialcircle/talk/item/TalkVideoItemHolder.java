@@ -60,7 +60,7 @@ public class TalkVideoItemHolder extends TalkItemHolder {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("videoUrl", videoUrl);
-                ActivityNavigator.navigate(context, SocialTalkPreviewVideoActivity.class, bundle);
+                ActivityNavigator.startActivity(context, SocialTalkPreviewVideoActivity.class, bundle);
             }
         });
         addContentView(videoContainerView);

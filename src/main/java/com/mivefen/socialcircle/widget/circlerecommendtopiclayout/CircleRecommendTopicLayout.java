@@ -149,7 +149,7 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
         squareEntry.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActivityNavigator.open(getContext(), SocialCircleTopicSquareActivity.class);
+                ActivityNavigator.startActivity(getContext(), SocialCircleTopicSquareActivity.class);
             }
         });
 

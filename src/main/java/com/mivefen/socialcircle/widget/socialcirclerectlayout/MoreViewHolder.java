@@ -28,7 +28,7 @@ public class MoreViewHolder extends BaseCircleViewHolder {
         itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActivityNavigator.open(context, SocialCircleManagerMyCircleActivity.class);
+                ActivityNavigator.startActivity(context, SocialCircleManagerMyCircleActivity.class);
             }
         });
 

@@ -82,7 +82,7 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.open(getContext(), SocialCircleManagerMyCircleActivity.class);
+                ActivityNavigator.startActivity(getContext(), SocialCircleManagerMyCircleActivity.class);
             }
         });
     }

@@ -178,7 +178,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("videoUrl", videoUrl);
-                    ActivityNavigator.open(context, SocialTalkPreviewVideoActivity.class, bundle);
+                    ActivityNavigator.startActivity(context, SocialTalkPreviewVideoActivity.class, bundle);
                 }
             }
         });

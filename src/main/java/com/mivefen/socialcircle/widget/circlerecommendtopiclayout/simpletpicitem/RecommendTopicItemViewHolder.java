@@ -139,7 +139,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("videoUrl", videoUrl);
-                    ActivityNavigator.openWithBundle(context, SocialTalkPreviewVideoActivity.class, bundle);
+                    ActivityNavigator.startActivity(context, SocialTalkPreviewVideoActivity.class, bundle);
                 }
             }
         });

@@ -84,8 +84,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,7 +112,7 @@ public class NewDetailActivity extends ProgressActivity implements
         INTERNEDIATE
     }
 
-    private RequestOptions options = new RequestOptions().x(R.mipmap.man_placeholder).j();
+    private RequestOptions options = new RequestOptions().error(R.mipmap.man_placeholder).circleCrop();
     private Button returnButton;
 
     private View paddingView;     // 控制 statusBar 位置的
@@ -195,7 +195,7 @@ public class NewDetailActivity extends ProgressActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_detail_new);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             newsId = PushHelper.parse(this, "fsn://fsnewsdetail?").getNewsId();
             toMainOnFinish = true;
@@ -288,7 +288,7 @@ public class NewDetailActivity extends ProgressActivity implements
                         startActivity(intent2);
                     }
                 } else {
-                    ActivityNavigator.start(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
                 break;
             default:
@@ -1051,7 +1051,7 @@ public class NewDetailActivity extends ProgressActivity implements
             webView.destroy();
         }
         UMShareAPI.get(this).release();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -1359,7 +1359,7 @@ public class NewDetailActivity extends ProgressActivity implements
                             // 保存图片
                             XXPermissions.with(asContext()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     // Saving starts only when every requested permission is
                                     // granted, and only for a URL that URLUtil accepts. An invalid
                                     // URL shows the save-failed tip.
@@ -1378,7 +1378,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                                 }
 
                                                 @Override
-                                                public void onFailed(String s) {
+                                                public void onFailure(String s) {
                                                 }
                                             }));
                                         } else {

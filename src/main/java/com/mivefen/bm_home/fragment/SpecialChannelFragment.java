@@ -45,8 +45,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of one channel inside a special topic. Pages start at 1 and hold up to 10 items; the
@@ -128,7 +128,7 @@ public class SpecialChannelFragment extends LazyFragment {
                         if (result == null || result.getData() == null) return;
                         if (result.getResult() > 0) {
                             if (result.getData().getFrequencyPage().getTotalPages() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // This checks the field, not the parameter. Both hold the same value,
                             // since onRefresh and onLoadMore set the field before calling
@@ -152,7 +152,7 @@ public class SpecialChannelFragment extends LazyFragment {
                             // shows "no more content" instead of requesting again.
                             if (result.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 newsItems.addAll(result.getData().getFrequencyPage().getFrequencyDTOList());
                             }
                             adapter.setItems(newsItems);
@@ -237,13 +237,13 @@ public class SpecialChannelFragment extends LazyFragment {
             @Override
             public void onAction() {
                 // Adapter callback that scrolls the list back to the first position.
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -286,9 +286,9 @@ public class SpecialChannelFragment extends LazyFragment {
 
                 // 新状态为停止滚动状态
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && (layoutManager.Q() > 0)) {
-                    int lastVisiblePosition = layoutManager.A2();
-                    int firstVisiblePosition = layoutManager.x2();
+                        && (layoutManager.getChildCount() > 0)) {
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int targetItemPosition;
 
                     // When two or fewer positions are visible the first child is checked,
@@ -298,7 +298,7 @@ public class SpecialChannelFragment extends LazyFragment {
                     } else {
                         targetItemPosition = 1;
                     }
-                    View view = layoutManager.P(targetItemPosition);
+                    View view = layoutManager.findViewByPosition(targetItemPosition);
                     if (view != null) {
                         adapter.pauseAll();
                     }
@@ -322,8 +322,8 @@ public class SpecialChannelFragment extends LazyFragment {
      * Ends both the refresh and the load-more state, whichever one is active.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -400,6 +400,6 @@ public class SpecialChannelFragment extends LazyFragment {
         channelId = bundle.getString("channelId");
         page = 1;
         // Starting the refresh triggers onRefresh, which performs the page-1 load.
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 }

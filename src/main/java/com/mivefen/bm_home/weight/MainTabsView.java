@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * 首页设置Tab
@@ -131,15 +131,15 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle("lemoncircle"));
-        txt.setTextColor(ContextCompat.g(getContext(),
+        txt.setTextColor(ContextCompat.getColor(getContext(),
                 R.drawable.selector_main_center_tabs_text_color));
         // Above style 1 the icon is a StateListDrawable filled by two chained Glide loads,
         // selected image first, then unselected.
         if (AppConfig.tabStyle > 1) {
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get("lemoncircle")).a(options)
-                    .f1(new CircleTabIconTarget(this, stateListDrawable, img));
+            ImageLoader2.load(getContext(), tabIconUrls.get("lemoncircle")).apply(options)
+                    .into(new CircleTabIconTarget(this, stateListDrawable, img));
         }else {
             img.setImageResource(tabIconResIds.get("lemoncircle"));
         }
@@ -157,15 +157,15 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle("lemonvideo"));
-        txt.setTextColor(ContextCompat.g(getContext(),
+        txt.setTextColor(ContextCompat.getColor(getContext(),
                 R.drawable.selector_main_tabs_lemon_video_text_color));
         if (AppConfig.tabStyle > 1) {
-            txt.setTextColor(ContextCompat.g(getContext(),
+            txt.setTextColor(ContextCompat.getColor(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get("lemonvideo")).a(options)
-                    .f1(new VideoTabIconTarget(this, stateListDrawable, img));
+            ImageLoader2.load(getContext(), tabIconUrls.get("lemonvideo")).apply(options)
+                    .into(new VideoTabIconTarget(this, stateListDrawable, img));
         } else {
             img.setImageResource(tabIconResIds.get("lemonvideo"));
         }
@@ -182,15 +182,15 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle(item));
-        txt.setTextColor(ContextCompat.g(getContext(),
+        txt.setTextColor(ContextCompat.getColor(getContext(),
                 R.drawable.selector_main_tabs_text_color));
         if (AppConfig.tabStyle > 1) {
-            txt.setTextColor(ContextCompat.g(getContext(),
+            txt.setTextColor(ContextCompat.getColor(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get(item)).a(options)
-                    .f1(new TabIconTarget(this, stateListDrawable, item, img));
+            ImageLoader2.load(getContext(), tabIconUrls.get(item)).apply(options)
+                    .into(new TabIconTarget(this, stateListDrawable, item, img));
         } else {
             img.setImageResource(tabIconResIds.get(item));
         }
@@ -273,7 +273,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     @Override
                     public void onSearch(String str, String str2) {
                         Bundle bundle = new Bundle();
-                        ActivityNavigator.startActivityWithExtras(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
+                        ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class MainTabsView extends BaseWidgetLayout {
         // Keeps every tab page alive, so switching tabs never rebuilds a fragment.
         mainPager.setOffscreenPageLimit(tabNames.size());
 
-        TabPagerAdapter adapter = new TabPagerAdapter(activity.T(), tabNames, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), tabNames, fragments);
         mainPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(mainPager);
         // Relies on AppConstants.selectedPosition being within the number of tabs.
@@ -311,7 +311,7 @@ public class MainTabsView extends BaseWidgetLayout {
 
 
         // 设置viewpager的change事件
-        mainPager.c(new ViewPager.OnPageChangeListener() {
+        mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -397,28 +397,28 @@ public class MainTabsView extends BaseWidgetLayout {
             if (TextUtils.equals(item, "news")) {
                 // Uses index i of tabs; this matches the adapter's tabs only when no entry was
                 // skipped above.
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createTabView("news"));
             } else if (TextUtils.equals(item, "lemonvideo")) {// 视频
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createVideoTabView());
             } else if (TextUtils.equals(item, "lemoncircle")) {// 圈子
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createCircleTabView());
             } else if (TextUtils.equals(item, "live")) {// 直播
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createTabView("live"));
             } else if (TextUtils.equals(item, "english")) {// 英语
-                tabLayout.z(i).v(
+                tabLayout.getTabAt(i).setCustomView(
                         createTabView("english"));
             }
 
         }
 
         // tab选择监听
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab arg0) {
+            public void onTabReselected(TabLayout.Tab arg0) {
 
                 // Called again on the tab that is already selected; notifies the current page,
                 // provided currentPosition is still a valid index.
@@ -431,11 +431,11 @@ public class MainTabsView extends BaseWidgetLayout {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -470,8 +470,8 @@ public class MainTabsView extends BaseWidgetLayout {
      * it stays hidden in later sessions.
      */
     public void setupActivityEntry() {
-        ImageLoader2.load(getContext(), R.mipmap.ic_activities_entry).a(imageOptions)
-                .i1(addImage);
+        ImageLoader2.load(getContext(), R.mipmap.ic_activities_entry).apply(imageOptions)
+                .into(addImage);
         boolean isShowActivityEntry = prefs.getBoolean("activities_flag", false);
         if (isShowActivityEntry) {
             addLayout.setVisibility(VISIBLE);

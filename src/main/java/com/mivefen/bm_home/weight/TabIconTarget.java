@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 
@@ -15,7 +15,7 @@ import com.mivefen.base.common.ImageLoader2;
  * The first of two chained loads: it stores the selected-state image, then starts loading the
  * unselected one.
  */
-class TabIconTarget extends n_2<Drawable> {
+class TabIconTarget extends SimpleTarget<Drawable> {
     final MainTabsView outer;
     final StateListDrawable stateDrawable;
     final String key;
@@ -37,7 +37,7 @@ class TabIconTarget extends n_2<Drawable> {
         // The icon is shown only after both loads succeed; if either fails, no icon is set.
         ImageLoader2.load(
                 outer.getContext(),
-                MainTabsView.tabIconSelectedUrls.get(key)).a(outer.imageOptions)
-                .f1(new TabIconStateTarget(this));
+                MainTabsView.tabIconSelectedUrls.get(key)).apply(outer.imageOptions)
+                .into(new TabIconStateTarget(this));
     }
 }

@@ -32,7 +32,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class NewsSearchClient {
 
 
-    public static final String SEARCH_BASE_URL = "https://so.news.example/";
+    public static String SEARCH_BASE_URL = "https://so.news.example/";
     private static Retrofit retrofit;
     private static NewsSearchApi searchService;
 
@@ -102,7 +102,7 @@ public class NewsSearchClient {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(SEARCH_BASE_URL)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(com.mivefen.base.converter.GsonConverterFactory.b(gson))
+                        .addConverterFactory(com.mivefen.base.converter.GsonConverterFactory.withGson(gson))
                         .client(httpClient.build())
                         .build();
             }

@@ -319,7 +319,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
                 if (preferences.getBoolean("isLogin", false)) {
                     likeNews();
                 } else {
-                    ActivityNavigator.navigate(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
 
@@ -439,7 +439,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
 
                     com.mivefen.base.common.ImageLoader2.
                             load(ChangShaHomeAtlasActivity.this.asContext(), data.getSourceHostLogoUploadFilePath())
-                            .a(RequestOptions.V0())
+                            .a(RequestOptions.circleCropTransform())
                             .i1(headImage);
 
                     setupPhotoPager();

@@ -92,8 +92,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import callback.ResultCallback;
-import ui.ActivityNavigator;
-import ui.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -193,7 +193,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
     private boolean readReported = true;
 
-    private RequestOptions imageOptions = new RequestOptions().x(R.mipmap.man_placeholder).j();
+    private RequestOptions imageOptions = new RequestOptions().error(R.mipmap.man_placeholder).circleCrop();
     private int contentType = 1;
 
     private TextSizePopup.OnSizeSelectedListener textSizeListener = new TextSizePopup.OnSizeSelectedListener() {
@@ -652,7 +652,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                         likeNews();
                     }
                 } else {
-                    ActivityNavigator.navigateTo(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
 
@@ -788,7 +788,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                         startActivity(intent);
                     }
                 } else {
-                    ActivityNavigator.navigateTo(asContext(), "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 }
             }
             break;
@@ -903,7 +903,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                     // from the hit test result, and an invalid URL shows the save-failed toast.
                     XXPermissions.with(ChangShaNewDetailActivity.this.asContext()).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
                         @Override
-                        public void b(List<String> permissions, boolean allGranted) {
+                        public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
                                 String url = result.getExtra();
                                 if (URLUtil.isValidUrl(url)) {
@@ -918,7 +918,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                                         }
 
                                         @Override
-                                        public void onError(String msg) {
+                                        public void onFailure(String msg) {
 
                                         }
                                     });

@@ -29,9 +29,9 @@ import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -126,7 +126,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                                 // An empty page means the end of the results, so the layout's
                                 // load-more state is set to false.
                                 if (resultBean.getData().size() == 0) {
-                                    refreshLayout.T(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
 
                                 // Page 1 replaces the old results so a new keyword does not append
@@ -146,7 +146,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                                 // shows the no-more-content toast instead of asking for page 4.
                                 if (resultBean.getData().size() > 0) {
                                     hasMoreData = true;
-                                    refreshLayout.T(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                     newsItems.addAll(resultBean.getData());
                                 }
 
@@ -189,8 +189,8 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
      * Ends both the refresh and load-more indicators, whichever one started the request.
      */
     private void finishRefreshAndLoad() {
-        this.refreshLayout.A();
-        this.refreshLayout.a0();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
         this.recyclerView.setAdapter(this.adapter);
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Without a keyword no request is sent, and the refresh indicator is ended here
                 // because no callback would end it.
                 if (TextUtils.isEmpty(ChangShaNewsTypeSearchActivity.this.searchActionBar.getKeyword())) {
@@ -295,7 +295,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 if (TextUtils.isEmpty(ChangShaNewsTypeSearchActivity.this.searchActionBar.getKeyword())) {
                     ToastUtils2.showShortRes(ChangShaNewsTypeSearchActivity.this.asContext(), R.string.string_please_input_keyword);
@@ -311,7 +311,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                 } else {
                     ToastUtils2.showMessageRes(ChangShaNewsTypeSearchActivity.this.asContext(), R.string.string_no_more_content);
                     ChangShaNewsTypeSearchActivity.this.finishRefreshAndLoad();
-                    ChangShaNewsTypeSearchActivity.this.refreshLayout.T(false);
+                    ChangShaNewsTypeSearchActivity.this.refreshLayout.setEnableLoadMore(false);
                 }
 
             }

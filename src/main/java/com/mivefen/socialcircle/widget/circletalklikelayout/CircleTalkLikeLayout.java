@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.WebUserDto;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
@@ -39,14 +39,14 @@ public class CircleTalkLikeLayout extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.V5;
+        return R.layout.circle_v5;
 
     }
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R2.id.zi);
-        titleView = (TextView) findViewById(R2.id.Wn);
+        recyclerView = (RecyclerView) findViewById(R.id.zi);
+        titleView = (TextView) findViewById(R.id.Wn);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
@@ -54,7 +54,7 @@ public class CircleTalkLikeLayout extends BaseWidgetLayout {
         // A 5dp gap converted to pixels for the current screen density. The int cast drops any
         // fraction.
         int space = (int) ScreenUtils.dp2px(getContext(), 5.0F);
-        recyclerView.h(new HorizontalEdgeSpaceDecoration(space));
+        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration(space));
 
         adapter = new CircleTalkLikeAdapter();
         recyclerView.setAdapter(adapter);

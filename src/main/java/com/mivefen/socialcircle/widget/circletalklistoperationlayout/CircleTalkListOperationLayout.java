@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.CommentDialog;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.dto.WebUserDto;
@@ -61,7 +61,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
     @Override
     protected int getLayoutId() {
-        return R2.layout.W5;
+        return R.layout.circle_w5;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -150,12 +150,12 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
     @Override
     protected void initViews() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
-        shareLayout = (TopIconAndBottomTextLayout) findViewById(R2.id.A7);
-        collectLayout = (TopIconAndBottomTextLayout) findViewById(R2.id.s7);
-        likeLayout = (TopIconAndBottomTextLayout) findViewById(R2.id.w7);
-        commentCountView = (TextView) findViewById(R2.id.Nm);
+        shareLayout = (TopIconAndBottomTextLayout) findViewById(R.id.A7);
+        collectLayout = (TopIconAndBottomTextLayout) findViewById(R.id.s7);
+        likeLayout = (TopIconAndBottomTextLayout) findViewById(R.id.w7);
+        commentCountView = (TextView) findViewById(R.id.Nm);
 
         shareLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             if (!talk.isMinecollect()) {
                 SocialCircleHelper.collectTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -231,7 +231,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             } else {
                 SocialCircleHelper.cancelCollectTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -246,7 +246,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             if (!talk.isMineLike()) {
                 SocialCircleHelper.likeTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 
@@ -260,7 +260,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
             } else {
                 SocialCircleHelper.cancelLikeTalk(context, talk.getId(), new ResultCallback<String>() {
                     @Override
-                    public void onError(String errMsg) {
+                    public void onFailure(String errMsg) {
                         ToastUtils2.showShortToastText(context, errMsg);
                     }
 

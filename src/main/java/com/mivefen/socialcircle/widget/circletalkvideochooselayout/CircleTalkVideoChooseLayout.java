@@ -16,16 +16,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.tool.PermissionConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.socialcircle.R2;
+import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialTalkPreviewVideoActivity;
 import com.mivefen.widget.BaseWidgetLayout;
 
 import java.util.ArrayList;
 
 import callback.ResultCallback;
-import helper.ActivityNavigator;
-import photopicker.PhotoPicker;
-import photoselect.OnPhotoSelectCallback;
+import router.ActivityNavigator;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 
 /**
  * Holds at most one chosen video: shows its first frame sized by orientation, and reports a pick
@@ -61,7 +61,7 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
 
         // Count 1 with the previous selection passed in keeps one video ticked when the picker is
         // reopened; zero minimum sizes let any video through.
-        PhotoPicker.createAlbum((FragmentActivity) context, true, PermissionConfig.getInstance()).setCount(1).setSelectedPhotos(this.selectedPhotos).filter("video").setPuzzleMenu(false).setMinWidth(0).setMinHeight(0).start(new OnPhotoSelectCallback() {
+        EasyPhotos.createAlbum((FragmentActivity) context, true, PermissionConfig.getInstance()).setCount(1).setSelectedPhotos(this.selectedPhotos).filter("video").setPuzzleMenu(false).setMinWidth(0).setMinHeight(0).start(new SelectCallback() {
             @Override
             public void onResult(ArrayList<Photo> photos, ArrayList<String> paths, boolean original) {
 
@@ -122,7 +122,7 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.layout_circle_talk_video_choose;
+        return R.layout.layout_circle_talk_video_choose;
     }
 
     public String getVideoUrl() {
@@ -156,9 +156,9 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
     @Override
     protected void initViews() {
 
-        videoContainer = findViewById(R2.IdRes.rl_video);
-        previewButton = findViewById(R2.IdRes.iv_video);
-        clearButton = findViewById(R2.IdRes.iv_delete);
+        videoContainer = findViewById(R.id.rl_video);
+        previewButton = findViewById(R.id.iv_video);
+        clearButton = findViewById(R.id.iv_delete);
 
         clearButton.setOnClickListener(this);
         previewButton.setOnClickListener(this);

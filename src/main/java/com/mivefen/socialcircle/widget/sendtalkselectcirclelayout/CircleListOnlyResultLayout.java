@@ -72,8 +72,8 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 		closeButton = (ImageView) findViewById(R.id.iv_close);
 		closeButton.setOnClickListener(this);
 
-		refreshLayout.T(false);
-		refreshLayout.q0(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(false);
 
 		adapter = new CircleListAdapter();
 		adapter.setListener(new IndexedItemCallback<CirCircle>() {
@@ -132,7 +132,7 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 		});
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.f3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 	}

@@ -17,7 +17,7 @@ import com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity;
 import com.mivefen.socialcircle.dto.CirCircle;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.recycleview.HorizontalEdgeSpaceDecoration;
-import ui.ActivityNavigator;
+import router.ActivityNavigator;
 
 import java.util.List;
 
@@ -66,11 +66,11 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
 
         // 设置列表外层样式
         int space = (int) ScreenUtils.dpToPx(getContext(), 5);
-        recyclerView.h(new HorizontalEdgeSpaceDecoration(space));
+        recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration(space));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Turns the default vertical list horizontal so the circles sit in one row.
-        layoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SocialCircleAdapter();

@@ -28,8 +28,8 @@ public class SingleImageNewsHolder extends NewsCardHolder {
 
         requestOptions = new RequestOptions();
         requestOptions.J0(AppConfig.themeTransformation());
-        requestOptions.w0(R.mipmap.ic_placeholder);
-        requestOptions.x(R.mipmap.ic_placeholder);
+        requestOptions.placeholder(R.mipmap.ic_placeholder);
+        requestOptions.error(R.mipmap.ic_placeholder);
         // Decodes at the stored card size, which the base initView sets from the screen size.
         requestOptions.override(cardWidth, cardHeight);
     }
@@ -41,13 +41,13 @@ public class SingleImageNewsHolder extends NewsCardHolder {
 
     @Override
     public void bind(int position, ChangShaNewsItem item) {
-        ImageLoader2.loadUrl(this.context, item.getTitlePic1UploadFilePath()).a(requestOptions).i1(coverImage);
+        ImageLoader2.loadUrl(this.context, item.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override
     public void onBindExtra(ChangShaNewsItem t) {
         // Reloads the same cover as bind, using the item passed here.
-        ImageLoader2.loadUrl(this.context, t.getTitlePic1UploadFilePath()).a(requestOptions).i1(coverImage);
+        ImageLoader2.loadUrl(this.context, t.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
 }

@@ -80,7 +80,7 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
         coverImage.setLayoutParams(coverImageLP);
 
         imageOptions = new RequestOptions().override(coverWidth, coverHeight);
-        imageOptions.w0(R.mipmap.b);
+        imageOptions.placeholder(R.mipmap.b);
         imageOptions.J0(AppConfig.imageOption());
     }
 
@@ -96,8 +96,8 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
 
                 if (data.getData() != null) {
                     ImageLoader2.load(itemView.getContext(), data.getData().getTitlePic1UploadFilePath())
-                            .a(imageOptions)
-                            .i1(coverImage);
+                            .apply(imageOptions)
+                            .into(coverImage);
                 }
 
                 break;

@@ -33,7 +33,8 @@ import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.bm_home.weight.photoview.ShowWebImageActivity;
 import com.mivefen.databinding.ActivityCommentListBinding;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,7 +73,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         commentType = getIntent().getIntExtra("type", 1);
         newsUrl = getIntent().getStringExtra("newsUrl");
         itemId = getIntent().getStringExtra("itemId");
@@ -131,7 +132,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                             if (fsNewsResultBaseBean.getResult() > 0) {
                                 if (fsNewsResultBaseBean.getData().getTotalCount() == 0) {
                                     binding.bodyText.setVisibility(View.VISIBLE);
-                                    binding.refreshLayout.T(false);
+                                    binding.refreshLayout.setEnableLoadMore(false);
                                 } else {
                                     binding.bodyText.setVisibility(View.GONE);
                                 }
@@ -144,7 +145,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                                     if (fsNewsResultBaseBean.getData().getResult().size() > 0) {
                                         hasMore = true;
                                         commentList.addAll(fsNewsResultBaseBean.getData().getResult());
-                                        binding.refreshLayout.T(true);
+                                        binding.refreshLayout.setEnableLoadMore(true);
                                     } else if (index != 0) {
                                         ToastUtils2.showCenterToast(asContext(), asContext().getString(R.string.string_no_more_content));
                                     }
@@ -181,12 +182,12 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
         binding.titleText.setOnClickListener(this);
         binding.actionBarBinding.backButton.setOnClickListener(this);
 
-        binding.refreshLayout.n0(new h5.e_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**
              * 正在刷新
              */
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = true;
                 pageIndex = 1;
                 loadComments(pageIndex);
@@ -196,12 +197,12 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
              * 正在加载更多
              */
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     pageIndex++;
                     loadComments(pageIndex);
                 } else {
-                    binding.refreshLayout.T(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showShortToast(asContext(), R.string.string_no_more_content);
                     finishRefresh();
                 }
@@ -211,8 +212,8 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     }
 
     private void finishRefresh() {
-        binding.refreshLayout.A();
-        binding.refreshLayout.a0();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     // 回复和赞的弹窗
@@ -356,7 +357,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(EventMessage msg) {
         if (msg.getType() == EventMessage.TYPE_REFRESH_COMMENTS) {
-            binding.refreshLayout.o0();
+            binding.refreshLayout.autoRefresh();
         }
     }
 

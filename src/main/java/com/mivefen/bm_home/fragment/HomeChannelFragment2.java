@@ -25,6 +25,7 @@ import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.ChannelCallback;
+import channel.ChannelConfig;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.bm_home.activity.NewsTypeSearchActivity;
 import com.mivefen.widget.recycleview.NewsSetUtils;
@@ -32,6 +33,8 @@ import com.mivefen.widget.recycleview.adapter.AutoPlayAdapter;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +68,7 @@ public class HomeChannelFragment2 extends LazyFragment {
     private int pageIndex;
     private CompositeDisposable disposables;
     private ChannelCallback callback;
-    private n4.e_2 channelConfig;
+    private ChannelConfig channelConfig;
     private boolean hasMore = true;
 
     /**
@@ -113,7 +116,7 @@ public class HomeChannelFragment2 extends LazyFragment {
                             // With zero total pages, load more is turned off here, but a non-empty
                             // item list below turns it back on.
                             if (result.getData().getFrequencyPage().getTotalPages() == 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // Reads the field rather than the parameter; a refresh that resets the
                             // field to 1 while an older page request is in flight makes that older
@@ -140,7 +143,7 @@ public class HomeChannelFragment2 extends LazyFragment {
                             // is not compared with pageIndex.
                             if (result.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 hasMore = true;
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 newsList.addAll(
                                         result.getData().getFrequencyPage().getFrequencyDTOList());
                             }
@@ -206,7 +209,7 @@ public class HomeChannelFragment2 extends LazyFragment {
      * the fragment; only the channel ID survives in the arguments.
      */
     public static HomeChannelFragment2 newInstance(String channelId, ChannelCallback callback,
-                                                   n4.e_2 channelConfig) {
+                                                   ChannelConfig channelConfig) {
         HomeChannelFragment2 fragment = new HomeChannelFragment2();
         fragment.setChannelConfig(channelConfig);
         fragment.setLoadingView(callback);
@@ -248,19 +251,19 @@ public class HomeChannelFragment2 extends LazyFragment {
         adapter.setCallback(new NewsAdapter.NewsAdapterCallback() {
             @Override
             public void onAction() {
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         recyclerView.setAdapter(adapter);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o4.b_2.a(getContext(), NewsTypeSearchActivity.class);
+                router.ActivityNavigator.startActivity(getContext(), NewsTypeSearchActivity.class);
             }
         });
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(false);
                 }
@@ -272,7 +275,7 @@ public class HomeChannelFragment2 extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     HomeChannelFragment2.this.pageIndex++;
                     loadData(HomeChannelFragment2.this.pageIndex);
@@ -284,16 +287,16 @@ public class HomeChannelFragment2 extends LazyFragment {
         });
         if (this.callback != null)
             recyclerView.l(this.callback);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.Q() > 0) {
+                    if (layoutManager.getChildCount() > 0) {
                         // When the scroll settles, picks child 1 if the range difference exceeds
                         // 1, else child 0, and pauses all players if that child view exists.
-                        int item = layoutManager.A2() - layoutManager.x2() > 1 ? 1 : 0;
-                        View view2 = layoutManager.P(item);
+                        int item = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() > 1 ? 1 : 0;
+                        View view2 = layoutManager.findViewByPosition(item);
                         if (view2 != null) {
                             adapter.pauseAll();
                         }
@@ -307,7 +310,7 @@ public class HomeChannelFragment2 extends LazyFragment {
             }
         });
         // Load more starts disabled; loadData turns it on once a page returns items.
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private boolean isSpecialType(NewsItemBean newsListBean) {
@@ -323,8 +326,8 @@ public class HomeChannelFragment2 extends LazyFragment {
      * this request.
      */
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -332,7 +335,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         callback = channelCallback;
     }
 
-    public n4.e_2 getChannelConfig() {
+    public ChannelConfig getChannelConfig() {
         return channelConfig;
     }
 
@@ -356,7 +359,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         NewsNavigator.openNewsItemFiltered(getContext(), newsBean);
     }
 
-    public void setChannelConfig(n4.e_2 channelConfig) {
+    public void setChannelConfig(ChannelConfig channelConfig) {
         this.channelConfig = channelConfig;
     }
 
@@ -407,6 +410,6 @@ public class HomeChannelFragment2 extends LazyFragment {
         channelId = bundle.getString("id");
         this.pageIndex = 1;
         disposables = new CompositeDisposable();
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 }

@@ -34,6 +34,8 @@ import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.videoitem.PopupWindowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import channel.ChannelConfig;
 
@@ -114,7 +116,7 @@ public class NewsListFragment extends LazyFragment {
                                 if (response != null && response.getData() != null) {
                                     if (response.getCode() > 0) {
                                         if (response.getData().size() == 0) {
-                                            refreshLayout.T(
+                                            refreshLayout.setEnableLoadMore(
                                                     false);
 
                                         }
@@ -130,7 +132,7 @@ public class NewsListFragment extends LazyFragment {
                                         }
                                         if (response.getData().size() > 0) {
                                             hasMore = true;
-                                            refreshLayout.T(
+                                            refreshLayout.setEnableLoadMore(
                                                     true);
                                             newsList.addAll(ChangShaSwiperItemWrap.toChangShaNewsItemResultBeanList(response.getData()));
                                         }
@@ -237,7 +239,7 @@ public class NewsListFragment extends LazyFragment {
         adapter.setCallback(new NewsAdapter.NewsAdapterCallback() {
             @Override
             public void onAction() {
-                recyclerView.O1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -248,9 +250,9 @@ public class NewsListFragment extends LazyFragment {
         });
         // The refresh handler resets to page 1 and hasMore; the load-more handler advances page
         // only while hasMore is true.
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(g5.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 if(getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
@@ -264,7 +266,7 @@ public class NewsListFragment extends LazyFragment {
             }
 
             @Override
-            public void p(g5.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     // page is incremented before the request and is not rolled back when the
                     // request fails, so the failed page is skipped.
@@ -281,7 +283,7 @@ public class NewsListFragment extends LazyFragment {
             );
         }
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //滑动停止时暂停当前播放
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -290,12 +292,12 @@ public class NewsListFragment extends LazyFragment {
                 // When scrolling stops, all videos are paused if the child at index 1 exists; the
                 // index drops to 0 when at most two positions are reported visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.Q() > 0) {
+                    if (layoutManager.getChildCount() > 0) {
                         int lastItemPosition = 1;
-                        if (layoutManager.A2() - layoutManager.x2() <= 1) {
+                        if (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() <= 1) {
                             lastItemPosition = 0;
                         }
-                        if (layoutManager.P(lastItemPosition) != null) {
+                        if (layoutManager.findViewByPosition(lastItemPosition) != null) {
                            adapter.pauseAll();
                         }
                     }
@@ -310,7 +312,7 @@ public class NewsListFragment extends LazyFragment {
             }
         });
         // Load-more stays off until a response with items turns it on.
-        refreshLayout.T(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -320,8 +322,8 @@ public class NewsListFragment extends LazyFragment {
 
 
     private void finishRefresh() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -332,7 +334,7 @@ public class NewsListFragment extends LazyFragment {
         this.page = 1;
         disposables = new CompositeDisposable();
 
-        refreshLayout.o0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivefen.base.common.ImageLoader2;
 
@@ -15,7 +15,7 @@ import com.mivefen.base.common.ImageLoader2;
  * Video-tab version of the two-step load; the second image is looked up under the fixed
  * "lemonvideo" key.
  */
-class VideoTabIconTarget extends n_2<Drawable> {
+class VideoTabIconTarget extends SimpleTarget<Drawable> {
     final MainTabsView outer;
     final StateListDrawable stateDrawable;
     final ImageView imageView;
@@ -33,7 +33,7 @@ class VideoTabIconTarget extends n_2<Drawable> {
                         resource);
         // The unselected-state load starts only once the selected image is in the drawable.
         ImageLoader2.load(outer.getContext(),
-                MainTabsView.tabIconSelectedUrls.get("lemonvideo")).a(outer.imageOptions)
-                .f1(new VideoTabIconStateTarget(this));
+                MainTabsView.tabIconSelectedUrls.get("lemonvideo")).apply(outer.imageOptions)
+                .into(new VideoTabIconStateTarget(this));
     }
 }

@@ -62,8 +62,8 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
         subscribeRecycler.setLayoutManager(recommendManager);
         unSubscribeRecycler.setLayoutManager(bottomColumnManager);
         // 添加分割线
-        subscribeRecycler.h(new DividerItemDecoration(getContext()));
-        unSubscribeRecycler.h(new DividerItemDecoration(getContext()));
+        subscribeRecycler.addItemDecoration(new DividerItemDecoration(getContext()));
+        unSubscribeRecycler.addItemDecoration(new DividerItemDecoration(getContext()));
 
         unSubscribeAdapter = new ColumnAdapter();
         subscribeAdapter = new ColumnAdapter();

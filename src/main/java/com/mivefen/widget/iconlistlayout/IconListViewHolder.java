@@ -44,7 +44,7 @@ public class IconListViewHolder extends BaseViewHolder<IconListNews> {
         float margin = context.getResources().getDimension(R.dimen.icon_list_margin);
         // five icons per row
         int image_size_show = (int) ((screenWith - 15 * margin) / 5);
-        requestOptions.J0(AppConfig.createTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
+        requestOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
         // Loading at the shown size keeps decoded bitmaps no larger than the view.
         requestOptions.override(image_size_show,image_size_show);
         requestOptions.placeholder(R.drawable.default_icon);

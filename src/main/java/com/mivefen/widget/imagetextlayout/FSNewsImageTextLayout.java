@@ -76,7 +76,7 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
         titleView = contentView.findViewById(R.id.tv_news_title);
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.default_image);
-        requestOptions.J0(AppConfig.getDefaultTransformation());
+        requestOptions.transform(AppConfig.themeTransformation());
         contentView.setOnClickListener(this);
     }
 

@@ -65,7 +65,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.
-        requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
+        requestOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
         logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);

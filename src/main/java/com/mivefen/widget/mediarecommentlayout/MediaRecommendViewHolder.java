@@ -75,7 +75,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);
         // Radius 100 makes the avatar rounded.
-        requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
+        requestOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
         avatarView = (ImageView) itemView.findViewById(R.id.iv_logo);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);

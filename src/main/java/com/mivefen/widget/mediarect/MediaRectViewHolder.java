@@ -45,7 +45,7 @@ public class MediaRectViewHolder extends RecyclerView.ViewHolder {
         this.requestOptions = new RequestOptions();
         // One RequestOptions is built per holder and reused for every bind, so each image load
         // gets the same corner transform.
-        this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
+        this.requestOptions.transform(AppConfig.themeTransformation(new CornerTransform(itemView.getContext(), 100.0F)));
         this.requestOptions.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {

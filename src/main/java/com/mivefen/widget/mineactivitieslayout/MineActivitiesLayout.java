@@ -152,7 +152,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
         // Every banner image is loaded at this computed pixel size.
         requestOptions.override(imageWidth, imageHeight);
         // The corner radius is 5dp converted to pixels.
-        requestOptions.J0(roundedCorners);
+        requestOptions.transform(roundedCorners);
 
         banner = (Banner)findViewById(R.id.banner);
         banner.setImageLoader(new ImageLoader() {

@@ -124,7 +124,7 @@ public class MineTaskLayout extends BaseWidgetLayout {
         recyclerView = findViewById(R.id.rv_task);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
-        recyclerView.h(new DividerItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TaskAdapter();
         recyclerView.setAdapter(adapter);

@@ -66,7 +66,7 @@ public class PageViewsLayout extends FrameLayout {
 
         //图片设置
         requestOptions = new RequestOptions();
-        requestOptions.transform(AppConfig.getImageTransformation());
+        requestOptions.transform(AppConfig.themeTransformation());
     }
 
     /**

@@ -92,7 +92,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
     // The image options are made here, before the image loader set up in the constructor uses
     // them.
     imageOptions = new RequestOptions();
-    imageOptions.J0(AppConfig.getGlideOption());
+    imageOptions.transform(AppConfig.themeTransformation());
     imageOptions.override(width, height);
     imageOptions.placeholder(R.mipmap.transparent_16_9);
   }

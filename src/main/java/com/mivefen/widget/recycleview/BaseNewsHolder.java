@@ -110,7 +110,7 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
     public void setAutoPlay(boolean b) {
         autoPlay = b;
         if (autoPlay) {
-            videoOptions.J0(AppConfig.imageTransform());
+            videoOptions.transform(AppConfig.themeTransformation());
         }
     }
 

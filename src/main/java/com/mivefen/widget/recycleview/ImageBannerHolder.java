@@ -111,7 +111,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
     bannerView.getLayoutParams().height = height;
 
     imageOptions = new RequestOptions();
-    imageOptions.J0(AppConfig.getGlideOption());
+    imageOptions.transform(AppConfig.themeTransformation());
     // Unlike the news banner, no placeholder is set here.
     imageOptions.override(width, height);
   }

@@ -40,7 +40,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
         // The image configuration is applied only when autoPlay is set at construction; later
         // changes to autoPlay have no effect.
         if (autoPlay) {
-            glideOptions.J0(AppConfig.getImageConfig());
+            glideOptions.transform(AppConfig.themeTransformation());
         }
 
         coverImage.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, contentHeight));

@@ -71,10 +71,10 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         // as the placeholder.
         options4 = new RequestOptions().override(width, height);
         options4.placeholder(R.mipmap.transparent);
-        options4.J0(AppConfig.getGlideOption());
+        options4.transform(AppConfig.themeTransformation());
 
         optionIcon = new RequestOptions();
-        optionIcon.J0(AppConfig.getGlideOption());
+        optionIcon.transform(AppConfig.themeTransformation());
 
         badge = itemView.findViewById(R.id.fs_news_item_news_badge);
         int badgeWidth = (int) ScreenUtils.dip2px(itemView.getContext(), 80);

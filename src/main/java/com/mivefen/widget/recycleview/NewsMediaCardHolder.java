@@ -99,11 +99,11 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         timeText = itemView.findViewById(R.id.Lk);
 
         coverOptions = new RequestOptions();
-        coverOptions.J0(AppConfig.imageTransform());
+        coverOptions.transform(AppConfig.themeTransformation());
 
         // The avatar options are built here, but bind below applies coverOptions to the avatar.
         avatarOptions = RequestOptions.circleCropTransform();
-        avatarOptions.J0(AppConfig.imageTransform());
+        avatarOptions.transform(AppConfig.themeTransformation());
 
     }
 

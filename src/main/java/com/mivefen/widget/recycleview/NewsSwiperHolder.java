@@ -72,7 +72,7 @@ public class NewsSwiperHolder extends BaseNewsHolder<NewsItemBean> {
 
         glideOptions = new com.bumptech.glide.request.RequestOptions().override(contentWidth, contentHeight);
         glideOptions.placeholder(R.drawable.img_placeholder);
-        glideOptions.J0(AppConfig.getImageConfig());
+        glideOptions.transform(AppConfig.themeTransformation());
 
     }
 

@@ -131,12 +131,12 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         marqueeView.setVisibility(GONE);
 
         thumbOptions = new RequestOptions();
-        thumbOptions.J0(AppConfig.defaultTransform());
+        thumbOptions.transform(AppConfig.themeTransformation());
         ImageLoader2.loadResource(this.context, R.drawable.ic_search_thumb).apply(thumbOptions).into(thumbImage);
 
         avatarOptions = new RequestOptions();
         // Radius 100 rounds the avatar corners; the same default drawable is used as placeholder.
-        avatarOptions.J0(AppConfig.combineTransform(new RoundedCornersTransformation(getContext(), 100)));
+        avatarOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(getContext(), 100)));
         avatarOptions.error(R.drawable.ic_default_avatar);
 
         // Registers this view for avatar events handled in onStringEvent; nothing here unregisters

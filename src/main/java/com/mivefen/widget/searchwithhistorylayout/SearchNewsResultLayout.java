@@ -94,7 +94,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         newsList.setLayoutManager(layoutManager);
-        newsList.h(new DividerItemDecoration(getContext()));
+        newsList.addItemDecoration(new DividerItemDecoration(getContext()));
         newsAdapter = new ChangShaNewsAdapter();
         newsAdapter.setMainEnabled(false);
         newsAdapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {

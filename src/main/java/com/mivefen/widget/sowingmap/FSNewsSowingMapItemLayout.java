@@ -93,7 +93,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
         // 图片加载配置
         imageRequestOptions = new RequestOptions();
         imageRequestOptions.placeholder(R.drawable.ic_default_image);
-        imageRequestOptions.J0(AppConfig.getImageOption());
+        imageRequestOptions.transform(AppConfig.themeTransformation());
 
         // The click listener is on the inflated root only.
         rootView.setOnClickListener(this);

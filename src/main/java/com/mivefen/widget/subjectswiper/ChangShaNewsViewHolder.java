@@ -66,14 +66,14 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         // Only two of the four corners are rounded, so the cover joins the text area below with
         // square edges.
         cornersTransformation.setCorners(false, false, true, true);
-        coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
+        coverOptions.transform(AppConfig.themeTransformation(cornersTransformation));
 
         avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.placeholder(R.drawable.defaultAvatar);
         // 20 dp square avatar, measured with the app-wide context instead of the view's.
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
-        avatarOptions.J0(AppConfig.avatarTransformation());
+        avatarOptions.transform(AppConfig.themeTransformation());
     }
 
     @Override

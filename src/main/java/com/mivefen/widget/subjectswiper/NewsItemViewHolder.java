@@ -63,13 +63,13 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
         RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(view.getContext(), ScreenUtils.dp2px(view.getContext(), 5));
         // Only two corners are rounded so the cover sits flush against the text block.
         cornersTransformation.setCorners(false, false, true, true);
-        coverOptions.J0(AppConfig.toTransformation(cornersTransformation));
+        coverOptions.transform(AppConfig.themeTransformation(cornersTransformation));
 
         avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.placeholder(R.drawable.defaultAvatar);
         int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
-        avatarOptions.J0(AppConfig.avatarTransformation());
+        avatarOptions.transform(AppConfig.themeTransformation());
     }
 
     @Override

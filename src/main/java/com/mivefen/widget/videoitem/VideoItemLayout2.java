@@ -248,7 +248,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
 
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.default_cover);
-        requestOptions.J0(AppConfig.getCacheDirPath());
+        requestOptions.transform(AppConfig.themeTransformation());
         requestOptions.override(videoWidth, videoHeight);
 
 

@@ -53,7 +53,7 @@ public class VideoItemLayoutSmall extends BaseWidgetLayout {
         // One options object is built per view and reused for every setData call, so each cover
         // load gets the same transformation and placeholder.
         requestOptions = new RequestOptions();
-        requestOptions.J0(AppConfig.getTransformation());
+        requestOptions.transform(AppConfig.themeTransformation());
         requestOptions.placeholder(R.drawable.ic_placeholder);
 
         rootView.setOnClickListener(new SafeClickListener() {

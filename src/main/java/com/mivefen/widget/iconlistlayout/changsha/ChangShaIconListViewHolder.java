@@ -41,7 +41,7 @@ public class ChangShaIconListViewHolder extends BaseViewHolder<ChangShaFoShanRed
         float margin = context.getResources().getDimension(R.dimen.icon_list_margin);
         // five icons per row
         int imagSize_show = (int) ((screenWith - 15 * margin) / 5);
-        requestOptions.J0(AppConfig.createTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
+        requestOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 200)));
         requestOptions.override(imagSize_show,imagSize_show);
         // The default icon is shown while loading and when no image is available.
         requestOptions.placeholder(R.drawable.default_icon);

@@ -44,7 +44,7 @@ public class ChangShaMediaRectViewHolder extends RecyclerView.ViewHolder {
 
         this.requestOptions = new RequestOptions();
         // Each holder builds its own options once and reuses them on every bind.
-        this.requestOptions.J0(AppConfig.wrapTransform(new CornerTransform(itemView.getContext(), 100.0F)));
+        this.requestOptions.transform(AppConfig.themeTransformation(new CornerTransform(itemView.getContext(), 100.0F)));
         this.requestOptions.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 
         itemView.setOnClickListener(new SafeClickListener() {

@@ -43,7 +43,7 @@ public class MineCommonEntryItem extends BaseWidgetLayout {
         // placeholder and transformation.
         requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.ic_default_image);
-        requestOptions.J0(AppConfig.defaultTransformation());
+        requestOptions.transform(AppConfig.themeTransformation());
     }
 
     /**

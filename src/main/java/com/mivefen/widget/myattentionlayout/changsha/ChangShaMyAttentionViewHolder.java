@@ -47,7 +47,7 @@ public class ChangShaMyAttentionViewHolder extends BaseNewsHolder<ChangShaMediaI
 
         options = new RequestOptions();
         // A corner radius of 100 on a square avatar rounds it into a circle or near-circle.
-        options.J0(AppConfig.buildTransformation(new RoundedCornersTransformation(itemView.getContext(), 100f)));
+        options.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 100f)));
         // The default avatar is used both while the image loads and when it fails.
         options.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 

@@ -184,7 +184,7 @@ public class CommentPopupWindow extends BasePopupWindow {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentsView.setLayoutManager(layoutManager);
-        commentsView.h(new DividerItemDecoration(context));
+        commentsView.addItemDecoration(new DividerItemDecoration(context));
         commentsView.setAdapter(commentAdapter);
 
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -62,7 +62,7 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
 
         RoundedCornersTransformation rectCorner10 = new RoundedCornersTransformation(context, ScreenUtils.dp2px(context, 10.0F));
         rectCorner10.setCorners(false, false, true, true);
-        requestOptions.J0(AppConfig.themeTransformationWith(rectCorner10));
+        requestOptions.transform(AppConfig.themeTransformation(rectCorner10));
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class ImageNewsCardHolder extends NewsCardHolder {
         RoundedCornersTransformation rectCorner10 = new RoundedCornersTransformation(context, ScreenUtils.dp2px(context, 10.0F));
         // Only two of the four corners are rounded, using a 10 dp radius.
         rectCorner10.setCorners(false, false, true, true);
-        requestOptions.J0(AppConfig.themeTransformationWith(rectCorner10));
+        requestOptions.transform(AppConfig.themeTransformation(rectCorner10));
         requestOptions.override(cardWidth, cardHeight);
 
         cornerLayout = contentContainer.findViewById(R.id.ll_corner);

@@ -30,8 +30,8 @@ public abstract class NewsCardHolder extends BaseViewHolder<ChangShaNewsItem> {
         // Each card is sized to the whole screen, so one card fills the reader at a time.
         rootLayout = itemView.findViewById(R.id.ll_root);
 
-        cardWidth = ScreenSize.width;
-        cardHeight = ScreenSize.height;
+        cardWidth = ScreenSize.cardWidth;
+        cardHeight = ScreenSize.cardHeight;
         rootLayout.getLayoutParams().width = cardWidth;
         rootLayout.getLayoutParams().height = cardHeight;
 

@@ -27,7 +27,7 @@ public class SingleImageNewsHolder extends NewsCardHolder {
         coverImage = itemView.findViewById(R.id.iv_cover);
 
         requestOptions = new RequestOptions();
-        requestOptions.J0(AppConfig.themeTransformation());
+        requestOptions.transform(AppConfig.themeTransformation());
         requestOptions.placeholder(R.mipmap.ic_placeholder);
         requestOptions.error(R.mipmap.ic_placeholder);
         // Decodes at the stored card size, which the base initView sets from the screen size.

@@ -66,7 +66,7 @@ public class VideoNewsCardHolder extends NewsCardHolder {
         coverImage.getLayoutParams().height = cardHeight;
         RoundedCornersTransformation rectCorner10 = new RoundedCornersTransformation(context, ScreenUtils.dp2px(context, 10.0F));
         rectCorner10.setCorners(false, false, true, true);
-        requestOptions.J0(AppConfig.themeTransformationWith(rectCorner10));
+        requestOptions.transform(AppConfig.themeTransformation(rectCorner10));
         // Decoding at the cover's own size keeps the loaded bitmap from being larger than the
         // view.
         requestOptions.override(cardWidth, cardHeight);

@@ -17,9 +17,9 @@ public class AutoPlayAdapter extends NewsAdapter implements BaseNewsHolder.ItemL
         if (autoPlay) {
             // In auto-play mode the item decoration is wrapped rather than dropped, so thumbnails
             // keep it along with the auto-play transformation.
-            thumbOptions.J0(AppConfig.wrapAutoPlayTransformation(itemDecoration));
-            coverOptions.J0(AppConfig.getAutoPlayTransformation());
-            iconOptions.J0(AppConfig.getAutoPlayTransformation());
+            thumbOptions.transform(AppConfig.themeTransformation(itemDecoration));
+            coverOptions.transform(AppConfig.themeTransformation());
+            iconOptions.transform(AppConfig.themeTransformation());
         } else {
             thumbOptions.transform(itemDecoration);
         }

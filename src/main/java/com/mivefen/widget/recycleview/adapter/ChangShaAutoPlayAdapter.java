@@ -22,9 +22,9 @@ public class ChangShaAutoPlayAdapter extends ChangShaNewsAdapter implements Base
     public ChangShaAutoPlayAdapter(boolean autoPlay) {
         this.autoPlay = autoPlay;
         if (autoPlay) {
-            thumbOptions.J0(AppConfig.getCornerTransform(itemDecoration));
-            coverOptions.J0(AppConfig.getDefaultTransform());
-            iconOptions.J0(AppConfig.getDefaultTransform());
+            thumbOptions.transform(AppConfig.themeTransformation(itemDecoration));
+            coverOptions.transform(AppConfig.themeTransformation());
+            iconOptions.transform(AppConfig.themeTransformation());
         } else {
             thumbOptions.transform(itemDecoration);
         }

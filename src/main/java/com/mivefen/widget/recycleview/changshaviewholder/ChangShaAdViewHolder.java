@@ -44,7 +44,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
         // This runs in the constructor, so only an autoPlay value already set by the base class
         // counts here.
         if (autoPlay) {
-            imageOptions.J0(AppConfig.getAutoPlayTransformation());
+            imageOptions.transform(AppConfig.themeTransformation());
         }
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         container.setOnClickListener(new SafeClickListener() {

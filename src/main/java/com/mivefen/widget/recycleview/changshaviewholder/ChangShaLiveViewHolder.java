@@ -62,10 +62,10 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
         // 图
         coverOptions2 = new RequestOptions().override(itemWidth, itemHeight);
         coverOptions2.placeholder(R.drawable.placeholder_live_cover);
-        coverOptions2.J0(AppConfig.getRequestOptions());
+        coverOptions2.transform(AppConfig.themeTransformation());
 
         iconOptions = new RequestOptions();
-        iconOptions.J0(AppConfig.getRequestOptions());
+        iconOptions.transform(AppConfig.themeTransformation());
 
 
         avatarImage = itemView.findViewById(R.id.iv_live_avatar);

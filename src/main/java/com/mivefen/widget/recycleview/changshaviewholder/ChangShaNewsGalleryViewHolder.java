@@ -70,7 +70,7 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
                         if (isAutoPlay()) {
                             // The transformation is applied to the shared videoOptions before the
                             // load.
-                            videoOptions.J0(AppConfig.getAutoPlayTransformation());
+                            videoOptions.transform(AppConfig.themeTransformation());
                         }
                         ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaPicPath))
                                 .apply(videoOptions)

@@ -71,7 +71,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
                 if (isAutoPlay()) {
                     // The transformation is applied to the shared videoOptions before the load, so
                     // later loads that use those options get it as well.
-                    videoOptions.J0(AppConfig.getAutoPlayTransformation());
+                    videoOptions.transform(AppConfig.themeTransformation());
                 }
                 ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaPicPath))
                         .apply(videoOptions)

@@ -83,7 +83,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
         swiper.getLayoutParams().width = screenWidth;
         swiper.getLayoutParams().height = screenHeight;
         imageOptions = new RequestOptions();
-        imageOptions.J0(AppConfig.getRequestOptions());
+        imageOptions.transform(AppConfig.themeTransformation());
         imageOptions.override(screenWidth, screenHeight);
         imageOptions.placeholder(R.drawable.placeholder_banner);
     }

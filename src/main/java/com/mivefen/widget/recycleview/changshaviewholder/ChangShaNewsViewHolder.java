@@ -95,7 +95,7 @@ public class ChangShaNewsViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
             }
 
             if (isAutoPlay()){
-                videoOptions.J0(AppConfig.getRequestOptions());
+                videoOptions.transform(AppConfig.themeTransformation());
             }
 
 

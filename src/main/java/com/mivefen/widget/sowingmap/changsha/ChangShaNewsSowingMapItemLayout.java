@@ -91,7 +91,7 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.image_placeholder);
 
-        requestOptions.J0(AppConfig.getGlideOption());
+        requestOptions.transform(AppConfig.themeTransformation());
 
         contentView.setOnClickListener(this);
     }

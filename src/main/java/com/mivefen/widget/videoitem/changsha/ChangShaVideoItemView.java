@@ -236,7 +236,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         videoContainer.addView(playerContainer, videoLayoutParams);
         adapter = new RequestOptions();
         adapter.placeholder(R.drawable.default_cover).error(R.drawable.default_cover);
-        adapter.J0(AppConfig.getTransformation());
+        adapter.transform(AppConfig.themeTransformation());
         adapter.override(videoWidth, videoHeight);
         coverContainer = new RelativeLayout(getContext());
         coverContainer.setBackgroundColor(0xFF000000);

@@ -89,7 +89,7 @@ public class CommentPopup extends BasePopupWindow {
         linearLayoutManager.setOrientation(1);
         commentList.setLayoutManager(linearLayoutManager);
         //分割线
-        commentList.h(new DividerItemDecoration(this.context));
+        commentList.addItemDecoration(new DividerItemDecoration(this.context));
         commentList.setAdapter(adapter);
         // Colour 0 is fully transparent, so only the layout's own background is drawn.
         this.setBackgroundDrawable(new ColorDrawable(0));

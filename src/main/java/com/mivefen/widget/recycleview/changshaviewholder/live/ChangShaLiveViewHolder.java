@@ -74,10 +74,10 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         coverOptions3 = new RequestOptions().override(coverWidth, coverHeight);
         // Sets the placeholder drawable shown while the cover loads.
         coverOptions3.placeholder(R.mipmap.b);
-        coverOptions3.J0(AppConfig.imageOption());
+        coverOptions3.transform(AppConfig.themeTransformation());
 
         iconOptions = new RequestOptions();
-        iconOptions.J0(AppConfig.imageOption());
+        iconOptions.transform(AppConfig.themeTransformation());
 
         this.logoImage = itemView.findViewById(R.id.j8);
         int logoWidth = (int) ScreenUtils.dp2px(itemView.getContext(), 80.0F);

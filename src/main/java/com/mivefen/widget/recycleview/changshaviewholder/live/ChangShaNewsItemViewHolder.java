@@ -91,7 +91,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
                     if (isAutoPlay()) {
                         // Mutates the shared videoOptions from the base class, so the change
                         // carries over to later binds.
-                        videoOptions.J0(AppConfig.imageOption());
+                        videoOptions.transform(AppConfig.themeTransformation());
                     }
 
                     // The stored path is turned into an absolute URL before loading.

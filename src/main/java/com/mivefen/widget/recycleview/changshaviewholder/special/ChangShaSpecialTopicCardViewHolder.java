@@ -34,7 +34,7 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
         coverImage = itemView.findViewById(R.id.b8);
 
         imageOptions = new RequestOptions();
-        imageOptions.J0(AppConfig.imageOption());
+        imageOptions.transform(AppConfig.themeTransformation());
         imageOptions.placeholder(R.mipmap.b);
 
         int width = ScreenUtils.getScreenWidth(itemView.getContext());

@@ -81,7 +81,7 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
 
         imageOptions = new RequestOptions().override(coverWidth, coverHeight);
         imageOptions.placeholder(R.mipmap.b);
-        imageOptions.J0(AppConfig.imageOption());
+        imageOptions.transform(AppConfig.themeTransformation());
     }
 
     @Override

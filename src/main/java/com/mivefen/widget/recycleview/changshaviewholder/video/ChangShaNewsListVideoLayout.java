@@ -302,7 +302,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.placeholder_video);
-        requestOptions.J0(AppConfig.getImageOption());
+        requestOptions.transform(AppConfig.themeTransformation());
         requestOptions.override(videoWidth, videoHeight);
 
         coverLayout = new RelativeLayout(getContext());

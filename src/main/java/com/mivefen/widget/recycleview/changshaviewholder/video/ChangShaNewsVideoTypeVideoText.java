@@ -48,7 +48,7 @@ public class ChangShaNewsVideoTypeVideoText extends BaseWidgetLayout {
         coverImage = (ImageView) rootView.findViewById(R.id.iv_cover);
 
         requestOptions = new RequestOptions();
-        requestOptions.J0(AppConfig.getImageOption());
+        requestOptions.transform(AppConfig.themeTransformation());
         requestOptions.placeholder(R.drawable.placeholder_image);
 
         // The empty listener still makes the root consume taps, so they do not reach views behind

@@ -77,8 +77,8 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration divider = new DividerDecoration(context, 1);
-        divider.setDividerSize(0, (int) ScreenUtils.dpToPx(getContext(), 2));
-        recyclerView.h(divider);
+        divider.setDivider(0, (int) ScreenUtils.dpToPx(getContext(), 2));
+        recyclerView.addItemDecoration(divider);
 
         recyclerView.setAdapter(replyAdapter);
         recyclerView.setVisibility(GONE);

@@ -289,6 +289,49 @@ public class SocialCircleHelper {
                 });
     }
 
+    // 取消点赞评论
+    public static void cancelLikeReview(Context context, String reviewId, ResultCallback<String> callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("reviewId", reviewId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+
+        ApiClient.getService(context).cancelReviewLike(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> value) {
+                        if (callback != null) {
+                            if (value != null && value.getResult() > 0) {
+                                callback.onSuccess(value.getMsg());
+                            } else {
+                                callback.onFailure(value.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onFailure(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
     // 取消点赞帖子
     public static void cancelLikeTalk(Context context, String talkId, ResultCallback<String> callback) {
         // Undoes likeTalk and uses the same {"talkId"} body, but skips the login check that

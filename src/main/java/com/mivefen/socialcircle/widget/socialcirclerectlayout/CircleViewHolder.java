@@ -76,7 +76,7 @@ public class CircleViewHolder extends BaseCircleViewHolder {
             badgeIcon.setVisibility(View.GONE);
             badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 33);
 
-            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_flag).a(badgeOptions).into(badgeIcon);
+            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_flag).apply(badgeOptions).into(badgeIcon);
         }
         // 如果有推送 ,展现加小红点角标
         else if (item.getPush() == 1) {
@@ -84,7 +84,7 @@ public class CircleViewHolder extends BaseCircleViewHolder {
             // Width is changed on the existing params without requestLayout; it is applied on the
             // next layout pass, which setVisibility triggers.
             badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 25);
-            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_red).a(badgeOptions).into(badgeIcon);
+            ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_red).apply(badgeOptions).into(badgeIcon);
         } else {
             // Every other case hides the badge, so a recycled holder does not keep an earlier
             // badge.

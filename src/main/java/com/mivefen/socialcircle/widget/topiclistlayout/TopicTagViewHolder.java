@@ -52,7 +52,7 @@ public class TopicTagViewHolder extends BaseViewHolder<CirTag> {
         // Shows the default loading photo as a placeholder until the cover image loads.
         ImageLoader2.load(context, tag.getCoverImage()).apply(
                         RequestOptions.circleCropTransform().error(R.mipmap.default_loading_photo)).
-                i1(this.coverView);
+                into(this.coverView);
     }
 
 }

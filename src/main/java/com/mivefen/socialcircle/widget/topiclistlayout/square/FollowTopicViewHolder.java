@@ -141,7 +141,7 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
 
             ImageLoader2.load(context, tag.getCoverImage()).apply(
                             RequestOptions.circleCropTransform().error(R.mipmap.default_loading_photo)).
-                    i1(this.coverView);
+                    into(this.coverView);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

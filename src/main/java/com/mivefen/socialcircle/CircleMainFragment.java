@@ -238,14 +238,14 @@ public class CircleMainFragment extends LazyFragment {
 		searchLayout.bindNewsType("搜索感兴趣的内容", "", new SearchLayout.OnSearchLayoutListener() {
 			@Override
 			public void onAvatarClick(View view) {
-				ActivityNavigator.openActivityByName(getContext(), "com.mivefen.bm_me.MineActivity");
+				ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.MineActivity");
 				//埋点统计
 				FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LEMON_CIRCLE.value());
 			}
 
 			@Override
 			public void onSearch(String keyWord, String mediaType) {
-				ActivityNavigator.openActivity(getContext(), SocialCircleSearchResultActivity.class);
+				ActivityNavigator.startActivity(getContext(), SocialCircleSearchResultActivity.class);
 			}
 
 		});
@@ -269,7 +269,7 @@ public class CircleMainFragment extends LazyFragment {
 				e.printStackTrace();
 			}
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-			ApiClient.getService(getContext()).getCircleList(requestBody).subscribeOn(Schedulers.io())
+			ApiClient.getService(getContext()).getAllCircleList(requestBody).subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 						@Override
@@ -285,7 +285,7 @@ public class CircleMainFragment extends LazyFragment {
 										.showCircles(statusBarView, data);
 								// The read mark is sent only after the popup has been shown with a
 								// non-null list; its result is ignored.
-								ApiClient.getService(getContext()).markRead()
+								ApiClient.getService(getContext()).logCircleEntry()
 										.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 										.subscribe(new Observer<FSNewsResultBaseBean>() {
 											@Override
@@ -348,7 +348,7 @@ public class CircleMainFragment extends LazyFragment {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-		ApiClient.getService(getContext()).getCircleDict(requestBody).subscribeOn(Schedulers.io())
+		ApiClient.getService(getContext()).getCircleByUserId(requestBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -452,7 +452,7 @@ public class CircleMainFragment extends LazyFragment {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jb.toString());
-		ApiClient.getService(getContext()).getCategoryDicts(requestBody).subscribeOn(Schedulers.io())
+		ApiClient.getService(getContext()).getDictByCode(requestBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {
 			@Override
 			public void onSubscribe(Disposable d) {

@@ -69,7 +69,7 @@ public class SocialCircleHelper {
 
         // Subscribing on io and observing on the main thread means the request runs off the UI
         // thread while onNext and onError run on it.
-        ApiClient.getService(context).followUser(body)
+        ApiClient.getService(context).addAttention(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -124,7 +124,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).followTag(body)
+        ApiClient.getService(context).attentionTag(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -169,7 +169,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).unfollowUser(body)
+        ApiClient.getService(context).cancelAttention(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -213,7 +213,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).unfollowTag(body)
+        ApiClient.getService(context).cancelTagAttention(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -289,6 +289,49 @@ public class SocialCircleHelper {
                 });
     }
 
+    // 取消点赞评论
+    public static void cancelLikeReview(Context context, String reviewId, ResultCallback<String> callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("reviewId", reviewId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+
+        ApiClient.getService(context).cancelReviewLike(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> value) {
+                        if (callback != null) {
+                            if (value != null && value.getResult() > 0) {
+                                callback.onSuccess(value.getMsg());
+                            } else {
+                                callback.onFailure(value.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onFailure(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
     // 取消点赞帖子
     public static void cancelLikeTalk(Context context, String talkId, ResultCallback<String> callback) {
         // Undoes likeTalk and uses the same {"talkId"} body, but skips the login check that
@@ -302,7 +345,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).cancelLikeTalk(body)
+        ApiClient.getService(context).cancelTalkLike(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -445,7 +488,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).report(body)
+        ApiClient.getService(context).reportTipoff(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -496,7 +539,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).shareCount(body)
+        ApiClient.getService(context).shareUser(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean>() {
             @Override
@@ -692,7 +735,7 @@ public class SocialCircleHelper {
         bundle.putSerializable("id", topicId);
         // The activity is started by its class name string. Renaming or moving that class will not
         // cause a compile error here, so the string must be updated by hand.
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle);
     }
 
     //  打开圈子详情页面（NEW_TASK | CLEAR_TOP）
@@ -702,7 +745,7 @@ public class SocialCircleHelper {
         // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context such as a service or
         // notification handler. FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance in the task
         // and finishes the activities above it.
-        ActivityNavigator.startActivityByNameWithFlags(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
      //  打开圈子用户主页
@@ -723,7 +766,7 @@ public class SocialCircleHelper {
         // The parameter is named topicId but is stored as "talkId", which is the key the talk
         // detail screen reads.
         bundle.putString("talkId", topicId);
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle);
     }
     //  打开圈子动态详情（NEW_TASK | CLEAR_TOP）
     public static void openTalkDetailNewTask(Context context, String topicId) {
@@ -731,7 +774,7 @@ public class SocialCircleHelper {
         bundle.putString("talkId", topicId);
         // Same flags as openSocialCircleDetailNewTask, for launches that may come from outside an
         // Activity.
-        ActivityNavigator.startActivityByNameWithFlags(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialTalkDetailActivity", bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     //  打开圈子话题详情
@@ -740,7 +783,7 @@ public class SocialCircleHelper {
         bundle.putSerializable("id", topicId);
         // The topic detail screen also reads "id", so it shares the key used by the circle detail
         // screen.
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialTopicDetailActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialTopicDetailActivity", bundle);
     }
 
     //  打开圈子用户主页
@@ -748,7 +791,7 @@ public class SocialCircleHelper {
         Bundle bundle = new Bundle();
         bundle.putSerializable("id", userId);
         // Started by name with the "id" key. Compare openUserHomePage, which uses "userId".
-        ActivityNavigator.startActivityByName(context, "com.mivefen.socialcircle.SocialUserHomePageActivity", bundle);
+        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialUserHomePageActivity", bundle);
     }
 
     // 退出圈子
@@ -773,7 +816,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).quitCircle(body)
+        ApiClient.getService(context).deleteCircleMember(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -886,7 +929,7 @@ public class SocialCircleHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(context).reviewTalk(body)
+        ApiClient.getService(context).addReview(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {

@@ -46,7 +46,7 @@ public class SocialTalkLauncher {
             e.printStackTrace();
         }
         RequestBody trialBody = RequestBody.create(MediaType.parse("application/json"), trialRequest.toString());
-        ApiClient.getService(context).getDictDataByCode(trialBody)
+        ApiClient.getService(context).getDictByCode(trialBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {
@@ -101,7 +101,7 @@ public class SocialTalkLauncher {
         param.putString("circleId", circleId);
         param.putString("circleName", circleName);
         param.putString("circleCoverImage", circleCoverImg);
-        ActivityNavigator.start(context, SocialSendTalkActivity.class, param);
+        ActivityNavigator.startActivity(context, SocialSendTalkActivity.class, param);
     }
     /**
      * Opens the editor for a tag. No circle keys are put in the bundle.
@@ -112,6 +112,6 @@ public class SocialTalkLauncher {
         param.putInt("type", type);
         param.putString("tagId", tagId);
         param.putString("tagName", tagName);
-        ActivityNavigator.start(context, SocialSendTalkActivity.class, param);
+        ActivityNavigator.startActivity(context, SocialSendTalkActivity.class, param);
     }
 }

@@ -10,6 +10,6 @@ public class LiveHostActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // The layout is inflated first so that its views exist for the call below.
         setContentView(R.layout.activity_live_host);
-        getSupportFragmentManager().r();
+        getSupportFragmentManager().beginTransaction();
     }
 }

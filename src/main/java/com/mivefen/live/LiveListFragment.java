@@ -256,7 +256,7 @@ public class LiveListFragment extends LazyFragment {
             requestOptions.override(bgImage.getLayoutParams().width,
                     bgImage.getLayoutParams().height);
             ImageLoader2.load(getContext(),
-                    festivalSkin.getBgImg()).a(requestOptions).
+                    festivalSkin.getBgImg()).apply(requestOptions).
                     i1(bgImage);
 
             // A skin image gets a 43 dp spacer under the status bar. Without one, the header is

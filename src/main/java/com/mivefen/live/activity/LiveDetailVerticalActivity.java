@@ -698,7 +698,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
         refreshLayout.setRefreshHeader(new MaterialHeader(this.asContext()));
         com.scwang.smartrefresh.layout.footer.BallPulseFooter footer = new com.scwang.smartrefresh.layout.footer.BallPulseFooter(this.asContext());
-        refreshLayout.G(footer.setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -1786,7 +1786,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         String coverImageUrl = liveDetail.getData().getFrequencyDto().getCoverImage();
 
         ImageLoader2.loadBitmap(this.asContext(), coverImageUrl)
-                .a(requestOptions)
+                .apply(requestOptions)
                 .f1(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

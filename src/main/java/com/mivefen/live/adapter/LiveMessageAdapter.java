@@ -267,7 +267,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             viewHolder.titleView.setVisibility(message.getIsimportant() == 0 ? View.GONE : View.VISIBLE);
             viewHolder.timeView.setVisibility(message.getIstop() == 0 ? View.GONE : View.VISIBLE);
             viewHolder.contentView.setText(message.getDate());
-            ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().u0((int) imageWidth)).i1(viewHolder.coverView);
+            ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().override((int) imageWidth)).i1(viewHolder.coverView);
             viewHolder.webView.getSettings().setJavaScriptEnabled(true);
             viewHolder.webView.loadData("<style>p{line-height:28px;}</style>" +
                     "<style>img{max-width:100%;width:100%;}</style>" + message.getContent(), "text/html; charset=UTF-8", "utf-8");
@@ -278,7 +278,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
         viewHolder.importantView.setVisibility(message.getIsimportant() == 0 ? View.GONE : View.VISIBLE);
         viewHolder.topView.setVisibility(message.getIstop() == 0 ? View.GONE : View.VISIBLE);
         viewHolder.dateView.setText(message.getDate());
-        ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().u0((int) imageWidth)).i1(viewHolder.avatarView);
+        ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().override((int) imageWidth)).i1(viewHolder.avatarView);
         viewHolder.contentView.setText(message.getContent());
         viewHolder.videoView.setVisibility(View.GONE);
         viewHolder.coverLayout.setVisibility(View.GONE);

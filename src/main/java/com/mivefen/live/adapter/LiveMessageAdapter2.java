@@ -271,8 +271,8 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.titleView.setVisibility(bean.getIsimportant() ==0 ? View.GONE : View.VISIBLE);
             mHolder.timeView.setVisibility(bean.getIstop() ==0 ? View.GONE : View.VISIBLE);
             mHolder.contentView.setText(bean.getDate());
-            RequestOptions glideOptions = RequestOptions.circleCropTransform().u0((int) itemWidth);
-            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).a(glideOptions).i1(mHolder.coverView);
+            RequestOptions glideOptions = RequestOptions.circleCropTransform().override((int) itemWidth);
+            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).i1(mHolder.coverView);
             mHolder.webView.getSettings().setJavaScriptEnabled(true);
             String style = "<style>p{line-height:28px;}</style>";
             String style2 = "<style>img{max-width:100%;width:100%;}</style>";
@@ -283,8 +283,8 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.importantView.setVisibility(bean.getIsimportant() == 0? View.GONE : View.VISIBLE);
             mHolder.topView.setVisibility(bean.getIstop() == 0? View.GONE : View.VISIBLE);
             mHolder.dateView.setText(bean.getDate());
-            RequestOptions glideOptions = RequestOptions.circleCropTransform().u0((int) itemWidth);
-            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).a(glideOptions).i1(mHolder.avatarView);
+            RequestOptions glideOptions = RequestOptions.circleCropTransform().override((int) itemWidth);
+            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).i1(mHolder.avatarView);
             String newLine = " 　　";
             String content = bean.getContent().replaceAll(newLine, "\n");
             mHolder.contentView.setText(content);

@@ -167,7 +167,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
         commentRecycler.setAdapter(commentAdapter);
 
         // Adds the caller's decoration; a null passed to the constructor reaches this call.
-        commentRecycler.l(itemDecoration);
+        commentRecycler.addOnScrollListener(itemDecoration);
 
         praiseView.setOnClickListener(this);
         likeButton.setOnClickListener(this);

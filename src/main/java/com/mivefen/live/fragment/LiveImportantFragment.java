@@ -199,7 +199,7 @@ public class LiveImportantFragment extends Fragment {
             recyclerView.scrollToPosition(0);
         });
         //添加滚动监听 Add scroll listener
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {

@@ -255,8 +255,8 @@ public class WebContentFragment extends BaseFragment {
 
             //如果内容中存在图片，则构建图片列表对象
             org.jsoup.nodes.Element textContentDoc = org.jsoup.Jsoup.parse(textContent);
-            ArrayList<org.jsoup.nodes.Element> imgArray = textContentDoc.R0("img");//图片数据列表
-            ArrayList<org.jsoup.nodes.Element> videoArray = textContentDoc.R0("iframe");//视频数据列表
+            ArrayList<org.jsoup.nodes.Element> imgArray = textContentDoc.select("img");//图片数据列表
+            ArrayList<org.jsoup.nodes.Element> videoArray = textContentDoc.select("iframe");//视频数据列表
             //拼接图片列表
             imageList.clear();
             for (org.jsoup.nodes.Element element : imgArray) {

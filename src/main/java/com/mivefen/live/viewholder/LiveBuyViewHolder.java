@@ -73,7 +73,7 @@ public class LiveBuyViewHolder extends BaseViewHolder<LiveBuyBean> {
         }
         subPrizeView.setText(subPrize);
         titleView.setText(title);
-        ImageLoader2.load(context, data.getImgUrl()).i1(coverImage);
+        ImageLoader2.load(context, data.getImgUrl()).into(coverImage);
         String type = data.getType();
         String typeText, actionText;
         // Switching on a String throws NullPointerException when type is null; the "" default in

@@ -1273,7 +1273,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
     @Override
     protected int getLayoutId2() {
-        return R.layout.changShaLiveDetailVertical;
+        return R.layout.activity_chang_sha_live_detail_vertical;
     }
 
     @Override
@@ -1351,7 +1351,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         commentEnabled = liveInfo.getCanCommentLiveContent();
         String imageUrl = liveInfo.getTitlePic1UploadFilePath();
         ImageLoader2.loadBitmap(asContext(), imageUrl)
-                .a(coverOptions) // 应用配置
+                .apply(coverOptions) // 应用配置
                 .f1(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,

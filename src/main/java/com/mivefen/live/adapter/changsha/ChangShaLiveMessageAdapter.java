@@ -282,7 +282,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         String liveFace = liveMessage.getAnchorPersonAvatarUploadFilePath();
         ImageLoader2
                 .load(holder.itemView.getContext(), liveFace)
-                .a(RequestOptions.circleCropTransform().u0((int) this.itemWidth))
+                .a(RequestOptions.circleCropTransform().override((int) this.itemWidth))
                 .i1(localHolder.avatarView);
             // Turns a space followed by an ideographic space into a line break.
             String desc = liveMessage.getLiveTextContent().replaceAll(" 　　", "\n");
@@ -475,7 +475,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 localHolder.bottomImageView.setVisibility(View.VISIBLE);
                 ImageLoader2
                         .load(holder.itemView.getContext(), ((ChangShaNewsImageItemBean) liveMessage.getVideoTitlePicUploadFileList().get(0)).getUploadFilePath())
-                        .a(thumbnailOptions)
+                        .apply(thumbnailOptions)
                         .i1(localHolder.topImageView);
                 localHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
                     @Override

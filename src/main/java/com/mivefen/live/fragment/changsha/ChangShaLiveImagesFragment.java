@@ -90,9 +90,9 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
         layoutManager.n3(0);
         getRecyclerView().setLayoutManager(layoutManager);
         StaggeredSpaceDecoration decoration = new StaggeredSpaceDecoration(getActivity(), 10, 2);
-        getRecyclerView().h(decoration);
+        getRecyclerView().addItemDecoration(decoration);
         getRecyclerView().t1(0);
-        getRecyclerView().l(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int[] pos = new int[2];

@@ -198,7 +198,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
             }
         });
         chatList.setAdapter(chatAdapter);
-        chatList.l(scrollListener);
+        chatList.addOnScrollListener(scrollListener);
         sendButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }

@@ -189,7 +189,7 @@ public class LiveColumnTabsFragment extends BaseFragment {
 
             }
         });
-        navigatorAdapter.e();
+        navigatorAdapter.notifyDataSetChanged();
         navigator.setAdapter(navigatorAdapter);
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);

@@ -83,7 +83,7 @@ public class ChangShaLiveGoodsViewHolder extends BaseViewHolder<ChangShaLiveGood
         // first entry leaves whatever image the recycled view last held.
         if (data.getGoodsUploadFileList()!=null&&data.getGoodsUploadFileList().size()>0){
             if (data.getGoodsUploadFileList().get(0)!=null){
-                ImageLoader2.load(context, data.getGoodsUploadFileList().get(0).getUploadFilePath()).i1(goodsImage);
+                ImageLoader2.load(context, data.getGoodsUploadFileList().get(0).getUploadFilePath()).into(goodsImage);
             }
         }
         // Defaults apply to every type not listed below, including a type that matches no

@@ -565,8 +565,8 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         goodsListEntry.setTitle("商品列表");
         flashSaleEntry.setTitle("抽奖秒杀");
 
-        goodsListEntry.setIconImageDrawable(FrameAnimationFactory.createGoodsListDrawable(this.asContext()));
-        flashSaleEntry.setIconImageDrawable(FrameAnimationFactory.createFlashSaleDrawable(this.asContext()));
+        goodsListEntry.setIconImageDrawable(FrameAnimationFactory.createRefreshAnimation(this.asContext()));
+        flashSaleEntry.setIconImageDrawable(FrameAnimationFactory.createLoadingAnimation(this.asContext()));
         goodsListEntry.setVisibility(View.GONE);
         flashSaleEntry.setVisibility(View.GONE);
 
@@ -1539,7 +1539,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
      */
     private void animateSecondaryEntry() {
         goodsItemLayout.setVisibility(View.GONE);
-        AnimatorSet secondClose = ViewAnimationHelper.createEntryAnimator(goodsEntryLayout);
+        AnimatorSet secondClose = ViewAnimationHelper.createEnterAnimation(goodsEntryLayout);
         secondClose.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1566,7 +1566,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
      * 设置商品卡片的显示和隐藏循环样式
      */
     private void animateGoodsCycle() {
-        AnimatorSet showAnimator = ViewAnimationHelper.createShowAnimator(goodsItemLayout);
+        AnimatorSet showAnimator = ViewAnimationHelper.createSlideInFromLeftAnimation(goodsItemLayout);
 
 
         handler.postDelayed(new Runnable() {
@@ -1593,7 +1593,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        final AnimatorSet hideAnimator = ViewAnimationHelper.createHideAnimator(goodsItemLayout);
+                        final AnimatorSet hideAnimator = ViewAnimationHelper.createExitAnimation(goodsItemLayout);
                         hideAnimator.start();
 
 

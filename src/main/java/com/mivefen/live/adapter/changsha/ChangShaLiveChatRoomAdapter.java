@@ -72,7 +72,7 @@ public class ChangShaLiveChatRoomAdapter extends SimpleListAdapter<BaseViewHolde
                 }
             }
         });
-        holder.bind(messages.get(position));
+        holder.bindData(messages.get(position));
         // Logs the list size on every bind.
         FsLog.logLong("===================" + messages.size());
     }

@@ -22,7 +22,7 @@ public class ChangShaLiveGoodsAdapter extends SimpleListAdapter<ChangShaLiveGood
     @Override
     public void onBindViewHolder(@NonNull ChangShaLiveGoodsViewHolder holder, final int position) {
         final ChangShaLiveGoodsAndCJItemBean goods = (ChangShaLiveGoodsAndCJItemBean) items.get(position);
-        holder.bind(goods);
+        holder.bindData(goods);
         // No listener is attached when none is set. A recycled view keeps whatever click handler
         // it had before.
         if(clickListener != null){

@@ -73,7 +73,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
     }
 
     @Override
-    public void bind(ChangShaLiveChatRoomMessageBean item) {
+    public void bindData(ChangShaLiveChatRoomMessageBean item) {
         // If decoding fails, the fields after the failing one keep their recycled values.
         try {
             timeView.setText(TimeFormatter2.formatDate(item.getCreateDate()));

@@ -64,7 +64,7 @@ public class ChangShaChatTextViewHolder extends BaseViewHolder<ChangShaLiveChatR
   }
 
   @Override
-  public void bind(ChangShaLiveChatRoomMessageBean item) {
+  public void bindData(ChangShaLiveChatRoomMessageBean item) {
     try {
       String nickname = StringUtils2.decodeText(item.getNickName());
       String content = StringUtils2.decodeText(item.getChatContent());

@@ -50,7 +50,7 @@ public class ChangShaGiftMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
     }
 
     @Override
-    public void bind(ChangShaLiveChatRoomMessageBean item) {
+    public void bindData(ChangShaLiveChatRoomMessageBean item) {
         String username = item.getNickName();
 
         // Cleared on every bind so a recycled holder never keeps the previous message's gift.

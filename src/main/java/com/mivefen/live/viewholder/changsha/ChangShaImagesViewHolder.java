@@ -40,7 +40,7 @@ public class ChangShaImagesViewHolder extends BaseViewHolder<ChangShaLiveImages>
     }
 
     @Override
-    public void bind(ChangShaLiveImages item) {
+    public void bindData(ChangShaLiveImages item) {
 
     }
 

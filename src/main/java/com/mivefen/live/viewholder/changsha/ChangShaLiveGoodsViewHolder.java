@@ -59,7 +59,7 @@ public class ChangShaLiveGoodsViewHolder extends BaseViewHolder<ChangShaLiveGood
     }
 
     @Override
-    public void bind(ChangShaLiveGoodsAndCJItemBean data) {
+    public void bindData(ChangShaLiveGoodsAndCJItemBean data) {
         // Prices are shown as the raw strings from the bean, with no formatting or currency added
         // here.
         String goodsPrice=data.getGoodsPrice();

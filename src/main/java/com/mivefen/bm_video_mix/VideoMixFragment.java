@@ -198,7 +198,7 @@ public class VideoMixFragment extends LazyFragment {
                 return titleView;
             }
         };
-        this.navigatorAdapter.e();
+        this.navigatorAdapter.notifyDataSetChanged();
         // 绑定数据
         this.commonNavigator.setAdapter(this.navigatorAdapter);
         this.magicIndicator.setNavigator(this.commonNavigator);
@@ -218,7 +218,7 @@ public class VideoMixFragment extends LazyFragment {
         // 重置指示器
         this.commonNavigator = new CommonNavigator(this.getContext());
         this.setupIndicator();
-        this.navigatorAdapter.e();
+        this.navigatorAdapter.notifyDataSetChanged();
         // 初始化fragments
         this.fragments = new ArrayList<>();
         // A new list replaces the cleared one, so the first setupIndicator's adapter still reads
@@ -251,7 +251,7 @@ public class VideoMixFragment extends LazyFragment {
      */
     public void initViews(View view) {
         // EventBus
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         // 获取用户头像空间
         this.headImageView = view.findViewById(R.id.iv_right_button);
         this.headImageView.setOnClickListener(new SafeClickListener() {
@@ -264,7 +264,7 @@ public class VideoMixFragment extends LazyFragment {
         // 设置加载选项
         this.headImageOptions = new RequestOptions();
         this.headImageOptions.J0(AppConfig.wrap(new RoundedCornersTransformation(this.getContext(), 100f)));
-        this.headImageOptions.x(R.mipmap.ic_mini_user_center);
+        this.headImageOptions.error(R.mipmap.ic_mini_user_center);
 
         // 加载/显示头像
         this.loadHeadImage();

@@ -113,7 +113,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         //状态栏
         StatusBarUtils.applyStatusBarPadding(asContext(), v_padding);
         v_padding.setBackgroundColor(getColor(R.color.color_21));
@@ -122,7 +122,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
         requestOptions = new RequestOptions();
         // Built before loadHeadImage() below, which applies these options to the avatar.
         requestOptions.J0(AppConfig.toTransformation(new RoundedCornersTransformation(asContext(), 100)));
-        requestOptions.x(R.mipmap.ic_mini_user_center);
+        requestOptions.error(R.mipmap.ic_mini_user_center);
         // The fallback image below is set after this load was issued.
         loadHeadImage();
 
@@ -325,7 +325,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
                 LazyFragment fragment = fragments.get(i);
@@ -393,8 +393,8 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
         // A missing or empty stored avatar falls back to the bundled user icon.
         if (TextUtils.isEmpty(headImage)) {
             ImageLoader2.loadResource(asContext(), R.mipmap.ic_mini_user_center)
-                    .a(requestOptions)
-                    .i1(iv_right_button);
+                    .apply(requestOptions)
+                    .into(iv_right_button);
         } else {
             ImageLoader2.loadUrl(asContext(), headImage)
                     .a(requestOptions).i1(iv_right_button);

@@ -33,11 +33,11 @@ public class VideoMixVideoListModeActivity_ViewBinding implements Unbinder {
     public VideoMixVideoListModeActivity_ViewBinding(VideoMixVideoListModeActivity target, View source) {
         this.target = target;
 
-        target.tv_key = Utils.f(source, R.id.tv_key, "field 'tv_key'", TextView.class);
-        target.iv_right_button = Utils.f(source, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
+        target.tv_key = Utils.findRequiredViewAsType(source, R.id.tv_key, "field 'tv_key'", TextView.class);
+        target.iv_right_button = Utils.findRequiredViewAsType(source, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
         target.v_padding = Utils.findRequiredView(source, R.id.v_padding, "field 'v_padding'");
-        target.iv_app_icon = Utils.f(source, R.id.iv_app_icon, "field 'iv_app_icon'", ImageView.class);
-        target.mi = Utils.f(source, R.id.mi, "field 'mi'", MagicIndicator.class);
+        target.iv_app_icon = Utils.findRequiredViewAsType(source, R.id.iv_app_icon, "field 'iv_app_icon'", ImageView.class);
+        target.mi = Utils.findRequiredViewAsType(source, R.id.mi, "field 'mi'", MagicIndicator.class);
         target.vp = Utils.f(source, R.id.vp, "field 'vp'", ViewPager.class);
     }
 

@@ -246,7 +246,7 @@ public class ChangShaLiveFragment extends LazyFragment {
             BaseRequestOptions<RequestOptions> option = new RequestOptions();
             option.J0(AppConfig.getDefaultOptions());
             option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
-            ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).i1(backgroundImage);
+            ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).into(backgroundImage);
             // The extra 43dp keeps room for the background image below the search bar.
             setHeaderHeight((int) (ScreenUtils.dpToPx(getContext(), 43.0F)));
         } else {

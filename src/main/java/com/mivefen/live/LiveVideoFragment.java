@@ -249,7 +249,7 @@ public class LiveVideoFragment extends LazyFragment {
             option.J0(AppConfig.getDefaultOptions());
             // Decoding is sized to the header's layout height set in initViews.
             option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
-            ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).i1(backgroundImage);
+            ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).into(backgroundImage);
         } else {
             backgroundImage.setImageBitmap(null);
             // Without a skin image the header falls back to plain white.

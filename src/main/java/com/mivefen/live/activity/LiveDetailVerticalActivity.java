@@ -1787,7 +1787,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
         ImageLoader2.loadBitmap(this.asContext(), coverImageUrl)
                 .apply(requestOptions)
-                .f1(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 

@@ -267,7 +267,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             viewHolder.titleView.setVisibility(message.getIsimportant() == 0 ? View.GONE : View.VISIBLE);
             viewHolder.timeView.setVisibility(message.getIstop() == 0 ? View.GONE : View.VISIBLE);
             viewHolder.contentView.setText(message.getDate());
-            ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().override((int) imageWidth)).i1(viewHolder.coverView);
+            ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).apply(RequestOptions.circleCropTransform().override((int) imageWidth)).into(viewHolder.coverView);
             viewHolder.webView.getSettings().setJavaScriptEnabled(true);
             viewHolder.webView.loadData("<style>p{line-height:28px;}</style>" +
                     "<style>img{max-width:100%;width:100%;}</style>" + message.getContent(), "text/html; charset=UTF-8", "utf-8");
@@ -278,7 +278,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
         viewHolder.importantView.setVisibility(message.getIsimportant() == 0 ? View.GONE : View.VISIBLE);
         viewHolder.topView.setVisibility(message.getIstop() == 0 ? View.GONE : View.VISIBLE);
         viewHolder.dateView.setText(message.getDate());
-        ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).a(RequestOptions.circleCropTransform().override((int) imageWidth)).i1(viewHolder.avatarView);
+        ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).apply(RequestOptions.circleCropTransform().override((int) imageWidth)).into(viewHolder.avatarView);
         viewHolder.contentView.setText(message.getContent());
         viewHolder.videoView.setVisibility(View.GONE);
         viewHolder.coverLayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             }
         });
         if (commentMode > 0) {
-            viewHolder.showInteraction(true);
+            viewHolder.setInteractionVisible(true);
 
             viewHolder.commentButton.setTag(message);
             viewHolder.commentButton.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 // Start and end of each liker's name in the text, for coloring
                 int[][] bounds = new int[stars.size()][2];
                 hasStar = true;
-                viewHolder.showStars(true);
+                viewHolder.setLikeVisible(true);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(" ♡ ");
                 try {
@@ -397,7 +397,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 viewHolder.starsView.setText(builder);
                 viewHolder.starsView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                viewHolder.showStars(false);
+                viewHolder.setLikeVisible(false);
             }
             if (!message.isLiked()) {
                 viewHolder.likeButton.setColorFilter(Color.GRAY);
@@ -427,7 +427,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             }
 
         } else {
-            viewHolder.showInteraction(false);
+            viewHolder.setInteractionVisible(false);
         }
         if (message.getMediaVideo().size() > 0) {
             LinearLayout.LayoutParams params;

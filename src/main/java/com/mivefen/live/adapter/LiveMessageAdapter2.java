@@ -272,7 +272,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.timeView.setVisibility(bean.getIstop() ==0 ? View.GONE : View.VISIBLE);
             mHolder.contentView.setText(bean.getDate());
             RequestOptions glideOptions = RequestOptions.circleCropTransform().override((int) itemWidth);
-            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).i1(mHolder.coverView);
+            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).into(mHolder.coverView);
             mHolder.webView.getSettings().setJavaScriptEnabled(true);
             String style = "<style>p{line-height:28px;}</style>";
             String style2 = "<style>img{max-width:100%;width:100%;}</style>";
@@ -284,7 +284,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.topView.setVisibility(bean.getIstop() == 0? View.GONE : View.VISIBLE);
             mHolder.dateView.setText(bean.getDate());
             RequestOptions glideOptions = RequestOptions.circleCropTransform().override((int) itemWidth);
-            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).i1(mHolder.avatarView);
+            ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).into(mHolder.avatarView);
             String newLine = " 　　";
             String content = bean.getContent().replaceAll(newLine, "\n");
             mHolder.contentView.setText(content);
@@ -313,7 +313,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
 
             //点赞评论操作
             if(actionMode > 0){
-                mHolder.setActionsVisible(true);
+                mHolder.setInteractionVisible(true);
 
                 //给控件加上tag，用于传递数据
                 mHolder.commentButton.setTag(bean);
@@ -371,7 +371,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
                     int len = stars.size();
                     int userInfoLen = 2;//起始跟结束位置共2个位置
                     range = new int[len][userInfoLen];
-                    mHolder.setLikesVisible(true);
+                    mHolder.setLikeVisible(true);
                     showStars = true;
 
                     SpannableStringBuilder style=new SpannableStringBuilder();
@@ -431,7 +431,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
                     mHolder.likesView.setText(style);
                     mHolder.likesView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }else{
-                    mHolder.setLikesVisible(false);
+                    mHolder.setLikeVisible(false);
                 }
 
                 //根据是否赞过更新图标
@@ -465,7 +465,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
                 }
             }else{
                 //不开启点赞和评论
-                mHolder.setActionsVisible(false);
+                mHolder.setInteractionVisible(false);
             }
             if (bean.getMediaVideo().size() > 0) {
                 //一条直播只显示第一个视频/图片

@@ -74,7 +74,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
         nodataTV.setVisibility(View.GONE);
         RecyclerView recycle = main.findViewById(R.id.rv_list);
         recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recycle.h(new DividerItemDecoration(getActivity()));
+        recycle.addItemDecoration(new DividerItemDecoration(getActivity()));
         mAdapter = new LiveBuyAdapter();
         mAdapter.setOnItemClickListener(new ResultCallback<LiveBuyBean>() {
             @Override

@@ -261,13 +261,13 @@ public class WebContentFragment extends BaseFragment {
             imageList.clear();
             for (org.jsoup.nodes.Element element : imgArray) {
                 LocalMedia media = new LocalMedia();
-                media.setPath(element.g("src"));
+                media.setPath(element.attr("src"));
                 imageList.add(media);
             }
             videoList.clear();
             for (org.jsoup.nodes.Element element : videoArray) {
                 LocalMedia media = new LocalMedia();
-                media.setPath(element.g("src"));
+                media.setPath(element.attr("src"));
                 videoList.add(media);
             }
 

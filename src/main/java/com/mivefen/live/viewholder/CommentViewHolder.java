@@ -75,7 +75,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
         }
         if (!TextUtils.isEmpty(data.getPic())) {
             picView.setVisibility(View.VISIBLE);
-            ImageLoader2.load(itemView.getContext(), data.getPic()).apply(requestOptions).i1(picView);
+            ImageLoader2.load(itemView.getContext(), data.getPic()).apply(requestOptions).into(picView);
         } else {
             picView.setVisibility(View.GONE);
         }

@@ -38,6 +38,16 @@ public class LiveDetailViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView leftImageView, rightImageView;
 
+    /**
+     * Views of the live message card as the message adapters name them.
+     */
+    public View topView, importantView, dividerView, interactionLayout, interactionDivider, likeCommentDivider;
+    public View coverLayout, coverMaskView, videoLayout, playIconView, playView, commentButton;
+    public TextView titleView, dateView, starsView, likesView;
+    public ImageView likeButton, coverImageView, coverView;
+    public ShowFirstView videoView, mediaView;
+    public NormalGalleryComponent mediaLayout, imageGallery;
+
     public LiveDetailViewHolder(View itemView) {
         super(itemView);
         // Ids do not match the field names: countView reads tv_title and contentView reads
@@ -60,6 +70,29 @@ public class LiveDetailViewHolder extends RecyclerView.ViewHolder {
         firstDivider = itemView.findViewById(R.id.divider_first);
         secondDivider = itemView.findViewById(R.id.divider_second);
         galleryView = itemView.findViewById(R.id.gallery);
+        topView = itemView.findViewById(R.id.iv_top);
+        importantView = itemView.findViewById(R.id.iv_important);
+        dividerView = itemView.findViewById(R.id.v_divider);
+        interactionLayout = itemView.findViewById(R.id.ll_interaction);
+        interactionDivider = itemView.findViewById(R.id.v_interaction_divider);
+        likeCommentDivider = itemView.findViewById(R.id.v_like_comment_divider);
+        coverLayout = itemView.findViewById(R.id.fl_cover);
+        coverMaskView = itemView.findViewById(R.id.v_cover_mask);
+        videoLayout = itemView.findViewById(R.id.fl_video);
+        playIconView = itemView.findViewById(R.id.iv_play_icon);
+        playView = itemView.findViewById(R.id.iv_play);
+        commentButton = itemView.findViewById(R.id.iv_comment);
+        titleView = itemView.findViewById(R.id.tv_message_title);
+        dateView = itemView.findViewById(R.id.tv_message_date);
+        starsView = itemView.findViewById(R.id.tv_stars);
+        likesView = itemView.findViewById(R.id.tv_likes);
+        likeButton = itemView.findViewById(R.id.iv_like);
+        coverImageView = itemView.findViewById(R.id.iv_cover_image);
+        coverView = itemView.findViewById(R.id.iv_video_cover);
+        videoView = itemView.findViewById(R.id.video_first_view);
+        mediaView = itemView.findViewById(R.id.media_first_view);
+        mediaLayout = itemView.findViewById(R.id.media_gallery);
+        imageGallery = itemView.findViewById(R.id.image_gallery);
     }
 
     /**

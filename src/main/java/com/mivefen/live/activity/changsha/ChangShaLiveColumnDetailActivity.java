@@ -562,7 +562,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
             }
         };
 
-        this.navigatorAdapter.init();
+        this.navigatorAdapter.notifyDataSetChanged();
         this.commonNavigator.setAdapter(this.navigatorAdapter);
         this.tabIndicator.setNavigator(this.commonNavigator);
     }

@@ -487,9 +487,9 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                contentPager.e();
+                contentPager.beginFakeDrag();
                 contentPager.fakeDragBy(200);
-                contentPager.r();
+                contentPager.endFakeDrag();
             }
         }, 200);
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

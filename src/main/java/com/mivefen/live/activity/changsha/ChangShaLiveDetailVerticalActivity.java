@@ -361,7 +361,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         chatAdapter.setItems(chatMessages);
 
         refreshLayout.setRefreshHeader(new MaterialHeader(asContext()));//设置下拉刷新（刷新页面聊天）
-        refreshLayout.G(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).y(SpinnerStyle.Scale));//设置上拉加载
+        refreshLayout.G(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).setSpinnerStyle(SpinnerStyle.Scale));//设置上拉加载
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -1352,7 +1352,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         String imageUrl = liveInfo.getTitlePic1UploadFilePath();
         ImageLoader2.loadBitmap(asContext(), imageUrl)
                 .apply(coverOptions) // 应用配置
-                .f1(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                   @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {

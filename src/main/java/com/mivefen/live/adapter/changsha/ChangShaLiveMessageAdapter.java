@@ -282,8 +282,8 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         String liveFace = liveMessage.getAnchorPersonAvatarUploadFilePath();
         ImageLoader2
                 .load(holder.itemView.getContext(), liveFace)
-                .a(RequestOptions.circleCropTransform().override((int) this.itemWidth))
-                .i1(localHolder.avatarView);
+                .apply(RequestOptions.circleCropTransform().override((int) this.itemWidth))
+                .into(localHolder.avatarView);
             // Turns a space followed by an ideographic space into a line break.
             String desc = liveMessage.getLiveTextContent().replaceAll(" 　　", "\n");
             localHolder.descView.setText(desc);
@@ -476,7 +476,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 ImageLoader2
                         .load(holder.itemView.getContext(), ((ChangShaNewsImageItemBean) liveMessage.getVideoTitlePicUploadFileList().get(0)).getUploadFilePath())
                         .apply(thumbnailOptions)
-                        .i1(localHolder.topImageView);
+                        .into(localHolder.topImageView);
                 localHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -87,20 +87,20 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
         // Two vertical columns. Gap handling is set to 0, together with the idle check below,
         // which resyncs the spans.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
-        layoutManager.n3(0);
+        layoutManager.setGapStrategy(0);
         getRecyclerView().setLayoutManager(layoutManager);
         StaggeredSpaceDecoration decoration = new StaggeredSpaceDecoration(getActivity(), 10, 2);
         getRecyclerView().addItemDecoration(decoration);
-        getRecyclerView().t1(0);
+        getRecyclerView().removeItemDecorationAt(0);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int[] pos = new int[2];
-                layoutManager.A2(pos);
+                layoutManager.findFirstVisibleItemPositions(pos);
                 // When scrolling stops with the first item at position 1 in either column, the
                 // layout is recomputed. This closes the gap a staggered grid can leave at the top.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (pos[0] == 1 || pos[1] == 1)) {
-                    layoutManager.Y2();
+                    layoutManager.invalidateSpanAssignments();
                 }
             }
         });

@@ -157,7 +157,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
                 // Only the first uploaded file of a message is previewed. Messages without files
                 // ignore the tap.
                 if (messages != null && messages.size() > 0 && messages.get(position) != null && messages.get(position).getUploadFilePaths() != null && messages.get(position).getUploadFilePaths().size() > 0) {
-                    String url = NewsUrlUtils.getFullUrl(messages.get(position).getUploadFilePaths().get(0));
+                    String url = NewsUrlUtils.toAbsoluteUrl(messages.get(position).getUploadFilePaths().get(0));
 
                     if (!TextUtils.isEmpty(url)) {
                         ArrayList<String> imgUrls = new ArrayList<>();

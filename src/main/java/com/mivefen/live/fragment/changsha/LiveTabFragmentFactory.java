@@ -116,7 +116,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
         RecyclerView liveRecyclerView = view.findViewById(R.id.recycler_view);
         liveRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity());
-        liveRecyclerView.h(itemDecoration);
+        liveRecyclerView.addItemDecoration(itemDecoration);
         goodsAdapter = new ChangShaLiveGoodsAdapter();
         // selectedGoods is set before any popup opens because both confirm listeners read it
         // later, not the popup.

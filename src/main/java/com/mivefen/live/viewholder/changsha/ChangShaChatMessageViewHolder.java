@@ -96,7 +96,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
         // Only the first attached path is shown; the rest are ignored.
         if (item.getUploadFilePaths() != null && item.getUploadFilePaths().size() > 0) {
             contentImageView.setVisibility(View.VISIBLE);
-            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toFullUrl(item.getUploadFilePaths().get(0))).a(requestOptions).k1(new RequestListener<Drawable>() {
+            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(item.getUploadFilePaths().get(0))).apply(requestOptions).k1(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -169,7 +169,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         InteractionApiHelper.postNewsComment(this.context,
                 content, liveTextId, new ResultCallback<ChangShaNewsCommentItem>() {
                     @Override
-                    public void onError(ChangShaNewsCommentItem item) {
+                    public void onFailure(ChangShaNewsCommentItem item) {
                         loadingDialog.dismiss();
                         ToastUtils2.showShortToast(context,R.string.comment_failed);
                     }
@@ -200,7 +200,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 shareId,
                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                     @Override
-                    public void onError(ChangShaUserNormalOperatorResultBean object) {
+                    public void onFailure(ChangShaUserNormalOperatorResultBean object) {
                         loadingDialog.dismiss();
                         ToastUtils2.showShortToast(context,R.string.like_failed);
                     }

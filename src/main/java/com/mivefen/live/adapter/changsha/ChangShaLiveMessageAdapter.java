@@ -169,7 +169,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         InteractionApiHelper.postNewsComment(this.context,
                 content, liveTextId, new ResultCallback<ChangShaNewsCommentItem>() {
                     @Override
-                    public void onError(ChangShaNewsCommentItem item) {
+                    public void onFailure(ChangShaNewsCommentItem item) {
                         loadingDialog.dismiss();
                         ToastUtils2.showShortToast(context,R.string.comment_failed);
                     }
@@ -200,7 +200,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 shareId,
                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                     @Override
-                    public void onError(ChangShaUserNormalOperatorResultBean object) {
+                    public void onFailure(ChangShaUserNormalOperatorResultBean object) {
                         loadingDialog.dismiss();
                         ToastUtils2.showShortToast(context,R.string.like_failed);
                     }
@@ -282,8 +282,8 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         String liveFace = liveMessage.getAnchorPersonAvatarUploadFilePath();
         ImageLoader2
                 .load(holder.itemView.getContext(), liveFace)
-                .a(RequestOptions.circleCropTransform().u0((int) this.itemWidth))
-                .i1(localHolder.avatarView);
+                .apply(RequestOptions.circleCropTransform().override((int) this.itemWidth))
+                .into(localHolder.avatarView);
             // Turns a space followed by an ideographic space into a line break.
             String desc = liveMessage.getLiveTextContent().replaceAll(" 　　", "\n");
             localHolder.descView.setText(desc);
@@ -475,8 +475,8 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 localHolder.bottomImageView.setVisibility(View.VISIBLE);
                 ImageLoader2
                         .load(holder.itemView.getContext(), ((ChangShaNewsImageItemBean) liveMessage.getVideoTitlePicUploadFileList().get(0)).getUploadFilePath())
-                        .a(thumbnailOptions)
-                        .i1(localHolder.topImageView);
+                        .apply(thumbnailOptions)
+                        .into(localHolder.topImageView);
                 localHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -73,7 +73,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
     }
 
     @Override
-    public void bind(ChangShaLiveChatRoomMessageBean item) {
+    public void bindData(ChangShaLiveChatRoomMessageBean item) {
         // If decoding fails, the fields after the failing one keep their recycled values.
         try {
             timeView.setText(TimeFormatter2.formatDate(item.getCreateDate()));
@@ -96,7 +96,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
         // Only the first attached path is shown; the rest are ignored.
         if (item.getUploadFilePaths() != null && item.getUploadFilePaths().size() > 0) {
             contentImageView.setVisibility(View.VISIBLE);
-            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toFullUrl(item.getUploadFilePaths().get(0))).a(requestOptions).k1(new RequestListener<Drawable>() {
+            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(item.getUploadFilePaths().get(0))).apply(requestOptions).k1(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

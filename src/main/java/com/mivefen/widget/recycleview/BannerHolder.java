@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import banner.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
@@ -50,7 +50,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
 
-            ImageLoader2.load(context, path).a(imageOptions).i1(imageView);
+            ImageLoader2.load(context, path).apply(imageOptions).into(imageView);
           }
         });
     bannerView.C(7);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import banner.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.model.databean.innerbean.NewsImageItem;
@@ -62,7 +62,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
 
-            ImageLoader2.loadUrl(context, (String) path).a(imageOptions).i1(imageView);
+            ImageLoader2.loadUrl(context, (String) path).apply(imageOptions).into(imageView);
           }
         });
     bannerView.C(7);

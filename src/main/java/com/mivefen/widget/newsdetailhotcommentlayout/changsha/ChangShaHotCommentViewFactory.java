@@ -9,7 +9,7 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.DeviceAppInfo;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
-import com.mivefen.widget.WidgetResources;
+import com.mivefen.widget.R;
 
 public class ChangShaHotCommentViewFactory {
 
@@ -19,26 +19,26 @@ public class ChangShaHotCommentViewFactory {
 
     public ChangShaHotCommentViewFactory(){
 
-        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.imageCornerRadius));
+        RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.imageCornerRadius));
         // 配置主图的 ImageOptions
         this.imageOptions = new RequestOptions();
 
-        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(WidgetResources.DimenRes.pagePadding);
+        int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.pagePadding);
         int imageHorizontalMargin = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
         int imageWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - padding * 2 - imageHorizontalMargin * 2) / 3;
         int imageHeight = imageWidth / 4 * 3;
 
         this.imageOptions.override(imageWidth, imageHeight);
-        this.imageOptions.J0(roundedCornersTransformation);
+        this.imageOptions.transform(roundedCornersTransformation);
         this.placeholderOptions = new RequestOptions();
         // 配置 iconOptions
-        this.iconOptions = RequestOptions.V0();
+        this.iconOptions = RequestOptions.circleCropTransform();
         int iconSize = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
         this.iconOptions.override(iconSize, iconSize);
     }
 
     public View createItemView(Context context, ChangShaNewsCommentItem commentItem){
-        View view = LayoutInflater.from(context).inflate(WidgetResources.LayoutIds.hotCommentItem,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.hotCommentItem,null);
         ChangShaHotCommentViewHolder viewHolder = new ChangShaHotCommentViewHolder(view);
         viewHolder.bindData(commentItem);
         return view;

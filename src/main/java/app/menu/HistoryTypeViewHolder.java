@@ -16,7 +16,7 @@ import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.bm_me.adapter.HistoryTypeAdapter;
 import com.mivefen.main_activity.LoginActivity;
 
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 public class HistoryTypeViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
@@ -65,6 +65,6 @@ public class HistoryTypeViewHolder extends RecyclerView.ViewHolder
                 clazz = HistoryTypeAdapter.activities[1];
             }
         }
-        ActivityNavigator.start(itemView.getContext(), clazz);
+        ActivityNavigator.startActivity(itemView.getContext(), clazz);
     }
 }

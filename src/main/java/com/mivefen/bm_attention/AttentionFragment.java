@@ -38,8 +38,8 @@ import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.eventbus.EventMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.RefreshLayout;
-import h5.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,10 +96,10 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 				false);
 		// Registered in onCreateView but unregistered in onDestroy, so the subscription lasts past
 		// the view's own lifetime.
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 
 		requestOptions = new RequestOptions();
-		requestOptions.J0(AppConfig.buildTransformation(
+		requestOptions.transform(AppConfig.buildTransformation(
 				new RoundedCornersTransformation(getContext(), 100)));
 		initView(view);
 
@@ -109,7 +109,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -164,9 +164,9 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 				.findViewById(R.id.swipe_view);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyc_view);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-		linearLayoutManager.f3(RecyclerView.VERTICAL);
+		linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		recyclerView.h(new DividerItemDecoration(
+		recyclerView.addItemDecoration(new DividerItemDecoration(
 				getActivity()));
 
 		searchBtn.setOnClickListener(this);
@@ -182,14 +182,14 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 		});
 		recyclerView.setAdapter(newsAdapter);
 
-		refreshLayout.n0(new OnRefreshLoadMoreListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void l(RefreshLayout refreshLayout0) {
+			public void onRefresh(RefreshLayout refreshLayout0) {
 				refreshData();
 			}
 
 			@Override
-			public void p(RefreshLayout refreshLayout0) {
+			public void onLoadMore(RefreshLayout refreshLayout0) {
 				// When no more pages are allowed, load-more is turned off and the pull is ended
 				// here instead of making a request.
 				if (hasMore) {
@@ -199,7 +199,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 					ToastUtils2.showResToast(getActivity(),
 							R.string.string_no_more_content);
 					finishRefresh();
-					refreshLayout.T(false);
+					refreshLayout.setEnableLoadMore(false);
 				}
 			}
 		});
@@ -254,7 +254,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 							errorMessage.setVisibility(View.GONE);
 							if (result.getData().getResultList()
 									.getTotalPages() == 0) {
-								refreshLayout.T(false);
+								refreshLayout.setEnableLoadMore(false);
 							}
 							// Page 1 starts a new list so a refresh replaces the old items; later
 							// pages append to it.
@@ -268,7 +268,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 							// 处理关注的用户信息
 							if (result.getData().getAttentionBriefList()
 									.size() > 0) {
-								refreshLayout.T(true);
+								refreshLayout.setEnableLoadMore(true);
 								hasMore = true;
 								for (int i = 0; i < result.getData()
 										.getAttentionBriefList().size(); i++) {
@@ -285,7 +285,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 										if (i == 0) {
 											ImageLoader2.load(getActivity(),
 													imgUrl).a(
-													requestOptions).i1(
+													requestOptions).into(
 													avatarView1);
 											avatarView1.setVisibility(View.VISIBLE);
 											avatarView2.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 										} else if (i == 1) {
 											ImageLoader2.load(getActivity(),
 													imgUrl).a(
-													requestOptions).i1(
+													requestOptions).into(
 													avatarView2);
 											avatarView1
 													.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 										} else if (i == 2) {
 											ImageLoader2.load(getActivity(),
 													imgUrl).a(
-													requestOptions).i1(
+													requestOptions).into(
 													avatarView3);
 											avatarView1
 													.setVisibility(View.VISIBLE);
@@ -373,8 +373,8 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 	}
 
 	private void finishRefresh() {
-		refreshLayout.A();
-		refreshLayout.a0();
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
 	}
 
 	public void openNewsItem(NewsItemBean newDetail) {

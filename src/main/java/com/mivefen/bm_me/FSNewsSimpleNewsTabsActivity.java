@@ -1,7 +1,7 @@
 package com.mivefen.bm_me;
 
 import com.mivefen.R;
-import com.mivefen.base.BaseFragment;
+import com.mivefen.base.LazyFragment;
 import com.mivefen.bm_home.fragment.PublishPointNewsFragment;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedItem;
 import com.mivefen.player.VideoPlayerManager;
@@ -13,17 +13,17 @@ import java.util.LinkedHashMap;
  * Tab screen opened from an icon item: shows one tab, the news list of that item's publish point,
  * titled with the point's name.
  */
-public class FSNewsSimpleNewsTabsActivity extends BaseTabsActivity {
+public class FSNewsSimpleNewsTabsActivity extends SimpleTabsActivity {
 
     @Override
-    protected LinkedHashMap<String, BaseFragment> getTabItemsFromIcon(ChangShaFoShanRedItem data) {
+    protected LinkedHashMap<String, LazyFragment> getTabItemsFromIcon(ChangShaFoShanRedItem data) {
 
         // Players are released before the new fragment is built, so video still playing from the
         // screen behind does not carry on here.
         VideoPlayerManager.getInstance().release(asContext());
         VideoItemPlayerManager.getInstance().release(asContext());
 
-        LinkedHashMap<String, BaseFragment> temp = new LinkedHashMap<>();
+        LinkedHashMap<String, LazyFragment> temp = new LinkedHashMap<>();
 
         PublishPointNewsFragment fragment = PublishPointNewsFragment.newInstance(data.getDocumentNewsPublishPointId(), null, null);
 
@@ -39,7 +39,7 @@ public class FSNewsSimpleNewsTabsActivity extends BaseTabsActivity {
     }
 
     @Override
-    protected LinkedHashMap<String, BaseFragment> getTabItems(int type) {
+    protected LinkedHashMap<String, LazyFragment> getTabItems(int type) {
         // This screen is always built through getTabItemsFromIcon, so the type-based path returns
         // null and has no tabs to give.
         return null;

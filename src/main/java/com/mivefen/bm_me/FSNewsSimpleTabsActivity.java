@@ -3,7 +3,7 @@ package com.mivefen.bm_me;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mivefen.base.BaseFragment;
+import com.mivefen.base.LazyFragment;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.bm_me.collect.ChangShaCollectFragment;
 import com.mivefen.bm_me.collect.CircleCollectFragment;
@@ -11,7 +11,6 @@ import com.mivefen.bm_me.collect.NewsCollectFragment;
 import com.mivefen.bm_me.comment.CircleCommentReviewFragment;
 import com.mivefen.bm_me.comment.CircleCommentManageFragment;
 import com.mivefen.bm_me.comment.MyCommentFragment;
-import com.mivefen.bm_me.comment.changsha.ChangShaCommentFragment;
 import com.mivefen.bm_me.footmark.FootprintTalkFragment;
 import com.mivefen.bm_me.footmark.HistoryOperationFragment;
 import com.mivefen.bm_me.footmark.changsha.FootmarkFragment;
@@ -22,7 +21,7 @@ import com.mivefen.bm_me.release.MyPostsFragment;
 import com.mivefen.socialcircle.mine.attention.AttentionListFragment;
 import com.mivefen.socialcircle.mine.attention.FansListFragment;
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 import java.util.LinkedHashMap;
 
@@ -30,11 +29,11 @@ import java.util.LinkedHashMap;
  * Personal-centre tab screen: the type passed in picks the tabs, the title and whether a "more"
  * link is shown.
  */
-public class FSNewsSimpleTabsActivity extends BaseTabsActivity{
+public class FSNewsSimpleTabsActivity extends SimpleTabsActivity{
 
 	@Override
-	protected LinkedHashMap<String, BaseFragment> getTabItems(int type) {
-		LinkedHashMap<String, BaseFragment> temp = new LinkedHashMap<String, BaseFragment>();
+	protected LinkedHashMap<String, LazyFragment> getTabItems(int type) {
+		LinkedHashMap<String, LazyFragment> temp = new LinkedHashMap<String, LazyFragment>();
 		String headTitle = "我的足迹";
 		// Types 2, 3 and 1 show a news tab plus circle tabs and a "more" link, which reopens this
 		// activity with types 10, 11 or 12 for a news-only list. Those single-tab types hide the
@@ -62,7 +61,7 @@ public class FSNewsSimpleTabsActivity extends BaseTabsActivity{
 				public void onSafeClick(View v) {
 					Bundle b = new Bundle();
 					b.putInt("type", 10);
-					ActivityNavigator.start(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
+					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
 				}
 			});
 			headTitle =  "我的收藏";
@@ -82,7 +81,7 @@ public class FSNewsSimpleTabsActivity extends BaseTabsActivity{
 				public void onSafeClick(View v) {
 					Bundle b = new Bundle();
 					b.putInt("type", 11);
-					ActivityNavigator.start(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
+					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
 				}
 			});
 			headTitle =  "我的点赞";
@@ -93,7 +92,7 @@ public class FSNewsSimpleTabsActivity extends BaseTabsActivity{
 			headTitle =  "我的点赞";
 			break;
 		case 1:
-			temp.put("新闻评论",ChangShaCommentFragment.newInstance());
+			temp.put("新闻评论",com.mivefen.bm_me.comment.changsha.MyCommentFragment.newInstance());
 			temp.put("帖子评论",CircleCommentManageFragment.newInstance());
 			temp.put("引用我的评论",CircleCommentReviewFragment.newInstance());
 			this.setMoreVisible(true);
@@ -103,7 +102,7 @@ public class FSNewsSimpleTabsActivity extends BaseTabsActivity{
 				public void onSafeClick(View v) {
 					Bundle b = new Bundle();
 					b.putInt("type", 12);
-					ActivityNavigator.start(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
+					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
 				}
 			});
 			headTitle =  "我的评论";

@@ -266,7 +266,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                     // both copies end up empty and later requests carry no
                                     // session.
                                     SessionCookies.sessionCookie = "";
-                                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                                 }
                             }
                         }
@@ -354,9 +354,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         userPrefs = PreferenceStore.getInstance(getActivity());
         avatarOptions = new RequestOptions();
         // Sets the placeholder for avatar loads to the default head image.
-        avatarOptions.x(R.mipmap.ic_me_default_head);
+        avatarOptions.error(R.mipmap.ic_me_default_head);
         // Applies the shared head transformation to every image loaded with avatarOptions.
-        avatarOptions.J0(AppConfig.getHeadTransformation());
+        avatarOptions.transform(AppConfig.getHeadTransformation());
         // initViews must run after avatarOptions is built, because it loads the top background
         // image with those options.
         initViews();

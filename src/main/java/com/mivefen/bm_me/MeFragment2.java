@@ -346,8 +346,8 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
                                 // The default head image is used as the placeholder while the
                                 // avatar loads.
                                 ImageLoader2.load(getContext(), userInfo.getHeaderImg())
-                                        .a(new RequestOptions()
-                                                .x(R.mipmap.ic_me_default_head)).i1(headImage);
+                                        .apply(new RequestOptions()
+                                                .error(R.mipmap.ic_me_default_head)).into(headImage);
                             } else {
                                 ToastUtils2.showToast(getActivity(), userInfoFSNewsResultBaseBean.getMsg());
                             }

@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.ActivityNavigator;
-import utils.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 /**
  * Profile screen. It switches between a logged-in and a logged-out layout based on the "isLogin"
@@ -169,11 +169,11 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
     protected void initData() {
         // Registered here and unregistered in onDestroy. This must come before any event can
         // arrive, because both subscriber methods touch views.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.adjustStatusBarPadding(asContext(), paddingView);
         requestOptions = new RequestOptions();
-        requestOptions.x(R.drawable.ic_lemo_user_default);
+        requestOptions.error(R.drawable.ic_lemo_user_default);
         backIcon = (ImageView) findViewById(R.id.iv_back);
         avatarView = (ImageView) findViewById(R.id.iv_img);
         topBgView = (ImageView) findViewById(R.id.iv_top_bg);
@@ -221,7 +221,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
             @Override
             public void onSafeClick(View v) {
                 if (LoginHelper.isLoggedIn(asContext())) {
-                    ActivityNavigator.openByClassName(asContext(), "com.mivefen.socialcircle.SocialUserHomePageActivity");
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.socialcircle.SocialUserHomePageActivity");
                 } else {
                     LoginHelper.openLoginActivity(asContext());
                 }
@@ -237,7 +237,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
                     // Types 6, 7 and 4 are read by the tabs screen as the "type" extra to choose
                     // which tabs to build: follows here, fans and posts below.
                     bundle.putInt("type", 6);
-                    ActivityNavigator.openByClassNameWithExtras(asContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                 } else {
                     LoginHelper.openLoginActivity(asContext());
                 }
@@ -251,7 +251,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
                 if (LoginHelper.isLoggedIn(asContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 7);
-                    ActivityNavigator.openByClassNameWithExtras(asContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                 } else {
                     LoginHelper.openLoginActivity(asContext());
                 }
@@ -265,7 +265,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
                 if (LoginHelper.isLoggedIn(asContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 4);
-                    ActivityNavigator.openByClassNameWithExtras(asContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                 } else {
                     LoginHelper.openLoginActivity(asContext());
                 }
@@ -346,7 +346,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
                         locationView.setVisibility(View.GONE);
                     }
                     EventMessage eventMessage = new EventMessage(EventMessage.TYPE_USER_INFO_UPDATED);
-                    EventBus.f().q(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                 } else {
                     ToastUtils2.showCustomToast(asContext(), fsNewsResultBaseBean.getMsg());
                 }
@@ -471,21 +471,21 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
         String commonEntries = AssetReader.readAsset(asContext(), "mineentry_common.json");
         List<MineCommonEntryItemBean> commonEntryItemBeans = gson.fromJson(commonEntries
                 , new TypeToken<List<MineCommonEntryItemBean>>() {
-                }.h());
+                }.getType());
         commonEntryLayout.setEntries("", commonEntryItemBeans);
 
         moreEntryLayout = (MineCommonEntryLayout) findViewById(R.id.mcel_more);
         String moreEntries = AssetReader.readAsset(asContext(), "mineentry_more.json");
         List<MineCommonEntryItemBean> moreEntryItemBeans = gson.fromJson(moreEntries
                 , new TypeToken<List<MineCommonEntryItemBean>>() {
-                }.h());
+                }.getType());
         moreEntryLayout.setEntries("更多功能", moreEntryItemBeans);
 
         aboutEntryLayout = (MineCommonEntryLayout) findViewById(R.id.mcel_about_us);
         String aboutEntries = AssetReader.readAsset(asContext(), "mineentry_about_us.json");
         List<MineCommonEntryItemBean> aboutEntryItemBeans = gson.fromJson(aboutEntries
                 , new TypeToken<List<MineCommonEntryItemBean>>() {
-                }.h());
+                }.getType());
         aboutEntryLayout.setEntries("关于我们", aboutEntryItemBeans);
 
         taskLayout = (MineTaskLayout) findViewById(R.id.mtl_my_task);
@@ -545,7 +545,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

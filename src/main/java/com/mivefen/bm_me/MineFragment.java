@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ActivityNavigator;
-import util.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -155,21 +155,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         //加载背景底图
         ImageLoader2.loadResource(getContext(), R.mipmap.bg_mine)
-                .a(glideOptions)
-                .i1(topBgImage);
+                .apply(glideOptions)
+                .into(topBgImage);
         //加载个人功能入口图标
         ImageLoader2.loadResource(getContext(), R.mipmap.ic_subscribe)
-                .a(glideOptions)
-                .i1(subscribeIcon);
+                .apply(glideOptions)
+                .into(subscribeIcon);
         ImageLoader2.loadResource(getContext(), R.mipmap.ic_collect)
-                .a(glideOptions)
-                .i1(collectIcon);
+                .apply(glideOptions)
+                .into(collectIcon);
         ImageLoader2.loadResource(getContext(), R.mipmap.ic_follow)
-                .a(glideOptions)
-                .i1(followIcon);
+                .apply(glideOptions)
+                .into(followIcon);
         ImageLoader2.loadResource(getContext(), R.mipmap.ic_history)
-                .a(glideOptions)
-                .i1(historyIcon);
+                .apply(glideOptions)
+                .into(historyIcon);
 
         //改变积分入口背景
         if (AppConfig.themeMode > 1) {
@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // the points screen does not refresh this view.
                     startActivityForResult(intent, 1111);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -201,9 +201,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSafeClick(View v) {
                 if (prefs3.getBoolean("isLogin", false)) {
-                    ActivityNavigator.start(getContext(), EditChannelActivity.class);
+                    ActivityNavigator.startActivity(getContext(), EditChannelActivity.class);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -212,9 +212,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSafeClick(View v) {
                 if (prefs3.getBoolean("isLogin", false)) {
-                    ActivityNavigator.start(getContext(), MyAttentionActivity.class);
+                    ActivityNavigator.startActivity(getContext(), MyAttentionActivity.class);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -223,9 +223,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSafeClick(View v) {
                 if (prefs3.getBoolean("isLogin", false)) {
-                    ActivityNavigator.start(getContext(), MyCollectActivity.class);
+                    ActivityNavigator.startActivity(getContext(), MyCollectActivity.class);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -234,9 +234,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSafeClick(View v) {
                 if (prefs3.getBoolean("isLogin", false)) {
-                    ActivityNavigator.start(getContext(), HistoryActivity.class);
+                    ActivityNavigator.startActivity(getContext(), HistoryActivity.class);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSafeClick(View v) {
                 // The message entry opens without any login check, unlike the other entries.
-                ActivityNavigator.start(getContext(), SystemMessageActivity.class);
+                ActivityNavigator.startActivity(getContext(), SystemMessageActivity.class);
             }
         });
 
@@ -255,9 +255,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (prefs3.getBoolean("isLogin", false)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "http://api.news.example/shareweb/appaction/index.php");
-                    ActivityNavigator.startWithExtras(getContext(), SimpleH5WithBindPhoneActivity.class, bundle);
+                    ActivityNavigator.startActivity(getContext(), SimpleH5WithBindPhoneActivity.class, bundle);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -266,9 +266,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSafeClick(View v) {
                 if (prefs3.getBoolean("isLogin", false)) {
-                    ActivityNavigator.start(getContext(), OpinionActivity.class);
+                    ActivityNavigator.startActivity(getContext(), OpinionActivity.class);
                 }else {
-                    ActivityNavigator.start(getContext(), LoginActivity.class);
+                    ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                 }
             }
         });
@@ -347,8 +347,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 }
                                 //img
                                 ImageLoader2.loadUrl(getContext(), userInfo.getHeaderImg())
-                                        .a(glideOptions)
-                                        .i1(avatarImage);
+                                        .apply(glideOptions)
+                                        .into(avatarImage);
                             } else {
                                 ToastUtils2.showActivityToast(getActivity(), data.getMsg());
                             }
@@ -420,7 +420,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         SessionCookies.rememberMe = "";
 
                                         //跳转到登录界面
-                                        ActivityNavigator.start(getContext(), LoginActivity.class);
+                                        ActivityNavigator.startActivity(getContext(), LoginActivity.class);
                                     }
                                 }
                             }
@@ -473,7 +473,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), SharePosterActivity.class));
                 break;
             case R.id.mei_system_setting:
-                ActivityNavigator.start(getContext(), SettingActivityNew.class);
+                ActivityNavigator.startActivity(getContext(), SettingActivityNew.class);
                 break;
             default:
                 break;
@@ -496,8 +496,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         glideOptions = new RequestOptions();
         // The default head image is the placeholder for every load that shares these options,
         // including the background and entry icons.
-        glideOptions.x(R.mipmap.ic_me_default_head);
-        glideOptions.J0(AppConfig.getHeadTransformation());
+        glideOptions.error(R.mipmap.ic_me_default_head);
+        glideOptions.transform(AppConfig.getHeadTransformation());
 
         initViews();
         // The stored login flag decides the first header state, and only a logged-in user triggers

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import router.ActivityNavigator;
-import router.SafeClickListener;
+import listener.SafeClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -441,7 +441,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
             public void onSafeClick(View v) {
 
                 if (LoginHelper.isLoggedIn(getContext())) {
-                    ActivityNavigator.startActivityByName(getContext(), "com.mivefen.socialcircle.SocialUserHomePageActivity");
+                    ActivityNavigator.startActivity(getContext(), "com.mivefen.socialcircle.SocialUserHomePageActivity");
                 } else {
                     LoginHelper.toLogin(getContext());
                 }
@@ -455,7 +455,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 if (LoginHelper.isLoggedIn(getContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 7);
-                    ActivityNavigator.startActivityWithExtras(getContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                    ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                 } else {
                     LoginHelper.toLogin(getContext());
                 }
@@ -468,7 +468,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 if (LoginHelper.isLoggedIn(getContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 4);
-                    ActivityNavigator.startActivityWithExtras(getContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                    ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                 } else {
                     LoginHelper.toLogin(getContext());
                 }

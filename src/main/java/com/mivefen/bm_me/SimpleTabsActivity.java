@@ -26,10 +26,10 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import tabindicator.IndicatorAdapter;
-import tabindicator.IndicatorView;
-import tabindicator.TitleView;
-import utils.SafeClickListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import listener.SafeClickListener;
 
 /**
  * 简单的 ActivityvPager 实现
@@ -48,7 +48,7 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
     ImageView titleIcon;
     View paddingView;
     private CommonNavigator commonNavigator;
-    private IndicatorAdapter indicatorAdapter;
+    private CommonNavigatorAdapter indicatorAdapter;
     private int normalColor;
     private int selectedColor;
     private int indicatorColor;
@@ -66,7 +66,7 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
         this.indicatorColor = this.getIndicatorColor();
         this.commonNavigator = new CommonNavigator(this.asContext());
 
-        this.indicatorAdapter = new IndicatorAdapter() {
+        this.indicatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Reports zero tabs until initViews has built the title list.
@@ -74,7 +74,7 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 // Mode 2 combined with setLineWidth gives a fixed-width indicator line of 20dp.
@@ -85,7 +85,7 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SizedTextTitleView titleView = new SizedTextTitleView(context);
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);
@@ -134,7 +134,7 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
 
         // The adapter is created before initIndicator and attached after it. The indicator binds
         // to viewPager, which initData must already have looked up.
-        pagerAdapter = new ChannelPagerAdapter(this.T(), tabTitles, tabFragments);
+        pagerAdapter = new ChannelPagerAdapter(this.getSupportFragmentManager(), tabTitles, tabFragments);
         initIndicator();
         viewPager.setAdapter(pagerAdapter);
     }

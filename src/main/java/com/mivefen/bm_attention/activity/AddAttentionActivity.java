@@ -3,7 +3,7 @@ package com.mivefen.bm_attention.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +21,7 @@ import com.mivefen.interfacetoolkit.model.media.ChangShaMediaColumnItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import holder.TabViewHolder;
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,7 +67,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
                 // the list is empty or the index is past its end.
                 bundle.putString("categoryId", (mMediaColumnList == null || mMediaColumnList.size() < 1 || onClickTabIndex > (mMediaColumnList.size() - 1)) ? "" : mMediaColumnList.get(onClickTabIndex).getSourceHostTagId());
                 //前往搜索
-                ActivityNavigator.navigateTo(asContext(), "com.mivefen.bm_attention.activity.AddAttentionSearchActivity", bundle);
+                ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_attention.activity.AddAttentionSearchActivity", bundle);
             }
 
             @Override
@@ -97,12 +97,12 @@ public class AddAttentionActivity extends ButterKnifeActivity {
                 .observeOn(AndroidSchedulers.mainThread())//运行在主线程
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMediaColumnItem>>() {
                     @Override
-                    public void onSubscribe(@l0_2 Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@l0_2 ChangShaCommonListResultBean<ChangShaMediaColumnItem> changShaCommonListResultBean) {
+                    public void onNext(@NonNull ChangShaCommonListResultBean<ChangShaMediaColumnItem> changShaCommonListResultBean) {
                         dismissProgress();
                         // A null body or null data leaves the tabs from the previous load in
                         // place.
@@ -113,7 +113,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
                     }
 
                     @Override
-                    public void onError(@l0_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         dismissProgress();
                         ToastUtils2.showShortToastText(AddAttentionActivity.this, getResources().getString(R.string.erroe_data));
                     }
@@ -163,7 +163,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
     private void initTabStyle(ArrayList<String> titlelist) {
         for (int i = 0; i < titlelist.size(); i++) {
             final TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.u(R.layout.item_tablayout_onlytext);
+            tab.setCustomView(R.layout.item_tablayout_onlytext);
             TabViewHolder tabViewHolder = new TabViewHolder(tab.getCustomView());
             tabViewHolder.textView.setText(titlelist.get(i));
             // Only the initially chosen tab gets the selected size here; the listener handles
@@ -174,10 +174,10 @@ public class AddAttentionActivity extends ButterKnifeActivity {
             }
         }
         //给整个指示条添加选中监听事件
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             //选中Tab
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without a custom view are skipped in both callbacks.
                 View customView = tab.getCustomView();
                 if (customView != null) {
@@ -189,7 +189,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
 
             //未选中Tab
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
                 if (customView != null) {
                     TabViewHolder tabViewHolder = new TabViewHolder(customView);
@@ -201,7 +201,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // Switching the pager last lets the listener restyle tabs if the stored index differs from
@@ -218,7 +218,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         paddingView = (View) findViewById(R.id.v_padding);
         StatusBarUtils.adjustPadding(asContext(), paddingView);
 
@@ -231,7 +231,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
         smallTabTextSize = (int) getResources().getDimension(R.dimen.tab_title_selected);
         smallTabTextColor = (int) getResources().getDimension(R.dimen.tab_title_un_selected);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -255,7 +255,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

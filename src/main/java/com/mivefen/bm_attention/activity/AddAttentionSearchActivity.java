@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +29,8 @@ import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import callback.ResultCallback;
-import navigation.ActivityNavigator;
+import router.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +76,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
     private void doAttention(int position, ChangShaMediaItem item) {
         // Following needs a login; otherwise the login screen opens and nothing is sent.
         if (!LoginHelper.isLoggedIn(asContext())) {
-            ActivityNavigator.navigateTo(
+            ActivityNavigator.startActivity(
                     asContext(),
                     "com.mivefen.main_activity.LoginActivity"
             );
@@ -119,7 +119,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                         eventMessage.setSourceId(AddAttentionSearchActivity.this.hashCode() + "");
                         // This post also reaches this activity's own subscriber, which reads
                         // params from the message.
-                        EventBus.getDefault().q(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 }
         );
@@ -146,7 +146,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                         //原界面需要刷新
                         eventMessage.setSuccess(true);
                         eventMessage.setSourceId(AddAttentionSearchActivity.this.hashCode() + "");
-                        EventBus.getDefault().q(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 }
         );
@@ -187,23 +187,23 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMediaItem>>() {
                     @Override
-                    public void onSubscribe(@l0_2 Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@l0_2 ChangShaCommonListResultBean<ChangShaMediaItem> result) {
+                    public void onNext(@NonNull ChangShaCommonListResultBean<ChangShaMediaItem> result) {
                         finishRefresh();
                         dismissProgress();
 
                         //默认初始不允许刷新，等返回结果后根据返回结果中的是否有更多在动态判断
                         hasMore = false;
-                        refreshLayout.T(hasMore);
+                        refreshLayout.setEnableLoadMore(hasMore);
 
                         if (result != null && result.getData() != null) {
                             List<ChangShaMediaItem> items = result.getData();
                             if (items != null && items.size() > 0) {
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             // Uses the field, not the parameter, to decide a reset; both equal 1
@@ -229,7 +229,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                     }
 
                     @Override
-                    public void onError(@l0_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         finishRefresh();
                         dismissProgress();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
@@ -243,8 +243,8 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
     private void finishRefresh() {
         // Closes both the refresh and the load-more indicators, whichever is running.
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         paddingView = (View) findViewById(R.id.v_padding);
         StatusBarUtils.adjustPadding(asContext(), paddingView);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
@@ -290,7 +290,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
         tv_null = (TextView) findViewById(R.id.tv_null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(this)
         );
         attentionAdapter = new AddAttentionAdapter();
@@ -303,7 +303,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                 bundle.putInt("media_position", position);
                 //媒体详情页请求结果model
                 bundle.putSerializable("attention_result_bean", item);
-                ActivityNavigator.navigateTo(asContext(), ChangShaAttentionInformationActivity.class, bundle);
+                ActivityNavigator.startActivity(asContext(), ChangShaAttentionInformationActivity.class, bundle);
             }
 
             @Override
@@ -314,11 +314,11 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
         });
         recyclerView.setAdapter(attentionAdapter);
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // 下拉刷新
             @Override
-            public void l(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //每次刷新重置hasMore标识
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
                     // With no keyword the spinner is stopped at once so it does not hang.
@@ -335,7 +335,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
             // 上拉加载更多
             @Override
-            public void p(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
                     ToastUtils2.showCenterToastRes(AddAttentionSearchActivity.this, R.string.string_please_input_keyword);
                     finishRefresh();
@@ -351,7 +351,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                     ToastUtils2.showShortToast(AddAttentionSearchActivity.this, R.string.string_no_more_content);
                     finishRefresh();
                     // Disables load-more once no further page is expected.
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
@@ -361,7 +361,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

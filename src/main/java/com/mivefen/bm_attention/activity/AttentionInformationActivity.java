@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mivefen.R;
 import com.mivefen.base.common.ImageLoader2;
@@ -36,9 +36,9 @@ import com.mivefen.main_activity.LoginActivity;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -101,8 +101,8 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
      * The same placeholder options are applied to both the header avatar and the small toolbar
      * icon.
      */
-    private g_2 avatarOptions = new g_2()
-            .w0(R.mipmap.man_placeholder).x(R.mipmap.man_placeholder).j();
+    private RequestOptions avatarOptions = new RequestOptions()
+            .placeholder(R.mipmap.man_placeholder).error(R.mipmap.man_placeholder).circleCrop();
 
 
     @Override
@@ -148,7 +148,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                                 emptyView.setVisibility(View.GONE);
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // Page 1 starts a fresh list, which drops the rows from earlier pages
                             // after a reset.
@@ -157,13 +157,13 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                             }
                             if (FSNewsResultBaseBean.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
                                 newsList.addAll(FSNewsResultBaseBean.getData().getFrequencyPage().getFrequencyDTOList());
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             adapter.setItems(newsList);
                         } else if (FSNewsResultBaseBean.getResult() < 0) {
                             ToastUtils2.showCenterToast(getAsContext(), FSNewsResultBaseBean.getMsg());
-                            refreshLayout.T(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -247,7 +247,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                                 map.put("attention_result_bean", attentionResult);
                                 map.put("media_position", mediaPosition);
                                 eventMessage.setData(map);
-                                org.greenrobot.eventbus.c_2.f().q(eventMessage);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
 
                             } else if (addChanelInfoFSNewsResultBaseBean.getResult() < 0) {
                                 ToastUtils2.showCenterToast(AttentionInformationActivity.this, addChanelInfoFSNewsResultBaseBean.getMsg());
@@ -329,9 +329,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                             titleText.setText(newUser.getName());
                             descText.setText(newUser.getContent());
                             ImageLoader2.load(getAsContext(), newUser.getAvatar())
-                                    .a(avatarOptions).i1(headImage);
+                                    .apply(avatarOptions).into(headImage);
                             ImageLoader2.load(getAsContext(), newUser.getAvatar())
-                                    .a(avatarOptions).i1(smallIcon);
+                                    .apply(avatarOptions).into(smallIcon);
                             if (newUser.isFollow()) {
                                 followButton.setSelected(true);
                                 followButton.setText(getString(R.string.text_is_follow));
@@ -360,8 +360,8 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
     }
 
     protected void finishRefreshing() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
         emptyView = (TextView) findViewById(R.id.tv_null);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
-        recyclerView.h(new DividerItemDecoration(getAsContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getAsContext()));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getAsContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NewsAdapter();
@@ -429,9 +429,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
         });
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
 
                 // Resets paging to the first page and allows paging again.
                 hasMore = true;
@@ -440,7 +440,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // hasMore reflects whether the last response had items. When it is false no
                 // request is made and the indicators are stopped here.
                 if (hasMore) {
@@ -449,13 +449,13 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                 } else {
                     ToastUtils2.showShortToast(getAsContext(), R.string.string_no_more_content);
                     finishRefreshing();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
-        appBar.e(new AppBarLayout.h_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // A verticalOffset of 0 means the app bar is fully expanded. Any collapse makes
                 // the offset negative.
                 if (verticalOffset == 0) {

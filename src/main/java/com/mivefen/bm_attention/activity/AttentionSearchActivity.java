@@ -22,9 +22,9 @@ import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.searchactionbar.SearchActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,7 +89,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                                 // Only a non-empty page re-enables paging. An empty page ends it
                                 // until the next search or reset.
                                 if (FSNewsResultBaseBean.getData().getResultList().getFrequencyDTOList().size() > 0) {
-                                    refreshLayout.T(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                     hasMore = true;
                                     resultList.addAll(FSNewsResultBaseBean.getData().getResultList().getFrequencyDTOList());
                                 }
@@ -102,7 +102,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                                     emptyView.setVisibility(View.GONE);
                                 }
                             } else if (FSNewsResultBaseBean.getResult() < 0) {
-                                refreshLayout.T(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 ToastUtils2.showCenterToast(getAsContext(), FSNewsResultBaseBean.getMsg());
                             }
                         }
@@ -123,8 +123,8 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
     }
 
     protected void finishRefreshing() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
         emptyView = (TextView) findViewById(R.id.tv_null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DividerItemDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
         adapter = new NewsAdapter();
         adapter.setEditMode(false);
         adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
@@ -181,9 +181,9 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Both handlers stop the indicators on an empty keyword, so neither is left
                 // running without a request.
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
@@ -197,7 +197,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public void p(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
                     ToastUtils2.showCenterToastRes(getAsContext(), R.string.string_please_input_keyword);
                     finishRefreshing();
@@ -209,7 +209,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                     } else {
                         ToastUtils2.showShortToast(getAsContext(), R.string.string_no_more_content);
                         finishRefreshing();
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

@@ -39,8 +39,8 @@ public class AddAttentionAdapter extends RecyclerView.Adapter<AddAttentionAdapte
 
     private List<ChangShaMediaItem> items;
     private AttentionActionListener listener;
-    private RequestOptions requestOptions = new RequestOptions().x(R.mipmap.man_placeholder)
-            .j();
+    private RequestOptions requestOptions = new RequestOptions().error(R.mipmap.man_placeholder)
+            .circleCrop();
 
     @Override
     public int getItemCount() {

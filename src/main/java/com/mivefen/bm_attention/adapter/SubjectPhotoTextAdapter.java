@@ -44,7 +44,7 @@ public class SubjectPhotoTextAdapter
                 )
         );
         requestOptions = new RequestOptions();
-        requestOptions.J0(circleOptions);
+        requestOptions.transform(circleOptions);
     }
 
     @Override

@@ -30,9 +30,9 @@ import com.mivefen.interfacetoolkit.model.normal.ChangShaUserNormalOperatorResul
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import callback.ApiCallback;
-import g5.l_2;
-import navigation.ActivityNavigator;
+import callback.ResultCallback;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import router.ActivityNavigator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,10 +79,10 @@ public class AddAttentionFragment extends BaseFragment {
      * silently after the progress dialog is hidden.
      */
     private void subscribeHost(int position, String hostId) {
-        InteractionApiHelper.fetchSourceHostOperator(getContext(), hostId, new ApiCallback<ChangShaUserNormalOperatorResultBean>(){
+        InteractionApiHelper.fetchSourceHostOperator(getContext(), hostId, new ResultCallback<ChangShaUserNormalOperatorResultBean>(){
 
             @Override
-            public void onError(ChangShaUserNormalOperatorResultBean data) {
+            public void onFailure(ChangShaUserNormalOperatorResultBean data) {
                 dismissProgress();
                 ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
             }
@@ -157,7 +157,7 @@ public class AddAttentionFragment extends BaseFragment {
                     }
                 } else {
                     // Not logged in: opens the login screen by class name, and no request is sent.
-                    ActivityNavigator.startActivityByName(getContext(),
+                    ActivityNavigator.startActivity(getContext(),
                             "com.mivefen.main_activity.LoginActivity");
                 }
             }
@@ -165,10 +165,10 @@ public class AddAttentionFragment extends BaseFragment {
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new h5.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             // pull to refresh
             @Override
-            public void l(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Pull to refresh resets paging so that page 1 replaces the list.
                 hasMore = true;
                 page = 1;
@@ -177,14 +177,14 @@ public class AddAttentionFragment extends BaseFragment {
 
             // load more
             @Override
-            public void p(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasMore){
                     page +=1;
                     loadPage(page);
                 }else {
                     ToastUtils2.showShortToast(getActivity(), R.string.string_no_more_content);
                     finishRefreshing();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -195,10 +195,10 @@ public class AddAttentionFragment extends BaseFragment {
      * Mirror of subscribeHost: on success, marks the row unsubscribed and broadcasts the change.
      */
     private void unsubscribeHost(int position, String hostId) {
-        InteractionApiHelper.queryOperatorBySourceHost(getContext(), hostId, new ApiCallback<ChangShaUserNormalOperatorResultBean>(){
+        InteractionApiHelper.queryOperatorBySourceHost(getContext(), hostId, new ResultCallback<ChangShaUserNormalOperatorResultBean>(){
 
             @Override
-            public void onError(ChangShaUserNormalOperatorResultBean data) {
+            public void onFailure(ChangShaUserNormalOperatorResultBean data) {
                 dismissProgress();
                 ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
             }
@@ -254,12 +254,12 @@ public class AddAttentionFragment extends BaseFragment {
                         // Assumes no more pages until a non-empty page arrives; an empty page ends
                         // load more.
                         hasMore = false;
-                        refreshLayout.T(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (changShaMediaItemLisResultBean != null && changShaMediaItemLisResultBean.getData() != null){
                             List<ChangShaMediaItem> data =
                                 changShaMediaItemLisResultBean.getData();
                             if (data!=null && data.size()>0){
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             // Checks the field, not the parameter, so a refresh that resets page
@@ -280,7 +280,7 @@ public class AddAttentionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(@NonNull Throwable e) {
+                    public void onFailure(@NonNull Throwable e) {
                         // On error, paging stays unchanged, so the page counter may have moved
                         // past the page that failed.
                         finishRefreshing();
@@ -295,8 +295,8 @@ public class AddAttentionFragment extends BaseFragment {
     }
 
     private void finishRefreshing() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Nullable

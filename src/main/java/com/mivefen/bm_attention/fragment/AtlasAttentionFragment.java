@@ -68,9 +68,9 @@ public class AtlasAttentionFragment extends PagedRefreshFragment {
         emptyView = (TextView) view.findViewById(R.id.tv_null);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyc_view);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity());
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SubjectPhotosAdapter();
         adapter.setListener(new ResultCallback<NewsItemBean>() {

@@ -66,7 +66,7 @@ public class ChangShaAttentionFragment extends PagedRefreshFragment {
         emptyView.setVisibility(View.GONE);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyc_view);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity());
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SubjectPhotoTextAdapter();

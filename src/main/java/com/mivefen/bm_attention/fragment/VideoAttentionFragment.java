@@ -66,9 +66,9 @@ public class VideoAttentionFragment extends PagedRefreshFragment {
         emptyView.setVisibility(View.GONE);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyc_view);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity());
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SubjectVideoAdapter();
         adapter.setListener(new ResultCallback<NewsItemBean>() {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.mivefen.R;
-import com.mivefen.R2;
 import com.mivefen.base.ButterKnifeActivity;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.helper.CaptchaHelper;
@@ -49,28 +48,28 @@ import org.json.JSONObject;
  */
 public class BindPhoneActivity extends ButterKnifeActivity {
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
 
-    @BindView(R2.id.tv_login)
+    @BindView(R.id.tv_login)
     TextView tv_login;
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
 
-    @BindView(R2.id.btn_return)
+    @BindView(R.id.btn_return)
     Button btn_return;
 
-    @BindView(R2.id.right_layout)
+    @BindView(R.id.right_layout)
     LinearLayout right_layout;
 
-    @BindView(R2.id.tv_get_message_code)
+    @BindView(R.id.tv_get_message_code)
     TextView tv_get_message_code;
 
-    @BindView(R2.id.et_phone)
+    @BindView(R.id.et_phone)
     EditText et_phone;
 
-    @BindView(R2.id.et_password)
+    @BindView(R.id.et_password)
     EditText et_password;
 
     private CodeInfo codeInfo;

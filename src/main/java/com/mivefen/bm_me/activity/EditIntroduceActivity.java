@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.mivefen.R;
-import com.mivefen.R2;
 import com.mivefen.base.ButterKnifeActivity;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.FSNewsResultBaseBean;
@@ -34,16 +33,16 @@ import org.json.JSONObject;
  * 10001.
  */
 public class EditIntroduceActivity extends ButterKnifeActivity implements View.OnClickListener {
-    @BindView(R2.id.et_introduce)
+    @BindView(R.id.et_introduce)
     EditText et_introduce;
 
-    @BindView(R2.id.tv_save)
+    @BindView(R.id.tv_save)
     TextView tv_save;
 
-    @BindView(R2.id.btn_return)
+    @BindView(R.id.btn_return)
     Button btn_return;
 
-    @BindView(R2.id.v_padding)
+    @BindView(R.id.v_padding)
     View v_padding;
 
     private String originalIntroduce;

@@ -6,7 +6,7 @@ import com.mivefen.R;
 import com.mivefen.base.BaseRefreshActivity;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.bm_me.adapter.HistoryTypeAdapter;
-import com.yqritc.recyclerviewflexibledivider.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Shows the history type list; refreshData and loadMore do nothing, so the adapter's own contents
@@ -38,7 +38,7 @@ public class HistoryActivity extends BaseRefreshActivity {
         int padding = (int) ScreenUtils.dp2px(asContext(), 15.0F);
         // 列表上下留白，并添加分割线
         getRecyclerView().setPadding(0, padding, 0, padding);
-        getRecyclerView().h(new b_2.a_2(this).j(0).t(padding).y());
+        getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(0).size(padding).build());
     }
 
     @Override

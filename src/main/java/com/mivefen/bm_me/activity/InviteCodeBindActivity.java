@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.mivefen.R;
-import com.mivefen.R2;
 import com.mivefen.base.ButterKnifeActivity;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.model.UserInfo;
@@ -37,7 +36,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import clicklistener.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Shows the user's own invite code and invite count, and lets the user bind someone else's invite
@@ -45,28 +44,28 @@ import clicklistener.SafeClickListener;
  */
 public class InviteCodeBindActivity extends ButterKnifeActivity {
     //    返回按钮
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
     //    普通标题栏
-    @BindView(R2.id.cabl)
+    @BindView(R.id.cabl)
     CommonActionBarLayout cabl;
     //    邀请人数
-    @BindView(R2.id.tv_invite_count)
+    @BindView(R.id.tv_invite_count)
     TextView tv_invite_count;
     //    我的邀请码
-    @BindView(R2.id.tv_my_invite_code)
+    @BindView(R.id.tv_my_invite_code)
     TextView tv_my_invite_code;
     //    复制
-    @BindView(R2.id.tv_copy)
+    @BindView(R.id.tv_copy)
     TextView tv_copy;
     //    绑定
-    @BindView(R2.id.tv_bind)
+    @BindView(R.id.tv_bind)
     TextView tv_bind;
     //    邀请码（输入框）
-    @BindView(R2.id.et_invite_code)
+    @BindView(R.id.et_invite_code)
     EditText et_invite_code;
     //    分享好友
-    @BindView(R2.id.tv_share_friend)
+    @BindView(R.id.tv_share_friend)
     TextView tv_share_friend;
 
     private InviteSharePopup shareHelper;//邀请分享好友弹窗

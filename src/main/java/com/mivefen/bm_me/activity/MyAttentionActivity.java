@@ -24,9 +24,9 @@ import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -86,13 +86,13 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 						// Load-more is turned off first and turned back on only if this page
 						// returned at least one item. An empty page therefore ends paging.
 						hasMore = false;
-						refreshLayout.T(hasMore);
+						refreshLayout.setEnableLoadMore(hasMore);
 						if (changShaMediaItemChangShaCommonListResultBean != null && changShaMediaItemChangShaCommonListResultBean.getData() != null) {
 							List<ChangShaMediaItem> items = changShaMediaItemChangShaCommonListResultBean.getData();
 
 							if (items != null && items.size() > 0) {
 								hasMore = true;
-								refreshLayout.T(hasMore);
+								refreshLayout.setEnableLoadMore(hasMore);
 							}
 							// Page 1 starts a new list, so refreshing drops the old items. A later
 							// page before any successful first page would add to a null list.
@@ -197,8 +197,8 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 	private void finishRefresh() {
 		// Ends both the refresh animation and the load-more animation, because either one may have
 		// started the load.
-		refreshLayout.A();
-		refreshLayout.a0();
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		// Sets the layout manager to a vertical orientation.
-		layoutManager.f3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
 		addAttentionLayout.setOnClickListener(this);
@@ -236,12 +236,12 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 			}
 
 			@Override
-			public void onItemAdded(int index, ChangShaMediaItem item) {
+			public void onItemSelected(int index, ChangShaMediaItem item) {
 				titleBar.setAllSelected(false);
 			}
 
 			@Override
-			public void onItemRemoved(int index, ChangShaMediaItem item) {
+			public void onItemDeselected(int index, ChangShaMediaItem item) {
 				boolean isAllSelected = true;
 				// Select-all stays checked only while every loaded item is selected. Removing any
 				// selection clears it.
@@ -258,7 +258,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 
 		recyclerView.setAdapter(adapter);
 
-		refreshLayout.n0(new OnRefreshLoadMoreListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				//刷新时，加载第一页。
@@ -277,7 +277,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 				} else {
 					ToastUtils2.showShortToastText(asContext(), R.string.string_no_more_content);
 					finishRefresh();
-					MyAttentionActivity.this.refreshLayout.T(false);
+					MyAttentionActivity.this.refreshLayout.setEnableLoadMore(false);
 				}
 			}
 		});
@@ -294,8 +294,8 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 	 */
 	@Override
 	public void onCancel() {
-		refreshLayout.T(true);
-		refreshLayout.q0(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setEnableRefresh(true);
 		adapter.setEditMode(false);
 		adapter.notifyDataSetChanged();
 		unFollowView.setVisibility(View.GONE);
@@ -305,8 +305,8 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 	public void onEdit() {
 		// Refresh and load-more are turned off while editing, so the list and its selections stay
 		// fixed during bulk unfollow.
-		refreshLayout.T(false);
-		refreshLayout.q0(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(false);
 		adapter.setEditMode(true);
 		adapter.notifyDataSetChanged();
 		unFollowView.setVisibility(View.VISIBLE);

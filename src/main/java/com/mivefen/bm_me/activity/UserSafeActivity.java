@@ -37,8 +37,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import common.ActivityNavigator;
-import common.SafeClickListener;
+import router.ActivityNavigator;
+import listener.SafeClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -432,7 +432,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
         rl_destroy.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActivityNavigator.start(asContext(), RequestDestroyUserActivity.class);
+                ActivityNavigator.startActivity(asContext(), RequestDestroyUserActivity.class);
 
             }
         });
@@ -443,7 +443,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
                 // The value 1 marks this screen as the source page for ChangePwdActivity.
                 bundle.putInt("pre_page_flag", 1); //页面来源标志
 
-                ActivityNavigator.startWithExtras(asContext(), ChangePwdActivity.class, bundle);
+                ActivityNavigator.startActivity(asContext(), ChangePwdActivity.class, bundle);
 
             }
         });
@@ -500,7 +500,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
                 showUnbindDialog(TYPE_PHONE);
             } else {
                 //绑定
-                ActivityNavigator.start(asContext(), BindPhoneActivity.class);
+                ActivityNavigator.startActivity(asContext(), BindPhoneActivity.class);
             }
         } else if (v == rl_wechat_bind) {
             // Third-party accounts are checked by their type field, not by nickname. A bound

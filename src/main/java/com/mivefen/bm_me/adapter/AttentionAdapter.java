@@ -29,7 +29,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 
     public AttentionAdapter() {
         // Builds the image options once and reuses them for every row.
-        imageOptions = new RequestOptions().x(R.mipmap.man_placeholder).j();
+        imageOptions = new RequestOptions().error(R.mipmap.man_placeholder).circleCrop();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
             holder.titleView.setText(item.getSourceHostName());
             holder.timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateDate()));
             ImageLoader2.load(holder.itemView.getContext(),item.getLogoUploadFilePath())
-                    .a(imageOptions)
-                    .i1(holder.attentionIconView);
+                    .apply(imageOptions)
+                    .into(holder.attentionIconView);
 
             // The selection icon shows only in edit mode, but its image always follows the item's
             // selection state so reused holders show no stale state.

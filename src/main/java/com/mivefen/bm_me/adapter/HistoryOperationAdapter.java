@@ -101,7 +101,7 @@ public class HistoryOperationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewHolder2.typeView.setText(type3);
                 viewHolder2.titleView.setText(operations.get(position).getNewUserName());
                 viewHolder2.timeView.setText(TimeFormatter2.formatRelativeDateTimeHm(operations.get(position).getCreateTime()));
-                ImageLoader2.load(holder.itemView.getContext(),operations.get(position).getNewUserAvatar()).i1(viewHolder2.imageView);
+                ImageLoader2.load(holder.itemView.getContext(),operations.get(position).getNewUserAvatar()).into(viewHolder2.imageView);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.mivefen.R;
 import com.mivefen.bm_me.activity.MyHistoryMsgActivity;
 import com.mivefen.bm_me.activity.MyHistoryOperationActivity;
 
-import t4.HistoryTypeViewHolder;
+import app.menu.HistoryTypeViewHolder;
 
 /**
  * 历史记录适配器

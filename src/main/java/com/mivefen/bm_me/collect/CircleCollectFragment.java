@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.RequestCallback;
+import callback.ResultCallback;
 
 import com.mivefen.R;
 import com.mivefen.base.BaseListFragment;
@@ -229,9 +229,9 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
     private void deleteCollect() {
         showProgress();
         // Removes the talk from the collection by cancelling its like through the helper.
-        SocialCircleHelper.cancelLikeTalk(getContext(), selectedId, new RequestCallback<String>() {
+        SocialCircleHelper.cancelLikeTalk(getContext(), selectedId, new ResultCallback<String>() {
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 dismissProgress();
                 finishRefresh();
                 ToastUtils2.showShortToastText(getContext(), msg);

@@ -16,7 +16,7 @@ import com.mivefen.base.model.databean.CollectInfo;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.DialogFactory;
-import com.mivefen.base.tool.NewsJumpUtils;
+import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.bm_me.adapter.NewsListAdapter;
 
@@ -245,7 +245,7 @@ public class NewsCollectFragment extends BaseListFragment implements View.OnClic
     }
 
     public void openNews(NewsItemBean newsItemBean) {
-        NewsJumpUtils.openNewsItemByType(getContext(), newsItemBean);
+        NewsNavigator.openNewsItemByType(getContext(), newsItemBean);
     }
 
     private String selectedId;

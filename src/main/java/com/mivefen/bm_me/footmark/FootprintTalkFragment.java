@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.RequestCallback;
+import callback.ResultCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -141,9 +141,9 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
 
     private void removeCollect() {
         showProgress();
-        SocialCircleHelper.cancelLikeTalk(getContext(), talkId, new RequestCallback<String>() {
+        SocialCircleHelper.cancelLikeTalk(getContext(), talkId, new ResultCallback<String>() {
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 dismissProgress();
                 finishRefresh();
                 ToastUtils2.showErrorToast(getContext(), msg);

@@ -11,7 +11,7 @@ import com.mivefen.R;
 import com.mivefen.base.BaseListFragment;
 import com.mivefen.base.model.HistoryOperationInfo;
 import com.mivefen.base.ResultCallback;
-import com.mivefen.base.tool.NewsRouter;
+import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.bm_attention.activity.AttentionInformationActivity;
 import com.mivefen.bm_me.adapter.HistoryOperationAdapter;
@@ -40,7 +40,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
     }
 
     private void loadHistory(int pageNo) {
-        com.mivefen.base.network.BaseApiClient.getService(getContext()).getHistoryOperationList(pageNo, 10)
+        com.mivefen.base.network.ApiClient.getService(getContext()).getHistoryOperationList(pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryOperationInfo>() {
@@ -157,7 +157,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
                 // The same relation id is passed as both newsId and liveId so either kind of
                 // target can be opened.
                 bundle.put("liveId", item.getRelationId());
-                NewsRouter.openNewsWithParams(getContext(),bundle);
+                NewsNavigator.openNewsWithParams(getContext(),bundle);
                 break;
             case "2":
             case "3":

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.RequestCallback;
+import callback.ResultCallback;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -135,9 +135,9 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
 
     private void cancelLike() {
         showProgress();
-        SocialCircleHelper.cancelLikeTalk(getContext(), selectedId, new RequestCallback<String>() {
+        SocialCircleHelper.cancelLikeTalk(getContext(), selectedId, new ResultCallback<String>() {
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 dismissProgress();
                 finishRefresh();
                 ToastUtils2.showShortToastText(getContext(), msg);

@@ -16,7 +16,7 @@ import com.mivefen.base.model.databean.CollectInfo;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.DialogFactory;
-import com.mivefen.base.tool.NewsItemNavigator;
+import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.bm_me.adapter.NewsListAdapter;
 
@@ -247,7 +247,7 @@ public class LikeFragment extends BaseListFragment implements
     }
 
     public void openNews(NewsItemBean item) {
-        NewsItemNavigator.openNewsItemByType(this.getContext(), item);
+        NewsNavigator.openNewsItemByType(this.getContext(), item);
     }
 
     /**

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.RequestCallback;
+import callback.ResultCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -173,7 +173,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
                         SocialCircleHelper.cancelCollectTalk(
                                 getContext(),
                                 value.getId(),
-                                new RequestCallback<String>() {
+                                new ResultCallback<String>() {
                                     @Override
                                     public void onSuccess(String data) {
                                         talkList.remove(value);
@@ -185,7 +185,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onError(String error) {
+                                    public void onFailure(String error) {
 
                                     }
                                 });
@@ -265,7 +265,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
         SocialCircleHelper.cancelLikeTalk(
                 getContext(),
                 talkId,
-                new RequestCallback<String>() {
+                new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         // Notifies other listeners with the talkId before reloading from page 1.
@@ -279,7 +279,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
 
                         dismissProgress();
                         finishRefresh();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.RequestCallback;
+import callback.ResultCallback;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
@@ -43,9 +43,9 @@ import com.mivefen.main_activity.LoginActivity;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h5.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -93,9 +93,9 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
     private EventMessage eventBusEvent = new EventMessage(EventMessage.TYPE_ATTENTION_CHANGED);// 订阅状态改变了
     private String shareUrl = "";
     private RequestOptions placeholderOptions = new RequestOptions()
-            .w0(R.mipmap.man_placeholder)
-            .x(R.mipmap.man_placeholder)
-            .j();
+            .placeholder(R.mipmap.man_placeholder)
+            .error(R.mipmap.man_placeholder)
+            .circleCrop();
 
     @Override
     protected int getContentLayoutId() {
@@ -123,7 +123,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                         // after a short one.
                         dismissProgress();
                         hasMore = false;
-                        refreshLayout.T(hasMore);
+                        refreshLayout.setEnableLoadMore(hasMore);
                         finishRefreshing();
 
                         if (result != null && result.getData() != null) {
@@ -136,7 +136,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                             }
 
                             if (result.getData() != null && result.getData().size() > 0) {
-                                refreshLayout.T(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 hasMore = true;
                             }
                             newsList.addAll(result.getData());
@@ -154,7 +154,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                     }
 
                     @Override
-                    public void onError(@NonNull Throwable e) {
+                    public void onFailure(@NonNull Throwable e) {
 
                     }
 
@@ -179,11 +179,11 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
         data.put("media_position", mediaPosition);// 媒体实体对象在列表中的索引位置
         eventBusEvent.setData(data);
 
-        EventBus.f().q(eventBusEvent);
+        EventBus.getDefault().post(eventBusEvent);
     }
 
     private void subscribeMedia() {
-        InteractionApiHelper.subscribe(asContext(), userId, new RequestCallback<ChangShaUserNormalOperatorResultBean>() {
+        InteractionApiHelper.subscribe(asContext(), userId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
             @Override
             public void onSuccess(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
                 dismissProgress();
@@ -217,7 +217,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
             }
 
             @Override
-            public void onError(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
+            public void onFailure(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
                 dismissProgress();
                 ToastUtils2.showText(
                         ChangShaAttentionInformationActivity.this,
@@ -227,7 +227,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
     }
 
     private void unsubscribeMedia() {
-        InteractionApiHelper.unsubscribe(asContext(), userId, new RequestCallback<ChangShaUserNormalOperatorResultBean>() {
+        InteractionApiHelper.unsubscribe(asContext(), userId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
             @Override
             public void onSuccess(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
                 dismissProgress();
@@ -254,7 +254,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
             }
 
             @Override
-            public void onError(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
+            public void onFailure(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
                 dismissProgress();
                 ToastUtils2.showText(
                         ChangShaAttentionInformationActivity.this,
@@ -348,7 +348,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                     }
 
                     @Override
-                    public void onError(@NonNull Throwable e) {
+                    public void onFailure(@NonNull Throwable e) {
 
                     }
 
@@ -360,8 +360,8 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
     }
 
     protected void finishRefreshing() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
         emptyView = findViewById(R.id.tv_null);
         refreshLayout = findViewById(R.id.srl);
         recyclerView = findViewById(R.id.rv);
-        recyclerView.h(new DividerItemDecoration(asContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(asContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -447,10 +447,10 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
         });
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void l(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull-to-refresh restarts from page 1 and allows paging again.
                 hasMore = true;
                 page = 1;
@@ -459,7 +459,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
 
             // 上拉加载更多
             @Override
-            public void p(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // page moves forward only while the last response had items.
                 if (hasMore) {
                     page = page + 1;
@@ -469,12 +469,12 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                             asContext(),
                             R.string.string_no_more_content);
                     finishRefreshing();
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
 
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // At offset 0 the header is fully open. The icons stay white, and the small title

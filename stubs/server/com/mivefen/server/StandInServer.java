@@ -406,6 +406,18 @@ public class StandInServer {
             return userOut(r, u);
         }, "security/register");
         on(Shape.FS, r -> {
+            if (!str(r.me(), "password").equals(r.need("oldPassword"))) throw new Fail("wrong password");
+            r.me().addProperty("password", r.need("password"));
+            return new JsonObject();
+        }, "security/updatePassword");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            List<JsonObject> list = where("messages", m -> true);
+            list.sort(Comparator.comparing((JsonObject m) -> str(m, "createTime")).reversed());
+            o.add("list", tree(page(r, list)));
+            return o;
+        }, "zzb/message");
+        on(Shape.FS, r -> {
             for (String f : new String[]{"nickname", "introduce", "sex", "headerImg"}) {
                 if (r.p.containsKey(f)) r.me().addProperty(f, r.s(f));
             }

@@ -18,6 +18,14 @@ public class UserInfo extends FSNewsBaseBean {
     private int attentionCount;
     private int talkLikeCount;
 
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

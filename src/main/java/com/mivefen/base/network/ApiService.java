@@ -640,6 +640,12 @@ public interface ApiService {
     @POST("security/logout")
     Observable<OnlyInfo> logout();
 
+    /**
+     * 修改密码
+     */
+    @POST("security/updatePassword")
+    Observable<OnlyInfo> updatePassword(@Body RequestBody json);
+
 
     /**
      * 我的关注

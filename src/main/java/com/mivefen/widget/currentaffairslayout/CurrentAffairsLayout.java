@@ -74,7 +74,7 @@ public class CurrentAffairsLayout extends BaseWidgetLayout {
                 bundle.putString("categoryId", column.getCategoryId());
                 // The target activity is opened by class name string, so renaming it breaks this
                 // silently at runtime.
-                ActivityNavigator.openActivityByName(getContext(), "com.mivefen.bm_home.activity.CurrentAffairsListActivity", bundle);
+                ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.CurrentAffairsListActivity", bundle);
             }
         });
         // Hidden until setData receives a column whose news list is non-null.

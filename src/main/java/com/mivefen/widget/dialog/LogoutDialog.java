@@ -133,7 +133,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
         } else if(view == privacyLink) {
             Bundle bundle = new Bundle();
             bundle.putString("url", "https://portal.example/h/3904/20220413/439408.html");
-            ActivityNavigator.startActivityWithExtras(getContext(), "com.mivefen.main_activity.SimpleH5Activity", bundle);
+            ActivityNavigator.startActivity(getContext(), "com.mivefen.main_activity.SimpleH5Activity", bundle);
         } else if(view == container) {
             checkBox.setSelected(!checkBox.isSelected());
         }

@@ -126,7 +126,7 @@ public class MediaInfoLayout extends FrameLayout {
                                 followButton.setText(context.getString(R.string.followed));
                                 followButton.setSelected(true);
                                 // 显示吐司
-                                ToastUtils2.showMessage(context, fsNewsResultBaseBean.getData().getMessage());
+                                ToastUtils2.showShortToastText(context, fsNewsResultBaseBean.getData().getMessage());
 
                                 // 提交积分任务
                                 PointTaskManager.getInstance()
@@ -138,7 +138,7 @@ public class MediaInfoLayout extends FrameLayout {
                                 followButton.setText(context.getString(R.string.follow));
                                 followButton.setSelected(false);
                                 // 显示吐司
-                                ToastUtils2.showMessage(context, fsNewsResultBaseBean.getData().getMessage());
+                                ToastUtils2.showShortToastText(context, fsNewsResultBaseBean.getData().getMessage());
                             }
                             // The event is only posted after a successful toggle, so other screens
                             // refresh only when the server state really changed.
@@ -149,7 +149,7 @@ public class MediaInfoLayout extends FrameLayout {
                         }
                         else if (fsNewsResultBaseBean.getResult() < 0) {
                             // 显示吐司
-                            ToastUtils2.showMessage(context, fsNewsResultBaseBean.getMsg());
+                            ToastUtils2.showShortToastText(context, fsNewsResultBaseBean.getMsg());
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public class MediaInfoLayout extends FrameLayout {
                 // The loading dialog must be dismissed on every path, success or error, or it
                 // stays on screen over the layout.
                 dismissLoading();
-                ToastUtils2.showError(context, getResources().getString(R.string.net_error));
+                ToastUtils2.showShortToastText(context, getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MediaInfoLayout extends FrameLayout {
             public void onSafeClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("newUserId", newsItem.getNewUserId());
-                ActivityNavigator.startActivityWithExtras(getContext(),
+                ActivityNavigator.startActivity(getContext(),
                         "com.mivefen.bm_attention.activity.AttentionInformationActivity",
                         bundle);
             }
@@ -206,7 +206,7 @@ public class MediaInfoLayout extends FrameLayout {
                 if (preferences.getBoolean("isLogin", false)) {
                     requestFollow();
                 } else {
-                    ToastUtils2.showMessageRes(context, R.string.please_login);
+                    ToastUtils2.showShortToast(context, R.string.please_login);
                     ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }

@@ -61,7 +61,7 @@ public class MediaInfoViewHolder extends RecyclerView.ViewHolder {
                     .apply(requestOptions)
                     .into(coverImage);
 
-            dateView.setText(TimeFormatter2.formatDate(newsItem.getCreateTime()));
+            dateView.setText(TimeFormatter2.formatRelativeOrDate(newsItem.getCreateTime()));
 
             titleView.setText(newsItem.getName());
         }

@@ -85,7 +85,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 } else {
                     ToastUtils2.showCenterToastRes(context, R.string.login_first);
                     // 跳转到登录界面
-                    ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });
@@ -95,7 +95,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             public void onSafeClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("newUserId", item.getSourceHostId());
-                ActivityNavigator.open(itemView.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", bundle);
+                ActivityNavigator.startActivity(itemView.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", bundle);
             }
         });
 

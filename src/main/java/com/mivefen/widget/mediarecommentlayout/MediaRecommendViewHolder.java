@@ -90,7 +90,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     ToastUtils2.showCenterToastRes(context, R.string.login_first);
                     // 跳转到登录界面
-                    ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });
@@ -100,7 +100,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                 Bundle bundle = new Bundle();
                 bundle.putString("newUserId", item.getId());
                 bundle.putSerializable("attention_result_bean", item);
-                ActivityNavigator.open(context, "com.mivefen.bm_attention.activity.AttentionInformationActivity", bundle);
+                ActivityNavigator.startActivity(context, "com.mivefen.bm_attention.activity.AttentionInformationActivity", bundle);
             }
         });
 

@@ -56,7 +56,7 @@ public class MediaRectViewHolder extends RecyclerView.ViewHolder {
                 // under the key "id".
                 bundle.putInt("media_position", MediaRectViewHolder.this.position);
                 bundle.putString("id", MediaRectViewHolder.this.category.getId());
-                ActivityNavigator.startWithBundle(itemView.getContext(), "com.mivefen.bm_attention.activity.AddAttentionActivity",  bundle);
+                ActivityNavigator.startActivity(itemView.getContext(), "com.mivefen.bm_attention.activity.AddAttentionActivity",  bundle);
             }
         });
     }
@@ -68,7 +68,7 @@ public class MediaRectViewHolder extends RecyclerView.ViewHolder {
         // An empty or null url skips the load entirely. Nothing else is set on the image view in
         // that case.
         if(!TextUtils.isEmpty(url)){
-            ImageLoader2.h(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
+            ImageLoader2.load(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
         }
         String text = category.getName();
         this.nameView.setText(text);

@@ -158,7 +158,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object o, ImageView imageView) {
-                ImageLoader2.h(context, (String)o).apply(requestOptions).into(imageView);
+                ImageLoader2.load(context, (String)o).apply(requestOptions).into(imageView);
             }
         });
         banner.D(new OnBannerClickListener() {
@@ -169,7 +169,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
                 if(LoginHelper.isLoggedIn(getContext())){
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "http://api.portal.example/shareweb/appaction/index.php");
-                    ActivityNavigator.startWithBundle(
+                    ActivityNavigator.startActivity(
                             getContext(),
                             "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity",
                             bundle

@@ -148,7 +148,7 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                 Bundle bundle;
                 switch (selectedType) {
                     case MineCommonEntryItemBean.TYPE_MY_COLLETION:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.COLLECTION.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.COLLECTION.value());
                         //我的收藏
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
@@ -156,20 +156,20 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                             // comments, 2 collection, 3 like, 4 release, 5 footmark, 6 attention,
                             // 7 fans.
                             bundle.putInt("type", 2);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_COMMENT:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.COMMENT.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.COMMENT.value());
                         //我的评论
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putInt("type", 1);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_ACTIVITIES:
@@ -177,35 +177,35 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putString("url", "http://api.newsportal.example/shareweb/appaction/index.php");
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MESSAGE:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.MESSAGE.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.MESSAGE.value());
                         //我的消息
                         if (preferences.getBoolean("isLogin", false)) {
-                            ActivityNavigator.start(context, "com.mivefen.bm_me.activity.SystemMessageActivity");
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.activity.SystemMessageActivity");
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_INTEGRAL:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.MY_POINT.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.MY_POINT.value());
                         //我的积分
                         if (preferences.getBoolean("isLogin", false)) {
-                            ActivityNavigator.start(context, "com.mivefen.member.MemberPointActivity");
+                            ActivityNavigator.startActivity(context, "com.mivefen.member.MemberPointActivity");
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_ATTENTION_MEDIA:
                         //我关注的媒体
                         if (preferences.getBoolean("isLogin", false)) {
-                            ActivityNavigator.start(context, "com.mivefen.bm_me.activity.MyAttentionActivity");
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.activity.MyAttentionActivity");
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_ATTENTION_NEW:
@@ -213,9 +213,9 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putInt("type", 6);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_FANS:
@@ -223,29 +223,29 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putInt("type", 7);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_COMMUNITY:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.CIRCLE.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.CIRCLE.value());
                         //我加入的圈子
                         if (preferences.getBoolean("isLogin", false)) {
-                            ActivityNavigator.start(context, "com.mivefen.socialcircle.SocialCircleManagerMyCircleOnlyAttentionActivity");
+                            ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleManagerMyCircleOnlyAttentionActivity");
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_FOOTMARK:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.HISTORY.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.HISTORY.value());
                         //我的足迹
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putInt("type", 5);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_RELEASE:
@@ -253,60 +253,60 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putInt("type", 4);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_LIKE:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.LIKE.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.LIKE.value());
                         //我的点赞
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
                             bundle.putInt("type", 3);
-                            ActivityNavigator.startWithExtras(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.FSNewsSimpleTabsActivity", bundle);
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_FEEDBACK:
                         //反馈与投诉
                         if (preferences.getBoolean("isLogin", false)) {
-                            ActivityNavigator.start(context, "com.mivefen.bm_me.activity.OpinionActivity");
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.activity.OpinionActivity");
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     case MineCommonEntryItemBean.TYPE_INVITE:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.INVITE_CODE.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.INVITE_CODE.value());
                         //邀请码绑定
                         if (preferences.getBoolean("isLogin", false)) {
-                            ActivityNavigator.start(context, "com.mivefen.bm_me.activity.InviteCodeBindActivity");
+                            ActivityNavigator.startActivity(context, "com.mivefen.bm_me.activity.InviteCodeBindActivity");
                         } else {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.openLoginActivity(context);
                         }
                         break;
                     // Settings, about us, the news site and the social entries open without a
                     // login check.
                     case MineCommonEntryItemBean.TYPE_SYSTEM_SETTING:
                         //系统设置
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.SETTINGS.value());
-                        ActivityNavigator.start(context, "com.mivefen.bm_me.activity.SettingActivityNew");
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.SETTINGS.value());
+                        ActivityNavigator.startActivity(context, "com.mivefen.bm_me.activity.SettingActivityNew");
                         break;
                     case MineCommonEntryItemBean.TYPE_ABOUT_US:
                         //关于我们
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.BUSINESS.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.BUSINESS.value());
                         NavigationHelper.openWechatAccount(context, "WECHAT_OFFICIAL_ACCOUNT_ID");
                         break;
                     case MineCommonEntryItemBean.TYPE_FSNEWS:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.XWW.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.XWW.value());
                         bundle = new Bundle();
                         bundle.putString("url", "https://www.newsportal.example/");
                         bundle.putBoolean("isShowShare", false);
-                        ActivityNavigator.startWithExtras(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
+                        ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
                         break;
                     case MineCommonEntryItemBean.TYPE_WECHAT:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.WEIXIN.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.WEIXIN.value());
                         //微信
                         if (wechatPopup == null) {
                             wechatPopup = new ShareImagePopup(context);
@@ -314,23 +314,23 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                         wechatPopup.showAtLocation(holder.itemView, Gravity.CENTER, 0, 0);
                         break;
                     case MineCommonEntryItemBean.TYPE_SINA_WEIBO:
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.WEIBO.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.WEIBO.value());
                         //新浪微博
                         showSharePopup();
                         break;
                     case MineCommonEntryItemBean.TYPE_TIKTOK:
                         //抖音
-                        FSMediaStatisticHelper.recordButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.DOUYIN.value());
+                        FSMediaStatisticHelper.trackMyButtonClick(context, FSMediaStatisticHelper.BUTTON_NAME.DOUYIN.value());
                         showSharePopup();
                         break;
                     // These two open without a login check and without click statistics.
                     case MineCommonEntryItemBean.TYPE_MY_TALK:
                         //我发出的帖子
-                        ActivityNavigator.start(context, "com.mivefen.socialcircle.mine.talk.SocialCircleMyTalkListActivity");
+                        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.mine.talk.SocialCircleMyTalkListActivity");
                         break;
                     case MineCommonEntryItemBean.TYPE_MY_CIRCLE_TALK_COMMENT:
                         //我发出的评论
-                        ActivityNavigator.start(context, "com.mivefen.socialcircle.mine.comment.SocialCircleMyCommentListActivity");
+                        ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.mine.comment.SocialCircleMyCommentListActivity");
                         break;
                 }
             }

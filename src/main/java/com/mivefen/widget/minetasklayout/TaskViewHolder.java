@@ -58,7 +58,7 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
             return;
         }
         this.task = item;
-        titleView.setText(StringUtils.format(task.getName()));
+        titleView.setText(StringUtils.nullToEmpty(task.getName()));
         ImageLoader2.load(itemView.getContext(), task.getIcon()).into(iconView);
 
         String desc = "";
@@ -125,7 +125,7 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
     public void onClick(View v) {
         AppConstants.isSelectedFlag = true;
         AppConstants.selectedPosition = 0;
-        FSMediaStatisticHelper.onPointTaskClick(context, String.valueOf(task.getId()), task.getName());
+        FSMediaStatisticHelper.trackTaskClick(context, String.valueOf(task.getId()), task.getName());
         if (TextUtils.equals(task.getIdentifier(), "login")) {
             LoginHelper.openLoginActivity(context);
             return;

@@ -63,7 +63,7 @@ public class MyAttentionViewHolder extends BaseNewsHolder<AttentionInfo.Attentio
                     // The follow's id goes under the "newUserId" key for the target screen to
                     // read.
                     bundle.putString("newUserId", attentionInfo.getNewUserId());
-                    ActivityNavigator.startActivityWithExtras(view.getContext(), "com.mivefen.bm_attention.activity.AttentionInformationActivity", bundle);
+                    ActivityNavigator.startActivity(view.getContext(), "com.mivefen.bm_attention.activity.AttentionInformationActivity", bundle);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class MyAttentionViewHolder extends BaseNewsHolder<AttentionInfo.Attentio
                 // With no avatar URL no request is made, so a recycled holder keeps the previous
                 // image.
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader2.loadUrl(itemView.getContext(), url).apply(options).into(avatarView);
+                    ImageLoader2.load(itemView.getContext(), url).apply(options).into(avatarView);
                 }
 
                 String name = info.getNewUserName();

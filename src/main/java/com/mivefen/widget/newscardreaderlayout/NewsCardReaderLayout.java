@@ -538,12 +538,12 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                                 favoriteButton.setButtonSelect(true);
                                                 currentItem.setHasFavorite(1);
                                                 currentItem.setFavoriteCount(currentItem.getFavoriteCount() + 1);
-                                                FSMediaStatisticHelper.reportFavorite(
+                                                FSMediaStatisticHelper.trackCollectionClick(
                                                         context,
                                                         currentItem.getDocumentNewsId(),
                                                         currentItem.getDocumentNewsTitle(),
                                                         FSMediaStatisticHelper
-                                                                .toContentType(currentItem.getClientDetailShowType()));
+                                                                .resolveContentTypeFromInt(currentItem.getClientDetailShowType()));
                                             }
 
                                             @Override
@@ -561,11 +561,11 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                         favoriteButton.setButtonSelect(false);
                                         currentItem.setHasFavorite(0);
                                         currentItem.setFavoriteCount(currentItem.getFavoriteCount() - 1);
-                                        FSMediaStatisticHelper.reportCancelFavorite(context,
+                                        FSMediaStatisticHelper.trackCancelCollectionClick(context,
                                                 currentItem.getDocumentNewsId(),
                                                 currentItem.getDocumentNewsTitle(),
                                                 FSMediaStatisticHelper
-                                                        .toContentType(currentItem.getClientDetailShowType()));
+                                                        .resolveContentTypeFromInt(currentItem.getClientDetailShowType()));
                                     }
 
                                     @Override
@@ -590,7 +590,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                     currentItem.setAgreeCount(currentItem.getAgreeCount() + 1);
                                     currentItem.setHasAgree(1);
                                     agreeButton.setCount(currentItem.getAgreeCount());
-                                    FSMediaStatisticHelper.reportAgree(context,
+                                    FSMediaStatisticHelper.trackThumbUpClick(context,
                                             currentItem.getDocumentNewsId(),
                                             currentItem.getDocumentNewsTitle(),
                                             getContentType(currentItem.getClientDetailShowType()));

@@ -53,14 +53,14 @@ public class HotCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> 
         // If decoding the name throws, the content text is skipped as well. The avatar and time
         // below still get set because they are outside the try.
         try {
-            nameView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getAuthorName())));
-            contentView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getTextContent())));
+            nameView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getAuthorName())));
+            contentView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getTextContent())));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         // The avatar load is outside the try, so it runs even when text decoding fails.
-        ImageLoader2.load(context, StringUtils.orEmpty(item.getAvatar())).apply(imageOptions).into(avatarView);
+        ImageLoader2.load(context, StringUtils.nullToEmpty(item.getAvatar())).apply(imageOptions).into(avatarView);
 
         timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));
     }

@@ -323,7 +323,7 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
      * Content comes from loadAttentions, not from the bound bean.
      */
     @Override
-    public void bindData(NewsItemBean bean) {
+    public void bind(NewsItemBean bean) {
 
     }
 

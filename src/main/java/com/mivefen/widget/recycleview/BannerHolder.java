@@ -103,7 +103,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
    * @param bean 绑定数据
    */
   @Override
-  public void bindData(NewsItemBean bean) {
+  public void bind(NewsItemBean bean) {
 
     this.currentItem = bean;
 

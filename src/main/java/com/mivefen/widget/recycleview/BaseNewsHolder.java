@@ -35,7 +35,7 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
 
     protected ItemListener<T> listener ;
 
-    public int getPosition() {
+    public int getItemPosition() {
         return this.position;
     }
 
@@ -140,17 +140,7 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
     public void onBindExtra(int position, T bean) {
     }
 
-    public void bind(T bean) {
-        bindData(bean);
-    }
-
-    public void bind(int position, T bean) {
-        setPosition(position);
-        bind(bean);
-    }
-
-    public void bindData(T bean) {
-    }
+    public abstract void bind(T bean);
 
     protected RequestOptions thumbOptions;
 

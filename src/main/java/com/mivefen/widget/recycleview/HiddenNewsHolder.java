@@ -14,7 +14,7 @@ public class HiddenNewsHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
 
     }
 }

@@ -17,7 +17,7 @@ public class IconListHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         // Kept in the holder, but this holder never reads it.
         this.newsItem = newsItemBean;
         iconList.setData(newsItemBean.getIconListNews());

@@ -62,7 +62,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
           @Override
           public void displayImage(Context context, Object path, ImageView imageView) {
 
-            ImageLoader2.loadUrl(context, (String) path).apply(imageOptions).into(imageView);
+            ImageLoader2.load(context, (String) path).apply(imageOptions).into(imageView);
           }
         });
     bannerView.setBannerStyle(7);
@@ -89,7 +89,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
                   Bundle bundle = new Bundle();
                   bundle.putString("url", imageItems.get(position).getTarget());
                   bundle.putBoolean("isShowShare", false);
-                  ActivityNavigator.startActivityWithExtras(
+                  ActivityNavigator.startActivity(
                       itemView.getContext(),
                       "com.mivefen.main_activity.SimpleH5Activity",
                       bundle);
@@ -122,7 +122,7 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
    * @param beans 绑定数据
    */
   @Override
-  public void bindData(List<NewsImageItem> beans) {
+  public void bind(List<NewsImageItem> beans) {
 
     this.imageItems = beans;
     // Called on every bind; an empty or null list hides the whole banner instead.

@@ -24,7 +24,7 @@ public class MediaInfoHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean bean) {
+    public void bind(NewsItemBean bean) {
 
         // Binding is skipped when the layout has no media info view.
         if(mediaInfoLayout!=null){

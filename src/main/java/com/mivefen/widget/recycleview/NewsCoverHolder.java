@@ -32,7 +32,7 @@ public class NewsCoverHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         titleView.setText(newsItemBean.getName());
         ImageLoader2.load(itemView.getContext(), newsItemBean.getCoverImage()).apply(videoOptions).into(coverImage);
     }

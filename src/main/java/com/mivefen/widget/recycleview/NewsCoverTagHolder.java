@@ -51,7 +51,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
                 // newsItem stays null until bindData is called with at least one sub-item, so a
                 // tap before that only shows a toast.
                 if (newsItem == null) {
-                    ToastUtils2.show(v.getContext(), "数据异常，请刷新后再操作！");
+                    ToastUtils2.showShortToastText(v.getContext(), "数据异常，请刷新后再操作！");
                     return;
                 }
 
@@ -61,7 +61,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         if (newsItemBean == null ||
                 newsItemBean.getSwiperItemBeans() == null ||
                 newsItemBean.getSwiperItemBeans().size() <= 0) {

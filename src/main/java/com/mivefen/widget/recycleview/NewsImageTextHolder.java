@@ -18,7 +18,7 @@ public class NewsImageTextHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         // Only the first sub-item is shown; without sub-items the layout keeps whatever data it
         // was last given.
         if (newsItemBean.getSwiperItemBeans() != null && newsItemBean.getSwiperItemBeans().size() > 0) {

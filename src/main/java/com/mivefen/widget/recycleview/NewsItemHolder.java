@@ -51,7 +51,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         super(itemView);
 
         // The 15dp is taken off the screen width before the 16:9 height is derived.
-        float padding = ScreenUtils.dip2px(itemView.getContext(), 15);
+        float padding = ScreenUtils.dp2px(itemView.getContext(), 15);
         width = (int) (ScreenUtils.getScreenWidth(itemView.getContext())-padding);
         //保持16:9的宽高比
         height = (int) (width/1.777);
@@ -77,7 +77,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         optionIcon.transform(AppConfig.themeTransformation());
 
         badge = itemView.findViewById(R.id.fs_news_item_news_badge);
-        int badgeWidth = (int) ScreenUtils.dip2px(itemView.getContext(), 80);
+        int badgeWidth = (int) ScreenUtils.dp2px(itemView.getContext(), 80);
         // The badge is forced to an 80dp square regardless of its layout size.
         badge.getLayoutParams().width = badgeWidth;
         badge.getLayoutParams().height = badgeWidth;
@@ -103,13 +103,13 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean bean) {
+    public void bind(NewsItemBean bean) {
 
         // Starts with the placeholder showing; the bitmap callback below swaps it for the cover
         // once it loads.
         image.setVisibility(View.INVISIBLE);
         holder.setVisibility(View.VISIBLE);
-        ImageLoader2.loadUrl(itemView.getContext(),bean.getCoverImage()).apply(options4).into(image);
+        ImageLoader2.load(itemView.getContext(),bean.getCoverImage()).apply(options4).into(image);
 
         // This second request exists only to learn when the bitmap arrives and toggle which view
         // is visible.

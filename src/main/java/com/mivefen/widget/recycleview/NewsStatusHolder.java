@@ -30,7 +30,7 @@ public class NewsStatusHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         titleView.setText(newsItemBean.getName());
 
         // The load is started even when the URL is empty, and the container is hidden only after

@@ -77,7 +77,7 @@ public class NewsSwiperHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
 
         // 子新闻数据不为空的时候
         if (newsItemBean.getSwiperItemBeans() != null && newsItemBean.getSwiperItemBeans().size() > 0) {

@@ -63,7 +63,7 @@ public class SwiperItemHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean bean) {
+    public void bind(NewsItemBean bean) {
 
         selectedItem = bean;
 

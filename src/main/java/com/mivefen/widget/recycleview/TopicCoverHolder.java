@@ -33,7 +33,7 @@ public class TopicCoverHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         titleView.setText(newsItemBean.getName());
         // Type 16 is shown with one label and every other type with the other.
         String typeName = newsItemBean.getType() == 16?"融媒体":"专题";

@@ -156,7 +156,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(avatarUrl)) {
             ImageLoader2.loadResource(this.context, R.drawable.ic_default_avatar).apply(this.avatarOptions).into(this.avatarImage);
         } else {
-            ImageLoader2.loadUrl(this.context, avatarUrl).apply(this.avatarOptions).into(this.avatarImage);
+            ImageLoader2.load(this.context, avatarUrl).apply(this.avatarOptions).into(this.avatarImage);
         }
 
     }
@@ -378,7 +378,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                 bundle.putString("recommendationType", searchType);
 
 
-                ActivityNavigator.startActivityWithBundle(getContext(), "com.mivefen.bm_home.activity.NewsTypeSearchActivity", bundle);
+                ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.NewsTypeSearchActivity", bundle);
             }
         } else {
 

@@ -336,7 +336,7 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         // is asked for.
         VideoCacheManager.getInstance(context).preload(videoUrl, position);
 
-        ImageLoader2.loadImage(context, data.getTitlePic1UploadFilePath())
+        ImageLoader2.load(context, data.getTitlePic1UploadFilePath())
                 .into(tikTokView.getThumb());
 
         descLayout.setData(data);

@@ -47,7 +47,7 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
         roundedTransform = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),
                 DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.image_corner_radius));
         coverOptions = new RequestOptions();
-        coverOptions.override(CommonDimens.coverWidth, CommonDimens.coverHeight).J0(roundedTransform);
+        coverOptions.override(CommonDimens.coverWidth, CommonDimens.coverHeight).transform(roundedTransform);
         placeholderOptions = new RequestOptions();
         placeholderOptions.transform(roundedTransform);
         thumbOptions = RequestOptions.circleCropTransform();

@@ -668,7 +668,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                 bundle.putString("itemId", newsItem.getDocumentNewsId());
                 bundle.putString("type", "1");
                 bundle.putString("newsUrl", newsItem.getDocumentNewsUrl());
-                ActivityNavigator.openActivityWithExtras(context, "com.mivefen.bm_home.activity.changsha.ChangShaCommentHotNewActivity", bundle);
+                ActivityNavigator.startActivity(context, "com.mivefen.bm_home.activity.changsha.ChangShaCommentHotNewActivity", bundle);
             }
         });
     }

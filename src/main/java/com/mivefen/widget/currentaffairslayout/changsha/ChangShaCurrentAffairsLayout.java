@@ -71,7 +71,7 @@ public class ChangShaCurrentAffairsLayout extends BaseWidgetLayout {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", column.getColumnItemName());
                 bundle.putString("categoryId", ChangShaCurrentAffairsLayout.this.column.getLoadDataChannelId());
-                ActivityNavigator.startActivityWithExtras(ChangShaCurrentAffairsLayout.this.getContext(), "com.mivefen.bm_home.activity.changsha.ChangShaCurrentAffairsListActivity", bundle);
+                ActivityNavigator.startActivity(ChangShaCurrentAffairsLayout.this.getContext(), "com.mivefen.bm_home.activity.changsha.ChangShaCurrentAffairsListActivity", bundle);
             }
         });
 

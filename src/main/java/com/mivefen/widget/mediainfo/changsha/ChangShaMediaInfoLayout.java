@@ -86,7 +86,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
             @Override
             public void onFailure(ChangShaUserNormalOperatorResultBean result) {
                 dismissLoading();
-                ToastUtils2.showError(getContext(), getResources().getString(R.string.net_error));
+                ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -147,7 +147,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
             @Override
             public void onFailure(ChangShaUserNormalOperatorResultBean result) {
                 dismissLoading();
-                ToastUtils2.showError(getContext(), getResources().getString(R.string.net_error));
+                ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
                 // The key name newUserId is kept although the value is the source host id, so the
                 // detail page reads it under that key.
                 bundle.putString("newUserId", mediaItem.getSourceHostId());
-                ActivityNavigator.startActivityWithExtras(getContext(),
+                ActivityNavigator.startActivity(getContext(),
                         "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity",
                         bundle);
             }
@@ -207,7 +207,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
                     }
 
                 } else {
-                    ToastUtils2.showMessageRes(context, R.string.please_login);
+                    ToastUtils2.showShortToast(context, R.string.please_login);
                     ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }

@@ -61,7 +61,7 @@ public class ChangShaMediaInfoViewHolder extends RecyclerView.ViewHolder {
                     .apply(requestOptions)
                     .into(coverImage);
 
-            dateView.setText(TimeFormatter2.formatDate(newsItem.getShowFullDate()));
+            dateView.setText(TimeFormatter2.formatRelativeOrDate(newsItem.getShowFullDate()));
 
             titleView.setText(newsItem.getDocumentNewsTitle());
         }

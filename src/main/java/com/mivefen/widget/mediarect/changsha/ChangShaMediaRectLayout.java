@@ -75,7 +75,7 @@ public class ChangShaMediaRectLayout extends BaseWidgetLayout {
         this.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActivityNavigator.start(context, "com.mivefen.bm_attention.activity.AddAttentionActivity");
+                ActivityNavigator.startActivity(context, "com.mivefen.bm_attention.activity.AddAttentionActivity");
             }
         });
     }

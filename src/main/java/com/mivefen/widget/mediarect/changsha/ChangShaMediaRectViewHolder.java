@@ -55,7 +55,7 @@ public class ChangShaMediaRectViewHolder extends RecyclerView.ViewHolder {
                 // position.
                 bundle.putInt("media_position", ChangShaMediaRectViewHolder.this.position);
                 bundle.putString("newUserId", ChangShaMediaRectViewHolder.this.mediaItem.getSourceHostTagId());
-                ActivityNavigator.startWithBundle(itemView.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity",  bundle);
+                ActivityNavigator.startActivity(itemView.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity",  bundle);
             }
         });
     }
@@ -66,7 +66,7 @@ public class ChangShaMediaRectViewHolder extends RecyclerView.ViewHolder {
         String url = mediaItem.getSourceHostTagIconUploadFilePath();
         // With an empty icon path no load is started, and the image view is left as it is.
         if(!TextUtils.isEmpty(url)){
-            ImageLoader2.h(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
+            ImageLoader2.load(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
         }
         String text = mediaItem.getSourceHostTagName();
         this.nameView.setText(text);

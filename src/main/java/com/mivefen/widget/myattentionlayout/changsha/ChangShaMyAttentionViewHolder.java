@@ -63,7 +63,7 @@ public class ChangShaMyAttentionViewHolder extends BaseNewsHolder<ChangShaMediaI
                     // The source host id is passed under the key "newUserId", the same key the
                     // Foshan holder uses.
                     bundle.putString("newUserId", mediaItem.getSourceHostId());
-                    ActivityNavigator.startActivityWithExtras(view.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", bundle);
+                    ActivityNavigator.startActivity(view.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", bundle);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class ChangShaMyAttentionViewHolder extends BaseNewsHolder<ChangShaMediaI
                 // With no logo path no request is made, so a recycled holder keeps the previous
                 // image.
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader2.loadUrl(itemView.getContext(), url).apply(options).into(avatarView);
+                    ImageLoader2.load(itemView.getContext(), url).apply(options).into(avatarView);
                 }
 
                 String name = info.getSourceHostName();

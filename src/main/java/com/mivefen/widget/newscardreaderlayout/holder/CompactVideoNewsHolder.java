@@ -157,7 +157,7 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
         this.newsItem = newsItem;
         this.position = position;
         titleText.setText(newsItem.getDocumentNewsTitle());
-        ImageLoader2.loadUrl(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ImageNewsCardHolder extends NewsCardHolder {
             intro = newsItem.getDocumentNewsContent();
         }
         introText.setText(intro);
-        ImageLoader2.loadUrl(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override

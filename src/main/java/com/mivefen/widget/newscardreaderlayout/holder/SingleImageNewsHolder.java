@@ -41,13 +41,13 @@ public class SingleImageNewsHolder extends NewsCardHolder {
 
     @Override
     public void bind(int position, ChangShaNewsItem item) {
-        ImageLoader2.loadUrl(this.context, item.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, item.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override
     public void onBindExtra(ChangShaNewsItem t) {
         // Reloads the same cover as bind, using the item passed here.
-        ImageLoader2.loadUrl(this.context, t.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, t.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
 }

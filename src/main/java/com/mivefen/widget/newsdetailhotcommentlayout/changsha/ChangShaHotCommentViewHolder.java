@@ -61,10 +61,10 @@ public class ChangShaHotCommentViewHolder extends BaseViewHolder<ChangShaNewsCom
             // With no user info, the name and avatar keep whatever the inflated layout shows. The
             // holder's default avatar is not applied.
             if(item.getUserInfo() != null){
-                nameView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getUserInfo().getNickname())));
-                ImageLoader2.load(context, StringUtils.orEmpty(item.getUserInfo().getHeaderImg())).apply(imageOptions).into(avatarView);
+                nameView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getUserInfo().getNickname())));
+                ImageLoader2.load(context, StringUtils.nullToEmpty(item.getUserInfo().getHeaderImg())).apply(imageOptions).into(avatarView);
             }
-            contentView.setText(StringUtils2.decodeText(StringUtils.orEmpty(item.getContent())));
+            contentView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getContent())));
             timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateDate()));
             // A null or empty city hides the city line, so no blank row is left. Otherwise the
             // line is shown with the text as given, without decoding.

@@ -142,7 +142,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
         // The tag must be set on every bind, because the click handler reads the position from it.
         holder.itemView.setTag(position);
         ChangShaNewsItemResultBean item = newsItems.get(position);
-        ((BaseNewsHolder) holder).bind(position, item);
+        ((BaseNewsHolder) holder).onBindExtra(position, item);
     }
 
     public void setNewsItems(List<ChangShaNewsItem> newsItems) {

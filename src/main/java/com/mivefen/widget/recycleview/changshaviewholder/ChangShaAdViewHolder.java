@@ -61,7 +61,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
     }
 
     @Override
-    public void bind(int position, ChangShaADItemResultBean item) {
+    public void onBindExtra(int position, ChangShaADItemResultBean item) {
         // A null item or empty data leaves the previous ad and image in place.
         if (item != null && item.getData() != null) {
             this.adItem = item.getData();
@@ -73,7 +73,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
     }
 
     @Override
-    public void refresh(ChangShaADItemResultBean item) {
+    public void bind(ChangShaADItemResultBean item) {
 
     }
 }

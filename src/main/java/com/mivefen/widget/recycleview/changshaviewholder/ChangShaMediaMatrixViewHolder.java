@@ -21,12 +21,12 @@ public class ChangShaMediaMatrixViewHolder extends BaseNewsHolder<ChangShaFoShan
     }
 
     @Override
-    public void bind(int position, ChangShaFoShanMediaMatrixResultBean item) {
+    public void onBindExtra(int position, ChangShaFoShanMediaMatrixResultBean item) {
         mediaRectLayout.setData(item);
     }
 
     @Override
-    public void refresh(ChangShaFoShanMediaMatrixResultBean item) {
+    public void bind(ChangShaFoShanMediaMatrixResultBean item) {
 
     }
 

@@ -21,7 +21,7 @@ public class ChangShaNewsFlashViewHolder extends BaseNewsHolder<ChangShaNewsItem
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItemResultBean item) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean item) {
        // Non-list results are ignored, so the layout keeps its previous data.
        if(item != null && item instanceof ChangShaNewsItemListDataBaseBean){
            ChangShaNewsItemListDataBaseBean flashData = (ChangShaNewsItemListDataBaseBean)item;
@@ -30,7 +30,7 @@ public class ChangShaNewsFlashViewHolder extends BaseNewsHolder<ChangShaNewsItem
     }
 
     @Override
-    public void refresh(ChangShaNewsItemResultBean item) {
+    public void bind(ChangShaNewsItemResultBean item) {
 
     }
 }

@@ -39,7 +39,7 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItemResultBean resultBean) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean resultBean) {
         currentBean = resultBean;
         if (resultBean == null) {
             return;
@@ -92,7 +92,7 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
 
 
     @Override
-    public void refresh(ChangShaNewsItemResultBean item) {
+    public void bind(ChangShaNewsItemResultBean item) {
 
     }
 }

@@ -44,7 +44,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItemResultBean resultBean) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean resultBean) {
         // Stored even when null, so currentBean always reflects the last bind.
         currentBean = resultBean;
         if (resultBean == null) {
@@ -82,7 +82,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
 
 
     @Override
-    public void refresh(ChangShaNewsItemResultBean item) {
+    public void bind(ChangShaNewsItemResultBean item) {
 
     }
 }

@@ -43,7 +43,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
                 // Each banner image takes the swiper's size, so every page fills the 16:9 area.
                 imageView.getLayoutParams().width = swiper.getLayoutParams().width;
                 imageView.getLayoutParams().height = swiper.getLayoutParams().height;
-                ImageLoader2.loadModel(context, path).apply(imageOptions).into(imageView);
+                ImageLoader2.load(context, path).apply(imageOptions).into(imageView);
             }
         });
         //设置样式，里面有很多种样式可以自己都看看效果

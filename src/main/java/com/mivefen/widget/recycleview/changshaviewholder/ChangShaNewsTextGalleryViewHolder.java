@@ -31,7 +31,7 @@ public class ChangShaNewsTextGalleryViewHolder extends BaseNewsHolder<ChangShaNe
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItemResultBean resultBean) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean resultBean) {
         currentBean = resultBean;
         if (resultBean == null) {
             return;
@@ -56,7 +56,7 @@ public class ChangShaNewsTextGalleryViewHolder extends BaseNewsHolder<ChangShaNe
 
 
     @Override
-    public void refresh(ChangShaNewsItemResultBean item) {
+    public void bind(ChangShaNewsItemResultBean item) {
 
     }
 }

@@ -20,13 +20,13 @@ public class ChangShaRedMatrixViewHolder extends BaseNewsHolder<ChangShaFoShanRe
     }
 
     @Override
-    public void bind(int position, ChangShaFoShanRedMatrixResultBean item) {
+    public void onBindExtra(int position, ChangShaFoShanRedMatrixResultBean item) {
         // A null item throws here, unlike the holders that check first.
         iconListLayout.setData(item.getData());
     }
 
     @Override
-    public void refresh(ChangShaFoShanRedMatrixResultBean item) {
+    public void bind(ChangShaFoShanRedMatrixResultBean item) {
 
     }
 

@@ -19,7 +19,7 @@ public class ChangShaSearchMediaViewHolder extends BaseNewsHolder<ChangShaSearch
     }
 
     @Override
-    public void bind(int position, ChangShaSearchMediaAndNewsResultBean item) {
+    public void onBindExtra(int position, ChangShaSearchMediaAndNewsResultBean item) {
         // A layout without media_info_layout is skipped instead of failing.
         if (mediaInfoLayout != null){
             mediaInfoLayout.setData(item.getData());
@@ -27,7 +27,7 @@ public class ChangShaSearchMediaViewHolder extends BaseNewsHolder<ChangShaSearch
     }
 
     @Override
-    public void refresh(ChangShaSearchMediaAndNewsResultBean item) {
+    public void bind(ChangShaSearchMediaAndNewsResultBean item) {
         // Refresh sets the same data as bind.
         if (mediaInfoLayout != null){
             mediaInfoLayout.setData(item.getData());

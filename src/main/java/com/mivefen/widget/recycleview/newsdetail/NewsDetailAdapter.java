@@ -65,7 +65,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<BaseNewsHolder> impl
 
     @Override
     public void onBindViewHolder(@NonNull BaseNewsHolder holder, int position) {
-        holder.bindData(items.get(position).getData());
+        holder.bind(items.get(position).getData());
     }
 
     @NonNull

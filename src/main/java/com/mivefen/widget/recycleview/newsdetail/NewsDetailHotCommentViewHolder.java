@@ -37,7 +37,7 @@ public class NewsDetailHotCommentViewHolder extends BaseNewsHolder<List<Commenta
                     bundle.putString("itemId", hotComments.get(0).getItemId());
                     bundle.putString("type", "1");
                     bundle.putString("newsUrl", hotComments.get(0).getNewsUrl());
-                    ActivityNavigator.start(itemView.getContext(), "com.mivefen.bm_home.activity.CommentHotNewActivity", bundle);
+                    ActivityNavigator.startActivity(itemView.getContext(), "com.mivefen.bm_home.activity.CommentHotNewActivity", bundle);
                 }
             }
         });
@@ -49,7 +49,7 @@ public class NewsDetailHotCommentViewHolder extends BaseNewsHolder<List<Commenta
     }
 
     @Override
-    public void bindData(List<CommentaryDTOListBean> commentaryDTOList) {
+    public void bind(List<CommentaryDTOListBean> commentaryDTOList) {
         this.hotComments = commentaryDTOList;
         commentsView.setData(commentaryDTOList);
         if (commentaryDTOList == null || commentaryDTOList.size() == 0) {

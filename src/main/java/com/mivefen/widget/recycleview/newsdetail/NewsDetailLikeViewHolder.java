@@ -117,7 +117,7 @@ public class NewsDetailLikeViewHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean data) {
+    public void bind(NewsItemBean data) {
         this.newsItem = data;
         this.shareLayout.bindNewsItem(this.newsItem, false);
         likeCountText.setText("" + data.getStarCount());

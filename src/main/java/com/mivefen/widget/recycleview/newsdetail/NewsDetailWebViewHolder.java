@@ -121,7 +121,7 @@ public class NewsDetailWebViewHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(final NewsItemBean newsItem) {
+    public void bind(final NewsItemBean newsItem) {
         String htmlString = newsItem.getContent();
         Element doc = Jsoup.parse(htmlString);
         ArrayList<Element> images = doc.select("img");
@@ -232,7 +232,7 @@ public class NewsDetailWebViewHolder extends BaseNewsHolder<NewsItemBean> {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putBoolean("isShowShare", false);
-                ActivityNavigator.start(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
+                ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
                 return true;
             }
         });

@@ -25,7 +25,7 @@ public class RecommendationViewHolder extends BaseNewsHolder<List<NewsItemBean>>
     }
 
     @Override
-    public void bindData(List<NewsItemBean> items) {
+    public void bind(List<NewsItemBean> items) {
         recommendationLayout.setData(items);
     }
 }

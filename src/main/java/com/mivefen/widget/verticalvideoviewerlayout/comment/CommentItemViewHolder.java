@@ -141,9 +141,9 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
         try {
             likeButton.setIconSelect(item.isLike());
             likeButton.setText(CountFormatter.formatLongCount(item.getLikeCount()));
-            contentView.setText(StringUtils2.decodeText(StringUtils.decode(item.getTextContent())));
-            nameView.setText(StringUtils2.decodeText(StringUtils.decode(item.getAuthorName())));
-            ImageLoader2.load(context, StringUtils.decode(item.getUserHeaderImg())).apply(requestOptions).into(avatarView);
+            contentView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getTextContent())));
+            nameView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getAuthorName())));
+            ImageLoader2.load(context, StringUtils.nullToEmpty(item.getUserHeaderImg())).apply(requestOptions).into(avatarView);
             timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateTime()));
             // Both branches set visibility, so a reused holder doesn't keep a city shown for an
             // earlier item. A null or empty city hides the view.

@@ -39,7 +39,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
      * Placeholder options fix the load size to the common image dimensions and round the corners;
      * cover options only round corners.
      */
-    private RequestOptions imageOptions = new RequestOptions().override(CommonDimens.imageWidth, CommonDimens.imageHeight).J0(roundedCorners);
+    private RequestOptions imageOptions = new RequestOptions().override(CommonDimens.imageWidth, CommonDimens.imageHeight).transform(roundedCorners);
 
     private RequestOptions thumbOptions = new RequestOptions().transform(roundedCorners);
 

@@ -35,7 +35,7 @@ public class ChangShaVideoItemLayout3 extends ChangShaVideoItemView {
         // The full-width style drops the padding the base view set, so the video fills the whole
         // screen width.
         setPadding(0, 0, 0, 0);
-        this.videoWidth = ScreenUtils.getScreenWidthPx(getContext());
+        this.videoWidth = ScreenUtils.getScreenWidth(getContext());
         // Integer division runs first: a width of 1080 gives 1080 / 16 * 9 = 607, not 607.5
         // rounded.
         this.videoHeight = this.videoWidth / 16 * 9;

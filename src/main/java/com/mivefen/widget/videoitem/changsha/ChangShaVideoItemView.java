@@ -229,7 +229,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         setPadding(padding, padding, padding, padding);
         // Width is the screen minus padding on both sides; height keeps 16:9 with integer
         // division, for example 1050 gives 590.
-        videoWidth = ScreenUtils.getScreenWidthPx(this.context) - padding * 2;
+        videoWidth = ScreenUtils.getScreenWidth(this.context) - padding * 2;
         videoHeight = videoWidth / 16 * 9;
         videoLayoutParams = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -106,7 +106,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
     }
 
     @Override
-    public void bindItem(ChangShaNewsLiveNoColumnList data) {
+    public void bind(ChangShaNewsLiveNoColumnList data) {
 
         // The cover starts hidden and the container shown, so a recycled row never shows the
         // previous item's cover while the new one loads.

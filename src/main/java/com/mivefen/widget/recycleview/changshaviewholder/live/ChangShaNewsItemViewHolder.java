@@ -40,7 +40,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
     }
 
     @Override
-    public void bindData(int position, ChangShaNewsItemResultBean data) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean data) {
         this.currentItem = data;
 
         // 数据清洗
@@ -104,6 +104,6 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
     }
 
     @Override
-    public void bindItem(ChangShaNewsItemResultBean data) {
+    public void bind(ChangShaNewsItemResultBean data) {
     }
 }

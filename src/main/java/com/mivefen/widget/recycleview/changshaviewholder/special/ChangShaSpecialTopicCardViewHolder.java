@@ -49,7 +49,7 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
     }
 
     @Override
-    public void bindData(int position, ChangShaNewsTopicDataBaseBean data) {
+    public void onBindExtra(int position, ChangShaNewsTopicDataBaseBean data) {
         if (data != null) {
             //  标题
             titleText.setText(data.getData().getColumnName());
@@ -80,7 +80,7 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
     }
 
     @Override
-    public void bindItem(ChangShaNewsTopicDataBaseBean data) {
+    public void bind(ChangShaNewsTopicDataBaseBean data) {
 
     }
 }

@@ -85,7 +85,7 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
     }
 
     @Override
-    public void bindData(int position, ChangShaNewsTopicDataBaseBean data) {
+    public void onBindExtra(int position, ChangShaNewsTopicDataBaseBean data) {
         this.topicData = data;
         // 区分布局
         switch (data.getData().getClientShowType()) {
@@ -119,6 +119,6 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
     }
 
     @Override
-    public void bindItem(ChangShaNewsTopicDataBaseBean data) {
+    public void bind(ChangShaNewsTopicDataBaseBean data) {
     }
 }

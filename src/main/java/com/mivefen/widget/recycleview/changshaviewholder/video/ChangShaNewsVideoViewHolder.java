@@ -20,7 +20,7 @@ public class ChangShaNewsVideoViewHolder extends BaseNewsHolder<ChangShaNewsItem
     private ChangShaNewsVideoTypeVideoText videoTextLayout;
 
     @Override
-    public void bindWithPosition(int position, ChangShaNewsItemResultBean result) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean result) {
         if (result instanceof ChangShaNewsItemObjectDataBaseBean) {
             ChangShaNewsItemObjectDataBaseBean changShaNewsItemObjectDataBaseBean = ((ChangShaNewsItemObjectDataBaseBean) result);
             if (loopPlay) {
@@ -79,7 +79,7 @@ public class ChangShaNewsVideoViewHolder extends BaseNewsHolder<ChangShaNewsItem
     }
 
     @Override
-    public void bindData(ChangShaNewsItemResultBean data) {
+    public void bind(ChangShaNewsItemResultBean data) {
         if (data instanceof ChangShaNewsItemObjectDataBaseBean) {
             ChangShaNewsItemObjectDataBaseBean changShaNewsItemObjectDataBaseBean = ((ChangShaNewsItemObjectDataBaseBean) data);
             if (loopPlay) {

@@ -91,7 +91,7 @@ public class ChangShaNewsCommentHolder extends BaseNewsHolder<List<ChangShaNewsC
      * 设置评论数据
      */
     @Override
-    public void setData(List<ChangShaNewsCommentItem> commentItems) {
+    public void bind(List<ChangShaNewsCommentItem> commentItems) {
         comments = commentItems;
         hotCommentLayout.setData(commentItems);
         if (null == commentItems || commentItems.size() == 0) {

@@ -346,7 +346,7 @@ public class ChangShaNewsContentHolder extends BaseNewsHolder<ChangShaNewsItem> 
      * 内容等赋予到 holder
      */
     @Override
-    public void setData(ChangShaNewsItem object) {
+    public void bind(ChangShaNewsItem object) {
         StringBuilder contentBuilder = new StringBuilder();
         String content = object.getDocumentNewsContent();
         content = NewsUrlUtils.fixUploadImageUrls(content);

@@ -113,7 +113,7 @@ public class ChangShaNewsShareHolder extends BaseNewsHolder<ChangShaNewsItem> {
      * 更新数据
      */
     @Override
-    public void setData(ChangShaNewsItem data) {
+    public void bind(ChangShaNewsItem data) {
         newsItem = data;
         shareLayout.bindNewsItem(data, false);
 

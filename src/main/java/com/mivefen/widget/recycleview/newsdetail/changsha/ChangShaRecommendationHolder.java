@@ -40,7 +40,7 @@ public class ChangShaRecommendationHolder extends BaseNewsHolder<List<ChangShaNe
      * 更新数据
      */
     @Override
-    public void updateData(int position, List<ChangShaNewsItem> data) {
+    public void onBindExtra(int position, List<ChangShaNewsItem> data) {
         recommendationLayout.setData(data);
     }
 
@@ -49,7 +49,7 @@ public class ChangShaRecommendationHolder extends BaseNewsHolder<List<ChangShaNe
      * 更新数据
      */
     @Override
-    public void setData(List<ChangShaNewsItem> data) {
+    public void bind(List<ChangShaNewsItem> data) {
         recommendationLayout.setData(data);
     }
 }

@@ -291,11 +291,11 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
             // The bound count is formatted, but like and cancelLike show the raw number after a
             // toggle.
             likeButton.setText(CountFormatter.formatLongCount(bean.getLikeCount()));
-            contentText.setText(StringUtils2.formatContent(StringUtils.decode(bean.getTextContent())));
-            ImageLoader2.load(context, StringUtils.decode(bean.getUserHeaderImg()))
+            contentText.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(bean.getTextContent())));
+            ImageLoader2.load(context, StringUtils.nullToEmpty(bean.getUserHeaderImg()))
                     .apply(imageOptions)
                     .into(avatarView);
-            timeText.setText(TimeFormatter2.formatTime(bean.getCreateTime()));
+            timeText.setText(TimeFormatter2.formatRelativeOrDate(bean.getCreateTime()));
             // The city view is hidden when the city is empty so no blank gap remains.
             if (!TextUtils.isEmpty(bean.getCity())) {
                 cityText.setVisibility(View.VISIBLE);
@@ -304,8 +304,8 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                 cityText.setVisibility(View.GONE);
             }
 
-            String replyName = StringUtils2.formatName(bean.getRepliedName(), true);
-            String authorName = StringUtils2.formatName(bean.getAuthorName(), true);
+            String replyName = StringUtils2.decodeMaskedText(bean.getRepliedName(), true);
+            String authorName = StringUtils2.decodeMaskedText(bean.getAuthorName(), true);
             // The arrow layout applies only when the reply answers another user. Otherwise the
             // author name is shown alone.
             if (!TextUtils.isEmpty(replyName)) {

@@ -10,6 +10,7 @@ public class CommentaryDTOListBean extends FSNewsBaseBean {
     public static final int INTERFACE_TYPE_CHANGSHA = 1;
 
     private String id;
+    private String newsUrl;
     private String itemId;
     private String fatherCommentaryId;
     private String repliedCommentaryId;
@@ -144,5 +145,45 @@ public class CommentaryDTOListBean extends FSNewsBaseBean {
 
     public List<CommentaryDTOListBean> getSubCommentarys() {
         return subCommentarys;
+    }
+
+    public String getNewsUrl() {
+        return newsUrl;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setFatherCommentaryId(String fatherCommentaryId) {
+        this.fatherCommentaryId = fatherCommentaryId;
+    }
+
+    public void setRepliedCommentaryId(String repliedCommentaryId) {
+        this.repliedCommentaryId = repliedCommentaryId;
+    }
+
+    public void setRepliedName(String repliedName) {
+        this.repliedName = repliedName;
+    }
+
+    public void setUserHeaderImg(String userHeaderImg) {
+        this.userHeaderImg = userHeaderImg;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setInterfaceType(int interfaceType) {
+        this.interfaceType = interfaceType;
+    }
+
+    public void setSubCommentarys(List<CommentaryDTOListBean> subCommentarys) {
+        this.subCommentarys = subCommentarys;
     }
 }

@@ -235,7 +235,7 @@ public class CommentReplyPopup extends BasePopupWindow {
         this.parentComment = commentary;
         bindParent(commentary);
 
-        replies = commentary.getCommentaryDTOList();
+        replies = commentary.getSubCommentarys();
         commentCountText.setText("评论");
         adapter.setItems(replies);
 

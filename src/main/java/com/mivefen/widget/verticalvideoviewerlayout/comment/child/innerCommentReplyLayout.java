@@ -91,7 +91,7 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
      */
     public void setData(CommentaryDTOListBean commentary) {
         currentComment = commentary;
-        replies = commentary.getCommentaryDTOList();
+        replies = commentary.getSubCommentarys();
         // Preview size is capped at two, e.g. 5 replies show 2 and 1 reply shows 1.
         int limit = replies.size() > 2 ? 2 : replies.size();
         // subList is a view backed by replies, not a copy.

@@ -57,7 +57,7 @@ public class NewsCardReaderAdapter extends SimpleListAdapter<NewsCardHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull NewsCardHolder holder, int position) {
-        holder.bind(position, (ChangShaNewsItem) items.get(position));
+        holder.onItemBound(position, (ChangShaNewsItem) items.get(position));
         // A new click listener is set on every bind, replacing the one from the holder's previous
         // item.
         holder.rootLayout.setOnClickListener(new SafeClickListener() {

@@ -70,7 +70,7 @@ public class FlyCardHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem item) {
+    public void onItemBound(int position, ChangShaNewsItem item) {
         showLayoutForType(item.getDocumentNewsFlyCardShowType());
     }
 
@@ -98,7 +98,7 @@ public class FlyCardHolder extends NewsCardHolder {
         }
     }
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
 
     }
 

@@ -75,7 +75,7 @@ public class ImageNewsCardHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem newsItem) {
+    public void onItemBound(int position, ChangShaNewsItem newsItem) {
         titleText.setText(newsItem.getDocumentNewsTitle());
         String intro = newsItem.getDocumentNewsIntro();
         // An empty or null intro falls back to the body content.
@@ -87,7 +87,7 @@ public class ImageNewsCardHolder extends NewsCardHolder {
     }
 
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
 
     }
 

@@ -40,12 +40,12 @@ public class SingleImageNewsHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem item) {
+    public void onItemBound(int position, ChangShaNewsItem item) {
         ImageLoader2.load(this.context, item.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
         // Reloads the same cover as bind, using the item passed here.
         ImageLoader2.load(this.context, t.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }

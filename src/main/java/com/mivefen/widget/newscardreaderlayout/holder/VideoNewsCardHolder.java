@@ -184,7 +184,7 @@ public class VideoNewsCardHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem newsItem) {
+    public void onItemBound(int position, ChangShaNewsItem newsItem) {
         // position and newsItem are kept for the playback hooks, which act only when the passed
         // position equals this one.
         this.newsItem = newsItem;
@@ -200,7 +200,7 @@ public class VideoNewsCardHolder extends NewsCardHolder {
     }
 
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
 
     }
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.mivefen.base.ResultCallback;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.tool.ScreenUtils;
@@ -78,7 +77,7 @@ public class ChannelBottomSheetDialog extends BottomSheetDialog {
      * Moves a non-fixed column between the subscribed and unsubscribed lists and flips its flag,
      * then refreshes both lists, since the adapters show these same list objects.
      */
-    private ResultCallback<ChangShaTabChannelColumn> selectionListener = new ResultCallback<ChangShaTabChannelColumn>() {
+    private com.mivefen.base.ResultCallback<ChangShaTabChannelColumn> selectionListener = new com.mivefen.base.ResultCallback<ChangShaTabChannelColumn>() {
         @Override
         public void onResult(ChangShaTabChannelColumn bean) {
             if (bean.getIsFixed() != 1) {

@@ -83,7 +83,7 @@ public class ImageTipDialog extends BaseDialog {
         // above.
         transformation.setCorners(false, false, true, true);
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.J0(transformation);
+        options.transform(transformation);
         ImageLoader2.loadResource(context, R.drawable.tip_dialog_image).apply(options).into(imageView);
     }
 

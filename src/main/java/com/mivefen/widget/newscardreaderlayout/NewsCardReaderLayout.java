@@ -415,7 +415,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         // Background image and visible counts are used only when BUILD_FLAVOR is above 1.
         if (AppConfig.BUILD_FLAVOR > 1) {
             BaseRequestOptions<RequestOptions> backgroundOptions = new RequestOptions();
-            backgroundOptions.J0(AppConfig.themeTransformation());
+            backgroundOptions.transform(AppConfig.themeTransformation());
             ImageLoader2.load(getContext(), R.drawable.bg_card_reader)
                     .apply(backgroundOptions)
                     .into(backgroundImage);

@@ -57,7 +57,7 @@ public class FlyCardHolder extends NewsCardHolder {
         // own images stay.
         if (AppConfig.themeMode > 1) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.J0(AppConfig.themeTransformation());
+            options.transform(AppConfig.themeTransformation());
             ImageLoader2.loadResource(this.context, R.mipmap.ic_action).apply(options).into(actionButton);
             ImageLoader2.loadResource(this.context, R.mipmap.ic_image_left).apply(options).into(imageLeft);
             ImageLoader2.loadResource(this.context, R.mipmap.ic_image_right).apply(options).into(imageRight);

@@ -151,17 +151,17 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem newsItem) {
+    public void onItemBound(int position, ChangShaNewsItem newsItem) {
         // position and newsItem are kept for the playback hooks, which act only when the passed
         // position equals this one.
         this.newsItem = newsItem;
         this.position = position;
         titleText.setText(newsItem.getDocumentNewsTitle());
-        ImageLoader2.loadUrl(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
 
     }
 

@@ -75,7 +75,7 @@ public class ImageNewsCardHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem newsItem) {
+    public void onItemBound(int position, ChangShaNewsItem newsItem) {
         titleText.setText(newsItem.getDocumentNewsTitle());
         String intro = newsItem.getDocumentNewsIntro();
         // An empty or null intro falls back to the body content.
@@ -83,11 +83,11 @@ public class ImageNewsCardHolder extends NewsCardHolder {
             intro = newsItem.getDocumentNewsContent();
         }
         introText.setText(intro);
-        ImageLoader2.loadUrl(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, newsItem.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
 
     }
 

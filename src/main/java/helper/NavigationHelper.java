@@ -3,7 +3,7 @@ package helper;
 import android.content.Context;
 import android.content.Intent;
 
-import router.ActivityNavigator;
+import com.mivefen.base.tool.ToastUtils2;
 
 /**
  * Jumps to places outside the current flow.
@@ -14,10 +14,22 @@ public class NavigationHelper {
     }
 
     /**
-     * Back to the main screen, closing the activities above it.
+     * Opens WeChat's home screen (the share popups offer it after copying or saving).
      */
     public static void goHome(Context context) {
-        ActivityNavigator.startActivity(context, "com.mivefen.main_activity.MainActivity", null,
-                Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        openApp(context, "com.tencent.mm");
+    }
+
+    /**
+     * Starts the installed app with the given package, or says it is not installed.
+     */
+    public static void openApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            ToastUtils2.showShortToastText(context, "未安装该应用");
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -15,12 +15,12 @@ import com.mivefen.base.widget.others.SizedTextTitleView;
 
 import java.util.ArrayList;
 
-import indicator.IndicatorAdapter;
-import indicator.IndicatorView;
-import indicator.TitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
@@ -43,7 +43,7 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
     private View headerView;
 
     private CommonNavigator commonNavigator;
-    private IndicatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     /**
      * Magic Indicator的颜色
@@ -108,6 +108,12 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
      */
     protected abstract void loadTitles();
 
+    /**
+     * 标题栏右侧按钮点击
+     */
+    protected void onActionButtonClick() {
+    }
+
     private void initIndicator() {
         // 设置 Indicator 颜色
         int[] colors = getIndicatorColors();
@@ -124,7 +130,7 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
         }
 
         commonNavigator = new CommonNavigator(getActivityContext());
-        navigatorAdapter = new IndicatorAdapter() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -132,7 +138,7 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(
                         context);
                 indicator.setRoundRadius(10);
@@ -143,7 +149,7 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SizedTextTitleView simplePagerTitleView = new SizedTextTitleView(context);
                 simplePagerTitleView.setNormalColor(normalColor);
                 simplePagerTitleView.setSelectedColor(selectedColor);
@@ -173,7 +179,7 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
         initIndicator();
 
         magicIndicator.setNavigator(commonNavigator);
-        pagerAdapter = new ChannelPagerAdapter(T(), titles, fragments);
+        pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setOffscreenPageLimit(10);

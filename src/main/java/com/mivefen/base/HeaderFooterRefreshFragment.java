@@ -8,17 +8,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.mivefen.base.tool.ToastUtils2;
-import com.scwang.smartrefresh.header.m_2;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.a_2;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Like PagedRefreshFragment, but installs its own header and footer, and its l and p callbacks
- * have the opposite roles.
+ * Like PagedRefreshFragment, but installs its own header and footer.
  */
 public abstract class HeaderFooterRefreshFragment extends Fragment {
 
@@ -41,16 +40,25 @@ public abstract class HeaderFooterRefreshFragment extends Fragment {
         // callback can fire.
         refreshLayout = (SmartRefreshLayout) v.findViewById(getRefreshLayoutId());
 
-        m_2 header = new m_2(getContext());
-        refreshLayout.w(header);
+        MaterialHeader header = new MaterialHeader(getContext());
+        refreshLayout.setRefreshHeader(header);
 
-        a_2 footer = new a_2(getContext());
-        refreshLayout.G(footer.y(SpinnerStyle.Scale));
+        BallPulseFooter footer = new BallPulseFooter(getContext());
+        refreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshLayout) {
-                // In this class, callback l is the paging path. The page advances before loadMore,
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // The reload path. It restores hasMore and page 1 before
+                // loadData.
+                hasMore = true;
+                pageIndex = 1;
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // The paging path. The page advances before loadMore,
                 // so loadMore sees the new page.
                 if (hasMore) {
                     pageIndex++;
@@ -59,34 +67,23 @@ public abstract class HeaderFooterRefreshFragment extends Fragment {
                     ToastUtils2.showShortToast(getActivity(),
                             R.string.no_more_data);
                     finishLoading();
-                    // Unlike the paged variant, this calls q0(false), the same call
-                    // setLoadMoreEnabled makes with false.
-                    HeaderFooterRefreshFragment.this.refreshLayout.q0(false);
+                    HeaderFooterRefreshFragment.this.refreshLayout.setEnableLoadMore(false);
                 }
-            }
-
-            @Override
-            public void p(l_2 refreshLayout) {
-                // Callback p is the reload path here. It restores hasMore and page 1 before
-                // loadData.
-                hasMore = true;
-                pageIndex = 1;
-                loadData();
             }
         });
     }
 
     protected void finishRefresh(boolean success) {
-        refreshLayout.T(success);
+        refreshLayout.setEnableLoadMore(success);
     }
 
     protected void finishLoading() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     protected void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.q0(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     protected abstract int getRefreshLayoutId();

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.mivefen.base.tool.ToastUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g5.l_2;
-import h5.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Base fragment that wires a SmartRefreshLayout to paging state and leaves the actual requests to
@@ -20,12 +20,12 @@ import h5.e_2;
 public abstract class PagedRefreshFragment extends Fragment {
 
     /**
-     * Pages are 1-based. Callback l resets this to 1, and each accepted p advances it before
+     * Pages are 1-based. onRefresh resets this to 1, and each accepted onLoadMore advances it before
      * loadMore runs.
      */
     protected int pageIndex = 1;
     /**
-     * Only subclasses clear this. Once false, p stops advancing pageIndex until the next l sets it
+     * Only subclasses clear this. Once false, onLoadMore stops advancing pageIndex until the next onRefresh sets it
      * back to true.
      */
     protected boolean hasMore = true;
@@ -40,9 +40,9 @@ public abstract class PagedRefreshFragment extends Fragment {
 
     private void initRefresh(View v) {
         refreshLayout = (SmartRefreshLayout) v.findViewById(getRefreshLayoutId());
-        refreshLayout.n0(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Both values are reset before loadData, so a reload always starts again from page
                 // 1 with paging re-enabled.
                 hasMore = true;
@@ -51,7 +51,7 @@ public abstract class PagedRefreshFragment extends Fragment {
             }
 
             @Override
-            public void p(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     // The page is incremented before loadMore, so loadMore reads the page it
                     // should fetch.
@@ -63,23 +63,23 @@ public abstract class PagedRefreshFragment extends Fragment {
                     ToastUtils2.showShortToast(getActivity(),
                             R.string.no_more_data);
                     finishLoading();
-                    PagedRefreshFragment.this.refreshLayout.T(false);
+                    PagedRefreshFragment.this.refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
     }
 
     protected void finishRefresh(boolean success) {
-        refreshLayout.T(success);
+        refreshLayout.setEnableLoadMore(success);
     }
 
     protected void finishLoading() {
-        refreshLayout.A();
-        refreshLayout.a0();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     protected void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.q0(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     /**

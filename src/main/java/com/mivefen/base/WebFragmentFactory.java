@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.ImageLongClickListener;
+import preview.ImageLongClickListener;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -264,7 +264,7 @@ public class WebFragmentFactory extends BaseFragment {
                                 if (URLUtil.isValidUrl(url)) {
 
                                     // 保存图片
-                                    BackgroundTaskManager.getInstance().execute(new SaveImageToGalleryTask(getContext(), url, new BackgroundTaskManager.BackgroundTaskCallback() {
+                                    BackgroundTaskManager.getInstance().submit(new SaveImageToGalleryTask(getContext(), url, new BackgroundTaskManager.BackgroundTaskCallback() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             ToastUtils2.show(getContext(), getString(R.string.saveImageSuccess));
@@ -355,17 +355,17 @@ public class WebFragmentFactory extends BaseFragment {
         String textContent = getArguments().getString("textContent");
 
         if (!TextUtils.isEmpty(textContent)) {
-            Document doc = Jsoup.j(textContent);
+            Document doc = Jsoup.parse(textContent);
             // 获取图片
-            ArrayList<Element> imgElements = doc.R0("img");
+            ArrayList<Element> imgElements = doc.select("img");
             //获取视频
-            ArrayList<Element> videoElements = doc.R0("iframe");
+            ArrayList<Element> videoElements = doc.select("iframe");
 
             imageMedias.clear();
 
             for (Element element : imgElements) {
                 LocalMedia localMedia = new LocalMedia();
-                String path = element.g("src");
+                String path = element.attr("src");
                 localMedia.setPath(path);
                 imageMedias.add(localMedia);
             }
@@ -374,7 +374,7 @@ public class WebFragmentFactory extends BaseFragment {
 
             for (Element element : videoElements) {
                 LocalMedia localMedia = new LocalMedia();
-                String path = element.g("src");
+                String path = element.attr("src");
                 localMedia.setPath(path);
                 videoMedias.add(localMedia);
             }
@@ -392,7 +392,7 @@ public class WebFragmentFactory extends BaseFragment {
                     "</html>";
 
             if (html.contains("class=\"weixinAudio\"")) {
-                html = HtmlPageBuilder.processWeixinAudio(html);
+                html = HtmlPageBuilder.injectAllResources(html);
             }
 
             webView.loadDataWithBaseURL("http://api.newsapp.example/", html, "text/html; charset=UTF-8", "utf-8", null);

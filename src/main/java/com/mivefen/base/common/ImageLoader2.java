@@ -21,6 +21,22 @@ public class ImageLoader2 {
         return Glide.with(context).load(model);
     }
 
+    public static RequestBuilder<Drawable> loadUrl(Context context, Object model) {
+        return load(context, model);
+    }
+
+    public static RequestBuilder<Drawable> loadImage(Context context, Object model) {
+        return load(context, model);
+    }
+
+    public static RequestBuilder<Drawable> loadModel(Context context, Object model) {
+        return load(context, model);
+    }
+
+    public static RequestBuilder<Drawable> loadForList(Context context, Object model) {
+        return load(context, model);
+    }
+
     public static RequestBuilder<Drawable> loadResource(Context context, int resId) {
         return Glide.with(context).load(resId);
     }

@@ -104,7 +104,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         this.radius=(radius*((float)inHeight/outHeight));//按截取高度与目标高度之比换算圆角半径
 
         // ARGB_4444 keeps alpha for the transparent corners at half the memory of ARGB_8888.
-        Bitmap bitmap= bitmapPool.e(inWidth, inHeight, Bitmap.Config.ARGB_4444);
+        Bitmap bitmap= bitmapPool.get(inWidth, inHeight, Bitmap.Config.ARGB_4444);
         if(bitmap==null){
             bitmap=Bitmap.createBitmap(inWidth,inHeight,Bitmap.Config.ARGB_4444);
         }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.R;
 import com.mivefen.base.common.ImageLoader2;
@@ -173,13 +175,13 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void openGallery() {
-        l3.b_2.f((FragmentActivity) context, false, PermissionConfig.getImageEngine()).H(true).c0(new m3.c_2() {
+        EasyPhotos.createAlbum((FragmentActivity) context, false, PermissionConfig.getImageEngine()).setGif(true).start(new SelectCallback() {
             @Override
-            public void a(ArrayList<Photo> selectedPhotos, ArrayList<String> selectedPhotosPaths, boolean isOriginal) {
+            public void onResult(ArrayList<Photo> selectedPhotos, ArrayList<String> selectedPhotosPaths, boolean isOriginal) {
                 // Only the first picked photo is used; the list is assumed to be non-empty.
                 selectedPhoto = selectedPhotos.get(0);
                 ImageLoader2.load(getContext(), selectedPhotosPaths.get(0))
-                        .i1(photoView);
+                        .into(photoView);
                 photoContainer.setVisibility(View.VISIBLE);
                 updateSendState();
             }
@@ -190,12 +192,12 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void openCamera() {
-        l3.b_2.i((FragmentActivity) context).c0(new m3.c_2() {
+        EasyPhotos.createCamera((FragmentActivity) context).start(new SelectCallback() {
             @Override
-            public void a(ArrayList<Photo> selectedPhotos, ArrayList<String> selectedPhotosPaths, boolean isOriginal) {
+            public void onResult(ArrayList<Photo> selectedPhotos, ArrayList<String> selectedPhotosPaths, boolean isOriginal) {
                 selectedPhoto = selectedPhotos.get(0);
                 ImageLoader2.load(getContext(), selectedPhotosPaths.get(0))
-                        .i1(photoView);
+                        .into(photoView);
                 photoContainer.setVisibility(View.VISIBLE);
                 updateSendState();
             }

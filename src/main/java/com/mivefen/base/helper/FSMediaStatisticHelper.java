@@ -261,7 +261,7 @@ public class FSMediaStatisticHelper {
      * matching constant. Renaming a *_PAGE_KEY constant does not change what these report.
      */
     public static void trackSignPage() {
-        com.quick.qt.analytics.c_2.u("fstt_sign_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_sign_page");
     }
 
     /**
@@ -277,7 +277,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackOpenScreenPage() {
-        com.quick.qt.analytics.c_2.u("fstt_open_screen_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_open_screen_page");
     }
 
     public static void trackOpenScreenPageView(Context context) {
@@ -286,7 +286,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackInfoPage() {
-        com.quick.qt.analytics.c_2.u("fstt_info_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_info_page");
     }
 
     public static void trackInfoPageWithContent(Context context, String contentId, String title, String type, String shareUrl) {
@@ -299,7 +299,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackPostDetailPage() {
-        com.quick.qt.analytics.c_2.u("fstt_post_detail_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_post_detail_page");
     }
 
     public static void trackPostDetailPageView(Context context, String contentId, String title, String type, String circleName, List<String> topicName, String authorName) {
@@ -316,11 +316,11 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackTopicPage() {
-        com.quick.qt.analytics.c_2.u("fstt_topic_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_topic_page");
     }
 
     public static void trackThemePage() {
-        com.quick.qt.analytics.c_2.u("fstt_theme_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_theme_page");
     }
 
     public static void trackThemePageView(Context context, String themeId, String themeName) {
@@ -340,16 +340,16 @@ public class FSMediaStatisticHelper {
      * Sends only the event name, with no context and no properties.
      */
     public static void trackPageView(String eventName) {
-        com.quick.qt.analytics.c_2.u(eventName);
+        com.quick.qt.analytics.QtTrackAgent.onPageStart(eventName);
     }
 
     public static void trackPageViewWithParams(Context context, String eventName, Map<String, Object> params) {
-        com.quick.qt.analytics.c_2.v(eventName);
-        com.quick.qt.analytics.c_2.I(context, eventName, params);
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd(eventName);
+        com.quick.qt.analytics.QtTrackAgent.setPageProperty(context, eventName, params);
     }
 
     public static void trackAttentionPage() {
-        com.quick.qt.analytics.c_2.u("fstt_attention_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_attention_page");
     }
 
     public static void trackAttentionPageView(Context context) {
@@ -358,7 +358,7 @@ public class FSMediaStatisticHelper {
 
 
     public static void trackCollectionPage() {
-        com.quick.qt.analytics.c_2.u("fstt_collection_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_collection_page");
     }
 
     public static void trackCollectionPageView(Context context) {
@@ -367,7 +367,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackMessagePage() {
-        com.quick.qt.analytics.c_2.u("fstt_message_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_message_page");
     }
 
     public static void trackMessagePageView(Context context) {
@@ -376,7 +376,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackMyPage() {
-        com.quick.qt.analytics.c_2.u("fstt_my_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_my_page");
     }
 
     public static void trackMyPageView(Context context) {
@@ -385,7 +385,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackModifyInfoPage() {
-        com.quick.qt.analytics.c_2.u("fstt_modify_info_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_modify_info_page");
     }
 
     public static void trackModifyInfoPageView(Context context) {
@@ -394,7 +394,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackComplaintsEditPage() {
-        com.quick.qt.analytics.c_2.u("fstt_complaints_edit_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_complaints_edit_page");
     }
 
     public static void trackComplaintsEditPageView(Context context) {
@@ -403,7 +403,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackSettingsPage() {
-        com.quick.qt.analytics.c_2.u("fstt_settings_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_settings_page");
     }
 
     public static void trackSettingsPageView(Context context) {
@@ -412,7 +412,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackHomePage() {
-        com.quick.qt.analytics.c_2.u("fstt_home_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_home_page");
     }
 
     public static void trackHomePageView(Context context) {
@@ -421,7 +421,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackSearchPage() {
-        com.quick.qt.analytics.c_2.u("fstt_search_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_search_page");
     }
 
     public static void trackSearchPageView(Context context, String searchType) {
@@ -435,7 +435,7 @@ public class FSMediaStatisticHelper {
         params.put(CURRENT_PAGE_NAME_KEY, currentPageName);
         // Click events pass the key of the page they belong to as the last argument. Here that is
         // the home page.
-        com.quick.qt.analytics.c_2.s(context, HP_MY_ACCOUNT_CLICK_KEY, params, HOME_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, HP_MY_ACCOUNT_CLICK_KEY, params, HOME_PAGE_KEY);
     }
 
     /**
@@ -443,7 +443,7 @@ public class FSMediaStatisticHelper {
      */
     public static void trackSubscriptionClick(Context context) {
         Map<String, Object> params = new HashMap<>();
-        com.quick.qt.analytics.c_2.s(context, SUBSCRIPTION_PAGE_KEY, params, HOME_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, SUBSCRIPTION_PAGE_KEY, params, HOME_PAGE_KEY);
     }
 
     /**
@@ -452,7 +452,7 @@ public class FSMediaStatisticHelper {
     public static void trackSubscriptionManageClick(Context context,int okhttpResultCode) {
         Map<String,Object> params = new HashMap<>();
         params.put(REQUEST_RESULT_CODE_KEY,okhttpResultCode);
-        com.quick.qt.analytics.c_2.s(context,SUBS_MANAGE_PAGE_KEY,params,HOME_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SUBS_MANAGE_PAGE_KEY,params,HOME_PAGE_KEY);
     }
 
     /**
@@ -466,13 +466,13 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_COVER_KEY, cover);
         params.put(CONTENT_ID_KEY, clickType);
         params.put(CONTENT_AD_ID_KEY, adId);
-        com.quick.qt.analytics.c_2.s(context, OSP_AD_CLICK_KEY, params, OPEN_SCREEN_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, OSP_AD_CLICK_KEY, params, OPEN_SCREEN_PAGE_KEY);
     }
 
     public static void trackMyButtonClick(Context context,String buttonName) {
         Map<String,Object> params = new HashMap<>();
         params.put(BUTTON_NAME_KEY,buttonName);
-        com.quick.qt.analytics.c_2.s(context,MY_BUTTON_CLICK_KEY,params,MY_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,MY_BUTTON_CLICK_KEY,params,MY_PAGE_KEY);
     }
 
     /**
@@ -481,13 +481,13 @@ public class FSMediaStatisticHelper {
     public static void trackSignResultClick(Context context,int okhttpResultCode) {
         Map<String,Object> params = new HashMap<>();
         params.put(REQUEST_RESULT_CODE_KEY,okhttpResultCode);
-        com.quick.qt.analytics.c_2.s(context,SP_SIGN_RESULT_KEY,params,SIGN_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SP_SIGN_RESULT_KEY,params,SIGN_PAGE_KEY);
     }
 
     public static void trackSignSubmitClick(Context context,String loginType) {
         Map<String,Object> params = new HashMap<>();
         params.put(LOGIN_TYPE_KEY,loginType);
-        com.quick.qt.analytics.c_2.s(context,SP_SIGN_SUBMIT_KEY,params,SIGN_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SP_SIGN_SUBMIT_KEY,params,SIGN_PAGE_KEY);
     }
 
     /**
@@ -501,7 +501,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_TYPE_KEY,contentType);
         params.put(SHARE_METHOD_KEY,shareMethod);
         params.put(SHARE_TYPE_KEY,"普通");
-        com.quick.qt.analytics.c_2.s(context,SHARE_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SHARE_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     /**
@@ -514,7 +514,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_TYPE_KEY,contentType);
         params.put(SHARE_METHOD_KEY,shareMethod);
         params.put(SHARE_TYPE_KEY,"海报");
-        com.quick.qt.analytics.c_2.s(context,SHARE_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SHARE_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackThumbUpClick(Context context,String id,String title,String contentLikeType) {
@@ -522,7 +522,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,id);
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_LIKE_TYPE_KEY,contentLikeType);
-        com.quick.qt.analytics.c_2.s(context,THUMB_UP_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,THUMB_UP_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackCollectionClick(Context context,String id,String title,String contentType) {
@@ -530,7 +530,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,id);
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_TYPE_KEY,contentType);
-        com.quick.qt.analytics.c_2.s(context,COLLECTION_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,COLLECTION_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     /**
@@ -543,7 +543,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_TITLE_KEY, title);
         params.put(CONTENT_TYPE_KEY, contentType);
         params.put(CONTENT_SHARE_URL_KEY, shareUrl);
-        com.quick.qt.analytics.c_2.s(context, IP_READ_FINISH_KEY, params, INFO_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, IP_READ_FINISH_KEY, params, INFO_PAGE_KEY);
     }
 
     public static void trackVideoPlay(Context context,String id,String title,String contentVideoUrl) {
@@ -551,7 +551,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,id);
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_VIDEO_URL_KEY,contentVideoUrl);
-        com.quick.qt.analytics.c_2.s(context,VIDEO_PLAY_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,VIDEO_PLAY_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackCommentClick(Context context,String id,String title,String contentCommentsType,String contentComments) {
@@ -560,25 +560,25 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_COMMENTS_TYPE_KEY,contentCommentsType);
         params.put(CONTENT_COMMENTS_KEY,contentComments);
-        com.quick.qt.analytics.c_2.s(context,COMMENT_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,COMMENT_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackBottomNavClick(Context context,String buttonName) {
         Map<String,Object> params = new HashMap<>();
         params.put(BUTTON_NAME_KEY,buttonName);
-        com.quick.qt.analytics.c_2.s(context, BOTTOM_NAV_CLICK_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, BOTTOM_NAV_CLICK_KEY, params, COMMON_PAGE_KEY);
     }
 
     public static void trackChannelClick(Context context,String channelName) {
         Map<String,Object> params = new HashMap<>();
         params.put(CHANNEL_NAME_KEY,channelName);
-        com.quick.qt.analytics.c_2.s(context,CHANNEL_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,CHANNEL_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackSpecialClick(Context context,String themeName) {
         Map<String,Object> params = new HashMap<>();
         params.put(THEME_NAME_KEY,themeName);
-        com.quick.qt.analytics.c_2.s(context,SPECIAL_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SPECIAL_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     /**
@@ -587,7 +587,7 @@ public class FSMediaStatisticHelper {
     public static void trackModifyInfoSaveSuccess(Context context,int okHttpResult) {
         Map<String,Object> params = new HashMap<>();
         params.put(REQUEST_RESULT_CODE_KEY,okHttpResult);
-        com.quick.qt.analytics.c_2.s(context,MIP_SAVE_SUCCESS_KEY,params,MODIFY_INFO_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,MIP_SAVE_SUCCESS_KEY,params,MODIFY_INFO_PAGE_KEY);
     }
 
     /**
@@ -597,7 +597,7 @@ public class FSMediaStatisticHelper {
         Map<String,Object> params = new HashMap<>();
         params.put(SEARCH_TYPE_KEY,searchType);
         params.put(SEARCH_KEYWORD_KEY,searchKeyword);
-        com.quick.qt.analytics.c_2.s(context,SEARCH_RESULT_KEY,params,SEARCH_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,SEARCH_RESULT_KEY,params,SEARCH_PAGE_KEY);
     }
 
     public static void trackCancelCollectionClick(Context context,String id,String title,String contentType) {
@@ -605,7 +605,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,id);
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_TYPE_KEY,contentType);
-        com.quick.qt.analytics.c_2.s(context,CANCEL_COLLECTION_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,CANCEL_COLLECTION_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackVppAttentionClick(Context context,String id,String title,String contentType) {
@@ -613,7 +613,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,id);
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_TYPE_KEY,contentType);
-        com.quick.qt.analytics.c_2.s(context,VPP_ATTENTION_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,VPP_ATTENTION_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     public static void trackVppCancelAttentionClick(Context context,String vppId,String vppTitle,String contentType) {
@@ -621,7 +621,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,vppId);
         params.put(CONTENT_TITLE_KEY,vppTitle);
         params.put(CONTENT_TYPE_KEY,contentType);
-        com.quick.qt.analytics.c_2.s(context,VPP_CANCEL_ATTENTION_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,VPP_CANCEL_ATTENTION_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     /**
@@ -633,7 +633,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY,id);
         params.put(CONTENT_TITLE_KEY,title);
         params.put(CONTENT_LIKE_TYPE_KEY,contentLinkType);
-        com.quick.qt.analytics.c_2.s(context,THUMB_UP_CANCEL_CLICK_KEY,params,COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context,THUMB_UP_CANCEL_CLICK_KEY,params,COMMON_PAGE_KEY);
     }
 
     /**
@@ -644,28 +644,28 @@ public class FSMediaStatisticHelper {
         Map<String, Object> params = new HashMap<>();
         params.put(CONTENT_ID_KEY, taskId);
         params.put(CONTENT_TITLE_KEY, taskName);
-        com.quick.qt.analytics.c_2.s(context, TASK_CLICK_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, TASK_CLICK_KEY, params, COMMON_PAGE_KEY);
     }
 
     public static void trackTaskFinish(Context context, String taskId, String taskName) {
         Map<String, Object> params = new HashMap<>();
         params.put(CONTENT_ID_KEY, taskId);
         params.put(CONTENT_TITLE_KEY, taskName);
-        com.quick.qt.analytics.c_2.s(context, TASK_FINISH_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, TASK_FINISH_KEY, params, COMMON_PAGE_KEY);
     }
 
     public static void trackCircleClick(Context context, String circleId, String circleName) {
         Map<String, Object> params = new HashMap<>();
         params.put(CONTENT_ID_KEY, circleId);
         params.put(CONTENT_TITLE_KEY, circleName);
-        com.quick.qt.analytics.c_2.s(context, CIRCLE_CLICK_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, CIRCLE_CLICK_KEY, params, COMMON_PAGE_KEY);
     }
 
     public static void trackTopicClick(Context context, String topicId, String topicName) {
         Map<String, Object> params = new HashMap<>();
         params.put(CONTENT_ID_KEY, topicId);
         params.put(CONTENT_TITLE_KEY, topicName);
-        com.quick.qt.analytics.c_2.s(context, TOPIC_CLICK_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, TOPIC_CLICK_KEY, params, COMMON_PAGE_KEY);
     }
 
     public static void trackLiveChatCommentClick(Context context, String contentId, String contentTitle, String contentComments,String contentCommentsImg) {
@@ -674,7 +674,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_TITLE_KEY, contentTitle);
         params.put(CONTENT_COMMENTS_KEY, contentComments);
         params.put(CONTENT_COMMENTS_IMG_KEY,contentCommentsImg);
-        com.quick.qt.analytics.c_2.s(context, LIVE_CHAT_COMMENT_CLICK_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, LIVE_CHAT_COMMENT_CLICK_KEY, params, COMMON_PAGE_KEY);
     }
 
     public static void trackLiveChatGiftClick(Context context, String contentId, String contentTitle, String giftName) {
@@ -682,7 +682,7 @@ public class FSMediaStatisticHelper {
         params.put(CONTENT_ID_KEY, contentId);
         params.put(CONTENT_TITLE_KEY, contentTitle);
         params.put(CONTENT_GIFT_NAME_KEY, giftName);
-        com.quick.qt.analytics.c_2.s(context, LIVE_CHAT_GIFT_CLICK_KEY, params, COMMON_PAGE_KEY);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, LIVE_CHAT_GIFT_CLICK_KEY, params, COMMON_PAGE_KEY);
     }
 
     /**
@@ -759,7 +759,7 @@ public class FSMediaStatisticHelper {
      * Unlike trackPageViewWithParams, this skips the v call and sends an empty property map.
      */
     public static void trackPageViewEvent(Context context, String eventName) {
-        com.quick.qt.analytics.c_2.I(context, eventName, new HashMap<>());
+        com.quick.qt.analytics.QtTrackAgent.setPageProperty(context, eventName, new HashMap<>());
     }
 
     public static void trackTopicPageViewWithName(Context context, String topicName) {
@@ -781,6 +781,6 @@ public class FSMediaStatisticHelper {
      * s takes the map before the page name.
      */
     public static void trackEvent(Context context, String eventName, String pageName, Map<String, Object> map) {
-        com.quick.qt.analytics.c_2.s(context, eventName, map, pageName);
+        com.quick.qt.analytics.QtTrackAgent.onEventObject(context, eventName, map, pageName);
     }
 }

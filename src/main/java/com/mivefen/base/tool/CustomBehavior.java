@@ -72,9 +72,9 @@ public class CustomBehavior extends AppBarLayout.Behavior {
             this.scroller.abortAnimation();
         }
 
-        // Type 1 is a non-touch (fling) scroll; when H() returns 0 the nested scroll on the target
+        // Type 1 is a non-touch (fling) scroll; when getTopAndBottomOffset() returns 0 the nested scroll on the target
         // is stopped before the parent handles it.
-        if(type == 1 && (H() == 0)) {
+        if(type == 1 && (getTopAndBottomOffset() == 0)) {
             ViewCompat.stopNestedScroll(target, type);
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);

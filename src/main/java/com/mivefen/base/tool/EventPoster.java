@@ -10,6 +10,6 @@ public class EventPoster {
         // Posts a flag event with its flag set to true on the default bus.
         BaseEvent event = new BaseEvent(BaseEvent.TYPE_FLAG);
         event.setFlag(true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 }

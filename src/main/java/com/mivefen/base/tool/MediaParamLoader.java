@@ -39,7 +39,7 @@ public class MediaParamLoader {
         }
 
         ImageLoader2.loadBitmap(context, url)
-                .f1(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // Glide's target does not report load failures here, so onFailure is not

@@ -44,15 +44,15 @@ public class NewsNotifier {
     public static void showNotification(Context context, String title, String content, String id, int type, int position) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.P(title)
-                .O(content)
-                .N(createContentIntent(context, 16, id, type, position))
-                .B0(content)
-                .H0(System.currentTimeMillis())
-                .k0(0).i0(false).T(2).t0(R.drawable.notification_icon);
+        builder.setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(createContentIntent(context, 16, id, type, position))
+                .setTicker(content)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0).setOngoing(false).setDefaults(2).setSmallIcon(R.drawable.notification_icon);
         //设置Flag为自动消失
         Random random = new Random();
-        Notification notification = builder.h();
+        Notification notification = builder.build();
         // Assigning replaces any flags the builder set, leaving only auto-cancel so the
         // notification clears when tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

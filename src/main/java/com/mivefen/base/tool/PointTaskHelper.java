@@ -101,7 +101,7 @@ public class PointTaskHelper {
     public static void submitPointTask(final Context context, String type, TaskSubmitInfo submitInfo, final PointCallback callback) {
         String  id = submitInfo.getId();
         ApiClient.getService(context)
-                .submitTaskPoint(id, type)
+                .addIntegralRecord(id, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FSNewsResultBaseBean<TaskPoint>>() {

@@ -97,7 +97,25 @@ public class ToastUtils2 {
         toast.show();
     }
 
-
-
-
+    // Other names the callers use for the short toast.
+    public static void show(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void show(Context context, int resId) { showShortToast(context, resId); }
+    public static void showToast(Context context, int resId) { showShortToast(context, resId); }
+    public static void showMessage(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showTip(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showError(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showText(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showErrorToast(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showNotice(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showActivityToast(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showTextToast(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showHint(Context context, CharSequence text) { showShortToastText(context, text); }
+    public static void showHint(Context context, int resId) { showShortToast(context, resId); }
+    public static void showRes(Context context, int resId) { showShortToast(context, resId); }
+    public static void showResToast(Context context, int resId) { showShortToast(context, resId); }
+    public static void showMessageRes(Context context, int resId) { showShortToast(context, resId); }
+    public static void showToastRes(Context context, int resId) { showShortToast(context, resId); }
+    public static void showStringRes(Context context, int resId) { showShortToast(context, resId); }
+    public static void showShortRes(Context context, int resId) { showShortToast(context, resId); }
+    public static void showTextRes(Context context, int resId) { showShortToast(context, resId); }
 }

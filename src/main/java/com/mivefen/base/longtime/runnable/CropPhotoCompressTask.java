@@ -48,7 +48,7 @@ public class CropPhotoCompressTask extends BackgroundTaskManager.BackgroundTask 
     protected Object doInBackground() {
 
         // Returns an empty string, not null, so this case reaches onSuccess.
-        if (photo == null || photo.filePath == null) {
+        if (photo == null || photo.path == null) {
             return "";
         }
         try {

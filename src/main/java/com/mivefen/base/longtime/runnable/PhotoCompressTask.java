@@ -52,7 +52,7 @@ public class PhotoCompressTask extends BackgroundTaskManager.BackgroundTask {
         }
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
-                    MediaUriUtils.parseFileUri(context, photo.filePath));
+                    MediaUriUtils.parseFileUri(context, photo.path));
             // A null bitmap also goes to onFailure.
             if (bitmap == null) {
                 return null;

@@ -37,7 +37,7 @@ public class ResolveFileTask extends BackgroundTaskManager.BackgroundTask {
         try {
             // 延迟同步获取当前资源(原始尺寸),缺点这里很可能会阻塞,最好在后台线程处理
             return ((File) ImageLoader2.loadFile(context, sourcePath)
-                    .Y0(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getAbsoluteFile();
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getAbsoluteFile();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -44,7 +44,7 @@ public class SaveImageToGalleryTask extends BackgroundTaskManager.BackgroundTask
         try {
             // 延迟同步获取当前资源(原始尺寸),缺点这里很可能会阻塞,最好在后台线程处理
             File sourceFileToBeSaved = (File) ImageLoader2.loadFile(context, sourcePath)
-                    .Y0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             // Saves into the shared public Pictures directory, not app-private storage.
             String finalPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FSNews/image/";
             File dirImage = new File(finalPath);

@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 
 import com.mivefen.base.R;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 选中时字体放大并加粗
  */
-public class BoldTextTitleView extends b_2 {
+public class BoldTextTitleView extends ColorTransitionPagerTitleView {
 
     /**
      * Placeholders only; the constructor always replaces both sizes from resources.
@@ -28,17 +28,17 @@ public class BoldTextTitleView extends b_2 {
 
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // Size and bold typeface are both applied after the superclass call.
-        super.b(index, totalCount, enterPercent, leftToRight);
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         this.setTextSize(selectedTextSize);
         this.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        // This reverses the work in b in the opposite order: typeface first, then size.
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // This reverses the work in onEnter in the opposite order: typeface first, then size.
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         this.setTypeface(Typeface.DEFAULT);
         this.setTextSize(normalTextSize);
     }

@@ -9,11 +9,12 @@ import com.mivefen.base.R;
 import com.mivefen.base.tool.ScreenUtils;
 
 import callback.ResultCallback;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 可点击的页签选项
  */
-public class ClickableTabItemView extends RelativeLayout implements indicator.TitleView {
+public class ClickableTabItemView extends RelativeLayout implements IPagerTitleView {
 
     /**
      * Index passed back to the click callback; it stays 0 until bindClickCallback is called.
@@ -94,23 +95,23 @@ public class ClickableTabItemView extends RelativeLayout implements indicator.Ti
      * All four state methods only forward to the inner title view, which owns the visual state.
      */
     @Override
-    public void a(int index, int totalCount) {
-        this.titleView.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        this.titleView.onDeselected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        this.titleView.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        this.titleView.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        this.titleView.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        this.titleView.onSelected(index, totalCount);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        this.titleView.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        this.titleView.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     /**

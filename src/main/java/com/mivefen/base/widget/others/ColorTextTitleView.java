@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.mivefen.base.R;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ColorTextTitleView extends b_2 {
+public class ColorTextTitleView extends ColorTransitionPagerTitleView {
 
     /**
      * Placeholders only; the constructor always overwrites both sizes with dimension resources.
@@ -46,15 +46,15 @@ public class ColorTextTitleView extends b_2 {
      * Selection also sets the selected flag, so the background resource can react to state.
      */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         this.setTextColor(selectedTextColor);
         this.setSelected(true);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         this.setTextColor(this.normalTextColor);
         this.setSelected(false);
     }

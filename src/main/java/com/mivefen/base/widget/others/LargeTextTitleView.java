@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.mivefen.base.R;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 大标题字体
  */
-public class LargeTextTitleView extends b_2 {
+public class LargeTextTitleView extends ColorTransitionPagerTitleView {
 
     /**
      * Placeholders only; both values are always replaced by large-title dimension resources.
@@ -27,16 +27,16 @@ public class LargeTextTitleView extends b_2 {
 
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // This size is applied after the superclass call.
-        super.b(index, totalCount, enterPercent, leftToRight);
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         this.setTextSize(selectedTextSize);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // The normal size is restored after the superclass call.
-        super.d(index, totalCount, leavePercent, leftToRight);
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         this.setTextSize(normalTextSize);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.mivefen.base.R;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 标题选中时的TextSize可定制
  */
-public class ScaledTextTitleView extends b_2 {
+public class ScaledTextTitleView extends ColorTransitionPagerTitleView {
 
     /**
      * Placeholders only; the constructor always replaces both sizes with dimension resources.
@@ -33,8 +33,8 @@ public class ScaledTextTitleView extends b_2 {
      * The superclass runs first, so this size is the last one applied in this call.
      */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         this.setTextSize(selectedTextSize);
     }
 
@@ -42,8 +42,8 @@ public class ScaledTextTitleView extends b_2 {
      * The superclass runs first, so the normal size set here is the final size after this call.
      */
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         this.setTextSize(normalTextSize);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.mivefen.base.R;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 标题选中时放大（可定制）
  */
-public class SizedTextTitleView extends b_2 {
+public class SizedTextTitleView extends ColorTransitionPagerTitleView {
 
     /**
      * Placeholders only; both sizes are always reloaded from the sized-title dimension resources.
@@ -28,16 +28,16 @@ public class SizedTextTitleView extends b_2 {
 
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // The selected size is applied after the superclass call, so it wins within this call.
-        super.b(index, totalCount, enterPercent, leftToRight);
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         this.setTextSize(this.selectedTextSize);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // The normal size is applied after the superclass call.
-        super.d(index, totalCount, leavePercent, leftToRight);
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         this.setTextSize(normalTextSize);
     }
 }

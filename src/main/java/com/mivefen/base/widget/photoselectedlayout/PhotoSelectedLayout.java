@@ -18,8 +18,8 @@ import com.mivefen.base.widget.PhotoPickerDialog;
 
 import java.util.ArrayList;
 
-import photopicker.PhotoPicker;
-import photoselect.OnPhotoSelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 
 /**
  * photoPaths and photos are parallel lists of the same length. The last entry in each is a
@@ -132,13 +132,13 @@ public class PhotoSelectedLayout extends LinearLayout implements PhotoAdapter.Ph
      * 从相册中选取图片
      */
     private void choosePhotoFromAlbum() {
-        PhotoPicker.createAlbum((FragmentActivity)context, false,
-                PermissionConfig.getEngine()).start(new OnPhotoSelectCallback() {
+        EasyPhotos.createAlbum((FragmentActivity)context, false,
+                PermissionConfig.getEngine()).start(new SelectCallback() {
             @Override
             public void onResult(ArrayList<com.huantansheng.easyphotos.models.album.entity.Photo> photos, ArrayList<String> paths, boolean original) {
                 // Only the first result is used. An empty result list would throw here.
                 Photo photo = photos.get(0);
-                String path = photo.filePath;
+                String path = photo.path;
 
                 // A non-empty entry means an existing photo was tapped, so it is replaced in
                 // place.
@@ -174,13 +174,13 @@ public class PhotoSelectedLayout extends LinearLayout implements PhotoAdapter.Ph
      * 从相机获取图片
      */
     private void takePhotoWithCamera() {
-        PhotoPicker.createCamera((FragmentActivity)context).start(new OnPhotoSelectCallback() {
+        EasyPhotos.createCamera((FragmentActivity)context).start(new SelectCallback() {
             @Override
             public void onResult(ArrayList<com.huantansheng.easyphotos.models.album.entity.Photo> photos, ArrayList<String> paths, boolean original) {
                 // Same flow as the album path: use the first result, then replace or append in
                 // both lists.
                 Photo photo = photos.get(0);
-                String path = photo.filePath;
+                String path = photo.path;
 
                 if (!TextUtils.equals("", photoPaths.get(currentIndex))) {
                     photoPaths.set(currentIndex, path);

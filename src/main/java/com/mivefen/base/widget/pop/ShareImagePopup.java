@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.hjq.permissions.m_2;
+import com.hjq.permissions.XXPermissions;
 import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.longtime.BackgroundTaskManager;
@@ -78,9 +78,9 @@ public class ShareImagePopup extends BasePopupWindow {
             public boolean onLongClick(View v) {
                 // Returning false below lets the long click also reach other handlers; the
                 // permission result comes back later.
-                m_2.O(context).o("android.permission.MANAGE_EXTERNAL_STORAGE").q(new com.hjq.permissions.f_2() {
+                XXPermissions.with(context).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                                     R.drawable.b0);
@@ -98,13 +98,11 @@ public class ShareImagePopup extends BasePopupWindow {
                                 @Override
                                 public void onSuccess(Object result) {
                                     ToastUtils2.showShortToastText(context, context.getString(R.string.r5));
-                                    // After a long-press save the app goes home straight away,
-                                    // with no confirm dialog, unlike the save option.
-                                    NavigationHelper.goHome(context);
+                                    showSuccessDialog();
                                 }
 
                                 @Override
-                                public void onError(String error) {
+                                public void onFailure(String error) {
                                 }
                             }));
                         }
@@ -116,9 +114,9 @@ public class ShareImagePopup extends BasePopupWindow {
         saveOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_2.O(context).o("android.permission.READ_EXTERNAL_STORAGE").o("android.permission.WRITE_EXTERNAL_STORAGE").q(new com.hjq.permissions.f_2() {
+                XXPermissions.with(context).permission("android.permission.READ_EXTERNAL_STORAGE").permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                                     R.drawable.b0);
@@ -137,7 +135,7 @@ public class ShareImagePopup extends BasePopupWindow {
                                 }
 
                                 @Override
-                                public void onError(String error) {
+                                public void onFailure(String error) {
                                 }
                             }));
                         }

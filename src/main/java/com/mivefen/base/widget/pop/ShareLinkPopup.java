@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.hjq.permissions.m_2;
+import com.hjq.permissions.XXPermissions;
 import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.common.ImageLoader2;
@@ -55,11 +55,11 @@ public class ShareLinkPopup extends BasePopupWindow {
      * submits nothing.
      */
     private void shareLink() {
-        m_2.O(context)
-                .o("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .q(new com.hjq.permissions.f_2() {
+        XXPermissions.with(context)
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             String url = linkUrl;
                             // linkUrl may be "" after show(null, ...), which fails this check.
@@ -81,7 +81,7 @@ public class ShareLinkPopup extends BasePopupWindow {
                                                     }
 
                                                     @Override
-                                                    public void onError(String error) {
+                                                    public void onFailure(String error) {
                                                     }
                                                 }
                                         )

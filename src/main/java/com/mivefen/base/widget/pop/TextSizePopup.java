@@ -9,8 +9,8 @@ import com.mivefen.base.R;
 import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.PreferenceStore;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.i_2;
-import com.warkiz.widget.k_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 public class TextSizePopup extends BasePopupWindow {
     private TextView previewText;
@@ -55,34 +55,33 @@ public class TextSizePopup extends BasePopupWindow {
         float baseTextSize = (float) dpToPx(context, 19);
         float[] textSizes = new float[4];
         this.textSizes = textSizes;
-        // With a base of 38 px the four sizes are 28.5, 38, 47.5 and 71.25 px; the last one is 1.5
-        // times the third, not the base.
+        // With a base of 38 px the four sizes are 28.5, 38, 47.5 and 57 px.
         textSizes[0] = (float) (((double) baseTextSize) * 0.75d);
         textSizes[1] = baseTextSize;
         textSizes[2] = (float) (((double) baseTextSize) * 1.25d);
-        textSizes[3] = (float) (((double) textSizes[2]) * 1.5d);
-        sizeSeekBar.s(AppConstants.TEXT_SIZE_LABELS);
-        // The seek bar takes savedSize + 1 while the listener index is used as is, so its progress
-        // scale is offset by one from the stored index.
+        textSizes[3] = (float) (((double) baseTextSize) * 1.5d);
+        sizeSeekBar.customTickTexts(AppConstants.TEXT_SIZE_LABELS);
+        // The seek bar runs from 1 to 4 (see the layout), so it takes savedSize + 1, while the
+        // listener gets the tick index, which matches the stored index.
         sizeSeekBar.setProgress((float) (savedSize + 1));
         applyTextSize(savedSize);
         ColorStateList tintColor = context.getResources().getColorStateList(R.color.h8);
-        sizeSeekBar.k0(tintColor);
-        sizeSeekBar.setOnSeekChangeListener(new i_2() {
+        sizeSeekBar.thumbColorStateList(tintColor);
+        sizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(k_2 seekParams) {
-                int index = seekParams.e;
+            public void onSeeking(SeekParams seekParams) {
+                int index = seekParams.thumbPosition;
                 // Saved on every change, so the next popup opens at this size.
                 PreferenceStore.getInstance(context).putInt2("web_view_text_size", index);
                 applyTextSize(index);
             }
 
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
             }
 
             @Override
-            public void b(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
             }
         });
     }

@@ -13,7 +13,7 @@ import com.mivefen.base.adapter.StringListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import callback.ValueSelectListener;
 
 /**

@@ -102,9 +102,9 @@ public class TagViewLayout extends LinearLayout implements View.OnClickListener 
 				one_row_height);
 		lp_wrap_content = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		drawable_expand = DrawableUtils.getDrawable(getContext(),
+		drawable_expand = DrawableUtils.getDrawableCompat(getContext(),
 				R.drawable.ic_expand);
-		drawable_collapse = DrawableUtils.getDrawable(getContext(),
+		drawable_collapse = DrawableUtils.getDrawableCompat(getContext(),
 				R.drawable.ic_collapse);
 		LinearLayout.LayoutParams flag_params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

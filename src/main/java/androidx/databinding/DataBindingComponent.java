@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The component interface the data-binding compiler would generate; the app declares no binding
- * adapters, so it is empty.
+ * The app's binding component; the data-binding compiler would generate it. No binding adapters
+ * need an instance, so it has no members.
  */
 public interface DataBindingComponent {
 }

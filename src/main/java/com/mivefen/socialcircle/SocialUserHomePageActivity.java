@@ -161,7 +161,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getService(asContext()).getTalkList(body)
+        ApiClient.getService(asContext()).getVisitedUserSentTalks(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
@@ -282,7 +282,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
                 if (webUser != null && TextUtils.equals(preferences.getString("id", ""), webUser.getId())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("userInfo", webUser.toUserInfo());
-                    ActivityNavigator.navigate(asContext(), "com.mivefen.bm_me.activity.PersonSettingActivity", bundle);
+                    ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_me.activity.PersonSettingActivity", bundle);
                 }
             }
         };

@@ -6,13 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Extra headers for pages and media loaded outside ApiClient (web views, players).
+ * Headers the web views and the player send with their requests: the app's origin as Referer.
  */
 public class RequestHeaders {
-
     public static Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Referer", AppConfig.baseUrl + "/");
+        headers.put("Referer", AppConfig.baseUrl);
         return headers;
     }
 }

@@ -18,6 +18,10 @@ public class UserInfo extends FSNewsBaseBean {
     private int attentionCount;
     private int talkLikeCount;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

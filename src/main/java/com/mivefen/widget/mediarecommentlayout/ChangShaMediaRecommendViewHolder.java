@@ -65,7 +65,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.
-        requestOptions.J0(AppConfig.wrapTransform(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
+        requestOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 100.0F)));
         loadingDialog = new MessageDialog(context);
         logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);
@@ -85,7 +85,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 } else {
                     ToastUtils2.showCenterToastRes(context, R.string.login_first);
                     // 跳转到登录界面
-                    ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
+                    ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
                 }
             }
         });
@@ -95,7 +95,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             public void onSafeClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("newUserId", item.getSourceHostId());
-                ActivityNavigator.open(itemView.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", bundle);
+                ActivityNavigator.startActivity(itemView.getContext(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", bundle);
             }
         });
 

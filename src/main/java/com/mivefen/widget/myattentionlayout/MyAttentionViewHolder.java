@@ -47,7 +47,7 @@ public class MyAttentionViewHolder extends BaseNewsHolder<AttentionInfo.Attentio
 
         options = new RequestOptions();
         // A corner radius of 100 on a square avatar rounds it into a circle or near-circle.
-        options.J0(AppConfig.buildTransformation(new RoundedCornersTransformation(itemView.getContext(), 100f)));
+        options.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(itemView.getContext(), 100f)));
         // The default avatar is used both while the image loads and when it fails.
         options.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar);
 
@@ -63,7 +63,7 @@ public class MyAttentionViewHolder extends BaseNewsHolder<AttentionInfo.Attentio
                     // The follow's id goes under the "newUserId" key for the target screen to
                     // read.
                     bundle.putString("newUserId", attentionInfo.getNewUserId());
-                    ActivityNavigator.startActivityWithExtras(view.getContext(), "com.mivefen.bm_attention.activity.AttentionInformationActivity", bundle);
+                    ActivityNavigator.startActivity(view.getContext(), "com.mivefen.bm_attention.activity.AttentionInformationActivity", bundle);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class MyAttentionViewHolder extends BaseNewsHolder<AttentionInfo.Attentio
                 // With no avatar URL no request is made, so a recycled holder keeps the previous
                 // image.
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader2.loadUrl(itemView.getContext(), url).apply(options).into(avatarView);
+                    ImageLoader2.load(itemView.getContext(), url).apply(options).into(avatarView);
                 }
 
                 String name = info.getNewUserName();

@@ -415,7 +415,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         // Background image and visible counts are used only when BUILD_FLAVOR is above 1.
         if (AppConfig.BUILD_FLAVOR > 1) {
             BaseRequestOptions<RequestOptions> backgroundOptions = new RequestOptions();
-            backgroundOptions.J0(AppConfig.getImageSignature());
+            backgroundOptions.transform(AppConfig.themeTransformation());
             ImageLoader2.load(getContext(), R.drawable.bg_card_reader)
                     .apply(backgroundOptions)
                     .into(backgroundImage);
@@ -493,7 +493,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         agreeButton = (SimpleFloatingButton) findViewById(R.id.agree_button);
 
         glideOptions = new RequestOptions();
-        glideOptions.J0(AppConfig.getImageSignature());
+        glideOptions.transform(AppConfig.themeTransformation());
         if (AppConfig.BUILD_FLAVOR > 1) {
             favoriteButton.setCountVisible(true);
             commentButton.setCountVisible(true);
@@ -538,12 +538,12 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                                 favoriteButton.setButtonSelect(true);
                                                 currentItem.setHasFavorite(1);
                                                 currentItem.setFavoriteCount(currentItem.getFavoriteCount() + 1);
-                                                FSMediaStatisticHelper.reportFavorite(
+                                                FSMediaStatisticHelper.trackCollectionClick(
                                                         context,
                                                         currentItem.getDocumentNewsId(),
                                                         currentItem.getDocumentNewsTitle(),
                                                         FSMediaStatisticHelper
-                                                                .toContentType(currentItem.getClientDetailShowType()));
+                                                                .resolveContentTypeFromInt(currentItem.getClientDetailShowType()));
                                             }
 
                                             @Override
@@ -561,11 +561,11 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                         favoriteButton.setButtonSelect(false);
                                         currentItem.setHasFavorite(0);
                                         currentItem.setFavoriteCount(currentItem.getFavoriteCount() - 1);
-                                        FSMediaStatisticHelper.reportCancelFavorite(context,
+                                        FSMediaStatisticHelper.trackCancelCollectionClick(context,
                                                 currentItem.getDocumentNewsId(),
                                                 currentItem.getDocumentNewsTitle(),
                                                 FSMediaStatisticHelper
-                                                        .toContentType(currentItem.getClientDetailShowType()));
+                                                        .resolveContentTypeFromInt(currentItem.getClientDetailShowType()));
                                     }
 
                                     @Override
@@ -590,7 +590,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                     currentItem.setAgreeCount(currentItem.getAgreeCount() + 1);
                                     currentItem.setHasAgree(1);
                                     agreeButton.setCount(currentItem.getAgreeCount());
-                                    FSMediaStatisticHelper.reportAgree(context,
+                                    FSMediaStatisticHelper.trackThumbUpClick(context,
                                             currentItem.getDocumentNewsId(),
                                             currentItem.getDocumentNewsTitle(),
                                             getContentType(currentItem.getClientDetailShowType()));

@@ -40,7 +40,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
         // The image configuration is applied only when autoPlay is set at construction; later
         // changes to autoPlay have no effect.
         if (autoPlay) {
-            glideOptions.J0(AppConfig.getImageConfig());
+            glideOptions.transform(AppConfig.themeTransformation());
         }
 
         coverImage.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, contentHeight));
@@ -51,7 +51,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
                 // newsItem stays null until bindData is called with at least one sub-item, so a
                 // tap before that only shows a toast.
                 if (newsItem == null) {
-                    ToastUtils2.show(v.getContext(), "数据异常，请刷新后再操作！");
+                    ToastUtils2.showShortToastText(v.getContext(), "数据异常，请刷新后再操作！");
                     return;
                 }
 
@@ -61,7 +61,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
         if (newsItemBean == null ||
                 newsItemBean.getSwiperItemBeans() == null ||
                 newsItemBean.getSwiperItemBeans().size() <= 0) {

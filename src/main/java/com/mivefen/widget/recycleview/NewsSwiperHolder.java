@@ -72,12 +72,12 @@ public class NewsSwiperHolder extends BaseNewsHolder<NewsItemBean> {
 
         glideOptions = new com.bumptech.glide.request.RequestOptions().override(contentWidth, contentHeight);
         glideOptions.placeholder(R.drawable.img_placeholder);
-        glideOptions.J0(AppConfig.getImageConfig());
+        glideOptions.transform(AppConfig.themeTransformation());
 
     }
 
     @Override
-    public void bindData(NewsItemBean newsItemBean) {
+    public void bind(NewsItemBean newsItemBean) {
 
         // 子新闻数据不为空的时候
         if (newsItemBean.getSwiperItemBeans() != null && newsItemBean.getSwiperItemBeans().size() > 0) {

@@ -27,7 +27,7 @@ public class SingleImageNewsHolder extends NewsCardHolder {
         coverImage = itemView.findViewById(R.id.iv_cover);
 
         requestOptions = new RequestOptions();
-        requestOptions.J0(AppConfig.themeTransformation());
+        requestOptions.transform(AppConfig.themeTransformation());
         requestOptions.placeholder(R.mipmap.ic_placeholder);
         requestOptions.error(R.mipmap.ic_placeholder);
         // Decodes at the stored card size, which the base initView sets from the screen size.
@@ -40,14 +40,14 @@ public class SingleImageNewsHolder extends NewsCardHolder {
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItem item) {
-        ImageLoader2.loadUrl(this.context, item.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+    public void onItemBound(int position, ChangShaNewsItem item) {
+        ImageLoader2.load(this.context, item.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
     @Override
-    public void onBindExtra(ChangShaNewsItem t) {
+    public void bindData(ChangShaNewsItem t) {
         // Reloads the same cover as bind, using the item passed here.
-        ImageLoader2.loadUrl(this.context, t.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
+        ImageLoader2.load(this.context, t.getTitlePic1UploadFilePath()).apply(requestOptions).into(coverImage);
     }
 
 }

@@ -44,7 +44,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
         // This runs in the constructor, so only an autoPlay value already set by the base class
         // counts here.
         if (autoPlay) {
-            imageOptions.J0(AppConfig.getAutoPlayTransformation());
+            imageOptions.transform(AppConfig.themeTransformation());
         }
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         container.setOnClickListener(new SafeClickListener() {
@@ -61,7 +61,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
     }
 
     @Override
-    public void bind(int position, ChangShaADItemResultBean item) {
+    public void onBindExtra(int position, ChangShaADItemResultBean item) {
         // A null item or empty data leaves the previous ad and image in place.
         if (item != null && item.getData() != null) {
             this.adItem = item.getData();
@@ -73,7 +73,7 @@ public class ChangShaAdViewHolder extends BaseNewsHolder<ChangShaADItemResultBea
     }
 
     @Override
-    public void refresh(ChangShaADItemResultBean item) {
+    public void bind(ChangShaADItemResultBean item) {
 
     }
 }

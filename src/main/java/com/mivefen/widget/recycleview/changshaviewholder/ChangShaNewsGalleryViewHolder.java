@@ -39,7 +39,7 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItemResultBean resultBean) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean resultBean) {
         currentBean = resultBean;
         if (resultBean == null) {
             return;
@@ -70,7 +70,7 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
                         if (isAutoPlay()) {
                             // The transformation is applied to the shared videoOptions before the
                             // load.
-                            videoOptions.J0(AppConfig.getAutoPlayTransformation());
+                            videoOptions.transform(AppConfig.themeTransformation());
                         }
                         ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaPicPath))
                                 .apply(videoOptions)
@@ -92,7 +92,7 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
 
 
     @Override
-    public void refresh(ChangShaNewsItemResultBean item) {
+    public void bind(ChangShaNewsItemResultBean item) {
 
     }
 }

@@ -44,7 +44,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
     }
 
     @Override
-    public void bind(int position, ChangShaNewsItemResultBean resultBean) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean resultBean) {
         // Stored even when null, so currentBean always reflects the last bind.
         currentBean = resultBean;
         if (resultBean == null) {
@@ -71,7 +71,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
                 if (isAutoPlay()) {
                     // The transformation is applied to the shared videoOptions before the load, so
                     // later loads that use those options get it as well.
-                    videoOptions.J0(AppConfig.getAutoPlayTransformation());
+                    videoOptions.transform(AppConfig.themeTransformation());
                 }
                 ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(mediaPicPath))
                         .apply(videoOptions)
@@ -82,7 +82,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
 
 
     @Override
-    public void refresh(ChangShaNewsItemResultBean item) {
+    public void bind(ChangShaNewsItemResultBean item) {
 
     }
 }

@@ -229,14 +229,14 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         setPadding(padding, padding, padding, padding);
         // Width is the screen minus padding on both sides; height keeps 16:9 with integer
         // division, for example 1050 gives 590.
-        videoWidth = ScreenUtils.getScreenWidthPx(this.context) - padding * 2;
+        videoWidth = ScreenUtils.getScreenWidth(this.context) - padding * 2;
         videoHeight = videoWidth / 16 * 9;
         videoLayoutParams = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoContainer.addView(playerContainer, videoLayoutParams);
         adapter = new RequestOptions();
         adapter.placeholder(R.drawable.default_cover).error(R.drawable.default_cover);
-        adapter.J0(AppConfig.getTransformation());
+        adapter.transform(AppConfig.themeTransformation());
         adapter.override(videoWidth, videoHeight);
         coverContainer = new RelativeLayout(getContext());
         coverContainer.setBackgroundColor(0xFF000000);

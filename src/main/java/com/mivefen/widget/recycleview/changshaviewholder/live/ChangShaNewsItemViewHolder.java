@@ -40,7 +40,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
     }
 
     @Override
-    public void bindData(int position, ChangShaNewsItemResultBean data) {
+    public void onBindExtra(int position, ChangShaNewsItemResultBean data) {
         this.currentItem = data;
 
         // 数据清洗
@@ -91,7 +91,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
                     if (isAutoPlay()) {
                         // Mutates the shared videoOptions from the base class, so the change
                         // carries over to later binds.
-                        videoOptions.J0(AppConfig.imageOption());
+                        videoOptions.transform(AppConfig.themeTransformation());
                     }
 
                     // The stored path is turned into an absolute URL before loading.
@@ -104,6 +104,6 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
     }
 
     @Override
-    public void bindItem(ChangShaNewsItemResultBean data) {
+    public void bind(ChangShaNewsItemResultBean data) {
     }
 }

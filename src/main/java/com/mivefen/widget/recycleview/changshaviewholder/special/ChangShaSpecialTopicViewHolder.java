@@ -81,11 +81,11 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
 
         imageOptions = new RequestOptions().override(coverWidth, coverHeight);
         imageOptions.placeholder(R.mipmap.b);
-        imageOptions.J0(AppConfig.imageOption());
+        imageOptions.transform(AppConfig.themeTransformation());
     }
 
     @Override
-    public void bindData(int position, ChangShaNewsTopicDataBaseBean data) {
+    public void onBindExtra(int position, ChangShaNewsTopicDataBaseBean data) {
         this.topicData = data;
         // 区分布局
         switch (data.getData().getClientShowType()) {
@@ -119,6 +119,6 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
     }
 
     @Override
-    public void bindItem(ChangShaNewsTopicDataBaseBean data) {
+    public void bind(ChangShaNewsTopicDataBaseBean data) {
     }
 }

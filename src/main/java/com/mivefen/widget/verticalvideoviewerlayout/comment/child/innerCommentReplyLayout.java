@@ -77,8 +77,8 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration divider = new DividerDecoration(context, 1);
-        divider.setDividerSize(0, (int) ScreenUtils.dpToPx(getContext(), 2));
-        recyclerView.h(divider);
+        divider.setDivider(0, (int) ScreenUtils.dpToPx(getContext(), 2));
+        recyclerView.addItemDecoration(divider);
 
         recyclerView.setAdapter(replyAdapter);
         recyclerView.setVisibility(GONE);
@@ -91,7 +91,7 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
      */
     public void setData(CommentaryDTOListBean commentary) {
         currentComment = commentary;
-        replies = commentary.getCommentaryDTOList();
+        replies = commentary.getSubCommentarys();
         // Preview size is capped at two, e.g. 5 replies show 2 and 1 reply shows 1.
         int limit = replies.size() > 2 ? 2 : replies.size();
         // subList is a view backed by replies, not a copy.

@@ -22,10 +22,6 @@ public class UserInfo extends FSNewsBaseBean {
         return userId;
     }
 
-    public void setIntroduce(String introduce) {
-        this.introduce = introduce;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

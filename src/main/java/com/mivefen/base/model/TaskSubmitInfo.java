@@ -6,6 +6,13 @@ package com.mivefen.base.model;
 public class TaskSubmitInfo extends FSNewsBaseBean {
     private String id;
 
+    public TaskSubmitInfo() {
+    }
+
+    public TaskSubmitInfo(String id) {
+        this.id = id;
+    }
+
     public String getId() {
         return id;
     }

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivefen.R;
 import com.mivefen.base.model.MulitipType;
-import com.mivefen.base.model.NewsDetailInfo;
+import com.mivefen.base.model.databean.innerbean.RecommendListBean;
 import com.mivefen.base.tool.TimeFormatter2;
 
 import java.util.List;
@@ -26,13 +26,13 @@ public class RecommendAdapter extends BaseAdapter {
     /**
      * Held by reference; a null list fails in getCount.
      */
-    private List<NewsDetailInfo.DataBean.RecommendListBean> items;
+    private List<RecommendListBean> items;
     /**
      * 展示类型（图文 / 视频）
      */
     private int mode;
 
-    public RecommendAdapter(Context context, List<NewsDetailInfo.DataBean.RecommendListBean> items, int m) {
+    public RecommendAdapter(Context context, List<RecommendListBean> items, int m) {
         this.context = context;
         this.items = items;
         mode = m;

@@ -69,7 +69,7 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
 
     //设置列表的adapter
     @Override
-    protected RecyclerView.Adapter getAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         return adapter = new TalkListAdapter();
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.mivefen.base.OnItemClickListener;
+import com.mivefen.base.ResultCallback;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
@@ -22,7 +22,7 @@ import listener.SafeClickListener;
 public class CommentAdapter extends SimpleListAdapter<CommentViewHolder> implements Refreshable {
     private boolean hideOperation = false;
     private String currentUserId;
-    private OnItemClickListener<CirTalkReview> reviewClickListener;
+    private ResultCallback<CirTalkReview> reviewClickListener;
 
 
     @Override
@@ -42,7 +42,7 @@ public class CommentAdapter extends SimpleListAdapter<CommentViewHolder> impleme
             @Override
             public void onSafeClick(View v) {
                 if (reviewClickListener != null) {
-                    reviewClickListener.onItemClick((CirTalkReview) items.get(position));
+                    reviewClickListener.onResult((CirTalkReview) items.get(position));
                 }
             }
         });
@@ -71,7 +71,7 @@ public class CommentAdapter extends SimpleListAdapter<CommentViewHolder> impleme
         this.hideOperation = hideOperation;
     }
 
-    public void setOnReviewClickListener(OnItemClickListener<CirTalkReview> listener) {
+    public void setOnReviewClickListener(ResultCallback<CirTalkReview> listener) {
         this.reviewClickListener = listener;
     }
 }

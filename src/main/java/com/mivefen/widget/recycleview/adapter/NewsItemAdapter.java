@@ -40,12 +40,12 @@ public class NewsItemAdapter extends RangeInsertAdapter<NewsMediaCardHolder> {
                 int position = (Integer) v.getTag();
                 if (-1 != position) {
                     // The click opens the news item directly and does not use itemListener.
-                    NewsNavigator.openNewsItemByType(holder.itemView.getContext() ,items.get(position));
+                    NewsNavigator.openNewsItemByType(holder.itemView.getContext() ,(NewsItemBean) items.get(position));
                 }
             }
         });
         holder.itemView.setTag(position);
-        holder.bind(items.get(position));
+        holder.bind((NewsItemBean) items.get(position));
     }
 
     public void setItemListener(ResultCallback<NewsItemBean> itemListener) {

@@ -9,7 +9,7 @@ import com.mivefen.base.BaseRefreshActivity;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.base.tool.ToastHelper;
+import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity;
 import com.mivefen.socialcircle.circle.CircleListAdapter;
@@ -105,7 +105,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 									setActionVisible(false);
 								}
 							} else if (result.getResult() < 0) {
-								ToastHelper.showMessage(asContext(), result.getMsg());
+								ToastUtils2.showMessage(asContext(), result.getMsg());
 								setActionVisible(true);
 							}
 						}
@@ -115,7 +115,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 					public void onError(Throwable e) {
 						dismissProgress();
 						finishRefresh();
-						ToastHelper.showShort(asContext(), getResources().getString(R.string.network_error));
+						ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
 					}
 
 					@Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.BaseRefreshActivity;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.model.FSNewsResultBaseBean;
-import com.mivefen.base.tool.ToastHelper;
+import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkReview;
@@ -70,7 +70,7 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 						{
 							setActionVisible(true);
 							setActionText("你还没有评论哦，快去评论吧。");
-							ToastHelper.showShort(asContext(), result.getMsg());
+							ToastUtils2.showShortToastText(asContext(), result.getMsg());
 							return;
 						}
 						setActionVisible(false);
@@ -92,7 +92,7 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 
 					@Override
 					public void onError(Throwable e) {
-						ToastHelper.showShort(asContext(), getResources().getString(R.string.network_error));
+						ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
 						finishRefresh();
 					}
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.BaseListFragment;
 import com.mivefen.base.model.FSNewsResultBaseBean;
-import com.mivefen.base.tool.ToastHelper;
+import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirDictResult;
 import com.mivefen.socialcircle.dto.CirTalkReview;
@@ -82,7 +82,7 @@ public class TalkReviewListFragment extends BaseListFragment {
 						if(result==null || result.getData()==null)
 						{
 							setEmptyViewVisible(true);
-							ToastHelper.showShort(getContext(), result.getMsg());
+							ToastUtils2.showShortToastText(getContext(), result.getMsg());
 							return;
 						}
 						setEmptyViewVisible(false);
@@ -102,7 +102,7 @@ public class TalkReviewListFragment extends BaseListFragment {
 
 					@Override
 					public void onError(Throwable e) {
-						ToastHelper.showShort(getContext(), getResources().getString(R.string.network_error));
+						ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.network_error));
 						finishRefresh();
 					}
 

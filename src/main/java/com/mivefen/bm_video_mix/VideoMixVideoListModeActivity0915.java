@@ -29,7 +29,7 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.FsLog;
-import com.mivefen.base.tool.NewsItemLauncher;
+import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.PlayerUtil;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.StatusBarUtils;
@@ -188,7 +188,7 @@ public class VideoMixVideoListModeActivity0915 extends ButterKnifeActivity {
             @Override
             public void onResult(Integer position) {
                 // position indexes newsItems directly, so it must come from this adapter.
-                NewsItemLauncher.open(asContext(), newsItems.get(position));
+                NewsNavigator.openNewsItemByType(asContext(), newsItems.get(position));
             }
         });
         adapter.setOnPlayClickCallback(new ResultCallback<Integer>() {

@@ -24,7 +24,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.helper.AppBarScrollHelper;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
-import com.mivefen.base.helper.LoginHelper;
+import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.listener.AppBarStateChangeListener;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.BlurTransformation;

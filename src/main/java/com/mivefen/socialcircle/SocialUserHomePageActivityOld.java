@@ -22,7 +22,7 @@ import com.mivefen.base.LazyFragment;
 import com.mivefen.base.adapter.ChannelPagerAdapter;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.eventbus.EventMessage;
-import com.mivefen.base.helper.LoginHelper;
+import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.listener.AppBarStateChangeListener;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.tool.CountFormatter;

@@ -33,7 +33,7 @@ import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.network.ApiService;
 import com.mivefen.base.tool.DialogFactory;
-import com.mivefen.base.tool.LogUtil;
+import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.TimeFormatter2;
@@ -364,7 +364,7 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
         if (detailInfo == null || detailInfo.getData() == null) {
             return;
         }
-        LogUtil.logError("", "addAttention=" + detailInfo.getData().getNewUserId());
+        FsLog.logError("", "addAttention=" + detailInfo.getData().getNewUserId());
         JSONObject json = new JSONObject();
         try {
             json.put("id", detailInfo.getData().getNewUserId());

@@ -32,7 +32,7 @@ import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.NetworkUtils;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.base.tool.SkinManager;
+import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.ChannelCallback;
 import com.mivefen.base.widget.others.SizedTextTitleView;
@@ -235,7 +235,7 @@ public class VideoSubjectFragment extends LazyFragment {
 
     private void initIndicator() {
 
-        FestivalSkin skin = SkinManager.getSkin(getContext());
+        FestivalSkin skin = AppConfig.getSkin(getContext());
         int selectedColor = Color.parseColor(skin.getTabTextColorSel());
         int normalColor = Color.parseColor(skin.getTabTextColorNor());
         int indicatorColor = Color.parseColor(skin.getIndicatorColor());

@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.WebFragmentFactory;
 import com.mivefen.base.adapter.TabPagerAdapter;
-import com.mivefen.base.common.GlideLoader;
+import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.QuickCommentDialog;
 import com.mivefen.base.helper.ShenCeStatistics;
 import com.mivefen.base.longtime.BackgroundTaskManager;
@@ -1434,7 +1434,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
         // 显示封面图
         String imageUrl = liveDetail.getData().getFrequencyDto().getCoverImage();
-        GlideLoader.load(asContext(), imageUrl).a(imageOptions).i1(coverView);
+        ImageLoader2.load(asContext(), imageUrl).apply(imageOptions).into(coverView);
 
         // The visitor count is shown and polled only when visitShow is 1.
         if (liveDetail.getData().getFrequencyDto().getVisitShow() == 1) {

@@ -3,7 +3,7 @@ package com.mivefen.socialcircle.network;
 import android.content.Context;
 import android.os.Build;
 
-import com.mivefen.base.converter.JsonConverterFactory;
+import com.mivefen.base.converter.GsonConverterFactory;
 import com.mivefen.base.network.AddCookiesInterceptor;
 import com.mivefen.base.network.AppSettings;
 import com.mivefen.base.network.ResponseCookieInterceptor;
@@ -102,7 +102,7 @@ public class ApiClient {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(BASE_URL)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(JsonConverterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .client(client.build())
                         .build();
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.mivefen.base.util.ActivityLauncher;
+import router.ActivityNavigator;
 import com.mivefen.widget.R;
 
 public class MainPageSearchLayout extends FrameLayout {
@@ -50,7 +50,7 @@ public class MainPageSearchLayout extends FrameLayout {
             public void onClick(View view) {
                 // The target is named by class string, so a rename there will not be caught at
                 // compile time.
-                ActivityLauncher.launch(getContext(), "com.mivefen.bm_home.activity.HomeSearchActivity");
+                ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.HomeSearchActivity");
             }
         });
         addView(searchView);

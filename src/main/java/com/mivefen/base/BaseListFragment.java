@@ -21,6 +21,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public abstract class BaseListFragment extends LazyFragment {
     protected int pageNumber = 1;
+    /** Set by the subclass from the last page it got; false ends loading more. */
+    protected boolean hasMore = true;
     protected TextView emptyView;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -46,6 +48,10 @@ public abstract class BaseListFragment extends LazyFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
+                if (!hasMore) {
+                    layout.finishLoadMore();
+                    return;
+                }
                 pageNumber++;
                 loadMore();
             }
@@ -69,6 +75,14 @@ public abstract class BaseListFragment extends LazyFragment {
 
     public RecyclerView.Adapter getAdapter() {
         return adapter;
+    }
+
+    /** Shows the refresh animation and loads the list again from page 1. */
+    protected void autoRefresh() {
+        if (refreshLayout == null || !refreshLayout.autoRefresh()) {
+            pageNumber = 1;
+            refreshData();
+        }
     }
 
     /** Ends the refresh and load-more animations. */

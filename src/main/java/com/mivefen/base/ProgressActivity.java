@@ -16,6 +16,8 @@ import com.mivefen.base.tool.PreferenceStore;
  */
 public class ProgressActivity extends BaseActivity {
     protected PreferenceStore preferences;
+    /** Set when the screen was opened from outside the app (a push); closing it then opens the main screen. */
+    protected boolean toMainOnFinish;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog progressDialog;
 
@@ -51,6 +53,14 @@ public class ProgressActivity extends BaseActivity {
     protected void finishWithAnimation() {
         finish();
         overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
+    }
+
+    /** Closes the screen, opening the main screen first when it was opened from a push. */
+    public void exitToMain() {
+        if (toMainOnFinish) {
+            router.ActivityNavigator.startActivity(this, "com.mivefen.main_activity.MainActivity");
+        }
+        finishWithAnimation();
     }
 
     public void goBack() {

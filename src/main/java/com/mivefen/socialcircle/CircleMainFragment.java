@@ -101,7 +101,7 @@ public class CircleMainFragment extends LazyFragment {
 		selectedColor = getContext().getResources().getColor(R.color.channel_text_selected);
 		indicatorColor = getContext().getResources().getColor(R.color.channel_indicator);
 		// Night mode above 1 swaps the themed tab colours for fixed black and gray.
-		if (AppConfig.nightMode > 1) {
+		if (AppConfig.themeMode > 1) {
 			selectedColor = Color.BLACK;
 			normalColor = Color.GRAY;
 			indicatorColor = Color.BLACK;
@@ -220,7 +220,7 @@ public class CircleMainFragment extends LazyFragment {
 		});
 		bannerImage = root.findViewById(R.id.banner_image);
 		BaseRequestOptions<RequestOptions> options = new RequestOptions();
-		options.transform(AppConfig.defaultPlaceholder());
+		options.transform(AppConfig.themeTransformation());
 		ImageLoader2.load(getContext(), R.drawable.banner).apply(options).into(bannerImage);
 		bannerImage.setOnClickListener(new SafeClickListener() {
 			@Override
@@ -240,7 +240,7 @@ public class CircleMainFragment extends LazyFragment {
 			public void onAvatarClick(View view) {
 				ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.MineActivity");
 				//埋点统计
-				FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LEMON_CIRCLE.value());
+				FSMediaStatisticHelper.trackHomeMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LEMON_CIRCLE.value());
 			}
 
 			@Override
@@ -422,7 +422,7 @@ public class CircleMainFragment extends LazyFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onStringEvent(EventMessage event) {
 		if (event.getCode() == EventMessage.TYPE_LOGIN) {
-			boolean isLogin = event.isEnabled();
+			boolean isLogin = event.isSuccess();
 			// A logout event does nothing; only login reloads and may show the popup.
 			if (isLogin) {
 				loadLazyData();

@@ -64,7 +64,7 @@ public class CircleTabFragment extends LazyFragment {
         thirdColor = getContext().getResources().getColor(R.color.tab_third);
 
         // Theme values above 1 replace the resource colors with fixed black and gray.
-        if (AppConfig.theme > 1) {
+        if (AppConfig.themeMode > 1) {
             selectedColor = Color.BLACK;
             normalColor = Color.GRAY;
             thirdColor = Color.BLACK;

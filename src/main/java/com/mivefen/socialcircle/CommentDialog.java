@@ -184,7 +184,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
                             id_type = FSMediaStatisticHelper.CONTENT_TYPE.TALK_COMMENT.value();
                             title = talkDto.getIntroduction();
                         }
-                        FSMediaStatisticHelper.reportComment(getContext(), id, title
+                        FSMediaStatisticHelper.trackCommentClick(getContext(), id, title
                                 , id_type
                                 , content);
 

@@ -265,7 +265,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
                 indicator.setColors(indicatorColor);
                 // The indicator has a fixed 20dp width because of MODE_EXACTLY, whatever the title
                 // width.
-                indicator.setLineWidth(ScreenUtils.dip2px(context, 20));
+                indicator.setLineWidth(ScreenUtils.dp2px(context, 20));
                 return indicator;
             }
 
@@ -431,7 +431,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         // Registered here and unregistered in onDestroy; initData has to run only once, or
         // EventBus rejects a second register.
         EventBus.getDefault().register(this);
-        StatusBarUtils.setStatusBarViewHeight(asContext(), v_padding);
+        StatusBarUtils.setupStatusBarView(asContext(), v_padding);
 
         iv_back.setOnClickListener(new SafeClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.circle_head_placeholder);
         // Despite the name "corner", this is a 65dp square size for the head image.
-        int corner = (int) ScreenUtils.dip2px(asContext(), 65);
+        int corner = (int) ScreenUtils.dp2px(asContext(), 65);
         requestOptions.override(corner, corner);
 
         // Expanded and intermediate states both show a transparent bar with white icons; only the

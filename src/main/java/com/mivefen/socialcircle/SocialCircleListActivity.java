@@ -30,7 +30,7 @@ public class SocialCircleListActivity extends BaseTabActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.cir_activity_socialcircle_list;
     }
 
@@ -39,7 +39,7 @@ public class SocialCircleListActivity extends BaseTabActivity {
      * non-empty content list arrives.
      */
     @Override
-    protected void loadCircleTypes() {
+    protected void initViews() {
         JSONObject json = new JSONObject();
         try {
             json.put("code", "sys_circle_type");
@@ -68,7 +68,7 @@ public class SocialCircleListActivity extends BaseTabActivity {
 //                1.获取title
                 SocialCircleListActivity.this.circleTypes = listFSNewsResultBaseBean.getData().getContent().get(0).getDictDatas();
                 //2.设置选项卡
-                refreshTabs();
+                setupViewPager();
             }
 
             @Override
@@ -85,33 +85,33 @@ public class SocialCircleListActivity extends BaseTabActivity {
     }
 
     @Override
-    protected void setupTabs() {
-        // titleList and fragmentList are rebuilt in step, so index i of one always matches index i
+    protected void loadTitles() {
+        // titles and fragments are rebuilt in step, so index i of one always matches index i
         // of the other.
-        this.fragmentList = new ArrayList<>();
-        this.titleList = new ArrayList<>();
-        this.fragmentList = new ArrayList<>();
+        this.fragments = new ArrayList<>();
+        this.titles = new ArrayList<>();
+        this.fragments = new ArrayList<>();
         //固定选项卡“全部”
-        this.titleList.add("全部");
+        this.titles.add("全部");
         AllCirclesFragment allCircleFrag = AllCirclesFragment.newInstance();
-        this.fragmentList.add(allCircleFrag);
+        this.fragments.add(allCircleFrag);
         // Before the types arrive, circleTypes is null and only the "全部" tab exists.
         if (circleTypes != null) {
             for (int i = 0; i < circleTypes.size(); i++) {
-                this.titleList.add(circleTypes.get(i).getLabel());
+                this.titles.add(circleTypes.get(i).getLabel());
                 CircleFragment frg = CircleFragment.newInstance(circleTypes.get(i).getValue());
-                this.fragmentList.add(frg);
+                this.fragments.add(frg);
             }
         }
     }
 
     @Override
-    protected int[] getSkipViewIds() {
+    protected int[] getIndicatorColors() {
         return new int[0];
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "全部圈子";
 
     }

@@ -35,7 +35,7 @@ public class SocialCircleTopicSquareActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        StatusBarUtils.applyStatusBarPadding(asContext(), v_padding);
+        StatusBarUtils.setupStatusBarView(asContext(), v_padding);
     }
 
     @Override

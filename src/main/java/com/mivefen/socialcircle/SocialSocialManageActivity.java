@@ -249,7 +249,7 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
     protected void initData() {
 
         //设置标题边距
-        StatusBarUtils.applyStatusBarPadding(asContext(), v_padding);
+        StatusBarUtils.setupStatusBarView(asContext(), v_padding);
 
         //设置顶部标题
         tv_title.setText("审核");

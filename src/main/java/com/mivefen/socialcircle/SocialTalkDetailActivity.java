@@ -25,6 +25,7 @@ import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.model.JPushMessageBean;
 import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.StringUtils2;
 import com.mivefen.base.tool.TimeFormatter2;
@@ -169,7 +170,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                             try {
                                 // Statistics failures are only logged so that a bad nickname
                                 // encoding cannot undo a follow that already succeeded.
-                                FSMediaStatisticHelper.reportFollow(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
+                                FSMediaStatisticHelper.trackVppAttentionClick(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
                             } catch (UnsupportedEncodingException e7) {
                                 e7.printStackTrace();
                             }
@@ -188,7 +189,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                             EventPoster.postEvent(MessageEvent.UNFOLLOW_USER, SocialTalkDetailActivity.this.talk.getUserId());
                             SocialTalkDetailActivity.this.refreshFollowState();
                             try {
-                                FSMediaStatisticHelper.reportUnfollow(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
+                                FSMediaStatisticHelper.trackVppCancelAttentionClick(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
                             } catch (UnsupportedEncodingException e7) {
                                 e7.printStackTrace();
                             }
@@ -318,7 +319,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 // Two separate notifications are posted, so listeners on either bus can refresh
                 // before this screen closes.
                 EventMessage eventMessage = new EventMessage(EventMessage.DELETE_TALK);
-                eventMessage.setNeedRefresh(true);
+                eventMessage.setRefresh(true);
                 EventBus.getDefault().post(eventMessage);
                 EventPoster.postEmpty();
                 SocialTalkDetailActivity.this.finishWithAnimation();
@@ -470,7 +471,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         // Maps the talk type to a statistics type: 1 is image-text, 2 is video,
                         // and anything else counts as text only.
                         FSMediaStatisticHelper.CONTENT_TYPE content_type = type != 1 ? type != 2 ? FSMediaStatisticHelper.CONTENT_TYPE.ONLY_TEXT : FSMediaStatisticHelper.CONTENT_TYPE.VIDEO : FSMediaStatisticHelper.CONTENT_TYPE.IMAGE_TEXT;
-                        FSMediaStatisticHelper.reportContentView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), content_type.value(), SocialTalkDetailActivity.this.talk.getCircleName(), arrayList, SocialTalkDetailActivity.this.talk.getNickname());
+                        FSMediaStatisticHelper.trackPostDetailPageView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), content_type.value(), SocialTalkDetailActivity.this.talk.getCircleName(), arrayList, SocialTalkDetailActivity.this.talk.getNickname());
                         if (SocialTalkDetailActivity.this.talk.getGoodReviewCount() > 0) {
                             SocialTalkDetailActivity.this.hasGoodReview = true;
                         } else {
@@ -543,7 +544,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
      * layout space.
      */
     private void refreshFollowState() {
-        String string = this.preferenceStore.getString("id", "");
+        String string = this.preferences.getString("id", "");
         String userId = this.talk.getUserId();
         if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, string)) {
             this.tv_follow.setVisibility(0);
@@ -569,7 +570,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         // Registered here and unregistered in onDestroy, so events reach this screen only while it
         // exists.
         EventBus.getDefault().register(this);
-        this.screenWidth = StatusBarUtils.getScreenWidth(asContext());
+        this.screenWidth = ScreenUtils.getScreenWidth(asContext());
         this.tv_follow.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
@@ -736,6 +737,6 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        FSMediaStatisticHelper.reportPageExit();
+        FSMediaStatisticHelper.trackPostDetailPage();
     }
 }

@@ -263,7 +263,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         // This registers the activity with EventBus so onStringEvent gets reload messages. It is
         // paired with the call in onDestroy.
         EventBus.getDefault().register(this);
-        StatusBarUtils.fitStatusBar(asContext(), v_padding);
+        StatusBarUtils.setupStatusBarView(asContext(), v_padding);
 
         iv_back.setOnClickListener(new SafeClickListener() {
             @Override
@@ -404,7 +404,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                         EventPoster.postFollowTag(tag.getId());
 
                         try {
-                            FSMediaStatisticHelper.reportFollow(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
+                            FSMediaStatisticHelper.trackVppAttentionClick(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -426,8 +426,8 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
      */
     private void bindTagInfo(CirTag tag) {
         this.tag = tag;
-        FSMediaStatisticHelper.reportPageTitle(asContext(), tag.getName());
-        FSMediaStatisticHelper.reportTopicDetail(asContext(), tag.getId(), tag.getName());
+        FSMediaStatisticHelper.trackTopicPageViewWithName(asContext(), tag.getName());
+        FSMediaStatisticHelper.trackTopicClick(asContext(), tag.getId(), tag.getName());
         try {
             tv_title.setText(StringUtils2.decode(tag.getName()));
             tv_circle_name.setText(StringUtils2.decode(tag.getName()));
@@ -440,7 +440,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         // request.
         attentionCount = tag.getAttentionCount();
         talkCount = tag.getTalkCount();
-        tv_pageview_count.setText(CountFormatter.format(tag.getPageview()) + " 浏览");
+        tv_pageview_count.setText(CountFormatter.formatLongCount(tag.getPageview()) + " 浏览");
         updateCounts(attentionCount, talkCount);
         // Only the head image uses requestOptions (65dp override plus placeholder). The background
         // loads at full size with its own fallback.
@@ -462,8 +462,8 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
      * Examples: "12 关注" and "3 发帖". The numbers are formatted by CountFormatter.
      */
     private void updateCounts(long attentionCount, long talkCount) {
-        tv_follow_count.setText(CountFormatter.format(attentionCount) + " 关注");
-        tv_talk_count.setText(CountFormatter.format(talkCount) + " 发帖");
+        tv_follow_count.setText(CountFormatter.formatLongCount(attentionCount) + " 关注");
+        tv_talk_count.setText(CountFormatter.formatLongCount(talkCount) + " 发帖");
     }
 
     /**
@@ -488,7 +488,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                     // 通知其他页面取消关注标签
                     EventPoster.postUnfollowTag(tag.getId());
                     try {
-                        FSMediaStatisticHelper.reportUnfollow(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
+                        FSMediaStatisticHelper.trackVppCancelAttentionClick(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -602,7 +602,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
-        FSMediaStatisticHelper.reportPagePause();
+        FSMediaStatisticHelper.trackTopicPage();
     }
 
     /**

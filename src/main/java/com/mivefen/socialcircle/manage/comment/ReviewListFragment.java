@@ -123,7 +123,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                     public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> booleanFSNewsResultBaseBean) {
                         ToastUtils2.showShortToastText(getContext(), booleanFSNewsResultBaseBean.getMsg());
                         dismissProgress();
-                        refreshList();
+                        autoRefresh();
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                     public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> booleanFSNewsResultBaseBean) {
                         ToastUtils2.showShortToastText(getContext(), booleanFSNewsResultBaseBean.getMsg());
                         dismissProgress();
-                        refreshList();
+                        autoRefresh();
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                     public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> booleanFSNewsResultBaseBean) {
                         ToastUtils2.showShortToastText(getContext(), booleanFSNewsResultBaseBean.getMsg());
                         dismissProgress();
-                        refreshList();
+                        autoRefresh();
                     }
 
                     @Override

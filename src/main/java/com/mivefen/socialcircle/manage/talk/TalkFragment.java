@@ -252,7 +252,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                                     ToastUtils2.showShortToastText(getContext(), result.getMsg());
                                     // A reload fetches the list again so the reviewed talk leaves
                                     // this status tab.
-                                    TalkFragment.this.reload();
+                                    TalkFragment.this.autoRefresh();
                                 }
 
                                 @Override
@@ -307,7 +307,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                     public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> result) {
                         dismissProgress();
                         ToastUtils2.showShortToastText(getContext(), result.getMsg());
-                        TalkFragment.this.reload();
+                        TalkFragment.this.autoRefresh();
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                         ToastUtils2.showShortToastText(getContext(), result.getMsg());
                         // Unlike the other handlers, the reload starts before the progress is
                         // dismissed.
-                        TalkFragment.this.reload();
+                        TalkFragment.this.autoRefresh();
                         dismissProgress();
                     }
 
@@ -387,7 +387,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
     }
 
     @Override
-    protected void onInvisible() {
+    public void onInvisible() {
 
     }
 

@@ -57,12 +57,12 @@ public class MyTalkListFragment extends BaseListFragment {
 
     //设置列表的adapter
     @Override
-    protected RecyclerView.Adapter getAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         return adapter = new MyTalkAdapter();
     }
 
     @Override
-    public void onPageSelected() {
+    public void onInvisible() {
 
     }
 

@@ -8,22 +8,22 @@ import com.mivefen.base.BaseTabActivity;
 public class MyTalkPageFragment extends BaseTabActivity {
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "我的贴子";
     }
 
     @Override
-    protected void loadMore() {
+    protected void loadTitles() {
 
     }
 
     @Override
-    protected int[] getTabIds() {
+    protected int[] getIndicatorColors() {
         return new int[0];
     }
 
     @Override
-    protected void onTabsReady() {
+    protected void initViews() {
 
     }
 }

@@ -91,7 +91,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
         requestOptions.override(viewSize, viewSize);
         requestOptions.error(R.drawable.ic_comment_avatar_default);
         requestOptions.placeholder(R.drawable.ic_comment_avatar_default);
-        requestOptions.transform(AppConfig.getDefaultTransform());
+        requestOptions.transform(AppConfig.themeTransformation());
 
         avatar.setOnClickListener(new SafeClickListener() {
             @Override

@@ -97,7 +97,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         circleName = view.findViewById(R.id.tv_circle_name);
         commentLayout = view.findViewById(R.id.bright_comment_layout);
         followButton = view.findViewById(R.id.tv_follow);
-        if (AppConfig.themeStyle > 1) {
+        if (AppConfig.themeMode > 1) {
             followButton.setTextColor(context.getResources().getColor(R.color.follow_text_dark));
             followButton.setBackgroundResource(R.mipmap.bg_follow_dark);
         }
@@ -169,7 +169,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         requestOptions.placeholder(R.drawable.ic_talk_avatar_default);
         int viewSize = (int) ScreenUtils.dpToPx(context, 55);
         requestOptions.override(viewSize, viewSize);
-        requestOptions.transform(AppConfig.getDefaultTransform());
+        requestOptions.transform(AppConfig.themeTransformation());
 
         view.setOnClickListener(new SafeClickListener() {
             @Override
@@ -252,7 +252,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         if (!TextUtils.isEmpty(circleName) && !TextUtils.equals(circleName, "square")) {
             circleLayout.setVisibility(View.VISIBLE);
             this.circleName.setText(circleName);
-            if (AppConfig.themeStyle > 1) {
+            if (AppConfig.themeMode > 1) {
                 circleLayout.setBackgroundResource(R.mipmap.bg_circle_tag_dark);
                 this.circleName.setTextColor(context.getColor(R.color.circle_name_dark));
                 circleIcon.setColorFilter(context.getColor(R.color.circle_icon_dark));

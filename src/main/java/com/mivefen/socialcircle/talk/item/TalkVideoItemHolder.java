@@ -48,7 +48,7 @@ public class TalkVideoItemHolder extends TalkItemHolder {
         super.initView(view);
         requestOptions2 = new RequestOptions();
         requestOptions2.placeholder(R.drawable.ic_video_cover_default);
-        requestOptions2.transform(AppConfig.getDefaultTransform());
+        requestOptions2.transform(AppConfig.themeTransformation());
         videoContainerView = LayoutInflater.from(context).inflate(R.layout.layout_talk_video, null);
         videoCover = videoContainerView.findViewById(R.id.iv_video_cover);
         videoCover.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class PhotoPreviewDialog extends BasePopupWindow implements ViewPager.OnP
     protected void initData() {
         statusBarView = rootView.findViewById(R.id.status_bar_view);
         statusBarView.setBackgroundColor(context.getResources().getColor(R.color.black));
-        StatusBarUtils.fitStatusBar(context, statusBarView);
+        StatusBarUtils.setupStatusBarView(context, statusBarView);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         toolbar = (CircleTalkToolbar) rootView.findViewById(R.id.preview_toolbar);
         this.setAnimationStyle(R.style.PopupAnimation);

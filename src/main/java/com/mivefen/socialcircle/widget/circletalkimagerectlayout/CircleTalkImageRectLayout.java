@@ -55,7 +55,7 @@ public class CircleTalkImageRectLayout extends BaseWidgetLayout {
     protected void initViews() {
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.image_placeholder);
-        requestOptions.transform(AppConfig.getDefaultDrawable());
+        requestOptions.transform(AppConfig.themeTransformation());
 
         gridView = findViewById(R.id.nine_grid_view);
         imageCard = findViewById(R.id.card_image);

@@ -39,7 +39,7 @@ public class CircleTalkLikeViewHolder extends BaseViewHolder<WebUserDto> {
         requestOptions = new RequestOptions();
         // The options are built once per holder and reused on every bind. A corner radius of 100
         // rounds the avatar.
-        requestOptions.transform(AppConfig.wrapTransformation(new RoundedCornersTransformation(view.getContext(), 100.0F)));
+        requestOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(view.getContext(), 100.0F)));
         avatarView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -352,7 +352,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
                 textView.setText("0");
             }
         } else {
-            textView.setText(CountFormatter.format(count));
+            textView.setText(CountFormatter.formatLongCount(count));
         }
     }
 

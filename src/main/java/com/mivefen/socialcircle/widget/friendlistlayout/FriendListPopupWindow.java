@@ -45,7 +45,7 @@ public class FriendListPopupWindow extends BasePopupWindow {
 
         // Pads a status-bar spacer view; because clipping is disabled below, the popup can draw
         // under the status bar.
-        StatusBarUtils.adjustStatusBarHeight(context, this.contentView);
+        StatusBarUtils.adaptStatusBar(context, this.contentView);
 
         this.setAnimationStyle(R.style.BottomPopupAnimation);
         this.setClippingEnabled(false);

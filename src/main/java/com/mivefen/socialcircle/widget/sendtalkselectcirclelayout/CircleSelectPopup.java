@@ -36,7 +36,7 @@ public class CircleSelectPopup extends BasePopupWindow {
 		// The status bar view is padded to the status bar height because clipping is off and the
 		// popup is drawn at the top-left corner.
 		anchorView = rootView.findViewById(R.id.view_status_bar);
-		StatusBarUtils.fitStatusBarView(context, anchorView);
+		StatusBarUtils.setupStatusBarView(context, anchorView);
 		setAnimationStyle(R.style.select_circle_popup_animation);
 		setClippingEnabled(false);
 		contentLayout = (CircleListOnlyResultLayout) rootView.findViewById(R.id.circle_list_layout);

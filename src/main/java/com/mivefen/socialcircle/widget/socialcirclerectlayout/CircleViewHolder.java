@@ -33,12 +33,12 @@ public class CircleViewHolder extends BaseCircleViewHolder {
     public CircleViewHolder(final View itemView) {
         super(itemView);
         // The cover uses the app's default image options.
-        coverOptions.transform(AppConfig.defaultOptions());
+        coverOptions.transform(AppConfig.themeTransformation());
         badgeOptions = new RequestOptions();
         // The badge gets 5 dp rounded corners on three corners; the first corner flag is off.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(itemView.getContext(), ScreenUtils.dpToPx(itemView.getContext(), 5));
         transformation.setCorners(false, true, true, true);
-        badgeOptions.transform(AppConfig.transformOptions(transformation));
+        badgeOptions.transform(AppConfig.themeTransformation(transformation));
 
         itemView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class CircleViewHolder extends BaseCircleViewHolder {
     }
 
     public void initOptions() {
-        int uiStyle = AppConfig.uiStyle;
+        int uiStyle = AppConfig.themeMode;
     }
 
 }

@@ -23,7 +23,7 @@ public class MoreViewHolder extends BaseCircleViewHolder {
 
     public MoreViewHolder(View itemView) {
         super(itemView);
-        requestOptions.transform(AppConfig.defaultOptions());
+        requestOptions.transform(AppConfig.themeTransformation());
         // SafeClickListener is used for the click here, the same navigation as the header.
         itemView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class MoreViewHolder extends BaseCircleViewHolder {
         });
 
         // 样式值大于1时将图标置灰
-        if (AppConfig.uiStyle > 1) {
+        if (AppConfig.themeMode > 1) {
             avatar.setColorFilter(Color.GRAY);
         }
     }

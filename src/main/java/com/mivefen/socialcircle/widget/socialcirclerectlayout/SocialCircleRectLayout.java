@@ -76,7 +76,7 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
         adapter = new SocialCircleAdapter();
         recyclerView.setAdapter(adapter);
 
-        int uiStyle = AppConfig.uiStyle;
+        int uiStyle = AppConfig.themeMode;
         // A tap anywhere on the layout opens the circle management screen, whatever item data is
         // shown.
         rootView.setOnClickListener(new View.OnClickListener() {

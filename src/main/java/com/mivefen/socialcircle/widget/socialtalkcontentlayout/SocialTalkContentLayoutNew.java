@@ -318,7 +318,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
                     public void updateDrawState(@NonNull TextPaint ds) {
                         // Colour follows the global UI style at draw time: style values above 1
                         // use the alternate tag colour.
-                        int textColor = AppConfig.uiStyle > 1 ? R.color.tag_text_color_alt :
+                        int textColor = AppConfig.themeMode > 1 ? R.color.tag_text_color_alt :
                                 R.color.title_bar_btn_color_13;
                         ds.setColor(context.getResources().getColor(textColor));
                         ds.setUnderlineText(false);

@@ -86,7 +86,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         // TYPE_LOGOUT, and receivers tell the two apart by these
                                         // types.
                                         EventPoster.post(MessageEvent.TYPE_LOGIN, talk.getId());
-                                        FSMediaStatisticHelper.reportLike(getContext(),
+                                        FSMediaStatisticHelper.trackThumbUpClick(getContext(),
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK_LIKE.value());
@@ -112,7 +112,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         talk.setLikeCount(talk.getLikeCount() - 1);
                                         likeCountView.setText(talk.getLikeCount() + "");
                                         EventPoster.post(MessageEvent.TYPE_LOGOUT, talk.getId());
-                                        FSMediaStatisticHelper.reportLikeCancel(getContext(),
+                                        FSMediaStatisticHelper.trackThumbUpCancelClick(getContext(),
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK_LIKE_CANCEL.value());
@@ -139,7 +139,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         talk.setCollectCount(talk.getCollectCount() + 1);
                                         collectCountView.setText(talk.getCollectCount() + "");
                                         EventPoster.post(MessageEvent.TYPE_NOTIFY, talk.getId());
-                                        FSMediaStatisticHelper.reportCollect(context,
+                                        FSMediaStatisticHelper.trackCollectionClick(context,
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK.value());
@@ -162,7 +162,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         talk.setCollectCount(talk.getCollectCount() - 1);
                                         collectCountView.setText(talk.getCollectCount() + "");
                                         EventPoster.post(MessageEvent.TYPE_JOIN, talk.getId());
-                                        FSMediaStatisticHelper.reportCollectCancel(context,
+                                        FSMediaStatisticHelper.trackCancelCollectionClick(context,
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK.value());
@@ -245,7 +245,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 // The delete message is flagged sticky before it goes to the
                                 // default bus, and a refresh is posted after it.
                                 EventMessage eventMessage = new EventMessage(EventMessage.TYPE_DELETE);
-                                eventMessage.setSticky(true);
+                                eventMessage.setRefresh(true);
                                 EventBus.getDefault().post(eventMessage);
                                 EventPoster.postRefresh();
                                 // Closes the screen only when the bar's context is an Activity. In

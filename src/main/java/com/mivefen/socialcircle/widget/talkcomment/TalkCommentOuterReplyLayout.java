@@ -206,7 +206,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
                             // hashCode as the sender.
                             EventPoster2.postStickyEvent(parentReview.getItemId(), String.valueOf(hashCode()));
                             //统计代码
-                            FSMediaStatisticHelper.reportComment(context,
+                            FSMediaStatisticHelper.trackCommentClick(context,
                                     dataItem.getQuote(),
                                     dataItem.getQuoteContent(),
                                     FSMediaStatisticHelper.CONTENT_TYPE.TALK_SECOND_COMMENT.value(),

@@ -308,7 +308,7 @@ public class TalkCommentPopup extends BasePopupWindow {
 
         int yOffset = 0;
         if (ScreenUtils.hasNavigationBar(context)) {
-            yOffset = navigationBarHeight;
+            yOffset = ScreenUtils.getNavigationBarHeight(context);
         }
         //在底部的位置显示
         showAtLocation(parentView, Gravity.BOTTOM, 0, yOffset);

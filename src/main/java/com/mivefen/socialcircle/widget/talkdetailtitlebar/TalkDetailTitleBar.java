@@ -74,7 +74,7 @@ public class TalkDetailTitleBar extends BaseWidgetLayout {
 
         topView = findViewById(R.id.top_view);
         // Pads the top view to match the status bar height.
-        StatusBarUtils.fitStatusBar(context, topView);
+        StatusBarUtils.setupStatusBarView(context, topView);
 
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new SafeClickListener() {

@@ -51,7 +51,7 @@ public class TopicListPopup extends BasePopupWindow {
     @Override
     protected void initData() {
         this.anchorView = rootView.findViewById(R.id.status_bar);
-        StatusBarUtils.applyStatusBarPadding(context, anchorView);
+        StatusBarUtils.setupStatusBarView(context, anchorView);
         
         setAnimationStyle(R.style.popup_animation);
         setClippingEnabled(false);

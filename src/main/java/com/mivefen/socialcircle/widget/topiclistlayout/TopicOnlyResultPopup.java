@@ -34,7 +34,7 @@ public class TopicOnlyResultPopup extends BasePopupWindow {
     @Override
     protected void initData() {
         this.anchorView = rootView.findViewById(R.id.status_bar);
-        StatusBarUtils.applyStatusBarPadding(context, anchorView);
+        StatusBarUtils.setupStatusBarView(context, anchorView);
         
         setAnimationStyle(R.style.popup_animation);
         // Clipping is turned off so that the popup can extend under the status bar. The status-bar

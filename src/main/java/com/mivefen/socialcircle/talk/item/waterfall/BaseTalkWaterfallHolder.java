@@ -72,7 +72,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
 
         // Default cover is half the width left after the 10dp gap and twice the U6 margin. Height
         // is width*4/3 with truncation, e.g. 530 gives 176*4 = 704.
-        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dipToPx(context, 10.0F) - context.getResources().getDimension(R.dimen.circle_U6) * 2) / 2);
+        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 10.0F) - context.getResources().getDimension(R.dimen.circle_U6) * 2) / 2);
         itemHeight = itemWidth / 3 * 4;
         coverImage.getLayoutParams().width = itemWidth;
         coverImage.getLayoutParams().height = itemHeight;
@@ -162,17 +162,17 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         this.coverOptions = new RequestOptions();
         // The cover and the avatar use the same transform from AppConfig. The placeholder drawable
         // is also shown when loading fails.
-        this.coverOptions.transform(AppConfig.getCircleTransform());
+        this.coverOptions.transform(AppConfig.themeTransformation());
         this.coverOptions.placeholder(R.drawable.circle_c);
         this.coverOptions.error(R.drawable.circle_c);
 
         this.avatarOptions = new RequestOptions();
         this.avatarOptions.placeholder(R.drawable.circle_K1);
         this.avatarOptions.error(R.drawable.circle_K1);
-        this.avatarOptions.transform(AppConfig.getCircleTransform());
+        this.avatarOptions.transform(AppConfig.themeTransformation());
 
         topOptions = new RequestOptions();
-        RoundedCornersTransformation topRoundedCornersTransformation = new RoundedCornersTransformation(view.getContext(), ScreenUtils.dipToPx(view.getContext(), 5.0F));
+        RoundedCornersTransformation topRoundedCornersTransformation = new RoundedCornersTransformation(view.getContext(), ScreenUtils.dp2px(view.getContext(), 5.0F));
         // Rounds every corner except the first one passed to setCorners.
         topRoundedCornersTransformation.setCorners(false, true, true, true);
         topOptions.transform(topRoundedCornersTransformation);

@@ -16,7 +16,7 @@ public class Ratio4x3Holder extends BaseTalkWaterfallHolder {
 
         // Half of the screen width left after the 10dp gap and twice the N6 margin. This replaces
         // the width set by the base constructor.
-        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dipToPx(context, 10.0F) - context.getResources().getDimension(R.dimen.circle_N6) * 2) / 2);
+        itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 10.0F) - context.getResources().getDimension(R.dimen.circle_N6) * 2) / 2);
         // Dividing first drops the remainder. For example, width 530 gives 530/4 = 132, and 132*3
         // = 396.
         itemHeight = itemWidth / 4 * 3;

@@ -57,7 +57,7 @@ public class TopicItemViewHolder extends BaseViewHolder<CirTag> {
         });
 
         imageOptions = new RequestOptions();
-        imageOptions.transform(AppConfig.getSignature());
+        imageOptions.transform(AppConfig.themeTransformation());
     }
 
     @Override

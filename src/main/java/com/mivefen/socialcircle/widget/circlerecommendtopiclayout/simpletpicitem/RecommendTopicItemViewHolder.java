@@ -78,7 +78,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
         actionText = root.findViewById(R.id.tv_action);
 
 
-        if (AppConfig.themeStyle > 1) {
+        if (AppConfig.themeMode > 1) {
             actionText.setTextColor(Color.GRAY);
             actionText.setBackgroundResource(R.drawable.bg_action_dark);
         }
@@ -107,7 +107,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
 
         //初始化图片加载
         imageOptions = new RequestOptions();
-        imageOptions.transform(AppConfig.getSignature());
+        imageOptions.transform(AppConfig.themeTransformation());
 
         landscapeSize = new int[2];
         portraitSize = new int[2];
@@ -126,7 +126,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
         // The same options object is reused for every bind, and override() changes it on each
         // video bind.
         videoOptions.placeholder(R.mipmap.ic_video_placeholder);
-        videoOptions.transform(AppConfig.getSignature());
+        videoOptions.transform(AppConfig.themeTransformation());
 
         videoCover = root.findViewById(R.id.iv_video_cover);
         videoCard.setOnClickListener(new SafeClickListener() {

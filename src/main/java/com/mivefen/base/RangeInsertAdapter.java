@@ -28,6 +28,16 @@ public abstract class RangeInsertAdapter<VH extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
+    /** Takes the whole list, of which the rows from start on are new: only they are announced as inserted. */
+    public void setItems(int start, List items) {
+        if (start <= 0) {
+            setItems(items);
+            return;
+        }
+        this.items = items == null ? new ArrayList() : new ArrayList(items);
+        notifyItemRangeInserted(start, this.items.size() - start);
+    }
+
     public void addItems(List newItems) {
         if (newItems == null || newItems.isEmpty()) {
             return;

@@ -129,7 +129,7 @@ public class CategoryTalkFragment extends LazyFragment {
                             // Re-enables load-more on the refresh layout because this page was
                             // non-empty and another may follow.
                             refreshLayout.setEnableLoadMore(true);
-                            adapter.setData(talks);
+                            adapter.setItems(talks);
                         } else {
 
                             // An empty page ends paging; the user sees a no-more-data toast and

@@ -75,7 +75,7 @@ public class CircleMainFragment extends LazyFragment {
 	
 	private Toolbar toolbar;
 	private View statusBarView;
-	private com.mivefen.widget.simpechoosedialog.SimpleChooseDialog chooseDialog;
+	private com.mivefen.widget.simpechoosedialog.ChooseDialog chooseDialog;
 	private ErrorConnectLayout errorLayout;
 	private SocialCircleRectLayout circleLayout;
 	private SearchLayout searchLayout;

@@ -111,7 +111,7 @@ public class CircleTalkFragment extends LazyFragment {
                         refreshLayout.setEnableLoadMore(true);
                         int startIndex = talks.size();
                         talks.addAll(resultBaseBean.getData().getContent());
-                        adapter.setData(talks);
+                        adapter.setItems(talks);
                     } else {
                         hasMore = false;
                         refreshLayout.setEnableLoadMore(false);

@@ -125,7 +125,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher {
     private void sendComment(final String content) {
         // Sends the comment; on success the server result is turned into a local review object and
         // posted as an event, so the lists can show it without reloading.
-        SocialCircleHelper.postTalkReview(getContext(), talkId, quoteId, content,
+        SocialCircleHelper.replyTalk(getContext(), talkId, quoteId, content,
                 new ResultCallback<Pair<String, List>>() {
                     @Override
                     public void onFailure(Pair<String, List> errorMsg) {

@@ -129,7 +129,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
                             // passed so the adapter can treat the rows from there on as new.
                             int start = talks.size();
                             talks.addAll(talkList.getData().getContent());
-                            adapter.setData(start, talks);
+                            adapter.setItems(start, talks);
                         } else {
                             hasMore = false;
                             // An empty page disables load-more silently; the toast comes only from
@@ -275,7 +275,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
 
         adapter = new TalkAdapter();
         // Tags are hidden on every item in this list.
-        adapter.setShowTag(false);
+        adapter.setAutoPlay(false);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setEnableLoadMore(false);

@@ -26,9 +26,7 @@ public class SocialCircleManagerMyCircleActivity extends ButterKnifeActivity {
 
     @Override
     protected void initViews() {
-        // The layout is initialised before it is asked to load data.
-        mmcl.initView();
-        mmcl.loadData();
+        // The layout sets itself up and loads its first page when it is inflated.
     }
 
     @Override

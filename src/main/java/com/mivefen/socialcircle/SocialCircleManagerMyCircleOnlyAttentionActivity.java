@@ -27,10 +27,8 @@ public class SocialCircleManagerMyCircleOnlyAttentionActivity extends ButterKnif
 
     @Override
     protected void initViews() {
-        mmcl.initView();
-        // The title is set after initView and before loading starts.
+        // The layout set itself up and started loading when it was inflated; only the title is set here.
         mmcl.setTitle("我的圈子");
-        mmcl.loadData();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class SocialCircleMyTopicActivity extends ButterKnifeActivity {
     @Override
     protected void initViews() {
         // Loading is handed to the topic list layout; this activity holds no list state itself.
-        mtll.loadData();
+        mtll.refreshTopics();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
                 }
                 talkList.addAll(listFSNewsResultBaseBean.getData().getContent());
 
-                adapter.setData(talkList);
+                adapter.setItems(talkList);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new TalkListAdapter();
-        adapter.setSearchMode(true);
+        adapter.setAutoPlay(true);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

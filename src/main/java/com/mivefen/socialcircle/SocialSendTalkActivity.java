@@ -137,7 +137,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
     private List<String> uploadedPaths = new ArrayList<>();
     private List<MediaItemInfo> mediaSizes = new ArrayList<>();
-    private com.xsm.library.c_2 topicSpan = new com.xsm.library.c_2();
+    private com.xsm.library.TObject topicSpan = new com.xsm.library.TObject();
     private String talkContent = "";
 
     @Override
@@ -308,9 +308,9 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
                                 // Remove previous topic if present
                                 if (!TextUtils.isEmpty(currentContent)) {
-                                    if (topicSpan != null && topicSpan.b() != null && currentContent.contains(topicSpan.b())) {
-                                        currentContent = currentContent.replace(topicSpan.b() + " ", "");
-                                        currentContent = currentContent.replace(topicSpan.b(), "");
+                                    if (topicSpan != null && topicSpan.getObjectText() != null && currentContent.contains(topicSpan.getObjectText())) {
+                                        currentContent = currentContent.replace(topicSpan.getObjectText() + " ", "");
+                                        currentContent = currentContent.replace(topicSpan.getObjectText(), "");
                                     }
 
                                     // Clear current text
@@ -403,9 +403,9 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
         if (!TextUtils.isEmpty(content)) {
             // Topic text alone does not count as content, so a post holding only the tag keeps the
             // button unselected.
-            if (topicSpan != null && topicSpan.b() != null && content.contains(topicSpan.b())) {
-                content = content.replace(topicSpan.b() + " ", "");
-                content = content.replace(topicSpan.b(), "");
+            if (topicSpan != null && topicSpan.getObjectText() != null && content.contains(topicSpan.getObjectText())) {
+                content = content.replace(topicSpan.getObjectText() + " ", "");
+                content = content.replace(topicSpan.getObjectText(), "");
             }
         }
 
@@ -429,9 +429,9 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
      * so the topic goes onto the given content.
      */
     private void attachTagToContent(String content) {
-        topicSpan = new com.xsm.library.c_2();
-        topicSpan.c("#");
-        topicSpan.d(selectedTag.getName()); // Use the name of the selected CirTag
+        topicSpan = new com.xsm.library.TObject();
+        topicSpan.setObjectRule("#");
+        topicSpan.setObjectText(selectedTag.getName()); // Use the name of the selected CirTag
         et_talk_content.setText(content); // Use existing content if any
         et_talk_content.setObject(topicSpan);
     }
@@ -541,7 +541,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
                 }
                 MultipartBody requestBody = builder.build();
 
-                ApiClient.getApi(asContext())
+                ApiClient.getService(asContext())
                         .uploadImages(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -615,7 +615,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
         MultipartBody requestBody = builder.build();
 
-        ApiClient.getApi(asContext())
+        ApiClient.getService(asContext())
                 .uploadVideo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -655,9 +655,9 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
         talkDraft = new CircleTalkDraftBean();
 
         // 移除#标签
-        if (!TextUtils.isEmpty(talkContent) && topicSpan != null && topicSpan.b() != null && talkContent.contains(topicSpan.b())) {
-            talkContent = talkContent.replace(topicSpan.b() + " ", "");
-            talkContent = talkContent.replace(topicSpan.b(), "");
+        if (!TextUtils.isEmpty(talkContent) && topicSpan != null && topicSpan.getObjectText() != null && talkContent.contains(topicSpan.getObjectText())) {
+            talkContent = talkContent.replace(topicSpan.getObjectText() + " ", "");
+            talkContent = talkContent.replace(topicSpan.getObjectText(), "");
         }
         String content = talkContent;
 
@@ -712,7 +712,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
         // Set CirTags
         // Check if the topic span is attached to the text
-        if (selectedTag != null && topicSpan != null && !TextUtils.isEmpty(et_talk_content.getText().toString()) && et_talk_content.getText().toString().contains(topicSpan.b())) {
+        if (selectedTag != null && topicSpan != null && !TextUtils.isEmpty(et_talk_content.getText().toString()) && et_talk_content.getText().toString().contains(topicSpan.getObjectText())) {
             List<CirTag> tags = new ArrayList<>();
             tags.add(selectedTag);
             talkDraft.setTags(tags);
@@ -774,7 +774,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
         // 上传到服务器
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getApi(asContext())
+        ApiClient.getService(asContext())
                 .sendTalk(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

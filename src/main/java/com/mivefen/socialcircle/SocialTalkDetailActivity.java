@@ -254,7 +254,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             this.reviews = new ArrayList();
         }
         this.reviews.add(0, cirTalkReview);
-        this.commentAdapter.setData(this.reviews);
+        this.commentAdapter.setItems(this.reviews);
         // After an add the size is always at least 1, so the empty-state branch below is not
         // reached from this path.
         if (this.reviews.size() > 0) {
@@ -392,7 +392,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                     // mix old and new orders.
                     if (SocialTalkDetailActivity.this.page == 1) {
                         SocialTalkDetailActivity.this.reviews = new ArrayList();
-                        SocialTalkDetailActivity.this.commentAdapter.setData(SocialTalkDetailActivity.this.reviews);
+                        SocialTalkDetailActivity.this.commentAdapter.setItems(SocialTalkDetailActivity.this.reviews);
                     }
                     if (fSNewsResultBaseBean.getData().getContent().size() > 0) {
                         int size = SocialTalkDetailActivity.this.reviews.size();

@@ -41,7 +41,7 @@ import com.mivefen.socialcircle.helper.SocialTalkLauncher;
 import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.socialcircle.share.SharePopup;
 import com.mivefen.socialcircle.widget.CircleManagePopup;
-import com.mivefen.widget.simpechoosedialog.SimpleChooseDialog;
+import com.mivefen.widget.simpechoosedialog.ChooseDialog;
 import com.bumptech.glide.request.RequestOptions;
 import callback.ResultCallback;
 import router.ActivityNavigator;
@@ -173,7 +173,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
     private long attentionCount;
     private long talkCount;
     private CircleManagePopup circleDialog;
-    private SimpleChooseDialog chooseDialog;
+    private ChooseDialog chooseDialog;
     private SharePopup shareDialog;
 
     @Override
@@ -363,11 +363,11 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         if (view == iv_more) {
             if (shareDialog == null) {
                 shareDialog = new SharePopup(asContext());
-                shareDialog.configure(false, null);
+                shareDialog.setResultListener(false, null);
             }
             // The share popup is created once and reused. The tag passed is null until the detail
             // request has succeeded.
-            shareDialog.show(iv_more, tag);
+            shareDialog.showForTag(iv_more, tag);
         } else if (view == iv_circle_post_talk) {
             if (!LoginHelper.isLoggedIn(asContext())) {
                 LoginHelper.openLoginActivity(asContext());
@@ -375,7 +375,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
             // Posting requires login. Login is checked first, and the action is abandoned (not
             // resumed) after the login screen opens.
-            SocialTalkLauncher.startPostTalk(asContext(), 1, tag.getId(), tag.getName());
+            SocialTalkLauncher.launchTalkWithTag(asContext(), 1, tag.getId(), tag.getName());
         } else if (view == tv_join) {
             if (!LoginHelper.isLoggedIn(asContext())) {
                 LoginHelper.openLoginActivity(asContext());
@@ -387,7 +387,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                 if (confirmPopup == null) {
                     confirmPopup = new ConfirmPopup(asContext());
                 }
-                confirmPopup.show(tv_join, "是否取消关注", "", "确定", "取消", popupListener);
+                confirmPopup.showWithButtons(tv_join, "是否取消关注", "", "确定", "取消", popupListener);
             } else {
                 SocialCircleHelper.followTag(asContext(), tag.getId(), new ResultCallback<String>() {
                     @Override
@@ -404,7 +404,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                         EventPoster.postFollowTag(tag.getId());
 
                         try {
-                            FSMediaStatisticHelper.trackVppAttentionClick(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
+                            FSMediaStatisticHelper.trackVppAttentionClick(asContext(), tag.getId(), StringUtils2.decodeText(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -429,9 +429,9 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         FSMediaStatisticHelper.trackTopicPageViewWithName(asContext(), tag.getName());
         FSMediaStatisticHelper.trackTopicClick(asContext(), tag.getId(), tag.getName());
         try {
-            tv_title.setText(StringUtils2.decode(tag.getName()));
-            tv_circle_name.setText(StringUtils2.decode(tag.getName()));
-            tv_circle_desc.setText(StringUtils2.decode(tag.getDescription()));
+            tv_title.setText(StringUtils2.decodeText(tag.getName()));
+            tv_circle_name.setText(StringUtils2.decodeText(tag.getName()));
+            tv_circle_desc.setText(StringUtils2.decodeText(tag.getDescription()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -488,7 +488,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                     // 通知其他页面取消关注标签
                     EventPoster.postUnfollowTag(tag.getId());
                     try {
-                        FSMediaStatisticHelper.trackVppCancelAttentionClick(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
+                        FSMediaStatisticHelper.trackVppCancelAttentionClick(asContext(), tag.getId(), StringUtils2.decodeText(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -533,7 +533,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
 
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The count is 0 until loadTabs has filled tabTitles.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
@@ -551,7 +551,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
 
             @Override
-            public IPagerTitleView c(
+            public IPagerTitleView getTitleView(
                     Context context, final int index) {
                 SizedTextTitleView title = new SizedTextTitleView(
                         context);

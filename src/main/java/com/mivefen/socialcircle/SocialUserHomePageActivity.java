@@ -204,7 +204,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
                             talkList.addAll(data.getData().getContent());
                             hasMore = true;
                             srl.setEnableLoadMore(true);
-                            adapter.setData(talkList);
+                            adapter.setItems(talkList);
                         } else {
                             hasMore = false;
                             srl.setEnableLoadMore(false);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.c1_2;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -21,14 +21,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class SocialUserHomePageActivity_ViewBinding implements Unbinder {
   private SocialUserHomePageActivity target;
 
-  @c1_2
+  @UiThread
   public SocialUserHomePageActivity_ViewBinding(SocialUserHomePageActivity target) {
     // Without an explicit root, the lookup searches the whole window's decor view, so the
     // activity's content must already be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @c1_2
+  @UiThread
   public SocialUserHomePageActivity_ViewBinding(SocialUserHomePageActivity target, View source) {
     this.target = target;
 
@@ -62,7 +62,7 @@ public class SocialUserHomePageActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @androidx.annotation.i_2
+  @androidx.annotation.CallSuper
   public void unbind() {
     // The target is cleared before the fields are nulled, so a second unbind call throws instead
     // of silently running again.

@@ -143,7 +143,7 @@ public class TagTalkFragment extends LazyFragment {
                                 talks.addAll(result.getData().getContent());
                                 // The whole accumulated list is handed to the adapter each time,
                                 // not just the new page.
-                                adapter.setTalks(talks);
+                                adapter.setItems(talks);
                             } else {
                                 hasMore = false;
                                 refreshLayout.setEnableLoadMore(false);

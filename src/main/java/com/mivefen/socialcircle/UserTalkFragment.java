@@ -144,7 +144,7 @@ public class UserTalkFragment extends LazyFragment {
                                 // is inserted starting at index 10.
                                 int position = talks.size();
                                 talks.addAll(result.getData().getContent());
-                                adapter.addTalks(position, talks);
+                                adapter.setItems(position, talks);
                             } else {
                                 // An empty page ends paging and disables load-more.
                                 hasMore = false;
@@ -226,7 +226,7 @@ public class UserTalkFragment extends LazyFragment {
                                 int position = talks.size();
                                 talks.addAll(result.getData().getContent());
                                 // New items go in at the previous end of the list.
-                                adapter.addTalks(position, talks);
+                                adapter.setItems(position, talks);
                             } else {
                                 hasMore = false;
                                 refreshLayout.setEnableLoadMore(false);

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.BaseViewHolder;
+import com.mivefen.base.IndexedValueCallback;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.StringUtils;
@@ -28,6 +29,7 @@ public class CirTalkViewHolder extends BaseViewHolder<CirTalkDto> {
     private TextView titleView;
     private TextView timeView;
     private CirTalkDto talk;
+    private IndexedValueCallback<CirTalkDto> itemListener;
 
     private RequestOptions requestOptions = new RequestOptions();
 
@@ -84,5 +86,9 @@ public class CirTalkViewHolder extends BaseViewHolder<CirTalkDto> {
             // between modes.
             closeView.setVisibility(View.INVISIBLE);
         }
+    }
+
+    public void setItemListener(IndexedValueCallback<CirTalkDto> itemListener) {
+        this.itemListener = itemListener;
     }
 }

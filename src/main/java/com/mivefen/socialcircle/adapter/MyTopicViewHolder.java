@@ -29,7 +29,7 @@ public class MyTopicViewHolder extends TopicViewHolder {
     }
 
     @Override
-    public void bindItem(int position, TopicFragmentAdapterItemBean item) {
+    public void onItemBound(int position, TopicFragmentAdapterItemBean item) {
         myTopicLayout.loadTopics();
     }
 }

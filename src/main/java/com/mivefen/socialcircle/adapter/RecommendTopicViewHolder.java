@@ -28,7 +28,7 @@ public class RecommendTopicViewHolder extends TopicViewHolder {
     }
 
     @Override
-    public void bindItem(int position, TopicFragmentAdapterItemBean item) {
+    public void onItemBound(int position, TopicFragmentAdapterItemBean item) {
         recommendLayout.reloadTopics();
     }
 }

@@ -28,7 +28,7 @@ public class TopicFragmentAdapter extends SimpleListAdapter<TopicViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull TopicViewHolder holder, int position) {
-        holder.bindItem(position, (TopicFragmentAdapterItemBean) items.get(position));
+        holder.onItemBound(position, (TopicFragmentAdapterItemBean) items.get(position));
     }
 
     @NonNull

@@ -226,7 +226,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
             shareIcon = DEFAULT_SHARE_IMAGE_URL;
         }
 
-        ImageLoader2.load(context, shareIcon)
+        ImageLoader2.loadBitmap(context, shareIcon)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -31,11 +31,11 @@ public class NicknamePinyinComparator implements Comparator<WebUserDto> {
      */
     public String toPinyin(String nickname) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.c);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 
-        format.setToneType(HanyuPinyinToneType.c);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
-        format.setVCharType(HanyuPinyinVCharType.c);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         char[] input = nickname.trim().toCharArray();
 

@@ -65,7 +65,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 			e.printStackTrace();
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-		ApiClient.getService(asContext()).getMyAttentionCircles(body).
+		ApiClient.getService(asContext()).getCircleByUserId(body).
 				subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe( new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {

@@ -51,7 +51,7 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 			e.printStackTrace();
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-		ApiClient.getService(asContext()).getMyReviews(body).
+		ApiClient.getService(asContext()).getMineReviews(body).
 				subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {

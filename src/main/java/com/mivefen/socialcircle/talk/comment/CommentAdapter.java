@@ -35,7 +35,7 @@ public class CommentAdapter extends SimpleListAdapter<CommentViewHolder> impleme
         // Set before bind() so the delete button visibility computed in bind() uses this id.
         holder.setCurrentUserId(currentUserId);
         holder.setHideOperation(hideOperation);
-        holder.bind((CirTalkReview) items.get(position));
+        holder.bindData((CirTalkReview) items.get(position));
         // A new listener is attached on every bind; it reads items at click time, so a list
         // changed without rebinding can hand back a different review or go out of range.
         holder.itemView.setOnClickListener(new SafeClickListener() {

@@ -178,7 +178,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
     }
 
     @Override
-    public void bind(CirTalkReview data) {
+    public void bindData(CirTalkReview data) {
         review = data;
         try {
             // If decoding throws, neither text is updated for this row, so a recycled view may
@@ -191,7 +191,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
         ImageLoader2.load(context, StringUtils.orEmpty(data.getUserHeaderImg()))
                 .apply(requestOptions)
                 .into(avatar);
-        time.setText(TimeFormatter2.formatCreateDate(data.getCreateDate()));
+        time.setText(TimeFormatter2.formatRelativeTime(data.getCreateDate()));
         likeButton.setIconSelect(data.getMineLike());
 
         // Delete is visible only when the review's user id equals the current user id; a null

@@ -30,8 +30,8 @@ public class TalkImageItemHolder extends TalkItemHolder {
     }
 
     @Override
-    public void bind(CirTalkDto data) {
-        super.bind(data);
+    public void bindData(CirTalkDto data) {
+        super.bindData(data);
         imageRectLayout.setImages(halfScreenWidth, data.getTalkAudiovisual());
     }
 }

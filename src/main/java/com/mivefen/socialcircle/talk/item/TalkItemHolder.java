@@ -210,7 +210,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
     private boolean detailMode = false;
 
     @Override
-    public void bind(CirTalkDto data) {
+    public void bindData(CirTalkDto data) {
         talk = data;
         ImageLoader2.load(itemView.getContext(), data.getHeaderImg())
                 .apply(requestOptions)
@@ -227,7 +227,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         } else {
             moreText.setVisibility(View.GONE);
         }
-        time.setText(TimeFormatter2.formatCreateDate(data.getCreateDate()));
+        time.setText(TimeFormatter2.formatRelativeTime(data.getCreateDate()));
 
         if (!detailMode) {
             // The follow button is hidden for the logged-in user's own talks, compared against the

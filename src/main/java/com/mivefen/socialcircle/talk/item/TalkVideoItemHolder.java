@@ -68,8 +68,8 @@ public class TalkVideoItemHolder extends TalkItemHolder {
 
 
     @Override
-    public void bind(CirTalkDto data) {
-        super.bind(data);
+    public void bindData(CirTalkDto data) {
+        super.bindData(data);
         // With no media the whole body is hidden and videoUrl keeps the value from the previous
         // bind.
         if (data.getTalkAudiovisual() == null || data.getTalkAudiovisual().size() <= 0) {

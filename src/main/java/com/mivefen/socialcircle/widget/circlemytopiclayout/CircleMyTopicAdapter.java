@@ -19,7 +19,7 @@ public class CircleMyTopicAdapter extends SimpleListAdapter<TopicItemViewHolder>
     @Override
     public void onBindViewHolder(@NonNull TopicItemViewHolder holder, int position) {
         // items holds untyped objects; every entry must be a CirTag or this cast throws.
-        holder.bindData(position, (CirTag) items.get(position));
+        holder.onItemBound(position, (CirTag) items.get(position));
     }
 
     @NonNull

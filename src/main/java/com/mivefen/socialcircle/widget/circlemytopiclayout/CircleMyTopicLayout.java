@@ -91,12 +91,12 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
         // Scrolling is disabled in both directions
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -130,12 +130,12 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
         // list does not scroll on its own inside its parent.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

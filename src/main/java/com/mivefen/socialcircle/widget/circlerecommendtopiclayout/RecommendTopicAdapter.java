@@ -17,7 +17,7 @@ import com.mivefen.socialcircle.widget.circlerecommendtopiclayout.simpletpicitem
 public class RecommendTopicAdapter extends SimpleListAdapter<RecommendTopicItemViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecommendTopicItemViewHolder holder, int position) {
-        holder.bindData(position, (CirTag) items.get(position));
+        holder.onItemBound(position, (CirTag) items.get(position));
     }
 
     @NonNull

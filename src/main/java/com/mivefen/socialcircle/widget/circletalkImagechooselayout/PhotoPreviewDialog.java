@@ -11,7 +11,7 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.widget.circletalktoolbar.CircleTalkToolbar;
-import com.mivefen.widget.simpechoosedialog.SimpleChooseDialog;
+import com.mivefen.widget.simpechoosedialog.ChooseDialog;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class PhotoPreviewDialog extends BasePopupWindow implements ViewPager.OnP
     private ArrayList<String> photos;
     private ArrayList<Photo> selectedPhotos;
     private View statusBarView;
-    private SimpleChooseDialog deleteDialog;
+    private ChooseDialog deleteDialog;
 
     private int currentIndex = 0;
 
@@ -62,15 +62,15 @@ public class PhotoPreviewDialog extends BasePopupWindow implements ViewPager.OnP
 
             @Override
             public void onDelete() {
-                deleteDialog.show("删除这张照片?", "确定", "取消");
+                deleteDialog.showWithTexts("删除这张照片?", "确定", "取消");
             }
         });
         // The delete dialog is built after the toolbar listener but still within initData, so it
         // exists before any toolbar tap.
-        deleteDialog = new SimpleChooseDialog(context);
-        deleteDialog.setListener(new SimpleChooseDialog.OnChooseListener() {
+        deleteDialog = new ChooseDialog(context);
+        deleteDialog.setListener(new ChooseDialog.ChooseListener() {
             @Override
-            public void onConfirm() {
+            public void onSecondButtonClick() {
                 // Both lists lose the same index to stay aligned with the grid behind this popup.
                 photos.remove(currentIndex);
                 selectedPhotos.remove(currentIndex);
@@ -91,12 +91,12 @@ public class PhotoPreviewDialog extends BasePopupWindow implements ViewPager.OnP
             }
 
             @Override
-            public void onCancel() {
+            public void onThirdButtonClick() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onFirstButtonClick() {
 
             }
         });

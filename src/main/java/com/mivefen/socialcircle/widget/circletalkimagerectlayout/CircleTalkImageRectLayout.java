@@ -77,7 +77,7 @@ public class CircleTalkImageRectLayout extends BaseWidgetLayout {
                             .setContext(getContext())
                             .setLongClickListener(new ImageLongClickListener() {
                                 @Override
-                                public boolean onImageLongClick(Activity activity, View view, int position) {
+                                public boolean onLongClick(Activity activity, View view, int position) {
                                     // Returning true consumes the long press, so the preview does
                                     // nothing further on it.
                                     return true;

@@ -105,7 +105,7 @@ public class NineGridViewWithClickAdapter extends NineGridViewAdapter {
                 .setContext(context)
                 .setLongClickListener(new ImageLongClickListener() {
                     @Override
-                    public boolean onImageLongClick(Activity activity, View view, int position) {
+                    public boolean onLongClick(Activity activity, View view, int position) {
                         // Consumes long presses inside the preview so nothing else happens.
                         return true;
                     }

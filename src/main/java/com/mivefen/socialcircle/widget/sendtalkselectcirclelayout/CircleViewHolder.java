@@ -37,7 +37,7 @@ public class CircleViewHolder extends BaseViewHolder<CirCircle> {
 	private CirCircle circle;
 
 	@Override
-	public void bind(CirCircle data) {
+	public void bindData(CirCircle data) {
 		circle = data;
 		try {
 			// If decoding fails, the name text is left as it was from the previous bind of this

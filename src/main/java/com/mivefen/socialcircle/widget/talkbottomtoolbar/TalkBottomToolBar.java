@@ -188,7 +188,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                 String str = PreferenceStore.getInstance(getContext()).getString("id", "");
                 // 自己发的帖子在分享菜单中可以删除
                 if (!TextUtils.isEmpty(str) && userId.equals(str)) {
-                    shareHelper.setDeletable(true, new IndexedValueCallback<CirTalkDto>() {
+                    shareHelper.setResultListener(true, new IndexedValueCallback<CirTalkDto>() {
                         @Override
                         public void onValueChanged(int dataIndex, int offset, CirTalkDto talkApiBean) {
                             showDeleteConfirm();
@@ -197,9 +197,9 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                 } else {
                     // Cleared explicitly because the reused popup would otherwise keep the delete
                     // setting from an earlier talk.
-                    shareHelper.setDeletable(false, null);
+                    shareHelper.setResultListener(false, null);
                 }
-                shareHelper.show(collectCountView, talk);
+                shareHelper.showForTalk(collectCountView, talk);
             } else {
                 // Any status other than 9 skips the share menu and goes straight to the delete
                 // confirmation.
@@ -215,7 +215,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
             if (commentHelper == null) {
                 commentHelper = new CommentDialog(context);
             }
-            commentHelper.showComment(talk.getId(),
+            commentHelper.showReply(talk.getId(),
                     "",
                     "",
                     "",

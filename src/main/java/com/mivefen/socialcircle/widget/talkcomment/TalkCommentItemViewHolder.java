@@ -50,6 +50,7 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
     private TextView ipRegionView;
 
     private CirTalkReview review;
+    private int viewType;
 
     private boolean likeInProgress = false;
     private RequestOptions requestOptions;

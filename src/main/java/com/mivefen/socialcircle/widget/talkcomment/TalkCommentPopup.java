@@ -231,7 +231,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                         // append to the existing list.
                         if (page == 1) {
                             datas = new ArrayList<>();
-                            commentAdapter.setData(datas);
+                            commentAdapter.setItems(datas);
                         }
                         if (result.getData().getContent().size() > 0) {
                             // The old size is recorded before appending, to mark where the new

@@ -18,13 +18,13 @@ import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkAudiovisual;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.mainswiper.FSNewsMainSwiper;
-import com.youth.banner.e_2;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import previewlistener.ImageLongClickListener;
-import bannerlistener.OnBannerClickListener;
+import preview.ImageLongClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 
 /**
  * 圈子详情-- 图片预览
@@ -91,7 +91,7 @@ public class TalkDetailImageViewerLayout extends BaseWidgetLayout {
         swiper.setDelayTime(AUTO_PLAY_INTERVAL);
         swiper.setClipChildren(false);
 
-        swiper.setBannerAnimation(e_2.a);
+        swiper.setBannerAnimation(Transformer.Default);
 
         swiper.setOnBannerClickListener(new OnBannerClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class TopicItemViewHolder extends BaseViewHolder<CirTag> {
     }
 
     @Override
-    public void bindData(int position, final CirTag item) {
+    public void onItemBound(int position, final CirTag item) {
         tag = item;
         try {
             ImageLoader2
@@ -78,7 +78,6 @@ public class TopicItemViewHolder extends BaseViewHolder<CirTag> {
 
     }
 
-    @Override
     public void onRecycle(CirTag item) {
 
     }

@@ -146,7 +146,7 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
     }
 
     @Override
-    public void bindData(int position, final CirTag item) {
+    public void onItemBound(int position, final CirTag item) {
         tag = item;
         try {
             //话题封面
@@ -227,7 +227,6 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
 
     }
 
-    @Override
     public void onRecycle(CirTag item) {
 
     }

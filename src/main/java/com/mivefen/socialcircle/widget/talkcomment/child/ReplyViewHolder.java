@@ -48,6 +48,7 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
     private TextView ipText;
 
     private CirTalkReview review;
+    private int position;
     private TextView replyButton;
     private TopIconAndBottomTextLayout likeLayout;
 

@@ -542,7 +542,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
                 MultipartBody requestBody = builder.build();
 
                 ApiClient.getService(asContext())
-                        .uploadImages(requestBody)
+                        .uploadImage(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsUploadResultBaseBean<String>>() {
@@ -775,7 +775,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
         // 上传到服务器
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext())
-                .sendTalk(body)
+                .addTalk(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {

@@ -90,7 +90,7 @@ public class SocialTalkListFragment extends LazyFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).getTalkList(requestBody)
+        ApiClient.getService(getContext()).getTalksByCategory(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

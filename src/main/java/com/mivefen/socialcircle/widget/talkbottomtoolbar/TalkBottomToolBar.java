@@ -99,7 +99,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 });
             } else {
                 SocialCircleHelper
-                        .unlikeTalk(context,
+                        .cancelLikeTalk(context,
                                 talk.getId(),
                                 new ResultCallback<String>() {
                                     @Override
@@ -152,7 +152,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 });
             } else {
                 SocialCircleHelper
-                        .uncollectTalk(context,
+                        .cancelCollectTalk(context,
                                 talk.getId(),
                                 new ResultCallback<String>() {
                                     @Override

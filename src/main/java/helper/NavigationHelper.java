@@ -3,6 +3,7 @@ package helper;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mivefen.base.model.databean.MiniProgramDataBean;
 import com.mivefen.base.tool.ToastUtils2;
 
 /**
@@ -31,5 +32,12 @@ public class NavigationHelper {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Mini programs open inside WeChat; without the WeChat SDK in the app, WeChat itself is opened.
+     */
+    public static void openMiniProgram(Context context, MiniProgramDataBean miniProgram) {
+        openApp(context, "com.tencent.mm");
     }
 }

@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 public abstract class BasePopupWindow extends PopupWindow {
     protected Context context;
     protected View rootView;
+    /** Height of the navigation bar: the y offset of popups shown at the bottom. */
+    protected int deviceType;
 
     public BasePopupWindow(Context context) {
         super(context);
@@ -26,6 +28,8 @@ public abstract class BasePopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(shouldDismissOnTouch());
+        int navId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        deviceType = navId > 0 ? context.getResources().getDimensionPixelSize(navId) : 0;
         initData();
     }
 

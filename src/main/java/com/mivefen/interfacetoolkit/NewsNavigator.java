@@ -160,7 +160,7 @@ public class NewsNavigator {
         if (!TextUtils.isEmpty(liveBean.getLiveUrl())) {
             Bundle bundle = new Bundle();
             bundle.putString("url", liveBean.getLiveUrl());
-            ActivityNavigator.startActivityWithExtras(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
+            ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5Activity", bundle);
             return;
         }
 
@@ -184,7 +184,7 @@ public class NewsNavigator {
         httpParams.put("live_id",liveBean.getLiveId());
         // Fire-and-forget view report; there is no error consumer, so a failed request reaches
         // RxJava's global error handler.
-        NewsApiClient.getApiService(context).reportLiveView(httpParams)
+        NewsApiClient.getApiService(context).addLiveHitCount(httpParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -469,7 +469,7 @@ public class NewsNavigator {
             case 8:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://api.portal.example/shareweb/appaction/index.php");
-                ActivityNavigator.startActivityWithExtras(context, "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
+                ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
                 break;
             case 10:
                 break;

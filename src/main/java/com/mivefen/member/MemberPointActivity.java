@@ -61,7 +61,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
     private void loadPointSummary() {
         // The progress dialog is dismissed in onNext or onError only; onComplete leaves it up.
         showProgress();
-        ApiClient.create(asContext()).getPointTasks()
+        ApiClient.getApiService(asContext()).getIntegralOperations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<PointTaskResult>>() {
@@ -115,7 +115,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
      */
     private void loadIntegral() {
         integralText.setText("正在获取...");
-        ApiClient.create(asContext()).getUserInfo()
+        ApiClient.getApiService(asContext()).getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
@@ -138,7 +138,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
                             // Concatenating with "" turns the numeric integral into text before
                             // playAnimation runs.
                             integralText.setText("" + result.getData().getIntegral());
-                            integralText.playAnimation();
+                            integralText.animateIntText();
                         } else {
                             integralText.setText("获取失败");
                             ToastUtils2.showMessage(asContext(), result.getMsg());
@@ -211,7 +211,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
             Bundle bundle = new Bundle();
             String url = "http://api.news-portal.example/shareweb/appaction/index.php?rid=5";
             bundle.putString("url", url);
-            ActivityNavigator.open(asContext(), "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
+            ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
         } else if (v == ruleLink) {
             startActivity(new Intent(asContext(), PointIllustrateActivity.class));
         }

@@ -39,7 +39,7 @@ public class PointIllustrateActivity extends BaseTitleActivity {
      */
     private void loadRules() {
         showProgress();
-        ApiClient.create(asContext()).getPointRules()
+        ApiClient.getApiService(asContext()).getIntegralRules()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<PointRuleInfo>>() {
@@ -96,7 +96,7 @@ public class PointIllustrateActivity extends BaseTitleActivity {
         // The layout manager is subclassed so that the overridden o() returns false.
         ruleList.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

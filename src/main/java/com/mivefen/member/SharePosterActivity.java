@@ -80,7 +80,7 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
      * 获取个人信息
      */
     private void loadUserInfo() {
-        ApiClient.create(asContext()).getUserInfo()
+        ApiClient.getApiService(asContext()).getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {

@@ -83,7 +83,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
 
         disposables = new CompositeDisposable();
 
-        apiService = ApiClient.create(this.getApplicationContext());
+        apiService = ApiClient.getApiService(this.getApplicationContext());
 
 
         // A layout id of 0 falls back to an empty FrameLayout, where the status view lookup finds
@@ -95,7 +95,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
         }
         setContentView(contentView);
         statusView = contentView.findViewById(R.id.statusView);
-        StatusBarUtils.fitStatusBar(asContext(), statusView);
+        StatusBarUtils.setupStatusBarView(asContext(), statusView);
         // Order matters: views must exist before findPlayerContainer runs in initPlayer, and
         // listeners may reference the player.
         initViews();

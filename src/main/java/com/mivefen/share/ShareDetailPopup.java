@@ -281,7 +281,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
 
         // The share starts only after the thumbnail has loaded. Statistics and points run once per
         // loaded image, even when no share is started.
-        ImageLoader2.load(context, imgUrl).into(new SimpleTarget<Bitmap>() {
+        ImageLoader2.loadBitmap(context, imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (bitmap != null) {

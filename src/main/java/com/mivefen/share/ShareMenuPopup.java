@@ -255,7 +255,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         // The share itself is started only after the thumbnail has loaded, because UMWeb needs a
         // thumbnail. If the load never delivers a bitmap, no share starts and the loading dialog
         // stays open.
-        ImageLoader2.load(context, imgUrl).into(new SimpleTarget<Bitmap>() {
+        ImageLoader2.loadBitmap(context, imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // With a null bitmap no share is started, but statistics and points below still

@@ -17,6 +17,7 @@ public class UserInfo extends FSNewsBaseBean {
     private int fansCount;
     private int attentionCount;
     private int talkLikeCount;
+    private int integral;
 
     public String getUserId() {
         return userId;
@@ -96,5 +97,9 @@ public class UserInfo extends FSNewsBaseBean {
 
     public int getTalkLikeCount() {
         return talkLikeCount;
+    }
+
+    public int getIntegral() {
+        return integral;
     }
 }

@@ -120,7 +120,7 @@ public class ImageUploadHelper {
                                          final ResultCallback<FeiHongUploadParams> callback) {
         // Fetches upload parameters on the io thread, then starts the upload from the main thread.
         NewsApiClient.getApiService(context)
-                .getUploadParams()
+                .getUploadPolicy()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<FeiHongUploadParams>>() {

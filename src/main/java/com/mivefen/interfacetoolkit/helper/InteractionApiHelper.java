@@ -60,7 +60,7 @@ public class InteractionApiHelper {
      */
     private static void sendOperation(Context context, int typeCode, String targetId) {
         NewsApiClient.getApiService(context)
-                .operation(typeCode, targetId)
+                .createVisitLog(typeCode, targetId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<Object>>() {
@@ -129,7 +129,7 @@ public class InteractionApiHelper {
         // and a list with only fixed columns gives "".
         params.put("new_order", builder.toString());
         NewsApiClient.getApiService(context)
-                .updateChannelOrder(params)
+                .modifyClientUserColumn(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<Object>>() {
@@ -175,7 +175,7 @@ public class InteractionApiHelper {
         params.put("table_id", id);
         params.put("table_type", type);
         NewsApiClient.getApiService(context)
-                .queryOperatorStatus(params)
+                .createUserShared(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -225,7 +225,7 @@ public class InteractionApiHelper {
         params.put("table_id", id);
         params.put("table_type", type);
         NewsApiClient.getApiService(context)
-                .fetchOperatorStatus(params)
+                .deleteUserFavorite(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -278,7 +278,7 @@ public class InteractionApiHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("source_host_id", sourceHostId);
         NewsApiClient.getApiService(context)
-                .queryOperatorBySourceHost(params)
+                .deleteUserSourceHost(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -329,7 +329,7 @@ public class InteractionApiHelper {
         params.put("table_id", id);
         params.put("table_type", type);
         NewsApiClient.getApiService(context)
-                .postOperatorStatus(params)
+                .cancelAgreeLog(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -392,7 +392,7 @@ public class InteractionApiHelper {
         params.put("table_id", id);
         params.put("table_type", type);
         NewsApiClient.getApiService(context)
-                .querySiteOperatorStatus(params)
+                .createUserFavorite(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -446,7 +446,7 @@ public class InteractionApiHelper {
         params.put("table_type", "7");
         params.put("site_id", "1");
         NewsApiClient.getApiService(context)
-                .postComment(params)
+                .createComment(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsCommentItem>>() {
@@ -519,7 +519,7 @@ public class InteractionApiHelper {
         uploadBuilder.addFormDataPart("ChatContent", chatContent);
 
         NewsApiClient.getApiService(context)
-                .uploadChatMessage(uploadBuilder.build())
+                .createChatRoomMessage(uploadBuilder.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeiHongResultBean<Object>>() {
@@ -573,7 +573,7 @@ public class InteractionApiHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("source_host_id", sourceHostId);
         NewsApiClient.getApiService(context)
-                .fetchSourceHostOperator(params)
+                .createUserSourceHost(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -631,7 +631,7 @@ public class InteractionApiHelper {
         params.put("ChatRoomGiftSettingId", chatRoomGiftSettingId);
 
         NewsApiClient.getApiService(context)
-                .sendChatRoomGift(params)
+                .createLiveGift(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeiHongResultBean<Object>>() {
@@ -682,7 +682,7 @@ public class InteractionApiHelper {
         params.put("table_type", type);
         params.put("need_login", isLoginType);
         NewsApiClient.getApiService(context)
-                .postOperatorWithLogin(params)
+                .createAgreeLog(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaUserNormalOperatorResultBean>>() {
@@ -786,7 +786,7 @@ public class InteractionApiHelper {
         if (photos != null && photos.size() > 0) {
             // The extension is read from the resolved file URI rather than the raw path, so the
             // check follows what MediaUriUtils reports for the stored file.
-            String fileExtension = MediaUriUtils.getFileExtension(context, MediaUriUtils.parseFileUri(context, photos.get(0).filePath));
+            String fileExtension = MediaUriUtils.getFileExtension(context, MediaUriUtils.parseFileUri(context, photos.get(0).path));
             // The comparison is exact and case-sensitive: "gif" matches, "GIF" does not and takes
             // the compression branch.
             boolean isGif = (TextUtils.equals(fileExtension, "gif"));
@@ -794,7 +794,7 @@ public class InteractionApiHelper {
             // kept.
             if (isGif) {
                 List<String> photoUrls = new ArrayList<>();
-                photoUrls.add(photos.get(0).filePath);
+                photoUrls.add(photos.get(0).path);
                 uploadChatImageAndSend(context, chatRoomId, creatorName, chatContent, photoUrls, resultCallback);
             } else {
                 // Other formats are compressed on a background task first. The upload starts from
@@ -861,7 +861,7 @@ public class InteractionApiHelper {
         params.put("table_type", "9");
         params.put("site_id", "1");
         NewsApiClient.getApiService(context)
-                .postComment(params)
+                .createComment(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsCommentItem>>() {

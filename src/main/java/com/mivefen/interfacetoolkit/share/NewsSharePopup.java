@@ -357,7 +357,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
         } else {
             webMedia.setDescription(description);
         }
-        ImageLoader2.load(context, imgPath)
+        ImageLoader2.loadBitmap(context, imgPath)
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override

@@ -106,7 +106,7 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
         // With no rule, max stays 0 and the bar has a zero maximum.
         this.progressBar.setMax(max);
         this.progressBar.setProgress(task.getCurrent());
-        this.progressBar.startRunning();
+        this.progressBar.animateProgress();
 
 
         // max != 0 keeps uncapped tasks from ever counting as completed, since any current value
@@ -155,14 +155,14 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
             return;
         } else if (TextUtils.equals(task.getIdentifier(), "invite")) {
             if (LoginHelper.isLoggedIn(context)) {
-                ActivityNavigator.open(context, "com.mivefen.bm_me.activity.InviteCodeBindActivity");
+                ActivityNavigator.startActivity(context, "com.mivefen.bm_me.activity.InviteCodeBindActivity");
             } else {
                 LoginHelper.openLoginActivity(context);
             }
             return;
         } else if (TextUtils.equals(task.getIdentifier(), "follow")) {
             if (LoginHelper.isLoggedIn(context)) {
-                ActivityNavigator.open(context, "com.mivefen.bm_attention.activity.AddAttentionActivity");
+                ActivityNavigator.startActivity(context, "com.mivefen.bm_attention.activity.AddAttentionActivity");
             } else {
                 LoginHelper.openLoginActivity(context);
             }
@@ -180,7 +180,7 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
         // Circle tasks open their own page and skip the MainActivity fallback below.
         if (TextUtils.equals(task.getIdentifier(), "joincircle")
                 || TextUtils.equals(task.getIdentifier(), "sharecircle")) {
-            ActivityNavigator.open(context, "com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity");
+            ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity");
             return;
         }
         // Only BaseActivity hosts set result 1111 and reopen MainActivity with request code 111;
@@ -188,7 +188,7 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
         if (itemView.getContext() instanceof BaseActivity) {
             Activity activity = (Activity) itemView.getContext();
             activity.setResult(1111);
-            ActivityNavigator.openForResult(activity, "com.mivefen.main_activity.MainActivity", 111);
+            ActivityNavigator.startActivityForResult(activity, "com.mivefen.main_activity.MainActivity", null, 111);
         }
     }
 

@@ -96,7 +96,8 @@ public class StandInServer {
             String cookies = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
             for (String c : cookies.split(";")) {
                 if (c.trim().startsWith("JSESSIONID=")) {
-                    user = users.get(sessions.get(c.trim().substring(11)));
+                    String uid = sessions.get(c.trim().substring(11));
+                    user = uid == null ? null : users.get(uid);
                 }
             }
         }
@@ -152,6 +153,9 @@ public class StandInServer {
         http.createContext("/", ex -> {
             try {
                 answer(ex);
+            } catch (RuntimeException | IOException e) {
+                e.printStackTrace();
+                throw e;
             } finally {
                 ex.close();
             }

@@ -63,7 +63,7 @@ import com.mivefen.base.tool.ToastUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.tool.UriUtils;
 import com.mivefen.base.tool.UrlUtils;
-import com.mivefen.base.widget.others.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.mivefen.base.widget.runningtextview.RunningTextView;
 import com.mivefen.live.R;
 import com.mivefen.live.fragment.LiveAboutFragment;
@@ -637,7 +637,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
-                TabTitleView titleView = new TabTitleView(context);
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);
                 titleView.getPaint().setFakeBoldText(true);

@@ -19,7 +19,7 @@ import com.mivefen.base.tool.KeyboardUtils;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.base.widget.ItemDividerDecoration;
+import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.interfacetoolkit.ChangShaNewsRouter;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
@@ -256,7 +256,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
         this.searchActionBar = this.findViewById(R.id.search_actionbar);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.h(new ItemDividerDecoration(this));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this));
 
         this.adapter = new ChangShaNewsAdapter();
         this.adapter.setHeaderEnabled(false);

@@ -4,66 +4,71 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.base.tool.ToastUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Screen with a title bar over a pull-to-refresh list and a centred prompt for an empty list.
- * A pull sets pageNumber back to 1 and calls refreshData(); reaching the end, while hasMore is
- * set, raises pageNumber by one and calls loadMore(). A layout of its own (getLayoutId) needs the
- * ids of activity_base_refresh.
+ * A titled, paged list: pull to reload page 1 (refreshData), pull up for the next page (loadMore)
+ * while hasMore holds. Subclasses load the pages, fill their adapter and report back with
+ * finishRefresh/finishLoadMore; the action text shows when there is nothing to list.
  */
 public abstract class BaseRefreshActivity extends ProgressActivity {
     protected int pageNumber = 1;
-    protected boolean hasMore;
+    protected boolean hasMore = true;
     protected RecyclerView recyclerView;
-    private SmartRefreshLayout refreshLayout;
+    protected SmartRefreshLayout refreshLayout;
     private TextView titleView;
-    private TextView actionView;
-    private RecyclerView.Adapter adapter;
+    private TextView actionText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        StatusBarUtils.setupStatusBarView(asContext(), findViewById(R.id.base_status_bar_view));
         titleView = findViewById(R.id.base_page_title);
-        actionView = findViewById(R.id.base_action_text);
-        refreshLayout = findViewById(R.id.base_refresh_layout);
-        recyclerView = findViewById(R.id.base_recycler_view);
-        View back = findViewById(R.id.base_back_icon);
-        if (back != null) {
-            back.setOnClickListener(new View.OnClickListener() {
+        actionText = findViewById(R.id.base_action_text);
+        View backButton = findViewById(R.id.btn_return);
+        if (this instanceof View.OnClickListener) {
+            backButton.setOnClickListener((View.OnClickListener) this);
+        } else {
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finishWithAnimation();
+                    goBack();
                 }
             });
         }
         setTitleText(getTitleText());
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        recyclerView = findViewById(R.id.base_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(asContext()));
         initRecyclerView();
-        adapter = createAdapter();
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(getAdapter());
+
+        refreshLayout = findViewById(R.id.base_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNumber = 1;
+                hasMore = true;
                 refreshData();
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayout layout) {
-                if (!hasMore) {
-                    refreshLayout.finishLoadMoreWithNoMoreData();
-                    return;
+            public void onLoadMore(RefreshLayout layout) {
+                if (hasMore) {
+                    pageNumber++;
+                    loadMore();
+                } else {
+                    ToastUtils2.showShortToast(asContext(), R.string.no_more_data);
+                    refreshLayout.finishLoadMore();
                 }
-                pageNumber++;
-                loadMore();
             }
         });
         initData();
@@ -75,58 +80,53 @@ public abstract class BaseRefreshActivity extends ProgressActivity {
 
     protected abstract String getTitleText();
 
-    protected abstract RecyclerView.Adapter createAdapter();
-
     protected abstract void refreshData();
 
     protected abstract void loadMore();
 
-    /** Runs once the list exists, before createAdapter(). */
+    protected void initData() {
+    }
+
     protected void initRecyclerView() {
     }
 
-    /** Runs at the end of onCreate. */
-    protected void initData() {
+    protected RecyclerView.Adapter getAdapter() {
+        return createAdapter();
+    }
+
+    protected RecyclerView.Adapter createAdapter() {
+        return null;
     }
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return adapter;
-    }
-
     public void setTitleText(String title) {
-        if (titleView != null) {
-            titleView.setText(title);
-        }
-    }
-
-    /** The prompt shown in place of the list, e.g. when it is empty. */
-    public void setActionText(String text) {
-        actionView.setText(text);
-    }
-
-    public void setActionVisible(boolean visible) {
-        actionView.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public void setActionClickListener(View.OnClickListener listener) {
-        actionView.setOnClickListener(listener);
+        titleView.setText(title);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
         refreshLayout.setEnableLoadMore(enabled);
     }
 
-    /** Ends the refresh and load-more animations. */
-    protected void finishRefresh() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 
-    protected void finishLoadMore(boolean success) {
+    public void finishLoadMore(boolean success) {
         refreshLayout.finishLoadMore(success);
+    }
+
+    public void setActionText(String text) {
+        actionText.setText(text);
+    }
+
+    public void setActionVisible(boolean visible) {
+        actionText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setActionClickListener(View.OnClickListener listener) {
+        actionText.setOnClickListener(listener);
     }
 }

@@ -2,12 +2,13 @@ package com.mivefen.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.mivefen.base.tool.StatusBarUtils;
+
 /**
- * Screen whose content sits under a title bar with a back button and the text of
- * getTitleText(): setContentView(int) puts the layout below the bar.
+ * Puts the layout a subclass sets under the shared title bar (back button and getTitleText()).
  */
 public abstract class BaseTitleActivity extends ProgressActivity {
 
@@ -16,13 +17,14 @@ public abstract class BaseTitleActivity extends ProgressActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base_title);
-        ViewGroup container = findViewById(R.id.base_content_container);
+        StatusBarUtils.setupStatusBarView(asContext(), findViewById(R.id.base_status_bar_view));
+        FrameLayout container = findViewById(R.id.base_content_container);
         LayoutInflater.from(this).inflate(layoutResID, container, true);
         ((TextView) findViewById(R.id.base_page_title)).setText(getTitleText());
         findViewById(R.id.base_back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithAnimation();
+                goBack();
             }
         });
     }

@@ -1,33 +1,40 @@
 package com.mivefen.base;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a growing list: a new page is announced as the rows inserted from
- * its start index, so the rows above stay in place.
+ * RecyclerView adapter over a growing list: setItems replaces it, addItems appends a page and
+ * tells the view only about the inserted range.
  */
-@SuppressWarnings("rawtypes")
+@SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class RangeInsertAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    protected List items;
+    protected List items = new ArrayList();
+    protected Context context;
 
-    /**
-     * Shows {@code list} (kept, not copied), whose rows from {@code start} on are new; a start
-     * of 0 redraws the whole list.
-     */
-    public void setData(int start, List list) {
-        this.items = list;
-        int count = list == null ? 0 : list.size();
-        if (start <= 0 || start > count) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRangeInserted(start, count - start);
-        }
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        context = recyclerView.getContext();
     }
 
-    public void addTalks(int start, List list) {
-        setData(start, list);
+    public void setItems(List items) {
+        this.items = items == null ? new ArrayList() : new ArrayList(items);
+        notifyDataSetChanged();
+    }
+
+    public void addItems(List newItems) {
+        if (newItems == null || newItems.isEmpty()) {
+            return;
+        }
+        int start = items.size();
+        items.addAll(newItems);
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mivefen.base.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Common root of the lists that mix several holder types.
+ * Root of the multi-type adapters that keep their own item lists and holder types.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 }

@@ -4,42 +4,36 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image view with rounded corners; can show a drawable in its centre over the image.
+ * An image view clipped to rounded corners. With the centre shown the picture is cropped around
+ * its centre to fill the view; otherwise it is fitted inside the view whole.
  */
 public class RoundCornerImageView extends AppCompatImageView {
+
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
-    private int cornerSize;
-    private boolean centerImgShow;
-    private Drawable centerImg;
+    private float cornerSize;
 
     public RoundCornerImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setCornerSize(int cornerSize) {
+    /** Corner radius in pixels. */
+    public void setCornerSize(float cornerSize) {
         this.cornerSize = cornerSize;
         invalidate();
     }
 
-    public void setCenterImgShow(boolean centerImgShow) {
-        this.centerImgShow = centerImgShow;
-        invalidate();
-    }
-
-    public void setCenterImg(Drawable centerImg) {
-        this.centerImg = centerImg;
-        invalidate();
+    public void setCenterImgShow(boolean show) {
+        setScaleType(show ? ScaleType.CENTER_CROP : ScaleType.FIT_CENTER);
     }
 
     @Override
@@ -48,16 +42,12 @@ public class RoundCornerImageView extends AppCompatImageView {
             bounds.set(0, 0, getWidth(), getHeight());
             clipPath.reset();
             clipPath.addRoundRect(bounds, cornerSize, cornerSize, Path.Direction.CW);
+            canvas.save();
             canvas.clipPath(clipPath);
-        }
-        super.onDraw(canvas);
-        if (centerImgShow && centerImg != null) {
-            int w = centerImg.getIntrinsicWidth();
-            int h = centerImg.getIntrinsicHeight();
-            int left = (getWidth() - w) / 2;
-            int top = (getHeight() - h) / 2;
-            centerImg.setBounds(left, top, left + w, top + h);
-            centerImg.draw(canvas);
+            super.onDraw(canvas);
+            canvas.restore();
+        } else {
+            super.onDraw(canvas);
         }
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.mivefen.base.tool.LoadingDialog;
+
 /**
  * PopupWindow built from getLayoutId(): the view is inflated into rootView, then initData() runs.
  * Full width, wrapped height; a touch outside closes it when shouldDismissOnTouch() says so.
@@ -15,6 +17,7 @@ import android.widget.PopupWindow;
 public abstract class BasePopupWindow extends PopupWindow {
     protected Context context;
     protected View rootView;
+    private LoadingDialog progressDialog;
     /** Height of the navigation bar: the y offset of popups shown at the bottom. */
     protected int deviceType;
 
@@ -39,5 +42,21 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     protected boolean shouldDismissOnTouch() {
         return true;
+    }
+
+    /** Shows the loading dialog over the popup. */
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(context, R.style.loading_dialog);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -2,11 +2,8 @@ package com.mivefen.base.tool;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-<<<<<<< HEAD
-=======
 import android.graphics.Canvas;
 import android.graphics.Paint;
->>>>>>> 1e1ce7e795258f1330d207a333726af6e9fb1959
 
 import androidx.annotation.NonNull;
 
@@ -16,13 +13,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 /**
-<<<<<<< HEAD
- * Blurs the image: it is shrunk by SAMPLING and drawn back at full size with filtering.
- */
-public class BlurTransformation extends BitmapTransformation {
-    private static final byte[] ID = "com.mivefen.base.tool.BlurTransformation".getBytes();
-    private static final int SAMPLING = 12;
-=======
  * Glide transformation that blurs the picture: it is scaled down by {@link #SAMPLING} and given
  * a few box-blur passes, for blurred header backgrounds.
  */
@@ -31,7 +21,6 @@ public class BlurTransformation extends BitmapTransformation {
     private static final String ID = "com.mivefen.base.tool.BlurTransformation";
     public static final int SAMPLING = 4;
     public static final int RADIUS = 6;
->>>>>>> 1e1ce7e795258f1330d207a333726af6e9fb1959
 
     public BlurTransformation(Context context) {
     }
@@ -40,10 +29,6 @@ public class BlurTransformation extends BitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int width = Math.max(1, toTransform.getWidth() / SAMPLING);
         int height = Math.max(1, toTransform.getHeight() / SAMPLING);
-<<<<<<< HEAD
-        Bitmap small = Bitmap.createScaledBitmap(toTransform, width, height, true);
-        return Bitmap.createScaledBitmap(small, toTransform.getWidth(), toTransform.getHeight(), true);
-=======
         Bitmap small = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(small);
         canvas.scale(1f / SAMPLING, 1f / SAMPLING);
@@ -79,16 +64,11 @@ public class BlurTransformation extends BitmapTransformation {
             }
         }
         return out;
->>>>>>> 1e1ce7e795258f1330d207a333726af6e9fb1959
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-<<<<<<< HEAD
-        messageDigest.update(ID);
-=======
         messageDigest.update((ID + SAMPLING + RADIUS).getBytes(CHARSET));
->>>>>>> 1e1ce7e795258f1330d207a333726af6e9fb1959
     }
 
     @Override
@@ -98,10 +78,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-<<<<<<< HEAD
-        return BlurTransformation.class.hashCode();
-=======
         return ID.hashCode();
->>>>>>> 1e1ce7e795258f1330d207a333726af6e9fb1959
     }
 }

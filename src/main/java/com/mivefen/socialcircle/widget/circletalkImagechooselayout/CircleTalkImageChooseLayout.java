@@ -89,7 +89,7 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
                     CircleTalkImageChooseLayout.this.setVisibility(GONE);
                 }
                 if (callBack != null) {
-                    callBack.onChanged("");
+                    callBack.onFailure("");
                 }
             }
 

@@ -83,7 +83,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
                 // The add is skipped when the user's id is already in the list, for example when
                 // this view already applied the like from its own click. This avoids a duplicate
                 // avatar and a double count.
-                String userId = preferences.getString("id", "");
+                String userId = helper.getString("id", "");
                 boolean contain = false;
                 for (int j = 0; j < talk.getLikePeoples().size(); j++) {
                     if (TextUtils.equals(talk.getLikePeoples().get(j).getId(), userId)) {
@@ -108,8 +108,8 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
      * shows only the first 7.
      */
     private void addLike() {
-        String id = preferences.getString("id", "");
-        String image = preferences.getString("headImg", "");
+        String id = helper.getString("id", "");
+        String image = helper.getString("headImg", "");
         List<WebUserDto> peopleList = talk.getLikePeoples();
         if (peopleList == null) {
             peopleList = new ArrayList<>();
@@ -125,7 +125,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
     }
 
     private void removeLike() {
-        String id = preferences.getString("id", "");
+        String id = helper.getString("id", "");
         // Walks backward so removing an entry does not shift entries not yet visited. Every entry
         // with this id is removed.
         for (int i = talk.getLikePeoples().size() - 1; i > -1; i--) {

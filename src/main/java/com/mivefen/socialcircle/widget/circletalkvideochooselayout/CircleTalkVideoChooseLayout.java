@@ -68,13 +68,13 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
                 setVisibility(View.VISIBLE);
                 // Only the first entry is used, which matches the count of 1; the whole list is
                 // still kept for the next picker call.
-                videoUrl = photos.get(0).filePath;
+                videoUrl = photos.get(0).path;
 
                 selectedPhotos.clear();
                 selectedPhotos.addAll(photos);
 
                 MediaMetadataRetriever media=new MediaMetadataRetriever();
-                media.setDataSource(context, Uri.parse(photos.get(0).filePath));
+                media.setDataSource(context, Uri.parse(photos.get(0).path));
                 // Frame taken at 1 microsecond using the nearest sync frame, giving an image close
                 // to the start. getFrameAtTime can return null, and the width read below assumes
                 // it does not.

@@ -202,7 +202,7 @@ public class SendTalkNoticeFriendListLayout extends BaseWidgetLayout {
             }
 
             @Override
-            public void onChanged(List<WebUserDto> webUserDtos) {
+            public void onFailure(List<WebUserDto> webUserDtos) {
 
             }
         });

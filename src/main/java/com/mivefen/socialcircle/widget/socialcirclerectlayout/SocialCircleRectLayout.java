@@ -100,11 +100,11 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
             this.setVisibility(VISIBLE);
         }
 
-        if (preferences == null)
-            preferences = PreferenceStore.getInstance(getContext());
+        if (helper == null)
+            helper = PreferenceStore.getInstance(getContext());
 
         // 是否登录
-        if (preferences.getBoolean3("isLogin", false)) {
+        if (helper.getBoolean3("isLogin", false)) {
             // 是否一个圈子都没有加入
             boolean hasJoined = true;
             // Walks the list from the end so that index-based checks stay stable.

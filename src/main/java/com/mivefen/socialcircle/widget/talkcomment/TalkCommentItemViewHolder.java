@@ -290,7 +290,7 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
                     replyLayout.setData(TalkCommentItemViewHolder.this.review);
                 } else {
                     TalkCommentItemViewHolder.this.review.setSubCommentaryCount(TalkCommentItemViewHolder.this.review.getSubCommentaryCount() + 1);
-                    replyLayout.addSubReview(TalkCommentItemViewHolder.this.review, review);
+                    replyLayout.appendReply(TalkCommentItemViewHolder.this.review, review);
 
                 }
             }

@@ -95,7 +95,7 @@ public class TalkDetailImageViewerLayout extends BaseWidgetLayout {
 
         swiper.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
 
                 // An empty list means no preview is opened, so start() is never called with
                 // nothing to show.

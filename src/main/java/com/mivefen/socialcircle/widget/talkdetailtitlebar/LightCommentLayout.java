@@ -62,7 +62,7 @@ public class LightCommentLayout extends BaseWidgetLayout {
                 // The popup is given the talk from setData; a tap before setData passes null.
                 popup.show(view, talk);
                 // The comment type is set after show(), each time the popup opens.
-                popup.setCommentType("亮评");
+                popup.setCountText("亮评");
             }
         });
     }

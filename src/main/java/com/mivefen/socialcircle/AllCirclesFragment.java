@@ -173,7 +173,7 @@ public class AllCirclesFragment extends LazyFragment {
                 // Stops playback in the popup registered under this activity's hash before
                 // reloading.
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlaying(false);
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
 
                 hasMore = true;

@@ -236,12 +236,12 @@ public class CategoryTalkFragment extends LazyFragment {
                 // Before refreshing, marks the popup tied to this activity as not showing, looked
                 // up by the activity's hash code.
                 if (getActivity() != null && PopupWindowManager.getInstance()
-                        .get(getActivity()
+                        .getPopup(getActivity()
                                 .hashCode()) != null) {
                     PopupWindowManager.getInstance()
-                            .get(getActivity()
+                            .getPopup(getActivity()
                                     .hashCode())
-                            .setShowing(false);
+                            .setEnabled(false);
                 }
                 hasMore = true;
                 page = 1;

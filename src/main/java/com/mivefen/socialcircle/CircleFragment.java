@@ -185,7 +185,7 @@ public class CircleFragment extends LazyFragment {
                 // Stops playback in the popup registered under this activity's hash before the
                 // list is replaced.
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlaying(false);
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
 
                 hasMore = true;

@@ -206,7 +206,7 @@ public class CircleTalkFragment extends LazyFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (getActivity() != null) {
                     if (PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPausedByUser(false);
+                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                     }
                 }
                 // Refresh resets paging so the next success rebuilds the list from page 1.

@@ -295,12 +295,12 @@ public class LoginAwareTalkFragment extends LazyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance()
-                        .get(getActivity()
+                        .getPopup(getActivity()
                                 .hashCode()) != null) {
                     PopupWindowManager.getInstance()
-                            .get(getActivity()
+                            .getPopup(getActivity()
                                     .hashCode())
-                            .setShowing(false);
+                            .setEnabled(false);
                 }
                 hasMore = true;
                 page = 1;

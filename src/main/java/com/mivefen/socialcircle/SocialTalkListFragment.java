@@ -250,8 +250,8 @@ public class SocialTalkListFragment extends LazyFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh first stops any video popup that is playing for this activity,
                 // looked up by the activity's hash code.
-                if (getActivity() != null && null != PopupWindowManager.getInstance().get(getActivity().hashCode())) {
-                    PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlaying(false);
+                if (getActivity() != null && null != PopupWindowManager.getInstance().getPopup(getActivity().hashCode())) {
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 hasMore = true;
                 pageNo = 1;

@@ -224,7 +224,7 @@ public class TagTalkFragment extends LazyFragment {
                     // Popups are looked up by the host activity's hash code. Playback is stopped
                     // before the list is rebuilt.
                     if (PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlaying(false);
+                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                     }
                 }
                 // A refresh restarts paging from page 1. Its reply replaces the list.

@@ -17,7 +17,7 @@ import com.mivefen.socialcircle.adapter.TopicFragmentAdapter;
 import com.mivefen.socialcircle.dto.TopicFragmentAdapterItemBean;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.eventbus.ResultEvent;
-import com.mivefen.widget.verticalvideoviewerlayout.CustomRefreshHeader;
+import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -69,7 +69,7 @@ public class TopicFragment extends LazyFragment {
     private void initViews(View rootView) {
         this.recyclerView = rootView.findViewById(R.id.f_category_card_list_grid_rv_list);
         this.refreshLayout = rootView.findViewById(R.id.f_category_card_list_grid_srl_refresh);
-        CustomRefreshHeader refreshHeader = new CustomRefreshHeader(getContext());
+        RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.WHITE);
         refreshLayout.setRefreshHeader(refreshHeader);
         emptyView = rootView.findViewById(R.id.item_search_news_tv_empty);

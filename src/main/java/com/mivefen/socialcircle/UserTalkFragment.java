@@ -319,7 +319,7 @@ public class UserTalkFragment extends LazyFragment {
                     // Playback in the popup registered under the host activity's hash code is
                     // stopped before the reload.
                     if (PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlaying(false);
+                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                     }
                 }
                 // A refresh restarts from page 1 and re-allows paging.

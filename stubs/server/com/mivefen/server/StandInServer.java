@@ -538,7 +538,7 @@ public class StandInServer {
             v.addProperty("userId", str(r.me(), "userId"));
             v.addProperty("content", r.need("content"));
             v.addProperty("quote", r.s("quote"));
-            v.addProperty("createDate", now());
+            v.addProperty("createDate", System.currentTimeMillis());
             add("reviews", v);
             return List.of(reviewOut(r, v));
         }, "cir/talkReview/add");
@@ -859,8 +859,8 @@ public class StandInServer {
         o.addProperty("attentionCount", (int) users.keySet().stream().filter(x -> marked("fan", x, id)).count());
         o.addProperty("talkCount", where("talks", t -> str(t, "userId").equals(id)).size());
         o.addProperty("talkLikeCount", where("talks", t -> str(t, "userId").equals(id)).stream().mapToInt(t -> marks("tlike", id(t))).sum());
-        o.addProperty("mineAttention", marked("fan", id, r.uid()));
-        o.addProperty("mineFans", marked("fan", r.uid(), id));
+        o.addProperty("mineAttention", marked("fan", id, r.uid()) ? 1 : 0);
+        o.addProperty("mineFans", marked("fan", r.uid(), id) ? 1 : 0);
         return o;
     }
 

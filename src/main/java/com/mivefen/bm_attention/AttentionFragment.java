@@ -151,7 +151,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 	private void initView(View view) {
 
 		paddingView = view.findViewById(R.id.v_padding);
-		StatusBarUtils.setStatusBarHeight(getContext(),paddingView);
+		StatusBarUtils.setupStatusBarView(getContext(),paddingView);
 		avatarView1 = (ImageView) view.findViewById(R.id.iv_img1);
 		avatarView2 = (ImageView) view.findViewById(R.id.iv_img2);
 		avatarView3 = (ImageView) view.findViewById(R.id.iv_img3);
@@ -378,7 +378,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 	}
 
 	public void openNewsItem(NewsItemBean newDetail) {
-		NewsNavigator.openNewsDetail(getContext(), newDetail);
+		NewsNavigator.openNewsItemByType(getContext(), newDetail);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void checkBindStatus() {
-        ApiClient.getInstance(getContext()).getUserBindStatus().subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getUserBindStatus().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<UserBindStatus>>() {
                     @Override
@@ -165,7 +165,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     public void loadUserInfo() {
         showProgress();
-        ApiClient.getInstance(getContext()).getUserInfo().subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getUserInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
@@ -229,7 +229,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Only a user stored as logged in is checked; a logged-out user makes no request.
         if (!isLoggedIn) return;
 
-        ApiClient.getInstance(getContext()).getUserInfo().subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getUserInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override

@@ -241,7 +241,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
      * checks again.
      */
     private void checkBindStatus() {
-        ApiClient apiClient = ApiClient.getInstance(getContext());
+        ApiClient apiClient = ApiClient.getService(getContext());
         apiClient.getUserBindStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Observer<FSNewsResultBaseBean<UserBindStatus>>() {
             @Override
@@ -310,7 +310,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
      */
     public void loadUserInfo() {
         showProgress();
-        ApiClient apiClient = ApiClient.getInstance(getContext());
+        ApiClient apiClient = ApiClient.getService(getContext());
         apiClient.getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override

@@ -171,7 +171,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
         // arrive, because both subscriber methods touch views.
         EventBus.getDefault().register(this);
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.adjustStatusBarPadding(asContext(), paddingView);
+        StatusBarUtils.adaptStatusBar(asContext(), paddingView);
         requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.ic_lemo_user_default);
         backIcon = (ImageView) findViewById(R.id.iv_back);
@@ -231,7 +231,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
         likeCountView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                FSMediaStatisticHelper.onButtonClick(asContext(), FSMediaStatisticHelper.BUTTON_NAME.FOLLOW.value());
+                FSMediaStatisticHelper.trackMyButtonClick(asContext(), FSMediaStatisticHelper.BUTTON_NAME.FOLLOW.value());
                 if (LoginHelper.isLoggedIn(asContext())) {
                     Bundle bundle = new Bundle();
                     // Types 6, 7 and 4 are read by the tabs screen as the "type" extra to choose
@@ -247,7 +247,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
         fansCountView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                FSMediaStatisticHelper.onButtonClick(asContext(), FSMediaStatisticHelper.BUTTON_NAME.FANS.value());
+                FSMediaStatisticHelper.trackMyButtonClick(asContext(), FSMediaStatisticHelper.BUTTON_NAME.FANS.value());
                 if (LoginHelper.isLoggedIn(asContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 7);
@@ -261,7 +261,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
         talkCountView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                FSMediaStatisticHelper.onButtonClick(asContext(), FSMediaStatisticHelper.BUTTON_NAME.SEND_POST.value());
+                FSMediaStatisticHelper.trackMyButtonClick(asContext(), FSMediaStatisticHelper.BUTTON_NAME.SEND_POST.value());
                 if (LoginHelper.isLoggedIn(asContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 4);
@@ -405,8 +405,8 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
                                     preferences.putBoolean("isLogin", false);
                                     preferences.putBoolean("isOtherLogin", false);
                                     preferences.putString("id", "");
-                                    AppSettings.saveString(asContext(), "JSESSIONID", "");
-                                    AppSettings.saveString(asContext(), "rememberMe", "");
+                                    AppSettings.putString(asContext(), "JSESSIONID", "");
+                                    AppSettings.putString(asContext(), "rememberMe", "");
                                     SessionCookies.rememberMe = "";
                                     SessionCookies.jsessionId = "";
                                     ActivityNavigator.openActivity(asContext(), LoginActivity.class);
@@ -525,7 +525,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                finishWithoutAnimation();
+                finish();
                 break;
             case R.id.ll_no_login:
                 // The "isLogin" extra is passed as true to the login screen, and the result comes
@@ -551,13 +551,13 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        FSMediaStatisticHelper.pageEnd();
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd(FSMediaStatisticHelper.MY_PAGE_KEY);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        FSMediaStatisticHelper.pageStart(asContext());
+        FSMediaStatisticHelper.trackMyPageView(asContext());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

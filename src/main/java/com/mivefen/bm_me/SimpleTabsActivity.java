@@ -148,12 +148,12 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
         indicator = (MagicIndicator) findViewById(R.id.mi);
         viewPager = (ViewPager) findViewById(R.id.vp);
 
-        StatusBarUtils.adjustStatusBarPadding(asContext(), paddingView);
+        StatusBarUtils.adaptStatusBar(asContext(), paddingView);
 
         this.backButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                exitToMain();
+                goBack();
             }
         });
     }

@@ -98,6 +98,10 @@ public class EventMessage {
         return type;
     }
 
+    public void setEventCode(String eventCode) {
+        this.eventCode = eventCode;
+    }
+
     public String getEventCode() {
         return eventCode;
     }

@@ -93,7 +93,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
         // second copy of the columns.
         mMediaColumnList.clear();
         //获取订阅页面TAB标签
-        NewsApiClient.getApiService(asContext()).getMediaColumns().subscribeOn(Schedulers.io()) //运行在IO线程
+        NewsApiClient.getApiService(asContext()).listSourceHostTags().subscribeOn(Schedulers.io()) //运行在IO线程
                 .observeOn(AndroidSchedulers.mainThread())//运行在主线程
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMediaColumnItem>>() {
                     @Override
@@ -220,7 +220,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
     protected void initData() {
         EventBus.getDefault().register(this);
         paddingView = (View) findViewById(R.id.v_padding);
-        StatusBarUtils.adjustPadding(asContext(), paddingView);
+        StatusBarUtils.adaptStatusBar(asContext(), paddingView);
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager_attention);

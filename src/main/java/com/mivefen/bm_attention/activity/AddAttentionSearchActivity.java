@@ -116,7 +116,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
                         eventMessage.setSuccess(true);
                         // The sender hash lets receivers tell where the event came from.
-                        eventMessage.setSourceId(AddAttentionSearchActivity.this.hashCode() + "");
+                        eventMessage.setEventCode(AddAttentionSearchActivity.this.hashCode() + "");
                         // This post also reaches this activity's own subscriber, which reads
                         // params from the message.
                         EventBus.getDefault().post(eventMessage);
@@ -145,7 +145,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
                         //原界面需要刷新
                         eventMessage.setSuccess(true);
-                        eventMessage.setSourceId(AddAttentionSearchActivity.this.hashCode() + "");
+                        eventMessage.setEventCode(AddAttentionSearchActivity.this.hashCode() + "");
                         EventBus.getDefault().post(eventMessage);
                     }
                 }
@@ -183,7 +183,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
         // empty tag string.
         int tag_id_int = TextUtils.isEmpty("") ? -1 : 1;
         // Pages are 10 items; pageIndex is 1-based.
-        NewsApiClient.getApiService(asContext()).searchMedia(tag_id_int, "", keyword, pageIndex, 10).subscribeOn(Schedulers.io())
+        NewsApiClient.getApiService(asContext()).listSourceHosts(tag_id_int, "", keyword, pageIndex, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMediaItem>>() {
                     @Override
@@ -283,7 +283,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
     protected void initData() {
         EventBus.getDefault().register(this);
         paddingView = (View) findViewById(R.id.v_padding);
-        StatusBarUtils.adjustPadding(asContext(), paddingView);
+        StatusBarUtils.adaptStatusBar(asContext(), paddingView);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
         searchActionBar = (SearchActionBar) findViewById(R.id.search_actionbar);

@@ -123,7 +123,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             ex.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getApi(getAsContext().getApplicationContext()).getUserInformation(page, 10, requestBody)
+        ApiClient.getService(asContext().getApplicationContext()).getUserInformation(page, 10, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<InformationInfo>>() {
@@ -136,7 +136,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                     public void onNext(FSNewsResultBaseBean<InformationInfo> FSNewsResultBaseBean) {
                         // Loading and refresh indicators are stopped before any result check, so
                         // they also stop when result is 0 and neither branch runs.
-                        hideLoading();
+                        dismissProgress();
                         // Starts false and becomes true only when this page returned items. An
                         // empty page therefore ends further paging until the next reset.
                         hasMore = false;
@@ -162,17 +162,17 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                             }
                             adapter.setItems(newsList);
                         } else if (FSNewsResultBaseBean.getResult() < 0) {
-                            ToastUtils2.showCenterToast(getAsContext(), FSNewsResultBaseBean.getMsg());
+                            ToastUtils2.showCenterToast(asContext(), FSNewsResultBaseBean.getMsg());
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissProgress();
                         FsLog.logLong("attention information: " + e.toString());
                         finishRefreshing();
-                        ToastUtils2.showShortToastText(getAsContext(), getResources().getString(R.string.erroe_data));
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             ex.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getApi(getApplicationContext()).toggleFollow(requestBody)
+        ApiClient.getService(getApplicationContext()).toggleFollow(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
@@ -208,7 +208,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<AddChanelInfo> addChanelInfoFSNewsResultBaseBean) {
-                        hideLoading();
+                        dismissProgress();
                         if (addChanelInfoFSNewsResultBaseBean != null && addChanelInfoFSNewsResultBaseBean.getData() != null) {
                             if (addChanelInfoFSNewsResultBaseBean.getResult() > 0) {
                                 // Created when the caller passed no bean, so the count and flag
@@ -228,7 +228,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                                     // Member points are requested only on follow, not on unfollow.
                                     // This needs newUser, which is set only after loadUserInfo
                                     // succeeds.
-                                    PointTaskManager.getInstance().doMemberPoint(getAsContext(), 6,
+                                    PointTaskManager.getInstance().doMemberPoint(asContext(), 6,
                                             new TaskSubmitInfo(newUser.getId()));
                                 } else {
                                     // false 取消关注成功
@@ -240,7 +240,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
                                 }
                                 // 发送请求改变关注按钮状态
-                                eventMessage.setStatus(true);
+                                eventMessage.setSuccess(true);
                                 // Same keys as the intent extras read in initViews, so listeners
                                 // can read the map the same way.
                                 Map<String, Object> map = new HashMap<>();
@@ -257,7 +257,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils2.showShortToastText(AttentionInformationActivity.this, getResources().getString(R.string.erroe_data));
                     }
 
@@ -291,7 +291,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
     private void share() {
         // Also created in initData. This covers the case where the field is still null.
         if (shareDialog == null) {
-            shareDialog = new com.mivefen.share.ShareDetailPopup(getAsContext());
+            shareDialog = new com.mivefen.share.ShareDetailPopup(asContext());
         }
         shareDialog.showForUser(followButton, newUser, shareLink);
     }
@@ -310,7 +310,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             ex.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getApi(getApplicationContext()).getUserInformation(null, null, requestBody)
+        ApiClient.getService(getApplicationContext()).getUserInformation(null, null, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<InformationInfo>>() {
@@ -328,9 +328,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                             titleName.setText(newUser.getName());
                             titleText.setText(newUser.getName());
                             descText.setText(newUser.getContent());
-                            ImageLoader2.load(getAsContext(), newUser.getAvatar())
+                            ImageLoader2.load(asContext(), newUser.getAvatar())
                                     .apply(avatarOptions).into(headImage);
-                            ImageLoader2.load(getAsContext(), newUser.getAvatar())
+                            ImageLoader2.load(asContext(), newUser.getAvatar())
                                     .apply(avatarOptions).into(smallIcon);
                             if (newUser.isFollow()) {
                                 followButton.setSelected(true);
@@ -348,7 +348,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils2.showShortToastText(AttentionInformationActivity.this, getResources().getString(R.string.erroe_data));
                     }
 
@@ -371,15 +371,15 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
         newUserId = getIntent().getStringExtra("newUserId");
         attentionResult = (AttentionResultBean) getIntent().getSerializableExtra("attention_result_bean");
         mediaPosition = getIntent().getIntExtra("media_position", 0);
-        showLoading();
+        showProgress();
         loadUserInfo();
     }
 
     @Override
     protected void initData() {
-        shareDialog = new com.mivefen.share.ShareDetailPopup(getAsContext());
+        shareDialog = new com.mivefen.share.ShareDetailPopup(asContext());
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.setStatusBarHeight(getAsContext(), paddingView);
+        StatusBarUtils.setupStatusBarView(asContext(), paddingView);
         titleName = findViewById(R.id.title_name);
         bgImage = findViewById(R.id.iv_bg_img);
 
@@ -416,15 +416,15 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
         emptyView = (TextView) findViewById(R.id.tv_null);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getAsContext()));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getAsContext());
+        recyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NewsAdapter();
         adapter.setEditMode(false);
         adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
             @Override
             public void onResult(NewsItemBean result) {
-                NewsNavigator.open(getAsContext(), result);
+                NewsNavigator.open(asContext(), result);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -447,7 +447,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                     AttentionInformationActivity.this.page++;
                     loadFrequencyList(page);
                 } else {
-                    ToastUtils2.showShortToast(getAsContext(), R.string.string_no_more_content);
+                    ToastUtils2.showShortToast(asContext(), R.string.string_no_more_content);
                     finishRefreshing();
                     refreshLayout.setEnableLoadMore(false);
                 }

@@ -59,7 +59,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
      * now, not the text of the first search.
      */
     private void loadSearchResults(int page) {
-        ApiClient.getApi(getApplicationContext()).searchAttention(searchActionBar.getKeyword(), page, 10)
+        ApiClient.getService(getApplicationContext()).searchAttention(searchActionBar.getKeyword(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AttentionInfo>>() {
@@ -72,7 +72,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                     public void onNext(FSNewsResultBaseBean<AttentionInfo> FSNewsResultBaseBean) {
                         // Indicators are stopped and hasMore cleared before checks. A null body,
                         // null data or result 0 leaves the list untouched.
-                        hideLoading();
+                        dismissProgress();
                         finishRefreshing();
                         hasMore = false;
                         if (FSNewsResultBaseBean != null && FSNewsResultBaseBean.getData() != null) {
@@ -103,16 +103,16 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                                 }
                             } else if (FSNewsResultBaseBean.getResult() < 0) {
                                 refreshLayout.setEnableLoadMore(false);
-                                ToastUtils2.showCenterToast(getAsContext(), FSNewsResultBaseBean.getMsg());
+                                ToastUtils2.showCenterToast(asContext(), FSNewsResultBaseBean.getMsg());
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissProgress();
                         finishRefreshing();
-                        ToastUtils2.showShortToastText(getAsContext(), getResources().getString(R.string.erroe_data));
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
 
                     @Override
@@ -146,9 +146,9 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                 // An empty keyword only shows a toast. The page stays as it was and no request is
                 // made.
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils2.showShortToast(getAsContext(), R.string.string_please_input_keyword);
+                    ToastUtils2.showShortToast(asContext(), R.string.string_please_input_keyword);
                 } else {
-                    showLoading();
+                    showProgress();
                     // A new search always starts from page 1.
                     AttentionSearchActivity.this.page = 1;
                     loadSearchResults(page);
@@ -163,7 +163,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
     @Override
     protected void initData() {
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.setStatusBarHeight(getAsContext(), paddingView);
+        StatusBarUtils.setupStatusBarView(asContext(), paddingView);
         searchActionBar = (SearchActionBar) findViewById(R.id.search_actionbar);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
@@ -187,7 +187,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                 // Both handlers stop the indicators on an empty keyword, so neither is left
                 // running without a request.
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
-                    ToastUtils2.showCenterToastRes(getAsContext(), R.string.string_please_input_keyword);
+                    ToastUtils2.showCenterToastRes(asContext(), R.string.string_please_input_keyword);
                     finishRefreshing();
                 } else {
                     hasMore = true;
@@ -199,7 +199,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 if (TextUtils.isEmpty(searchActionBar.getKeyword())) {
-                    ToastUtils2.showCenterToastRes(getAsContext(), R.string.string_please_input_keyword);
+                    ToastUtils2.showCenterToastRes(asContext(), R.string.string_please_input_keyword);
                     finishRefreshing();
                 } else {
                     // Page increments only while the last response had items.
@@ -207,7 +207,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
                         AttentionSearchActivity.this.page++;
                         loadSearchResults(page);
                     } else {
-                        ToastUtils2.showShortToast(getAsContext(), R.string.string_no_more_content);
+                        ToastUtils2.showShortToast(asContext(), R.string.string_no_more_content);
                         finishRefreshing();
                         refreshLayout.setEnableLoadMore(false);
                     }
@@ -218,6 +218,6 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
     }
 
     public void openNews(NewsItemBean result) {
-        NewsNavigator.open(getAsContext(), result);
+        NewsNavigator.open(asContext(), result);
     }
 }

@@ -69,7 +69,7 @@ public class SubjectPhotosAdapter extends RecyclerView.Adapter<SubjectPhotosAdap
         }
         holder.titleView.setText(items.get(position).getName());
         holder.nameView.setText(items.get(position).getNewUserName());
-        holder.timeView.setText(TimeFormatter2.formatTime(items.get(position).getCreateTime()));
+        holder.timeView.setText(TimeFormatter2.formatRelativeOrDate(items.get(position).getCreateTime()));
 
         // The list must not be null, because size is read directly.
         List<NewsImageItem> images = items.get(position).getFrequencyImagesList();

@@ -65,7 +65,7 @@ public class SubjectVideoAdapter extends RecyclerView.Adapter<SubjectVideoAdapte
         }
         holder.titleView.setText(items.get(position).getName());
         holder.nameView.setText(items.get(position).getNewUserName());
-        holder.timeView.setText(TimeFormatter2.formatTime(items.get(position).getCreateTime()));
+        holder.timeView.setText(TimeFormatter2.formatRelativeOrDate(items.get(position).getCreateTime()));
         ImageLoader2.load(holder.itemView.getContext(), items.get(position).getCoverImage())
                 .into(holder.coverView);
     }

@@ -95,7 +95,7 @@ public class AddAttentionFragment extends BaseFragment {
                 attentionEvent.setSuccess(true);
                 // Tags the event with this fragment's hash, so onStringEvent can ignore its own
                 // broadcast.
-                attentionEvent.setSenderKey(String.valueOf(AddAttentionFragment.this.hashCode()));
+                attentionEvent.setEventCode(String.valueOf(AddAttentionFragment.this.hashCode()));
                 EventBus.getDefault().post(attentionEvent);
             }
 
@@ -209,7 +209,7 @@ public class AddAttentionFragment extends BaseFragment {
                 if (data == null) return;
                 updateSubscribeState(hostId, position, false);
                 attentionEvent.setSuccess(true);
-                attentionEvent.setSenderKey(String.valueOf(AddAttentionFragment.this.hashCode()));
+                attentionEvent.setEventCode(String.valueOf(AddAttentionFragment.this.hashCode()));
                 EventBus.getDefault().post(attentionEvent);
             }
 
@@ -237,7 +237,7 @@ public class AddAttentionFragment extends BaseFragment {
             userId = 1;
         }
         NewsApiClient.getApiService(getContext())
-                .getMediaList(userId, this.userId,"",
+                .listSourceHosts(userId, this.userId,"",
                         page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -320,7 +320,7 @@ public class AddAttentionFragment extends BaseFragment {
     public void onStringEvent(EventMessage result) {
         int type = result.getType();
         FsLog.logLong("添加关注页onEventMainThread000: " + result.getType());
-        String securityKey = result.getSenderKey();
+        String securityKey = result.getEventCode();
         String thisKey = String.valueOf(hashCode());
         if (type == EventMessage.TYPE_ATTENTION_CHANGED) {
             // skip events posted by this fragment itself

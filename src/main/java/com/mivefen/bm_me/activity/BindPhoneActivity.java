@@ -169,7 +169,7 @@ public class BindPhoneActivity extends ButterKnifeActivity {
 
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), requestBody.toString());
 
-                ApiClient.getService(asContext()).bindPhone(body)
+                ApiClient.getService(asContext()).updatePhone(body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
@@ -265,7 +265,7 @@ public class BindPhoneActivity extends ButterKnifeActivity {
             public void onSuccess(String ticket) {
                 showProgress();
 
-                ApiClient.getService(asContext()).sendMessageCode(phone, ticket)
+                ApiClient.getService(asContext()).sendPhoneCode(phone, ticket)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsResultBaseBean<CodeInfo>>() {

@@ -143,7 +143,7 @@ public class EditIntroduceActivity extends ButterKnifeActivity implements View.O
 
         okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), requestBody.toString());
 
-        com.mivefen.socialcircle.network.ApiClient.getService(asContext()).updateIntroduce(body)
+        com.mivefen.socialcircle.network.ApiClient.getService(asContext()).modifyUserInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
@@ -156,7 +156,7 @@ public class EditIntroduceActivity extends ButterKnifeActivity implements View.O
                     public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> bean) {
                         // The screen closes with the new text whatever result the server returns;
                         // only a network error (onError) keeps it open.
-                        FSMediaStatisticHelper.reportResult(asContext(), bean.getResult());
+                        FSMediaStatisticHelper.trackModifyInfoSaveSuccess(asContext(), bean.getResult());
                         ToastUtils2.show(asContext(), bean.getMsg());
                         dismissProgress();
                         finishWithResult(introduce);

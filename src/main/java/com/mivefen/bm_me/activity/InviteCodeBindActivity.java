@@ -178,7 +178,7 @@ public class InviteCodeBindActivity extends ButterKnifeActivity {
         // The status bar height is added as padding to the transparent header, so the title sits
         // below the status bar.
         cabl.getPadding().setBackgroundColor(Color.TRANSPARENT);
-        StatusBarUtils.addStatusBarPadding(asContext(), cabl.getPadding());
+        StatusBarUtils.adaptStatusBar(asContext(), cabl.getPadding());
 //    设置标题栏内容
         cabl.getTitle().setText("邀请码");
         cabl.getTitle().setTextColor(Color.WHITE);
@@ -237,7 +237,7 @@ public class InviteCodeBindActivity extends ButterKnifeActivity {
                     // The body is JSON of the form {"otherInviterCode": code}. If put throws, the
                     // body is sent as an empty object.
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
-                    ApiClient.getApiService(asContext()).bindInviteCode(body)
+                    ApiClient.getApiService(asContext()).bindInvite(body)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {

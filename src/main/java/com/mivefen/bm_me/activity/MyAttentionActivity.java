@@ -70,7 +70,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 	private void loadAttentionPage(int pageIndex) {
 		// Loads the given page with a page size of 10. Whether the result replaces or extends the
 		// list depends on the pageIndex field, not on this parameter.
-		NewsApiClient.getApiService(asContext()).getAttentionList(pageIndex, 10)
+		NewsApiClient.getApiService(asContext()).listMediaSources(pageIndex, 10)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMediaItem>>() {
@@ -138,7 +138,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 					String sourceHostId = mediaItem.getSourceHostId();
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("source_host_id", sourceHostId);//关注媒体
-					observables[i] = NewsApiClient.getApiService(getApplicationContext()).unfollowMedia(param);
+					observables[i] = NewsApiClient.getApiService(getApplicationContext()).deleteUserSourceHost(param);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -204,7 +204,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 	@Override
 	protected void initData() {
 		paddingView = findViewById(R.id.v_padding);
-		StatusBarUtils.addStatusBarPadding(asContext(), paddingView);
+		StatusBarUtils.adaptStatusBar(asContext(), paddingView);
 		titleBar = (MyAttentionTitleBarLayout) findViewById(R.id.actionbar);
 		//设置标题栏
 		titleBar.setTitle(getString(R.string.title_my_attention));

@@ -121,7 +121,7 @@ public class MyCollectActivity extends BaseRefreshActivity implements View.OnCli
     }
 
     private void loadCollects(int pageNumber) {
-        ApiClient.getService(getApplicationContext()).getCollectList(pageNumber, 10)
+        ApiClient.getService(getApplicationContext()).getCollectionList(pageNumber, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CollectInfo>>() {
                     @Override
@@ -257,7 +257,7 @@ public class MyCollectActivity extends BaseRefreshActivity implements View.OnCli
 
     //打开详情界面
     public void openNews(NewsItemBean item) {
-        NewsNavigator.openNewsDetail(asContext(), item);
+        NewsNavigator.openNewsItemByType(asContext(), item);
     }
 
     //准备删除

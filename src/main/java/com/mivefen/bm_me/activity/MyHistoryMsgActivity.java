@@ -40,7 +40,7 @@ public class MyHistoryMsgActivity extends BaseRefreshActivity implements View.On
 
     //加载历史消息数据
     private void loadMessages(int pageNumber) {
-        ApiClient.getService(getApplicationContext()).getHistoryMessageList(pageNumber, 10)
+        ApiClient.getService(getApplicationContext()).getHistoryMessages(pageNumber, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryMessageInfo>() {
                     @Override
@@ -70,8 +70,8 @@ public class MyHistoryMsgActivity extends BaseRefreshActivity implements View.On
                                 }
                                 // An empty page adds nothing and leaves hasMore false, ending
                                 // pagination.
-                                if (value.getData().getHistoryMessageList().size() > 0) {
-                                    messageList.addAll(value.getData().getHistoryMessageList());
+                                if (value.getData().getHistoryMessages().size() > 0) {
+                                    messageList.addAll(value.getData().getHistoryMessages());
                                     finishLoadMore(true);
                                     hasMore = true;
                                 }

@@ -36,7 +36,7 @@ public class MyHistoryMsgDetailActivity extends SearchBarActivity {
     private void loadDetail(String id) {
         // onCreate also calls showLoading just before this, so it runs twice; one dismissLoading
         // in the callbacks follows.
-        showLoading();
+        showProgress();
         JSONObject object = new JSONObject();
         try {
             // A missing intent extra makes id null; the request is still sent.
@@ -62,7 +62,7 @@ public class MyHistoryMsgDetailActivity extends SearchBarActivity {
                                 try {
                                     // Content is converted before display; if the encoding is
                                     // unsupported the view keeps its previous text.
-                                    contentView.setText(StringUtils2.convertEncoding(value.getData().getContent()));
+                                    contentView.setText(StringUtils2.decodeText(value.getData().getContent()));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -96,7 +96,7 @@ public class MyHistoryMsgDetailActivity extends SearchBarActivity {
         // Views must be bound before loadDetail, because its callback writes to contentView.
         initViews();
         //请求数据
-        showLoading();
+        showProgress();
         loadDetail(id);
     }
 

@@ -41,7 +41,7 @@ public class MyHistoryOperationActivity extends BaseRefreshActivity implements V
 
     //获取历史操作列表
     public void loadOperations(int pageNumber) {
-        ApiClient.getService(getApplicationContext()).getHistoryOperationList(pageNumber, 10)
+        ApiClient.getService(getApplicationContext()).getHistoryOperations(pageNumber, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryOperationInfo>() {
                     @Override
@@ -169,7 +169,7 @@ public class MyHistoryOperationActivity extends BaseRefreshActivity implements V
                 // The same relationId is passed as both newsId and liveId, and the navigator picks
                 // by newsType.
                 params.put("liveId", bean.getRelationId());
-                NewsNavigator.openByParams(asContext(), params);
+                NewsNavigator.openNewsWithParams(asContext(), params);
                 break;
         }
     }

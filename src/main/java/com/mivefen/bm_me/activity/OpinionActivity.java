@@ -62,8 +62,8 @@ public class OpinionActivity extends TitleBarActivity implements View.OnClickLis
         try {
             // Both fields are converted before sending; if the encoding is unsupported the trimmed
             // raw text is sent.
-            title = StringUtils2.convertEncoding(title);
-            content = StringUtils2.convertEncoding(content);
+            title = StringUtils2.decodeText(title);
+            content = StringUtils2.decodeText(content);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class OpinionActivity extends TitleBarActivity implements View.OnClickLis
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        ApiClient.getService(asContext()).submitOpinion(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getService(asContext()).submitFeedbackTwo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

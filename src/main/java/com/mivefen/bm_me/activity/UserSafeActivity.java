@@ -190,7 +190,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(asContext()).bindThirdAccount(requestBody)
+        ApiClient.getService(asContext()).bindAccount(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
@@ -246,7 +246,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getService(asContext()).cancelThirdBind(requestBody)
+        ApiClient.getService(asContext()).unbindAccount(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
@@ -291,7 +291,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
     private void loadBindInfo() {
         showProgress();
 
-        ApiClient.getService(asContext()).getUserBindInfo()
+        ApiClient.getService(asContext()).getBindingAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<UserBindInfo>>() {
@@ -423,7 +423,7 @@ public class UserSafeActivity extends ButterKnifeActivity implements View.OnClic
         // This registration is paired with the unregister in onDestroy, so the activity no longer
         // receives events after it is destroyed.
         EventBus.getDefault().register(this);
-        StatusBarUtils.fitStatusBarPadding(asContext(), v_padding);
+        StatusBarUtils.adaptStatusBar(asContext(), v_padding);
         rl_phone.setOnClickListener(this);
         rl_wechat_bind.setOnClickListener(this);
         rl_sina_weibo_bind.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class ChangShaCollectFragment extends BaseListFragment {
      */
     private void loadCollects(int pageNumber) {
         // The request always uses the current page field
-        NewsApiClient.getApiService(getContext()).getCollectList(this.pageNumber, 10)
+        NewsApiClient.getApiService(getContext()).listUserFavorites(this.pageNumber, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsCollectItemBean>>() {

@@ -22,7 +22,7 @@ import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import com.mivefen.socialcircle.network.CircleApiClient;
+import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,7 +68,7 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-        CircleApiClient.getService(getContext()).getCollectTalks(body)
+        ApiClient.getService(getContext()).getMineCollectedTalks(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

@@ -49,7 +49,7 @@ public class NewsCollectFragment extends BaseListFragment implements View.OnClic
 
 
     private void loadCollects(int pageNumber) {
-        ApiClient.getService(getContext()).getCollectList(pageNumber, 10)
+        ApiClient.getService(getContext()).getCollectionList(pageNumber, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CollectInfo>>() {
@@ -177,7 +177,7 @@ public class NewsCollectFragment extends BaseListFragment implements View.OnClic
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).removeCollect(body)
+        ApiClient.getService(getContext()).removeCollection(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {

@@ -87,7 +87,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).updateReviewStatus(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).checkReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
@@ -125,7 +125,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).updateReviewStatus(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).checkReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
@@ -163,7 +163,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).updateReviewStatus(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).checkReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
@@ -200,7 +200,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).getManageReviewList(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getCheckReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override

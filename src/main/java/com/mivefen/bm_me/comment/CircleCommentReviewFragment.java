@@ -89,7 +89,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).updateReviewStatus(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).checkReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
@@ -127,7 +127,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).updateReviewStatus(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).checkReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
@@ -165,7 +165,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).updateReviewStatus(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).checkReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
@@ -202,7 +202,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).getReviewList(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getCheckReview(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override

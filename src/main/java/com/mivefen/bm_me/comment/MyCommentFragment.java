@@ -71,7 +71,7 @@ public class MyCommentFragment extends BaseListFragment implements View.OnClickL
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getInstance(getContext()).deleteMessage(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).deleteMessage(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
                     @Override
@@ -123,7 +123,7 @@ public class MyCommentFragment extends BaseListFragment implements View.OnClickL
 
 
     private void loadPage(final int page) {
-        ApiClient.getInstance(getContext()).getHistoryMessages(page, 10).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getHistoryMessages(page, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryMessageInfo>() {
                     @Override

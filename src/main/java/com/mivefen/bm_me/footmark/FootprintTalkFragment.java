@@ -70,7 +70,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).getBrowseTalkList(requestBody)
+        ApiClient.getService(getContext()).getUserOperateHistory(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {

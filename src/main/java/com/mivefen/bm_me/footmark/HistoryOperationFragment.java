@@ -40,7 +40,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
     }
 
     private void loadHistory(int pageNo) {
-        com.mivefen.base.network.ApiClient.getService(getContext()).getHistoryOperationList(pageNo, 10)
+        com.mivefen.base.network.ApiClient.getService(getContext()).getHistoryOperations(pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryOperationInfo>() {

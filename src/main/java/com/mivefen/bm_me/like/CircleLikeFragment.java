@@ -20,7 +20,7 @@ import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import com.mivefen.socialcircle.network.CircleApiClient;
+import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-        CircleApiClient.getService(this.getContext()).getLikedTalkList(requestBody).subscribeOn(Schedulers.io())
+        ApiClient.getService(this.getContext()).getMineLikedTalks(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
 

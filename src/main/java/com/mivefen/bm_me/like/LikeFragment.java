@@ -64,7 +64,7 @@ public class LikeFragment extends BaseListFragment implements
      * happened.
      */
     private void loadLikes(int page) {
-        ApiClient.getService(this.getContext()).getLikeNewsList(
+        ApiClient.getService(this.getContext()).getFrequencyStarList(
                 page, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CollectInfo>>() {

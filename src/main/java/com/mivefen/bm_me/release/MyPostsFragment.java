@@ -23,7 +23,7 @@ import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.eventbus.EventPoster;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
-import com.mivefen.socialcircle.network.CircleApiClient;
+import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +79,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr.toString());
-        CircleApiClient.getService(getContext()).getTalkList(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
+        ApiClient.getService(getContext()).getMineSentTalks(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -180,7 +180,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
                                         talkAdapter.notifyDataSetChanged();
                                         ToastUtils2.showShortToastText(getContext(), data);
                                         // 通知刷新状态
-                                        refreshEvent.setEnabled(true);
+                                        refreshEvent.setRefresh(true);
                                         EventBus.getDefault().post(refreshEvent);
                                     }
 

@@ -106,7 +106,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
      * 加载新闻列表
      */
     private void loadNewsList(int pageNum) {
-        NewsApiClient.getInstance(asContext()).fetchNewsList(userId, pageNum, 10)
+        NewsApiClient.getService(asContext()).fetchNewsList(userId, pageNum, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
@@ -171,7 +171,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
     private void notifyAttentionChanged() {
         // The same event instance is reused for every follow change. Its data map is rebuilt on
         // each send.
-        eventBusEvent.setRefreshed(true);
+        eventBusEvent.setRefresh(true);
         Map<String, Object> data = new HashMap<>();
         // These keys match the intent extras read in initViews. A receiver can read the item and
         // its list index the same way the caller passed them in.
@@ -294,7 +294,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
      * 加载媒体详情
      */
     private void loadMediaDetail() {
-        NewsApiClient.getInstance(asContext())
+        NewsApiClient.getService(asContext())
                 .fetchMediaDetail(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

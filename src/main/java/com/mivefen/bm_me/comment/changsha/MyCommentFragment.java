@@ -42,7 +42,7 @@ public class MyCommentFragment extends BaseListFragment{
     }
 
     private void loadComments(int pageNo) {
-        NewsApiClient.getApiService(getContext()).getMyCommentList(pageNo, 10)
+        NewsApiClient.getApiService(getContext()).listMyComments(pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMyCommentItemResultBean>>() {

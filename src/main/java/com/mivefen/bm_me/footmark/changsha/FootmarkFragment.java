@@ -43,7 +43,7 @@ public class FootmarkFragment extends BaseListFragment implements View.OnClickLi
      * both must agree.
      */
     private void loadHistory(int page) {
-        NewsApiClient.getApiService(this.getContext()).getReadHistory(page, 10).subscribeOn(Schedulers.io())
+        NewsApiClient.getApiService(this.getContext()).listUserVisitLog(page, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaSwiperItemNewsItemWrap>>() {
 

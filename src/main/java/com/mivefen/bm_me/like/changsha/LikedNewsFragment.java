@@ -46,7 +46,7 @@ public class LikedNewsFragment extends BaseListFragment {
     private void loadNews(int page) {
         // The page argument is ignored and the request uses the pageNumber field, so callers must
         // set pageNumber before calling; each request asks for 10 items.
-        NewsApiClient.getApiService(getContext()).getLikedNews(pageNumber,10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
+        NewsApiClient.getApiService(getContext()).listUserAgreeLogs(pageNumber,10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

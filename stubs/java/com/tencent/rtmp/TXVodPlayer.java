@@ -16,6 +16,8 @@ public class TXVodPlayer {
     private String playUrl;
     private boolean playing;
     private boolean mute;
+    private boolean autoPlay = true;
+    private boolean loop;
     private int renderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
     private float currentPlaybackTime;
 
@@ -38,6 +40,18 @@ public class TXVodPlayer {
         renderMode = mode;
     }
 
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public boolean isLoop() {
+        return loop;
+    }
+
     public void setMute(boolean mute) {
         this.mute = mute;
     }
@@ -45,7 +59,7 @@ public class TXVodPlayer {
     public int startPlay(final String url) {
         handler.removeCallbacksAndMessages(null);
         playUrl = url;
-        playing = true;
+        playing = autoPlay;
         currentPlaybackTime = 0;
         handler.post(new Runnable() {
             @Override

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected Context context;
+    /** What the holder was bound with: its view type or adapter position, as each holder sets it. */
+    protected int viewType;
 
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);

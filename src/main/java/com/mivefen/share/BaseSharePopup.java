@@ -171,7 +171,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                                 }
 
                                 @Override
-                                public void onError(String message) {
+                                public void onFailure(String message) {
                                 }
                             }));
                         }

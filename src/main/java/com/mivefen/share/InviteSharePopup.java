@@ -182,7 +182,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onError(String message) {
+                                public void onFailure(String message) {
                                 }
                             }));
                         }

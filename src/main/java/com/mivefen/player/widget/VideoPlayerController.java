@@ -922,6 +922,24 @@ public class VideoPlayerController implements View.OnClickListener {
     }
 
 
+    public void setAutoPlay(boolean autoPlay) {
+        vodPlayer.setAutoPlay(autoPlay);
+    }
+
+    public void setLooping(boolean looping) {
+        vodPlayer.setLoop(looping);
+    }
+
+    /** A live stream has no position to show: live mode hides the progress. */
+    public void setLiveMode(boolean liveMode) {
+        setProgressVisible(!liveMode);
+    }
+
+    /** The compact card shows the video without the control bar. */
+    public void setCompactMode(boolean compactMode) {
+        setControlsVisible(!compactMode);
+    }
+
     public interface PlayStateListener {
         void onControlsToggled(boolean visible);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivefen.base.adapter.BaseNewsAdapter;
-import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
@@ -88,7 +88,7 @@ public class ChangShaNewsAdapter extends BaseNewsAdapter {
             @Override
             public void onClick(View v) {
                 ChangShaNewsItem currentNews = newsList.get(position);
-                ChangShaNewsNavigator.openNewsItem(context, currentNews);
+                NewsNavigator.openNewsItem(context, currentNews);
 
             }
         });

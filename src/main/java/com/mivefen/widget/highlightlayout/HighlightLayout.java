@@ -58,7 +58,7 @@ public class HighlightLayout extends BaseWidgetLayout {
                 // The player is looked up by the context hash code, so this must be the same
                 // context used where the player was made.
                 PlayerManager.getInstance().getPlayer(HighlightLayout.this.getContext().hashCode()).setLiveMode(false);
-                PlayerManager.getInstance().getPlayer(HighlightLayout.this.getContext().hashCode()).setShowControls(true);
+                PlayerManager.getInstance().getPlayer(HighlightLayout.this.getContext().hashCode()).setControlsVisible(true);
                 PlayerManager.getInstance().getPlayer(HighlightLayout.this.getContext().hashCode()).setAutoPlay(true);
                 // Mode 2 treats each block as a URL to play; mode 1 treats it as a time parsed by
                 // TimeFormatter to seek to. Any other mode only changes player flags.
@@ -91,12 +91,12 @@ public class HighlightLayout extends BaseWidgetLayout {
         // Live mode is on by default; mode 1 turns it off again below.
         PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setLiveMode(true);
         if (news.getNewsExtraConfigure().getVideoPlayMode() == 2) {
-            PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setShowProgress(false);
+            PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setProgressVisible(false);
         }
         if (news.getNewsExtraConfigure().getVideoPlayMode() == 1) {
             PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setLiveMode(false);
-            PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setShowProgress(true);
-            PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setShowControls(true);
+            PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setProgressVisible(true);
+            PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setControlsVisible(true);
             PlayerManager.getInstance().getPlayer(this.getContext().hashCode()).setAutoPlay(true);
         }
         // With no titles the whole layout is hidden, even if blocks exist.

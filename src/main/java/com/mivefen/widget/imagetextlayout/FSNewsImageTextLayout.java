@@ -133,11 +133,11 @@ public class FSNewsImageTextLayout extends RelativeLayout implements View.OnClic
         if(newsData != null){
             String id = newsData.getId();
             final int type = newsData.getType();
-            NewsNavigator.startNewsPage(getContext(),id,type,newsData.getBannerType(),newsData.getLiveId(),0);
+            NewsNavigator.openNewsPage(getContext(),id,type,newsData.getBannerType(),newsData.getLiveId(),0);
         }else if(fallbackNewsData != null){
             String id = fallbackNewsData.getId();
             int type = fallbackNewsData.getType();
-            NewsNavigator.startNewsPage(getContext(),id,type,0,"",0);
+            NewsNavigator.openNewsPage(getContext(),id,type,0,"",0);
         }
     }
 

@@ -32,7 +32,7 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoViewHolder> 
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                NewsNavigator.open(holder.itemView.getContext(),
+                NewsNavigator.openNewsItem(holder.itemView.getContext(),
                         items.get(position),
                         items.get(position).getType());
             }

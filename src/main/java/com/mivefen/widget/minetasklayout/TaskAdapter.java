@@ -33,7 +33,7 @@ public class TaskAdapter extends SimpleListAdapter<TaskViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull TaskViewHolder holder, int position) {
-        holder.bind((PointTask) items.get(position));
+        holder.bindData((PointTask) items.get(position));
     }
 
     @NonNull

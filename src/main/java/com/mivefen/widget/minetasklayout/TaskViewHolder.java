@@ -53,7 +53,7 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
      * overwriting values left from an earlier task.
      */
     @Override
-    public void bind(PointTask item) {
+    public void bindData(PointTask item) {
         if (item == null) {
             return;
         }

@@ -381,12 +381,12 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         //keep the play button in sync with the player
         PlayerManager.getInstance().getPlayer(123456789).setPlayStateListener(new VideoPlayerController.PlayStateListener() {
             @Override
-            public void onPlay() {
+            public void onResumed() {
                 playButton.setSelected(true);
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
+            public void onControlsToggled(boolean isPlaying) {
             }
 
             @Override

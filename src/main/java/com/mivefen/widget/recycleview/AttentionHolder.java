@@ -27,7 +27,9 @@ import com.mivefen.widget.R;
 import com.mivefen.widget.folditemlayout.FoldItemLayout;
 import com.mivefen.widget.myattentionlayout.MyAttentionLayout;
 import com.mivefen.widget.recycleview.adapter.AutoPlayAdapter;
-import com.mivefen.widget.recycleview.adapter.FoldAdapter;
+import com.mivefen.widget.recycleview.adapter.NewsAdapter;
+
+import router.ActivityNavigator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,7 +70,7 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
 
     private Context context;
 
-    private FoldAdapter.FoldCallback foldCallback;
+    private NewsAdapter.NewsAdapterCallback foldCallback;
 
     /**
      * 构造方法
@@ -125,19 +127,18 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
 
         // The flag passed in depends on themeType being above 1.
         adapter = new AutoPlayAdapter(AppConfig.themeType>1);
-        adapter.setShowDivider(false);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
+        adapter.setClickListener(new ResultCallback<NewsItemBean>() {
             @Override
             public void onResult(NewsItemBean item) {
 
                 int type = item.getType();
                 // Playback is stopped before opening anything except types 3 and 7.
                 if(type!=3 && type!=7){
-                    adapter.stopPlay();
+                    adapter.pauseAll();
                 }
 
-                NewsNavigator.openNews(context,item);
+                NewsNavigator.openNewsItemByType(context,item);
             }
         });
         attentionLayout = itemView.findViewById(R.id.fs_attention_list_layout);
@@ -296,7 +297,7 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
      * 设置折叠回调
      * @param foldCallback foldCallback
      */
-    public void setFoldCallback(FoldAdapter.FoldCallback foldCallback){
+    public void setCallback(NewsAdapter.NewsAdapterCallback foldCallback){
         this.foldCallback = foldCallback;
     }
 

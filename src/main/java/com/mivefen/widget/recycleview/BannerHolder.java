@@ -71,7 +71,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
 
               if (position <= currentItem.getSwiperItemBeans().size()) {
 
-                NewsNavigator.openSwiperNews(
+                NewsNavigator.openNewsItemByType(
                     itemView.getContext(), currentItem.getSwiperItemBeans().get(position));
               }
             }

@@ -29,7 +29,7 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         //inset :距离多出的区域
         int left = parent.getPaddingLeft() + inset;
         int right = parent.getWidth() - parent.getPaddingRight() - inset;

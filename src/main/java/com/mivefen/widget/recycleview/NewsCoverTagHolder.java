@@ -55,7 +55,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
                     return;
                 }
 
-                NewsNavigator.openNews(v.getContext(), newsItem);
+                NewsNavigator.openNewsItemByType(v.getContext(), newsItem);
             }
         });
     }

@@ -115,7 +115,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         // is visible.
         ImageLoader2.loadBitmap(itemView.getContext(),bean.getCoverImage()).apply(options4).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void l(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if(resource!=null){
                     image.setVisibility(View.VISIBLE);
                     holder.setVisibility(View.INVISIBLE);
@@ -123,7 +123,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
             }
 
             @Override
-            public void p(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 holder.setVisibility(View.VISIBLE);
                 image.setVisibility(View.INVISIBLE);
             }

@@ -120,12 +120,12 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
     }
 
     @Override
-    public void onError(FSNewsMediaParam param) {
+    public void onFailure(FSNewsMediaParam param) {
 
     }
 
     @Override
-    public void bind(NewsItemBean bean) {
+    public void bindData(NewsItemBean bean) {
         // The bean is stored but not read anywhere in this class.
         newsItemBean = bean ;
         titleText.setText(bean.getName());

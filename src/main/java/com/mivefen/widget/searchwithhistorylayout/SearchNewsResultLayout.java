@@ -17,7 +17,6 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.interfacetoolkit.NewsItemNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
@@ -102,7 +101,7 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
             public void onResult(ChangShaNewsItemResultBean resultBean) {
                 if (resultBean != null && resultBean instanceof ChangShaNewsItemObjectDataBaseBean) {
                     ChangShaNewsItemObjectDataBaseBean itemObjectDataBaseBean = (ChangShaNewsItemObjectDataBaseBean) resultBean;
-                    NewsItemNavigator.openNewsItem(getContext(), itemObjectDataBaseBean.getData());
+                    com.mivefen.interfacetoolkit.NewsNavigator.openNewsItem(getContext(), itemObjectDataBaseBean.getData());
                 }
             }
         });
@@ -112,14 +111,14 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
         // only when a keyword is set and more data is expected.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 hasMore = true;
                 page = 1;
                 loadPage(page);
             }
 
             @Override
-            public void p(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Load-more with an empty keyword shows a toast and ends the refresh animation
                 // without making a request.
                 if (TextUtils.isEmpty(keyword)) {

@@ -79,12 +79,12 @@ public class CenterSnapHelper extends LinearSnapHelper {
             }
         } else {
             // Any other layout manager uses the superclass lookup.
-            return super.h(layoutManager);
+            return super.findSnapView(layoutManager);
         }
     }
 
     @Override
-    public int[] c(RecyclerView.LayoutManager layoutManager,
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager,
                               View targetView) {
         int[] out = new int[2];
         // Only the axis the layout manager can scroll gets a distance; the other stays 0.
@@ -104,7 +104,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
     }
 
     @Override
-    public View h(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         View view;
         // A horizontal manager is measured on the horizontal helper; any other orientation uses
         // the vertical one.
@@ -117,7 +117,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
                         getVerticalHelper(layoutManager));
             }
         } else {
-            view = super.h(layoutManager);
+            view = super.findSnapView(layoutManager);
         }
         return view;
     }

@@ -27,6 +27,7 @@ public class SowingMapSnapDelegate {
      */
     private boolean isScrollPending;
     private int pendingPosition;
+    private int flingOffset;
 
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
@@ -312,5 +313,17 @@ public class SowingMapSnapDelegate {
      */
     public void smoothScrollToPosition(final int targetPosition) {
         scrollToPositionInternal(targetPosition, true);
+    }
+
+    public void setReverseLayout(boolean reverseLayout) {
+        isRtl = reverseLayout;
+    }
+
+    public void setSnapPosition(int snapPosition) {
+        scrollToPosition(snapPosition);
+    }
+
+    public void setFlingOffset(int flingOffset) {
+        this.flingOffset = flingOffset;
     }
 }

@@ -43,18 +43,18 @@ public class SowingMapSnapHelper extends LinearSnapHelper {
      * RecyclerView before any snapping starts.
      */
     @Override
-    public void b(RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
         snapDelegate.attachToRecyclerView(recyclerView);
-        super.b(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] c(RecyclerView.LayoutManager layoutManager, View view) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View view) {
         return snapDelegate.calculateDistanceToFinalSnap(layoutManager, view);
     }
 
     @Override
-    public View h(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return snapDelegate.findSnapView(layoutManager);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
-import com.mivefen.interfacetoolkit.ChangShaNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.widget.R;
 
@@ -42,7 +42,7 @@ public class ChangShaNewsAdapter extends SimpleListAdapter<ChangShaNewsViewHolde
                 // The title is tracked before navigating, so each tap is counted even if opening
                 // the item fails.
                 FSMediaStatisticHelper.trackSpecialClick(holder.itemView.getContext(), item.getDocumentNewsTitle());
-                ChangShaNavigator.openNewsItem(holder.itemView.getContext(), item);
+                NewsNavigator.openNewsItem(holder.itemView.getContext(), item);
             }
         });
         holder.bindData((ChangShaNewsItem) items.get(holder.getAdapterPosition()));

@@ -171,12 +171,12 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
      * this only in screen mode 11.
      */
     @Override
-    public void k(boolean isLocked) {
-        e(!isLocked, null);
+    public void onLockStateChanged(boolean isLocked) {
+        onVisibilityChanged(!isLocked, null);
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // Play states not listed here leave the controller unchanged.
         switch (playState) {
             case -1:
@@ -221,7 +221,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     }
 
     @Override
-    public void c(int screenMode) {
+    public void onPlayerStateChanged(int screenMode) {
         // Only modes 10 and 11 update the stored mode and the bars; any other value still runs the
         // cutout padding below.
         switch (screenMode) {
@@ -269,7 +269,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     }
 
     @Override
-    public void e(boolean changed, Animation anim) {
+    public void onVisibilityChanged(boolean changed, Animation anim) {
 
         // Outside mode 11 the bottom bar is left as it is, so shown or hidden requests have no
         // effect in mode 10.
@@ -289,12 +289,12 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     }
 
     @Override
-    public void f(@NonNull ControlWrapper vv) {
+    public void attach(@NonNull ControlWrapper vv) {
         controlWrapper = vv;
     }
 
     @Override
-    public void g(int position, int duration) {
+    public void setProgress(int position, int duration) {
         // Skipped while dragging so playback updates do not pull the thumb away from the user's
         // finger.
         if (seeking) return;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Controller that keeps the view G hidden after every state change and consumes double taps.
+ * Controller that keeps the loading progress hidden after every state change and consumes double taps.
  */
 public class VideoControllerLayout extends xyz.doikki.videocontroller.StandardVideoController {
     public VideoControllerLayout(@NonNull Context context) {
@@ -18,38 +18,38 @@ public class VideoControllerLayout extends xyz.doikki.videocontroller.StandardVi
     }
 
     /**
-     * Only this two-argument constructor hides G at creation; the single-argument one leaves G as
+     * Only this two-argument constructor hides the loading progress at creation; the single-argument one leaves it as
      * the superclass set it.
      */
     public VideoControllerLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        G.setVisibility(View.GONE);
+        mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    protected void A(int percent) {
-        super.A(percent);
-        // Hide G again after the superclass has handled the change, so the superclass cannot leave
+    protected void onPlayStateChanged(int percent) {
+        super.onPlayStateChanged(percent);
+        // Hide it again after the superclass has handled the change, so the superclass cannot leave
         // it showing.
-        G.setVisibility(View.GONE);
+        mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    protected void B(int percent) {
-        super.B(percent);
-        G.setVisibility(View.GONE);
+    protected void onPlayerStateChanged(int percent) {
+        super.onPlayerStateChanged(percent);
+        mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    protected void C(boolean isFullScreen, Animation anim) {
-        super.C(isFullScreen, anim);
-        G.setVisibility(View.GONE);
+    protected void onVisibilityChanged(boolean isFullScreen, Animation anim) {
+        super.onVisibilityChanged(isFullScreen, anim);
+        mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    protected void w(boolean isLocked) {
-        super.w(isLocked);
-        G.setVisibility(View.GONE);
+    protected void onLockStateChanged(boolean isLocked) {
+        super.onLockStateChanged(isLocked);
+        mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class VideoControllerLayout extends xyz.doikki.videocontroller.StandardVi
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // A single tap is handed to a.w() and consumed, in place of the superclass behaviour.
-        a.w();
+        // A single tap is handed to togglePlay() and consumed, in place of the superclass behaviour.
+        mControlWrapper.togglePlay();
         return true;
     }
 

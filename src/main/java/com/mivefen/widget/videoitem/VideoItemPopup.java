@@ -145,6 +145,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
     private boolean enabled = true;                  // Whether popup is allowed to be shown
     private boolean likeInProgress = false;          // Guard for like request
     private boolean wasLoggedIn = false;             // Login state when popup shown
+    private long createTime;
 
     private int playerWidth = 0;                     // Prepared player width
     private int playerHeight = 0;                    // Prepared player height
@@ -172,7 +173,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                 newsItem.getSourceHostId(),
                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                     @Override
-                    public void onError(ChangShaUserNormalOperatorResultBean model) {
+                    public void onFailure(ChangShaUserNormalOperatorResultBean model) {
                         dismissProgress();
                     }
 
@@ -198,7 +199,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                 newsItem.getSourceHostId(),
                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                     @Override
-                    public void onError(ChangShaUserNormalOperatorResultBean model) {
+                    public void onFailure(ChangShaUserNormalOperatorResultBean model) {
                         dismissProgress();
                     }
 
@@ -553,7 +554,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         newsItem.getDocumentNewsId(),
                                         new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                             @Override
-                                            public void onError(ChangShaUserNormalOperatorResultBean model) {
+                                            public void onFailure(ChangShaUserNormalOperatorResultBean model) {
                                                 likeInProgress = false;
                                             }
 
@@ -579,7 +580,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         newsItem.getDocumentNewsId(),
                                         new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                             @Override
-                                            public void onError(ChangShaUserNormalOperatorResultBean model) {
+                                            public void onFailure(ChangShaUserNormalOperatorResultBean model) {
                                                 likeInProgress = false;
                                             }
 
@@ -611,7 +612,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                 newsItem.getDocumentNewsId(),
                                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                     @Override
-                                    public void onError(ChangShaUserNormalOperatorResultBean model) {
+                                    public void onFailure(ChangShaUserNormalOperatorResultBean model) {
                                     }
 
                                     @Override
@@ -632,7 +633,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                 newsItem.getDocumentNewsId(),
                                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                     @Override
-                                    public void onError(ChangShaUserNormalOperatorResultBean model) {
+                                    public void onFailure(ChangShaUserNormalOperatorResultBean model) {
                                     }
 
                                     @Override

@@ -81,7 +81,7 @@ public class ChangShaCurrentAffairsLayout extends BaseWidgetLayout {
 
 
     public void openNews(NewsItemBean newsItemBean) {
-        NewsNavigator.openNewsByType(this.getContext(), newsItemBean);
+        NewsNavigator.openNewsItemByType(this.getContext(), newsItemBean);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.mivefen.base.SimpleListAdapter;
-import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.widget.R;
 import listener.SafeClickListener;
@@ -24,7 +24,7 @@ public class ChangShaNewsAdapter extends SimpleListAdapter<ChangShaNewsViewHolde
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                ChangShaNewsNavigator.open(view.getContext(), (ChangShaNewsItem) items.get(position));
+                NewsNavigator.openNewsItem(view.getContext(), (ChangShaNewsItem) items.get(position));
             }
         });
         holder.bindData((ChangShaNewsItem) items.get(position));

@@ -17,7 +17,7 @@ import com.mivefen.widget.R;
 public class ChangShaSubjectAdapter extends SimpleListAdapter<ChangShaSubjectViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ChangShaSubjectViewHolder holder, int position) {
-        holder.bindItem(position, (ChangShaSubjectDetailColumnBean) items.get(position));
+        holder.onItemBound(position, (ChangShaSubjectDetailColumnBean) items.get(position));
     }
 
     @NonNull

@@ -27,7 +27,7 @@ public class ChangShaSubjectViewHolder extends BaseViewHolder<ChangShaSubjectDet
      * same row.
      */
     @Override
-    public void bindItem(int position, ChangShaSubjectDetailColumnBean data) {
+    public void onItemBound(int position, ChangShaSubjectDetailColumnBean data) {
         layout.setData(data);
     }
 

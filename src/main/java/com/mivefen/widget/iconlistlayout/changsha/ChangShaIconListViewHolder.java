@@ -12,7 +12,7 @@ import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.interfacetoolkit.NewsTabNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedItem;
 import com.mivefen.widget.R;
 
@@ -52,7 +52,7 @@ public class ChangShaIconListViewHolder extends BaseViewHolder<ChangShaFoShanRed
             public void onSafeClick(View v) {
                 // No item is bound yet before the first bindData, so the tap is dropped.
                 if(redItem != null){
-                    NewsTabNavigator.openNewsTabs(itemView.getContext(),redItem.getChannelId(),redItem);
+                    NewsNavigator.openNewsTabs(itemView.getContext(),redItem.getChannelId(),redItem);
                 }
             }
         });

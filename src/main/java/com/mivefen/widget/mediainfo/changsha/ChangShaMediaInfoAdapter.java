@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.widget.R;
 
@@ -32,7 +32,7 @@ public class ChangShaMediaInfoAdapter extends RecyclerView.Adapter<ChangShaMedia
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ChangShaNewsNavigator.open(holder.itemView.getContext(),
+                NewsNavigator.openNewsItem(holder.itemView.getContext(),
                         items.get(position));
             }
         });

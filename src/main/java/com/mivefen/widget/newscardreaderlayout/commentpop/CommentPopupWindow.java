@@ -200,7 +200,7 @@ public class CommentPopupWindow extends BasePopupWindow {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // A pull-to-refresh always starts again from page 1 with paging re-enabled.
                 hasMore = true;
                 pageIndex = 1;
@@ -208,7 +208,7 @@ public class CommentPopupWindow extends BasePopupWindow {
             }
 
             @Override
-            public void p(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasMore) {
                     pageIndex++;
                     loadComments(pageIndex);

@@ -80,10 +80,10 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
                 // its URL.
                 if(PlayerManager.getInstance().getPlayer(123456789).isPlaying())
                 {
-                    PlayerManager.getInstance().getPlayer(123456789).setPlaying(false);
+                    PlayerManager.getInstance().getPlayer(123456789).pausePlay();
                 }
                 else {
-                    PlayerManager.getInstance().getPlayer(123456789).setPlaying(true);
+                    PlayerManager.getInstance().getPlayer(123456789).onResume();
                 }
             }
         });
@@ -102,8 +102,8 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
         if (position == this.position) {
             coverImage.setVisibility(View.INVISIBLE);
             playButton.setVisibility(View.INVISIBLE);
-            PlayerManager.getInstance().getPlayer(123456789).setVideoUrl(newsItem.getVideoUrl());
-            PlayerManager.getInstance().getPlayer(123456789).setPlaying(true);
+            PlayerManager.getInstance().getPlayer(123456789).switchUrl(newsItem.getVideoUrl());
+            PlayerManager.getInstance().getPlayer(123456789).onResume();
             PlayerManager.getInstance().getPlayer(123456789).setAutoPlay(true);
             PlayerManager.getInstance().getPlayer(123456789).setLooping(true);
         }
@@ -117,15 +117,15 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
     public void onDetached(int position) {
         coverImage.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
-        if (PlayerManager.getInstance().getPlayer(123456789).getPlayerView().getParent() != null)
-            ((ViewGroup) PlayerManager.getInstance().getPlayer(123456789).getPlayerView().getParent()).removeView(PlayerManager.getInstance().getPlayer(123456789).getPlayerView());
-        PlayerManager.getInstance().getPlayer(123456789).pause();
+        if (PlayerManager.getInstance().getPlayer(123456789).getRootView().getParent() != null)
+            ((ViewGroup) PlayerManager.getInstance().getPlayer(123456789).getRootView().getParent()).removeView(PlayerManager.getInstance().getPlayer(123456789).getRootView());
+        PlayerManager.getInstance().getPlayer(123456789).pausePlay();
     }
 
     @Override
     public void onHidden(int position) {
         if (position == this.position) {
-            PlayerManager.getInstance().getPlayer(123456789).pause();
+            PlayerManager.getInstance().getPlayer(123456789).pausePlay();
         }
     }
 
@@ -134,7 +134,7 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
         // If the player already holds this item's URL, playback carries on and the cover stays
         // hidden; otherwise the cover and play button are shown.
         if (position == this.position) {
-            if (!TextUtils.equals(PlayerManager.getInstance().getPlayer(123456789).getVideoUrl(), newsItem.getVideoUrl())) {
+            if (!TextUtils.equals(PlayerManager.getInstance().getPlayer(123456789).getPlayUrl(), newsItem.getVideoUrl())) {
                 coverImage.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
             } else {
@@ -143,7 +143,7 @@ public class CompactVideoNewsHolder extends NewsCardHolder {
             }
             // The player view is added here without first removing it from another parent; addView
             // throws IllegalStateException if it still has one.
-            playerContainer.addView(PlayerManager.getInstance().getPlayer(123456789).getPlayerView());
+            playerContainer.addView(PlayerManager.getInstance().getPlayer(123456789).getRootView());
             // Compact mode for this smaller card; the full video card passes false.
             PlayerManager.getInstance().getPlayer(123456789).setCompactMode(true);
             PlayerManager.getInstance().getPlayer(123456789).setContainer(playerContainer);

@@ -98,10 +98,10 @@ public class VideoNewsCardHolder extends NewsCardHolder {
                 // its URL.
                 if(PlayerManager.getInstance().getPlayer(123456789).isPlaying())
                 {
-                    PlayerManager.getInstance().getPlayer(123456789).setPlaying(false);
+                    PlayerManager.getInstance().getPlayer(123456789).pausePlay();
                 }
                 else {
-                    PlayerManager.getInstance().getPlayer(123456789).setPlaying(true);
+                    PlayerManager.getInstance().getPlayer(123456789).onResume();
                 }
             }
         });
@@ -131,8 +131,8 @@ public class VideoNewsCardHolder extends NewsCardHolder {
             coverImage.setVisibility(View.INVISIBLE);
             playButton.setVisibility(View.INVISIBLE);
             // newsItem must already be set by bind, otherwise this line fails on a null item.
-            PlayerManager.getInstance().getPlayer(123456789).setVideoUrl(newsItem.getVideoUrl());
-            PlayerManager.getInstance().getPlayer(123456789).setPlaying(true);
+            PlayerManager.getInstance().getPlayer(123456789).switchUrl(newsItem.getVideoUrl());
+            PlayerManager.getInstance().getPlayer(123456789).onResume();
             PlayerManager.getInstance().getPlayer(123456789).setAutoPlay(true);
             PlayerManager.getInstance().getPlayer(123456789).setLooping(true);
         }
@@ -148,15 +148,15 @@ public class VideoNewsCardHolder extends NewsCardHolder {
         playButton.setVisibility(View.VISIBLE);
         // A view can have only one parent, so it is removed from its current parent before it is
         // reused elsewhere.
-        if (PlayerManager.getInstance().getPlayer(123456789).getPlayerView().getParent() != null)
-            ((ViewGroup) PlayerManager.getInstance().getPlayer(123456789).getPlayerView().getParent()).removeView(PlayerManager.getInstance().getPlayer(123456789).getPlayerView());
-        PlayerManager.getInstance().getPlayer(123456789).pause();
+        if (PlayerManager.getInstance().getPlayer(123456789).getRootView().getParent() != null)
+            ((ViewGroup) PlayerManager.getInstance().getPlayer(123456789).getRootView().getParent()).removeView(PlayerManager.getInstance().getPlayer(123456789).getRootView());
+        PlayerManager.getInstance().getPlayer(123456789).pausePlay();
     }
 
     @Override
     public void onHidden(int position) {
         if (position == this.position) {
-            PlayerManager.getInstance().getPlayer(123456789).pause();
+            PlayerManager.getInstance().getPlayer(123456789).pausePlay();
         }
     }
 
@@ -165,7 +165,7 @@ public class VideoNewsCardHolder extends NewsCardHolder {
         // If the player already holds this item's URL, playback carries on and the cover stays
         // hidden; otherwise the cover and play button are shown until the user taps play.
         if (position == this.position) {
-            if (!TextUtils.equals(PlayerManager.getInstance().getPlayer(123456789).getVideoUrl(), newsItem.getVideoUrl())) {
+            if (!TextUtils.equals(PlayerManager.getInstance().getPlayer(123456789).getPlayUrl(), newsItem.getVideoUrl())) {
                 coverImage.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
             } else {
@@ -174,9 +174,9 @@ public class VideoNewsCardHolder extends NewsCardHolder {
             }
             // The player view is detached from any earlier card first; addView on a view that
             // still has a parent throws IllegalStateException.
-            if (PlayerManager.getInstance().getPlayer(123456789).getPlayerView().getParent() != null)
-                ((ViewGroup) PlayerManager.getInstance().getPlayer(123456789).getPlayerView().getParent()).removeView(PlayerManager.getInstance().getPlayer(123456789).getPlayerView());
-            playerContainer.addView(PlayerManager.getInstance().getPlayer(123456789).getPlayerView());
+            if (PlayerManager.getInstance().getPlayer(123456789).getRootView().getParent() != null)
+                ((ViewGroup) PlayerManager.getInstance().getPlayer(123456789).getRootView().getParent()).removeView(PlayerManager.getInstance().getPlayer(123456789).getRootView());
+            playerContainer.addView(PlayerManager.getInstance().getPlayer(123456789).getRootView());
             // Full (non-compact) mode for this large card; the compact holder passes true.
             PlayerManager.getInstance().getPlayer(123456789).setCompactMode(false);
             PlayerManager.getInstance().getPlayer(123456789).setContainer(playerContainer);

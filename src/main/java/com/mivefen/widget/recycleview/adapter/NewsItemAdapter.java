@@ -45,7 +45,7 @@ public class NewsItemAdapter extends RangeInsertAdapter<NewsMediaCardHolder> {
             }
         });
         holder.itemView.setTag(position);
-        holder.bind((NewsItemBean) items.get(position));
+        holder.bindData((NewsItemBean) items.get(position));
     }
 
     public void setItemListener(ResultCallback<NewsItemBean> itemListener) {

@@ -125,7 +125,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
                 }
 
                 @Override
-                public void p(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     contentLayout.setVisibility(View.VISIBLE);
                     coverImage.setVisibility(View.INVISIBLE);
                 }

@@ -269,7 +269,7 @@ public class CommentPopup extends BasePopupWindow {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-down refresh re-enables load-more and restarts from page 1.
                 hasMore = true;
                 CommentPopup.this.refreshLayout.setEnableLoadMore(true);
@@ -278,7 +278,7 @@ public class CommentPopup extends BasePopupWindow {
             }
 
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Once a page has come back empty, load-more only shows a toast and stops the
                 // indicator instead of making another request.
                 if (hasMore) {

@@ -47,7 +47,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the divider below each child, spanning the padded width of the list
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int mPaddingLeft = parent.getPaddingLeft();
         int mPaddingRight = parent.getWidth() - parent.getPaddingRight();
 

@@ -151,7 +151,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
             case 1:
@@ -206,7 +206,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     }
 
     @Override
-    public void c(int screenMode) {
+    public void onPlayerStateChanged(int screenMode) {
         switch (screenMode) {
             case 10:
                 fullScreenButton.setSelected(false);

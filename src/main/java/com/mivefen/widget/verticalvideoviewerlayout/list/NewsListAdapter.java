@@ -24,7 +24,7 @@ public class NewsListAdapter extends SimpleListAdapter<NewsVideoViewHolder> {
         // reaches only holders bound after that.
         holder.setVideoClickListener(likeCounts);
         holder.setItemClickListener(commentCounts);
-        holder.bindData(position, (ChangShaNewsItem) items.get(position));
+        holder.onItemBound(position, (ChangShaNewsItem) items.get(position));
     }
 
     @NonNull

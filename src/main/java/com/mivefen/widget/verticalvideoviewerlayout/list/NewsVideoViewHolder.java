@@ -78,12 +78,12 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
 
 
     @Override
-    public void bindExtra(ChangShaNewsItem data) {
+    public void bindData(ChangShaNewsItem data) {
         // 可以在这里处理额外数据的绑定
     }
 
     @Override
-    public void bindData(int position, ChangShaNewsItem data) {
+    public void onItemBound(int position, ChangShaNewsItem data) {
 
         this.newsItem = data;
 

@@ -145,7 +145,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
      */
     private VideoPlayerController.ActionCallback popupListener = new VideoPlayerController.ActionCallback() {
         @Override
-        public void onDismiss() {
+        public void onAction() {
             showCoverAndPause();
         }
     };
@@ -583,7 +583,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
 
     private VideoPlayerController.PlayerListener playerListener = new VideoPlayerController.PlayerListener() {
         @Override
-        public void onPlayLoading() {
+        public void onLoading() {
             FsLog.logLong("----------------onPlayLoading" + newsItem.getVideoUrl());
             coverContainer.setVisibility(VISIBLE);
             coverImage.setVisibility(INVISIBLE);
@@ -598,14 +598,14 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         }
 
         @Override
-        public void onPlayPrepared() {
+        public void onPrepared() {
 
         }
 
         @Override
-        public void onPlayProgress(Bundle bundle) {
+        public void onProgress(Bundle bundle) {
             playFinished = false;
-            PlayerManager.getInstance().getPlayer(context.hashCode()).setNewsItem(newsItem);
+            PlayerManager.getInstance().getPlayer(context.hashCode()).setChangShaNewsItem(newsItem);
             FsLog.logLong("----------------onPlayProgress" + newsItem.getVideoUrl());
             coverContainer.setVisibility(INVISIBLE);
             coverImage.setVisibility(INVISIBLE);
@@ -621,7 +621,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         }
 
         @Override
-        public void onPlayFinished() {
+        public void onPlayEnd() {
             FsLog.logLong("----------------onPlayFinish" + newsItem.getVideoUrl());
             // Progress resets to 0 after the end, so the next play starts from the beginning.
             progressMap.put(newsItem.getVideoUrl(), 0);
@@ -634,7 +634,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         }
 
         @Override
-        public void onPlayError() {
+        public void onNetError() {
             coverContainer.setVisibility(VISIBLE);
             coverImage.setVisibility(VISIBLE);
             playIcon.setVisibility(VISIBLE);
@@ -648,7 +648,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         }
 
         @Override
-        public void onPlayBegin() {
+        public void onWarning() {
 
         }
     };

@@ -106,7 +106,7 @@ public class CommentPopup extends BasePopupWindow {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // A pull-down refresh starts again from page 1 and re-enables paging.
                 hasMore = true;
                 page = 1;
@@ -114,7 +114,7 @@ public class CommentPopup extends BasePopupWindow {
             }
 
             @Override
-            public void p(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Asks for the next page only while the last response had items. Otherwise it
                 // stops the footer and tells the user there is no more data.
                 if (hasMore) {

@@ -132,7 +132,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
 
 
                     @Override
-                    public void p(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         coverContainer.setVisibility(View.VISIBLE);
                         coverImage.setVisibility(View.INVISIBLE);
                     }

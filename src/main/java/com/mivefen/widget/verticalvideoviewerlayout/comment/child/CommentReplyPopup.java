@@ -293,14 +293,14 @@ public class CommentReplyPopup extends BasePopupWindow {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = true;
                 pageIndex = 1;
                 loadReplies(pageIndex);
             }
 
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     pageIndex++;
                     loadReplies(pageIndex);

@@ -28,7 +28,7 @@ public class CommentReplyAdapter extends SimpleListAdapter<CommentReplyViewHolde
         CommentaryDTOListBean bean = (CommentaryDTOListBean) items.get(position);
         // Every bound bean is stamped with the current title, overwriting any value it carried.
         bean.setDocumentNewsTitle(documentNewsTitle);
-        holder.bind(position, bean);
+        holder.onItemBound(position, bean);
     }
 
     @NonNull

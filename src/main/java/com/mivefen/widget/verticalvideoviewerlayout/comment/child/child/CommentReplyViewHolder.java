@@ -282,7 +282,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     }
 
     @Override
-    public void bind(int position, CommentaryDTOListBean bean) {
+    public void onItemBound(int position, CommentaryDTOListBean bean) {
         // The position is kept so later callbacks can report which row was acted on.
         viewType = position;
         comment = bean;
@@ -350,7 +350,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     }
 
     @Override
-    public void onItemRecycled(CommentaryDTOListBean bean) {
+    public void bindData(CommentaryDTOListBean bean) {
     }
 
     public void setListener(CommentReplyAdapter.OnReplyActionListener listener) {

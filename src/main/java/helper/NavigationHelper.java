@@ -32,4 +32,20 @@ public class NavigationHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static void openSinaWeibo(Context context) {
+        openApp(context, "com.sina.weibo");
+    }
+
+    public static void openTiktok(Context context) {
+        openApp(context, "com.ss.android.ugc.aweme");
+    }
+
+    /**
+     * Copies the official account id for searching in WeChat, then opens WeChat.
+     */
+    public static void openWechatAccount(Context context, String accountId) {
+        com.mivefen.base.tool.ClipboardUtils.copyToClipboard(context, accountId);
+        goHome(context);
+    }
 }

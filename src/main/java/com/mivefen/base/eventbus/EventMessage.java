@@ -146,4 +146,42 @@ public class EventMessage {
     public void setParams(Map<String, Object> params) {
         this.params = params;
     }
+
+    /** The news an interaction event is about, who posted it, and whether it adds or removes. */
+    private String newsId;
+    private String senderId;
+    private boolean add;
+    private String sourceTag;
+
+    public String getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+    }
+
+    public String getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(String senderId) {
+        this.senderId = senderId;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
+
+    public void setAdd(boolean add) {
+        this.add = add;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
 }

@@ -110,7 +110,7 @@ public class AnimationComponent extends BaseWidgetLayout {
 
     // 提供对外的扩展方法
     public void setCount(String count) {
-        countText.setText(CountFormatter.format(count));
+        countText.setText(CountFormatter.formatNumericString(count));
     }
 
     public void setIconSelected(boolean isSelected) {

@@ -72,7 +72,7 @@ public class CommonActionBarLayout extends BaseWidgetLayout {
         // Called here so the padding view is sized for the status bar before any caller reads it
         // through getPadding.
         paddingView = (View) findViewById(R.id.view_padding);
-        StatusBarUtils.setTopPadding(getContext(), paddingView);
+        StatusBarUtils.adaptStatusBar(getContext(), paddingView);
         titleView = (TextView) findViewById(R.id.tv_title);
         rightLayout = (LinearLayout) findViewById(R.id.ll_right);
         rightImage = (ImageView) findViewById(R.id.iv_right);

@@ -192,7 +192,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         // host id update the card.
         if (type == eventMessage.TYPE_ATTENTION) {
             if (eventMessage.isSuccess()) {//状态 true
-                Map<String, Object> data = eventMessage.getData();
+                Map<String, Object> data = eventMessage.getParams();
                 if (data != null) {
                     Object value = data.get("attention_result_bean");
                     if (value instanceof ChangShaMediaItem) {

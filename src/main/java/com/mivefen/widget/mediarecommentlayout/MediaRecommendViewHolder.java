@@ -205,7 +205,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                 // Any non-ChangSha successful attention event must carry an AttentionResultBean
                 // under this key; anything else breaks the cast, and a missing key gives a null
                 // result that fails getId.
-                AttentionResultBean result = (AttentionResultBean) eventMessage.getData().get("attention_result_bean");
+                AttentionResultBean result = (AttentionResultBean) eventMessage.getParams().get("attention_result_bean");
                 if (android.text.TextUtils.equals(result.getId(), item.getId())) {
                     //同步item的关注状态
                     updateFollowState(result.isFollow());

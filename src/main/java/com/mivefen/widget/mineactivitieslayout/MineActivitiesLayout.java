@@ -102,9 +102,9 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
                                 }
                                 // The banner receives cover image strings only; displayImage casts
                                 // each one back to String.
-                                banner.z(uris);
-                                banner.H();
-                                banner.J();
+                                banner.setImages(uris);
+                                banner.start();
+                                banner.startAutoPlay();
                             }
                         }
                     }
@@ -161,7 +161,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
                 ImageLoader2.load(context, (String)o).apply(requestOptions).into(imageView);
             }
         });
-        banner.D(new OnBannerClickListener() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int i) {
                 // The tapped index is ignored. Every banner opens the same page when the user is

@@ -404,7 +404,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         ScreenSize.cardHeight = (screenWidth / 9) * 16;
 
         titleBar = findViewById(R.id.title_bar);
-        StatusBarUtils.applyStatusBarPadding(getContext(), titleBar);
+        StatusBarUtils.adaptStatusBar(getContext(), titleBar);
 
         shareAnchor = (RelativeLayout) findViewById(R.id.share_anchor);
         bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);

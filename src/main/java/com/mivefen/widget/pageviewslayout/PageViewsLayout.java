@@ -75,7 +75,7 @@ public class PageViewsLayout extends FrameLayout {
      * hides the whole view, although the text and image are still set.
      */
     public void setData(int count) {
-        String formatCount = CountFormatter.format(count,"万"); //格式化后的数值
+        String formatCount = CountFormatter.formatCount(count,"万"); //格式化后的数值
         int imageID = R.drawable.ic_page_views; //未到1w时图标
         if (count >= 10000) { //到达1w时图标
             imageID = R.drawable.ic_page_views_high;

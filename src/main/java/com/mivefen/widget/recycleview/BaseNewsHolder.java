@@ -33,7 +33,7 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
 
     protected VideoItemAdapter2 videoView;
 
-    protected ItemListener<T> listener ;
+    protected ItemListener<? super T> listener ;
 
     public int getItemPosition() {
         return this.position;
@@ -47,7 +47,7 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
         return autoPlay;
     }
 
-    public void setListener(ItemListener<T> listener) {
+    public void setListener(ItemListener<? super T> listener) {
         this.listener = listener;
     }
 

@@ -32,7 +32,7 @@ public class StaggeredSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The index comes from the staggered layout params, not from the adapter.
-        int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).j();
+        int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
 
 
         int spacingTemp = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,spacing, this.context.getResources().getDisplayMetrics()));

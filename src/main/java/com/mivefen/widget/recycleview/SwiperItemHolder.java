@@ -90,7 +90,7 @@ public class SwiperItemHolder extends BaseNewsHolder<NewsItemBean> {
 
         // The transparent background is used only for the transparent style when themeType is
         // above 1.
-        if(isTransparentStyle() && AppConfig.themeType>1){
+        if(isAutoPlay() && AppConfig.themeType>1){
             backgroundView.setBackgroundResource(R.drawable.fs_news_background_trans);
         }else{
             backgroundView.setBackgroundResource(R.drawable.fs_news_background_white);

@@ -362,7 +362,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                     if (videoType > 0) {
                         value = FSMediaStatisticHelper.SEARCH_TYPE.VIDEO.value();
                     }
-                    FSMediaStatisticHelper.trackMyAccountClick(getContext(), value);
+                    FSMediaStatisticHelper.trackHomeMyAccountClick(getContext(), value);
                 }
 
             }

@@ -62,8 +62,8 @@ public class SearchHistoryLayout extends BaseWidgetLayout {
         clearView.setTextSize(getResources().getDimension(R.dimen.search_history_clear_text_size));
         historyList = (RecyclerView) findViewById(R.id.rv_search_history);
         RecyclerView.LayoutManager flowLayoutManager = new TagLayoutManager();
-        // T1 is called with true on the tag layout manager; its effect is not stated here.
-        flowLayoutManager.T1(true);
+        // The tag layout manager measures itself to its content.
+        flowLayoutManager.setAutoMeasureEnabled(true);
         historyList.setLayoutManager(flowLayoutManager);
         historyAdapter = new HistoryAdapter();
         historyList.setAdapter(historyAdapter);

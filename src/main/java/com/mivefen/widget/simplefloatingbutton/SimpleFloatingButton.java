@@ -122,6 +122,10 @@ public class SimpleFloatingButton extends BaseWidgetLayout {
         badgeView.setText(CountFormatter.formatLongCount(count));
     }
 
+    public void setCountVisible(boolean visible) {
+        badgeView.setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
+
     public void setOnFloatButtonClickListener(OnFloatButtonClickListener listener) {
         this.clickListener = listener;
     }

@@ -22,7 +22,7 @@ public class SowingMapViewHolder extends RecyclerView.ViewHolder {
         // Item width is the screen width minus the margin on both sides; with a 1080 screen and a
         // 24 margin, that gives 1032.
         float width = ScreenUtils.getScreenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimension(R.dimen.sowing_map_item_margin) * 2;
-        itemLayout.resize((int) width, "");
+        itemLayout.updateLayoutSize((int) width, "");
     }
 
     /**

@@ -62,7 +62,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
     }
 
     @Override
-    public void onItemPlay(Object view) {
+    public void onItemAction(Object view) {
         // Every holder except the one owning the clicked view is stopped, so only one video plays
         // at a time.
         for (int i = holders.size() - 1; i > -1; i--) {

@@ -77,6 +77,15 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
         }
     }
 
+    /**
+     * Shows the cover of the playing row again and pauses it.
+     */
+    public void resetPlayingHolder() {
+        if (playingHolder3 != null) {
+            playingHolder3.onViewAttached();
+        }
+    }
+
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();
@@ -138,7 +147,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
             holder.bindPlayClicks();
         }
         holder.setListener(this);
-        holder.setVideoState(this);
+        holder.getVideoLayout().setFocusListener(this);
         holder.getVideoLayout().resizeLayout();
         holder.setCoverOptions(thumbOptions);
         holder.setPlaceholderOptions(imageOptions);

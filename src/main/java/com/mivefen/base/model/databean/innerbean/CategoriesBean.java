@@ -16,4 +16,10 @@ public class CategoriesBean extends FSNewsBaseBean {
     public String getUrl() {
         return url;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -11,4 +11,10 @@ public class NewsImageItem extends FSNewsBaseBean {
     public String getSrc() {
         return src;
     }
+
+    private String target;
+
+    public String getTarget() {
+        return target;
+    }
 }

@@ -65,7 +65,7 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
                     titleText.setText(title);
                 }
 
-                tagsLayout.setShowMediaName(this.showMediaName);
+                tagsLayout.setShowMediaName(this.playable);
                 tagsLayout.setLiveModeData(itemData);
 
                 String mediaFilePath = itemData.getTitlePic1UploadFilePath();

@@ -30,7 +30,7 @@ public class ChangShaNewsVideoViewHolder extends BaseNewsHolder<ChangShaNewsItem
                 videoLayout.setFocusListener(listener);
                 videoLayout.setData(changShaNewsItemObjectDataBaseBean.getData());
             } else {
-                videoTextLayout.setTextData(playable,changShaNewsItemObjectDataBaseBean.getData());
+                videoTextLayout.bindData(playable,changShaNewsItemObjectDataBaseBean.getData());
                 videoTextLayout.setVisibility(View.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
             }
@@ -89,7 +89,7 @@ public class ChangShaNewsVideoViewHolder extends BaseNewsHolder<ChangShaNewsItem
                 videoLayout.setFocusListener(listener);
                 videoLayout.setData(changShaNewsItemObjectDataBaseBean.getData());
             } else {
-                videoTextLayout.setTextData(playable,changShaNewsItemObjectDataBaseBean.getData());
+                videoTextLayout.bindData(playable,changShaNewsItemObjectDataBaseBean.getData());
                 videoTextLayout.setVisibility(View.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
             }

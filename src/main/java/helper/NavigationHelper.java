@@ -3,6 +3,7 @@ package helper;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mivefen.base.model.databean.MiniProgramDataBean;
 import com.mivefen.base.tool.ToastUtils2;
 
 /**
@@ -47,5 +48,12 @@ public class NavigationHelper {
     public static void openWechatAccount(Context context, String accountId) {
         com.mivefen.base.tool.ClipboardUtils.copyToClipboard(context, accountId);
         goHome(context);
+    }
+
+    /**
+     * Mini programs open inside WeChat; without the WeChat SDK in the app, WeChat itself is opened.
+     */
+    public static void openMiniProgram(Context context, MiniProgramDataBean miniProgram) {
+        openApp(context, "com.tencent.mm");
     }
 }

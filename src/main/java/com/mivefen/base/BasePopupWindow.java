@@ -20,6 +20,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     private LoadingDialog progressDialog;
     /** Height of the navigation bar: the y offset of popups shown at the bottom. */
     protected int deviceType;
+    private LoadingDialog progressDialog;
 
     public BasePopupWindow(Context context) {
         super(context);
@@ -39,6 +40,21 @@ public abstract class BasePopupWindow extends PopupWindow {
     protected abstract int getLayoutId();
 
     protected abstract void initData();
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(context, R.style.loading_dialog);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     protected boolean shouldDismissOnTouch() {
         return true;

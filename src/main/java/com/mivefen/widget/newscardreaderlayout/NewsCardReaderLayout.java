@@ -381,12 +381,12 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         //keep the play button in sync with the player
         PlayerManager.getInstance().getPlayer(123456789).setPlayStateListener(new VideoPlayerController.PlayStateListener() {
             @Override
-            public void onPlay() {
+            public void onResumed() {
                 playButton.setSelected(true);
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
+            public void onControlsToggled(boolean isPlaying) {
             }
 
             @Override
@@ -404,7 +404,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         ScreenSize.cardHeight = (screenWidth / 9) * 16;
 
         titleBar = findViewById(R.id.title_bar);
-        StatusBarUtils.applyStatusBarPadding(getContext(), titleBar);
+        StatusBarUtils.adaptStatusBar(getContext(), titleBar);
 
         shareAnchor = (RelativeLayout) findViewById(R.id.share_anchor);
         bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);

@@ -20,7 +20,6 @@ public abstract class BasePopupWindow extends PopupWindow {
     private LoadingDialog progressDialog;
     /** Height of the navigation bar: the y offset of popups shown at the bottom. */
     protected int deviceType;
-    private LoadingDialog progressDialog;
 
     public BasePopupWindow(Context context) {
         super(context);
@@ -58,21 +57,5 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     protected boolean shouldDismissOnTouch() {
         return true;
-    }
-
-    /** Shows the loading dialog over the popup. */
-    public void showProgress() {
-        if (progressDialog == null) {
-            progressDialog = new LoadingDialog(context, R.style.loading_dialog);
-        }
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
-    }
-
-    public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
     }
 }

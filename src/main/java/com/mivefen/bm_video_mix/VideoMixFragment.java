@@ -117,7 +117,7 @@ public class VideoMixFragment extends LazyFragment {
     private void loadChannels() {
         // Results arrive on the main thread, so showChannels can touch views directly; an empty or
         // null list leaves the current tabs unchanged.
-        NewsApiClient.getApiService(this.getContext()).getTabChannelColumns(1, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
+        NewsApiClient.getApiService(this.getContext()).listSubscribedColumns(1, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -263,7 +263,7 @@ public class VideoMixFragment extends LazyFragment {
         });
         // 设置加载选项
         this.headImageOptions = new RequestOptions();
-        this.headImageOptions.J0(AppConfig.wrap(new RoundedCornersTransformation(this.getContext(), 100f)));
+        this.headImageOptions.transform(AppConfig.wrap(new RoundedCornersTransformation(this.getContext(), 100f)));
         this.headImageOptions.error(R.mipmap.ic_mini_user_center);
 
         // 加载/显示头像

@@ -328,7 +328,7 @@ public class VideoMixListFragment2 extends LazyFragment {
     private void loadPage(final int page) {
         //获得新闻列表
         NewsApiClient.getApiService(this.getContext())
-                .fetchNewsList(
+                .listClientColumnContent(
                         categoryId,
                         page,
                         10

@@ -121,7 +121,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
 
         requestOptions = new RequestOptions();
         // Built before loadHeadImage() below, which applies these options to the avatar.
-        requestOptions.J0(AppConfig.toTransformation(new RoundedCornersTransformation(asContext(), 100)));
+        requestOptions.transform(AppConfig.toTransformation(new RoundedCornersTransformation(asContext(), 100)));
         requestOptions.error(R.mipmap.ic_mini_user_center);
         // The fallback image below is set after this load was issued.
         loadHeadImage();
@@ -185,7 +185,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
 
         // The reply is delivered on the main thread because onNext touches views. A failure only
         // dismisses progress, so any tabs already shown stay as they are.
-        NewsApiClient.getApiService(asContext()).getChannelColumns(1, 2).subscribeOn(Schedulers.io()).observeOn
+        NewsApiClient.getApiService(asContext()).listSubscribedColumns(1, 2).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers
                         .mainThread()).subscribe(
                 new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
@@ -397,7 +397,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
                     .into(iv_right_button);
         } else {
             ImageLoader2.loadUrl(asContext(), headImage)
-                    .a(requestOptions).i1(iv_right_button);
+                    .apply(requestOptions).into(iv_right_button);
         }
     }
 

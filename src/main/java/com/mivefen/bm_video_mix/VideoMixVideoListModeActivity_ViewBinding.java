@@ -38,7 +38,7 @@ public class VideoMixVideoListModeActivity_ViewBinding implements Unbinder {
         target.v_padding = Utils.findRequiredView(source, R.id.v_padding, "field 'v_padding'");
         target.iv_app_icon = Utils.findRequiredViewAsType(source, R.id.iv_app_icon, "field 'iv_app_icon'", ImageView.class);
         target.mi = Utils.findRequiredViewAsType(source, R.id.mi, "field 'mi'", MagicIndicator.class);
-        target.vp = Utils.f(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ChangShaLiveFragment extends LazyFragment {
         // no-more toast instead of requesting again.
         hasMore = false;
         NewsApiClient.getApiService(getActivity().getApplicationContext())
-                .getLiveNewsList("", channelId, pageIndex, 10)
+                .searchLiveList("", channelId, pageIndex, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList>>() {
                     @Override
@@ -244,7 +244,7 @@ public class ChangShaLiveFragment extends LazyFragment {
     private void applySkin(FestivalSkin festivalSkin) {
         if (!TextUtils.isEmpty(festivalSkin.getBgImg())) {
             BaseRequestOptions<RequestOptions> option = new RequestOptions();
-            option.J0(AppConfig.getDefaultOptions());
+            option.transform(AppConfig.getDefaultOptions());
             option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
             ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).into(backgroundImage);
             // The extra 43dp keeps room for the background image below the search bar.
@@ -299,7 +299,7 @@ public class ChangShaLiveFragment extends LazyFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         NewsApiClient.getApiService(getActivity().getApplicationContext())
-                .getChannelColumn(27)
+                .getColumnDetail(27)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaTabChannelColumn>>() {
                     @Override

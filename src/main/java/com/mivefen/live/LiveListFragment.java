@@ -155,7 +155,7 @@ public class LiveListFragment extends LazyFragment {
      */
     private void loadData(final int page) {
         ApiClient.getApiService(getActivity().getApplicationContext())
-                .getNowVideoList(null, page, 10)
+                .getNowVideos(null, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NowVideoInfo>>() {
@@ -252,7 +252,7 @@ public class LiveListFragment extends LazyFragment {
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
             // The image is sized to bgImage's layout params as they stand here, before
             // setHeaderHeight below changes the height.
-            requestOptions.J0(AppConfig.getSkinImageOption());
+            requestOptions.transform(AppConfig.getSkinImageOption());
             requestOptions.override(bgImage.getLayoutParams().width,
                     bgImage.getLayoutParams().height);
             ImageLoader2.load(getContext(),

@@ -165,8 +165,8 @@ public class LiveVideoFragment extends LazyFragment {
      * the list is replaced, so both must agree.
      */
     private void loadNews(int pageIndex) {
-        ApiClient.getInstance(getActivity().getApplicationContext())
-                .getNowVideoList(
+        ApiClient.getService(getActivity().getApplicationContext())
+                .getNowVideos(
                         null,
                         pageIndex,
                         10
@@ -246,7 +246,7 @@ public class LiveVideoFragment extends LazyFragment {
     private void applySkin(FestivalSkin festivalSkin) {
         if (!TextUtils.isEmpty(festivalSkin.getBgImg())) {
             BaseRequestOptions<RequestOptions> option = new RequestOptions();
-            option.J0(AppConfig.getDefaultOptions());
+            option.transform(AppConfig.getDefaultOptions());
             // Decoding is sized to the header's layout height set in initViews.
             option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
             ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).into(backgroundImage);

@@ -13,4 +13,10 @@ public class CommentModle extends FSNewsBaseBean {
     public List<CommentaryDTOListBean> getCommentaryDTOList() {
         return commentaryDTOList;
     }
+
+    private int totalPages;
+
+    public int getTotalPages() {
+        return totalPages;
+    }
 }

@@ -9,4 +9,10 @@ public class NormalResponseInfo extends FSNewsBaseBean {
     public String getMessage() {
         return message;
     }
+
+    private boolean status;
+
+    public boolean isStatus() {
+        return status;
+    }
 }

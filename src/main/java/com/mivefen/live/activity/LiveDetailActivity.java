@@ -203,7 +203,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext().getApplicationContext()).addComment(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
+        ApiClient.getService(asContext().getApplicationContext()).postCommentResult(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -278,7 +278,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
                 //添加所有部分
                 MultipartBody multipartBody = multipartBuilder.build();
-                ApiClient.getApi(asContext()).uploadImage(multipartBody)
+                ApiClient.getService(asContext()).uploadImage(multipartBody)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsUploadResultBaseBean<String>>() {
 
@@ -314,7 +314,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                                 RequestBody requestBody = RequestBody.create(
                                         MediaType.parse("application/json"),
                                         jsonObject.toString());
-                                ApiClient.getApi(asContext().getApplicationContext()).addComment(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
+                                ApiClient.getService(asContext().getApplicationContext()).postCommentResult(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -389,8 +389,8 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
     private void fetchVisitCount() {
         String url = "http://count.example/count/clientServer/index.php?r=appcount/getdata&apprid=" + pullId;
-        ApiClient.getApi(getApplicationContext())
-                .getRaw(url).subscribeOn(Schedulers.io())
+        ApiClient.getService(getApplicationContext())
+                .getByUrl(url).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -458,7 +458,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(getApplicationContext()).getLiveDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LiveDetailInfo>() {
+        ApiClient.getService(getApplicationContext()).getLiveDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LiveDetailInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables4.add(d);
@@ -477,7 +477,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
                     // The collect state comes from a separate request keyed by the live id. The
                     // like state is taken from the detail itself.
-                    ApiClient.getApi(asContext()).getMediaStatus(liveDetail.getData().getFrequencyDto().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<MediaStatus>>() {
+                    ApiClient.getService(asContext()).getMediaStatus(liveDetail.getData().getFrequencyDto().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<MediaStatus>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -970,7 +970,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext()).cancelCollect(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
+        ApiClient.getService(asContext()).removeCollection(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1021,7 +1021,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext()).collect(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
+        ApiClient.getService(asContext()).createCollection(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1097,7 +1097,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-                    ApiClient.getApi(asContext()).sendGift(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<LiveGiftResult>>() {
+                    ApiClient.getService(asContext()).giveGift(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<LiveGiftResult>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1190,7 +1190,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext()).like(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
+        ApiClient.getService(asContext()).starAudioVisualFrequency(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -275,7 +275,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
         ApiClient.getService(this.asContext().getApplicationContext())
-                .addComment(body)
+                .postCommentResult(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
@@ -376,7 +376,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                 mb1.addFormDataPart("file", file.getName(), requestBody1);
 
                 MultipartBody requestBody = mb1.build();
-                ApiClient.getService(asContext()).uploadFiles(requestBody)
+                ApiClient.getService(asContext()).uploadImage(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsUploadResultBaseBean<String>>() {
@@ -417,7 +417,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                 }
                                 RequestBody addCommentBody = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
-                                ApiClient.getService(asContext().getApplicationContext()).addComment(addCommentBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                ApiClient.getService(asContext().getApplicationContext()).postCommentResult(addCommentBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
@@ -770,7 +770,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         // pullId is added to the URL as is, without encoding; a null pullId gives the literal text
         // "null".
         String counturl = "http://stats.example/count/clientServer/index.php?r=appcount/getdata&apprid=" + pullId;
-        ApiClient.getService(this.getApplicationContext()).getUrl(counturl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+        ApiClient.getService(this.getApplicationContext()).getByUrl(counturl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -831,7 +831,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
         RequestBody body = RequestBody
                 .create(MediaType.parse("application/json"), jo.toString());
-        ApiClient.getService(this.asContext()).getCommentList(body, currentPageNo, 10)
+        ApiClient.getService(this.asContext()).getCommentaryList(body, currentPageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CommentModle>>() {
@@ -1342,7 +1342,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
         ApiClient.getService(asContext())
-                .cancelCollect(body)
+                .removeCollection(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
@@ -1429,7 +1429,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
         ApiClient.getService(asContext())
-                .collect(body)
+                .createCollection(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
@@ -1658,7 +1658,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         RequestBody body = RequestBody
                 .create(MediaType.parse("application/json"), jo.toString());
 
-        ApiClient.getService(asContext()).like(body)
+        ApiClient.getService(asContext()).starAudioVisualFrequency(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {

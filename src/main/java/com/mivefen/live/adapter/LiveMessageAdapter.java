@@ -149,8 +149,8 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getApi(context)
-                .post(requestBody)
+        ApiClient.getService(context)
+                .postCommentResult(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
@@ -209,8 +209,8 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getApi(context)
-                .post(requestBody)
+        ApiClient.getService(context)
+                .postCommentResult(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
@@ -441,7 +441,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 viewHolder.coverImageView.setVisibility(View.VISIBLE);
                 viewHolder.coverMaskView.setVisibility(View.VISIBLE);
                 viewHolder.playIconView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(holder.itemView.getContext(), message.getMediaVideo().get(0).getCoverImage()).a(coverRequestOptions).i1(viewHolder.coverImageView);
+                ImageLoader2.load(holder.itemView.getContext(), message.getMediaVideo().get(0).getCoverImage()).apply(coverRequestOptions).into(viewHolder.coverImageView);
                 viewHolder.coverLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

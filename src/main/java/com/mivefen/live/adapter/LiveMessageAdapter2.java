@@ -116,7 +116,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             e.printStackTrace();
         }
         RequestBody request = RequestBody.create(okhttp3.MediaType.parse("application/json"),object.toString());
-        ApiClient.getService(context).postLiveInteraction(request)
+        ApiClient.getService(context).postCommentResult(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
@@ -165,7 +165,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             e.printStackTrace();
         }
         RequestBody request = RequestBody.create(MediaType.parse("application/json"),object.toString());
-        ApiClient.getService(context).postLiveInteraction(request)
+        ApiClient.getService(context).postCommentResult(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
@@ -482,7 +482,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
                     mHolder.playView.setVisibility(View.VISIBLE);
                     mHolder.coverMaskView.setVisibility(View.VISIBLE);
 
-                    ImageLoader2.load(holder.itemView.getContext(), bean.getMediaVideo().get(0).getCoverImage()).a(coverOptions).i1(mHolder.coverView);
+                    ImageLoader2.load(holder.itemView.getContext(), bean.getMediaVideo().get(0).getCoverImage()).apply(coverOptions).into(mHolder.coverView);
 
                     mHolder.videoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -98,7 +98,7 @@ public class LiveAboutFragment extends PagedRefreshFragment {
     }
 
     private void loadData(final int pIndex) {
-        ApiClient.getInstance(getActivity().getApplicationContext()).getLiveAbout(liveId, pIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<LiveAboutInfo>>() {
+        ApiClient.getService(getActivity().getApplicationContext()).getLiveNews(liveId, pIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<LiveAboutInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);

@@ -199,7 +199,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), infoJson.toString());
-        ApiClient.getApi(getActivity().getApplicationContext()).getCommentList(body, pageIndex, 10)
+        ApiClient.getService(getActivity().getApplicationContext()).getCommentaryList(body, pageIndex, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CommentModle>>() {
@@ -314,7 +314,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), infoJson.toString());
-        ApiClient.getApi(getActivity().getApplicationContext()).likeComment(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getActivity().getApplicationContext()).likeCommentary(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
                     @Override

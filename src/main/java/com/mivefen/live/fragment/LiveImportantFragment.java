@@ -237,7 +237,7 @@ public class LiveImportantFragment extends Fragment {
     }
 
     private void loadData() {
-        ApiClient.getService(getActivity().getApplicationContext()).getLiveMessagesByAction(this.newsId, "fsnews", "get_news", 1, 10)
+        ApiClient.getService(getActivity().getApplicationContext()).getShareWebContent(this.newsId, "fsnews", "get_news", 1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<LiveMessageDetailInfo>>() {

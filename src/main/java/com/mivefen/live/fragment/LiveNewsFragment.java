@@ -272,7 +272,7 @@ public class LiveNewsFragment extends Fragment {
     }
 
     private void loadData() {
-        ApiClient.getService(getActivity().getApplicationContext()).getLiveMessages(this.newsId, 1, 10)
+        ApiClient.getService(getActivity().getApplicationContext()).getLiveNewsList(this.newsId, 1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<LiveMessageDetailInfo>>() {

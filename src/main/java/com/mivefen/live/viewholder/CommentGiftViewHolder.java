@@ -73,7 +73,7 @@ public class CommentGiftViewHolder extends BaseViewHolder<CommentaryDTOListBean>
             String url = gift.getImage();
             if (!TextUtils.isEmpty(url)) {
                 giftImageView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(itemView.getContext(), url).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_gift_default)).i1(giftImageView);
+                ImageLoader2.load(itemView.getContext(), url).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_gift_default)).into(giftImageView);
             } else {
                 giftImageView.setVisibility(View.GONE);
             }

@@ -161,7 +161,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
     private void loadMessages() {
         // Pages are 1-based with 10 messages per request. The sort order and the column code go
         // with every call.
-        NewsApiClient.getInstance(this.asContext()).getLiveMessageList(this.liveId, this.childTabs.getCode(), this.sortOrder, this.pageIndex, 10)
+        NewsApiClient.getApiService(this.asContext()).listLiveMessagesByColumn(this.liveId, this.childTabs.getCode(), this.sortOrder, this.pageIndex, 10)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {

@@ -361,7 +361,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         chatAdapter.setItems(chatMessages);
 
         refreshLayout.setRefreshHeader(new MaterialHeader(asContext()));//设置下拉刷新（刷新页面聊天）
-        refreshLayout.G(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).setSpinnerStyle(SpinnerStyle.Scale));//设置上拉加载
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).setSpinnerStyle(SpinnerStyle.Scale));//设置上拉加载
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -411,7 +411,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     //底部toolbar中显示的获取直播房间点击量（观看人数）和被喜欢点击量
     private void fetchHitCount() {
         NewsApiClient.getApiService(asContext())
-                .getLiveViewHitCount(pullId)
+                .getLiveHitCount(pullId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaLiveViewHitCountBean>>() {
@@ -454,7 +454,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
      */
     private void loadChatPage(int page) {
         NewsApiClient.getApiService(asContext())
-                .getChatRoomChatList(liveInfo.getChatRoomId(), page, 10)
+                .listChatRoomChats(liveInfo.getChatRoomId(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeiHongResultBean<ChangShaLiveChatRoomChatListResultBean>>() {
@@ -529,7 +529,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
             return;
         }
         NewsApiClient.getApiService(asContext())
-                .getLiveGoodsAndCj(liveInfo.getLiveId(), "1", chatPage, 10)
+                .listLiveRelatedGoods(liveInfo.getLiveId(), "1", chatPage, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeiHongResultBean<ChangShaLiveGoodsAndCJResultBean>>() {
@@ -1202,7 +1202,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
             e.printStackTrace();
         }
         RequestBody reLoginBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getApiService(asContext()).postLike(reLoginBody)
+        ApiClient.getApiService(asContext()).starAudioVisualFrequency(reLoginBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {

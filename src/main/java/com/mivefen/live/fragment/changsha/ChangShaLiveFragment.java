@@ -215,7 +215,7 @@ public class ChangShaLiveFragment extends Fragment {
     private void loadMessages() {
         // Requests use a fixed page size of 10. The result is delivered on the main thread so the
         // views can be updated directly.
-        NewsApiClient.getApiService(getContext()).getChangShaLiveMessages(channelType, sortOrder, pageNumber, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {
+        NewsApiClient.getApiService(getContext()).listImportantLiveMessages(channelType, sortOrder, pageNumber, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

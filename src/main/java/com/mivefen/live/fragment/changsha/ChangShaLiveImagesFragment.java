@@ -109,7 +109,7 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
 
     private void loadImages(int pageNumber) {
         // Pages hold up to 100 images each.
-        NewsApiClient.getApiService(getContext()).getChangShaLiveImages(liveId, pageNumber, 100).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveImagesResultBean>>() {
+        NewsApiClient.getApiService(getContext()).listLiveImages(liveId, pageNumber, 100).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveImagesResultBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -79,7 +79,7 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
         // Requests 10 items per page. Network work runs on the io scheduler and results are
         // delivered on the main thread so views can be updated. The subscription is never added to
         // disposables, so clearing them in onDestroy does not cancel this request.
-        NewsApiClient.getApiService(getContext()).getNewsList(channelId, pageIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
+        NewsApiClient.getApiService(getContext()).listLiveRelatedNews(channelId, pageIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -210,7 +210,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
      */
     private void loadChatList(int pageNum) {
 
-        NewsApiClient.getApiService(getContext()).getChatRoomChatList(liveId, pageNum, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveChatRoomChatListResultBean>>() {
+        NewsApiClient.getApiService(getContext()).listChatRoomChats(liveId, pageNum, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveChatRoomChatListResultBean>>() {
             @Override
             public void onNext(@NonNull FeiHongResultBean<ChangShaLiveChatRoomChatListResultBean> result) {
 
@@ -304,7 +304,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiClient.getApiService(getActivity().getApplicationContext()).setLikeInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
+        ApiClient.getApiService(getActivity().getApplicationContext()).likeCommentary(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -216,7 +216,7 @@ public class LiveColumnMessageFragment extends Fragment {
     //抓取数据
     private void loadMessages() {
         // Messages are scoped to this column's code as well as the live id, 10 per page.
-        NewsApiClient.getApiService(getContext()).getLiveColumnMessages(liveId, column.getCode(),sortMode, pageNo, 10)
+        NewsApiClient.getApiService(getContext()).listLiveMessagesByColumn(liveId, column.getCode(),sortMode, pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {

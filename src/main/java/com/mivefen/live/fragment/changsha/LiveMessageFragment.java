@@ -226,7 +226,7 @@ public class LiveMessageFragment extends Fragment {
     private void loadMessages() {
         // Pages hold 10 items; pageNo and sortMode are read when the call is built, so later
         // changes do not affect a request already sent.
-        NewsApiClient.getApiService(getContext()).getLiveMessages(liveId, sortMode, pageNo, 10)
+        NewsApiClient.getApiService(getContext()).listLiveMessagesSorted(liveId, sortMode, pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {

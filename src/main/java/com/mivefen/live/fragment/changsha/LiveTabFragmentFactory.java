@@ -227,7 +227,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
         formBuilder.add("relate_type", relateType);
 
         formBuilder.build();
-        NewsApiClient.getApiService(getContext()).getLiveGoodsList(liveId, relateType, pageIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveGoodsAndCJResultBean>>() {
+        NewsApiClient.getApiService(getContext()).listLiveRelatedGoods(liveId, relateType, pageIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveGoodsAndCJResultBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -83,7 +83,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
             e.printStackTrace();
         }
 
-        ImageLoader2.load(itemView.getContext(), item.getCreateUserHeaderImg()).a(RequestOptions.circleCropTransform().x(R.drawable.ic_avatar_default)).i1(avatarView);
+        ImageLoader2.load(itemView.getContext(), item.getCreateUserHeaderImg()).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default)).i1(avatarView);
 
         // An empty reply hides the whole reply block, not just its text.
         if (item.getReplyContent() != null && !item.getReplyContent().equals("")) {
@@ -96,7 +96,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
         // Only the first attached path is shown; the rest are ignored.
         if (item.getUploadFilePaths() != null && item.getUploadFilePaths().size() > 0) {
             contentImageView.setVisibility(View.VISIBLE);
-            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(item.getUploadFilePaths().get(0))).apply(requestOptions).k1(new RequestListener<Drawable>() {
+            ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(item.getUploadFilePaths().get(0))).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -117,7 +117,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
                     // Returning false lets the loader still place the image into the view itself.
                     return false;
                 }
-            }).i1(contentImageView);
+            }).into(contentImageView);
         } else {
             // Layout params set by an earlier load stay on the view; only visibility is reset
             // here.

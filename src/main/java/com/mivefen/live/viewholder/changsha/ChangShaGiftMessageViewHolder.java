@@ -78,7 +78,7 @@ public class ChangShaGiftMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
             String giftImg = giftBean.getGiftImg();
             if (!TextUtils.isEmpty(giftImg)) {
                 giftImageView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(giftImg)).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_gift_default)).i1(giftImageView);
+                ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(giftImg)).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_gift_default)).into(giftImageView);
             } else {
                 giftImageView.setVisibility(View.GONE);
             }

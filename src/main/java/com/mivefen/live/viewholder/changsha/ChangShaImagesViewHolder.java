@@ -54,6 +54,6 @@ public class ChangShaImagesViewHolder extends BaseViewHolder<ChangShaLiveImages>
         // Height scales with the picture's stored ratio; a stored width of 0 throws here, and the
         // integer division rounds down.
         requestOptions.override(itemSize, itemSize * data.getUploadFileArr().get(0).getImageHeight() / data.getUploadFileArr().get(0).getImageWidth());
-        ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(data.getUploadFileArr().get(0).getUploadFilePath())).apply(requestOptions).i1(imageView);
+        ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(data.getUploadFileArr().get(0).getUploadFilePath())).apply(requestOptions).into(imageView);
     }
 }

@@ -11,4 +11,10 @@ public class LiveMediaImgBean extends FSNewsBaseBean {
     public String getUrl() {
         return url;
     }
+
+    private String coverImage;
+
+    public String getCoverImage() {
+        return coverImage;
+    }
 }

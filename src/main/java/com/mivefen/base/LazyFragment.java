@@ -44,7 +44,7 @@ public class LazyFragment extends BaseFragment {
     /**
      * The page is shown: loads the data the first time, then calls lazyLoad().
      */
-    protected void onUserVisible() {
+    public void onUserVisible() {
         if (!dataLoaded) {
             dataLoaded = true;
             loadLazyData();
@@ -53,12 +53,12 @@ public class LazyFragment extends BaseFragment {
         lazyLoad();
     }
 
-    protected void onUserInvisible() {
+    public void onUserInvisible() {
         onInvisible();
     }
 
     /** Called once, after the first data load was started. */
-    protected void onLazyReady() {
+    public void onLazyReady() {
     }
 
     protected void loadLazyData() {
@@ -67,7 +67,7 @@ public class LazyFragment extends BaseFragment {
     protected void lazyLoad() {
     }
 
-    public void onInvisible() {
+    protected void onInvisible() {
     }
 
     public void setLoadingView(ChannelCallback callback) {

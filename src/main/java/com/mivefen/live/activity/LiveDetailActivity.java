@@ -31,7 +31,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.WebFragmentFactory;
 import com.mivefen.base.adapter.TabPagerAdapter;
 import com.mivefen.base.common.ImageLoader2;
-import com.mivefen.base.dialog.QuickCommentDialog;
+import com.mivefen.base.dialog.CommentInputDialog;
 import com.mivefen.base.helper.ShenCeStatistics;
 import com.mivefen.base.longtime.BackgroundTaskManager;
 import com.mivefen.base.longtime.runnable.PhotoCompressTask;
@@ -63,7 +63,7 @@ import com.mivefen.base.tool.ToastUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.tool.UriUtils;
 import com.mivefen.base.tool.UrlUtils;
-import com.mivefen.base.widget.others.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.mivefen.base.widget.runningtextview.RunningTextView;
 import com.mivefen.live.R;
 import com.mivefen.live.fragment.LiveAboutFragment;
@@ -76,7 +76,7 @@ import com.mivefen.live.fragment.WebContentFragment;
 import com.mivefen.player.BasePlayerActivity;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.push.PushMessageHelper;
+import com.mivefen.push.PushHelper;
 import com.mivefen.share.ShareDetailPopup;
 import com.mivefen.widget.bottomtoolbar.LiveBottomToolBar;
 import com.mivefen.widget.giftpop.GiftPopAdapter;
@@ -159,7 +159,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
     private GiftPopup giftDialog;
     private int canComment; // 大于0表示允许评论
-    private QuickCommentDialog quickCommentDialog;
+    private CommentInputDialog quickCommentDialog;
     private NewsItemBean newsItem;
     private boolean isTextComment;
     private LiveCommentFragment chatFragment;
@@ -366,7 +366,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
             }
         }));
     }
@@ -637,7 +637,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
-                TabTitleView titleView = new TabTitleView(context);
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);
                 titleView.getPaint().setFakeBoldText(true);
@@ -814,33 +814,33 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         }
         getPlayerWidget().setPlayerListener(new VideoPlayerController.PlayerListener() {
             @Override
-            public void onPlaybackError() {
+            public void onNetError() {
 
             }
 
             @Override
-            public void onPlaybackStarted(Bundle bundle) {
+            public void onProgress(Bundle bundle) {
                 // The cover image hides while video plays and returns when playback stops or
                 // completes.
                 coverView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPlaybackStopped() {
+            public void onWarning() {
                 coverView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlaybackResumed() {
+            public void onPrepared() {
             }
 
             @Override
-            public void onPlaybackCompleted() {
+            public void onPlayEnd() {
                 coverView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlaybackPaused() {
+            public void onLoading() {
             }
         });
     }
@@ -1229,10 +1229,9 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         loadLiveDetail();
         PlayerManager.getInstance().getPlayer(asContext().hashCode()).setPlayStateListener(new VideoPlayerController.PlayStateListener() {
             @Override
-            public void onFullscreenChanged(boolean isFullscreen) {
-                // Leaving fullscreen hides the title bar, so it comes back hidden like its default
-                // state.
-                if (!isFullscreen) {
+            public void onControlsToggled(boolean visible) {
+                // Hiding the player controls hides the title bar too, like its default state.
+                if (!visible) {
                     titleBarLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -1243,7 +1242,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
 
             @Override
-            public void onPlay() {
+            public void onResumed() {
 
             }
         });
@@ -1260,7 +1259,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     }
 
     @Override
-    protected void initialize() {
+    protected void initViews() {
         // The disposable container must exist before setupScrollListener, which adds its
         // subscription to it.
         disposables4 = new CompositeDisposable();
@@ -1273,17 +1272,17 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             // 从推送消息的链接打开
             JPushMessageBean pushMessage = new JPushMessageBean();
             try {
-                pushMessage = (JPushMessageBean) PushMessageHelper.class
+                pushMessage = (JPushMessageBean) PushHelper.class
                         .getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class)
                         .invoke(null, this, "fsn://fsnewslive?");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             pullId = pushMessage.getNewsId();
-            isFromPush = true;
+            toMainOnFinish = true;
         } else {
             pullId = getIntent().getStringExtra("pullID");
-            isFromPush = false;
+            toMainOnFinish = false;
         }
         initViews15();
     }
@@ -1333,11 +1332,11 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 // The comment dialog is created once and reused. Quick tags are set only if
                 // newsItem was already loaded when the dialog was first created.
                 if (quickCommentDialog == null) {
-                    quickCommentDialog = new QuickCommentDialog(asContext());
+                    quickCommentDialog = new CommentInputDialog(asContext());
                     if (newsItem != null) {
                         quickCommentDialog.setTags(newsItem.getNewsExtraConfigure().getQuickToSpeakStrings());
                     }
-                    quickCommentDialog.setSubmitListener(new QuickCommentDialog.OnSubmitListener() {
+                    quickCommentDialog.setSubmitListener(new CommentInputDialog.CommentSubmitListener() {
                         @Override
                         public void onSubmit(String content, Photo photo) {
                             // The text is kept in a field because addPendingComment reads it

@@ -926,7 +926,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
             // buyLayout is shown as soon as a buy URL exists, before any goods have loaded.
             buyLayout.setVisibility(View.VISIBLE);
             //从url接口获取商品列表数据
-            BackgroundTaskManager.getInstance().submit(new BackgroundTaskManager.BackgroundTask<List<LiveBuyBean>>(new BackgroundTaskManager.BackgroundTaskCallback<List<LiveBuyBean>>() {
+            BackgroundTaskManager.getInstance().submit(new BackgroundTaskManager.BackgroundTask(new BackgroundTaskManager.BackgroundTaskCallback<List<LiveBuyBean>>() {
                 @Override
                 public void onFailure(String msg) {
 

@@ -192,7 +192,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
         }) {

@@ -143,7 +143,7 @@ public class LiveNoticeFragment extends LazyFragment implements ConfirmPopup.Con
                             }
 
                             @Override
-                            public void onError(String errorMsg) {
+                            public void onFailure(String errorMsg) {
 
                             }
                         }

@@ -167,7 +167,7 @@ public class WebContentFragment extends BaseFragment {
                                                                 }
 
                                                                 @Override
-                                                                public void onError(String errorMsg) {
+                                                                public void onFailure(String errorMsg) {
 
                                                                 }
                                                             }

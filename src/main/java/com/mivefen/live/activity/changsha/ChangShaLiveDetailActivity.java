@@ -938,7 +938,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         bottomToolBar.setLiveBottomToolBarListener(new LiveBottomToolBar.LiveBottomToolBarListener() {
 
             @Override
-            public void onTalkButtonClick() {
+            public void onCommentClick() {
                 // The dialog and its listener are built once, so the listener keeps the newsItem
                 // tags present at that first tap.
                 if (commentDialog == null) {
@@ -987,12 +987,12 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
 
             @Override
-            public void onLikeButtonClick() {
+            public void onLikeClick() {
                 likeLive();
             }
 
             @Override
-            public void onCollectButtonClick() {
+            public void onCollectClick() {
                 if (preferences.getBoolean("isLogin", false)) {
                     // The toolbar's collect state decides whether to add or remove the collection.
                     // That state is seeded from getHasFavorite when the detail loads.
@@ -1008,12 +1008,12 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
 
             @Override
-            public void onShareButtonClick() {
+            public void onShareClick() {
                 shareLive();
             }
 
             @Override
-            public void onGiftButtonClick() {
+            public void onGiftClick() {
                 showGiftDialog();
             }
         });
@@ -1454,10 +1454,10 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
             pullId = messageBean.getNewsId();
             //是否从深度连接打开
-            fromDeepLink = true;
+            toMainOnFinish = true;
         } else {
             pullId = getIntent().getStringExtra("pullID");
-            fromDeepLink = false;
+            toMainOnFinish = false;
         }
 
         // Views are bound after pullId is resolved; setupListeners later calls loadLiveDetail,

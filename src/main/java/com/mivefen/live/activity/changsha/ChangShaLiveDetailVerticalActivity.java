@@ -196,7 +196,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         }
         showProgress();
         if (photo == null) {
-            InteractionApiHelper.uploadChatText(asContext(), liveInfo.getChatRoomId(), spHelper.getString("nickname", ""), text, new ResultCallback<Object>() {
+            InteractionApiHelper.uploadChatText(asContext(), liveInfo.getChatRoomId(), preferences.getString("nickname", ""), text, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(Object result) {
                     dismissProgress();
@@ -213,7 +213,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         } else {
             List<Photo> photos = new ArrayList<>();
             photos.add(photo);
-            InteractionApiHelper.uploadChatPhotos(asContext(), liveInfo.getChatRoomId(), spHelper.getString("nickname", ""), text, photos, new ResultCallback<Object>() {
+            InteractionApiHelper.uploadChatPhotos(asContext(), liveInfo.getChatRoomId(), preferences.getString("nickname", ""), text, photos, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(Object result) {
                     dismissProgress();
@@ -905,10 +905,10 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         if (hasPendingComment) {
             CommentaryDTOListBean local = new CommentaryDTOListBean();
             local.setTextContent(commentText);
-            local.setAvatar(spHelper.getString("avatar", ""));
+            local.setAvatar(preferences.getString("avatar", ""));
             local.setCreateTime(TimeFormatter2.formatMinute(System.currentTimeMillis()));
 
-            local.setAuthorName(spHelper.getString("nickname", ""));
+            local.setAuthorName(preferences.getString("nickname", ""));
         }
     }
 

@@ -115,7 +115,7 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
     protected void initData() {
         EventBus.getDefault().register(this);
         //状态栏
-        StatusBarUtils.applyStatusBarPadding(asContext(), v_padding);
+        StatusBarUtils.setupStatusBarView(asContext(), v_padding);
         v_padding.setBackgroundColor(getColor(R.color.color_21));
 
 

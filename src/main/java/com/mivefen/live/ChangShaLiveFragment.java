@@ -88,7 +88,7 @@ public class ChangShaLiveFragment extends LazyFragment {
 
     private void initViews(View view) {
         statusBarView = view.findViewById(R.id.status_bar_view);
-        StatusBarUtils.setPadding(getContext(), statusBarView);
+        StatusBarUtils.setupStatusBarView(getContext(), statusBarView);
         headerLayout = view.findViewById(R.id.header_layout);
         backgroundImage = view.findViewById(R.id.header_background);
         headerLayout.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class LiveListFragment extends LazyFragment {
 
     private void initView(View view) {
         statusBarView = view.findViewById(R.id.status_bar_view);
-        StatusBarUtils.applyStatusBarHeight(getContext(), statusBarView);
+        StatusBarUtils.setupStatusBarView(getContext(), statusBarView);
         headerLayout = view.findViewById(R.id.header_layout);
         bgImage = view.findViewById(R.id.header_bg_image);
         headerLayout.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class LiveListFragment extends LazyFragment {
                     bgImage.getLayoutParams().height);
             ImageLoader2.load(getContext(),
                     festivalSkin.getBgImg()).apply(requestOptions).
-                    i1(bgImage);
+                    into(bgImage);
 
             // A skin image gets a 43 dp spacer under the status bar. Without one, the header is
             // plain white with no spacer.

@@ -77,7 +77,7 @@ public class LiveVideoFragment extends LazyFragment {
 
     private void initViews(View view) {
         statusBarView = view.findViewById(R.id.status_bar_view);
-        StatusBarUtils.setPadding(getContext(), statusBarView);
+        StatusBarUtils.setupStatusBarView(getContext(), statusBarView);
         headerLayout = view.findViewById(R.id.header_layout);
         backgroundImage = view.findViewById(R.id.header_background);
         // Header height is the fixed dimension plus the status bar height, since the status bar

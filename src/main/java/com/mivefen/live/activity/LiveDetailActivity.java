@@ -947,7 +947,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
      * Plays directly on Wi-Fi. On any other network it asks the user first.
      */
     private void playWithNetworkCheck() {
-        if (NetworkUtils.isWifi(asContext())) {
+        if (NetworkUtils.isWifiConnected(asContext())) {
             startPlayback();
         } else {
             showWifiDialog();
@@ -1207,13 +1207,13 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     // 点赞成功，上传点赞记录
                     PointTaskManager.getInstance().submitTask(asContext(), 2, new TaskSubmitInfo(newsItem.getId()));
                     bottomToolBar.setLike(true);
-                    ToastUtils.getInstance().show(asContext(), objectFSNewsResultBaseBean.getMsg());
+                    ToastUtils.getInstance().showToastText(asContext(), objectFSNewsResultBaseBean.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.getInstance().show(asContext(), asContext().getResources().getString(R.string.request_failed));
+                ToastUtils.getInstance().showToastText(asContext(), asContext().getResources().getString(R.string.request_failed));
             }
 
             @Override

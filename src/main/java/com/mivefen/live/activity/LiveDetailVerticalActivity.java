@@ -687,7 +687,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         commentList.setLayoutManager(llm);
 
         commentList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(this.asContext(), 3f)));
-        int sHeight = ScreenUtils.getDisplayHeight(this.asContext());
+        int sHeight = ScreenUtils.getScreenHeight(this.asContext());
         // The comment list takes 30% of the display height; for example, 2000 px gives 600 px.
         commentList.getLayoutParams().height = (int) (sHeight * 0.3);
 
@@ -1310,7 +1310,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
     private void playWithNetworkCheck() {
         // Plays at once on Wi-Fi; on any other network it asks first, and startPlayback runs only
         // after the user confirms.
-        if (NetworkUtils.isWifi(asContext())) {
+        if (NetworkUtils.isWifiConnected(asContext())) {
             startPlayback();
         } else {
             showMobileDataDialog();

@@ -64,7 +64,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FSMediaStatisticHelper.trackSearchPageView(getAppContext(),
+        FSMediaStatisticHelper.trackSearchPageView(asContext(),
                 FSMediaStatisticHelper.SEARCH_TYPE.LIVE.value());
     }
 
@@ -72,7 +72,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
         // hasMore stays false while a request is out. A load-more in that window takes the
         // no-more-data branch instead of requesting another page.
         hasMore = false;
-        NewsApiClient.getApiService(getAppContext()).searchNews(searchActionBar.getKeyword(),
+        NewsApiClient.getApiService(asContext()).searchNews(searchActionBar.getKeyword(),
                 channelId,
                 page,
                 10)
@@ -186,7 +186,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
     @Override
     protected void initData() {
         statusBarView = findViewById(R.id.status_bar_view);
-        StatusBarUtils.applyStatusBarHeight(getAppContext(), statusBarView);
+        StatusBarUtils.setupStatusBarView(asContext(), statusBarView);
         searchActionBar = findViewById(R.id.search_action_bar);
         searchActionBar.setHint(getString(R.string.live_search_hint));
         recyclerView = findViewById(R.id.search_recycler_view);
@@ -239,8 +239,8 @@ public class LiveSearchActivity extends ButterKnifeActivity {
             }
         });
         // Fetches the column whose document channel id scopes every search.
-        NewsApiClient.getApiService(getAppContext())
-                .getChannelColumn(27)
+        NewsApiClient.getApiService(asContext())
+                .getColumnDetail(27)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new

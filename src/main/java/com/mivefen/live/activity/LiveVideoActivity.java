@@ -48,7 +48,7 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
 
     @Override
     protected void setupListeners() {
-        int screenWidth = ScreenUtils.getScreenWidth(getAppContext());
+        int screenWidth = ScreenUtils.getScreenWidth(asContext());
         // Height of a 16:9 frame. Integer division truncates, so a width of 1080 px gives 9720 /
         // 16 = 607 px.
         int realWidth = (screenWidth * 9) / 16;

@@ -384,7 +384,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
 
                             //每一个点赞用户都添加范围
                             LikeAndCommentInfo aLike = stars.get(i);
-                            style.append(StringUtils2.decodeString(aLike.getNickName(), true));
+                            style.append(StringUtils2.decodeMaskedText(aLike.getNickName(), true));
                             range[i][1] = style.length();
 
                             style.append(",");

@@ -64,7 +64,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ImageLoader2.load(itemView.getContext(), data.getAvatar()).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default)).i1(avatarView);
+        ImageLoader2.load(itemView.getContext(), data.getAvatar()).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default)).into(avatarView);
         // Reply shows only when it is non-null and non-empty; otherwise the whole reply block is
         // GONE.
         if (data.getReply() != null && !data.getReply().equals("")) {

@@ -236,7 +236,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
     protected void initViews() {
 
         this.statusBar = this.findViewById(R.id.statusBar);
-        StatusBarUtils.applyStatusBarPadding(this.asContext(), statusBar);
+        StatusBarUtils.setupStatusBarView(this.asContext(), statusBar);
 
         // A serialized tab from the "data" extra wins. Otherwise a tab is built from the separate
         // column extras, and any of those may be null.

@@ -631,7 +631,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     String buyUrl = rules.containsKey("buy")
                             ? rules.get("buy") : "";
                     tabFragments.add(
-                            LiveTabFragmentFactory.create(customColumnList.get(i), liveDetail.getLiveId(), "1",
+                            LiveTabFragmentFactory.newInstance(customColumnList.get(i), liveDetail.getLiveId(), "1",
                                     name, buyUrl, detailPageUrl));
                     break;
 
@@ -642,7 +642,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     String shopUrl = rules.containsKey("shop")
                             ? rules.get("shop") : "";
                     tabFragments.add(
-                            LiveTabFragmentFactory.create(customColumnList.get(i), liveDetail.getLiveId(), "2",
+                            LiveTabFragmentFactory.newInstance(customColumnList.get(i), liveDetail.getLiveId(), "2",
                                     name, shopUrl, detailPageUrl));
                     break;
 
@@ -1243,7 +1243,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
      * 播放视频前检查是否是WiFi
      */
     private void startPlayback() {
-        if (NetworkUtils.isWifi(asContext())) {
+        if (NetworkUtils.isWifiConnected(asContext())) {
             playVideo();
         } else {
             showWifiDialog();

@@ -354,7 +354,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dpToPx(asContext(), 3)));
         // The chat list height is fixed at 30% of the available screen height. For example, 2000
         // px available gives a 600 px list.
-        chatList.getLayoutParams().height = (int) (ScreenUtils.getAvailableHeight(asContext()) * 0.3);
+        chatList.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(asContext()) * 0.3);
         //列表适配器初始化
         chatAdapter = new ChangShaLiveChatAdapter();
         chatList.setAdapter(chatAdapter);

@@ -59,7 +59,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
 
     public ChangShaNewsAdapter() {
         placeholderOptions = new RequestOptions();
-        placeholderOptions.override(CommonDimens.DEFAULT_WIDTH, CommonDimens.DEFAULT_HEIGHT);
+        placeholderOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbnailOptions = new RequestOptions();
         int national = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_horizontal_margin);
         int padding = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8);

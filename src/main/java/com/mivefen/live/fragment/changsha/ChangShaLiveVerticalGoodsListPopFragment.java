@@ -228,7 +228,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
                 if (eid.containsKey("buy")) {
                     eidStr = eid.get("buy");
                 }
-                pageFragments.add(LiveTabFragmentFactory.createTabFragment(tabList.get(i), newsLive.getLiveId(), "1", title,eidStr,shareUrl));
+                pageFragments.add(LiveTabFragmentFactory.newInstance(tabList.get(i), newsLive.getLiveId(), "1", title,eidStr,shareUrl));
                 tabTitles.add(title);
             } else if (TextUtils.equals("shop", type)) {
                 if (TextUtils.isEmpty(title)) {
@@ -238,7 +238,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
                 if (eid.containsKey("shop")) {
                     eidStr = eid.get("shop");
                 }
-                pageFragments.add(LiveTabFragmentFactory.createTabFragment(tabList.get(i), newsLive.getLiveId(), "2", title,eidStr,shareUrl));
+                pageFragments.add(LiveTabFragmentFactory.newInstance(tabList.get(i), newsLive.getLiveId(), "2", title,eidStr,shareUrl));
                 tabTitles.add(title);
             } else if (TextUtils.equals("introduce", type)) {
                 if (TextUtils.isEmpty(title)) {

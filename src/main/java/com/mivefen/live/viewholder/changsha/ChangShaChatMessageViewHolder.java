@@ -76,14 +76,14 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
     public void bindData(ChangShaLiveChatRoomMessageBean item) {
         // If decoding fails, the fields after the failing one keep their recycled values.
         try {
-            timeView.setText(TimeFormatter2.formatDate(item.getCreateDate()));
+            timeView.setText(TimeFormatter2.formatRelativeOrDate(item.getCreateDate()));
             contentView.setText(StringUtils2.decodeText(item.getChatContent()));
             nameView.setText(StringUtils2.decodeMaskedText(item.getNickName(), true));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        ImageLoader2.load(itemView.getContext(), item.getCreateUserHeaderImg()).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default)).i1(avatarView);
+        ImageLoader2.load(itemView.getContext(), item.getCreateUserHeaderImg()).apply(RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default)).into(avatarView);
 
         // An empty reply hides the whole reply block, not just its text.
         if (item.getReplyContent() != null && !item.getReplyContent().equals("")) {

@@ -37,8 +37,8 @@ public class VideoMixVideoListModeActivity_ViewBinding implements Unbinder {
         target.iv_right_button = Utils.findRequiredViewAsType(source, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
         target.v_padding = Utils.findRequiredView(source, R.id.v_padding, "field 'v_padding'");
         target.iv_app_icon = Utils.findRequiredViewAsType(source, R.id.iv_app_icon, "field 'iv_app_icon'", ImageView.class);
-        target.mi = Utils.findRequiredViewAsType(source, R.id.mi, "field 'mi'", MagicIndicator.class);
-        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_page, "field 'viewPager'", ViewPager.class);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VideoMixVideoListModeActivity_ViewBinding implements Unbinder {
         target.iv_right_button = null;
         target.v_padding = null;
         target.iv_app_icon = null;
-        target.mi = null;
-        target.vp = null;
+        target.magicIndicator = null;
+        target.viewPager = null;
     }
 }

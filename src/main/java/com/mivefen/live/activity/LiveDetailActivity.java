@@ -427,7 +427,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                             count += visitCount;
                             viewerCountLayout.setVisibility(View.VISIBLE);
                             viewerCountView.setText(String.valueOf(visitCount));
-                            viewerCountView.animateFromTo(visitCount, count);
+                            viewerCountView.runNumber(visitCount, count);
                             // The next poll is scheduled only when the regex matched. An empty
                             // body, a read failure or a changed response format stops the 30
                             // second polling for good. onDestroy removes this callback so polling

@@ -63,7 +63,7 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
         getPlayerWidget().setAutoPlay(true);
         // The "videoUrl" extra is required, since Uri.parse throws on null.
         Uri uri = Uri.parse(getIntent().getStringExtra("videoUrl"));
-        getPlayerWidget().setVideoUrl(uri.toString());
+        getPlayerWidget().playUrl(uri.toString());
         coverView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

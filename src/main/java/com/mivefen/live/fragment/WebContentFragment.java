@@ -243,8 +243,8 @@ public class WebContentFragment extends BaseFragment {
         setupWebView();
         String url = getArguments().getString("url");
         Map<String, String> headers = new HashMap<String, String>();
-        if (prefs.getBoolean("isLogin", false)) {
-            String uid = prefs.getString("id", "");
+        if (preferences.getBoolean("isLogin", false)) {
+            String uid = preferences.getString("id", "");
             String timestamp = String.valueOf(System.currentTimeMillis());
             headers.put("uid", uid);
             headers.put("time", timestamp);

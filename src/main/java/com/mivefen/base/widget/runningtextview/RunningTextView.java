@@ -85,4 +85,18 @@ public class RunningTextView extends TextView {
     public void setDuration(int duration) {
         this.duration = duration;
     }
+
+    /**
+     * Runs the shown number from one value to another.
+     */
+    public void runNumber(int from, int to) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                RunningTextView.this.setText(animation.getAnimatedValue() + "");
+            }
+        });
+        animator.start();
+    }
 }

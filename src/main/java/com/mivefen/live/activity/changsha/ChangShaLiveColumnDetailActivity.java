@@ -133,7 +133,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
 
     private void playVideo() {
-        this.getPlayerWidget().play(videoUrl);
+        this.getPlayerWidget().playUrl(videoUrl);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         this.getPlayerWidget().prepare();
         // The callback is cleared on the player keyed by this context's hash code, the same key
         // the click handler uses.
-        PlayerManager.getInstance().getPlayer(this.asContext().hashCode()).setCallback(null);
+        PlayerManager.getInstance().getPlayer(this.asContext().hashCode()).setPlayerListener(null);
 
         // This uses childTabs, titleView and coverImage, which are assigned in initViews.
         bindDetail();
@@ -292,12 +292,12 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
                         controlPanel.setVisibility(View.INVISIBLE);
                         if (!PlayerManager.getInstance().getPlayer(ChangShaLiveColumnDetailActivity.this.asContext().hashCode()).isLocked())
                             PlayerManager.getInstance().getPlayer(ChangShaLiveColumnDetailActivity.this.asContext().hashCode())
-                                    .setControlBarVisible(false);
+                                    .setControlsVisible(false);
                     } else {
                         controlPanel.setVisibility(View.VISIBLE);
                         if (!PlayerManager.getInstance().getPlayer(ChangShaLiveColumnDetailActivity.this.asContext().hashCode()).isLocked())
                             PlayerManager.getInstance().getPlayer(ChangShaLiveColumnDetailActivity.this.asContext().hashCode())
-                                    .setControlBarVisible(true);
+                                    .setControlsVisible(true);
                     }
                 } else {
                     if (controlPanel.getVisibility() == View.VISIBLE) {
@@ -509,7 +509,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
         // The control bar starts hidden whatever the video state. Taps on the player container
         // reveal it later.
-        getPlayerWidget().setControlBarVisible(false);
+        getPlayerWidget().setControlsVisible(false);
 
         // Only liveState 1 disables full screen. Any other value, including the default 0, enables
         // it.

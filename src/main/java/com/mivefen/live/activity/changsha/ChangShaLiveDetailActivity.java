@@ -910,11 +910,11 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
 
         hitCountLayout = (LinearLayout) findViewById(R.id.ll_hit_count);
         hitCountView = (RunningTextView) findViewById(R.id.tv_hit_count);
-        hitCountView.setRunDuration(1500);
+        hitCountView.setDuration(1500);
 
         agreeCountLayout = (LinearLayout) findViewById(R.id.ll_agree_count);
         agreeCountView = (RunningTextView) findViewById(R.id.tv_agree_count);
-        agreeCountView.setRunDuration(1500);
+        agreeCountView.setDuration(1500);
         // 封面图
         coverView = (ImageView) findViewById(R.id.iv_live_cover);
 

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import com.mivefen.base.tool.LoadingDialog;
 import com.mivefen.base.tool.PreferenceStore;
 
+import router.ActivityNavigator;
+
 /**
  * Activity with a loading dialog, the app preferences, a main-thread handler and animated exits.
  */
@@ -20,6 +22,8 @@ public class ProgressActivity extends BaseActivity {
     protected boolean toMainOnFinish;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog progressDialog;
+    /** When the screen's content was shown, for the stay-time reports. */
+    protected long startTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +68,9 @@ public class ProgressActivity extends BaseActivity {
     }
 
     public void goBack() {
+        if (toMainOnFinish) {
+            ActivityNavigator.startActivity(this, "com.mivefen.main_activity.MainActivity");
+        }
         finishWithAnimation();
     }
 

@@ -631,7 +631,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     String buyUrl = rules.containsKey("buy")
                             ? rules.get("buy") : "";
                     tabFragments.add(
-                            LiveTabFragmentFactory.create(customColumnList.get(i), liveDetail.getLiveId(), "1",
+                            LiveTabFragmentFactory.newInstance(customColumnList.get(i), liveDetail.getLiveId(), "1",
                                     name, buyUrl, detailPageUrl));
                     break;
 
@@ -642,7 +642,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     String shopUrl = rules.containsKey("shop")
                             ? rules.get("shop") : "";
                     tabFragments.add(
-                            LiveTabFragmentFactory.create(customColumnList.get(i), liveDetail.getLiveId(), "2",
+                            LiveTabFragmentFactory.newInstance(customColumnList.get(i), liveDetail.getLiveId(), "2",
                                     name, shopUrl, detailPageUrl));
                     break;
 
@@ -910,11 +910,11 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
 
         hitCountLayout = (LinearLayout) findViewById(R.id.ll_hit_count);
         hitCountView = (RunningTextView) findViewById(R.id.tv_hit_count);
-        hitCountView.setRunDuration(1500);
+        hitCountView.setDuration(1500);
 
         agreeCountLayout = (LinearLayout) findViewById(R.id.ll_agree_count);
         agreeCountView = (RunningTextView) findViewById(R.id.tv_agree_count);
-        agreeCountView.setRunDuration(1500);
+        agreeCountView.setDuration(1500);
         // 封面图
         coverView = (ImageView) findViewById(R.id.iv_live_cover);
 
@@ -938,7 +938,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         bottomToolBar.setLiveBottomToolBarListener(new LiveBottomToolBar.LiveBottomToolBarListener() {
 
             @Override
-            public void onTalkButtonClick() {
+            public void onCommentClick() {
                 // The dialog and its listener are built once, so the listener keeps the newsItem
                 // tags present at that first tap.
                 if (commentDialog == null) {
@@ -987,12 +987,12 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
 
             @Override
-            public void onLikeButtonClick() {
+            public void onLikeClick() {
                 likeLive();
             }
 
             @Override
-            public void onCollectButtonClick() {
+            public void onCollectClick() {
                 if (preferences.getBoolean("isLogin", false)) {
                     // The toolbar's collect state decides whether to add or remove the collection.
                     // That state is seeded from getHasFavorite when the detail loads.
@@ -1008,12 +1008,12 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
 
             @Override
-            public void onShareButtonClick() {
+            public void onShareClick() {
                 shareLive();
             }
 
             @Override
-            public void onGiftButtonClick() {
+            public void onGiftClick() {
                 showGiftDialog();
             }
         });
@@ -1243,7 +1243,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
      * 播放视频前检查是否是WiFi
      */
     private void startPlayback() {
-        if (NetworkUtils.isWifi(asContext())) {
+        if (NetworkUtils.isWifiConnected(asContext())) {
             playVideo();
         } else {
             showWifiDialog();
@@ -1454,10 +1454,10 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
             pullId = messageBean.getNewsId();
             //是否从深度连接打开
-            fromDeepLink = true;
+            toMainOnFinish = true;
         } else {
             pullId = getIntent().getStringExtra("pullID");
-            fromDeepLink = false;
+            toMainOnFinish = false;
         }
 
         // Views are bound after pullId is resolved; setupListeners later calls loadLiveDetail,

@@ -196,7 +196,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         }
         showProgress();
         if (photo == null) {
-            InteractionApiHelper.uploadChatText(asContext(), liveInfo.getChatRoomId(), spHelper.getString("nickname", ""), text, new ResultCallback<Object>() {
+            InteractionApiHelper.uploadChatText(asContext(), liveInfo.getChatRoomId(), preferences.getString("nickname", ""), text, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(Object result) {
                     dismissProgress();
@@ -213,7 +213,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         } else {
             List<Photo> photos = new ArrayList<>();
             photos.add(photo);
-            InteractionApiHelper.uploadChatPhotos(asContext(), liveInfo.getChatRoomId(), spHelper.getString("nickname", ""), text, photos, new ResultCallback<Object>() {
+            InteractionApiHelper.uploadChatPhotos(asContext(), liveInfo.getChatRoomId(), preferences.getString("nickname", ""), text, photos, new ResultCallback<Object>() {
                 @Override
                 public void onFailure(Object result) {
                     dismissProgress();
@@ -354,14 +354,14 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dpToPx(asContext(), 3)));
         // The chat list height is fixed at 30% of the available screen height. For example, 2000
         // px available gives a 600 px list.
-        chatList.getLayoutParams().height = (int) (ScreenUtils.getAvailableHeight(asContext()) * 0.3);
+        chatList.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(asContext()) * 0.3);
         //列表适配器初始化
         chatAdapter = new ChangShaLiveChatAdapter();
         chatList.setAdapter(chatAdapter);
         chatAdapter.setItems(chatMessages);
 
         refreshLayout.setRefreshHeader(new MaterialHeader(asContext()));//设置下拉刷新（刷新页面聊天）
-        refreshLayout.G(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).setSpinnerStyle(SpinnerStyle.Scale));//设置上拉加载
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).setSpinnerStyle(SpinnerStyle.Scale));//设置上拉加载
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -411,7 +411,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     //底部toolbar中显示的获取直播房间点击量（观看人数）和被喜欢点击量
     private void fetchHitCount() {
         NewsApiClient.getApiService(asContext())
-                .getLiveViewHitCount(pullId)
+                .getLiveHitCount(pullId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaLiveViewHitCountBean>>() {
@@ -454,7 +454,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
      */
     private void loadChatPage(int page) {
         NewsApiClient.getApiService(asContext())
-                .getChatRoomChatList(liveInfo.getChatRoomId(), page, 10)
+                .listChatRoomChats(liveInfo.getChatRoomId(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeiHongResultBean<ChangShaLiveChatRoomChatListResultBean>>() {
@@ -529,7 +529,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
             return;
         }
         NewsApiClient.getApiService(asContext())
-                .getLiveGoodsAndCj(liveInfo.getLiveId(), "1", chatPage, 10)
+                .listLiveRelatedGoods(liveInfo.getLiveId(), "1", chatPage, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeiHongResultBean<ChangShaLiveGoodsAndCJResultBean>>() {
@@ -905,10 +905,10 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         if (hasPendingComment) {
             CommentaryDTOListBean local = new CommentaryDTOListBean();
             local.setTextContent(commentText);
-            local.setAvatar(spHelper.getString("avatar", ""));
+            local.setAvatar(preferences.getString("avatar", ""));
             local.setCreateTime(TimeFormatter2.formatMinute(System.currentTimeMillis()));
 
-            local.setAuthorName(spHelper.getString("nickname", ""));
+            local.setAuthorName(preferences.getString("nickname", ""));
         }
     }
 
@@ -1202,7 +1202,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
             e.printStackTrace();
         }
         RequestBody reLoginBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getApiService(asContext()).postLike(reLoginBody)
+        ApiClient.getApiService(asContext()).starAudioVisualFrequency(reLoginBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {

@@ -18,6 +18,8 @@ public class LazyFragment extends BaseFragment {
     private boolean dataLoaded;
     private boolean lazyEnabled = true;
     private int index;
+    protected boolean userVisible;
+    protected ChannelCallback loadingView;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -45,6 +47,7 @@ public class LazyFragment extends BaseFragment {
      * The page is shown: loads the data the first time, then calls lazyLoad().
      */
     protected void onUserVisible() {
+        userVisible = true;
         if (!dataLoaded) {
             dataLoaded = true;
             loadLazyData();
@@ -54,6 +57,7 @@ public class LazyFragment extends BaseFragment {
     }
 
     protected void onUserInvisible() {
+        userVisible = false;
         onInvisible();
     }
 
@@ -71,6 +75,7 @@ public class LazyFragment extends BaseFragment {
     }
 
     public void setLoadingView(ChannelCallback callback) {
+        loadingView = callback;
     }
 
     public boolean isLazyEnabled() {

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import com.mivefen.base.tool.LoadingDialog;
 import com.mivefen.base.tool.PreferenceStore;
 
+import router.ActivityNavigator;
+
 /**
  * Activity with a loading dialog, the app preferences, a main-thread handler and animated exits.
  */
@@ -18,6 +20,10 @@ public class ProgressActivity extends BaseActivity {
     protected PreferenceStore preferences;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog progressDialog;
+    /** Set by screens opened from a link: leaving them opens the main screen. */
+    protected boolean toMainOnFinish;
+    /** When the screen's content was shown, for the stay-time reports. */
+    protected long startTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +60,9 @@ public class ProgressActivity extends BaseActivity {
     }
 
     public void goBack() {
+        if (toMainOnFinish) {
+            ActivityNavigator.startActivity(this, "com.mivefen.main_activity.MainActivity");
+        }
         finishWithAnimation();
     }
 

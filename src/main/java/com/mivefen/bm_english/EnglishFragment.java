@@ -101,11 +101,11 @@ public class EnglishFragment extends BaseFragment {
     public EnglishFragment() {
         statusHelper = new ChannelCallback(new ActionListener() {
             @Override
-            public void onShow() {
+            public void showHeader() {
             }
 
             @Override
-            public void onHide() {
+            public void hideHeader() {
             }
         });
         pageSelectListener = new ChannelConfig() {
@@ -221,7 +221,7 @@ public class EnglishFragment extends BaseFragment {
 
     private void loadChannels() {
         NewsApiClient.getApiService(getContext())
-                .getChannelColumns(1, 3)
+                .listSubscribedColumns(1, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
@@ -261,7 +261,7 @@ public class EnglishFragment extends BaseFragment {
             public void onSafeClick(View v) {
                 // Without a connection the retry does not start a request and leaves the error
                 // layout as it is.
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetworkUtils.isNetworkConnected(getContext())) {
                     ToastUtils2.showShortToast(getContext(), R.string.string_please_connect_internet);
                     return;
                 }
@@ -270,7 +270,7 @@ public class EnglishFragment extends BaseFragment {
             }
         });
         // The error layout first reflects only connectivity; after that, the load result sets it.
-        if (!NetworkUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {
             errorLayout.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class EnglishFragment extends BaseFragment {
     private void applySkin(FestivalSkin skin) {
         if (!TextUtils.isEmpty(skin.getBgImg())) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.J0(AppConfig.getPlaceholder());
+            options.transform(AppConfig.getPlaceholder());
             // Decoding at the view's set size keeps the bitmap no larger than the header; the
             // height was fixed in initViews, while the width may be a layout constant such as
             // match_parent.

@@ -97,12 +97,12 @@ public class EnglishFragment2 extends BaseFragment {
 
     private ChannelCallback listenerHolder = new ChannelCallback(new ActionListener() {
         @Override
-        public void onLoadEnd() {
+        public void hideHeader() {
 
         }
 
         @Override
-        public void onLoadStart() {
+        public void showHeader() {
 
         }
     });
@@ -127,7 +127,7 @@ public class EnglishFragment2 extends BaseFragment {
      * the server's current column list.
      */
     private void loadColumns() {
-        ApiClient.getInstance(getContext()).getNewsColumnList().subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getEnglishCategories().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NewsColumnBeanList>>() {
                     @Override
@@ -172,7 +172,7 @@ public class EnglishFragment2 extends BaseFragment {
             public void onSafeClick(View v) {
                 // Retry only starts a request while connected, so an offline tap shows a toast
                 // instead of a failing call.
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkConnected(getContext())) {
                     showProgress();
                     loadColumns();
                 } else {
@@ -182,7 +182,7 @@ public class EnglishFragment2 extends BaseFragment {
         });
         // Initial error state comes only from connectivity. The column request can still show the
         // error later.
-        if (!NetworkUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {
             errorLayout.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class EnglishFragment2 extends BaseFragment {
         // plain white.
         if (!TextUtils.isEmpty(skin.getBgImg())) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.J0(AppConfig.getSkinImageOption());
+            options.transform(AppConfig.getSkinImageOption());
             // Loads the image at the top view's fixed height, which initViews has already set, so
             // the bitmap is not decoded larger than it is shown.
             options.override(topBgImage.getLayoutParams().width, topBgImage.getLayoutParams().height);

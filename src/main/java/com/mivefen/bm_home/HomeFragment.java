@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Arguments 1, 1 are passed through as they stand; the response is delivered on the main
         // thread because onNext touches views.
         NewsApiClient.getApiService(this.getContext())
-                .getChannelColumns(1, 1)
+                .listSubscribedColumns(1, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initViews(View view) {
         paddingView = view.findViewById(R.id.v_padding);
-        StatusBarUtils.applyStatusBarPadding(getContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(getContext(), paddingView);
         contentLayout = view.findViewById(R.id.ll_content);
         topBar = view.findViewById(R.id.ll_top);
         topContainer = view.findViewById(R.id.fl_top);
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // With no background image the bitmap is cleared and the area painted opaque white.
         if (!TextUtils.isEmpty(skin.getBgImg())) {
             RequestOptions options = new RequestOptions();
-            options.J0(AppConfig.getSkinOptions());
+            options.transform(AppConfig.getSkinOptions());
             // Sizes the loaded image to the layout params; these may be MATCH_PARENT or
             // WRAP_CONTENT negatives unless onCreateView has already set an explicit height.
             options.override(topBgImage.getLayoutParams().width, topBgImage.getLayoutParams().height);
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // logged-in user.
                 if (LoginHelper.isLoggedIn(getContext())) {
                     NewsApiClient.getApiService(this.getContext())
-                            .getChannelColumnSettings()
+                            .listSiteColumnsWithType()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(

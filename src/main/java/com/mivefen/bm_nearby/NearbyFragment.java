@@ -89,7 +89,7 @@ public class NearbyFragment extends LazyFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr.toString());
-        ApiClient.getService(getActivity()).getChannelNews(
+        ApiClient.getService(getActivity()).getCategories(
                 requestBody,
                 nowpage,
                 10

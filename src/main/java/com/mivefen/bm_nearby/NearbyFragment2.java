@@ -95,11 +95,11 @@ public class NearbyFragment2 extends BaseFragment {
     // page loading callbacks
     private ChannelCallback stateManager = new ChannelCallback(new ActionListener() {
         @Override
-        public void onLoadStart() {
+        public void showHeader() {
         }
 
         @Override
-        public void onLoadEnd() {
+        public void hideHeader() {
         }
     });
 
@@ -130,7 +130,7 @@ public class NearbyFragment2 extends BaseFragment {
      * Loads the column list.
      */
     private void loadColumns() {
-        ApiClient.getInstance(getContext()).getColumns()
+        ApiClient.getService(getContext()).getNearbyCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NewsColumnBeanList>>() {
@@ -182,7 +182,7 @@ public class NearbyFragment2 extends BaseFragment {
             public void onSafeClick(View v) {
                 // A retry with no network shows a toast and sends no request, so the progress
                 // indicator is never left showing.
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetworkUtils.isNetworkConnected(getContext())) {
                     ToastUtils2.showShortToast(getContext(), R.string.string_please_connect_internet);
                 } else {
                     showProgress();
@@ -192,7 +192,7 @@ public class NearbyFragment2 extends BaseFragment {
         });
         // This only sets the first state. loadColumns still runs and sets the final visibility
         // when it finishes.
-        if (!NetworkUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {
             errorLayout.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class NearbyFragment2 extends BaseFragment {
     private void initViews(View view) {
 
         paddingView = view.findViewById(R.id.v_padding);
-        StatusBarUtils.applyStatusBarPadding(this.getContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(this.getContext(), paddingView);
 
         topContainer = view.findViewById(R.id.ll_top);
         topLayout = (RelativeLayout) view.findViewById(R.id.fl_top);
@@ -417,7 +417,7 @@ public class NearbyFragment2 extends BaseFragment {
         if (!TextUtils.isEmpty(skin.getBgImg())) {
             // background image from the skin
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.J0(AppConfig.getDefaultImageRes());
+            options.transform(AppConfig.getDefaultImageRes());
             // The image is sized to the top bar's layout height, which initViews sets before any
             // skin is applied.
             options.override(topBg.getLayoutParams().width, topBg.getLayoutParams().height);

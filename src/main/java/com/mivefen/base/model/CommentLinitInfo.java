@@ -1,7 +1,7 @@
 package com.mivefen.base.model;
 
 /**
- * Comment limit.
+ * Server answer to a posted comment.
  */
-public class CommentLinitInfo extends FSNewsBaseBean {
+public class CommentLinitInfo extends FSNewsResultBaseBean<Object> {
 }

@@ -1,17 +1,11 @@
 package com.mivefen.base.widget;
 
 /**
- * Told when a page starts and ends loading, and optionally when it shows or hides.
+ * A screen whose header slides away while its channel list scrolls down and back when it scrolls up.
  */
 public interface ActionListener {
 
-    void onLoadStart();
+    void hideHeader();
 
-    void onLoadEnd();
-
-    default void onShow() {
-    }
-
-    default void onHide() {
-    }
+    void showHeader();
 }

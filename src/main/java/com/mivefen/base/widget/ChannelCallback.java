@@ -1,31 +1,42 @@
 package com.mivefen.base.widget;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * Lets a channel page report its loading state to the screen that hosts it.
+ * Scroll listener of a channel list: hides the hosting screen's header when the list scrolls down,
+ * shows it again when it scrolls up or the list starts over.
  */
-public class ChannelCallback {
+public class ChannelCallback extends RecyclerView.OnScrollListener {
+    private static final int SLOP = 20;
     private final ActionListener listener;
+    private boolean headerHidden;
+    private int scrolled;
 
     public ChannelCallback(ActionListener listener) {
         this.listener = listener;
     }
 
-    /** The page starts loading again. */
-    public void refresh() {
-        listener.onLoadStart();
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        scrolled = (dy > 0) == (scrolled > 0) ? scrolled + dy : dy;
+        if (scrolled > SLOP && !headerHidden) {
+            headerHidden = true;
+            scrolled = 0;
+            listener.hideHeader();
+        } else if (scrolled < -SLOP && headerHidden) {
+            headerHidden = false;
+            scrolled = 0;
+            listener.showHeader();
+        }
     }
 
-    public void onPageRefresh() {
-        refresh();
-    }
-
-    /** The page has its data. */
-    public void onPageLoaded() {
-        listener.onLoadEnd();
-    }
-
-    /** Loading is over, whatever its outcome. */
+    /** The list starts over: the header comes back. */
     public void reset() {
-        listener.onLoadEnd();
+        scrolled = 0;
+        if (headerHidden) {
+            headerHidden = false;
+            listener.showHeader();
+        }
     }
 }

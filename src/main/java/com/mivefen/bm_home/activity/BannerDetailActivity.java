@@ -77,7 +77,7 @@ public class BannerDetailActivity extends SearchBarActivity {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getInstance(asContext()).getBannerDetail(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(asContext()).getBannerDetail(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<BannerDetailInfo>>() {
                     @Override
@@ -105,7 +105,7 @@ public class BannerDetailActivity extends SearchBarActivity {
                                 mediaList.clear();
                                 for (Node e : eles) {
                                     LocalMedia localMedia = new LocalMedia();
-                                    localMedia.setPath(e.g("src"));
+                                    localMedia.setPath(e.attr("src"));
                                     mediaList.add(localMedia);
                                 }
                                 webView.loadData("<style>p{line-height:28px;}</style><style>iframe{max-width:100%;}</style><style>img{max-width:100%;width:100%;}</style>" + content, "text/html; charset=UTF-8", "utf-8");

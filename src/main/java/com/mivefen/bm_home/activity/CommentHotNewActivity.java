@@ -114,8 +114,8 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     // 加载 评论列表
     private void loadComments(int index) {
 
-        ApiClient.getInstance(asContext())
-                .getCommentList(itemId, index, pageSize)
+        ApiClient.getService(asContext())
+                .getAudioVisualCommentaries(itemId, index, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AudioVisualCommentaryBeanList>>() {
@@ -171,11 +171,11 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
     private void initViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_comment_list);
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.applyStatusBarPadding(asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         binding.actionBarBinding.titleText.setText("评论");
         LinearLayoutManager manager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.h(new DividerItemDecoration(this));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this));
         commentAdapter = new com.mivefen.widget.verticalvideoviewerlayout.comment.CommentaryAdapter();
         binding.recyclerView.setAdapter(commentAdapter);
         binding.emptyText.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class EditChannelActivity extends AppCompatActivity {
 
     private void loadChannels() {
         NewsApiClient.getApiService(this)
-                .getChannelColumns(1, 1)
+                .listSubscribedColumns(1, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {

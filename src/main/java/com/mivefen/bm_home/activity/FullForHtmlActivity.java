@@ -48,7 +48,7 @@ public class FullForHtmlActivity extends SearchBarActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideLoading();
+                dismissLoading();
                 Log.e("dev", "22");
             }
 
@@ -94,7 +94,7 @@ public class FullForHtmlActivity extends SearchBarActivity {
         setContentView(R.layout.activity_web_full_html);
         // 设置padding
         this.paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.setPaddingForStatusBar(asContext(),this.paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(),this.paddingView);
         // Read before initWebView, which loads this value as given.
         fullHtmlPath = getIntent().getStringExtra("fullHtmlPath");
         webView = (WebView) findViewById(R.id.webview_full);

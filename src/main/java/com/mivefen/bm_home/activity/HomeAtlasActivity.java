@@ -215,7 +215,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             e.printStackTrace();
         }
         RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getApiService(this.asContext()).addAttention(requestBody)
+        ApiClient.getApiService(this.asContext()).followAttentionMore(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
@@ -286,7 +286,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         }
 
         RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.submitComment(requestBody1)
+        apiService.postComment(requestBody1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommentLinitInfo>() {
@@ -536,7 +536,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                                     attentionButton.setVisibility(View.GONE);
                                     authorNameText.setClickable(false);
                                 }
-                                String time = TimeFormatter2.formatTime(newsItem.getCreateTime());
+                                String time = TimeFormatter2.formatRelativeOrDate(newsItem.getCreateTime());
                                 timeText.setText(time);
                                 ImageLoader2.load(asContext(), newsItem.getNewUserAvatar())
                                         .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
@@ -698,7 +698,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                         rl_2.setVisibility(View.GONE);
                         rl_3.setVisibility(View.GONE);
                         tv_title1.setText(recommendList.get(i).getName());
-                        tv_time1.setText(TimeFormatter2.formatShortTime(recommendList.get(i).getCreateTime()));
+                        tv_time1.setText(TimeFormatter2.formatRelativeMonthDay(recommendList.get(i).getCreateTime()));
                         tv_author1.setText(recommendList.get(i).getNewUserName());
                         tv_comment1.setText(String.valueOf(recommendList.get(i).getCommentCount()));
                         ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).into(iv_image1);
@@ -708,7 +708,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                         rl_2.setVisibility(View.VISIBLE);
                         rl_3.setVisibility(View.GONE);
                         tv_title2.setText(recommendList.get(i).getName());
-                        tv_time2.setText(TimeFormatter2.formatShortTime(recommendList.get(i).getCreateTime()));
+                        tv_time2.setText(TimeFormatter2.formatRelativeMonthDay(recommendList.get(i).getCreateTime()));
                         tv_author2.setText(recommendList.get(i).getNewUserName());
                         tv_comment2.setText(String.valueOf(recommendList.get(i).getCommentCount()));
                         ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).into(iv_image2);
@@ -718,7 +718,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                         rl_2.setVisibility(View.VISIBLE);
                         rl_3.setVisibility(View.VISIBLE);
                         tv_title3.setText(recommendList.get(i).getName());
-                        tv_time3.setText(TimeFormatter2.formatShortTime(recommendList.get(i).getCreateTime()));
+                        tv_time3.setText(TimeFormatter2.formatRelativeMonthDay(recommendList.get(i).getCreateTime()));
                         tv_author3.setText(recommendList.get(i).getNewUserName());
                         tv_comment3.setText(String.valueOf(recommendList.get(i).getCommentCount()));
                         ImageLoader2.load(asContext(), recommendList.get(i).getCoverImage()).into(iv_image3);
@@ -778,7 +778,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         }
 
         RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.cancelCollect(requestBody1)
+        apiService.removeCollection(requestBody1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
@@ -835,7 +835,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         }
 
         RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.collect(requestBody1)
+        apiService.createCollection(requestBody1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
@@ -938,7 +938,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             e.printStackTrace();
         }
         RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.like(requestBody)
+        apiService.starAudioVisualFrequency(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {

@@ -211,7 +211,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
         // The loading view stays up until both the detail request and the status request that
         // follows it have finished; the inner status callback hides it on success.
-        showLoading();
+        showProgress();
         loadNews(newsId);
     }
 
@@ -301,7 +301,7 @@ public class NewDetailActivity extends ProgressActivity implements
      * 添加关注
      */
     private void addAttention() {
-        showLoading();
+        showProgress();
         if (newsItem == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class NewDetailActivity extends ProgressActivity implements
         okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType
                 .parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext())
-                .followAuthor(requestBody)
+                .followAttentionMore(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -331,7 +331,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                             @Override
                             public void onError(Throwable e) {
-                                NewDetailActivity.this.hideLoading();
+                                NewDetailActivity.this.dismissProgress();
                                 ToastUtils2.showTip(
                                         asContext(),
                                         getResources().getString(
@@ -341,7 +341,7 @@ public class NewDetailActivity extends ProgressActivity implements
                             @Override
                             public void onNext(
                                     FSNewsResultBaseBean<AddChanelInfo> result) {
-                                NewDetailActivity.this.hideLoading();
+                                NewDetailActivity.this.dismissProgress();
                                 if (result == null || result.getData() == null) {
                                     return;
                                 }
@@ -355,7 +355,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                                 .setText(getString(R.string.text_is_follow));
                                         ToastUtils2.showMessage(asContext(),
                                                 result.getData().getMessage());
-                                        PointTaskManager.getInstance().submit(
+                                        PointTaskManager.getInstance().doMemberPoint(
                                                 asContext(),
                                                 6,
                                                 new TaskSubmitInfo(newsItem.getNewUserId()));
@@ -365,7 +365,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                         ToastUtils2.showMessage(asContext(),
                                                 result.getData().getMessage());
                                     }
-                                    EventPoster.post();
+                                    EventPoster.postEvent();
                                 } else if (result.getResult() < 0) {
                                     ToastUtils2.showMessage(asContext(),
                                             result.getMsg());
@@ -384,7 +384,7 @@ public class NewDetailActivity extends ProgressActivity implements
      * 发送评论
      */
     private void sendComment(String str) {
-        showLoading();
+        showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("itemId", newsId);
@@ -396,7 +396,7 @@ public class NewDetailActivity extends ProgressActivity implements
         okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType
                 .parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext())
-                .sendComment(requestBody)
+                .postComment(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommentLinitInfo>() {
@@ -408,7 +408,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
                         ToastUtils2.showTip(
                                 asContext(),
                                 getResources()
@@ -417,7 +417,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onNext(CommentLinitInfo result) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
                         if (result == null || result.getData() == null) {
                             return;
                         }
@@ -426,7 +426,7 @@ public class NewDetailActivity extends ProgressActivity implements
                         // receivers can tell which page sent the comment.
                         if (result.getResult() > 0) {
                             if (newsItem != null) {
-                                PointTaskManager.getInstance().submit(asContext(),
+                                PointTaskManager.getInstance().doMemberPoint(asContext(),
                                         1,
                                         new TaskSubmitInfo(newsItem.getId()));
                             }
@@ -434,7 +434,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                     .showRes(asContext(),
                                             R.string.string_comment_success);
                             commentEdit.setText("");
-                            EventPoster2.post(newsItem.getId(), String.valueOf(NewDetailActivity.this.hashCode()));
+                            EventPoster2.postEvent(newsItem.getId(), String.valueOf(NewDetailActivity.this.hashCode()), false);
                         } else if (result.getResult() < 0) {
                             ToastUtils2.showMessage(asContext(),
                                     result.getMsg());
@@ -504,7 +504,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                             @Override
                             public void onError(Throwable e) {
-                                NewDetailActivity.this.hideLoading();
+                                NewDetailActivity.this.dismissProgress();
                                 ToastUtils2.showTip(
                                         asContext(),
                                         getResources().getString(
@@ -516,7 +516,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                     FSNewsResultBaseBean<NewsItemBean> result) {
 
                                 if (result == null || result.getData() == null) {
-                                    NewDetailActivity.this.hideLoading();
+                                    NewDetailActivity.this.dismissProgress();
                                     return;
                                 }
                                 // Only a positive result stores newsItem and starts the status
@@ -542,14 +542,14 @@ public class NewDetailActivity extends ProgressActivity implements
                                                         @Override
                                                         public void onError(Throwable e) {
                                                             NewDetailActivity.this
-                                                                    .hideLoading();
+                                                                    .dismissProgress();
                                                             ToastUtils2.showTip(asContext(), getResources().getString(
                                                                     R.string.erroe_data));
                                                         }
 
                                                         @Override
                                                         public void onNext(FSNewsResultBaseBean<MediaStatus> result) {
-                                                            NewDetailActivity.this.hideLoading();
+                                                            NewDetailActivity.this.dismissProgress();
                                                             if (result == null
                                                                     || result.getData() == null) {
                                                                 return;
@@ -613,7 +613,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                                                 headLayout.setClickable(true);
                                                             }
                                                             String date = TimeFormatter2
-                                                                    .format(newsItem.getNewsDate());
+                                                                    .formatRelativeOrDate(newsItem.getNewsDate());
                                                             timeView.setText(date);
                                                             ImageLoader2
                                                                     .load(asContext(),
@@ -738,7 +738,7 @@ public class NewDetailActivity extends ProgressActivity implements
                             // drop below lastScale makes the text larger, and a rise makes it
                             // smaller. lastScale is reset to 0 after every change, and by the text
                             // size popup too.
-                            if ((detector.getScale() - lastScale) < 0) {
+                            if ((detector.getScaleFactor() - lastScale) < 0) {
                                 //字号调大
                                 int defaultTextSizeColor = preferences.getInt("web_view_text_size", 1);
                                 // The stored index runs from 0 to TEXT_SIZE_OPTIONS.size() - 1. At
@@ -760,7 +760,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                     scrollView.scrollTo(0, (int) (scrollOffset + delta));
                                     scrollOffset = (int) (delta);
                                 }
-                            } else if ((detector.getScale() - lastScale) > 0) {
+                            } else if ((detector.getScaleFactor() - lastScale) > 0) {
                                 //字号调小
                                 int defaultTextSizeColor = preferences.getInt("web_view_text_size", 1);
                                 // Index 0 is the smallest size. Below it nothing changes and only
@@ -792,7 +792,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onScale(MultiTouchGestureDetector detector) {
-                        lastScale = detector.getScale();
+                        lastScale = detector.getScaleFactor();
                     }
 
                     @Override
@@ -979,7 +979,7 @@ public class NewDetailActivity extends ProgressActivity implements
      * 取消收藏
      */
     private void cancelCollect() {
-        showLoading();
+        showProgress();
         JSONObject object = new JSONObject();
         try {
             object.put("frequencyId", newsId);
@@ -991,7 +991,7 @@ public class NewDetailActivity extends ProgressActivity implements
         okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType
                 .parse("application/json"), object.toString());
         ApiClient.getService(asContext())
-                .cancelCollect(requestBody)
+                .removeCollection(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
@@ -1002,7 +1002,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
                         ToastUtils2.showTip(
                                 asContext(),
                                 getResources().getString(
@@ -1011,7 +1011,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onNext(OnlyInfo result) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
 
                         if (result == null) {
                             return;
@@ -1121,7 +1121,7 @@ public class NewDetailActivity extends ProgressActivity implements
         // loaded item, and the collect state is pushed into the share dialog if it has been
         // created. This relies on newsItem having been loaded already.
         if (event.getType() == EventMessage.TYPE_REFRESH_STATUS && event.isSuccess()) {
-            NewDetailActivity.this.hideLoading();
+            NewDetailActivity.this.dismissProgress();
             ApiClient.getService(asContext())
                     .getMediaStatus(this.newsItem.getId())
                     .subscribeOn(Schedulers.io())
@@ -1136,7 +1136,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                 @Override
                                 public void onNext(
                                         FSNewsResultBaseBean<MediaStatus> result) {
-                                    NewDetailActivity.this.hideLoading();
+                                    NewDetailActivity.this.dismissProgress();
                                     if (result == null || result.getData() == null) {
                                         return;
                                     }
@@ -1164,7 +1164,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    NewDetailActivity.this.hideLoading();
+                                    NewDetailActivity.this.dismissProgress();
                                 }
 
                                 @Override
@@ -1178,7 +1178,7 @@ public class NewDetailActivity extends ProgressActivity implements
      * 点赞新闻
      */
     private void likeNews() {
-        showLoading();
+        showProgress();
 
         if (newsItem == null) {
             return;
@@ -1194,7 +1194,7 @@ public class NewDetailActivity extends ProgressActivity implements
         okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType
                 .parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext())
-                .like(requestBody)
+                .starAudioVisualFrequency(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
@@ -1206,7 +1206,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
                         ToastUtils2.showTip(
                                 asContext(),
                                 getResources().getString(
@@ -1215,14 +1215,14 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<Object> result) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
                         if (result == null || result.getData() == null) {
                             return;
                         }
                         // A points task with code 2 is submitted and the like icon is lit only on
                         // a positive result. The server message is shown whatever the result.
                         if (result.getResult() > 0) {
-                            PointTaskManager.getInstance().submit(asContext(),
+                            PointTaskManager.getInstance().doMemberPoint(asContext(),
                                     2,
                                     new TaskSubmitInfo(newsItem.getId()));
                             bottomToolBar.setLike(true);
@@ -1243,7 +1243,7 @@ public class NewDetailActivity extends ProgressActivity implements
      * 收藏新闻
      */
     private void collect() {
-        showLoading();
+        showProgress();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1256,7 +1256,7 @@ public class NewDetailActivity extends ProgressActivity implements
         okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType
                 .parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext())
-                .collect(requestBody)
+                .createCollection(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
@@ -1267,7 +1267,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
                         ToastUtils2.showTip(
                                 asContext(),
                                 getResources().getString(
@@ -1276,7 +1276,7 @@ public class NewDetailActivity extends ProgressActivity implements
 
                     @Override
                     public void onNext(OnlyInfo result) {
-                        NewDetailActivity.this.hideLoading();
+                        NewDetailActivity.this.dismissProgress();
 
                         if (result == null) {
                             return;
@@ -1293,7 +1293,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                 shareDialog.setCollect(true);
                                 shareDialog.dismiss();
                             }
-                            PointTaskManager.getInstance().submit(asContext(),
+                            PointTaskManager.getInstance().doMemberPoint(asContext(),
                                     3,
                                     new TaskSubmitInfo(newsId));
                         } else if (result.getResult() < 0) {

@@ -70,7 +70,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
         // The body is always an empty JSON object. Only the page number and size change between
         // requests.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getInstance(asContext()).getFrequencyList(body, pageNum, 10).subscribeOn(Schedulers.io()).
+        ApiClient.getService(asContext()).getNewsFlash(body, pageNum, 10).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<HomeChannelInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -182,7 +182,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
     protected void initData() {
         // 设置padding
         this.paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.setPaddingForStatusBar(asContext(),this.paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(),this.paddingView);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
         returnButton = (Button) findViewById(R.id.btn_return);
@@ -192,7 +192,7 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DividerItemDecoration(asContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
         adapter = new com.mivefen.widget.recycleview.adapter.NewsAdapter();
         adapter.setMainEnabled(false);
         adapter.setSpecialEnabled(false);

@@ -67,8 +67,8 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
      * text is in the bar then. Page size is fixed at 10.
      */
     private void loadNews(int pageNum) {
-        ApiClient.getInstance(getApplicationContext()).
-                searchNewsList(this.searchBar.getKeyword(), type, recommendationType, "1", pageNum, 10).
+        ApiClient.getService(getApplicationContext()).
+                searchNewsAdvanced(this.searchBar.getKeyword(), type, recommendationType, "1", pageNum, 10).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FSNewsResultBaseBean<HomeChannelInfo>>() {
@@ -83,7 +83,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
                         finishLoading();
                         // hasMore becomes true again only when this page returns items.
                         hasMore = false;
-                        dismissLoading();
+                        dismissProgress();
 
                         if (baseBean == null || baseBean.getData() == null) {
                             return;
@@ -121,7 +121,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoading();
+                        dismissProgress();
                         finishLoading();
                         ToastUtils2.showShortToastText(NewsTypeSearchActivity.this, getResources().getString(R.string.erroe_data));
                     }
@@ -168,7 +168,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
                     loadNews(page);
 
                     KeyboardUtils.hideSoftInput(asContext(), recyclerView);
-                    afterSearchStarted();
+                    showProgress();
                 }
             }
 
@@ -185,7 +185,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
         this.type = getIntent().getStringExtra("type");
         this.recommendationType = getIntent().getStringExtra("recommendationType");
         // v_padding comes from the @BindView binding, so it must be bound before this runs.
-        StatusBarUtils.setPaddingForStatusBar(asContext(),v_padding);
+        StatusBarUtils.setStatusBarPadding(asContext(),v_padding);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         emptyView = (TextView) findViewById(R.id.tv_null);
@@ -193,7 +193,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewsTypeSearchActivity.this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.h(new DividerItemDecoration(NewsTypeSearchActivity.this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(NewsTypeSearchActivity.this));
 
         adapter = new com.mivefen.widget.recycleview.adapter.NewsAdapter();
         adapter.setMainEnabled(false);

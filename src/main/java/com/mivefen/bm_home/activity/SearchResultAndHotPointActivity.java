@@ -170,7 +170,7 @@ public class SearchResultAndHotPointActivity extends ButterKnifeActivity {
     public void loadHotNews() {
         // The first page of ten hot items is requested over IO and delivered on the main thread,
         // where the views are updated.
-        NewsApiClient.getApiService(asContext()).getHotNewsList("", 1, 10)
+        NewsApiClient.getApiService(asContext()).listHotNewsDaily("", 1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {

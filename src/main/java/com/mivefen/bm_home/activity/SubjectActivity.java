@@ -236,8 +236,8 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                                 // Assumes the theme is present; setupVideoPlayer's null check does
                                 // not cover these lines.
                                 ImageLoader2.loadImage(asContext(), subjectInfo.getTheme().getCoverImage())
-                                        .a(requestOptions)
-                                        .i1(topImage);
+                                        .apply(requestOptions)
+                                        .into(topImage);
                                 // Any positive value hides the item titles; zero or negative keeps
                                 // them.
                                 boolean hideItemTitle = subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle() > 0;
@@ -415,7 +415,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
 
     private void initViews() {
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.adjustPadding(asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         actionBarView = findViewById(R.id.actionbar);
         actionBarView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,8 +87,8 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        ApiClient.getApi(getApplicationContext())
-                .getSubjectInfo(body)
+        ApiClient.getService(getApplicationContext())
+                .getThemeList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<SubjectInfo>>() {
@@ -378,7 +378,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
 
     private void initViews() {
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.fitStatusBar(asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
 
         actionBarView = findViewById(R.id.actionbar);
         actionBarView.setOnClickListener(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
 
         // The follow request sends a JSON body with the author id and a fixed platform of "2".
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), o.toString());
-        apiService.followUser(requestBody)
+        apiService.followAttentionMore(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
@@ -223,7 +223,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
 
         titleNameText = findViewById(R.id.tv_title_name);
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.setStatusBarHeight(asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
 
         playerContainer = findViewById(R.id.fl_player_parent);
         descLayout = findViewById(R.id.dl_desc);
@@ -586,7 +586,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             model = "这里是佛山";
         }
 
-        ApiClient.getService(asContext()).getRecommendVideos(page, model, newsItem.getId(),frequencyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NewsVideoList>>() {
+        ApiClient.getService(asContext()).getVideos(page, model, newsItem.getId(),frequencyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NewsVideoList>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -691,7 +691,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recommendRecyclerView.setLayoutManager(layoutManager);
         recommendRecyclerView.setAdapter(recommendAdapter);
-        recommendRecyclerView.h(new DividerItemDecoration(asContext()));
+        recommendRecyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
 
         // 滚动停止时切换播放目标
         recommendRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -95,7 +95,7 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
             // The banner is full width at one eighth of the screen width, for example 1080 by 135,
             // and the view height is set to match.
             glideOptions.override(screenWidth, screenWidth / 8);
-            glideOptions.J0(AppConfig.getSignature());
+            glideOptions.transform(AppConfig.getSignature());
             imageView.getLayoutParams().height = screenWidth / 8;
             gridAdapter = new VideoColumnListAdapter();
             gridView.setAdapter(gridAdapter);

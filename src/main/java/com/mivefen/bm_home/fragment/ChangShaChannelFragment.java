@@ -79,7 +79,7 @@ public class ChangShaChannelFragment extends LazyFragment {
             channelId = "1";
         }
         NewsApiClient.getApiService(getContext())
-                .getNewsList(Integer.parseInt(channelId), pageIndex, 10)
+                .listClientColumnContent(Integer.parseInt(channelId), pageIndex, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean>() {
@@ -199,7 +199,7 @@ public class ChangShaChannelFragment extends LazyFragment {
         layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(getActivity()));
 
         adapter = new ChangShaAutoPlayAdapter(AppConfig.spanCount > 1);

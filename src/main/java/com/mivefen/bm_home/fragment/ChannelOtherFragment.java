@@ -138,7 +138,7 @@ public class ChannelOtherFragment extends LazyFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyc_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         adapter = new AutoPlayAdapter(AppConfig.playMode > 1 ? true : false);
         adapter.setSpecialEnabled(true);
@@ -261,8 +261,8 @@ public class ChannelOtherFragment extends LazyFragment {
         // The channel id goes in the JSON body, while the page number and a page size of 10 go as
         // separate call arguments.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.create(getActivity())
-                .getChannelNews(body, pageIndex, 10)
+        ApiClient.getService(getActivity())
+                .getCategories(body, pageIndex, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<HomeChannelInfo>>() {

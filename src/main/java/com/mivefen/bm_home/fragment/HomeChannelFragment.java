@@ -87,7 +87,7 @@ public class HomeChannelFragment extends LazyFragment {
         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
             PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
         }
-        Observable<FSNewsResultBaseBean<HomeInfo>> observable = ApiClient.getApiService(getActivity()).getHomeNews(page, 10);
+        Observable<FSNewsResultBaseBean<HomeInfo>> observable = ApiClient.getApiService(getActivity()).getHome(page, 10);
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,11 +110,11 @@ public class HomeChannelFragment extends LazyFragment {
                                            if (response.getData().getFrequencyPage().getTotalPages() == 0 && response.getData().getFrequencyPage().getFrequencyDTOList().size() == 0) {
                                                refreshLayout.setEnableLoadMore(
                                                        false);
-                                               recyclerView.s1(itemDecoration);
+                                               recyclerView.removeItemDecoration(itemDecoration);
                                            } else {
                                                // The decoration is added again on each non-empty
                                                // response; the shown code does not remove it first.
-                                               recyclerView.h(itemDecoration);
+                                               recyclerView.addItemDecoration(itemDecoration);
                                            }
                                            if (HomeChannelFragment.this.page == 1) {
                                                newsList = new ArrayList<>();
@@ -233,7 +233,7 @@ public class HomeChannelFragment extends LazyFragment {
         // params is built but not sent.
         JSONObject params = new JSONObject();
 
-        Observable<FSNewsResultBaseBean<RecommendationMediasBean>> observable = ApiClient.getApiService(getActivity()).getRecommendation();
+        Observable<FSNewsResultBaseBean<RecommendationMediasBean>> observable = ApiClient.getApiService(getActivity()).getNewUserPushRecommendations();
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -360,7 +360,7 @@ public class HomeChannelFragment extends LazyFragment {
                 }
                 // callback is dereferenced without the null check used elsewhere, so a fragment
                 // built with a null callback will crash on pull-to-refresh.
-                HomeChannelFragment.this.callback.refresh();
+                HomeChannelFragment.this.callback.reset();
                 hasMore = true;
                 // Refresh reloads the swiper and recommendation before the first page; page is
                 // reset to 1 only later, inside loadFirstPage.

@@ -92,7 +92,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         ApiClient.getApiService(getActivity())
-                .getHomeChannelInfo(requestBody, pageIndex, 10)
+                .getCategories(requestBody, pageIndex, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<HomeChannelInfo>>() {
@@ -235,7 +235,7 @@ public class HomeChannelFragment2 extends LazyFragment {
         layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(getActivity()));
 
         // A span count above 1 is passed to the adapter as its boolean option.

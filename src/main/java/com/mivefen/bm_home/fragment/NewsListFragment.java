@@ -93,7 +93,7 @@ public class NewsListFragment extends LazyFragment {
         }
         // The subscription is never added to disposables, so clearing them in onDestroy does not
         // cancel this request.
-        Observable<ChangShaCommonListResultBean> observable = NewsApiClient.getApiService(getContext()).getNewsList(channelId, page, 10);
+        Observable<ChangShaCommonListResultBean> observable = NewsApiClient.getApiService(getContext()).listNewsOfChannel(channelId, page, 10);
 
         observable
                 .subscribeOn(Schedulers.io())
@@ -221,7 +221,7 @@ public class NewsListFragment extends LazyFragment {
         recyclerView = rootView.findViewById(R.id.recyc_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // Auto-play mode is chosen by AppConfig.screenType being above 1.
         adapter = new ChangShaAutoPlayAdapter(AppConfig.screenType > 1);
 
@@ -258,7 +258,7 @@ public class NewsListFragment extends LazyFragment {
                     PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
                 }
                 if (callback != null) {
-                    callback.refresh();
+                    callback.reset();
                 }
                 hasMore = true;
                 page = 1;

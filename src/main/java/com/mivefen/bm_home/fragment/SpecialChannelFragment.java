@@ -108,7 +108,7 @@ public class SpecialChannelFragment extends LazyFragment {
         // The ids go in the JSON body, while the page number and the page size of 10 go as
         // separate call arguments.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiClient.getInstance(getActivity()).fetchChannelContent(
+        ApiClient.getService(getActivity()).getSpecialChannelNewsList(
                 body,
                 page,
                 10

@@ -202,7 +202,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         showProgress();
         loadSubject();
         if(null != this.loadingView){
-            loadingView.hideLoading();
+            loadingView.reset();
         }
     }
 
@@ -213,7 +213,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         JSONObject bodyObject = new JSONObject();
         try {bodyObject.put("frequencyId",this.subjectId);} catch (JSONException e) {e.printStackTrace();}
         okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), bodyObject.toString());
-        ApiClient.getApi(getContext()).getSubjectInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ApiClient.getService(getContext()).getThemeList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<FSNewsResultBaseBean<SubjectInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -434,7 +434,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
         mediaContainer.getLayoutParams().width = width;
         mediaContainer.getLayoutParams().height = height;
         imageOptions = new RequestOptions();
-        imageOptions.J0(AppConfig.getPlaceholder());
+        imageOptions.transform(AppConfig.getPlaceholder());
         // The same width and height as the media container, so the cover image loads at the size
         // it is shown.
         imageOptions.override(width,height);
@@ -650,7 +650,7 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
     @Override
     protected void lazyLoad() {
         if(null != loadingView){
-            loadingView.hideLoading();
+            loadingView.reset();
         }
     }
 

@@ -134,7 +134,7 @@ public class VideoSubjectFragment extends LazyFragment {
     }
 
     private void loadSubject() {
-        ApiClient.getInstance(getContext()).fetchVideoSubject(subjectId).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getSpecialHome(subjectId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<VideoSubjectInfo>>() {
                     @Override
@@ -211,7 +211,7 @@ public class VideoSubjectFragment extends LazyFragment {
         reconnectButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (NetworkUtils.isConnected(getContext()) == false) {
+                if (NetworkUtils.isNetworkConnected(getContext()) == false) {
                     ToastUtils2.showShortToast(getContext(), R.string.string_please_connect_internet);
                     return;
                 }
@@ -222,7 +222,7 @@ public class VideoSubjectFragment extends LazyFragment {
 
         // The error layout is chosen only from connectivity at creation time. loadSubject is still
         // called afterwards either way.
-        if (NetworkUtils.isConnected(getContext()) == false) {
+        if (NetworkUtils.isNetworkConnected(getContext()) == false) {
             contentLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
         } else {

@@ -548,7 +548,7 @@ public class MainTabsView extends BaseWidgetLayout {
         // configuration load use them.
         prefs = PreferenceStore.getInstance(getContext());
         imageOptions = new RequestOptions();
-        imageOptions.J0(AppConfig.defaultImageOption());
+        imageOptions.transform(AppConfig.defaultImageOption());
         videoBackgroundColor = context.getColor(R.color.color_2e);
         lineColor = context.getColor(R.color.line_gray);
 

@@ -133,7 +133,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
      * decides whether stored comments are cleared first.
      */
     private void requestComments(int page) {
-        NewsApiClient.getApiService(ChangShaCommentHotNewActivity.this.getContext()).getNewsComments(itemId, pageNumber, pageSize)
+        NewsApiClient.getApiService(ChangShaCommentHotNewActivity.this.asContext()).listNewsComments(itemId, pageNumber, pageSize)
                 .subscribeOn(Schedulers.io())//
                 .observeOn(AndroidSchedulers.mainThread())//
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsCommentItem>>() {
@@ -149,8 +149,8 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                         // On failure hasMore and pageNumber are left unchanged.
                         finishRefresh();
                         //弹出错误提示
-                        ToastUtils2.showError(ChangShaCommentHotNewActivity.this.getContext(),
-                                ChangShaCommentHotNewActivity.this.getContext().getResources().getString(R.string.erroe_data));
+                        ToastUtils2.showError(ChangShaCommentHotNewActivity.this.asContext(),
+                                ChangShaCommentHotNewActivity.this.asContext().getResources().getString(R.string.erroe_data));
                     }
 
 
@@ -183,7 +183,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                                     hotCommentData.addComments(result.getData());
                                     binding.srl.T(true);
                                 } else if (page != 0) {
-                                    ToastUtils2.showText(ChangShaCommentHotNewActivity.this.getContext(), ChangShaCommentHotNewActivity.this.getContext().getString(R.string.string_no_more_content));
+                                    ToastUtils2.showText(ChangShaCommentHotNewActivity.this.asContext(), ChangShaCommentHotNewActivity.this.asContext().getString(R.string.string_no_more_content));
 
                                 }
                                 commentAdapter.notifyItemRangeChanged(startIndex, hotCommentData.getComments().size());
@@ -259,12 +259,12 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
         binding = DataBindingUtil.setContentView(this, R.layout.activity_comment_list);
 
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.setStatusBarHeight(getContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         binding.titleBar.titleName.setText("评论");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         binding.rv.setLayoutManager(linearLayoutManager);//设置管理器
-        binding.rv.h(new DividerItemDecoration(this));
+        binding.rv.addItemDecoration(new DividerItemDecoration(this));
         commentAdapter = new CommentaryAdapter();
         // commentAssistBean must be non-null here. It comes from the intent in onCreate.
         commentAdapter.setDocumentNewsTitle(commentAssistBean.getTitle());
@@ -282,7 +282,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                     requestComments(pageNumber);
                 } else {
                     binding.srl.T(false);
-                    ToastUtils2.showRes(ChangShaCommentHotNewActivity.this.getContext(), R.string.string_no_more_content);
+                    ToastUtils2.showRes(ChangShaCommentHotNewActivity.this.asContext(), R.string.string_no_more_content);
                     finishRefresh();//结束刷新
                 }
             }
@@ -325,7 +325,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                 // The dialog is created once and reused. The assist bean is set again on every
                 // open.
                 if (null == commentDialog) {
-                    commentDialog = new ChangShaSimpleCommentDialog(getContext());
+                    commentDialog = new ChangShaSimpleCommentDialog(asContext());
                 }
                 commentDialog.setAssistBean(commentAssistBean);
                 commentDialog.showWithComment(itemId, "");

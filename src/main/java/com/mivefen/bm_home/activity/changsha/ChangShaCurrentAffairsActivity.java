@@ -69,7 +69,7 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
      */
     private void loadColumns() {
         // The subject id is fixed to "147" for this screen.
-        NewsApiClient.getApiService(ChangShaCurrentAffairsActivity.this.getContext()).getSubjectDetail("147")
+        NewsApiClient.getApiService(ChangShaCurrentAffairsActivity.this.asContext()).getSubjectDetail("147")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaSubjectDetailBean>>() {
@@ -99,7 +99,7 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
                         FsLog.logLong(getClass().getName() + "OnError: " + e.toString());
                         finishRefresh();
                         //弹出错误提示
-                        ToastUtils2.showError(ChangShaCurrentAffairsActivity.this.getContext(),
+                        ToastUtils2.showError(ChangShaCurrentAffairsActivity.this.asContext(),
                                 getResources().getString(R.string.erroe_data));
                     }
 
@@ -121,7 +121,7 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        StatusBarUtils.setStatusBarHeight(getContext(), v_padding);
+        StatusBarUtils.setStatusBarPadding(asContext(), v_padding);
         tv_title.setText("时政");
 
         btn_return.setOnClickListener(new SafeClickListener() {
@@ -131,7 +131,7 @@ public class ChangShaCurrentAffairsActivity extends ButterKnifeActivity {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(asContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(linearLayoutManager);
         columnAdapter = new ChangShaSubjectAdapter();

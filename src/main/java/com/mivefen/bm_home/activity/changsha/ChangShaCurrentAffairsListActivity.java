@@ -60,7 +60,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
      * @param page
      */
     private void requestNewsList(final int page) {
-        NewsApiClient.getApiService(ChangShaCurrentAffairsListActivity.this.getContext()).getCategoryNewsList(categoryId, page, 10)//请求新闻列表数据
+        NewsApiClient.getApiService(ChangShaCurrentAffairsListActivity.this.asContext()).listNewsOfChannel(categoryId, page, 10)//请求新闻列表数据
                 .subscribeOn(Schedulers.io())//
                 .observeOn(AndroidSchedulers.mainThread())//
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
@@ -104,7 +104,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                         } else if (result.getCode() < 0) {
                             // Negative codes show the server's error message. A code of exactly 0
                             // shows nothing.
-                            ToastUtils2.showText(ChangShaCurrentAffairsListActivity.this.getContext(), result.getErrorMessage());
+                            ToastUtils2.showText(ChangShaCurrentAffairsListActivity.this.asContext(), result.getErrorMessage());
                         }
                     }
 
@@ -113,7 +113,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                         FsLog.logLong(getClass().getName() + "OnError: " + e.toString());
                         finishRefresh();
                         //弹出错误提示
-                        ToastUtils2.showError(ChangShaCurrentAffairsListActivity.this.getContext(),
+                        ToastUtils2.showError(ChangShaCurrentAffairsListActivity.this.asContext(),
                                 getResources().getString(R.string.erroe_data));
                     }
 
@@ -154,7 +154,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                     requestNewsList(pageNumber);
                 } else {
                     ChangShaCurrentAffairsListActivity.this.refreshLayout.setEnableLoadMore(false);//设置没有更多数据
-                    ToastUtils2.showRes(ChangShaCurrentAffairsListActivity.this.getContext(), R.string.string_no_more_content);//没有更多内容
+                    ToastUtils2.showRes(ChangShaCurrentAffairsListActivity.this.asContext(), R.string.string_no_more_content);//没有更多内容
                     finishRefresh();//结束刷新
                 }
             }
@@ -186,7 +186,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
         //得到页头部距顶部的填充视图
         paddingView = findViewById(R.id.v_padding);
         //状态栏高度
-        StatusBarUtils.setStatusBarHeight(getContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         // refreshLayout and titleText, used by initViews, are looked up here, so initViews depends
         // on this running first.
         recyclerView = (RecyclerView) findViewById(R.id.rv);
@@ -195,10 +195,10 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
         backButton = (Button) findViewById(R.id.btn_return);
         backButton.setOnClickListener(this);//设置监听
         titleText = (TextView) findViewById(R.id.title_name);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(asContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);//设置管理器
-        recyclerView.h(new DividerItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
         //新闻列表适配器
         newsAdapter = new ChangShaAutoPlayAdapter(false);
         newsAdapter.setShowHeader(false);
@@ -209,7 +209,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
             @Override
             public void onResult(ChangShaNewsItemResultBean result) {
                 //打开某个新闻
-                ChangShaNewsNavigator.openNews(ChangShaCurrentAffairsListActivity.this.getContext(),
+                ChangShaNewsNavigator.openNews(ChangShaCurrentAffairsListActivity.this.asContext(),
                         (ChangShaNewsItem) result);
             }
         });
@@ -223,7 +223,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
     public void openNewsItem(NewsItemBean bean) {
         // Goes through the generic NewsNavigator, while item clicks in the list use
         // ChangShaNewsNavigator.
-        NewsNavigator.openNewsItemByType(ChangShaCurrentAffairsListActivity.this.getContext(),
+        NewsNavigator.openNewsItemByType(ChangShaCurrentAffairsListActivity.this.asContext(),
                 bean
         );
     }

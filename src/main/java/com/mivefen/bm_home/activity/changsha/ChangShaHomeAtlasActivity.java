@@ -289,7 +289,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
 
     private void initViews7() {
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.adjustViewForStatusBar(asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         pageViewsLayout = (PageViewsLayout) findViewById(R.id.pvl);
         firstPageView = (TextView) findViewById(R.id.tv_first);
         endPageView = (TextView) findViewById(R.id.tv_end);
@@ -376,7 +376,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
 
     private void loadNews(String id) {
         NewsApiClient.getApiService(asContext())
-            .getMediaStatus(id)
+            .getNewsDetail(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsItem>>() {

@@ -611,14 +611,14 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
     private void initToolbarViews() {
         paddingView = findViewById(R.id.v_padding);
-        StatusBarUtils.applyStatusBarHeight(asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         rightButton = findViewById(R.id.right_button);
         returnButton = findViewById(R.id.btn_return);
 
         returnButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                exitToMain();
+                goBack();
             }
         });
 
@@ -876,7 +876,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
     @Override
     public void onBackPressed() {
-        this.exitToMain();
+        this.goBack();
     }
 
     @Override

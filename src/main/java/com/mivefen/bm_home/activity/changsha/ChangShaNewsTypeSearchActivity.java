@@ -249,14 +249,14 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        StatusBarUtils.fitStatusBarHeight(this.asContext(), v_padding);
+        StatusBarUtils.setStatusBarPadding(this.asContext(), v_padding);
         this.refreshLayout = this.findViewById(R.id.srl);
         this.recyclerView = this.findViewById(R.id.rv);
         this.emptyView = this.findViewById(R.id.tv_null);
         this.searchActionBar = this.findViewById(R.id.search_actionbar);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.h(new ItemDividerDecoration(this));
+        this.recyclerView.addItemDecoration(new ItemDividerDecoration(this));
 
         this.adapter = new ChangShaNewsAdapter();
         this.adapter.setHeaderEnabled(false);

@@ -110,7 +110,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
     private boolean hasSubItems = false;
 
     private void loadSubjectDetail() {
-        NewsApiClient.getApiService(asContext()).getChangShaSubjectDetail(newsId).subscribeOn(Schedulers.io())
+        NewsApiClient.getApiService(asContext()).getSubjectDetail(newsId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaSubjectDetailBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {

@@ -177,7 +177,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
 
         toolbarTitle = (TextView) findViewById(R.id.tv_title_name);
         paddingView = (View) findViewById(R.id.v_padding);
-        StatusBarUtils.applyStatusBarPadding(this.asContext(), paddingView);
+        StatusBarUtils.setStatusBarPadding(this.asContext(), paddingView);
 
         playerContainer3 = (FrameLayout) findViewById(R.id.fl_player_parent);
 
@@ -522,7 +522,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
 
     private void loadRecommendList() {
         NewsApiClient.getApiService(asContext()).
-                getRecommendList(newsItem.getChannelId(), newsItem.getDocumentNewsId(), keyword, this.pageNo, 10).
+                listVideoNewsOfChannel(newsItem.getChannelId(), newsItem.getDocumentNewsId(), keyword, this.pageNo, 10).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
@@ -637,7 +637,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         recommendLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recommendList.setLayoutManager(recommendLayoutManager);
         recommendList.setAdapter(recommendAdapter);
-        recommendList.h(new DividerItemDecoration(asContext()));
+        recommendList.addItemDecoration(new DividerItemDecoration(asContext()));
 
         recommendList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

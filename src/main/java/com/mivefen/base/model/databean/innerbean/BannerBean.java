@@ -9,6 +9,8 @@ public class BannerBean extends FSNewsBaseBean {
     private String id;
     private String name;
     private String newUserId;
+    private int type;
+    private String content;
 
     public String getId() {
         return id;
@@ -20,5 +22,13 @@ public class BannerBean extends FSNewsBaseBean {
 
     public String getNewUserId() {
         return newUserId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

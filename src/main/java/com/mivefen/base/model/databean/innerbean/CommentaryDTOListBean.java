@@ -151,6 +151,10 @@ public class CommentaryDTOListBean extends FSNewsBaseBean {
         return newsUrl;
     }
 
+    public void setNewsUrl(String newsUrl) {
+        this.newsUrl = newsUrl;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

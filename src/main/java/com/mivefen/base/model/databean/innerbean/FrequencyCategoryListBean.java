@@ -6,4 +6,14 @@ import com.mivefen.base.model.FSNewsBaseBean;
  * A subscribable channel category.
  */
 public class FrequencyCategoryListBean extends FSNewsBaseBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,0 +1,55 @@
+package com.mivefen.interfacetoolkit.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
+import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Sharing a news item to WeChat from the news share popup hands its title and link to the share SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSharePopupTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void sharesTheNewsTitleAndLink() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaNewsItem news = NewsApiClient.getApiService(activity)
+                .getNewsDetail("n1").blockingFirst().getData();
+
+        NewsSharePopup popup = new NewsSharePopup(activity);
+        View anchor = activity.getWindow().getDecorView();
+        popup.showForNews(anchor, news);
+        popup.getContentView().findViewById(R.id.ll_share_wechat).performClick();
+
+        ShareAction share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            share = UMShareAPI.get(activity).getLastShare();
+        }
+        assertNotNull(share);
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        UMWeb web = (UMWeb) share.getShareContent().mMedia;
+        assertEquals("River park reopens after a year of works", web.getTitle());
+        assertEquals(server.baseUrl() + "web/n1.html", web.toUrl());
+    }
+}

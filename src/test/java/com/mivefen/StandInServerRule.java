@@ -45,6 +45,11 @@ public class StandInServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server().reset();
+        pointAppAtServer();
+    }
+
+    /** Sets the app's base-URL settings to the stand-in's address. */
+    static void pointAppAtServer() throws ReflectiveOperationException {
         // Set by name: the rule also serves builds where some of these clients are not compiled yet.
         for (String[] setting : SETTINGS) {
             Class<?> owner;
@@ -55,7 +60,7 @@ public class StandInServerRule extends ExternalResource {
             }
             Field field = owner.getDeclaredField(setting[1]);
             field.setAccessible(true);
-            field.set(null, baseUrl());
+            field.set(null, server().baseUrl());
         }
     }
 }

@@ -453,6 +453,10 @@ public class StandInServer {
             o.addProperty("integral", gain);
             return o;
         }, "security/addIntegralRecord");
+        on(Shape.FS, r -> {
+            mark("star", r.need("itemId"), r.uid(), true);
+            return new JsonObject();
+        }, "zzb/like");
 
         // circles, talks, topics (SocialCircleApi: FSNewsResultBaseBean<CirDictResult<T>>)
         on(Shape.CIR, r -> circles(r, c -> true), "cir/circle/getAll", "cir/circle/getCircleAll");

@@ -831,6 +831,10 @@ public interface ApiService {
     /**
      * 点赞
      */
+    /** Likes a news item: {"itemId": id}. */
+    @POST("zzb/like")
+    Observable<FSNewsResultBaseBean<Object>> postLike(@Body RequestBody json);
+
     @POST("zzb/commentary/like")
     Observable<FSNewsResultBaseBean<AddChanelInfo>> likeCommentary(@Body RequestBody json);
 

@@ -169,7 +169,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
 
 
-            ApiClient.getService(getContext()).bindPhone(requestBody)
+            ApiClient.getService(getContext()).updatePhone(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
@@ -247,7 +247,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             public void onSuccess(String validate) {
                 // 验证成功后请求短信验证码
                 showLoading();
-                ApiClient.getService(getContext()).requestRegCode(phone, validate)
+                ApiClient.getService(getContext()).getMobileCode(phone, validate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsResultBaseBean<CodeInfo>>() {

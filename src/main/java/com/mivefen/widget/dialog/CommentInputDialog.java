@@ -125,7 +125,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(this.context.getApplicationContext()).postComment(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
+        ApiClient.getService(this.context.getApplicationContext()).postCommentResult(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
             public void onSubscribe(Disposable disposable) {
             }
 

@@ -75,7 +75,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
         showLoading();
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the views and toasts below are touched on the UI thread.
-        ApiClient.getService(this.getContext()).cancelAccount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
+        ApiClient.getService(this.getContext()).unsubscribe().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
             public void onSubscribe(@NonNull Disposable disposable) {
             }
 

@@ -101,7 +101,7 @@ public class MediaInfoLayout extends FrameLayout {
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         Observable mObservable = ApiClient.getApiService(context)
-                .toggleFollow(requestBody)
+                .followAttentionMore(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         // The follow endpoint toggles, so one request either follows or unfollows; the reply's

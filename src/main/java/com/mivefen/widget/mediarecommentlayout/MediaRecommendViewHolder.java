@@ -125,7 +125,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
             e.printStackTrace();
         }
         RequestBody requestbody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getService(context).addChanel(requestbody).subscribeOn(Schedulers.io())
+        ApiClient.getService(context).followAttentionMore(requestbody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
                     @Override

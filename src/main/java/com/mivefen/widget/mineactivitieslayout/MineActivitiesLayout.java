@@ -69,7 +69,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
     private void getActivities() {
         ApiClient
                 .getService(getContext())
-                .getMineActivities()
+                .getActionList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<ActivitiesListBean>>() {

@@ -87,7 +87,7 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                     public void onNext(FSNewsResultBaseBean<UserInfo> bean) {
                         if (bean != null && bean.getData() != null) {
                             if (bean.getResult() > 0) {
-                                popup.showWithUserInfo(parentView,bean.getData());
+                                popup.showForUser(parentView,bean.getData());
                             } else {
                                 ToastUtils2.showCustomToast(context, bean.getMsg());
                             }

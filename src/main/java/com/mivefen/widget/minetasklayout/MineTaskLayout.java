@@ -52,7 +52,7 @@ public class MineTaskLayout extends BaseWidgetLayout {
         // Each call sends a new request. The whole layout is shown or hidden from the response, so
         // it stays as it was until a response or error arrives.
         ApiClient.getService(this.getContext())
-                .getPointTaskList()
+                .getIntegralOperations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<PointTaskResult>>() {

@@ -105,7 +105,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         ChangShaNewsReadHelper.readNews(getContext(), currentItem.exchangeNewsReadNewsParams(1));
         Map<String, Object> params = new HashMap<>();
         params.put("document_news_fly_card_id", currentItem.getDocumentNewsFlyCardId());
-        NewsApiClient.getApiService(getContext()).reportFlyCardRead(params)
+        NewsApiClient.getApiService(getContext()).createFlyCardReadRecord(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<ChangShaCommonItemResultBean<Object>>() {
@@ -137,7 +137,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         loading = true;
         // The request takes no page argument; pageNo only decides whether the list is cleared and
         // is counted in the field.
-        NewsApiClient.getApiService(getContext()).getFlyCardNewsList()
+        NewsApiClient.getApiService(getContext()).listFlyCards()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
@@ -531,7 +531,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                     // Counts above zero mean already favourited, so the tap removes it.
                     if (currentItem.getHasFavorite() <= 0) {
                         InteractionApiHelper
-                                .addFavorite(context, currentItem.getDocumentNewsId(),
+                                .querySiteOperatorTypeTwo(context, currentItem.getDocumentNewsId(),
                                         new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                             @Override
                                             public void onSuccess(ChangShaUserNormalOperatorResultBean model) {
@@ -553,7 +553,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
                                         });
 
                     } else {
-                        InteractionApiHelper.removeFavorite(context, currentItem.getDocumentNewsId(),
+                        InteractionApiHelper.queryOperatorTypeTwo(context, currentItem.getDocumentNewsId(),
                                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
 
                                     @Override
@@ -582,7 +582,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
             public void onClick(View v) {
                 // Agreeing is one-way; there is no undo once hasAgree is 1.
                 if (currentItem != null && currentItem.getHasAgree() < 1) {
-                    InteractionApiHelper.addAgree(getContext(), currentItem.getDocumentNewsId(),
+                    InteractionApiHelper.sendOperatorTypeOne(getContext(), currentItem.getDocumentNewsId(),
                             new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                 @Override
                                 public void onSuccess(ChangShaUserNormalOperatorResultBean model) {

@@ -162,7 +162,7 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
 
         // Requests page 1 with 10 entries; the result arrives on the main thread because it
         // touches views.
-        ApiClient.getService(context).getAttentionList(
+        ApiClient.getService(context).getMyAttention(
                 null,
                 1,
                 10

@@ -165,7 +165,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
     public void getMarqueeViewData() {
         // Asks for page 1 with 10 items on an io thread and delivers them on the main thread,
         // where the views are changed.
-        NewsApiClient.getApiService(getContext()).fetchNewsList("", 1, 10)
+        NewsApiClient.getApiService(getContext()).listNewsOfChannel("", 1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {

@@ -131,7 +131,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jParam.toString());
-        ApiClient.getService(context).postNewsById(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(context).getNewsDetail(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NewsItemBean>>() {
                     @Override

@@ -222,7 +222,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         // Requests 10 related items per page for the current item's channel, using the keyword
         // chosen in showNews.
         NewsApiClient.getApiService(context)
-                .getRelatedNews(newsItem.getChannelId(),newsItem.getDocumentNewsId(),keyword,pageIndex,10)
+                .listVideoNewsOfChannel(newsItem.getChannelId(),newsItem.getDocumentNewsId(),keyword,pageIndex,10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {

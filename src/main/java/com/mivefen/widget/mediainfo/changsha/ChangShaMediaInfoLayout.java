@@ -82,7 +82,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
      * dismisses the dialog and changes nothing.
      */
     private void requestSubscribe(String sourceHostId) {
-        InteractionApiHelper.subscribeMedia(getContext(), sourceHostId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+        InteractionApiHelper.fetchSourceHostOperator(getContext(), sourceHostId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
             @Override
             public void onFailure(ChangShaUserNormalOperatorResultBean result) {
                 dismissLoading();
@@ -143,7 +143,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
     }
 
     private void requestUnsubscribe(String sourceHostId) {
-        InteractionApiHelper.unsubscribeMedia(getContext(), sourceHostId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+        InteractionApiHelper.queryOperatorBySourceHost(getContext(), sourceHostId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
             @Override
             public void onFailure(ChangShaUserNormalOperatorResultBean result) {
                 dismissLoading();

@@ -80,7 +80,7 @@ public class CommentPopupWindow extends BasePopupWindow {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param.toString());
         ApiClient.getApiService(context)
-                .getComments(body, page, 10)
+                .getCommentaryList(body, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CommentModle>>() {

@@ -103,7 +103,7 @@ public class CommentPopup extends BasePopupWindow {
      */
     private void loadComments(int page) {
         NewsApiClient.getApiService(context)
-                .O(newsItem.getDocumentNewsId(), page, pageSize)
+                .listNewsComments(newsItem.getDocumentNewsId(), page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsCommentItem>>() {

@@ -97,7 +97,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
         // any other type uses the replies API and relies on pageCount computed in setData.
         if (parentComment.getInterfaceType() == 0) {
             ApiClient.getApiService(context)
-                    .getChildComments(parentComment.getItemId(), parentComment.getId(), page, pageSize)
+                    .getAudioVisualCommentaryDetail(parentComment.getItemId(), parentComment.getId(), page, pageSize)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<FSNewsResultBaseBean<AudioVisualCommentaryBeanList>>() {
@@ -148,7 +148,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
                     });
         } else {
             NewsApiClient.getApiService(context)
-                    .getCommentReplies(parentComment.getId(), page, pageSize)
+                    .getCommentByCommentId(parentComment.getId(), page, pageSize)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsCommentItemResultBean>>() {

@@ -660,7 +660,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
      */
     private void requestAndShowPopup(final String newsId) {
         NewsApiClient.getApiService(getContext())
-                .fetchNewsDetail(newsId)
+                .getNewsDetail(newsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsItem>>() {

@@ -175,7 +175,7 @@ public class CommentPopup extends BasePopupWindow {
     private void loadComments(int query) {
 
         // Requests 10 comments per page for the current news id.
-        NewsApiClient.getApiService(context).getComments(newsItem.getDocumentNewsId(), query, 10)
+        NewsApiClient.getApiService(context).listNewsComments(newsItem.getDocumentNewsId(), query, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsCommentItem>>() {

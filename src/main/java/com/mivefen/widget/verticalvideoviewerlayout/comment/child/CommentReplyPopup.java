@@ -131,7 +131,7 @@ public class CommentReplyPopup extends BasePopupWindow {
      */
     private void loadReplies(int page) {
         ApiClient.getService(context)
-                .R(parentComment.getItemId(), parentComment.getId(), page, 10)
+                .getAudioVisualCommentaryDetail(parentComment.getItemId(), parentComment.getId(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AudioVisualCommentaryBeanList>>() {

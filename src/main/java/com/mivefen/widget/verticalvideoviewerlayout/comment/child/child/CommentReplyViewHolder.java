@@ -89,7 +89,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                             // The two backends take different arguments. Only the other branch
                             // passes this reply's own id.
                             if (comment.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
-                                InteractionApiHelper.replyComment(
+                                InteractionApiHelper.postCommentReply(
                                         context,
                                         content,
                                         comment.getItemId(),
@@ -147,7 +147,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                 if (comment != null) {
                     if (comment.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
                         if (!comment.isLike()) {
-                            InteractionApiHelper.likeComment(
+                            InteractionApiHelper.sendOperatorTypeEleven(
                                     context,
                                     comment.getId(),
                                     new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
@@ -163,7 +163,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                                     }
                             );
                         } else {
-                            InteractionApiHelper.cancelLikeComment(
+                            InteractionApiHelper.queryOperatorTypeEleven(
                                     context,
                                     comment.getId(),
                                     new ResultCallback<ChangShaUserNormalOperatorResultBean>() {

@@ -150,8 +150,8 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
         chatList.setLayoutManager(layout);
         chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(getContext(), 8f)));
         chatAdapter = new ChangShaLiveChatRoomAdapter();
-        chatAdapter.setData(messages);
-        chatAdapter.setOnItemClickListener(new ChangShaLiveChatRoomAdapter.ChatItemClickListener() {
+        chatAdapter.setMessages(messages);
+        chatAdapter.setItemClickListener(new ChangShaLiveChatRoomAdapter.ChatItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Only the first uploaded file of a message is previewed. Messages without files

@@ -281,7 +281,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
                             finishRefresh(true);
                             hasMore = true;
                         }
-                        goodsAdapter.setData(goodsList);
+                        goodsAdapter.setItems(goodsList);
 
                         // An empty result shows emptyView and calls finishRefresh(false).
                         if (goodsList.size() > 0) {

@@ -14,6 +14,8 @@ public class LiveDetailTabs extends FSNewsBaseBean {
     private String type;
     @SerializedName(value = "Url", alternate = {"url"})
     private String url;
+    @SerializedName(value = "Image", alternate = {"image"})
+    private String image;
 
     public String getTitle() {
         return title;
@@ -25,5 +27,9 @@ public class LiveDetailTabs extends FSNewsBaseBean {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

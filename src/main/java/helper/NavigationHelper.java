@@ -34,6 +34,16 @@ public class NavigationHelper {
         context.startActivity(intent);
     }
 
+    /** Opens the Taobao app; the link or code was copied for it by the caller. */
+    public static void openTaobao(Context context, String url) {
+        openApp(context, "com.taobao.taobao");
+    }
+
+    /** Opens the JD app; the product id is not passed on without its SDK. */
+    public static void openJd(Context context, String productId) {
+        openApp(context, "com.jingdong.app.mall");
+    }
+
     public static void openSinaWeibo(Context context) {
         openApp(context, "com.sina.weibo");
     }

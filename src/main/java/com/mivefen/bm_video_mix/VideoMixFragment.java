@@ -257,7 +257,7 @@ public class VideoMixFragment extends LazyFragment {
         this.headImageView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                FSMediaStatisticHelper.trackMyAccountClick(VideoMixFragment.this.getContext(), FSMediaStatisticHelper.PAGE_NAME.LEMON_VIDEO.value());
+                FSMediaStatisticHelper.trackHomeMyAccountClick(VideoMixFragment.this.getContext(), FSMediaStatisticHelper.PAGE_NAME.LEMON_VIDEO.value());
                 ActivityNavigator.openActivity(VideoMixFragment.this.getContext(), "com.mivefen.bm_me.MineActivity");
             }
         });
@@ -285,7 +285,7 @@ public class VideoMixFragment extends LazyFragment {
                         VideoMixVideoFragment videoMixVideoFragment = (VideoMixVideoFragment) fragment;
                         // Stores the flag before playing, so the guide stays hidden on later
                         // opens.
-                        VideoMixFragment.this.prefs.putBoolean2("first_video_mix_help", false);
+                        VideoMixFragment.this.preferences.putBoolean2("first_video_mix_help", false);
                         // 滚动、播放第一个视频
                         videoMixVideoFragment.scrollToFirst();
                         // 隐藏引导布局
@@ -296,7 +296,7 @@ public class VideoMixFragment extends LazyFragment {
             }
         });
         // Defaults to true, so the guide shows until it has been dismissed once.
-        if (this.prefs.getBoolean("first_video_mix_help", true)) {
+        if (this.preferences.getBoolean("first_video_mix_help", true)) {
             // 是第一次打开显示引导
             this.courseLayout.setVisibility(View.VISIBLE);
         } else {

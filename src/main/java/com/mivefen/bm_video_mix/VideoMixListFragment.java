@@ -59,7 +59,7 @@ public class VideoMixListFragment extends LazyFragment {
         // 设置下拉刷新
         RefreshHeader refreshHeader = new RefreshHeader(this.getContext());
         refreshHeader.setBackgroundColor(Color.BLACK);
-        this.refreshLayout.w(refreshHeader);
+        this.refreshLayout.setRefreshHeader(refreshHeader);
         this.refreshLayout.setEnableLoadMore(false);
         // Both outcomes end the pull-down so the header never stays open.
         this.videoLayout.setOnRefreshListener(new ResultCallback<Object>() {

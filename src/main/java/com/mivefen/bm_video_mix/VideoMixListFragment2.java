@@ -31,7 +31,7 @@ import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.verticalvideoviewerlayout.RefreshHeader;
 import com.mivefen.widget.verticalvideoviewerlayout.VideoCacheManager;
 import com.mivefen.widget.verticalvideoviewerlayout.VideoControllerLayout;
-import com.mivefen.widget.verticalvideoviewerlayout.VideoTitleView;
+import xyz.doikki.videocontroller.component.TitleView;
 import com.mivefen.widget.verticalvideoviewerlayout.list.ItemSpacingDecoration;
 import com.mivefen.widget.verticalvideoviewerlayout.list.ListPlayerComponent;
 import com.mivefen.widget.verticalvideoviewerlayout.list.NewsListAdapter;
@@ -69,7 +69,7 @@ public class VideoMixListFragment2 extends LazyFragment {
     protected VideoView player;
     protected VideoControllerLayout videoController;
     // 标题
-    protected VideoTitleView titleComponent;
+    protected TitleView titleComponent;
     protected xyz.doikki.videocontroller.component.ErrorView prepareComponent;
     protected xyz.doikki.videocontroller.component.CompleteView completeComponent;
 
@@ -296,7 +296,7 @@ public class VideoMixListFragment2 extends LazyFragment {
             player.setUrl(proxyUrl, RequestHeaders.getHeaders());
             titleComponent.setTitle(item.getDocumentNewsTitle());
             // 把控制ControllerView添加给itemView
-            videoController.showPrepareView(holder.getPrepareView(), true);
+            videoController.addControlComponent(holder.getPrepareView(), true);
             // 把播放器加在itemView
             holder.getVideoContainer().addView(player, 0);
             // 开始播放
@@ -395,7 +395,7 @@ public class VideoMixListFragment2 extends LazyFragment {
      */
     protected void initPlayer() {
         // A single player instance is created here and shared by every row.
-        player = new VideoView<>(getContext());
+        player = new VideoView(getContext());
         // 监听播放器的状态
         player.setOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
             @Override
@@ -419,7 +419,7 @@ public class VideoMixListFragment2 extends LazyFragment {
         completeComponent = new xyz.doikki.videocontroller.component.CompleteView(getContext());
         videoController.addControlComponent(completeComponent);
         // 标题view
-        titleComponent = new VideoTitleView(getContext());
+        titleComponent = new TitleView(getContext());
         videoController.addControlComponent(titleComponent);
         // 添加其他的view
         videoController.addControlComponent(new ListPlayerComponent(getContext()));
@@ -434,7 +434,6 @@ public class VideoMixListFragment2 extends LazyFragment {
 
     }
 
-    @Override
     public void refresh() {
 
     }

@@ -66,7 +66,7 @@ public class VideoMixVideoFragment extends LazyFragment {
         // 设置下拉刷新
         RefreshHeader refreshHeader = new RefreshHeader(this.getContext());
         refreshHeader.setBackgroundColor(Color.BLACK);
-        this.refreshLayout.w(refreshHeader);
+        this.refreshLayout.setRefreshHeader(refreshHeader);
         // The refresh callbacks below finish the pull-down animation on both success and failure
         // so it never stays spinning.
         this.refreshLayout.setEnableLoadMore(false);

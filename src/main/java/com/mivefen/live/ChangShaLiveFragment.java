@@ -103,7 +103,7 @@ public class ChangShaLiveFragment extends LazyFragment {
                     @Override
                     public void onAvatarClick(View v) {
                         ActivityNavigator.openActivity(getContext(), "com.mivefen.bm_me.MineActivity");
-                        FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LIVE.value());
+                        FSMediaStatisticHelper.trackHomeMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.LIVE.value());
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class ChangShaLiveFragment extends LazyFragment {
 
         RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.WHITE);
-        refreshLayout.w(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -27,7 +27,7 @@ import com.mivefen.base.model.NowVideoInfo;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.AppConfig;
-import com.mivefen.base.tool.NewsNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.ToastUtils2;
@@ -104,7 +104,7 @@ public class LiveListFragment extends LazyFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.WHITE);
-        refreshLayout.w(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -118,7 +118,7 @@ public class LiveListFragment extends LazyFragment {
                 newsParam.put("newsId", result.getId());
                 newsParam.put("newsType", result.getType());
                 newsParam.put("live_video_type", result.getNewsExtraConfigure().getVideoPlayMode());
-                NewsNavigator.openNews(getContext(), newsParam);
+                NewsNavigator.openNewsDetailByType(getContext(), newsParam, 0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -275,7 +275,6 @@ public class LiveListFragment extends LazyFragment {
         super.onDestroy();
     }
 
-    @Override
     public void refreshIfNeeded() {
         // refreshLayout is null until onCreateView has run, so calls that arrive earlier do
         // nothing.

@@ -113,7 +113,7 @@ public class LiveVideoFragment extends LazyFragment {
 
         RefreshHeader refreshHeader = new RefreshHeader(getContext());
         refreshHeader.setBackgroundColor(Color.BLACK);
-        refreshLayout.w(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

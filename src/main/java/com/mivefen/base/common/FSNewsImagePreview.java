@@ -55,6 +55,12 @@ public class FSNewsImagePreview {
         return setImageInfoList(imageInfoList);
     }
 
+    public FSNewsImagePreview setImageUrls(List<String> imageUrls) {
+        urls.clear();
+        urls.addAll(imageUrls);
+        return this;
+    }
+
     public FSNewsImagePreview setImage(String url) {
         urls.clear();
         urls.add(url);

@@ -219,7 +219,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 NormalResponseInfo data = normalResponseInfoFSNewsResultBaseBean.getData();
                 if (normalResponseInfoFSNewsResultBaseBean.getResult() > 0) {
                     // Point task type 1 is submitted for comments. Collect uses 3 and like uses 2.
-                    PointTaskManager.getInstance().submitTask(asContext(), 1, new TaskSubmitInfo(pullId));
+                    PointTaskManager.getInstance().doMemberPoint(asContext(), 1, new TaskSubmitInfo(pullId));
                     if (data.isStatus()) {
                         // Only a status-true reply adds the comment to the chat right away.
                         // Otherwise just the server message is shown.
@@ -327,7 +327,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                                         }
                                         NormalResponseInfo data = normalResponseInfoFSNewsResultBaseBean.getData();
                                         if (normalResponseInfoFSNewsResultBaseBean.getResult() > 0) {
-                                            PointTaskManager.getInstance().submitTask(asContext(), 1, new TaskSubmitInfo(pullId));
+                                            PointTaskManager.getInstance().doMemberPoint(asContext(), 1, new TaskSubmitInfo(pullId));
                                             data.isStatus();
                                             ToastUtils2.showMessage(asContext(), data.getMessage());
                                         } else {
@@ -772,7 +772,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     if (TextUtils.isEmpty(tabName)) {
                         tabName = getString(R.string.live_detail_tab_introduction);
                     }
-                    fragments.add(WebFragmentFactory.create("http://www.baidu.com", liveDetail.getData().getFrequencyDto().getIntroduceContent()));
+                    fragments.add(WebFragmentFactory.newInstance("http://www.baidu.com", liveDetail.getData().getFrequencyDto().getIntroduceContent()));
                     break;
                 default:
                     break;
@@ -807,9 +807,9 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             // Status 2 puts the player into live mode. Any other status plays it as ordinary
             // video.
             if (liveDetail.getData().getFrequencyDto().getStatus() == 2) {
-                getPlayerWidget().setLiveMode(true);
+                getPlayerWidget().setProgressVisible(false);
             } else {
-                getPlayerWidget().setLiveMode(false);
+                getPlayerWidget().setProgressVisible(true);
             }
         }
         getPlayerWidget().setPlayerListener(new VideoPlayerController.PlayerListener() {
@@ -1037,7 +1037,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     // 收藏成功
                     bottomToolBar.setCollect(true);
                     // Collect success also submits point task type 3.
-                    PointTaskManager.getInstance().submitTask(asContext(), 3, new TaskSubmitInfo(pullId));
+                    PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(pullId));
                 } else if (onlyInfo.getResult() < 0) {
                     ToastUtils2.showMessage(asContext(), onlyInfo.getMsg());
                 }
@@ -1205,7 +1205,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     // A failure leaves the toolbar unchanged.
                     newsItem.setStar(true);
                     // 点赞成功，上传点赞记录
-                    PointTaskManager.getInstance().submitTask(asContext(), 2, new TaskSubmitInfo(newsItem.getId()));
+                    PointTaskManager.getInstance().doMemberPoint(asContext(), 2, new TaskSubmitInfo(newsItem.getId()));
                     bottomToolBar.setLike(true);
                     ToastUtils.getInstance().showToastText(asContext(), objectFSNewsResultBaseBean.getMsg());
                 }
@@ -1224,7 +1224,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
     @Override
     protected void setupListeners() {
-        getPlayerWidget().initPlayer();
+        getPlayerWidget().updateConfig();
         showProgress();
         loadLiveDetail();
         PlayerManager.getInstance().getPlayer(asContext().hashCode()).setPlayStateListener(new VideoPlayerController.PlayStateListener() {

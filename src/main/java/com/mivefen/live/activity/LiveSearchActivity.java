@@ -72,7 +72,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
         // hasMore stays false while a request is out. A load-more in that window takes the
         // no-more-data branch instead of requesting another page.
         hasMore = false;
-        NewsApiClient.getApiService(asContext()).searchNews(searchActionBar.getKeyword(),
+        NewsApiClient.getApiService(asContext()).searchLiveList(searchActionBar.getKeyword(),
                 channelId,
                 page,
                 10)
@@ -87,11 +87,11 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                     public void onNext(@NonNull ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList> data) {
                         // Logged on every response, later pages included, with whatever keyword
                         // the bar holds at that moment.
-                        FSMediaStatisticHelper.trackSearchResultClick(getAppContext(),
+                        FSMediaStatisticHelper.trackSearchResultClick(asContext(),
                                 FSMediaStatisticHelper.SEARCH_TYPE.LIVE.value(),
                                 searchActionBar.getKeyword());
                         finishRefresh();
-                        dismissLoading();
+                        dismissProgress();
                         // As in the live list, a short page keeps hasMore true and only an empty
                         // page ends paging.
                         hasMore = false;
@@ -123,8 +123,8 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefresh();
-                        dismissLoading();
-                        ToastUtils2.showError(getAppContext(),
+                        dismissProgress();
+                        ToastUtils2.showError(asContext(),
                                 getResources().getString(R.string.request_failed));
                         // On failure, rows already shown stay visible. The empty view appears only
                         // when nothing has been loaded.
@@ -173,10 +173,10 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtils2.showHint(LiveSearchActivity.this, R.string.search_keyword_empty);
                 } else {
-                    KeyboardUtils.hideSoftInput(getAppContext(), emptyView);
+                    KeyboardUtils.hideSoftInput(asContext(), emptyView);
                     emptyView.setVisibility(View.GONE);
                     page = 1;
-                    showLoading();
+                    showProgress();
                     loadSearchResults(page);
                 }
             }
@@ -200,7 +200,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
         adapter.setOnItemClickListener(new ResultCallback<ChangShaNewsLiveNoColumnList>() {
             @Override
             public void onResult(ChangShaNewsLiveNoColumnList result) {
-                NewsNavigator.openLive(getAppContext(), result);
+                NewsNavigator.openLive(asContext(), result);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                                            // shows the empty view.
                                            emptyView.setVisibility(View.VISIBLE);
                                            finishRefresh();
-                                           ToastUtils2.showError(getAppContext(),
+                                           ToastUtils2.showError(asContext(),
                                                    getResources().getString(R.string.request_failed));
                                        }
 

@@ -68,7 +68,7 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Tapping the cover switches between playing and paused.
-                getPlayerWidget().setPlaying(!getPlayerWidget().isPlaying());
+                if (getPlayerWidget().isPlaying()) getPlayerWidget().pausePlay(); else getPlayerWidget().onResume();
             }
         });
     }

@@ -287,7 +287,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
         switch (beanClick.getLinkType() == null ? "" : beanClick.getLinkType()) {
             case "1": {
                 ClipboardUtils.copyToClipboard(getContext(), linkUrl);
-                NavigationHelper.openWeixin(getContext());
+                NavigationHelper.goHome(getContext());
             }
             break;
             case "2": {
@@ -315,7 +315,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
                 if (TextUtils.isEmpty(linkUrl)) {
                     linkUrl = newsUrl;
                     ClipboardUtils.copyToClipboard(getContext(), linkUrl);
-                    NavigationHelper.openWeixin(getContext());
+                    NavigationHelper.goHome(getContext());
                     return;
                 }
                 Bundle b = new Bundle();
@@ -338,7 +338,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
     private ConfirmPopup.ConfirmListener copyListener = new ConfirmPopup.ConfirmListener() {
         @Override
         public void onConfirm() {
-            NavigationHelper.copyAndOpenTaobao(getContext(), beanClick.gettContent(), "口令已复制");
+            ClipboardUtils.copyToClipboardAndToast(getContext(), beanClick.gettContent(), "口令已复制"); NavigationHelper.openTaobao(getContext(), beanClick.gettContent());
         }
 
         @Override

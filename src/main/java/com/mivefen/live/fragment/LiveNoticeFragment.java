@@ -81,7 +81,7 @@ public class LiveNoticeFragment extends LazyFragment implements ConfirmPopup.Con
     @Override
     public void onConfirm() {
         ClipboardUtils.copyToClipboard(getContext(), url);
-        NavigationHelper.openApp(getContext());
+        NavigationHelper.goHome(getContext());
     }
 
     @Override

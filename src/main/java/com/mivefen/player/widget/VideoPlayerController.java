@@ -908,6 +908,11 @@ public class VideoPlayerController implements View.OnClickListener {
         }
     }
 
+    /** Shows or hides the full-screen button. */
+    public void setFullScreen(boolean enabled) {
+        fullscreenButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
     public void setLocked(boolean b) {
         locked = b;
     }

@@ -143,7 +143,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
     @Override
     protected void setupListeners() {
-        this.getPlayerWidget().prepare();
+        this.getPlayerWidget().updateConfig();
         // The callback is cleared on the player keyed by this context's hash code, the same key
         // the click handler uses.
         PlayerManager.getInstance().getPlayer(this.asContext().hashCode()).setPlayerListener(null);
@@ -492,10 +492,10 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         this.videoUrl = this.childTabs.getVideo();
         if (!TextUtils.isEmpty(this.videoUrl)) {
             checkNetworkAndPlay();
-            getPlayerWidget().getControlView().setVisibility(View.VISIBLE);
+            getPlayerWidget().getRootView().setVisibility(View.VISIBLE);
             coverImage.setVisibility(View.GONE);
         } else {
-            getPlayerWidget().getControlView().setVisibility(View.GONE);
+            getPlayerWidget().getRootView().setVisibility(View.GONE);
             coverImage.setVisibility(View.VISIBLE);
 
             String imageUrl = this.childTabs.getImage();

@@ -57,7 +57,7 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.tool.UrlUtils;
 import com.mivefen.base.widget.others.BoldTextTitleView;
 import com.mivefen.base.widget.runningtextview.RunningTextView;
-import com.mivefen.interfacetoolkit.ArticleDetailFragment;
+import com.mivefen.base.WebFragmentFactory;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonItemResultBean;
@@ -314,7 +314,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                             // this live.
                             PlayerManager.getInstance().getPlayer(asContext().hashCode()).setChangShaNewsItem(null);
                             NewsStatistics.recordReadWithTask(asContext(), newsItem.exchangeNewsReadNewsParams());
-                            FSMediaStatisticHelper.trackView(asContext(), pullId, newsItem.getName(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value(), newsItem.getShareLink());
+                            FSMediaStatisticHelper.trackInfoPageWithContent(asContext(), pullId, newsItem.getName(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value(), newsItem.getShareLink());
                             ShenCeStatistics.trackPageView(newsItem.exchangeShenCeBean());
                             // startTime is the start point for the page-leave event sent in
                             // onStop.
@@ -417,7 +417,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 // is not the polled total, so the next poll may overwrite it with a different
                 // number.
                 agreeCountView.setText((liveDetail.getAgreeCount() + liveDetail.getVirtualAgreeCount() + 1) + "");
-                FSMediaStatisticHelper.trackLike(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value());
+                FSMediaStatisticHelper.trackThumbUpClick(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value());
             }
 
             @Override
@@ -560,7 +560,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     if (TextUtils.isEmpty(name)) {
                         name = getString(R.string.live_tab_label_gallery);
                     }
-                    tabFragments.add(ArticleDetailFragment.newInstance("",
+                    tabFragments.add(WebFragmentFactory.newInstance("",
                             liveDetail.getRelateDocumentNewsContent()));
                     break;
                 case "pics":
@@ -852,7 +852,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
-        FSMediaStatisticHelper.trackPagePause();
+        FSMediaStatisticHelper.trackInfoPage();
     }
 
     @Override
@@ -1136,7 +1136,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                         dismissProgress();
                         if (result == null) return;
                         bottomToolBar.setCollect(false);
-                        FSMediaStatisticHelper.trackUncollect(asContext(), newsItem.getLiveId(), newsItem.getName(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value());
+                        FSMediaStatisticHelper.trackCancelCollectionClick(asContext(), newsItem.getLiveId(), newsItem.getName(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value());
                     }
 
                     @Override
@@ -1170,7 +1170,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                         if (result == null) return;
                         bottomToolBar.setCollect(true);
                         PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(pullId));
-                        FSMediaStatisticHelper.trackCollect(asContext(), newsItem.getLiveId(), newsItem.getName(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value());
+                        FSMediaStatisticHelper.trackCollectionClick(asContext(), newsItem.getLiveId(), newsItem.getName(), FSMediaStatisticHelper.CONTENT_TYPE.LIVE.value());
                     }
 
                     @Override
@@ -1224,7 +1224,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                                         message.setCreateUserNickname(preferences.getString("nickname", ""));
                                         chatFragment.addMessage(message);
                                         giftPopup.dismiss();
-                                        FSMediaStatisticHelper.trackGift(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), gift.getGiftName());
+                                        FSMediaStatisticHelper.trackLiveChatGiftClick(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), gift.getGiftName());
                                     }
                                 }
 
@@ -1345,7 +1345,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     // This assumes the dialog exists. sendComment is only called from that
                     // dialog's submit listener.
                     commentDialog.reset();
-                    FSMediaStatisticHelper.trackComment(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), content, "");
+                    FSMediaStatisticHelper.trackLiveChatCommentClick(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), content, "");
                 }
 
                 @Override
@@ -1369,7 +1369,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                         if (object.has("UploadFilePath")) {
                             List<String> paths = GsonUtils.getInstance().fromJsonList(object.getString("UploadFilePath"), String.class);
                             if (paths.size() > 0) {
-                                FSMediaStatisticHelper.trackComment(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), content, paths.get(0));
+                                FSMediaStatisticHelper.trackLiveChatCommentClick(asContext(), liveDetail.getLiveId(), liveDetail.getLiveTitle(), content, paths.get(0));
                             }
                         }
                     } catch (JSONException e) {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.common.FSNewsImagePreview;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
-import com.mivefen.interfacetoolkit.PageRouter;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveImages;
 import com.mivefen.interfacetoolkit.model.live.ChangShaSimpleImageBean;
 import com.mivefen.live.R;
@@ -42,7 +42,7 @@ public class ChangShaLiveImagesAdapter extends SimpleListAdapter<ChangShaImagesV
                     if (!TextUtils.isEmpty(((ChangShaLiveImages) items.get(position)).getRedirectUrl())) {
                         // A non-empty redirect URL takes priority and skips the image preview
                         // entirely.
-                        PageRouter.openSimpleH5(v.getContext(), ((ChangShaLiveImages) items.get(position)).getRedirectUrl(), "");
+                        NewsNavigator.openSimpleH5(v.getContext(), ((ChangShaLiveImages) items.get(position)).getRedirectUrl(), "");
                         return;
                     }
                     List<String> images = new ArrayList<>();
@@ -70,7 +70,7 @@ public class ChangShaLiveImagesAdapter extends SimpleListAdapter<ChangShaImagesV
                             })
                             .setIndex(position)
                             .setFolderName("FSNews")
-                            .setImageList(images)
+                            .setImageUrls(images)
                             .start();
                 }
             }

@@ -40,7 +40,7 @@ public class ChangShaLiveNoColumnAdapter extends RecyclerView.Adapter<ChangShaLi
                 }
             });
         }
-        viewHolder.bindData(items.get(position));
+        viewHolder.bind(items.get(position));
     }
 
     @Override

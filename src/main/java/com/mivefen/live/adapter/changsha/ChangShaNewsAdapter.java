@@ -96,7 +96,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
         // The tag must be set on every bind, since the click handler above depends on it.
         holder.itemView.setTag(position);
         ChangShaNewsItemResultBean itemBean = items.get(position);
-        ((ChangShaNewsItemViewHolder) holder).bindData(position, itemBean);
+        ((ChangShaNewsItemViewHolder) holder).onBindExtra(position, itemBean);
     }
 
     @Override

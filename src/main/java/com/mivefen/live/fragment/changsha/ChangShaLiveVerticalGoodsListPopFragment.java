@@ -25,7 +25,7 @@ import com.mivefen.base.adapter.TabPagerAdapter;
 import com.mivefen.base.model.databean.innerbean.LiveDetailTabs;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.tool.ScreenUtils;
-import com.mivefen.interfacetoolkit.ArticleDetailFragment;
+import com.mivefen.base.WebFragmentFactory;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
 import com.mivefen.live.R;
@@ -181,7 +181,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(tabs.getUrl())) {
                     // A tab with a URL opens that URL outside the pager. The pager is then sent
                     // back to currentPage, the page that was shown before.
-                    NewsNavigator.openUrl(getContext(), tabs.getUrl(), "");
+                    NewsNavigator.openSimpleH5(getContext(), tabs.getUrl(), "");
                     handler.post(syncPageRunnable);
                 }
             }
@@ -247,7 +247,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
 
                 // The introduce page shows the related document content directly and gets no eid
                 // or share URL.
-                pageFragments.add(ArticleDetailFragment.newInstance("", newsLive.getRelateDocumentNewsContent()));
+                pageFragments.add(WebFragmentFactory.newInstance("", newsLive.getRelateDocumentNewsContent()));
                 tabTitles.add(title);
             }
         }

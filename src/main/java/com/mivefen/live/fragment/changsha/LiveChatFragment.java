@@ -374,7 +374,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
         }
 
         if (newsItem != null) {
-            shareHelper.show(getView(), newsItem);
+            shareHelper.showForNews(getView(), newsItem);
         }
     }
 

@@ -319,7 +319,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
         @Override
         public void onConfirm() {
 
-            NavigationHelper.copyText(getContext(), selectedGoods.getGoodsContent(), "口令已复制");
+            ClipboardUtils.copyToClipboardAndToast(getContext(), selectedGoods.getGoodsContent(), "口令已复制");
 
         }
 
@@ -393,7 +393,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
             case "4":
                 // 复制微信号
                 ClipboardUtils.copyToClipboard(getContext(), goodsContent);
-                NavigationHelper.openWeChat(getContext());
+                NavigationHelper.goHome(getContext());
                 break;
             case "5":
                 NavigationHelper.openTaobao(getContext(), goodsContent);
@@ -430,7 +430,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
                 if (TextUtils.isEmpty(goodsContent)) {
                     goodsContent = newsUrl;
                     ClipboardUtils.copyToClipboard(getContext(), goodsContent);
-                    NavigationHelper.openWeChat(getContext());
+                    NavigationHelper.goHome(getContext());
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", goodsContent);

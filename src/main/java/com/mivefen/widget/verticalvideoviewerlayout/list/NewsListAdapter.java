@@ -36,11 +36,11 @@ public class NewsListAdapter extends SimpleListAdapter<NewsVideoViewHolder> {
         return new NewsVideoViewHolder(view);
     }
 
-    public void setLikeCounts(ResultCallback<Integer> likeCounts){
+    public void setOnVideoClickListener(ResultCallback<Integer> likeCounts){
         this.likeCounts = likeCounts;
     }
 
-    public void setCommentCounts(ResultCallback<Integer> commentCounts){
+    public void setOnItemClickListener(ResultCallback<Integer> commentCounts){
         this.commentCounts = commentCounts;
     }
 }

@@ -1,0 +1,56 @@
+package com.mivefen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.interfacetoolkit.NewsNavigator;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
+import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
+import com.mivefen.player.PlayerManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** A live opened from the live list plays its stream and fills its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangShaLiveDetailActivityTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void liveRoomPlaysTheLiveAndFillsItsTabs() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId("l1");
+        NewsNavigator.openLive(list, live);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(ChangShaLiveDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        final ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class, intent).setup().get();
+        final ViewPager pager = room.findViewById(R.id.pager);
+        LiveScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+
+        assertEquals("City council budget session", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals("Chat", pager.getAdapter().getPageTitle(1).toString());
+    }
+}

@@ -87,6 +87,8 @@ public class StandInServer {
             String text = new String(body, UTF_8).trim();
             if (type.contains("form-urlencoded")) {
                 form(text);
+            } else if (type.contains("multipart/form-data")) {
+                multipart(type.substring(type.indexOf("boundary=") + 9), text);
             } else if (text.startsWith("{")) {
                 json = JsonParser.parseString(text).getAsJsonObject();
                 json.entrySet().forEach(e -> p.put(e.getKey(),
@@ -98,6 +100,17 @@ public class StandInServer {
                 if (c.trim().startsWith("JSESSIONID=")) {
                     String uid = sessions.get(c.trim().substring(11));
                     user = uid == null ? null : users.get(uid);
+                }
+            }
+        }
+
+        /** The text parts of a multipart form (files are not kept). */
+        private void multipart(String boundary, String text) {
+            for (String part : text.split("--" + boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find() && !part.substring(0, head).contains("filename=")) {
+                    p.put(name.group(1), part.substring(head + 4).replaceAll("\r\n$", ""));
                 }
             }
         }

@@ -1,22 +1,29 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
+import com.mivefen.live.fragment.changsha.LiveChatFragment;
 import com.mivefen.player.PlayerManager;
 
 import org.junit.Rule;
@@ -24,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-/** A live opened from the live list plays its stream and fills its tabs. */
+/** A live opened from the live list plays its stream, fills its tabs and lists a chat message sent there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangShaLiveDetailActivityTest {
     @Rule
@@ -52,5 +62,29 @@ public class ChangShaLiveDetailActivityTest {
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("Chat", pager.getAdapter().getPageTitle(1).toString());
+
+        // a signed-in reader sends a chat message; the chat list shows it once reloaded
+        PreferenceStore.getInstance(room).putBoolean("isLogin", true);
+        PreferenceStore.getInstance(room).putString("nickname", "Alice Chen");
+        room.findViewById(R.id.tv_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("Is the budget online?");
+        input.findViewById(R.id.tv_send).performClick();
+        pager.setCurrentItem(1);
+        LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        View chat = null;
+        for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LiveChatFragment) {
+                chat = tab.getView();
+            }
+        }
+        final View chatView = chat;
+        ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(chatView);
+            return LiveScreens.shows(chatView, "Is the budget online?");
+        });
+        assertTrue(LiveScreens.shows(chat, "Watching from the office."));
+        assertTrue(LiveScreens.shows(chat, "Is the budget online?"));
     }
 }

@@ -78,12 +78,13 @@ public class StandInServer {
         byte[] body;
         JsonObject user;
         String cookie;
+        final String type;
 
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
             form(ex.getRequestURI().getRawQuery());
             body = ex.getRequestBody().readAllBytes();
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(body, UTF_8).trim();
             if (type.contains("form-urlencoded")) {
                 form(text);
@@ -315,15 +316,7 @@ public class StandInServer {
         on(Shape.CS_LIST, r -> {
             List<String> seen = new ArrayList<>(marks.getOrDefault("visits:" + r.uid(), Set.of()));
             java.util.Collections.reverse(seen);
-            return page(r, seen.stream().map(this::item).map(n -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("TableType", n.has("LiveId") ? 10 : 1);
-                o.addProperty("Title", str(n, n.has("LiveId") ? "LiveTitle" : "DocumentNewsTitle"));
-                o.addProperty("TitlePicUploadFilePath", str(n, "TitlePic1UploadFilePath"));
-                o.addProperty("LastVisitDate", now());
-                o.add("RawData", n);
-                return o;
-            }).collect(Collectors.toList()));
+            return page(r, seen.stream().map(this::item).map(n -> visit(n, now())).collect(Collectors.toList()));
         }, "user_visit_log.list");
 
         // media accounts
@@ -469,9 +462,11 @@ public class StandInServer {
         }, "cir/circleMember/joinCircle/batch");
         on(Shape.CIR, r -> mark("join", id(find("circles", "id", r.need("circleId"))), r.s("userId").isEmpty()
                 ? str(r.me(), "userId") : r.s("userId"), false), "cir/circleMember/del");
-        on(Shape.CIR, r -> page(r, users.values().stream().filter(u -> marked("join", r.need("circleId"), str(u, "userId")))
+        on(Shape.CIR, r -> page(r, users.values().stream().filter(u -> r.i(9, "status") == 9 ? marked("join", r.need("circleId"), str(u, "userId"))
+                        && !marked("member1", r.s("circleId"), str(u, "userId")) : marked("member" + r.s("status"), r.need("circleId"), str(u, "userId")))
                 .map(u -> userOut(r, u)).collect(Collectors.toList())), "cir/circleMember/getByCircleId");
-        on(Shape.CIR, r -> talks(r, t -> str(t, "circleId").equals(r.need("circleId"))), "cir/talk/getByCircleId");
+        on(Shape.CIR, r -> talks(r, t -> str(t, "circleId").equals(r.need("circleId"))
+                && (r.s("status").isEmpty() || chk(t) == r.i(9, "status"))), "cir/talk/getByCircleId");
         on(Shape.CIR, r -> talks(r, t -> tags(t).contains(r.need("tagId", "id"))), "cir/talk/getByTagId");
         on(Shape.CIR, r -> talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId"))),
                 "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
@@ -538,7 +533,7 @@ public class StandInServer {
             v.addProperty("userId", str(r.me(), "userId"));
             v.addProperty("content", r.need("content"));
             v.addProperty("quote", r.s("quote"));
-            v.addProperty("createDate", now());
+            v.addProperty("createDate", System.currentTimeMillis());
             add("reviews", v);
             return List.of(reviewOut(r, v));
         }, "cir/talkReview/add");
@@ -570,6 +565,331 @@ public class StandInServer {
             wrap.add("dictDatas", tree(where("dicts", d -> str(d, "code").equals(r.need("code")))));
             return List.of(wrap);
         }, "cir/dict/getByCode", "cir/user/getHomeCategory");
+
+        // older news family (ApiService zzb/ and fsnews/: FSNewsResultBaseBean, result > 0): the same news,
+        // lives and comments under the NewsItemBean / CommentaryDTOListBean names
+        on(Shape.FS, r -> {
+            JsonObject o = frequencyPage(r, freqs(r, n -> true));
+            o.add("newsSets", tree(where("channels", c -> num(c, "Type") == 1).stream().map(c -> {
+                JsonObject s = new JsonObject();
+                s.addProperty("categoryId", str(c, "DocumentNewsChannelId"));
+                s.addProperty("title", str(c, "ClientColumnName"));
+                s.addProperty("iconUrl", "");
+                return s;
+            }).collect(Collectors.toList())));
+            return o;
+        }, "zzb/home");
+        on(Shape.FS, r -> frequencyPage(r, freqs(r, n -> (r.s("categoryId").isEmpty() || str(n, "ChannelId").equals(r.s("categoryId")))
+                && contains(n, "DocumentNewsTitle", r.s("name")))), "zzb/getNewSet", "zzb/categoryV3", "zzb/newsflash",
+                "zzb/currentAffairs/listDetail", "zzb/currentAffairs/all", "fsnews/v1/search", "fsnews/videotopic/channelNewsList");
+        on(Shape.FS, r -> frequencyPage(r, freqs(r, n -> !str(n, "DocumentNewsFlyCardId").isEmpty())), "zzb/getCardread");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("frequencyPage", frequencyPage(r, freqs(r, n -> !str(n, "VideoUrl").isEmpty() && contains(n, "DocumentNewsTitle", r.s("name"))
+                    && !id(n).equals(r.s("excludedId"))
+                    && (r.s("frequencyCategoryId").isEmpty() || str(n, "ChannelId").equals(r.s("frequencyCategoryId"))))).get("frequencyPage"));
+            return o;
+        }, "zzb/videos");
+        on(Shape.FS, r -> {
+            Page p = page(r, freqs(r, n -> !str(n, "VideoUrl").isEmpty()
+                    && (r.s("categoryId").isEmpty() || str(n, "ChannelId").equals(r.s("categoryId")))));
+            JsonObject o = new JsonObject();
+            o.add("result", tree(p));
+            o.addProperty("totalCount", p.total);
+            return o;
+        }, "zzb/audiovisual/list");
+        for (String[] k : new String[][]{{"zzb/frequencyCategory", "1"}, {"zzb/frequencyCategory/v1", "2"},
+                {"fsnews/english/frequencyCategory", "3"}, {"fsnews/nearby/frequencyCategory", "5"}}) {
+            on(Shape.FS, r -> {
+                JsonObject o = new JsonObject();
+                o.add("frequencyCategoryList", tree(where("channels", c -> str(c, "Type").equals(k[1])).stream().map(c -> {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", str(c, "DocumentNewsChannelId"));
+                    b.addProperty("name", str(c, "ClientColumnName"));
+                    b.addProperty("url", str(c, "LoadWebUrl"));
+                    b.addProperty("type", num(c, "LoadDocumentNewsMode"));
+                    return b;
+                }).collect(Collectors.toList())));
+                return o;
+            }, k[0]);
+        }
+        on(Shape.FS, r -> freq(r, item(r.need("id", "frequencyId"))), "zzb/detail");
+        on(Shape.FS, r -> {
+            JsonObject n = item(r.need("frequencyId", "id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("follow", marked("follow", str(n, "SourceHostId"), r.uid()));
+            o.addProperty("collect", marked("fav", id(n), r.uid()));
+            o.addProperty("star", marked("agree", id(n), r.uid()));
+            o.add("frequencyDto", freq(r, n));
+            return o;
+        }, "zzb/v1/isAc");
+        on(Shape.FS, r -> {
+            String id = r.need("frequencyId", "itemId", "id");
+            item(id);
+            Page p = page(r, newest(where("comments", c -> str(c, "TableId").equals(id) && str(c, "CommentParentId").isEmpty()))
+                    .stream().map(c -> commentary(r, c)).collect(Collectors.toList()));
+            return commentaryPage(r, p);
+        }, "zzb/audiovisual/listCommentary");
+        on(Shape.FS, r -> {
+            String father = id(find("comments", "CommentId", r.need("fatherCommentaryId")));
+            return commentaryPage(r, page(r, where("comments", c -> str(c, "CommentRank1ParentId").equals(father))
+                    .stream().map(c -> commentary(r, c)).collect(Collectors.toList())));
+        }, "zzb/audiovisual/listCommentary/detail");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            String id = r.need("frequencyId", "itemId", "id");
+            item(id);
+            o.add("commentaryDTOList", tree(page(r, newest(where("comments", c -> str(c, "TableId").equals(id) && str(c, "CommentParentId").isEmpty()))
+                    .stream().map(c -> commentary(r, c)).collect(Collectors.toList()))));
+            return o;
+        }, "zzb/commentary/v1/list");
+        on(Shape.FS, r -> {
+            JsonObject target = item(r.need("itemId", "frequencyId"));
+            String replied = r.s("repliedCommentaryId");
+            String father = r.s("fatherCommentaryId").isEmpty() ? replied : r.s("fatherCommentaryId");
+            if (!replied.isEmpty()) find("comments", "CommentId", replied);
+            if (!father.isEmpty()) find("comments", "CommentId", father);
+            JsonObject c = new JsonObject();
+            c.addProperty("CommentId", String.valueOf(ids.incrementAndGet()));
+            c.addProperty("TableType", 7);
+            c.addProperty("TableId", id(target));
+            c.addProperty("Subject", str(target, target.has("LiveId") ? "LiveTitle" : "DocumentNewsTitle"));
+            c.addProperty("Content", r.need("textContent", "content"));
+            c.addProperty("CommentParentId", replied);
+            c.addProperty("CommentRank1ParentId", father);
+            c.addProperty("CreateDate", now());
+            c.addProperty("UserId", r.uid());
+            c.addProperty("GuestName", r.user == null ? "Guest" : str(r.user, "nickname"));
+            add("comments", c);
+            return commentary(r, c);
+        }, "zzb/audiovisual/commentary", "zzb/commentary/comment");
+        on(Shape.FS, r -> {
+            String id = id(find("comments", "CommentId", r.need("commentaryId", "id")));
+            mark("agree", id, r.uid(), r.i(1, "status") != 0);
+            return commentary(r, find("comments", "CommentId", id));
+        }, "zzb/audiovisual/commentary/star", "zzb/commentary/star", "zzb/commentary/appcommentstar", "zzb/commentary/like");
+        on(Shape.FS, r -> freq(r, item(mark("agree", id(item(r.need("frequencyId", "id"))), r.uid(), r.i(1, "status") != 0))),
+                "zzb/audiovisual/frequency/star");
+        on(Shape.FS, r -> {
+            String id = id(item(r.need("frequencyId", "id")));
+            count("share:" + id);
+            return freq(r, item(id));
+        }, "zzb/audiovisual/frequency/share");
+        on(Shape.FS, r -> {
+            String id = id(item(r.need("newsId")));
+            String action = r.need("action");
+            count((action.equals("share") ? "share:" : action.equals("play") ? "play:" : "hit:") + id);
+            return null;
+        }, "application/statistics");
+        on(Shape.FS, r -> freq(r, item(mark("fav", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), true))), "zzb/collection/create");
+        on(Shape.FS, r -> freq(r, item(mark("fav", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), false))), "zzb/mycollection/remove");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", tree(page(r, items(r, "fav").stream().map(n -> freq(r, n)).collect(Collectors.toList()))));
+            return o;
+        }, "zzb/mycollection/list");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", tree(page(r, items(r, "agree").stream().map(n -> freq(r, n)).collect(Collectors.toList()))));
+            return o;
+        }, "zzb/myfrequencystar/list");
+
+        // lives under the zzb names
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("frequencyDto", freq(r, find("lives", "LiveId", r.need("id"))));
+            return o;
+        }, "zzb/zhibo/detail");
+        on(Shape.FS, r -> frequencyPage(r, where("lives", l -> contains(l, "LiveTitle", r.s("name"))).stream()
+                .map(l -> freq(r, l)).collect(Collectors.toList())), "zzb/zhibo");
+        on(Shape.FS, r -> {
+            JsonObject live = find("lives", "LiveId", r.need("id"));
+            Page p = page(r, freqs(r, n -> live.has("RelateDocumentNewsIds") && live.getAsJsonArray("RelateDocumentNewsIds").contains(n.get("DocumentNewsId"))));
+            JsonObject o = new JsonObject();
+            o.addProperty("count", p.total);
+            o.addProperty("allPages", pages(r, p.total));
+            o.add("zhiboFrequencyList", tree(p));
+            return o;
+        }, "zzb/zhibo/news");
+        on(Shape.FS, r -> {
+            JsonObject live = find("lives", "LiveId", r.need("id"));
+            Page p = page(r, where("liveMessages", m -> str(m, "LiveId").equals(id(live))));
+            JsonObject o = new JsonObject();
+            o.addProperty("count", p.total);
+            o.add("list", tree(p));
+            return o;
+        }, "zzb/zhibo/graphic", "zzb/livenewslist");
+
+        // app settings: festival skin, version, start-up ad, page configuration
+        on(Shape.FS, r -> all("festivalSkins").stream().filter(s -> str(s, "startTime").compareTo(now()) <= 0
+                && str(s, "endTime").compareTo(now()) >= 0).findFirst().orElseThrow(() -> new Fail("no festival skin now")), "zzb/festivalskin");
+        on(Shape.FS, r -> find("versions", "type", r.s("type").isEmpty() ? "android" : r.s("type")), "version");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("bootstrap", all("ads").stream().filter(a -> num(a, "ShowClientType") == 1).findFirst()
+                    .orElseThrow(() -> new Fail("no start-up ad")));
+            return o;
+        }, "zzb/bootstrap", "zzb/bootstrap/v1");
+        on(Shape.CS, r -> find("pages", "ChannelId", r.need("channel_id")), "channel.list");
+
+        // messages and feedback of the zzb family
+        on(Shape.FS, r -> find("messages", "id", r.need("id")), "zzb/message/detail");
+        on(Shape.FS, r -> {
+            List<JsonObject> mine = newest(where("comments", c -> str(c, "UserId").equals(str(r.me(), "userId")))).stream().map(c -> {
+                JsonObject h = new JsonObject();
+                h.addProperty("id", id(c));
+                h.addProperty("title", str(c, "Subject"));
+                h.addProperty("content", str(c, "Content"));
+                h.addProperty("createTime", str(c, "CreateDate"));
+                h.addProperty("relationId", str(c, "TableId"));
+                return h;
+            }).collect(Collectors.toList());
+            JsonObject o = new JsonObject();
+            o.addProperty("count", mine.size());
+            o.add("historyMessageList", tree(page(r, mine)));
+            return o;
+        }, "zzb/history/message");
+        on(Shape.FS, r -> {
+            JsonObject c = find("comments", "CommentId", r.need("id"));
+            JsonObject o = commentary(r, c);
+            o.addProperty("content", str(c, "Content"));
+            return o;
+        }, "zzb/history/message/detail");
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("feedbackList", tree(page(r, where("feedback", f -> str(f, "userId").equals(str(r.me(), "userId"))))));
+            return o;
+        }, "zzb/feedback");
+        on(Shape.FS, r -> {
+            JsonObject f = find("feedback", "id", r.need("id"));
+            if (!str(f, "userId").equals(str(r.me(), "userId"))) throw new Fail("no feedback " + r.s("id"));
+            return f;
+        }, "zzb/feedback/detail");
+
+        // live images, goods, publish points, ads, chat upload policy (NewsApiService)
+        on(Shape.CS, r -> {
+            find("lives", "LiveId", r.need("live_id"));
+            JsonObject o = new JsonObject();
+            o.add("list", tree(page(r, where("liveFiles", f -> str(f, "LiveId").equals(r.s("live_id"))).stream().map(f -> {
+                JsonObject x = f.deepCopy();
+                JsonArray paths = new JsonArray();
+                f.getAsJsonArray("UploadFileArr").forEach(i -> paths.add(str(i.getAsJsonObject(), "UploadFilePath")));
+                x.add("UploadFilePaths", paths);
+                return x;
+            }).collect(Collectors.toList()))));
+            return o;
+        }, "live_relevance_file.async_get_list");
+        on(Shape.CS, r -> {
+            find("lives", "LiveId", r.need("live_id"));
+            Page p = page(r, where("liveGoods", g -> str(g, "LiveId").equals(r.s("live_id"))
+                    && (r.s("relate_type").isEmpty() || str(g, "RelateType").equals(r.s("relate_type")))));
+            JsonObject o = new JsonObject();
+            o.addProperty("total", p.total);
+            o.add("list", tree(p));
+            return o;
+        }, "live_text_relate.async_get_list");
+        on(Shape.CS_LIST, r -> page(r, java.util.Arrays.stream(find("publishPoints", "DocumentNewsPublishPointId", r.need("document_news_publish_point_id"))
+                .getAsJsonArray("Items").toString().replaceAll("[\\[\\]\" ]", "").split(","))
+                .map(i -> visit(item(i), "")).collect(Collectors.toList())),
+                "document_news_publish_point_content.list");
+        on(Shape.CS_LIST, r -> where("ads", a -> str(a, "SiteAdId").equals(r.need("site_ad_id"))).stream().map(a -> {
+            JsonObject o = a.deepCopy();
+            if (!str(a, "SiteAdContentTableId").isEmpty()) {
+                JsonObject n = item(str(a, "SiteAdContentTableId"));
+                o.add("RawData", n.has("LiveId") ? liveOut(r, n) : newsOut(r, n));
+            }
+            return o;
+        }).collect(Collectors.toList()), "site_ad_content.list_of_site_ad");
+        on(Shape.CS, r -> {
+            long expire = System.currentTimeMillis() / 1000 + 3600;
+            String dir = "files/chat/" + r.uid() + "/";
+            String policy = java.util.Base64.getEncoder().encodeToString(("{\"expiration\":" + expire + ",\"dir\":\"" + dir + "\"}").getBytes(UTF_8));
+            JsonObject o = new JsonObject();
+            o.addProperty("accessid", r.uid());
+            o.addProperty("host", baseUrl() + "oss");
+            o.addProperty("policy", policy);
+            o.addProperty("signature", Integer.toHexString((policy + r.uid()).hashCode()));
+            o.addProperty("expire", String.valueOf(expire));
+            o.addProperty("dir", dir);
+            o.addProperty("callback", "");
+            o.addProperty("filename", "");
+            o.addProperty("imageUrl", "");
+            return o;
+        }, "chat_room_content.async_upload_policy");
+        // the upload host of that policy: a multipart form whose "key" names the stored file
+        on(Shape.CS, r -> {
+            Map<String, byte[]> parts = multipart(r);
+            String key = new String(parts.getOrDefault("key", new byte[0]), UTF_8);
+            if (!key.startsWith("files/") || !parts.containsKey("file")) throw new Fail("missing field key/file");
+            files.put(key, parts.get("file"));
+            return baseUrl() + key;
+        }, "oss");
+
+        // circle management, tip-offs, shares, entry log (SocialCircleApi)
+        on(Shape.CIR, r -> talks(r, t -> circleHost(r, str(t, "circleId")) && chk(t) == 1), "cir/checkTalk/mineCheck");
+        on(Shape.CIR, r -> {
+            JsonObject t = find("talks", "id", r.need("talkId"));
+            if (!str(t, "chkWho").isEmpty() && !str(t, "chkWho").equals(str(r.me(), "userId"))) throw new Fail("talk is being checked by another manager");
+            t.addProperty("chkWho", r.i(1, "checkStatus") == 1 ? str(r.me(), "userId") : "");
+            return null;
+        }, "cir/checkTalk/chkStart");
+        on(Shape.CIR, r -> {
+            JsonObject t = find("talks", "id", r.need("talkId"));
+            t.addProperty("chkStatus", r.i(1, "checkStatus") == 1 ? 9 : 7);
+            t.addProperty("chkOpinion", r.s("opinion"));
+            t.addProperty("chkWho", "");
+            return null;
+        }, "cir/checkTalk/chkDone");
+        on(Shape.CIR, r -> {
+            find("talks", "id", r.need("talkId")).addProperty("chkWho", "");
+            return null;
+        }, "cir/checkTalk/chkQuite");
+        on(Shape.CIR, r -> reviews(r, v -> str(find("talks", "id", str(v, "talkId")), "circleId").equals(r.need("circleId"))
+                && num(v, "status", 9) == r.i(1, "status")), "cir/talkReview/getCheckReview");
+        on(Shape.CIR, r -> {
+            find("reviews", "id", r.need("reviewId", "id")).addProperty("status", r.i(9, "status"));
+            return null;
+        }, "cir/talkReview/checkReview");
+        on(Shape.CIR, r -> {
+            find("circles", "id", r.need("circleId"));
+            String user = user(r.need("id", "userId"));
+            for (int s : new int[]{1, 7, 9}) mark("member" + s, r.s("circleId"), user, s == r.i(9, "status"));
+            mark("join", r.s("circleId"), user, r.i(9, "status") == 9);
+            return null;
+        }, "cir/circleMember/setCircleMemberStatus");
+        on(Shape.CIR, r -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            t.addProperty("type", r.i(1, "type"));
+            t.addProperty("targetId", r.need("targetId"));
+            t.addProperty("causeText", r.need("causeText"));
+            t.addProperty("userId", r.uid());
+            t.addProperty("createDate", System.currentTimeMillis());
+            add("tipoffs", t);
+            return null;
+        }, "cir/tipoff/tipoff");
+        on(Shape.FS, r -> count("tshare:" + id(find("talks", "id", r.need("targetId")))), "cir/user/share");
+        on(Shape.FS, r -> {
+            mark("entered", "circle", str(r.me(), "userId"), true);
+            return null;
+        }, "cir/user/inCircleLog");
+        on(Shape.FS, r -> marked("entered", "circle", str(r.me(), "userId")) ? 0 : 1, "cir/user/isFirstCircle");
+        on(Shape.CIR, r -> {
+            JsonObject t = find("talks", "id", r.need("id", "talkId"));
+            if (!str(t, "userId").equals(str(r.me(), "userId"))) throw new Fail("not your talk");
+            for (String f : new String[]{"title", "categoryId", "reviewEnable"}) if (r.p.containsKey(f)) t.add(f, r.json.get(f));
+            for (String f : new String[]{"talkDetail", "talkAudiovisual", "tags"}) if (r.json.has(f)) t.add(f, r.json.get(f));
+            return List.of(talkOut(r, t));
+        }, "cir/talk/modify");
+        on(Shape.CIR, r -> where("dicts", d -> str(d, "code").equals(r.need("code")) && str(d, "value").equals(r.need("value", "val"))),
+                "cir/dict/getLabelByVal");
+        on(Shape.CIR, r -> {
+            String nick = r.s("nickname");
+            if (!nick.isEmpty() && users.values().stream().anyMatch(u -> nick.equals(str(u, "nickname")) && u != r.me())) {
+                throw new Fail("nickname taken");
+            }
+            return null;
+        }, "cir/user/modifyInfoCheck");
 
         // uploads: the bytes are kept and served back under files/
         on(Shape.UPLOAD, r -> List.of(store(r)), "cir/upload/image", "cir/upload/video");
@@ -744,7 +1064,11 @@ public class StandInServer {
     }
 
     private static int num(JsonObject o, String f) {
-        return o.has(f) ? o.get(f).getAsInt() : 0;
+        return num(o, f, 0);
+    }
+
+    private static int num(JsonObject o, String f, int d) {
+        return o.has(f) ? o.get(f).getAsInt() : d;
     }
 
     // --------------------------------------------------------------- answers computed per item
@@ -859,9 +1183,158 @@ public class StandInServer {
         o.addProperty("attentionCount", (int) users.keySet().stream().filter(x -> marked("fan", x, id)).count());
         o.addProperty("talkCount", where("talks", t -> str(t, "userId").equals(id)).size());
         o.addProperty("talkLikeCount", where("talks", t -> str(t, "userId").equals(id)).stream().mapToInt(t -> marks("tlike", id(t))).sum());
-        o.addProperty("mineAttention", marked("fan", id, r.uid()));
-        o.addProperty("mineFans", marked("fan", r.uid(), id));
+        o.addProperty("mineAttention", marked("fan", id, r.uid()) ? 1 : 0);
+        o.addProperty("mineFans", marked("fan", r.uid(), id) ? 1 : 0);
         return o;
+    }
+
+    /** NewsItemBean (the older zzb/fsnews family): a news item or live of the data file under those names. */
+    private JsonObject freq(Req r, JsonObject n) {
+        boolean live = n.has("LiveId");
+        JsonObject c = live ? liveOut(r, n) : newsOut(r, n);
+        String id = id(n);
+        JsonObject media = where("media", m -> id(m).equals(str(n, "SourceHostId"))).stream().findFirst().orElse(new JsonObject());
+        JsonObject f = new JsonObject();
+        f.addProperty("id", id);
+        f.addProperty("frequencyId", id);
+        f.addProperty("type", live ? 6 : !str(n, "VideoUrl").isEmpty() ? 3 : num(n, "ShowMutiPicInClientList") == 1 ? 2 : 1);
+        f.addProperty("frequencyCategoryId", str(n, "ChannelId"));
+        f.addProperty("frequencyCategoryName", where("channels", x -> str(x, "DocumentNewsChannelId").equals(str(n, "ChannelId")))
+                .stream().map(x -> str(x, "ClientColumnName")).findFirst().orElse(""));
+        f.addProperty("name", str(n, live ? "LiveTitle" : "DocumentNewsTitle"));
+        f.addProperty("shortTitle", str(n, "DocumentNewsShortTitle"));
+        f.addProperty("abstracttxt", str(n, live ? "LiveIntro" : "DocumentNewsIntro"));
+        f.addProperty("content", str(n, live ? "LiveIntro" : "DocumentNewsContent"));
+        f.addProperty("coverImage", str(n, "TitlePic1UploadFilePath"));
+        f.addProperty("shareImg", str(n, "TitlePic1UploadFilePath"));
+        f.addProperty("videoUrl", str(n, "VideoUrl"));
+        f.addProperty("url", str(n, live ? "ShareUrl" : "DocumentNewsUrl"));
+        f.addProperty("shareLink", str(n, live ? "ShareUrl" : "DocumentNewsUrl"));
+        f.addProperty("createTime", str(n, "ShowFullDate"));
+        f.addProperty("comeFrom", str(n, "SourceName"));
+        f.addProperty("newUserId", str(n, "SourceHostId"));
+        f.addProperty("newUserName", str(media, "SourceHostName"));
+        f.addProperty("newUserAvatar", str(media, "LogoUploadFilePath"));
+        f.addProperty("follow", num(c, "HasSubscribed") == 1);
+        f.addProperty("pageView", num(c, live ? "ViewCount" : "Hit"));
+        f.addProperty("commentCount", where("comments", x -> str(x, "TableId").equals(id)).size());
+        f.addProperty("shareCount", num(c, "SharedCount") + (live ? counted("share:" + id) : 0));
+        f.addProperty("starCount", num(c, "AgreeCount"));
+        f.addProperty("star", num(c, "HasAgree") == 1);
+        f.addProperty("collectionCount", num(c, "FavoriteCount") + (live ? marks("fav", id) : 0));
+        f.addProperty("collection", num(c, "HasFavorite") == 1);
+        f.addProperty("canComment", 1);
+        if (live) {
+            f.addProperty("liveId", id);
+            f.addProperty("zhiboId", id);
+            f.addProperty("live", num(n, "LiveState") == 1 ? 1 : 0);
+            f.addProperty("zhiboPullUrl", str(n, "LiveUrl"));
+            f.addProperty("chat", str(n, "ChatRoomId").isEmpty() ? 0 : 1);
+        }
+        JsonArray pics = new JsonArray();
+        if (n.has("DocumentNewsPicList")) n.getAsJsonArray("DocumentNewsPicList").forEach(p -> {
+            JsonObject i = new JsonObject();
+            i.addProperty("src", str(p.getAsJsonObject(), "UploadFilePath"));
+            pics.add(i);
+        });
+        f.add("frequencyImagesList", pics);
+        return f;
+    }
+
+    private List<JsonObject> freqs(Req r, Predicate<JsonObject> test) {
+        return where("news", test).stream().map(n -> freq(r, n)).collect(Collectors.toList());
+    }
+
+    /** HomeChannelInfo / HomeInfo: frequencyPage {totalPages, frequencyDTOList} of one page. */
+    private JsonObject frequencyPage(Req r, List<JsonObject> all) {
+        Page p = page(r, all);
+        JsonObject fp = new JsonObject();
+        fp.addProperty("totalPages", pages(r, p.total));
+        fp.add("frequencyDTOList", tree(p));
+        JsonObject o = new JsonObject();
+        o.add("frequencyPage", fp);
+        return o;
+    }
+
+    private static int pages(Req r, int total) {
+        int rows = Math.max(1, r.i(20, "ps", "rows", "pageSize"));
+        return (total + rows - 1) / rows;
+    }
+
+    /** CommentaryDTOListBean: a comment of the data file under the zzb names, with its thread. */
+    private JsonObject commentary(Req r, JsonObject c) {
+        JsonObject o = new JsonObject();
+        String id = id(c);
+        JsonObject u = users.get(str(c, "UserId"));
+        o.addProperty("id", id);
+        o.addProperty("itemId", str(c, "TableId"));
+        o.addProperty("documentNewsTitle", str(c, "Subject"));
+        o.addProperty("fatherCommentaryId", str(c, "CommentRank1ParentId"));
+        o.addProperty("repliedCommentaryId", str(c, "CommentParentId"));
+        if (!str(c, "CommentParentId").isEmpty()) {
+            JsonObject replied = find("comments", "CommentId", str(c, "CommentParentId"));
+            o.addProperty("repliedName", users.containsKey(str(replied, "UserId")) ? str(users.get(str(replied, "UserId")), "nickname") : str(replied, "GuestName"));
+        }
+        o.addProperty("authorName", u == null ? str(c, "GuestName") : str(u, "nickname"));
+        o.addProperty("avatar", str(u, "headerImg"));
+        o.addProperty("userHeaderImg", str(u, "headerImg"));
+        o.addProperty("textContent", str(c, "Content"));
+        o.addProperty("createTime", str(c, "CreateDate"));
+        o.addProperty("city", str(c, "Province"));
+        o.addProperty("likeCount", num(c, "AgreeCount") + marks("agree", id));
+        o.addProperty("like", marked("agree", id, r.uid()));
+        if (str(c, "CommentRank1ParentId").isEmpty()) {
+            List<JsonObject> subs = where("comments", x -> str(x, "CommentRank1ParentId").equals(id)).stream()
+                    .map(x -> commentary(r, x)).collect(Collectors.toList());
+            o.addProperty("subCommentaryCount", subs.size());
+            o.add("subCommentarys", tree(subs));
+        }
+        return o;
+    }
+
+    /** AudioVisualCommentaryBeanList: result, totalCount, totalPages. */
+    private static JsonObject commentaryPage(Req r, Page p) {
+        JsonObject o = new JsonObject();
+        o.add("result", new Gson().toJsonTree(p));
+        o.addProperty("totalCount", p.total);
+        o.addProperty("totalPages", Math.max(1, pages(r, p.total)));
+        return o;
+    }
+
+    /** ChangShaSwiperItemNewsItemWrap: a news item or live wrapped with its table type. */
+    private JsonObject visit(JsonObject n, String date) {
+        JsonObject o = new JsonObject();
+        o.addProperty("TableType", n.has("LiveId") ? 10 : 1);
+        o.addProperty("Title", str(n, n.has("LiveId") ? "LiveTitle" : "DocumentNewsTitle"));
+        o.addProperty("TitlePicUploadFilePath", str(n, "TitlePic1UploadFilePath"));
+        o.addProperty("LastVisitDate", date);
+        o.add("RawData", n);
+        return o;
+    }
+
+    /** Review state of a talk: 1 waiting, 9 passed, 7 refused (talks of the data file have passed). */
+    private static int chk(JsonObject t) {
+        return num(t, "chkStatus", 9);
+    }
+
+    private boolean circleHost(Req r, String circleId) {
+        return str(find("circles", "id", circleId), "circleHostId").equals(str(r.me(), "userId"));
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    private static Map<String, byte[]> multipart(Req r) {
+        Map<String, byte[]> parts = new HashMap<>();
+        int b = r.type.indexOf("boundary=");
+        if (b < 0) throw new Fail("not a multipart form");
+        String text = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + r.type.substring(b + 9).replace("\"", ""))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !m.find() || m.start() > head) continue;
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            parts.put(m.group(1), value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     private Page people(Req r, Predicate<JsonObject> test) {
@@ -903,6 +1376,8 @@ public class StandInServer {
         o.addProperty("mineAttention", marked("fan", str(t, "userId"), r.uid()));
         o.addProperty("reviewCount", where("reviews", v -> str(v, "talkId").equals(id)).size());
         o.addProperty("pageview", num(t, "pageview") + counted("view:" + id));
+        o.addProperty("shareCount", counted("tshare:" + id));
+        o.addProperty("chkStatus", chk(t));
         o.add("likePeoples", tree(users.values().stream().filter(x -> marked("tlike", id, str(x, "userId")))
                 .map(x -> userOut(r, x)).collect(Collectors.toList())));
         if (t.has("tags")) {

@@ -446,6 +446,10 @@ public class StandInServer {
             o.addProperty("integral", gain);
             return o;
         }, "security/addIntegralRecord");
+        on(Shape.FS, r -> {
+            mark("star", r.need("itemId"), r.uid(), true);
+            return new JsonObject();
+        }, "zzb/like");
 
         // circles, talks, topics (SocialCircleApi: FSNewsResultBaseBean<CirDictResult<T>>)
         on(Shape.CIR, r -> circles(r, c -> true), "cir/circle/getAll", "cir/circle/getCircleAll");
@@ -1219,8 +1223,8 @@ public class StandInServer {
         f.addProperty("pageView", num(c, live ? "ViewCount" : "Hit"));
         f.addProperty("commentCount", where("comments", x -> str(x, "TableId").equals(id)).size());
         f.addProperty("shareCount", num(c, "SharedCount") + (live ? counted("share:" + id) : 0));
-        f.addProperty("starCount", num(c, "AgreeCount"));
-        f.addProperty("star", num(c, "HasAgree") == 1);
+        f.addProperty("starCount", num(c, "AgreeCount") + marks("star", id));
+        f.addProperty("star", num(c, "HasAgree") == 1 || marked("star", id, r.uid()));
         f.addProperty("collectionCount", num(c, "FavoriteCount") + (live ? marks("fav", id) : 0));
         f.addProperty("collection", num(c, "HasFavorite") == 1);
         f.addProperty("canComment", 1);

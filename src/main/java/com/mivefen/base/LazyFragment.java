@@ -18,6 +18,8 @@ public class LazyFragment extends BaseFragment {
     private boolean dataLoaded;
     private boolean lazyEnabled = true;
     private int index;
+    protected boolean userVisible;
+    protected ChannelCallback loadingView;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -44,7 +46,8 @@ public class LazyFragment extends BaseFragment {
     /**
      * The page is shown: loads the data the first time, then calls lazyLoad().
      */
-    protected void onUserVisible() {
+    public void onUserVisible() {
+        userVisible = true;
         if (!dataLoaded) {
             dataLoaded = true;
             loadLazyData();
@@ -53,12 +56,13 @@ public class LazyFragment extends BaseFragment {
         lazyLoad();
     }
 
-    protected void onUserInvisible() {
+    public void onUserInvisible() {
+        userVisible = false;
         onInvisible();
     }
 
     /** Called once, after the first data load was started. */
-    protected void onLazyReady() {
+    public void onLazyReady() {
     }
 
     protected void loadLazyData() {
@@ -67,10 +71,11 @@ public class LazyFragment extends BaseFragment {
     protected void lazyLoad() {
     }
 
-    public void onInvisible() {
+    protected void onInvisible() {
     }
 
     public void setLoadingView(ChannelCallback callback) {
+        loadingView = callback;
     }
 
     public boolean isLazyEnabled() {

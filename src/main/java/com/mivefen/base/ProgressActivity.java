@@ -11,13 +11,19 @@ import android.view.WindowManager;
 import com.mivefen.base.tool.LoadingDialog;
 import com.mivefen.base.tool.PreferenceStore;
 
+import router.ActivityNavigator;
+
 /**
  * Activity with a loading dialog, the app preferences, a main-thread handler and animated exits.
  */
 public class ProgressActivity extends BaseActivity {
     protected PreferenceStore preferences;
+    /** Set when the screen was opened from outside the app (a push); closing it then opens the main screen. */
+    protected boolean toMainOnFinish;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog progressDialog;
+    /** When the screen's content was shown, for the stay-time reports. */
+    protected long startTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +59,18 @@ public class ProgressActivity extends BaseActivity {
         overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
     }
 
+    /** Closes the screen, opening the main screen first when it was opened from a push. */
+    public void exitToMain() {
+        if (toMainOnFinish) {
+            router.ActivityNavigator.startActivity(this, "com.mivefen.main_activity.MainActivity");
+        }
+        finishWithAnimation();
+    }
+
     public void goBack() {
+        if (toMainOnFinish) {
+            ActivityNavigator.startActivity(this, "com.mivefen.main_activity.MainActivity");
+        }
         finishWithAnimation();
     }
 

@@ -74,7 +74,7 @@ public class LiveListFragment extends LazyFragment {
 
     private void initView(View view) {
         statusBarView = view.findViewById(R.id.status_bar_view);
-        StatusBarUtils.applyStatusBarHeight(getContext(), statusBarView);
+        StatusBarUtils.setupStatusBarView(getContext(), statusBarView);
         headerLayout = view.findViewById(R.id.header_layout);
         bgImage = view.findViewById(R.id.header_bg_image);
         headerLayout.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class LiveListFragment extends LazyFragment {
      */
     private void loadData(final int page) {
         ApiClient.getApiService(getActivity().getApplicationContext())
-                .getNowVideoList(null, page, 10)
+                .getNowVideos(null, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NowVideoInfo>>() {
@@ -252,12 +252,12 @@ public class LiveListFragment extends LazyFragment {
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
             // The image is sized to bgImage's layout params as they stand here, before
             // setHeaderHeight below changes the height.
-            requestOptions.J0(AppConfig.getSkinImageOption());
+            requestOptions.transform(AppConfig.getSkinImageOption());
             requestOptions.override(bgImage.getLayoutParams().width,
                     bgImage.getLayoutParams().height);
             ImageLoader2.load(getContext(),
                     festivalSkin.getBgImg()).apply(requestOptions).
-                    i1(bgImage);
+                    into(bgImage);
 
             // A skin image gets a 43 dp spacer under the status bar. Without one, the header is
             // plain white with no spacer.

@@ -129,7 +129,7 @@ public class CategoryTalkFragment extends LazyFragment {
                             // Re-enables load-more on the refresh layout because this page was
                             // non-empty and another may follow.
                             refreshLayout.setEnableLoadMore(true);
-                            adapter.setData(talks);
+                            adapter.setItems(talks);
                         } else {
 
                             // An empty page ends paging; the user sees a no-more-data toast and
@@ -236,12 +236,12 @@ public class CategoryTalkFragment extends LazyFragment {
                 // Before refreshing, marks the popup tied to this activity as not showing, looked
                 // up by the activity's hash code.
                 if (getActivity() != null && PopupWindowManager.getInstance()
-                        .get(getActivity()
+                        .getPopup(getActivity()
                                 .hashCode()) != null) {
                     PopupWindowManager.getInstance()
-                            .get(getActivity()
+                            .getPopup(getActivity()
                                     .hashCode())
-                            .setShowing(false);
+                            .setEnabled(false);
                 }
                 hasMore = true;
                 page = 1;

@@ -41,7 +41,7 @@ import com.mivefen.socialcircle.helper.SocialTalkLauncher;
 import com.mivefen.socialcircle.network.ApiClient;
 import com.mivefen.socialcircle.share.SharePopup;
 import com.mivefen.socialcircle.widget.CircleManagePopup;
-import com.mivefen.widget.simpechoosedialog.SimpleChooseDialog;
+import com.mivefen.widget.simpechoosedialog.ChooseDialog;
 import com.bumptech.glide.request.RequestOptions;
 import callback.ResultCallback;
 import router.ActivityNavigator;
@@ -173,7 +173,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
     private long attentionCount;
     private long talkCount;
     private CircleManagePopup circleDialog;
-    private SimpleChooseDialog chooseDialog;
+    private ChooseDialog chooseDialog;
     private SharePopup shareDialog;
 
     @Override
@@ -263,7 +263,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         // This registers the activity with EventBus so onStringEvent gets reload messages. It is
         // paired with the call in onDestroy.
         EventBus.getDefault().register(this);
-        StatusBarUtils.fitStatusBar(asContext(), v_padding);
+        StatusBarUtils.setupStatusBarView(asContext(), v_padding);
 
         iv_back.setOnClickListener(new SafeClickListener() {
             @Override
@@ -363,11 +363,11 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         if (view == iv_more) {
             if (shareDialog == null) {
                 shareDialog = new SharePopup(asContext());
-                shareDialog.configure(false, null);
+                shareDialog.setResultListener(false, null);
             }
             // The share popup is created once and reused. The tag passed is null until the detail
             // request has succeeded.
-            shareDialog.show(iv_more, tag);
+            shareDialog.showForTag(iv_more, tag);
         } else if (view == iv_circle_post_talk) {
             if (!LoginHelper.isLoggedIn(asContext())) {
                 LoginHelper.openLoginActivity(asContext());
@@ -375,7 +375,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
             // Posting requires login. Login is checked first, and the action is abandoned (not
             // resumed) after the login screen opens.
-            SocialTalkLauncher.startPostTalk(asContext(), 1, tag.getId(), tag.getName());
+            SocialTalkLauncher.launchTalkWithTag(asContext(), 1, tag.getId(), tag.getName());
         } else if (view == tv_join) {
             if (!LoginHelper.isLoggedIn(asContext())) {
                 LoginHelper.openLoginActivity(asContext());
@@ -387,7 +387,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                 if (confirmPopup == null) {
                     confirmPopup = new ConfirmPopup(asContext());
                 }
-                confirmPopup.show(tv_join, "是否取消关注", "", "确定", "取消", popupListener);
+                confirmPopup.showWithButtons(tv_join, "是否取消关注", "", "确定", "取消", popupListener);
             } else {
                 SocialCircleHelper.followTag(asContext(), tag.getId(), new ResultCallback<String>() {
                     @Override
@@ -404,7 +404,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                         EventPoster.postFollowTag(tag.getId());
 
                         try {
-                            FSMediaStatisticHelper.reportFollow(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
+                            FSMediaStatisticHelper.trackVppAttentionClick(asContext(), tag.getId(), StringUtils2.decodeText(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -426,12 +426,12 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
      */
     private void bindTagInfo(CirTag tag) {
         this.tag = tag;
-        FSMediaStatisticHelper.reportPageTitle(asContext(), tag.getName());
-        FSMediaStatisticHelper.reportTopicDetail(asContext(), tag.getId(), tag.getName());
+        FSMediaStatisticHelper.trackTopicPageViewWithName(asContext(), tag.getName());
+        FSMediaStatisticHelper.trackTopicClick(asContext(), tag.getId(), tag.getName());
         try {
-            tv_title.setText(StringUtils2.decode(tag.getName()));
-            tv_circle_name.setText(StringUtils2.decode(tag.getName()));
-            tv_circle_desc.setText(StringUtils2.decode(tag.getDescription()));
+            tv_title.setText(StringUtils2.decodeText(tag.getName()));
+            tv_circle_name.setText(StringUtils2.decodeText(tag.getName()));
+            tv_circle_desc.setText(StringUtils2.decodeText(tag.getDescription()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -440,7 +440,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         // request.
         attentionCount = tag.getAttentionCount();
         talkCount = tag.getTalkCount();
-        tv_pageview_count.setText(CountFormatter.format(tag.getPageview()) + " 浏览");
+        tv_pageview_count.setText(CountFormatter.formatLongCount(tag.getPageview()) + " 浏览");
         updateCounts(attentionCount, talkCount);
         // Only the head image uses requestOptions (65dp override plus placeholder). The background
         // loads at full size with its own fallback.
@@ -462,8 +462,8 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
      * Examples: "12 关注" and "3 发帖". The numbers are formatted by CountFormatter.
      */
     private void updateCounts(long attentionCount, long talkCount) {
-        tv_follow_count.setText(CountFormatter.format(attentionCount) + " 关注");
-        tv_talk_count.setText(CountFormatter.format(talkCount) + " 发帖");
+        tv_follow_count.setText(CountFormatter.formatLongCount(attentionCount) + " 关注");
+        tv_talk_count.setText(CountFormatter.formatLongCount(talkCount) + " 发帖");
     }
 
     /**
@@ -488,7 +488,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                     // 通知其他页面取消关注标签
                     EventPoster.postUnfollowTag(tag.getId());
                     try {
-                        FSMediaStatisticHelper.reportUnfollow(asContext(), tag.getId(), StringUtils2.decode(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
+                        FSMediaStatisticHelper.trackVppCancelAttentionClick(asContext(), tag.getId(), StringUtils2.decodeText(tag.getName()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_TOPIC.value());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -533,7 +533,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
 
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The count is 0 until loadTabs has filled tabTitles.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
@@ -551,7 +551,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
 
             @Override
-            public IPagerTitleView c(
+            public IPagerTitleView getTitleView(
                     Context context, final int index) {
                 SizedTextTitleView title = new SizedTextTitleView(
                         context);
@@ -602,7 +602,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
-        FSMediaStatisticHelper.reportPagePause();
+        FSMediaStatisticHelper.trackTopicPage();
     }
 
     /**

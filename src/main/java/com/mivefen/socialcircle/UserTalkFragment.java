@@ -144,7 +144,7 @@ public class UserTalkFragment extends LazyFragment {
                                 // is inserted starting at index 10.
                                 int position = talks.size();
                                 talks.addAll(result.getData().getContent());
-                                adapter.addTalks(position, talks);
+                                adapter.setItems(position, talks);
                             } else {
                                 // An empty page ends paging and disables load-more.
                                 hasMore = false;
@@ -226,7 +226,7 @@ public class UserTalkFragment extends LazyFragment {
                                 int position = talks.size();
                                 talks.addAll(result.getData().getContent());
                                 // New items go in at the previous end of the list.
-                                adapter.addTalks(position, talks);
+                                adapter.setItems(position, talks);
                             } else {
                                 hasMore = false;
                                 refreshLayout.setEnableLoadMore(false);
@@ -319,7 +319,7 @@ public class UserTalkFragment extends LazyFragment {
                     // Playback in the popup registered under the host activity's hash code is
                     // stopped before the reload.
                     if (PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlaying(false);
+                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                     }
                 }
                 // A refresh restarts from page 1 and re-allows paging.

@@ -31,7 +31,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.WebFragmentFactory;
 import com.mivefen.base.adapter.TabPagerAdapter;
 import com.mivefen.base.common.ImageLoader2;
-import com.mivefen.base.dialog.QuickCommentDialog;
+import com.mivefen.base.dialog.CommentInputDialog;
 import com.mivefen.base.helper.ShenCeStatistics;
 import com.mivefen.base.longtime.BackgroundTaskManager;
 import com.mivefen.base.longtime.runnable.PhotoCompressTask;
@@ -76,7 +76,7 @@ import com.mivefen.live.fragment.WebContentFragment;
 import com.mivefen.player.BasePlayerActivity;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
-import com.mivefen.push.PushMessageHelper;
+import com.mivefen.push.PushHelper;
 import com.mivefen.share.ShareDetailPopup;
 import com.mivefen.widget.bottomtoolbar.LiveBottomToolBar;
 import com.mivefen.widget.giftpop.GiftPopAdapter;
@@ -159,7 +159,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
     private GiftPopup giftDialog;
     private int canComment; // 大于0表示允许评论
-    private QuickCommentDialog quickCommentDialog;
+    private CommentInputDialog quickCommentDialog;
     private NewsItemBean newsItem;
     private boolean isTextComment;
     private LiveCommentFragment chatFragment;
@@ -203,7 +203,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext().getApplicationContext()).addComment(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
+        ApiClient.getService(asContext().getApplicationContext()).postCommentResult(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -278,7 +278,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
                 //添加所有部分
                 MultipartBody multipartBody = multipartBuilder.build();
-                ApiClient.getApi(asContext()).uploadImage(multipartBody)
+                ApiClient.getService(asContext()).uploadImage(multipartBody)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FSNewsUploadResultBaseBean<String>>() {
 
@@ -314,7 +314,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                                 RequestBody requestBody = RequestBody.create(
                                         MediaType.parse("application/json"),
                                         jsonObject.toString());
-                                ApiClient.getApi(asContext().getApplicationContext()).addComment(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
+                                ApiClient.getService(asContext().getApplicationContext()).postCommentResult(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<NormalResponseInfo>>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -366,7 +366,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
             }
         }));
     }
@@ -389,8 +389,8 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
     private void fetchVisitCount() {
         String url = "http://count.example/count/clientServer/index.php?r=appcount/getdata&apprid=" + pullId;
-        ApiClient.getApi(getApplicationContext())
-                .getRaw(url).subscribeOn(Schedulers.io())
+        ApiClient.getService(getApplicationContext())
+                .getByUrl(url).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -427,7 +427,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                             count += visitCount;
                             viewerCountLayout.setVisibility(View.VISIBLE);
                             viewerCountView.setText(String.valueOf(visitCount));
-                            viewerCountView.animateFromTo(visitCount, count);
+                            viewerCountView.runNumber(visitCount, count);
                             // The next poll is scheduled only when the regex matched. An empty
                             // body, a read failure or a changed response format stops the 30
                             // second polling for good. onDestroy removes this callback so polling
@@ -458,7 +458,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(getApplicationContext()).getLiveDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LiveDetailInfo>() {
+        ApiClient.getService(getApplicationContext()).getLiveDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LiveDetailInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables4.add(d);
@@ -477,7 +477,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
                     // The collect state comes from a separate request keyed by the live id. The
                     // like state is taken from the detail itself.
-                    ApiClient.getApi(asContext()).getMediaStatus(liveDetail.getData().getFrequencyDto().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<MediaStatus>>() {
+                    ApiClient.getService(asContext()).getMediaStatus(liveDetail.getData().getFrequencyDto().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<MediaStatus>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -814,33 +814,33 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         }
         getPlayerWidget().setPlayerListener(new VideoPlayerController.PlayerListener() {
             @Override
-            public void onPlaybackError() {
+            public void onNetError() {
 
             }
 
             @Override
-            public void onPlaybackStarted(Bundle bundle) {
+            public void onProgress(Bundle bundle) {
                 // The cover image hides while video plays and returns when playback stops or
                 // completes.
                 coverView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPlaybackStopped() {
+            public void onWarning() {
                 coverView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlaybackResumed() {
+            public void onPrepared() {
             }
 
             @Override
-            public void onPlaybackCompleted() {
+            public void onPlayEnd() {
                 coverView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlaybackPaused() {
+            public void onLoading() {
             }
         });
     }
@@ -947,7 +947,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
      * Plays directly on Wi-Fi. On any other network it asks the user first.
      */
     private void playWithNetworkCheck() {
-        if (NetworkUtils.isWifi(asContext())) {
+        if (NetworkUtils.isWifiConnected(asContext())) {
             startPlayback();
         } else {
             showWifiDialog();
@@ -970,7 +970,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext()).cancelCollect(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
+        ApiClient.getService(asContext()).removeCollection(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1021,7 +1021,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext()).collect(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
+        ApiClient.getService(asContext()).createCollection(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OnlyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1097,7 +1097,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-                    ApiClient.getApi(asContext()).sendGift(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<LiveGiftResult>>() {
+                    ApiClient.getService(asContext()).giveGift(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<LiveGiftResult>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1190,7 +1190,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        ApiClient.getApi(asContext()).like(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
+        ApiClient.getService(asContext()).starAudioVisualFrequency(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1207,13 +1207,13 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     // 点赞成功，上传点赞记录
                     PointTaskManager.getInstance().submitTask(asContext(), 2, new TaskSubmitInfo(newsItem.getId()));
                     bottomToolBar.setLike(true);
-                    ToastUtils.getInstance().show(asContext(), objectFSNewsResultBaseBean.getMsg());
+                    ToastUtils.getInstance().showToastText(asContext(), objectFSNewsResultBaseBean.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.getInstance().show(asContext(), asContext().getResources().getString(R.string.request_failed));
+                ToastUtils.getInstance().showToastText(asContext(), asContext().getResources().getString(R.string.request_failed));
             }
 
             @Override
@@ -1229,10 +1229,9 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         loadLiveDetail();
         PlayerManager.getInstance().getPlayer(asContext().hashCode()).setPlayStateListener(new VideoPlayerController.PlayStateListener() {
             @Override
-            public void onFullscreenChanged(boolean isFullscreen) {
-                // Leaving fullscreen hides the title bar, so it comes back hidden like its default
-                // state.
-                if (!isFullscreen) {
+            public void onControlsToggled(boolean visible) {
+                // Hiding the player controls hides the title bar too, like its default state.
+                if (!visible) {
                     titleBarLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -1243,7 +1242,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
 
             @Override
-            public void onPlay() {
+            public void onResumed() {
 
             }
         });
@@ -1260,7 +1259,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     }
 
     @Override
-    protected void initialize() {
+    protected void initViews() {
         // The disposable container must exist before setupScrollListener, which adds its
         // subscription to it.
         disposables4 = new CompositeDisposable();
@@ -1273,17 +1272,17 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             // 从推送消息的链接打开
             JPushMessageBean pushMessage = new JPushMessageBean();
             try {
-                pushMessage = (JPushMessageBean) PushMessageHelper.class
+                pushMessage = (JPushMessageBean) PushHelper.class
                         .getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class)
                         .invoke(null, this, "fsn://fsnewslive?");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             pullId = pushMessage.getNewsId();
-            isFromPush = true;
+            toMainOnFinish = true;
         } else {
             pullId = getIntent().getStringExtra("pullID");
-            isFromPush = false;
+            toMainOnFinish = false;
         }
         initViews15();
     }
@@ -1333,11 +1332,11 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 // The comment dialog is created once and reused. Quick tags are set only if
                 // newsItem was already loaded when the dialog was first created.
                 if (quickCommentDialog == null) {
-                    quickCommentDialog = new QuickCommentDialog(asContext());
+                    quickCommentDialog = new CommentInputDialog(asContext());
                     if (newsItem != null) {
                         quickCommentDialog.setTags(newsItem.getNewsExtraConfigure().getQuickToSpeakStrings());
                     }
-                    quickCommentDialog.setSubmitListener(new QuickCommentDialog.OnSubmitListener() {
+                    quickCommentDialog.setSubmitListener(new CommentInputDialog.CommentSubmitListener() {
                         @Override
                         public void onSubmit(String content, Photo photo) {
                             // The text is kept in a field because addPendingComment reads it

@@ -249,7 +249,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
 
     @Override
     protected void initData() {
-        StatusBarUtils.fitStatusBarHeight(this.asContext(), v_padding);
+        StatusBarUtils.setStatusBarPadding(this.asContext(), v_padding);
         this.refreshLayout = this.findViewById(R.id.srl);
         this.recyclerView = this.findViewById(R.id.rv);
         this.emptyView = this.findViewById(R.id.tv_null);

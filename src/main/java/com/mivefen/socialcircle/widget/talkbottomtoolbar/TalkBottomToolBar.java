@@ -86,7 +86,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         // TYPE_LOGOUT, and receivers tell the two apart by these
                                         // types.
                                         EventPoster.post(MessageEvent.TYPE_LOGIN, talk.getId());
-                                        FSMediaStatisticHelper.reportLike(getContext(),
+                                        FSMediaStatisticHelper.trackThumbUpClick(getContext(),
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK_LIKE.value());
@@ -99,7 +99,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 });
             } else {
                 SocialCircleHelper
-                        .unlikeTalk(context,
+                        .cancelLikeTalk(context,
                                 talk.getId(),
                                 new ResultCallback<String>() {
                                     @Override
@@ -112,7 +112,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         talk.setLikeCount(talk.getLikeCount() - 1);
                                         likeCountView.setText(talk.getLikeCount() + "");
                                         EventPoster.post(MessageEvent.TYPE_LOGOUT, talk.getId());
-                                        FSMediaStatisticHelper.reportLikeCancel(getContext(),
+                                        FSMediaStatisticHelper.trackThumbUpCancelClick(getContext(),
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK_LIKE_CANCEL.value());
@@ -139,7 +139,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         talk.setCollectCount(talk.getCollectCount() + 1);
                                         collectCountView.setText(talk.getCollectCount() + "");
                                         EventPoster.post(MessageEvent.TYPE_NOTIFY, talk.getId());
-                                        FSMediaStatisticHelper.reportCollect(context,
+                                        FSMediaStatisticHelper.trackCollectionClick(context,
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK.value());
@@ -152,7 +152,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 });
             } else {
                 SocialCircleHelper
-                        .uncollectTalk(context,
+                        .cancelCollectTalk(context,
                                 talk.getId(),
                                 new ResultCallback<String>() {
                                     @Override
@@ -162,7 +162,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                         talk.setCollectCount(talk.getCollectCount() - 1);
                                         collectCountView.setText(talk.getCollectCount() + "");
                                         EventPoster.post(MessageEvent.TYPE_JOIN, talk.getId());
-                                        FSMediaStatisticHelper.reportCollectCancel(context,
+                                        FSMediaStatisticHelper.trackCancelCollectionClick(context,
                                                 talk.getId(),
                                                 talk.getIntroduction(),
                                                 FSMediaStatisticHelper.CONTENT_TYPE.TALK.value());
@@ -188,7 +188,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                 String str = PreferenceStore.getInstance(getContext()).getString("id", "");
                 // 自己发的帖子在分享菜单中可以删除
                 if (!TextUtils.isEmpty(str) && userId.equals(str)) {
-                    shareHelper.setDeletable(true, new IndexedValueCallback<CirTalkDto>() {
+                    shareHelper.setResultListener(true, new IndexedValueCallback<CirTalkDto>() {
                         @Override
                         public void onValueChanged(int dataIndex, int offset, CirTalkDto talkApiBean) {
                             showDeleteConfirm();
@@ -197,9 +197,9 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                 } else {
                     // Cleared explicitly because the reused popup would otherwise keep the delete
                     // setting from an earlier talk.
-                    shareHelper.setDeletable(false, null);
+                    shareHelper.setResultListener(false, null);
                 }
-                shareHelper.show(collectCountView, talk);
+                shareHelper.showForTalk(collectCountView, talk);
             } else {
                 // Any status other than 9 skips the share menu and goes straight to the delete
                 // confirmation.
@@ -215,7 +215,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
             if (commentHelper == null) {
                 commentHelper = new CommentDialog(context);
             }
-            commentHelper.showComment(talk.getId(),
+            commentHelper.showReply(talk.getId(),
                     "",
                     "",
                     "",
@@ -245,7 +245,7 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                                 // The delete message is flagged sticky before it goes to the
                                 // default bus, and a refresh is posted after it.
                                 EventMessage eventMessage = new EventMessage(EventMessage.TYPE_DELETE);
-                                eventMessage.setSticky(true);
+                                eventMessage.setRefresh(true);
                                 EventBus.getDefault().post(eventMessage);
                                 EventPoster.postRefresh();
                                 // Closes the screen only when the bar's context is an Activity. In

@@ -204,9 +204,9 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
                             adapter.notifyDataSetChanged();
                             // Sticky event keyed by the parent item id, tagged with this layout's
                             // hashCode as the sender.
-                            EventPoster2.postStickyEvent(parentReview.getItemId(), String.valueOf(hashCode()));
+                            EventPoster2.postStickyEvent(parentReview.getId(), String.valueOf(hashCode()));
                             //统计代码
-                            FSMediaStatisticHelper.reportComment(context,
+                            FSMediaStatisticHelper.trackCommentClick(context,
                                     dataItem.getQuote(),
                                     dataItem.getQuoteContent(),
                                     FSMediaStatisticHelper.CONTENT_TYPE.TALK_SECOND_COMMENT.value(),
@@ -258,7 +258,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
         manager.setOrientation(RecyclerView.VERTICAL);
         replyList.setLayoutManager(manager);
         DividerDecoration dividerItemDecoration = new DividerDecoration(context, 1);
-        dividerItemDecoration.setSpacing(0, (int) ScreenUtils.dp2px(getContext(), 1));
+        dividerItemDecoration.setDivider(0, (int) ScreenUtils.dp2px(getContext(), 1));
         replyList.addItemDecoration(dividerItemDecoration);
         replyList.setAdapter(adapter);
     }

@@ -131,7 +131,7 @@ public class CommentReplyPopup extends BasePopupWindow {
      */
     private void loadReplies(int page) {
         ApiClient.getService(context)
-                .R(parentComment.getItemId(), parentComment.getId(), page, 10)
+                .getAudioVisualCommentaryDetail(parentComment.getItemId(), parentComment.getId(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AudioVisualCommentaryBeanList>>() {
@@ -293,14 +293,14 @@ public class CommentReplyPopup extends BasePopupWindow {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = true;
                 pageIndex = 1;
                 loadReplies(pageIndex);
             }
 
             @Override
-            public void p(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
                     pageIndex++;
                     loadReplies(pageIndex);

@@ -444,6 +444,18 @@ public class StandInServer {
         // point tasks
         on(Shape.FS, r -> points(r), "security/getIntegralOperateList", "security/integralStatus");
         on(Shape.FS, r -> {
+            JsonArray infos = new JsonArray();
+            for (JsonObject t : all("pointTasks")) {
+                JsonObject i = new JsonObject();
+                i.addProperty("title", str(t, "name"));
+                i.addProperty("pointIllustrate", str(t, "rule") + ": +" + num(t, "integral") + " points, up to " + num(t, "limit") + " times a day");
+                infos.add(i);
+            }
+            JsonObject o = new JsonObject();
+            o.add("infos", infos);
+            return o;
+        }, "security/getIntegralRuleInfo");
+        on(Shape.FS, r -> {
             String type = r.need("type");
             JsonObject task = find("pointTasks", "identifier", type);
             int done = count("task:" + type + ":" + str(r.me(), "userId"));
@@ -957,7 +969,10 @@ public class StandInServer {
         JsonArray tasks = new JsonArray();
         for (JsonObject t : all("pointTasks")) {
             JsonObject o = t.deepCopy();
-            o.addProperty("current", counted("task:" + str(t, "identifier") + ":" + str(me, "userId")));
+            // PointTask: points earned today of a cap written "frequency:cap"
+            int done = Math.min(num(t, "limit"), counted("task:" + str(t, "identifier") + ":" + str(me, "userId")));
+            o.addProperty("current", done * num(t, "integral"));
+            o.addProperty("rule", "everyday:" + num(t, "limit") * num(t, "integral"));
             tasks.add(o);
         }
         JsonObject o = new JsonObject();

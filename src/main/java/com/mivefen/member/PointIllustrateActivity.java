@@ -93,7 +93,7 @@ public class PointIllustrateActivity extends BaseTitleActivity {
      */
     private void initViews() {
         ruleList = (RecyclerView) findViewById(R.id.ruleList);
-        // The layout manager is subclassed so that the overridden o() returns false.
+        // The layout manager is subclassed so that canScrollVertically() returns false.
         ruleList.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {

@@ -1,0 +1,56 @@
+package com.mivefen.versionupdate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.StoragePaths;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** The update service downloads the package from the server and hands it to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void downloadsTheUpdateAndOpensTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = server.baseUrl() + "img/news-2.4.0.apk";
+        Intent start = new Intent(app, DownloadService.class).putExtra("url", url);
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        File apk = new File(StoragePaths.DIRECTORY + "news-2.4.0.apk");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+    }
+}

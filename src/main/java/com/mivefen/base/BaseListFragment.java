@@ -43,6 +43,7 @@ public abstract class BaseListFragment extends LazyFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 pageNumber = 1;
+                hasMore = true;
                 refreshData();
             }
 
@@ -57,6 +58,34 @@ public abstract class BaseListFragment extends LazyFragment {
             }
         });
         return view;
+    }
+
+    /** The first page, loaded when the page is first shown. */
+    protected void loadFirstPage() {
+    }
+
+    @Override
+    protected void loadLazyData() {
+        loadFirstPage();
+    }
+
+    /** Loads again from page 1. */
+    protected void reloadData() {
+        pageNumber = 1;
+        hasMore = true;
+        refreshData();
+    }
+
+    public void onRetry() {
+    }
+
+    protected void onViewDestroyed() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        onViewDestroyed();
+        super.onDestroyView();
     }
 
     /** Runs once the views exist, before createAdapter(). */

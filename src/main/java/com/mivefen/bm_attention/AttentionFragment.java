@@ -216,8 +216,8 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 		// Requests 10 items per page; the callbacks run on the main thread because they touch
 		// views.
 		ApiClient
-				.getInstance(getActivity()
-						.getApplicationContext()).getAttentionList(null, page, 10)
+				.getService(getActivity()
+						.getApplicationContext()).getMyAttention(null, page, 10)
 				.subscribeOn(Schedulers.io()).observeOn(
 				AndroidSchedulers.mainThread()).subscribe(
 				new Observer<FSNewsResultBaseBean<AttentionInfo>>() {
@@ -284,7 +284,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 										// count shown matches the last filled index.
 										if (i == 0) {
 											ImageLoader2.load(getActivity(),
-													imgUrl).a(
+													imgUrl).apply(
 													requestOptions).into(
 													avatarView1);
 											avatarView1.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 											avatarView3.setVisibility(View.GONE);
 										} else if (i == 1) {
 											ImageLoader2.load(getActivity(),
-													imgUrl).a(
+													imgUrl).apply(
 													requestOptions).into(
 													avatarView2);
 											avatarView1
@@ -303,7 +303,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 													.setVisibility(View.GONE);
 										} else if (i == 2) {
 											ImageLoader2.load(getActivity(),
-													imgUrl).a(
+													imgUrl).apply(
 													requestOptions).into(
 													avatarView3);
 											avatarView1

@@ -4,8 +4,8 @@ import com.mivefen.R;
 import com.mivefen.base.LazyFragment;
 import com.mivefen.bm_home.fragment.PublishPointNewsFragment;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaFoShanRedItem;
-import com.mivefen.player.VideoPlayerManager;
-import com.mivefen.widget.videoitem.VideoItemPlayerManager;
+import com.mivefen.player.PlayerManager;
+import com.mivefen.widget.videoitem.PopupWindowManager;
 
 import java.util.LinkedHashMap;
 
@@ -20,8 +20,8 @@ public class FSNewsSimpleNewsTabsActivity extends SimpleTabsActivity {
 
         // Players are released before the new fragment is built, so video still playing from the
         // screen behind does not carry on here.
-        VideoPlayerManager.getInstance().release(asContext());
-        VideoItemPlayerManager.getInstance().release(asContext());
+        PlayerManager.getInstance().releasePlayer(asContext());
+        PopupWindowManager.getInstance().release(asContext());
 
         LinkedHashMap<String, LazyFragment> temp = new LinkedHashMap<>();
 

@@ -315,7 +315,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
                         // icon in this block are also skipped, but the avatar and introduction
                         // below still update.
                         nameView.setText(StringUtils2.decodeText(nickName));
-                        setCountTexts(userInfo.getAttentionCount(), userInfo.getTalkCount(), userInfo.getFansCount());
+                        setCountTexts(String.valueOf(userInfo.getAttentionCount()), String.valueOf(userInfo.getTalkCount()), String.valueOf(userInfo.getFansCount()));
                         if (TextUtils.equals(userInfo.getSex(), "1")) {
                             sexFlagView.setImageResource(R.drawable.ic_user_sex_man);
                             sexFlagView.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class HistoryOperationAltBindingImpl extends ActivityHistoryMsgBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so LiveData inside the included action bar follows the same
         // lifecycle.
-        actionbarBinding.setLifecycleOwner(lifecycleOwner);
+        actionBarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HistoryOperationAltBindingImpl extends ActivityHistoryMsgBinding {
             }
         }
         // Pending work in the include counts as pending for this binding too.
-        if (actionbarBinding.hasPendingBindings()) {
+        if (actionBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -95,7 +95,7 @@ public class HistoryOperationAltBindingImpl extends ActivityHistoryMsgBinding {
             // covers it.
             mDirtyFlags = 2L;
         }
-        actionbarBinding.invalidateAll();
+        actionBarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -121,7 +121,7 @@ public class HistoryOperationAltBindingImpl extends ActivityHistoryMsgBinding {
             // during execution marks the binding dirty again.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(actionbarBinding);
+        ViewDataBinding.executeBindingsOn(actionBarBinding);
     }
 
     private HistoryOperationAltBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -136,7 +136,7 @@ public class HistoryOperationAltBindingImpl extends ActivityHistoryMsgBinding {
         this.mDirtyFlags = -1;
         // Makes the include rebind when this binding executes, and routes its changes through
         // onFieldChange.
-        setContainedBinding(this.actionbarBinding);
+        setContainedBinding(this.actionBarBinding);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -36,9 +36,29 @@ public class HistoryMessageInfo extends FSNewsBaseBean {
 
         public static class HistoryMessageListBean extends FSNewsBaseBean {
             private String id;
+            private String content;
+            private String createTime;
+            private String itemId;
+            private int type;
 
             public String getId() {
                 return id;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getItemId() {
+                return itemId;
+            }
+
+            public int getType() {
+                return type;
             }
         }
     }

@@ -40,7 +40,7 @@ public class HistoryOperationInfo extends FSNewsBaseBean {
         public static class HistoryOperateListBean extends FSNewsBaseBean {
             private String relationId;
             private int type;
-            private int newsDetailType;
+            private String newsDetailType;
 
             public String getRelationId() {
                 return relationId;
@@ -50,8 +50,29 @@ public class HistoryOperationInfo extends FSNewsBaseBean {
                 return type;
             }
 
-            public int getNewsDetailType() {
+            public String getNewsDetailType() {
                 return newsDetailType;
+            }
+
+            private String title;
+            private String createTime;
+            private String newUserName;
+            private String newUserAvatar;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getNewUserName() {
+                return newUserName;
+            }
+
+            public String getNewUserAvatar() {
+                return newUserAvatar;
             }
         }
     }

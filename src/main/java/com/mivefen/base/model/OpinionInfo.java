@@ -30,6 +30,11 @@ public class OpinionInfo extends FSNewsBaseBean {
         }
 
         public static class FeedbackListBean extends FSNewsBaseBean {
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
         }
     }
 }

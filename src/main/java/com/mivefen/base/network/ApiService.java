@@ -875,4 +875,12 @@ public interface ApiService {
      */
     @GET("fsnews/nearby/frequencyCategory")
     Observable<FSNewsResultBaseBean<NewsColumnBeanList>> getNearbyCategories();
+
+    /** 取消点赞 */
+    @POST("zzb/myfrequencystar/remove")
+    Observable<OnlyInfo> cancelNewsLike(@Body RequestBody jsonData);
+
+    /** 删除历史消息 */
+    @POST("zzb/history/message/remove")
+    Observable<OnlyInfo> deleteMessage(@Body RequestBody jsonData);
 }

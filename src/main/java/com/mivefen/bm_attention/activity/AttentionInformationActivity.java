@@ -123,7 +123,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             ex.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getService(asContext().getApplicationContext()).getUserInformation(page, 10, requestBody)
+        ApiClient.getService(asContext().getApplicationContext()).getAttentionMoreDetail(page, 10, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<InformationInfo>>() {
@@ -197,7 +197,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             ex.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getService(getApplicationContext()).toggleFollow(requestBody)
+        ApiClient.getService(getApplicationContext()).followAttentionMore(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
@@ -310,7 +310,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
             ex.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        ApiClient.getService(getApplicationContext()).getUserInformation(null, null, requestBody)
+        ApiClient.getService(getApplicationContext()).getAttentionMoreDetail(null, null, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<InformationInfo>>() {
@@ -420,11 +420,11 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NewsAdapter();
-        adapter.setEditMode(false);
-        adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
+        adapter.setMainEnabled(false);
+        adapter.setClickListener(new ResultCallback<NewsItemBean>() {
             @Override
             public void onResult(NewsItemBean result) {
-                NewsNavigator.open(asContext(), result);
+                NewsNavigator.openNewsItemByType(asContext(), result);
             }
         });
         recyclerView.setAdapter(adapter);

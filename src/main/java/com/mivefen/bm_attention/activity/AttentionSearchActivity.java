@@ -59,7 +59,7 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
      * now, not the text of the first search.
      */
     private void loadSearchResults(int page) {
-        ApiClient.getService(getApplicationContext()).searchAttention(searchActionBar.getKeyword(), page, 10)
+        ApiClient.getService(getApplicationContext()).getMyAttention(searchActionBar.getKeyword(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<AttentionInfo>>() {
@@ -172,8 +172,8 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this));
         adapter = new NewsAdapter();
-        adapter.setEditMode(false);
-        adapter.setOnItemClickListener(new ResultCallback<NewsItemBean>() {
+        adapter.setMainEnabled(false);
+        adapter.setClickListener(new ResultCallback<NewsItemBean>() {
             @Override
             public void onResult(NewsItemBean result) {
                 openNews(result);
@@ -218,6 +218,6 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
     }
 
     public void openNews(NewsItemBean result) {
-        NewsNavigator.open(asContext(), result);
+        NewsNavigator.openNewsItemByType(asContext(), result);
     }
 }

@@ -280,7 +280,7 @@ public class AddAttentionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // On error, paging stays unchanged, so the page counter may have moved
                         // past the page that failed.
                         finishRefreshing();

@@ -103,7 +103,7 @@ public class AtlasAttentionFragment extends PagedRefreshFragment {
                 jsonObject.toString());
         // Requests pages of 10 items. Network work runs on the io scheduler and results arrive on
         // the main thread, so the handlers may touch views.
-        ApiClient.getService(getActivity().getApplicationContext()).getAttentionList(pageIndex, 10, body)
+        ApiClient.getService(getActivity().getApplicationContext()).getAttentionMoreDetail(pageIndex, 10, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<InformationInfo>>() {

@@ -306,7 +306,7 @@ public class BindPhoneActivity extends ButterKnifeActivity {
                                         } catch (Exception ignored) {
                                         }
 
-                                        messageDialog.showMessage(title, content);
+                                        messageDialog.showTitleAndContent(title, content);
                                     } else {
                                         ToastUtils2.show(asContext(), data.getMsg());
                                     }

@@ -107,7 +107,7 @@ public class EditIntroduceActivity extends ButterKnifeActivity implements View.O
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmPopup(asContext());
                 }
-                confirmDialog.show(btn_return, "", "是否保存修改", "保存",
+                confirmDialog.showWithButtons(btn_return, "", "是否保存修改", "保存",
                         "放弃", new ConfirmPopup.ConfirmListener() {
                             @Override
                             public void onConfirm() {

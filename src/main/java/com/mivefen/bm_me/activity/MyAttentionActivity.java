@@ -275,7 +275,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 					pageIndex++;
 					loadAttentionPage(pageIndex);
 				} else {
-					ToastUtils2.showShortToastText(asContext(), R.string.string_no_more_content);
+					ToastUtils2.showShortToast(asContext(), R.string.string_no_more_content);
 					finishRefresh();
 					MyAttentionActivity.this.refreshLayout.setEnableLoadMore(false);
 				}

@@ -70,8 +70,8 @@ public class MyHistoryMsgActivity extends BaseRefreshActivity implements View.On
                                 }
                                 // An empty page adds nothing and leaves hasMore false, ending
                                 // pagination.
-                                if (value.getData().getHistoryMessages().size() > 0) {
-                                    messageList.addAll(value.getData().getHistoryMessages());
+                                if (value.getData().getHistoryMessageList().size() > 0) {
+                                    messageList.addAll(value.getData().getHistoryMessageList());
                                     finishLoadMore(true);
                                     hasMore = true;
                                 }

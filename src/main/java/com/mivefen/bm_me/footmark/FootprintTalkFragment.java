@@ -100,7 +100,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
                                     finishLoadMore(true);
                                     hasMore = true;
                                 }
-                                adapter14.setTalks(talks);
+                                adapter14.setItems(talks);
                                 // The empty view only shows when page 1 itself returned nothing.
                                 if (talks.size() == 0 && pageNumber == 1) {
                                     setEmptyViewVisible(true);
@@ -187,7 +187,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
     protected RecyclerView.Adapter createAdapter() {
         emptyView.setText("亲，您还没有浏览记录哦");
         adapter14 = new CirTalkAdapter();
-        adapter14.setOnItemListener(new IndexedItemListener<CirTalkDto>() {
+        adapter14.setItemClickListener(new IndexedItemListener<CirTalkDto>() {
             @Override
             public void onItemUpdated(int position, CirTalkDto o) {
                 // Tapping an item opens the talk detail by id; onItemSelected is deliberately a

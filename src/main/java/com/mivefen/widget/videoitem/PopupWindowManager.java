@@ -45,6 +45,14 @@ public class PopupWindowManager {
         return null;
     }
 
+    /** Closes and forgets the popup made for this context. */
+    public void release(Context context) {
+        VideoItemPopup popup = popupWindows.remove(context.hashCode());
+        if (popup != null) {
+            popup.dismiss();
+        }
+    }
+
     public boolean isAttached() {
         return attached;
     }

@@ -19,7 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mivefen.R;
 import com.mivefen.base.ButterKnifeActivity;
-import com.mivefen.base.ResultCallback;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.model.TaskSubmitInfo;
@@ -106,7 +105,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
      * 加载新闻列表
      */
     private void loadNewsList(int pageNum) {
-        NewsApiClient.getService(asContext()).fetchNewsList(userId, pageNum, 10)
+        NewsApiClient.getApiService(asContext()).listNewsBySourceHost(userId, pageNum, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
@@ -154,7 +153,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                     }
 
                     @Override
-                    public void onFailure(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
@@ -183,7 +182,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
     }
 
     private void subscribeMedia() {
-        InteractionApiHelper.subscribe(asContext(), userId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+        InteractionApiHelper.fetchSourceHostOperator(asContext(), userId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
             @Override
             public void onSuccess(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
                 dismissProgress();
@@ -227,7 +226,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
     }
 
     private void unsubscribeMedia() {
-        InteractionApiHelper.unsubscribe(asContext(), userId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+        InteractionApiHelper.queryOperatorBySourceHost(asContext(), userId, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
             @Override
             public void onSuccess(ChangShaUserNormalOperatorResultBean userNormalOperatorResultBean) {
                 dismissProgress();
@@ -294,8 +293,8 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
      * 加载媒体详情
      */
     private void loadMediaDetail() {
-        NewsApiClient.getService(asContext())
-                .fetchMediaDetail(userId)
+        NewsApiClient.getApiService(asContext())
+                .getMediaSourceDetail(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaMediaInfoDetail>>() {
@@ -316,7 +315,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                         mediaInfoDetail = response.getData();
                         // The share URL is built from the detail's host id, so sharing before this
                         // point uses the empty default.
-                        shareUrl = NewsUrlUtils.getMediaShareUrl(mediaInfoDetail.getOldAppSourceHostId());// 分享URL
+                        shareUrl = NewsUrlUtils.buildShareUrl(mediaInfoDetail.getOldAppSourceHostId());// 分享URL
 
                         titleName.setText(mediaInfoDetail.getSourceHostName());
                         titleText.setText(mediaInfoDetail.getSourceHostName());
@@ -348,7 +347,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                     }
 
                     @Override
-                    public void onFailure(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
@@ -431,7 +430,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
         adapter = new ChangShaNewsAdapter();
         // setMainEnabled is set to false for this page's news list.
         adapter.setMainEnabled(false);
-        adapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
+        adapter.setClickListener(new com.mivefen.base.ResultCallback<ChangShaNewsItemResultBean>() {
             @Override
             public void onResult(ChangShaNewsItemResultBean itemModelBaseBean) {
                 // Only object-data items open a news page. Other item types do nothing on tap.
@@ -441,7 +440,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
 
                 if (itemModelBaseBean instanceof ChangShaNewsItemObjectDataBaseBean) {
                     ChangShaNewsItemObjectDataBaseBean itemModel = (ChangShaNewsItemObjectDataBaseBean) itemModelBaseBean;
-                    NewsNavigator.open(asContext(), itemModel.getData());
+                    NewsNavigator.openNewsItem(asContext(), itemModel.getData());
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.mivefen.R;
 import com.mivefen.base.BaseListFragment;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.tool.ToastUtils2;
-import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
+import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
@@ -127,7 +127,7 @@ public class LikedNewsFragment extends BaseListFragment {
         newsAdapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
             @Override
             public void onResult(ChangShaNewsItemResultBean data) {
-                ChangShaNewsNavigator.openNewsResult(getContext(), data);
+                NewsNavigator.openNewsResult(getContext(), data);
             }
         });
         return newsAdapter;

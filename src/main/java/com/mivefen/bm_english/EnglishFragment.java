@@ -182,7 +182,7 @@ public class EnglishFragment extends BaseFragment {
                 // The player is looked up by the context hash, the same key createPlayer is
                 // expected to register it under; the null check allows for no player existing yet.
                 if (PlayerManager.getInstance().getPlayer(getContext().hashCode()) != null) {
-                    PlayerManager.getInstance().getPlayer(getContext().hashCode()).pause();
+                    PlayerManager.getInstance().getPlayer(getContext().hashCode()).pausePlay();
                 }
                 loadChannels();
 
@@ -400,7 +400,7 @@ public class EnglishFragment extends BaseFragment {
                     // Only page 0 keeps its player running on a page change; any other page pauses
                     // the player keyed by the activity hash, which must already exist or this call
                     // fails.
-                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pause();
+                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pausePlay();
                 }
             }
 

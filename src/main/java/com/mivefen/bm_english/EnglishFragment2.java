@@ -329,7 +329,7 @@ public class EnglishFragment2 extends BaseFragment {
                 // Leaving the first tab stops the player tied to this activity. Returning to
                 // position 0 does not restart it.
                 if (position != 0) {
-                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).stop();
+                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pausePlay();
                 }
             }
 
@@ -458,7 +458,7 @@ public class EnglishFragment2 extends BaseFragment {
                 // page change.
                 if (!PopupWindowManager.getInstance().isShowing()) {
                     if (PlayerManager.getInstance().getPlayer(getContext().hashCode()) != null) {
-                        PlayerManager.getInstance().getPlayer(getContext().hashCode()).stop();
+                        PlayerManager.getInstance().getPlayer(getContext().hashCode()).pausePlay();
                     }
                     loadColumns();
                 }

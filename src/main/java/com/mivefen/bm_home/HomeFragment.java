@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         navigatorAdapter.notifyDataSetChanged();
         // The flag read from this config is captured by the page listener below and checked on
         // every page change.
-        final PageConfiguration config = PageConfigCache.loadPageConfiguration(getContext(), prefs);
+        final PageConfiguration config = PageConfigCache.loadPageConfiguration(getContext(), preferences);
 
         // 初始化内容区
         fragments = new ArrayList<>();
@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 currentPosition = position;
                 if (position != 0) {
                     // 关闭播放器
-                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).stop();
+                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pausePlay();
                 }
                 String name = tabNames.get(currentPosition);
                 FSMediaStatisticHelper.trackChannelClick(getContext(), name);
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private SearchLayout.OnSearchLayoutListener searchListener = new SearchLayout.OnSearchLayoutListener() {
         @Override
         public void onAvatarClick(View view) {
-            FSMediaStatisticHelper.trackMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.NEWS.value());
+            FSMediaStatisticHelper.trackHomeMyAccountClick(getContext(), FSMediaStatisticHelper.PAGE_NAME.NEWS.value());
             ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_me.MineActivity");
         }
 
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // not visible.
             if (getActivity() != null && !getActivity().isFinishing() && PlayerManager.getInstance().getPlayer(getActivity().hashCode()) != null &&
                     !HomeFragment.this.getUserVisibleHint()) {
-                PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pause();
+                PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pausePlay();
             }
         }
     };
@@ -600,7 +600,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             // result.getData() is used with no null check on
                                             // result or data.
                                             dialog.showColumns(result.getData());
-                                            FSMediaStatisticHelper.trackColumnMoreClick(getContext());
+                                            FSMediaStatisticHelper.trackSubscriptionClick(getContext());
                                         }
 
                                         @Override
@@ -715,7 +715,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (event.getType() == EventMessage.TYPE_REFRESH && event.isRefresh() && !PopupWindowManager.getInstance().isAttached()) {
             // 停止正在播放的视频
             if (PlayerManager.getInstance().getPlayer(getContext().hashCode()) != null) {
-                PlayerManager.getInstance().getPlayer(getContext().hashCode()).stop();
+                PlayerManager.getInstance().getPlayer(getContext().hashCode()).pausePlay();
             }
             // 重新加载数据
             loadChannelColumns();

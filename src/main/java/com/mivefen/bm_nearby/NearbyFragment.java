@@ -77,7 +77,7 @@ public class NearbyFragment extends LazyFragment {
         // Autoplay on the activity's popup is turned off while loading, keyed by the activity's
         // hashCode, and turned back on after results arrive.
         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
         JSONObject jsonStr = new JSONObject();
         try {
@@ -142,7 +142,7 @@ public class NearbyFragment extends LazyFragment {
                                 public void run() {
                                     FsLog.logLong("------------run:" + userVisible);
                                     if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                     }
                                 }
                             }, 250);
@@ -151,7 +151,7 @@ public class NearbyFragment extends LazyFragment {
                                 @Override
                                 public void run() {
                                     if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                     }
                                 }
                             }, 250);
@@ -226,7 +226,7 @@ public class NearbyFragment extends LazyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
 
                 if (loadingView != null) {

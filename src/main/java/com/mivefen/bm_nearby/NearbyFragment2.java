@@ -360,7 +360,7 @@ public class NearbyFragment2 extends BaseFragment {
                 currentPage = position;
                 if (position != 0) {
                     // pause the player when leaving the first page
-                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pause();
+                    PlayerManager.getInstance().getPlayer(getActivity().hashCode()).pausePlay();
                 }
             }
 
@@ -523,7 +523,7 @@ public class NearbyFragment2 extends BaseFragment {
             // onPageSelected. Both give the same key only while getContext() returns the hosting
             // activity.
             if (PlayerManager.getInstance().getPlayer(getContext().hashCode()) != null)
-                PlayerManager.getInstance().getPlayer(getContext().hashCode()).pause();
+                PlayerManager.getInstance().getPlayer(getContext().hashCode()).pausePlay();
             this.loadColumns();
         }
     }

@@ -773,7 +773,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                     // On returning to a fully expanded header, list playback is stopped only if
                     // the header moved since the last reset, the top container holds no player,
                     // and the player is not full screen.
-                    if (needReloadRecommend && playerContainer.getChildCount() < 1 && !getPlayerWidget().isFullScreen()){
+                    if (needReloadRecommend && playerContainer.getChildCount() < 1 && !getPlayerWidget().isPopupShowing()){
                         needReloadRecommend = false;
                         recommendAdapter.stopPlayback();
                     }

@@ -24,7 +24,6 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.ChannelCallback;
 import channel.ChannelConfig;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.interfacetoolkit.ToolkitNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
@@ -71,8 +70,8 @@ public class ChangShaChannelFragment extends LazyFragment {
      * @param pageIndex 当前页数
      */
     private void loadData(int pageIndex) {
-        if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(false);
+        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
         //传入的ID不一定为数字
         if (!Pattern.compile("[0-9]+").matcher(channelId).matches()) {
@@ -128,8 +127,8 @@ public class ChangShaChannelFragment extends LazyFragment {
                                     public void run() {
                                         FsLog.logLong("------------run:" + userVisible);
                                         if (getActivity() != null
-                                                && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(
+                                                && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(
                                                     true);
                                         }
                                     }
@@ -139,8 +138,8 @@ public class ChangShaChannelFragment extends LazyFragment {
                                     @Override
                                     public void run() {
                                         if (getActivity() != null
-                                                && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(
+                                                && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(
                                                     true);
                                         }
                                     }
@@ -210,7 +209,7 @@ public class ChangShaChannelFragment extends LazyFragment {
         adapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
             @Override
             public void onResult(ChangShaNewsItemResultBean newsItemBean) {
-                ToolkitNavigator.openNewsItem(getContext(), newsItemBean);
+                com.mivefen.interfacetoolkit.NewsNavigator.openNewsResult(getContext(), newsItemBean);
             }
         });
 
@@ -226,14 +225,14 @@ public class ChangShaChannelFragment extends LazyFragment {
             public void onClick(View v) {
                 // The search page is opened with fixed arguments; the bar is hidden above, so this
                 // only runs if it is made visible.
-                ToolkitNavigator.openNewsTypeSearch(getContext(), "1", "", "", 0, 1);
+                com.mivefen.interfacetoolkit.NewsNavigator.openNewsTypeSearch(getContext(), "1", "", "", 0, 1);
             }
         });
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(false);
+                if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 if (ChangShaChannelFragment.this.callback != null)
                     ChangShaChannelFragment.this.callback.reset();

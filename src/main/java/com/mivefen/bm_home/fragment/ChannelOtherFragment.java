@@ -169,11 +169,11 @@ public class ChannelOtherFragment extends LazyFragment {
                 // The popup manager is keyed by the hosting activity's hash code, so this only
                 // affects the popup of the current activity; with no activity or no entry nothing
                 // happens.
-                if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().get(getActivity().hashCode()).setAutoPlayEnabled(false);
+                if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 if (pageListener != null)
-                    pageListener.onPageRefresh();
+                    pageListener.reset();
                 // A refresh always restarts from page 1 and allows paging again, whatever the last
                 // response said.
                 hasMore = true;
@@ -247,8 +247,8 @@ public class ChannelOtherFragment extends LazyFragment {
 
         // Auto play is turned off for the whole loading window; onNext turns it back on after a
         // delay. If the request fails, onError does not turn it back on.
-        if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().get(getActivity().hashCode()).setAutoPlayEnabled(false);
+        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
 
 
@@ -346,8 +346,8 @@ public class ChannelOtherFragment extends LazyFragment {
                                     public void run() {
                                         FsLog.debug("------------run:" + userVisible);
 
-                                        if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().get(getActivity().hashCode()).setAutoPlayEnabled(true);
+                                        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                         }
                                     }
                                 }, 250);
@@ -355,8 +355,8 @@ public class ChannelOtherFragment extends LazyFragment {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().get(getActivity().hashCode()).setAutoPlayEnabled(true);
+                                        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                         }
                                     }
                                 }, 250);

@@ -85,7 +85,7 @@ public class HomeChannelFragment extends LazyFragment {
             firstLoad = false;
         }
         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
         Observable<FSNewsResultBaseBean<HomeInfo>> observable = ApiClient.getApiService(getActivity()).getHome(page, 10);
         observable
@@ -172,7 +172,7 @@ public class HomeChannelFragment extends LazyFragment {
                                                        // adapter started while binding the new items.
                                                        adapter.pauseAll();
                                                        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                                           PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                                           PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                                        }
                                                    }
                                                }, 250);
@@ -181,7 +181,7 @@ public class HomeChannelFragment extends LazyFragment {
                                                    @Override
                                                    public void run() {
                                                        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                                           PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                                           PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                                        }
                                                    }
                                                }, 250);
@@ -356,7 +356,7 @@ public class HomeChannelFragment extends LazyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 // callback is dereferenced without the null check used elsewhere, so a fragment
                 // built with a null callback will crash on pull-to-refresh.

@@ -78,8 +78,8 @@ public class HomeChannelFragment2 extends LazyFragment {
     private void loadData(int pageIndex) {
         // Autoplay in the activity's popup video window is switched off while the request runs and
         // switched back on 250 ms after a successful response.
-        if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(
+        if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(
                     false);
         }
         JSONObject jsonObject = new JSONObject();
@@ -164,8 +164,8 @@ public class HomeChannelFragment2 extends LazyFragment {
                                     public void run() {
                                         FsLog.logLong("------------run:" + userVisible);
                                         if (getActivity() != null
-                                                && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(
+                                                && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(
                                                     true);
                                         }
                                     }
@@ -175,8 +175,8 @@ public class HomeChannelFragment2 extends LazyFragment {
                                     @Override
                                     public void run() {
                                         if (getActivity() != null
-                                                && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(
+                                                && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(
                                                     true);
                                         }
                                     }
@@ -264,8 +264,8 @@ public class HomeChannelFragment2 extends LazyFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (getActivity() != null && PopupWindowManager.getInstance().get(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().get(getActivity().hashCode()).setPlayEnabled(false);
+                if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 if (HomeChannelFragment2.this.callback != null)
                     HomeChannelFragment2.this.callback.reset();

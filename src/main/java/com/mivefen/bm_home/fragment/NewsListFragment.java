@@ -23,7 +23,6 @@ import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.ChannelCallback;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.interfacetoolkit.NewsItemNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
@@ -82,7 +81,7 @@ public class NewsListFragment extends LazyFragment {
         // Playback is disabled while the request is in flight and re-enabled 250 ms after a
         // successful response; on error it stays disabled.
         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
         // The pattern "[0-9]*" also matches an empty string, so an empty id passes; any other
         // non-digit id is replaced with "1" for this and every later request.
@@ -93,7 +92,7 @@ public class NewsListFragment extends LazyFragment {
         }
         // The subscription is never added to disposables, so clearing them in onDestroy does not
         // cancel this request.
-        Observable<ChangShaCommonListResultBean> observable = NewsApiClient.getApiService(getContext()).listNewsOfChannel(channelId, page, 10);
+        Observable<? extends ChangShaCommonListResultBean> observable = NewsApiClient.getApiService(getContext()).listNewsOfChannel(channelId, page, 10);
 
         observable
                 .subscribeOn(Schedulers.io())
@@ -159,7 +158,7 @@ public class NewsListFragment extends LazyFragment {
                                                 public void run() {
                                                     FsLog.logLong("------------run:"+userVisible);
                                                     if(getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                                     }
                                                 }
                                             }, 250);
@@ -168,7 +167,7 @@ public class NewsListFragment extends LazyFragment {
                                                 @Override
                                                 public void run() {
                                                     if(getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                                        PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                                     }
                                                 }
                                             }, 250);
@@ -232,7 +231,7 @@ public class NewsListFragment extends LazyFragment {
             public void onResult(ChangShaNewsItemResultBean itemResultBean) {
                 if (itemResultBean != null && itemResultBean instanceof ChangShaNewsItemObjectDataBaseBean) {
                     ChangShaNewsItemObjectDataBaseBean bean = (ChangShaNewsItemObjectDataBaseBean) itemResultBean;
-                    NewsItemNavigator.openNewsItem(getContext(), bean.getData());
+                    com.mivefen.interfacetoolkit.NewsNavigator.openNewsItem(getContext(), bean.getData());
                 }
             }
         });
@@ -255,7 +254,7 @@ public class NewsListFragment extends LazyFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
 
                 if(getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 if (callback != null) {
                     callback.reset();
@@ -347,7 +346,7 @@ public class NewsListFragment extends LazyFragment {
         this.callback = view;
     }
 
-    public ChannelConfig getHost() {
+    public ChannelConfig getChannelConfig() {
         return host;
     }
 

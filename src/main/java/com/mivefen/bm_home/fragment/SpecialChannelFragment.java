@@ -96,7 +96,7 @@ public class SpecialChannelFragment extends LazyFragment {
     private void loadData(final int page) {
         // The popup is looked up by the activity's hashCode, so each activity has its own popup.
         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -173,7 +173,7 @@ public class SpecialChannelFragment extends LazyFragment {
                                     public void run() {
                                         FsLog.logLong("------------run:" + userVisible);
                                         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                         }
                                     }
                                 }, 250);
@@ -182,7 +182,7 @@ public class SpecialChannelFragment extends LazyFragment {
                                     @Override
                                     public void run() {
                                         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(true);
+                                            PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(true);
                                         }
                                     }
                                 }, 250);
@@ -248,11 +248,11 @@ public class SpecialChannelFragment extends LazyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
-                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setPlayEnabled(false);
+                    PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
                 // Pull-to-refresh also tells the page callback that loading happened.
                 if (pageListener != null) {
-                    pageListener.onPageLoaded();
+                    pageListener.reset();
                 }
                 hasMore = true;
                 // Resetting to page 1 makes onNext replace the list instead of appending to it.

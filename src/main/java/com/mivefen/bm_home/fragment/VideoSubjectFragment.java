@@ -327,14 +327,14 @@ public class VideoSubjectFragment extends LazyFragment {
         // loadLazyData and lazyLoad both only report that the page has loaded; the data request is
         // already started from onCreateView.
         if (pageListener != null) {
-            pageListener.onPageLoaded();
+            pageListener.reset();
         }
     }
 
     @Override
     protected void lazyLoad() {
         if (pageListener != null) {
-            pageListener.onPageLoaded();
+            pageListener.reset();
         }
     }
 

@@ -319,7 +319,7 @@ public class MainTabsView extends BaseWidgetLayout {
                 currentPosition = arg0;
                 // 统计
                 String tabStr = tabNames.get(arg0);
-                FSMediaStatisticHelper.trackTab(getContext(), tabStr);
+                FSMediaStatisticHelper.trackBottomNavClick(getContext(), tabStr);
 
                 // The video tab is found by its title, so two tabs sharing that title would both
                 // get the dark styling.
@@ -358,7 +358,7 @@ public class MainTabsView extends BaseWidgetLayout {
                         && PlayerManager.getInstance().getPlayer(
                         getContext().hashCode()).isPlaying()) {
                     PlayerManager.getInstance()
-                            .getPlayer(getContext().hashCode()).stop();
+                            .getPlayer(getContext().hashCode()).pausePlay();
                 }
 
                 // Leaving the first page records its stay; returning to it starts a new timer.

@@ -89,6 +89,15 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
         return TypeCodes.normalizeType(items.get(position).getType(), 0);
     }
 
+    /**
+     * Stops the item that is playing, if any.
+     */
+    public void stopPlayback() {
+        if (playingHolder2 != null && playingHolder2.isLayoutPlaying()) {
+            playingHolder2.onViewRecycled();
+        }
+    }
+
     public void pauseCurrent(Context context) {
         // Expects a popup to exist for this Context, since getPopup returns null when createPopup
         // was never called.

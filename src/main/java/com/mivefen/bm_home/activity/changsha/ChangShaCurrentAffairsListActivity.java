@@ -18,7 +18,6 @@ import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.interfacetoolkit.ChangShaNewsNavigator;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
@@ -201,15 +200,15 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
         recyclerView.addItemDecoration(new DividerItemDecoration(asContext()));
         //新闻列表适配器
         newsAdapter = new ChangShaAutoPlayAdapter(false);
-        newsAdapter.setShowHeader(false);
-        newsAdapter.setShowFooter(false);
+        newsAdapter.setMainEnabled(false);
+        newsAdapter.setSpecialEnabled(false);
         recyclerView.setAdapter(newsAdapter);//设置适配器
         //点击事件响应，传递点击出来的新闻相关信息ChangShaNewsItemResultBean
-        newsAdapter.setOnItemClickCallback(new ResultCallback<ChangShaNewsItemResultBean>() {
+        newsAdapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
             @Override
             public void onResult(ChangShaNewsItemResultBean result) {
                 //打开某个新闻
-                ChangShaNewsNavigator.openNews(ChangShaCurrentAffairsListActivity.this.asContext(),
+                com.mivefen.interfacetoolkit.NewsNavigator.openNewsItem(ChangShaCurrentAffairsListActivity.this.asContext(),
                         (ChangShaNewsItem) result);
             }
         });

@@ -1181,7 +1181,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(EventMessage str) {
         // Only flagged refresh messages reload the detail for the same id.
-        if (str.getType() == EventMessage.TYPE_REFRESH && str.isFlagged()) {
+        if (str.getType() == EventMessage.TYPE_REFRESH && str.isKeepEvent()) {
             this.dismissProgress();
             this.loadNewsDetail(this.newsId);
         }

@@ -20,7 +20,6 @@ import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.base.tool.StatusBarUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
-import com.mivefen.interfacetoolkit.ChangShaNewsRouter;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
@@ -110,7 +109,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                             searchType = FSMediaStatisticHelper.SEARCH_TYPE.VIDEO.value();
                         }
 
-                        FSMediaStatisticHelper.recordSearchKeyword(ChangShaNewsTypeSearchActivity.this.asContext(), searchType, ChangShaNewsTypeSearchActivity.this.searchActionBar.getKeyword());
+                        FSMediaStatisticHelper.trackSearchResultClick(ChangShaNewsTypeSearchActivity.this.asContext(), searchType, ChangShaNewsTypeSearchActivity.this.searchActionBar.getKeyword());
 
                         finishRefreshAndLoad();
                         // This is cleared before the response is checked, so a failed code or a
@@ -150,7 +149,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                                     newsItems.addAll(resultBean.getData());
                                 }
 
-                                adapter.setData(newsItems);
+                                adapter.setItems(newsItems);
 
                                 // The empty view shows only when the combined list has no items,
                                 // so an empty later page keeps the results already shown.
@@ -259,8 +258,8 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
         this.recyclerView.addItemDecoration(new DividerItemDecoration(this));
 
         this.adapter = new ChangShaNewsAdapter();
-        this.adapter.setHeaderEnabled(false);
-        this.adapter.setOnItemClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
+        this.adapter.setMainEnabled(false);
+        this.adapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
 
             @Override
             public void onResult(ChangShaNewsItemResultBean data) {
@@ -272,7 +271,7 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                 }
 
                 ChangShaNewsItemObjectDataBaseBean itemBean = (ChangShaNewsItemObjectDataBaseBean) data;
-                ChangShaNewsRouter.openNewsItem(ChangShaNewsTypeSearchActivity.this.asContext(), itemBean.getData());
+                com.mivefen.interfacetoolkit.NewsNavigator.openNewsItem(ChangShaNewsTypeSearchActivity.this.asContext(), itemBean.getData());
             }
 
         });
@@ -334,9 +333,9 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
         super.onPause();
         if (this.adapter != null) {
             // Stops any playing video in the list when the screen leaves the foreground.
-            this.adapter.pauseVideo();
+            this.adapter.stopPlayback();
         }
-        FSMediaStatisticHelper.recordPagePause();
+        FSMediaStatisticHelper.ignoreEvent();
     }
 
     @Override
@@ -355,6 +354,6 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
             searchType = FSMediaStatisticHelper.SEARCH_TYPE.VIDEO.value();
         }
 
-        FSMediaStatisticHelper.recordSearchPageResume(this.asContext(), searchType);
+        FSMediaStatisticHelper.trackSearchPageView(this.asContext(), searchType);
     }
 }

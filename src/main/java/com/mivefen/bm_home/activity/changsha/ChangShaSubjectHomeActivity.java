@@ -339,7 +339,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                 indicator.setRoundRadius(10f);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(asContext().getResources().getColor(R.color.color_light_blue));
-                indicator.setLineWidth(ScreenUtils.dip2px(context, lineWidthDp));
+                indicator.setLineWidth(ScreenUtils.dp2px(context, lineWidthDp));
                 return indicator;
             }
 

@@ -233,8 +233,8 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                                 ChangShaVideoActivity.this.newsItem.setHasAgree(0);
                                 likeInProgress = false;
                                 EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), false);
-                                FSMediaStatisticHelper.reportCancelLike(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
-                                FSMediaStatisticHelper.trackCancelLike(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.getContentTypeByShowType(newsItem.getClientDetailShowType()));
+                                FSMediaStatisticHelper.trackThumbUpCancelClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
+                                FSMediaStatisticHelper.trackThumbUpCancelClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType()));
                             }
                         });
                     } else {
@@ -253,8 +253,8 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                                 likeInProgress = false;
                                 PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(newsItem.getDocumentNewsId()));
                                 EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), true);
-                                FSMediaStatisticHelper.reportLike(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
-                                FSMediaStatisticHelper.trackLike(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.getContentTypeByShowType(newsItem.getClientDetailShowType()));
+                                FSMediaStatisticHelper.trackThumbUpClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
+                                FSMediaStatisticHelper.trackThumbUpClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType()));
                             }
                         });
                     }
@@ -342,7 +342,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
             @Override
             public void onClick(View v) {
                 // This toggles the controller of the player registered under this context's hash.
-                PlayerManager.getInstance().getPlayer(asContext().hashCode()).setControllerShown(!PlayerManager.getInstance().getPlayer(asContext().hashCode()).isControllerShown());
+                PlayerManager.getInstance().getPlayer(asContext().hashCode()).setControlsVisible(!PlayerManager.getInstance().getPlayer(asContext().hashCode()).isControlsVisible());
             }
         });
 
@@ -381,7 +381,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                         }
                         newsItem = resultBean.getData();
 
-                        FSMediaStatisticHelper.reportView(asContext(), newsId, newsItem.getDocumentNewsTitle(),
+                        FSMediaStatisticHelper.trackInfoPageWithContent(asContext(), newsId, newsItem.getDocumentNewsTitle(),
                                 FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value(), newsItem.getDocumentNewsUrl());
 
                         String newsTitle = newsItem.getDocumentNewsTitle();
@@ -790,7 +790,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     public void onProgress(Bundle bundle) {
         // The first progress callback proves playback has started. The cover and play button are
         // hidden then, and the playing item is recorded for the player.
-        PlayerManager.getInstance().getPlayer(asContext().hashCode()).setPlayingItem(this.newsItem);
+        PlayerManager.getInstance().getPlayer(asContext().hashCode()).setChangShaNewsItem(this.newsItem);
         coverImage.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.INVISIBLE);
     }
@@ -801,7 +801,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
 
         getPlayerWidget().setPlayerListener(this);
 
-        PlayerManager.getInstance().getPlayer(asContext().hashCode()).setControllerShown(false);
+        PlayerManager.getInstance().getPlayer(asContext().hashCode()).setControlsVisible(false);
 
         loadNewsDetail(newsId);
     }
@@ -837,7 +837,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     public void stopPlayback() {
         if (!isFinishing()) {
             if (PlayerManager.getInstance().getPlayer(asContext().hashCode()) != null) {
-                PlayerManager.getInstance().getPlayer(asContext().hashCode()).pause();
+                PlayerManager.getInstance().getPlayer(asContext().hashCode()).pausePlay();
             }
         }
     }
@@ -939,7 +939,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         // while finishing, because onDestroy then releases the player.
         this.stopPlayback();
 
-        FSMediaStatisticHelper.onPagePause();
+        FSMediaStatisticHelper.ignoreEvent();
     }
 
     @Override

@@ -284,6 +284,15 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
     }
 
     /**
+     * Takes the player off the item that is playing, if any.
+     */
+    public void stopPlayback() {
+        if (playingHolder != null && playingHolder.isPlaying()) {
+            playingHolder.onPlayerDetached(PlayerManager.getInstance().getPlayer(playingHolder.itemView.getContext().hashCode()));
+        }
+    }
+
+    /**
      * 正在播放的条目位于屏幕上部、属于前两个条目或弹窗正在显示时，把播放器从该条目上移除
      */
     public void playVisibleVideo(Context activity, RecyclerView recyclerView) {

@@ -180,7 +180,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
         binding.recyclerView.setAdapter(commentAdapter);
         binding.emptyText.setOnClickListener(this);
         binding.titleText.setOnClickListener(this);
-        binding.actionBarBinding.backButton.setOnClickListener(this);
+        binding.actionBarBinding.imageViewStart.setOnClickListener(this);
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**

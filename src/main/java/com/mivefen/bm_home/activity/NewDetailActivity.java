@@ -469,11 +469,11 @@ public class NewDetailActivity extends ProgressActivity implements
             shareDialog = new ShareDetailPopup(asContext());
         }
         if (isCollect) {
-            shareDialog.setup(true, textSizeListener, shareListener);
+            shareDialog.setOptions(true, textSizeListener, shareListener);
         } else {
-            shareDialog.setup(false, textSizeListener, shareListener);
+            shareDialog.setOptions(false, textSizeListener, shareListener);
         }
-        shareDialog.show(scrollView, newsItem);
+        shareDialog.showForNews(scrollView, newsItem);
     }
 
     /**
@@ -691,7 +691,7 @@ public class NewDetailActivity extends ProgressActivity implements
         commentHolder = new NewsDetailHotCommentViewHolder(commentContainer);
         relatedHolder = new NewsDetailLikeViewHolder(relatedContainer);
 
-        commentHolder.setOnCommentClickListener(new SafeClickListener() {
+        commentHolder.setEmptyClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 showCommentDialog();
@@ -699,12 +699,12 @@ public class NewDetailActivity extends ProgressActivity implements
         });
 
         // 网页加载完成后通知其余各部分
-        webViewHolder.setPageLoadListener(new NewsDetailWebViewHolder.PageLoadListener() {
+        webViewHolder.setPageListener(new NewsDetailWebViewHolder.PageLoadListener() {
             @Override
             public void onSuccess() {
-                relatedHolder.showContent();
-                recommendHolder.showContent();
-                commentHolder.showContent();
+                relatedHolder.onViewDetached();
+                recommendHolder.onViewDetached();
+                commentHolder.onViewDetached();
             }
         });
 
@@ -1025,7 +1025,7 @@ public class NewDetailActivity extends ProgressActivity implements
                             bottomToolBar.setCollect(false);
                             newsItem.setCollection(false);
                             if (shareDialog != null) {
-                                shareDialog.setCollect(false);
+                                shareDialog.setCollected(false);
                                 shareDialog.dismiss();
                             }
                         } else if (result.getResult() < 0) {
@@ -1155,7 +1155,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                             .isCollect());
                                     newsItem.setStar(result.getData().isStar());
                                     if (shareDialog != null) {
-                                        shareDialog.setCollect(result.getData().isCollect());
+                                        shareDialog.setCollected(result.getData().isCollect());
                                     }
                                     // Refills every section with the refreshed newsItem, so the
                                     // like count and states shown match the new status.
@@ -1290,7 +1290,7 @@ public class NewDetailActivity extends ProgressActivity implements
                             bottomToolBar.setCollect(true);
                             newsItem.setCollection(true);
                             if (shareDialog != null) {
-                                shareDialog.setCollect(true);
+                                shareDialog.setCollected(true);
                                 shareDialog.dismiss();
                             }
                             PointTaskManager.getInstance().doMemberPoint(asContext(),
@@ -1374,7 +1374,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                                 }
 
                                                 @Override
-                                                public void onReady() {
+                                                public void onStart() {
                                                 }
 
                                                 @Override
@@ -1412,15 +1412,15 @@ public class NewDetailActivity extends ProgressActivity implements
      * @param newsItemBean NewsItemBean
      */
     private void refreshComments(NewsItemBean newsItemBean) {
-        webViewHolder.setData(newsItemBean);
-        relatedHolder.setData(newsItemBean);
+        webViewHolder.bind(newsItemBean);
+        relatedHolder.bind(newsItemBean);
         // Only the first comment receives the article's share link. A null or empty comment list
         // is passed on unchanged.
         if (newsItemBean.getCommentaryList() != null && newsItemBean.getCommentaryList().size() > 0) {
             newsItemBean.getCommentaryList().get(0).setNewsUrl(newsItemBean.getShareLink());
         }
-        commentHolder.setData(newsItemBean.getCommentaryList());
-        recommendHolder.setData(newsItemBean.getRecommendList());
+        commentHolder.bind(newsItemBean.getCommentaryList());
+        recommendHolder.bind(newsItemBean.getRecommendList());
 
     }
 

@@ -202,7 +202,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
         // The request body carries only frequencyId. If the extra is missing, the key is left out
         // of the JSON.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        ApiClient.getService(getApplicationContext()).getSubjectDetail(requestBody)
+        ApiClient.getService(getApplicationContext()).getThemeList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<SubjectInfo>>() {

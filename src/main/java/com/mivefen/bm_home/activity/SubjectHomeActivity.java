@@ -586,7 +586,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
         if (shareHelper == null) {
             shareHelper = new ShareDetailPopup(asContext());
         }
-        shareHelper.show(recyclerView, subjectInfo.exchangeNewsItemBean());
+        shareHelper.showForNews(recyclerView, subjectInfo.exchangeNewsItemBean());
     }
 
     @Override
@@ -637,7 +637,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject);
-        PlayerManager.getInstance().registerPlayer(this);
+        PlayerManager.getInstance().createPlayer(this);
         // A deep link takes its id from the parsed link and sets toMainOnFinish. Otherwise the id
         // comes from the frequencyId extra and may be null.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {

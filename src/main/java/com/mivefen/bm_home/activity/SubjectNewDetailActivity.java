@@ -140,7 +140,7 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
     private void initViews() {
 
         binding.actionbarBinding.titleText.setText(getString(R.string.title_detail));
-        binding.actionbarBinding.rightImage.setImageResource(R.mipmap.ic_share);
+        binding.actionbarBinding.imageViewEnd.setImageResource(R.mipmap.ic_share);
         titleView = (TextView) findViewById(R.id.tv_title);
         commentText = (TextView) findViewById(R.id.et_comment);
         shareButton = (ImageView) findViewById(R.id.iv_bm_share);
@@ -148,7 +148,7 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
         commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
         webView = (WebView) findViewById(R.id.webview);
         webView.loadUrl("", RequestHeaders.getHeaders());
-        binding.actionbarBinding.rightImage.setOnClickListener(this);
+        binding.actionbarBinding.imageViewEnd.setOnClickListener(this);
         binding.attentionText.setOnClickListener(this);
         commentText.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -239,7 +239,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         bottomToolBar.setLikeEnable(true);
         bottomToolBar.setBottomToolBarListener(new BottomToolBar.BottomToolBarListener() {
             @Override
-            public void onCommentInputClick() {
+            public void onGiftClick() {
                 showShareDialog();
             }
 
@@ -350,7 +350,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCommentListClick() {
+            public void onCommentClick() {
                 if (!preferences.getBoolean("isLogin", false)) {
                     router.ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                 } else {

@@ -167,7 +167,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                         hasMore = false;
                         if (result != null && result.getData() != null) {
                             if (result.getData().size() == 0) {
-                                binding.srl.T(false);
+                                binding.refreshLayout.setEnableLoadMore(false);
                             } else {
                                 // Page 1 drops the old comments before the new ones are added, so
                                 // a pull-to-refresh replaces the list instead of appending to it.
@@ -181,7 +181,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                                 if (result.getData().size() > 0) {
                                     hasMore = true;
                                     hotCommentData.addComments(result.getData());
-                                    binding.srl.T(true);
+                                    binding.refreshLayout.setEnableLoadMore(true);
                                 } else if (page != 0) {
                                     ToastUtils2.showText(ChangShaCommentHotNewActivity.this.asContext(), ChangShaCommentHotNewActivity.this.asContext().getString(R.string.string_no_more_content));
 
@@ -191,9 +191,9 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                             // The empty view follows the total kept, not this page alone. An empty
                             // later page keeps earlier comments visible.
                             if (hotCommentData.getComments().size() == 0) {
-                                binding.emptyView.setVisibility(View.VISIBLE);
+                                binding.bodyText.setVisibility(View.VISIBLE);
                             } else {
-                                binding.emptyView.setVisibility(View.GONE);
+                                binding.bodyText.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -260,19 +260,19 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
 
         paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
-        binding.titleBar.titleName.setText("评论");
+        binding.actionBarBinding.titleText.setText("评论");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        binding.rv.setLayoutManager(linearLayoutManager);//设置管理器
-        binding.rv.addItemDecoration(new DividerItemDecoration(this));
+        binding.recyclerView.setLayoutManager(linearLayoutManager);//设置管理器
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this));
         commentAdapter = new CommentaryAdapter();
         // commentAssistBean must be non-null here. It comes from the intent in onCreate.
         commentAdapter.setDocumentNewsTitle(commentAssistBean.getTitle());
-        binding.rv.setAdapter(commentAdapter);//设置适配器
-        binding.tvBody.setOnClickListener(this);
-        binding.etComment.setOnClickListener(this);
-        binding.titleBar.btnReturn.setOnClickListener(this);
-        binding.srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        binding.recyclerView.setAdapter(commentAdapter);//设置适配器
+        binding.emptyText.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
+        binding.actionBarBinding.imageViewStart.setOnClickListener(this);
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -281,7 +281,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                     pageNumber++;
                     requestComments(pageNumber);
                 } else {
-                    binding.srl.T(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                     ToastUtils2.showRes(ChangShaCommentHotNewActivity.this.asContext(), R.string.string_no_more_content);
                     finishRefresh();//结束刷新
                 }
@@ -304,8 +304,8 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
      * fetch.
      */
     private void finishRefresh() {
-        binding.srl.A();
-        binding.srl.a0();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
     public void onStringEvent(EventMessage event) {
         // Only REFRESH_COMMENT_LIST is handled; other event types are ignored.
         if (event.getType() == EventMessage.REFRESH_COMMENT_LIST) {
-            binding.srl.o0();
+            binding.refreshLayout.autoRefresh();
         }
     }
 

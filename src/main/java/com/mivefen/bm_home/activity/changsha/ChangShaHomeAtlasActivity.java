@@ -904,7 +904,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
      */
     private void followSource() {
         showProgress();
-        InteractionApiHelper.queryOperatorBySourceHost(
+        InteractionApiHelper.fetchSourceHostOperator(
                 asContext(),
                 newsItem.getSourceHostId(),
                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
@@ -941,7 +941,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
      */
     private void unfollowSource() {
         showProgress();
-        InteractionApiHelper.cancelOperatorBySourceHost(
+        InteractionApiHelper.queryOperatorBySourceHost(
                 asContext(),
                 newsItem.getSourceHostId(),
                 new ResultCallback<ChangShaUserNormalOperatorResultBean>() {

@@ -394,8 +394,8 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
 
     private void loadRelatedData(ChangShaNewsItem newsItem) {
-        webContentHolder.setData(newsItem);
-        relatedListHolder.setData(newsItem);
+        webContentHolder.bind(newsItem);
+        relatedListHolder.bind(newsItem);
 
         commentListHolder.setNewsItem(newsItem);
         // Only the first page of five comments is fetched for the preview.
@@ -411,7 +411,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                     return;
                 }
 
-                commentListHolder.setData(bean.getData());
+                commentListHolder.bind(bean.getData());
 
             }
 
@@ -439,7 +439,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                     return;
                 }
 
-                recommendListHolder.setData(bean.getData());
+                recommendListHolder.bind(bean.getData());
             }
 
             @Override
@@ -534,7 +534,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
             }
 
             @Override
-            public void onGestureMove(MultiTouchGestureDetector detector) {
+            public void onRotate(MultiTouchGestureDetector detector) {
             }
 
             @Override
@@ -914,7 +914,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                                         }
 
                                         @Override
-                                        public void onFinish() {
+                                        public void onStart() {
                                         }
 
                                         @Override

@@ -34,6 +34,22 @@ public class NavigationHelper {
         context.startActivity(intent);
     }
 
+    public static void openSinaWeibo(Context context) {
+        openApp(context, "com.sina.weibo");
+    }
+
+    public static void openTiktok(Context context) {
+        openApp(context, "com.ss.android.ugc.aweme");
+    }
+
+    /**
+     * Copies the official account id for searching in WeChat, then opens WeChat.
+     */
+    public static void openWechatAccount(Context context, String accountId) {
+        com.mivefen.base.tool.ClipboardUtils.copyToClipboard(context, accountId);
+        goHome(context);
+    }
+
     /**
      * Mini programs open inside WeChat; without the WeChat SDK in the app, WeChat itself is opened.
      */

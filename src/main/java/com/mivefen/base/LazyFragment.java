@@ -46,7 +46,7 @@ public class LazyFragment extends BaseFragment {
     /**
      * The page is shown: loads the data the first time, then calls lazyLoad().
      */
-    protected void onUserVisible() {
+    public void onUserVisible() {
         userVisible = true;
         if (!dataLoaded) {
             dataLoaded = true;
@@ -56,13 +56,13 @@ public class LazyFragment extends BaseFragment {
         lazyLoad();
     }
 
-    protected void onUserInvisible() {
+    public void onUserInvisible() {
         userVisible = false;
         onInvisible();
     }
 
     /** Called once, after the first data load was started. */
-    protected void onLazyReady() {
+    public void onLazyReady() {
     }
 
     protected void loadLazyData() {
@@ -71,7 +71,7 @@ public class LazyFragment extends BaseFragment {
     protected void lazyLoad() {
     }
 
-    public void onInvisible() {
+    protected void onInvisible() {
     }
 
     public void setLoadingView(ChannelCallback callback) {

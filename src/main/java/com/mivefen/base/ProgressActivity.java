@@ -18,10 +18,10 @@ import router.ActivityNavigator;
  */
 public class ProgressActivity extends BaseActivity {
     protected PreferenceStore preferences;
+    /** Set when the screen was opened from outside the app (a push); closing it then opens the main screen. */
+    protected boolean toMainOnFinish;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog progressDialog;
-    /** Set by screens opened from a link: leaving them opens the main screen. */
-    protected boolean toMainOnFinish;
     /** When the screen's content was shown, for the stay-time reports. */
     protected long startTime;
 
@@ -57,6 +57,14 @@ public class ProgressActivity extends BaseActivity {
     protected void finishWithAnimation() {
         finish();
         overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
+    }
+
+    /** Closes the screen, opening the main screen first when it was opened from a push. */
+    public void exitToMain() {
+        if (toMainOnFinish) {
+            router.ActivityNavigator.startActivity(this, "com.mivefen.main_activity.MainActivity");
+        }
+        finishWithAnimation();
     }
 
     public void goBack() {

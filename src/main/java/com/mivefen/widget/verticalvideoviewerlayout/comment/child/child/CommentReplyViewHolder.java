@@ -89,7 +89,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                             // The two backends take different arguments. Only the other branch
                             // passes this reply's own id.
                             if (comment.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
-                                InteractionApiHelper.replyComment(
+                                InteractionApiHelper.postCommentReply(
                                         context,
                                         content,
                                         comment.getItemId(),
@@ -147,7 +147,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                 if (comment != null) {
                     if (comment.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
                         if (!comment.isLike()) {
-                            InteractionApiHelper.likeComment(
+                            InteractionApiHelper.sendOperatorTypeEleven(
                                     context,
                                     comment.getId(),
                                     new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
@@ -163,7 +163,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                                     }
                             );
                         } else {
-                            InteractionApiHelper.cancelLikeComment(
+                            InteractionApiHelper.queryOperatorTypeEleven(
                                     context,
                                     comment.getId(),
                                     new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
@@ -282,7 +282,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     }
 
     @Override
-    public void bind(int position, CommentaryDTOListBean bean) {
+    public void onItemBound(int position, CommentaryDTOListBean bean) {
         // The position is kept so later callbacks can report which row was acted on.
         viewType = position;
         comment = bean;
@@ -350,7 +350,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     }
 
     @Override
-    public void onItemRecycled(CommentaryDTOListBean bean) {
+    public void bindData(CommentaryDTOListBean bean) {
     }
 
     public void setListener(CommentReplyAdapter.OnReplyActionListener listener) {

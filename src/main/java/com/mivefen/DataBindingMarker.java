@@ -3,6 +3,6 @@ package com.mivefen;
 /**
  * The class has no members; only the annotation is carried here.
  */
-@androidx.databinding.e_2
+@androidx.databinding.BindingBuildInfo
 public class DataBindingMarker {
 }

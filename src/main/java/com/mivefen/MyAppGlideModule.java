@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import annotation.GlideModule;
+import com.bumptech.glide.annotation.GlideModule;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -32,9 +32,9 @@ public class MyAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // One placeholder resource is passed to both w0 and x.
-        RequestOptions requestOptions = new RequestOptions().w0(R.mipmap.app_placeholder).x(R.mipmap.app_placeholder);
-        builder.h(requestOptions);
+        // One placeholder resource is passed to both placeholder and error.
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.app_placeholder).error(R.mipmap.app_placeholder);
+        builder.setDefaultRequestOptions(requestOptions);
     }
 
     @Override
@@ -43,6 +43,6 @@ public class MyAppGlideModule extends AppGlideModule {
         // Base registration runs first; then an OkHttpUrlLoader.Factory is registered for GlideUrl
         // to InputStream.
         super.registerComponents(context, glide, registry);
-        registry.y(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.glide.progress.c_2.c()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.glide.progress.ProgressManager.getOkHttpClient()));
     }
 }

@@ -1361,6 +1361,8 @@ public class StandInServer {
         return page(r, where("circles", test).stream().map(c -> {
             JsonObject o = c.deepCopy();
             o.addProperty("mineJoined", marked("join", id(c), r.uid()));
+            // CircleAuthHelper: "200" the host, "100" a member, "000" not joined
+            o.addProperty("identity", str(c, "circleHostId").equals(r.uid()) ? "200" : marked("join", id(c), r.uid()) ? "100" : "000");
             o.addProperty("memberCount", marks("join", id(c)));
             o.addProperty("talkCount", where("talks", t -> str(t, "circleId").equals(id(c))).size());
             return o;
@@ -1385,6 +1387,8 @@ public class StandInServer {
         JsonObject u = users.get(str(t, "userId"));
         o.addProperty("nickname", str(u, "nickname"));
         o.addProperty("headerImg", str(u, "headerImg"));
+        // the lists show the talk's text as its introduction
+        o.addProperty("introduction", str(t.getAsJsonObject("talkDetail"), "content"));
         o.addProperty("likeCount", marks("tlike", id));
         o.addProperty("mineLike", marked("tlike", id, r.uid()));
         o.addProperty("collectCount", marks("tfav", id));

@@ -23,9 +23,8 @@ public class TalkImageItemHolder extends TalkItemHolder {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        // Inflated without a parent, so the layout's root layout params are not applied before it
-        // is added.
-        imageRectLayout = (CircleTalkImageRectLayout) LayoutInflater.from(context).inflate(R.layout.layout_talk_image_rect, null);
+        // The widget inflates layout_talk_image_rect into itself.
+        imageRectLayout = new CircleTalkImageRectLayout(context);
         addContentView(imageRectLayout);
     }
 

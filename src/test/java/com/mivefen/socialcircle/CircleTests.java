@@ -1,0 +1,156 @@
+package com.mivefen.socialcircle;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.base.tool.PreferenceStore;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the circle tests share: logging in as the app does, waiting for answers, finding shown text. */
+final class CircleTests {
+
+    private CircleTests() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in through the app's client (which keeps the session cookie) and stores what LoginActivity stores. */
+    static void login(String userName, String password, String userId) {
+        String json = "{\"userName\":\"" + userName + "\",\"password\":\"" + password + "\"}";
+        ApiClient.getService(app()).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+                .blockingFirst();
+        PreferenceStore preferences = PreferenceStore.getInstance(app());
+        preferences.putBoolean("isLogin", true);
+        preferences.putBoolean("isOtherLogin", false);
+        preferences.putString("id", userId);
+    }
+
+    static void loginAlice() {
+        login("alice", "alice123", "u1");
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on background threads). */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the activity the app asked for last (from the given context) and returns it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T startNext(Context from, Class<T> type) {
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The views of every window shown (activities, dialogs, popups), newest last. */
+    static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown TextView whose text contains the given text, searching the newest window first. */
+    static TextView shown(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = find(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean isShown(String text) {
+        return shown(text) != null;
+    }
+
+    /** Clicks the shown view with the given text. */
+    static void click(String text) {
+        TextView view = shown(text);
+        assertNotNull("not shown: " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints the shown views (for reading a failing test). */
+    static void dump() {
+        for (View root : windows()) {
+            dump(root, "");
+        }
+    }
+
+    private static void dump(View view, String indent) {
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        System.out.println(indent + view.getClass().getSimpleName() + " " + id + " " + view.getVisibility() + " "
+                + view.getWidth() + "x" + view.getHeight() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

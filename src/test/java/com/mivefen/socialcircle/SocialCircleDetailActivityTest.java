@@ -1,0 +1,52 @@
+package com.mivefen.socialcircle;
+
+import static com.mivefen.socialcircle.CircleTests.app;
+import static com.mivefen.socialcircle.CircleTests.click;
+import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.startNext;
+import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.mivefen.StandInServerRule;
+import com.mivefen.socialcircle.helper.SocialCircleHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Circle detail opened as the app opens it: its header and talks; join, then quit with the confirm popup. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialCircleDetailActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void showsCircleAndTalks_joinThenQuit() {
+        CircleTests.loginAlice();
+        SocialCircleHelper.openSocialCircleDetail(app(), "c2");
+        SocialCircleDetailActivity detail = startNext(app(), SocialCircleDetailActivity.class);
+
+        TextView name = detail.findViewById(R.id.tv_circle_name);
+        waitUntil("the circle", () -> "Street photography".equals(name.getText().toString()));
+        waitUntil("its talks", () -> isShown("Shot at f/1.8 after the rain."));
+        assertEquals("Share your best shots.", ((TextView) detail.findViewById(R.id.tv_circle_desc)).getText().toString());
+        TextView join = detail.findViewById(R.id.tv_join);
+        TextView members = detail.findViewById(R.id.tv_follow_count);
+        assertEquals("1 关注", members.getText().toString());
+
+        join.performClick();
+        waitUntil("joined", () -> join.isSelected());
+        assertEquals("已加入", join.getText().toString());
+        assertEquals("2 关注", members.getText().toString());
+
+        join.performClick();
+        click("确定");
+        waitUntil("quit", () -> !join.isSelected());
+        assertEquals("加入", join.getText().toString());
+        assertEquals("1 关注", members.getText().toString());
+    }
+}

@@ -237,7 +237,13 @@ public class StandInServer {
         }, "client_user_column.modify");
         on(Shape.CS_LIST, r -> {
             JsonObject column = find("channels", "ClientColumnId", r.need("client_column_id"));
-            return page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId"))));
+            // each news item wrapped as object type 1000, as the column list's adapter reads it
+            return page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId"))).stream().map(n -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("object_type", 1000);
+                o.add("data", n);
+                return o;
+            }).collect(Collectors.toList()));
         }, "client_column_content.list");
         on(Shape.CS_LIST, r -> page(r, news(r, n -> (r.s("channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("channel_id")))
                 && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 /** Runs the main looper until the stand-in's answers have been shown. */
-final class LiveScreens {
+public final class LiveScreens {
     private LiveScreens() {
     }
 
     /** Whether a text view under root shows the text. */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return true;
         }
@@ -30,13 +30,13 @@ final class LiveScreens {
     }
 
     /** Measures and lays out a view as a phone screen would. */
-    static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    static void waitFor(Callable<Boolean> shown) throws Exception {
+    public static void waitFor(Callable<Boolean> shown) throws Exception {
         for (int i = 0; i < 300 && !shown.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.mivefen.widget.verticalvideoviewerlayout;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -13,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.helper.RequestHeaders;
+import com.mivefen.interfacetoolkit.helper.NewsItemConverter;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonListResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.R;
 
@@ -28,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Full-screen vertical pager of the videos of one category: each page is a
+ * Full-screen vertical pager of the videos of one category (a client column): each page is a
  * {@link VerticalVideoViewHolder}; the page that settles gets the one shared player.
  */
 public class VerticalVideoViewerLayout extends FrameLayout {
@@ -97,13 +100,13 @@ public class VerticalVideoViewerLayout extends FrameLayout {
 
     private void loadPage(final int pageNo) {
         NewsApiClient.getApiService(getContext())
-                .listVideoNewsOfChannel(categoryId, null, null, pageNo, PAGE_SIZE)
+                .listClientColumnContent(TextUtils.isEmpty(categoryId) ? 0 : Integer.parseInt(categoryId), pageNo, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
+                .subscribe(new Consumer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
                     @Override
-                    public void accept(ChangShaCommonListResultBean<ChangShaNewsItem> result) {
-                        List<ChangShaNewsItem> data = result.getData();
+                    public void accept(ChangShaCommonListResultBean<ChangShaNewsItemResultBean> result) {
+                        List<ChangShaNewsItem> data = result.getData() == null ? null : NewsItemConverter.toNewsItems(result.getData());
                         if (pageNo == 1) {
                             releasePlayer();
                             newsItems.clear();
@@ -132,7 +135,7 @@ public class VerticalVideoViewerLayout extends FrameLayout {
 
     /** Scrolls to the page and plays its video in the shared player. */
     public void playVideoAt(final int position) {
-        if (position < 0 || position >= newsItems.size()) {
+        if (!isAttachedToWindow() || position < 0 || position >= newsItems.size()) {
             return;
         }
         recyclerView.scrollToPosition(position);
@@ -186,6 +189,12 @@ public class VerticalVideoViewerLayout extends FrameLayout {
             }
         }
         playingPosition = -1;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releasePlayer();
     }
 
     private static class VideoAdapter extends SimpleListAdapter<VerticalVideoViewHolder> {

@@ -1,0 +1,47 @@
+package com.mivefen.bm_video_mix;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.live.LiveScreens;
+import com.mivefen.widget.verticalvideoviewerlayout.VerticalVideoViewerLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The video tab shows the video columns as tabs and plays the first column's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMixFragmentTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void videoTabListsColumnsAndVideos() throws Exception {
+        // the platform player finds a one-minute video at any address
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = screen.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
+        ViewPager pager = activity.findViewById(R.id.vp_video_mix);
+        LiveScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Sport", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Culture", pager.getAdapter().getPageTitle(1).toString());
+
+        VerticalVideoViewerLayout videos = activity.findViewById(R.id.vvvl);
+        LiveScreens.waitFor(() -> videos.getPlayingUrl() != null);
+        assertEquals("Dragon boat teams start training", videos.getItems().get(0).getDocumentNewsTitle());
+        assertEquals(server.baseUrl() + "files/video-n3.mp4", videos.getPlayingUrl());
+        screen.destroy();
+    }
+}

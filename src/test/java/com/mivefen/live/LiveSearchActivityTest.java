@@ -1,0 +1,43 @@
+package com.mivefen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.live.activity.LiveSearchActivity;
+import com.mivefen.live.activity.changsha.ChangShaLiveDetailVerticalActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Live search (opened from the live tab's search box) lists the matching lives and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveSearchActivityTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void searchListsMatchingLives() throws Exception {
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("Marathon");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        LiveScreens.waitFor(() -> results.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, results.getAdapter().getItemCount());
+        LiveScreens.layOut(results);
+        assertEquals("回顾", ((TextView) results.getChildAt(0).findViewById(R.id.X9)).getText().toString());
+        results.getChildAt(0).performClick();
+        assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(),
+                shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}

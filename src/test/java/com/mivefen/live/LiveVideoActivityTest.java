@@ -1,0 +1,59 @@
+package com.mivefen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.live.activity.LiveVideoActivity;
+import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
+import com.mivefen.live.fragment.changsha.LiveMessageFragment;
+import com.mivefen.player.PlayerManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A video in the live room's message list opens the video screen, which plays its address. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoActivityTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void liveMessageVideoPlays() throws Exception {
+        Intent open = new Intent().putExtra("pullID", "l1");
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class, open).setup().get();
+        ListView[] messages = new ListView[1];
+        LiveScreens.waitFor(() -> {
+            for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof LiveMessageFragment && tab.getView() != null) {
+                    messages[0] = tab.getView().findViewById(R.id.list_view);
+                }
+            }
+            return messages[0] != null && messages[0].getCount() == 2;
+        });
+        LiveScreens.layOut(messages[0]);
+        View video = null;
+        for (int i = 0; i < messages[0].getChildCount(); i++) {
+            View row = messages[0].getChildAt(i).findViewById(R.id.fl_image_container);
+            if (row.getVisibility() == View.VISIBLE) {
+                video = row;
+            }
+        }
+        video.performClick();
+
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), intent.getComponent().getClassName());
+        LiveVideoActivity player = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
+        assertEquals(server.baseUrl() + "files/lt2.mp4", PlayerManager.getInstance().getPlayer(player.hashCode()).getPlayUrl());
+    }
+}

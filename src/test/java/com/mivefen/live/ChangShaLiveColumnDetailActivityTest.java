@@ -1,0 +1,85 @@
+package com.mivefen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.live.activity.changsha.ChangShaLiveColumnDetailActivity;
+import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
+import com.mivefen.live.fragment.changsha.LiveColumnTabsFragment;
+import com.mivefen.player.PlayerManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** A live with columns lists them as tabs; tapping the current one opens the column, which plays its video and lists its messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangShaLiveColumnDetailActivityTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void columnShowsItsVideoAndMessages() throws Exception {
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
+                new Intent().putExtra("pullID", "l3")).setup().get();
+        View[] columns = new View[1];
+        LiveScreens.waitFor(() -> {
+            for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof LiveColumnTabsFragment) {
+                    columns[0] = tab.getView();
+                }
+            }
+            return columns[0] != null && LiveScreens.shows(columns[0], "Speeches");
+        });
+        tab(columns[0], "Speeches").performClick();
+
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(ChangShaLiveColumnDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ConnectivityManager connectivity = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ChangShaLiveColumnDetailActivity column = Robolectric.buildActivity(ChangShaLiveColumnDetailActivity.class, intent).setup().get();
+        View list = column.findViewById(R.id.list);
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(list);
+            return LiveScreens.shows(list, "The mayor opens the gala.");
+        });
+
+        assertEquals("Speeches of the gala", ((TextView) column.findViewById(R.id.titleView)).getText().toString());
+        assertEquals(server.baseUrl() + "files/column-c1.mp4", PlayerManager.getInstance().getPlayer(column.hashCode()).getPlayUrl());
+        assertTrue(LiveScreens.shows(list, "The mayor opens the gala."));
+        assertTrue(!LiveScreens.shows(list, "The children's choir sings."));
+    }
+
+    /** The column's title in the tab strip. */
+    private static View tab(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tab(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,6 +1,9 @@
 package com.mivefen.bm_video_mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The video tab shows the video columns as tabs and plays the first column's videos. */
+/** The video tab shows the video columns as tabs, plays the first column's videos and opens the video search. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMixFragmentTest {
     @Rule
@@ -42,6 +45,20 @@ public class VideoMixFragmentTest {
         LiveScreens.waitFor(() -> videos.getPlayingUrl() != null);
         assertEquals("Dragon boat teams start training", videos.getItems().get(0).getDocumentNewsTitle());
         assertEquals(server.baseUrl() + "files/video-n3.mp4", videos.getPlayingUrl());
+        screen.destroy();
+    }
+
+    @Test
+    public void searchButtonOpensTheVideoSearch() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = screen.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
+        activity.findViewById(R.id.iv_search).performClick();
+
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.mivefen.bm_home.activity.changsha.ChangShaNewsTypeSearchActivity", search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("only_video", 0));
         screen.destroy();
     }
 }

@@ -147,10 +147,10 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
         dateView = itemView.findViewById(R.id.tv_date); // 初始化时间 TextView
 
         // 初始化封面图片
-        coverImage = prepareView.findViewById(R.id.iv_cover);
+        coverImage = prepareView.findViewById(R.id.thumb);
 
         // 去掉准备视图中按钮的背景与内边距，并替换其图标
-        ImageView thumb = prepareView.findViewById(R.id.iv_start_play);
+        ImageView thumb = prepareView.findViewById(R.id.start_play);
         // The play button's background and padding are cleared before its icon is replaced, so the
         // new image fills the button without the default frame.
         thumb.setBackground(null);

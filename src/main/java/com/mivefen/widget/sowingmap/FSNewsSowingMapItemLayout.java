@@ -71,7 +71,7 @@ public class FSNewsSowingMapItemLayout extends RelativeLayout implements View.On
         inflater = LayoutInflater.from(context);
         // Inflated with a null parent, so the XML root's layout_ attributes are dropped. The
         // params below give match width, wrap height and centering.
-        rootView = inflater.inflate(R.layout.item_sowing_map, null);
+        rootView = inflater.inflate(R.layout.layout_sowing_map_item, null);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(rootView, lp);

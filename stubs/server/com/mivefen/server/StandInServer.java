@@ -533,7 +533,7 @@ public class StandInServer {
                 "cir/talkCollect/cancelCollect");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "talkId").equals(id(find("talks", "id", r.need("talkId")))) && str(v, "quote").isEmpty()),
                 "cir/talkReview/getReviewByTalkIdV2");
-        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("reviewId", "id"))))),
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("fatherId", "reviewId", "id"))))),
                 "cir/talkReview/getReviewDetailV2");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "userId").equals(str(r.me(), "userId"))), "cir/talkReview/getMine");
         on(Shape.CIR, r -> reviews(r, v -> !str(v, "userId").equals(str(r.me(), "userId"))
@@ -551,7 +551,8 @@ public class StandInServer {
             v.addProperty("quote", r.s("quote"));
             v.addProperty("createDate", System.currentTimeMillis());
             add("reviews", v);
-            return List.of(reviewOut(r, v));
+            // CommentDialog reads the content as [review id, ip, ip region]
+            return List.of(id(v), "127.0.0.1", str(r.me(), "ipregion"));
         }, "cir/talkReview/add");
         on(Shape.CIR, r -> {
             JsonObject v = find("reviews", "id", r.need("reviewId", "id"));

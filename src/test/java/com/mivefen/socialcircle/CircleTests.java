@@ -105,6 +105,28 @@ final class CircleTests {
         return null;
     }
 
+    /** The shown view with the given id, searching the newest window first. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V shownById(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return (V) found;
+            }
+        }
+        return null;
+    }
+
+    /** The list item (child of a RecyclerView) that holds the given view. */
+    static View itemOf(View view) {
+        View item = view;
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
     static boolean isShown(String text) {
         return shown(text) != null;
     }

@@ -484,8 +484,14 @@ public class StandInServer {
         on(Shape.CIR, r -> talks(r, t -> str(t, "circleId").equals(r.need("circleId"))
                 && (r.s("status").isEmpty() || chk(t) == r.i(9, "status"))), "cir/talk/getByCircleId");
         on(Shape.CIR, r -> talks(r, t -> tags(t).contains(r.need("tagId", "id"))), "cir/talk/getByTagId");
-        on(Shape.CIR, r -> talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId"))),
-                "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
+        on(Shape.CIR, r -> {
+            // the feeds of the circle tab (dict sys_talk_category_id): latest and hot list every talk, following
+            // the talks of joined circles and followed users; other ids are talk categories
+            List<JsonObject> feed = where("dicts", d -> str(d, "code").equals("sys_talk_category_id") && str(d, "value").equals(r.s("categoryId")));
+            if (feed.isEmpty()) return talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId")));
+            if (!str(feed.get(0), "label").contains("关注")) return talks(r, t -> true);
+            return talks(r, t -> marked("join", str(t, "circleId"), str(r.me(), "userId")) || marked("fan", str(t, "userId"), r.uid()));
+        }, "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
         on(Shape.CIR, r -> talks(r, t -> contains(t, "title", r.need("keyWord", "name", "title"))
                 || str(t.getAsJsonObject("talkDetail"), "content").contains(r.s("keyWord"))), "cir/search/getAll");
         on(Shape.CIR, r -> {

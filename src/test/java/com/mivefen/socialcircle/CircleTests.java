@@ -93,11 +93,15 @@ final class CircleTests {
         }
     }
 
-    /** The shown TextView whose text contains the given text, searching the newest window first. */
+    /** The TextView on screen whose text contains the given text, searching the newest window first. */
     static TextView shown(String text) {
+        return shown(text, false);
+    }
+
+    private static TextView shown(String text, boolean exact) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
+            TextView found = find(roots.get(i), text, exact);
             if (found != null) {
                 return found;
             }
@@ -131,11 +135,10 @@ final class CircleTests {
         return shown(text) != null;
     }
 
-    /** Clicks the shown view with the given text. */
+    /** Clicks the view on screen that shows exactly the given text. */
     static void click(String text) {
-        TextView view = shown(text);
-        assertNotNull("not shown: " + text, view);
-        view.performClick();
+        waitUntil(text, () -> shown(text, true) != null);
+        shown(text, true).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -157,17 +160,19 @@ final class CircleTests {
         }
     }
 
-    private static TextView find(View view, String text) {
+    private static TextView find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        String shownText = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (shownText != null && (exact ? shownText.equals(text) : shownText.contains(text))
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }

@@ -55,7 +55,8 @@ final class CircleTests {
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // runs what is due and moves the clock on, so posted delays come round too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -135,10 +136,14 @@ final class CircleTests {
         return shown(text) != null;
     }
 
-    /** Clicks the view on screen that shows exactly the given text. */
+    /** Clicks the view on screen that shows exactly the given text (or the clickable view holding it). */
     static void click(String text) {
         waitUntil(text, () -> shown(text, true) != null);
-        shown(text, true).performClick();
+        View view = shown(text, true);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -20,6 +20,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -70,15 +71,19 @@ final class CircleTests {
     }
 
     /** Starts the activity the app asked for last (from the given context) and returns it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T startNext(Context from, Class<T> type) {
+        return startNextController(from, type).get();
+    }
+
+    /** Like startNext, with the controller that can close the activity again. */
+    static <T extends Activity> ActivityController<T> startNextController(Context from, Class<T> type) {
         Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The views of every window shown (activities, dialogs, popups), newest last. */

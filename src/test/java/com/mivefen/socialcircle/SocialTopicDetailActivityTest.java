@@ -1,0 +1,55 @@
+package com.mivefen.socialcircle;
+
+import static com.mivefen.socialcircle.CircleTests.app;
+import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.startNextController;
+import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.mivefen.StandInServerRule;
+import com.mivefen.socialcircle.helper.SocialCircleHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Topics: the topic square lists them; a topic's page shows its talks and follows it; my topics then list it. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTopicDetailActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void topicSquareDetailFollowAndMyTopics() {
+        CircleTests.loginAlice();
+        ActivityController<SocialCircleTopicSquareActivity> square = Robolectric.buildActivity(SocialCircleTopicSquareActivity.class).setup();
+        waitUntil("the topic square", () -> isShown("Spring walks") && isShown("Night lights"));
+        square.pause().stop().destroy();
+
+        SocialCircleHelper.openTopicDetail(app(), "g1");
+        ActivityController<SocialTopicDetailActivity> page = startNextController(app(), SocialTopicDetailActivity.class);
+        SocialTopicDetailActivity topic = page.get();
+        TextView name = topic.findViewById(R.id.tv_circle_name);
+        waitUntil("the topic", () -> "Spring walks".equals(name.getText().toString()));
+        waitUntil("its talks", () -> isShown("Bring boots if you go this week."));
+        assertFalse(isShown("Shot at f/1.8 after the rain."));
+
+        TextView follow = topic.findViewById(R.id.tv_join);
+        follow.performClick();
+        waitUntil("followed", follow::isSelected);
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("1 关注", ((TextView) topic.findViewById(R.id.tv_follow_count)).getText().toString());
+        page.pause().stop().destroy();
+
+        Robolectric.buildActivity(SocialCircleMyTopicActivity.class).setup();
+        waitUntil("my topics", () -> isShown("Spring walks"));
+        assertFalse(isShown("Night lights"));
+    }
+}

@@ -20,6 +20,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,7 +56,8 @@ final class CircleTests {
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // runs what is due and moves the clock on, so posted delays come round too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -69,15 +71,19 @@ final class CircleTests {
     }
 
     /** Starts the activity the app asked for last (from the given context) and returns it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T startNext(Context from, Class<T> type) {
+        return startNextController(from, type).get();
+    }
+
+    /** Like startNext, with the controller that can close the activity again. */
+    static <T extends Activity> ActivityController<T> startNextController(Context from, Class<T> type) {
         Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The views of every window shown (activities, dialogs, popups), newest last. */
@@ -93,11 +99,15 @@ final class CircleTests {
         }
     }
 
-    /** The shown TextView whose text contains the given text, searching the newest window first. */
+    /** The TextView on screen whose text contains the given text, searching the newest window first. */
     static TextView shown(String text) {
+        return shown(text, false);
+    }
+
+    private static TextView shown(String text, boolean exact) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
+            TextView found = find(roots.get(i), text, exact);
             if (found != null) {
                 return found;
             }
@@ -131,10 +141,13 @@ final class CircleTests {
         return shown(text) != null;
     }
 
-    /** Clicks the shown view with the given text. */
+    /** Clicks the view on screen that shows exactly the given text (or the clickable view holding it). */
     static void click(String text) {
-        TextView view = shown(text);
-        assertNotNull("not shown: " + text, view);
+        waitUntil(text, () -> shown(text, true) != null);
+        View view = shown(text, true);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -157,17 +170,19 @@ final class CircleTests {
         }
     }
 
-    private static TextView find(View view, String text) {
+    private static TextView find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        String shownText = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (shownText != null && (exact ? shownText.equals(text) : shownText.contains(text))
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }

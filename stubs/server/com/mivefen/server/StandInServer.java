@@ -503,8 +503,14 @@ public class StandInServer {
         on(Shape.CIR, r -> talks(r, t -> str(t, "circleId").equals(r.need("circleId"))
                 && (r.s("status").isEmpty() || chk(t) == r.i(9, "status"))), "cir/talk/getByCircleId");
         on(Shape.CIR, r -> talks(r, t -> tags(t).contains(r.need("tagId", "id"))), "cir/talk/getByTagId");
-        on(Shape.CIR, r -> talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId"))),
-                "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
+        on(Shape.CIR, r -> {
+            // the feeds of the circle tab (dict sys_talk_category_id): latest and hot list every talk, following
+            // the talks of joined circles and followed users; other ids are talk categories
+            List<JsonObject> feed = where("dicts", d -> str(d, "code").equals("sys_talk_category_id") && str(d, "value").equals(r.s("categoryId")));
+            if (feed.isEmpty()) return talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId")));
+            if (!str(feed.get(0), "label").contains("关注")) return talks(r, t -> true);
+            return talks(r, t -> marked("join", str(t, "circleId"), str(r.me(), "userId")) || marked("fan", str(t, "userId"), r.uid()));
+        }, "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
         on(Shape.CIR, r -> talks(r, t -> contains(t, "title", r.need("keyWord", "name", "title"))
                 || str(t.getAsJsonObject("talkDetail"), "content").contains(r.s("keyWord"))), "cir/search/getAll");
         on(Shape.CIR, r -> {
@@ -552,7 +558,7 @@ public class StandInServer {
                 "cir/talkCollect/cancelCollect");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "talkId").equals(id(find("talks", "id", r.need("talkId")))) && str(v, "quote").isEmpty()),
                 "cir/talkReview/getReviewByTalkIdV2");
-        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("reviewId", "id"))))),
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("fatherId", "reviewId", "id"))))),
                 "cir/talkReview/getReviewDetailV2");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "userId").equals(str(r.me(), "userId"))), "cir/talkReview/getMine");
         on(Shape.CIR, r -> reviews(r, v -> !str(v, "userId").equals(str(r.me(), "userId"))
@@ -570,7 +576,8 @@ public class StandInServer {
             v.addProperty("quote", r.s("quote"));
             v.addProperty("createDate", System.currentTimeMillis());
             add("reviews", v);
-            return List.of(reviewOut(r, v));
+            // CommentDialog reads the content as [review id, ip, ip region]
+            return List.of(id(v), "127.0.0.1", str(r.me(), "ipregion"));
         }, "cir/talkReview/add");
         on(Shape.CIR, r -> {
             JsonObject v = find("reviews", "id", r.need("reviewId", "id"));

@@ -224,7 +224,7 @@ public class StandInServer {
         }, "client_user_column.modify");
         on(Shape.CS_LIST, r -> {
             JsonObject column = find("channels", "ClientColumnId", r.need("client_column_id"));
-            return page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId"))));
+            return listed(page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId")))));
         }, "client_column_content.list");
         on(Shape.CS_LIST, r -> page(r, news(r, n -> (r.s("channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("channel_id")))
                 && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())
@@ -235,7 +235,7 @@ public class StandInServer {
             count("hit:" + str(n, "DocumentNewsId"));
             return newsOut(r, n);
         }, "document_news.get_one");
-        on(Shape.CS_LIST, r -> page(r, news(r, n -> str(n, "SourceHostId").equals(r.need("source_host_id")))),
+        on(Shape.CS_LIST, r -> listed(page(r, news(r, n -> str(n, "SourceHostId").equals(r.need("source_host_id"))))),
                 "document_news.list_of_source_host_id");
         on(Shape.CS_LIST, r -> {
             List<JsonObject> hot = news(r, n -> true);
@@ -244,9 +244,9 @@ public class StandInServer {
         }, "hot_document_news_daily.list");
         on(Shape.CS_LIST, r -> news(r, n -> !str(n, "DocumentNewsFlyCardId").isEmpty()), "document_news_fly_card.list");
         on(Shape.CS, r -> mark("read", r.need("document_news_fly_card_id"), r.uid(), true), "document_news_fly_card_read_record.create");
-        on(Shape.CS_LIST, r -> page(r, news(r, n -> contains(n, "DocumentNewsTitle", r.need("search_key"))
+        on(Shape.CS_LIST, r -> listed(page(r, news(r, n -> contains(n, "DocumentNewsTitle", r.need("search_key"))
                 && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())
-                && (r.s("search_channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("search_channel_id"))))), "search.");
+                && (r.s("search_channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("search_channel_id")))))), "search.");
         on(Shape.CS, r -> find("subjects", "ColumnId", r.need("column_id")), "column.get_one");
 
         // comments
@@ -302,7 +302,7 @@ public class StandInServer {
             o.add("data", n);
             return o;
         }).collect(Collectors.toList())), "user_favorite.get_list");
-        on(Shape.CS_LIST, r -> page(r, items(r, "agree")), "user_agree_log.list");
+        on(Shape.CS_LIST, r -> listed(page(r, items(r, "agree"))), "user_agree_log.list");
         on(Shape.CS, r -> {
             JsonObject n = item(r.need("table_id"));
             Set<String> seen = marks.computeIfAbsent("visits:" + r.uid(), x -> new LinkedHashSet<>());
@@ -994,6 +994,16 @@ public class StandInServer {
         if (p < 1 || ps < 1) return new Page(all, all.size());
         int from = Math.min(all.size(), (p - 1) * ps);
         return new Page(all.subList(from, Math.min(all.size(), from + ps)), all.size());
+    }
+
+    /** Entries of a mixed news list (ChangShaNewsItemResultAdapter): object_type 1000, the item under data. */
+    private static List<JsonObject> listed(List<JsonObject> items) {
+        return items.stream().map(n -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("object_type", 1000);
+            o.add("data", n);
+            return o;
+        }).collect(Collectors.toList());
     }
 
     // ---------------------------------------------------------------------------- data helpers

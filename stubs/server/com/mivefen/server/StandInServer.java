@@ -88,6 +88,8 @@ public class StandInServer {
             String text = new String(body, UTF_8).trim();
             if (type.contains("form-urlencoded")) {
                 form(text);
+            } else if (type.contains("multipart/form-data")) {
+                multipart(type.substring(type.indexOf("boundary=") + 9), text);
             } else if (text.startsWith("{")) {
                 json = JsonParser.parseString(text).getAsJsonObject();
                 json.entrySet().forEach(e -> p.put(e.getKey(),
@@ -99,6 +101,17 @@ public class StandInServer {
                 if (c.trim().startsWith("JSESSIONID=")) {
                     String uid = sessions.get(c.trim().substring(11));
                     user = uid == null ? null : users.get(uid);
+                }
+            }
+        }
+
+        /** The text parts of a multipart form (files are not kept). */
+        private void multipart(String boundary, String text) {
+            for (String part : text.split("--" + boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find() && !part.substring(0, head).contains("filename=")) {
+                    p.put(name.group(1), part.substring(head + 4).replaceAll("\r\n$", ""));
                 }
             }
         }
@@ -533,7 +546,7 @@ public class StandInServer {
                 "cir/talkCollect/cancelCollect");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "talkId").equals(id(find("talks", "id", r.need("talkId")))) && str(v, "quote").isEmpty()),
                 "cir/talkReview/getReviewByTalkIdV2");
-        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("reviewId", "id"))))),
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("fatherId", "reviewId", "id"))))),
                 "cir/talkReview/getReviewDetailV2");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "userId").equals(str(r.me(), "userId"))), "cir/talkReview/getMine");
         on(Shape.CIR, r -> reviews(r, v -> !str(v, "userId").equals(str(r.me(), "userId"))
@@ -551,7 +564,8 @@ public class StandInServer {
             v.addProperty("quote", r.s("quote"));
             v.addProperty("createDate", System.currentTimeMillis());
             add("reviews", v);
-            return List.of(reviewOut(r, v));
+            // CommentDialog reads the content as [review id, ip, ip region]
+            return List.of(id(v), "127.0.0.1", str(r.me(), "ipregion"));
         }, "cir/talkReview/add");
         on(Shape.CIR, r -> {
             JsonObject v = find("reviews", "id", r.need("reviewId", "id"));
@@ -1371,6 +1385,8 @@ public class StandInServer {
         return page(r, where("circles", test).stream().map(c -> {
             JsonObject o = c.deepCopy();
             o.addProperty("mineJoined", marked("join", id(c), r.uid()));
+            // CircleAuthHelper: "200" the host, "100" a member, "000" not joined
+            o.addProperty("identity", str(c, "circleHostId").equals(r.uid()) ? "200" : marked("join", id(c), r.uid()) ? "100" : "000");
             o.addProperty("memberCount", marks("join", id(c)));
             o.addProperty("talkCount", where("talks", t -> str(t, "circleId").equals(id(c))).size());
             return o;
@@ -1395,6 +1411,8 @@ public class StandInServer {
         JsonObject u = users.get(str(t, "userId"));
         o.addProperty("nickname", str(u, "nickname"));
         o.addProperty("headerImg", str(u, "headerImg"));
+        // the lists show the talk's text as its introduction
+        o.addProperty("introduction", str(t.getAsJsonObject("talkDetail"), "content"));
         o.addProperty("likeCount", marks("tlike", id));
         o.addProperty("mineLike", marked("tlike", id, r.uid()));
         o.addProperty("collectCount", marks("tfav", id));

@@ -67,7 +67,13 @@ public class MainActivity extends AppCompatActivity {
 
         hotNewsSearchLayout.setParentTank(parentTank);
         mainTabsView.setParentTank(parentTank);
-        mainTabsView.jumpToLemonIfRequested();
+        // once the tabs' fragments are attached (the first layout adds them)
+        mainTabsView.post(new Runnable() {
+            @Override
+            public void run() {
+                mainTabsView.jumpToLemonIfRequested();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,71 @@
+package com.mivefen.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.base.tool.PageConfigCache;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void welcomePagesLeadToTheFiveTabs() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("agree_private", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ViewPager pages = welcome.findViewById(R.id.viewpager);
+        View enter = welcome.findViewById(R.id.login);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, enter.getVisibility());
+        pages.setCurrentItem(2, false);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+
+        enter.performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Screens.settle(500);
+        TabLayout tabs = main.findViewById(R.id.main_tablayout);
+        String[] keys = {"news", "lemonvideo", "lemoncircle", "live", "english"};
+        assertEquals(keys.length, tabs.getTabCount());
+        for (int i = 0; i < keys.length; i++) {
+            assertTrue(Screens.texts(tabs.getTabAt(i).getCustomView())
+                    .contains(PageConfigCache.getTabTitles().get(keys[i])));
+        }
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_parent_tank)).getCurrentItem());
+    }
+
+    @Test
+    public void openLemonOpensTheCircleTabOnce() {
+        PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("is_open_lemon", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(300);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertFalse(prefs.getBoolean("is_open_lemon", false));
+    }
+}

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The video tab shows the video columns as tabs, plays the first column's videos and opens the video search. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,6 @@ public class VideoMixFragmentTest {
 
     @Test
     public void videoTabListsColumnsAndVideos() throws Exception {
-        // the platform player finds a one-minute video at any address
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction()

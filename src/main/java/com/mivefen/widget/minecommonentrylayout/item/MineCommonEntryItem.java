@@ -32,7 +32,7 @@ public class MineCommonEntryItem extends BaseWidgetLayout {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_mine_common_entry;
+        return R.layout.layout_mine_common_entry_item;
     }
 
     @Override

@@ -1,0 +1,44 @@
+package com.mivefen.socialcircle;
+
+import static com.mivefen.socialcircle.CircleTests.app;
+import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.startNext;
+import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.mivefen.StandInServerRule;
+import com.mivefen.socialcircle.helper.SocialCircleHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A user's home page opened as the app opens it: the user and their talks; follow, then unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialUserHomePageActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void userAndTalks_followThenUnfollow() throws InterruptedException {
+        CircleTests.loginAlice();
+        SocialCircleHelper.openUserHomePage(app(), "u2");
+        SocialUserHomePageActivity home = startNext(app(), SocialUserHomePageActivity.class);
+
+        TextView name = home.findViewById(R.id.tv_user_name);
+        waitUntil("the user", () -> "Bob Li".equals(name.getText().toString()));
+        waitUntil("their talks", () -> isShown("Shot at f/1.8 after the rain.") && isShown("Bring boots if you go this week."));
+
+        TextView follow = home.findViewById(R.id.tv_follow);
+        assertEquals("关注TA", follow.getText().toString());
+        follow.performClick();
+        waitUntil("followed", () -> "已关注".equals(follow.getText().toString()));
+        Thread.sleep(600); // SafeClickListener drops a second tap within 500 ms
+        follow.performClick();
+        waitUntil("unfollowed", () -> "关注TA".equals(follow.getText().toString()));
+    }
+}

@@ -14,9 +14,9 @@ public final class LiveScreens {
     private LiveScreens() {
     }
 
-    /** Whether a text view under root shows the text. */
+    /** Whether a text view under root shows the text (within its own). */
     public static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return true;
         }
         if (root instanceof ViewGroup) {

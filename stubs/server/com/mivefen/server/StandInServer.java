@@ -739,7 +739,13 @@ public class StandInServer {
         // lives under the zzb names
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
-            o.add("frequencyDto", freq(r, find("lives", "LiveId", r.need("id"))));
+            JsonObject live = find("lives", "LiveId", r.need("id"));
+            o.add("frequencyDto", freq(r, live));
+            // the room's tabs, and the counts shown on them
+            o.add("list", live.has("CustomColumnList") ? live.get("CustomColumnList") : new JsonArray());
+            JsonObject hints = new JsonObject();
+            hints.addProperty("chat", String.valueOf(where("chats", c -> str(c, "ChatRoomId").equals(str(live, "ChatRoomId"))).size()));
+            o.add("tapHimtMap", hints);
             return o;
         }, "zzb/zhibo/detail");
         on(Shape.FS, r -> frequencyPage(r, where("lives", l -> contains(l, "LiveTitle", r.s("name"))).stream()

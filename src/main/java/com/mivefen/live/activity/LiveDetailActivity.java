@@ -1466,7 +1466,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     if (tempVideoUrl.contains(" ")) {
                         this.videoUrl = tempVideoUrl.replace(" ", "");
                     } else {
-                        this.videoUrl = liveDetail.getData().getFrequencyDto().getUrl();
+                        this.videoUrl = tempVideoUrl;
                     }
 
                 } else {

@@ -2,6 +2,7 @@ package com.mivefen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.base.tool.PreferenceStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +47,18 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Logs alice in through the app's client (which keeps the session) and stores what LoginActivity stores. */
+    public static void loginAlice() {
+        Context app = RuntimeEnvironment.getApplication();
+        ApiClient.getService(app).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                "{\"userName\":\"alice\",\"password\":\"alice123\"}")).blockingFirst();
+        PreferenceStore preferences = PreferenceStore.getInstance(app);
+        preferences.putBoolean("isLogin", true);
+        preferences.putBoolean("isOtherLogin", false);
+        preferences.putString("id", "u1");
+        preferences.putString("nickname", "Alice Chen");
+    }
+
     /**
      * Plays a pager's page change to its end: the scroll steps run when the pager is drawn, which
      * nothing does here.
@@ -53,7 +74,14 @@ public final class Screens {
     /** The non-empty texts of the views on screen under root (paged or scrolled out of sight left out). */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<String>();
-        collect(root, texts);
+        collect(root, texts, true);
+        return texts;
+    }
+
+    /** The non-empty texts of the shown views under root, on screen or scrolled out of it. */
+    public static List<String> allTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts, false);
         return texts;
     }
 
@@ -74,11 +102,11 @@ public final class Screens {
         return null;
     }
 
-    private static void collect(View view, List<String> texts) {
+    private static void collect(View view, List<String> texts, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
@@ -87,7 +115,7 @@ public final class Screens {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, onScreen);
             }
         }
     }

@@ -1,0 +1,77 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.changsha.ChangShaNewDetailActivity;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
+import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.main_activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    /** Opens the first news of the news tab the way a tap does. */
+    static ChangShaNewDetailActivity openFirstNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(1500);
+        ViewPager channels = HomeFragmentTest.homeFragment(main).getView().findViewById(R.id.viewpager_home);
+        RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangShaNewDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ChangShaNewDetailActivity detail = Robolectric.buildActivity(ChangShaNewDetailActivity.class, intent).setup().get();
+        Screens.settle(1500);
+        return detail;
+    }
+
+    @Test
+    public void readsAnArticleWithItsHotCommentsThenLikesAndCollectsIt() {
+        Screens.loginAlice();
+        ChangShaNewDetailActivity detail = openFirstNews();
+
+        List<String> shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
+        assertTrue(shown.toString(), shown.contains("原创 City Daily"));
+        // the article's text went to the web view; its engine (none here) reports the page loaded
+        WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The river park reopened on Saturday"));
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        List<String> comments = Screens.allTexts(detail.findViewById(R.id.v_hcl));
+        assertTrue(comments.toString(), comments.contains("Finally! The new lights look great."));
+
+        View like = detail.findViewById(R.id.ll_agree);
+        View collect = detail.findViewById(R.id.iv_collect);
+        like.performClick();
+        Screens.settle(500);
+        collect.performClick();
+        Screens.settle(500);
+        assertTrue(collect.isSelected());
+        ChangShaNewsItem stored = NewsApiClient.getApiService(detail).getNewsDetail("n1").blockingFirst().getData();
+        assertEquals(1, stored.getHasAgree());
+        assertEquals(1, stored.getHasFavorite());
+    }
+}

@@ -1,0 +1,59 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.changsha.ChangShaCommentHotNewActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaNewDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsCommentTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void refusesAnEmptyCommentAndListsAPostedOne() {
+        Screens.loginAlice();
+        ChangShaNewDetailActivity detail = NewsDetailTest.openFirstNews();
+
+        detail.findViewById(R.id.tv_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_send).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(detail.getString(R.string.string_please_input_your_comment), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("Lovely evening walk there.");
+        dialog.findViewById(R.id.tv_send).performClick();
+        Screens.settle(800);
+        assertFalse(dialog.isShowing());
+
+        detail.findViewById(R.id.ll_view_all_comments).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChangShaCommentHotNewActivity.class.getName(), intent.getComponent().getClassName());
+        ChangShaCommentHotNewActivity comments = Robolectric.buildActivity(ChangShaCommentHotNewActivity.class, intent).setup().get();
+        Screens.settle(1000);
+        List<String> shown = Screens.allTexts(comments.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Lovely evening walk there."));
+        assertTrue(shown.contains("Finally! The new lights look great."));
+    }
+}

@@ -1,0 +1,61 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.SearchResultAndHotPointActivity;
+import com.mivefen.main_activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void findsNewsAndKeepsThenClearsTheHistory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(1500);
+        HomeFragmentTest.homeFragment(main).getView().findViewById(R.id.epsl)
+                .findViewById(R.id.marquee_view).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchResultAndHotPointActivity.class.getName(), intent.getComponent().getClassName());
+
+        SearchResultAndHotPointActivity search = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();
+        Screens.settle(500);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("park");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(800);
+        List<String> results = Screens.texts(search.findViewById(R.id.snrl));
+        assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
+        assertFalse(results.contains("Lantern festival in pictures"));
+
+        // a later search page still lists the keyword, until the history is cleared
+        SearchResultAndHotPointActivity again = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();
+        Screens.settle(500);
+        View history = again.findViewById(R.id.shl);
+        assertTrue(Screens.texts(history).contains("park"));
+        again.findViewById(R.id.itl_clear_history).performClick();
+        Screens.settle(200);
+        assertFalse(Screens.texts(history).contains("park"));
+    }
+}

@@ -137,6 +137,11 @@ final class CircleTests {
         return item;
     }
 
+    /** The TextView shown inside the given view whose text contains the given text. */
+    static TextView shownIn(View root, String text) {
+        return find(root, text, false);
+    }
+
     static boolean isShown(String text) {
         return shown(text) != null;
     }

@@ -1,0 +1,102 @@
+package com.mivefen.socialcircle;
+
+import static com.mivefen.socialcircle.CircleTests.app;
+import static com.mivefen.socialcircle.CircleTests.click;
+import static com.mivefen.socialcircle.CircleTests.itemOf;
+import static com.mivefen.socialcircle.CircleTests.shownById;
+import static com.mivefen.socialcircle.CircleTests.shownIn;
+import static com.mivefen.socialcircle.CircleTests.startNext;
+import static com.mivefen.socialcircle.CircleTests.waitUntil;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.mivefen.StandInServerRule;
+import com.mivefen.socialcircle.helper.SocialCircleHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Managing a circle as its host: the manage entry of the circle's page opens the review of talks, comments
+ * or members; what waits is passed, shows under "passed", is refused there and shows under "not passed".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSocialManageActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void talks_passThenRefuse() {
+        View screen = openManage(R.id.ll_audit);
+        tap(screen, "Hill trail is muddy", R.id.tv_primary);
+        click("确定");
+        leaves(screen, "Hill trail is muddy");
+
+        click("已通过");
+        tap(screen, "Hill trail is muddy", R.id.tv_secondary);
+        ((EditText) shownById(R.id.et_reason)).setText("Not about walks");
+        shownById(R.id.tv_confirm).performClick();
+        leaves(screen, "Hill trail is muddy");
+
+        click("未通过");
+        waitUntil("the refused talk", () -> shownIn(screen, "Hill trail is muddy") != null);
+    }
+
+    @Test
+    public void comments_passThenRefuse() {
+        View screen = openManage(R.id.ll_review);
+        tap(screen, "The lower path is dry again.", R.id.tv_action_first);
+        click("确定");
+        leaves(screen, "The lower path is dry again.");
+
+        click("已通过");
+        tap(screen, "The lower path is dry again.", R.id.tv_action_second);
+        click("确定");
+        leaves(screen, "The lower path is dry again.");
+
+        click("未通过");
+        waitUntil("the refused comment", () -> shownIn(screen, "The lower path is dry again.") != null);
+    }
+
+    @Test
+    public void members_passThenRefuse() {
+        View screen = openManage(R.id.ll_manage_member);
+        tap(screen, "Carol Wu", R.id.tv_approve);
+        click("确定");
+        leaves(screen, "Carol Wu");
+
+        click("已通过");
+        tap(screen, "Carol Wu", R.id.tv_secondary_action);
+        click("确定");
+        leaves(screen, "Carol Wu");
+
+        click("未通过");
+        waitUntil("the refused member", () -> shownIn(screen, "Carol Wu") != null);
+    }
+
+    /** Opens the host's circle, its manage menu and the given entry; returns the manage screen's views. */
+    private static View openManage(int entry) {
+        CircleTests.loginAlice();
+        SocialCircleHelper.openSocialCircleDetail(app(), "c1");
+        SocialCircleDetailActivity detail = startNext(app(), SocialCircleDetailActivity.class);
+        View manage = detail.findViewById(R.id.tv_manager);
+        waitUntil("the manage entry", () -> manage.getVisibility() == View.VISIBLE);
+        manage.performClick();
+        shownById(entry).performClick();
+        return startNext(detail, SocialSocialManageActivity.class).getWindow().getDecorView();
+    }
+
+    /** Clicks the button with the given id in the shown row that holds the text. */
+    private static void tap(View screen, String text, int button) {
+        waitUntil(text, () -> shownIn(screen, text) != null);
+        itemOf(shownIn(screen, text)).findViewById(button).performClick();
+    }
+
+    private static void leaves(View screen, String text) {
+        waitUntil(text + " to leave the list", () -> shownIn(screen, text) == null);
+    }
+}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -23,7 +24,9 @@ import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
+import com.mivefen.live.fragment.changsha.ChangShaLiveImagesFragment;
 import com.mivefen.live.fragment.changsha.LiveChatFragment;
+import com.mivefen.live.fragment.changsha.LiveTabFragmentFactory;
 import com.mivefen.player.PlayerManager;
 
 import org.junit.Rule;
@@ -62,6 +65,15 @@ public class ChangShaLiveDetailActivityTest {
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("Chat", pager.getAdapter().getPageTitle(1).toString());
+        // the goods and pictures tabs show the live's goods and pictures
+        View goods = tab(room, LiveTabFragmentFactory.class).getView();
+        RecyclerView pictures = ((ChangShaLiveImagesFragment) tab(room, ChangShaLiveImagesFragment.class)).getRecyclerView();
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(goods);
+            return LiveScreens.shows(goods, "Budget report, printed") && pictures.getAdapter().getItemCount() == 1;
+        });
+        assertTrue(LiveScreens.shows(goods, "Budget report, printed"));
+        assertEquals(1, pictures.getAdapter().getItemCount());
 
         // a signed-in reader sends a chat message; the chat list shows it once reloaded
         PreferenceStore.getInstance(room).putBoolean("isLogin", true);
@@ -72,19 +84,22 @@ public class ChangShaLiveDetailActivityTest {
         input.findViewById(R.id.tv_send).performClick();
         pager.setCurrentItem(1);
         LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        View chat = null;
-        for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof LiveChatFragment) {
-                chat = tab.getView();
-            }
-        }
-        final View chatView = chat;
+        final View chat = tab(room, LiveChatFragment.class).getView();
         ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
         LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(chatView);
-            return LiveScreens.shows(chatView, "Is the budget online?");
+            LiveScreens.layOut(chat);
+            return LiveScreens.shows(chat, "Is the budget online?");
         });
         assertTrue(LiveScreens.shows(chat, "Watching from the office."));
         assertTrue(LiveScreens.shows(chat, "Is the budget online?"));
+    }
+
+    private static Fragment tab(ChangShaLiveDetailActivity room, Class<?> type) {
+        for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return tab;
+            }
+        }
+        return null;
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The video tab's list-mode button opens the list of each video column's videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,6 @@ public class VideoMixVideoListModeActivityTest {
 
     @Test
     public void listModeListsTheColumnsVideos() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ActivityController<AppCompatActivity> videoTab = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity tab = videoTab.get();
         tab.getSupportFragmentManager().beginTransaction()

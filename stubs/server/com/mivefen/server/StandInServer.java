@@ -260,7 +260,14 @@ public class StandInServer {
         on(Shape.CS_LIST, r -> listed(page(r, news(r, n -> contains(n, "DocumentNewsTitle", r.need("search_key"))
                 && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())
                 && (r.s("search_channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("search_channel_id")))))), "search.");
-        on(Shape.CS, r -> find("subjects", "ColumnId", r.need("column_id")), "column.get_one");
+        on(Shape.CS, r -> {
+            JsonObject subject = find("subjects", "ColumnId", r.need("column_id")).deepCopy();
+            for (JsonElement e : subject.getAsJsonArray("ColumnItem")) {
+                JsonObject part = e.getAsJsonObject();
+                part.add("DocumentNewsList", tree(news(r, n -> str(n, "ChannelId").equals(str(part, "LoadDataChannelId")))));
+            }
+            return subject;
+        }, "column.get_one");
 
         // comments
         on(Shape.CS_LIST, r -> {

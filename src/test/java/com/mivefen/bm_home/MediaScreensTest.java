@@ -1,0 +1,79 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.changsha.ChangShaHomeAtlasActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaSubjectHomeActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaVideoActivity;
+import com.mivefen.main_activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The photo set, video, topic and banner pages, each opened the way the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    /** Taps the news at position of the named channel of the news tab; answers the page it starts, shown. */
+    static <T extends Activity> T openFromChannel(String channel, int position, Class<T> page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(1500);
+        View home = HomeFragmentTest.homeFragment(main).getView();
+        Screens.find(home.findViewById(R.id.magic_indicator), channel).performClick();
+        ViewPager channels = home.findViewById(R.id.viewpager_home);
+        Screens.scrollDone(channels);
+        RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
+        list.getChildAt(position).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(page, intent).setup().get();
+        Screens.settle(1000);
+        return shown;
+    }
+
+    @Test
+    public void photoSet() {
+        ChangShaHomeAtlasActivity atlas = openFromChannel("Headlines", 1, ChangShaHomeAtlasActivity.class);
+        List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
+        assertTrue(shown.contains("/3"));
+        assertEquals(3, ((ViewPager) atlas.findViewById(R.id.photo_vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void videoDetail() {
+        ChangShaVideoActivity video = openFromChannel("Culture", 0, ChangShaVideoActivity.class);
+        List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
+        assertTrue(shown.contains("原创 Culture Today"));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.cl).getVisibility());
+    }
+
+    @Test
+    public void topic() {
+        ChangShaSubjectHomeActivity topic = openFromChannel("Culture", 1, ChangShaSubjectHomeActivity.class);
+        List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
+        assertTrue(shown.contains("River park reopens after a year of works"));
+    }
+}

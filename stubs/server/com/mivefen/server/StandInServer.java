@@ -312,10 +312,10 @@ public class StandInServer {
         on(Shape.CS_LIST, r -> page(r, items(r, "fav").stream().map(n -> {
             JsonObject o = new JsonObject();
             o.addProperty("table_type", n.has("LiveId") ? 10 : 2);
-            o.add("data", n);
+            o.add("data", listItem(r, n));
             return o;
         }).collect(Collectors.toList())), "user_favorite.get_list");
-        on(Shape.CS_LIST, r -> page(r, items(r, "agree")), "user_agree_log.list");
+        on(Shape.CS_LIST, r -> page(r, items(r, "agree").stream().map(n -> listItem(r, n)).collect(Collectors.toList())), "user_agree_log.list");
         on(Shape.CS, r -> {
             JsonObject n = item(r.need("table_id"));
             Set<String> seen = marks.computeIfAbsent("visits:" + r.uid(), x -> new LinkedHashSet<>());
@@ -504,10 +504,12 @@ public class StandInServer {
         on(Shape.CIR, r -> {
             JsonObject t = find("talks", "id", r.need("talkId", "id"));
             count("view:" + id(t));
+            if (r.user != null) mark("tview", id(t), r.uid(), true);
             return List.of(talkOut(r, t));
         }, "cir/talk/getDetail");
         on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(str(r.me(), "userId"))), "cir/talk/getMineSend");
-        on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(r.need("userId"))), "cir/talk/visitGetUserSend", "cir/operateHistory/getByUserId");
+        on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(r.need("userId"))), "cir/talk/visitGetUserSend");
+        on(Shape.CIR, r -> talks(r, t -> marked("tview", id(t), str(r.me(), "userId"))), "cir/operateHistory/getByUserId");
         on(Shape.CIR, r -> talks(r, t -> marked("tlike", id(t), str(r.me(), "userId"))), "cir/talk/getMineLike");
         on(Shape.CIR, r -> talks(r, t -> marked("tfav", id(t), str(r.me(), "userId"))), "cir/talk/getMineCollect");
         on(Shape.CIR, r -> {
@@ -1117,6 +1119,14 @@ public class StandInServer {
         o.addProperty("SharedCount", num(n, "SharedCount") + counted("share:" + id));
         o.addProperty("Hit", num(n, "Hit") + counted("hit:" + id));
         o.addProperty("HasSubscribed", marked("follow", str(n, "SourceHostId"), r.uid()) ? 1 : 0);
+        return o;
+    }
+
+    /** A news list row (ChangShaNewsItemResultAdapter: object_type 1000 holds one news item in data). */
+    private JsonObject listItem(Req r, JsonObject n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("object_type", 1000);
+        o.add("data", n.has("LiveId") ? n : newsOut(r, n));
         return o;
     }
 

@@ -62,6 +62,7 @@ public abstract class BaseListFragment extends LazyFragment {
 
     /** The first page, loaded when the page is first shown. */
     protected void loadFirstPage() {
+        reloadData();
     }
 
     @Override

@@ -87,6 +87,28 @@ final class MeTests {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Waits until a text view under root shows the text; fails naming what it shows instead. */
+    static void waitForText(View root, String text) {
+        try {
+            waitUntil(text, () -> shows(root, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out waiting for " + text + "; shown: " + texts(root, new StringBuilder())
+                    + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static StringBuilder texts(View root, StringBuilder out) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView) {
+            out.append('[').append(((TextView) root).getText()).append(']');
+        }
+        if (root.getVisibility() == View.VISIBLE && root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     /** Whether a text view under root shows a text containing the given text (lays the views out first). */
     static boolean shows(View root, String text) {
         layOut(root.getRootView());

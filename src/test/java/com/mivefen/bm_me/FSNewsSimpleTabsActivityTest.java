@@ -1,0 +1,97 @@
+package com.mivefen.bm_me;
+
+import static com.mivefen.bm_me.MeTests.app;
+import static com.mivefen.bm_me.MeTests.caller;
+import static com.mivefen.bm_me.MeTests.loginAlice;
+import static com.mivefen.bm_me.MeTests.startNext;
+import static com.mivefen.bm_me.MeTests.tapRow;
+import static com.mivefen.bm_me.MeTests.waitForText;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.socialcircle.network.ApiClient;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import router.ActivityNavigator;
+
+/** The personal-centre tabs, opened from MineActivity's entries and counts, list alice's collects, likes, comments, footprints, posts, follows and fans. */
+@RunWith(RobolectricTestRunner.class)
+public class FSNewsSimpleTabsActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    private static Map<String, Object> news(String id) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("site_id", "1");
+        params.put("table_id", id);
+        params.put("table_type", "2");
+        return params;
+    }
+
+    private static RequestBody json(String json) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+    }
+
+    /** Alice collects, likes and reads news, collects, likes and reads talks, and follows bob, through the app's clients. */
+    private static void aliceActs() {
+        NewsApiClient.getApiService(app()).createUserFavorite(news("n2")).blockingFirst();
+        NewsApiClient.getApiService(app()).createAgreeLog(news("n3")).blockingFirst();
+        NewsApiClient.getApiService(app()).createVisitLog(2, "n4").blockingFirst();
+        ApiClient.getService(app()).collectTalk(json("{\"talkId\":\"t2\"}")).blockingFirst();
+        ApiClient.getService(app()).likeTalk(json("{\"talkId\":\"t3\"}")).blockingFirst();
+        ApiClient.getService(app()).getTalkDetail(json("{\"talkId\":\"t2\"}")).blockingFirst();
+        ApiClient.getService(app()).addAttention(json("{\"follederId\":\"u2\"}")).blockingFirst();
+    }
+
+    /** Waits until the screen's first tab shows the first text, then turns to the second tab and waits for the second. */
+    private static void expect(FSNewsSimpleTabsActivity tabs, String first, String second) {
+        View pager = tabs.findViewById(R.id.vp);
+        waitForText(pager, first);
+        if (second != null) {
+            ((ViewPager) pager).setCurrentItem(1, false);
+            waitForText(pager, second);
+        }
+        tabs.finish();
+    }
+
+    @Test
+    public void listsWhatAliceHas() {
+        loginAlice();
+        aliceActs();
+        Activity caller = caller();
+        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(caller, MineActivity.class);
+
+        tapRow(mine.findViewById(R.id.mcel_common), "我的收藏");
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Lantern festival in pictures", "Neon on Pine Street");
+        tapRow(mine.findViewById(R.id.mcel_common), "我的点赞");
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Dragon boat teams start training", "Hill trail is muddy");
+        tapRow(mine.findViewById(R.id.mcel_common), "我的评论");
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Finally! The new lights look great.", null);
+        tapRow(mine.findViewById(R.id.mcel_common), "我的足迹");
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Metro line 6 adds four stations", "Neon on Pine Street");
+        mine.findViewById(R.id.tv_my_talk).performClick();
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "East bank loop, 8 km", null);
+        mine.findViewById(R.id.tv_like_me).performClick();
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Bob Li", null);
+        mine.findViewById(R.id.tv_my_fans).performClick();
+        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Bob Li", null);
+    }
+}

@@ -1881,9 +1881,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     if (url.contains(" ")) {
                         videoUrl = url.replace(" ", "");
                     } else {
-                        // Without spaces, the default case takes getUrl() instead of the videoUrl
-                        // it just checked, which may be null.
-                        videoUrl = liveDetail.getData().getFrequencyDto().getUrl();
+                        videoUrl = url;
                     }
                 } else {
                     videoUrl = "";

@@ -652,6 +652,18 @@ public class StandInServer {
         }
         on(Shape.FS, r -> freq(r, item(r.need("id", "frequencyId"))), "zzb/detail");
         on(Shape.FS, r -> {
+            JsonObject n = item(r.need("id"));
+            JsonObject banner = new JsonObject();
+            banner.addProperty("id", id(n));
+            banner.addProperty("name", str(n, "DocumentNewsTitle"));
+            banner.addProperty("newUserId", str(n, "SourceHostId"));
+            banner.addProperty("type", 13);
+            banner.addProperty("content", str(n, "DocumentNewsContent"));
+            JsonObject o = new JsonObject();
+            o.add("banner", banner);
+            return o;
+        }, "zzb/banner/detail");
+        on(Shape.FS, r -> {
             JsonObject n = item(r.need("frequencyId", "id"));
             JsonObject o = new JsonObject();
             o.addProperty("follow", marked("follow", str(n, "SourceHostId"), r.uid()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.NewsNavigator;
+import com.mivefen.bm_home.activity.BannerDetailActivity;
+import com.mivefen.bm_home.activity.BannerForHtmlActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaHomeAtlasActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaSubjectHomeActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaVideoActivity;
@@ -75,5 +79,23 @@ public class MediaScreensTest {
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
         assertTrue(shown.contains("River park reopens after a year of works"));
+    }
+
+    @Test
+    public void banners() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.openNewsPage(caller, "n7", 13, 1, "", 0);
+        BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        Screens.settle(800);
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Visitors' guide to the spring flower show"));
+        WebView page = detail.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("Entry is free for children under twelve."));
+
+        String html = server.baseUrl() + "web/n7.html";
+        NewsNavigator.openNewsPage(caller, html, 13, 2, "", 0);
+        BannerForHtmlActivity full = Robolectric.buildActivity(BannerForHtmlActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(html, shadowOf((WebView) full.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

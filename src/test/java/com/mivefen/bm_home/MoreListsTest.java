@@ -2,7 +2,9 @@ package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,9 @@ import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.bm_english.EnglishFragment;
+import com.mivefen.bm_home.activity.NewsFlashActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaCurrentAffairsActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaCurrentAffairsListActivity;
 import com.mivefen.main_activity.MainActivity;
 
 import org.junit.Rule;
@@ -49,5 +54,29 @@ public class MoreListsTest {
         List<String> shown = Screens.texts(english);
         assertTrue(shown.toString(), shown.contains("City in English"));
         assertTrue(shown.contains("Visitors' guide to the spring flower show"));
+    }
+
+    @Test
+    public void currentAffairsLists() {
+        ChangShaCurrentAffairsActivity affairs = Robolectric.buildActivity(ChangShaCurrentAffairsActivity.class).setup().get();
+        Screens.settle(1000);
+        List<String> shown = Screens.allTexts(affairs.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("City affairs", "Metro line 6 adds four stations")));
+
+        ((View) Screens.find(affairs.getWindow().getDecorView(), "City affairs").getParent())
+                .findViewById(R.id.rl_more).performClick();
+        Intent intent = shadowOf(affairs).getNextStartedActivity();
+        assertEquals(ChangShaCurrentAffairsListActivity.class.getName(), intent.getComponent().getClassName());
+        ChangShaCurrentAffairsListActivity list = Robolectric.buildActivity(ChangShaCurrentAffairsListActivity.class, intent).setup().get();
+        Screens.settle(1000);
+        List<String> news = Screens.allTexts(list.getWindow().getDecorView());
+        assertTrue(news.toString(), news.containsAll(List.of("Metro line 6 adds four stations", "Night market returns to Pine Street")));
+    }
+    @Test
+    public void newsFlash() {
+        NewsFlashActivity flash = Robolectric.buildActivity(NewsFlashActivity.class).setup().get();
+        Screens.settle(1000);
+        List<String> shown = Screens.allTexts(flash.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
     }
 }

@@ -248,8 +248,8 @@ public class StandInServer {
             count("hit:" + str(n, "DocumentNewsId"));
             return newsOut(r, n);
         }, "document_news.get_one");
-        on(Shape.CS_LIST, r -> page(r, news(r, n -> str(n, "SourceHostId").equals(r.need("source_host_id")))),
-                "document_news.list_of_source_host_id");
+        on(Shape.CS_LIST, r -> page(r, news(r, n -> str(n, "SourceHostId").equals(r.need("source_host_id"))).stream()
+                .map(n -> listItem(r, n)).collect(Collectors.toList())), "document_news.list_of_source_host_id");
         on(Shape.CS_LIST, r -> {
             List<JsonObject> hot = news(r, n -> true);
             hot.sort(Comparator.comparingInt((JsonObject n) -> n.get("Hit").getAsInt()).reversed());
@@ -341,10 +341,10 @@ public class StandInServer {
         on(Shape.CS, r -> mediaOut(r, find("media", "SourceHostId", r.need("source_host_id"))), "source_host.get_one");
         on(Shape.CS_LIST, r -> page(r, where("media", m -> marked("follow", id(m), str(r.me(), "userId")))
                 .stream().map(m -> mediaOut(r, m)).collect(Collectors.toList())), "user_source_host.get_list");
-        on(Shape.CS, r -> operator(r, mark("follow", id(find("media", "SourceHostId", r.need("source_host_id"))), r.uid(), true)),
-                "user_source_host.create");
-        on(Shape.CS, r -> operator(r, mark("follow", id(find("media", "SourceHostId", r.need("source_host_id"))), r.uid(), false)),
-                "user_source_host.delete_by_user_id_and_source_host_id");
+        on(Shape.CS, r -> mediaOut(r, find("media", "SourceHostId", mark("follow", id(find("media", "SourceHostId", r.need("source_host_id"))),
+                str(r.me(), "userId"), true))), "user_source_host.create");
+        on(Shape.CS, r -> mediaOut(r, find("media", "SourceHostId", mark("follow", id(find("media", "SourceHostId", r.need("source_host_id"))),
+                str(r.me(), "userId"), false))), "user_source_host.delete_by_user_id_and_source_host_id");
 
         // lives
         on(Shape.CS_LIST, r -> page(r, where("lives", l -> contains(l, "LiveTitle", r.s("search_key"))

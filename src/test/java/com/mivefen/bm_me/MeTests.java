@@ -62,7 +62,7 @@ final class MeTests {
                 throw new IllegalStateException(e);
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** A plain activity to start screens from, as the app's callers do. */

@@ -356,6 +356,6 @@ public class AddAttentionFragment extends BaseFragment {
         userId = getArguments().getString("id");
         loadPage(page);
         // Registered after the first load starts, and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 }

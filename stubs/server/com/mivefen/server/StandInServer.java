@@ -416,6 +416,11 @@ public class StandInServer {
             return userOut(r, u);
         }, "security/register");
         on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("phone", str(r.me(), "mobile").isEmpty() ? null : str(r.me(), "mobile"));
+            return o;
+        }, "security/getBindingAccount");
+        on(Shape.FS, r -> {
             if (!str(r.me(), "password").equals(r.need("oldPassword"))) throw new Fail("wrong password");
             r.me().addProperty("password", r.need("password"));
             return new JsonObject();

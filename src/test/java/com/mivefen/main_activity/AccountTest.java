@@ -1,0 +1,103 @@
+package com.mivefen.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.FSNewsResultBaseBean;
+import com.mivefen.base.model.UserInfo;
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.base.tool.LoginHelper;
+import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.bm_me.activity.SettingActivityNew;
+import com.mivefen.bm_me.activity.UserSafeActivity;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Register from the login screen; change the password from settings, account safety (which shows the bound phone). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static FSNewsResultBaseBean<UserInfo> login(Activity context, String account, String password) {
+        String json = "{\"userName\":\"" + account + "\",\"password\":\"" + password + "\"}";
+        return ApiClient.getService(context).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+                .blockingFirst();
+    }
+
+    @Test
+    public void registersANewAccount() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginHelper.openLoginActivity(caller);
+        LoginActivity login = next(caller, LoginActivity.class);
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.et_mobile)).setText("13800000009");
+        ((EditText) register.findViewById(R.id.et_password)).setText("carol789");
+        ((EditText) register.findViewById(R.id.et_nickname)).setText("Carol Wu");
+        register.findViewById(R.id.tv_register).performClick();
+        waitUntil(register::isFinishing);
+
+        assertTrue(register.isFinishing());
+        assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Carol Wu", login(register, "13800000009", "carol789").getData().getNickname());
+    }
+
+    @Test
+    public void changesThePasswordFromAccountSafety() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        login(caller, "alice", "alice123");
+        PreferenceStore.getInstance(caller).putBoolean("isLogin", true);
+        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+        settings.findViewById(R.id.rl_account_safe).performClick();
+        UserSafeActivity safe = next(settings, UserSafeActivity.class);
+        TextView phone = safe.findViewById(R.id.tv_phone);
+        waitUntil(() -> phone.getText().length() > 0);
+        assertTrue(phone.getText().toString().startsWith("138"));
+
+        safe.findViewById(R.id.rl_change_pwd).performClick();
+        ChangePwdActivity change = next(safe, ChangePwdActivity.class);
+        ((EditText) change.findViewById(R.id.et_old_password)).setText("alice123");
+        ((EditText) change.findViewById(R.id.et_new_password)).setText("alice456");
+        ((EditText) change.findViewById(R.id.et_confirm_password)).setText("alice456");
+        change.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(change::isFinishing);
+
+        assertEquals(change.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+        assertTrue(login(change, "alice", "alice456").getResult() > 0);
+        assertTrue(login(change, "alice", "alice123").getResult() <= 0);
+    }
+}

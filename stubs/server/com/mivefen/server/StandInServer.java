@@ -237,7 +237,30 @@ public class StandInServer {
         }, "client_user_column.modify");
         on(Shape.CS_LIST, r -> {
             JsonObject column = find("channels", "ClientColumnId", r.need("client_column_id"));
-            return listed(page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId")))));
+            List<JsonObject> out = new ArrayList<>(listed(page(r, news(r, n -> str(n, "ChannelId").equals(str(column, "DocumentNewsChannelId"))))));
+            if (r.i(1, "p") == 1) {
+                // the column's publish points lead its first page as swipers (object_type 14000)
+                where("publishPoints", pp -> str(pp, "ClientColumnId").equals(str(column, "ClientColumnId"))).forEach(pp -> {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("DocumentNewsPublishPointId", id(pp));
+                    point.addProperty("DocumentNewsPublishPointName", str(pp, "Name"));
+                    JsonArray content = new JsonArray();
+                    pp.getAsJsonArray("Items").forEach(i -> {
+                        // a swiper entry (ChangShaSwiperItemNewsItemWrap): TableType 0 news, 2 live
+                        JsonObject entry = visit(item(i.getAsString()), "");
+                        entry.addProperty("TableType", item(i.getAsString()).has("LiveId") ? 2 : 0);
+                        content.add(entry);
+                    });
+                    JsonObject data = new JsonObject();
+                    data.add("DocumentNewsPublishPoint", point);
+                    data.add("ContentList", content);
+                    JsonObject swiper = new JsonObject();
+                    swiper.addProperty("object_type", 14000);
+                    swiper.add("data", data);
+                    out.add(0, swiper);
+                });
+            }
+            return out;
         }, "client_column_content.list");
         on(Shape.CS_LIST, r -> page(r, news(r, n -> (r.s("channel_id").isEmpty() || str(n, "ChannelId").equals(r.s("channel_id")))
                 && (!r.s("only_video").equals("1") || !str(n, "VideoUrl").isEmpty())

@@ -47,7 +47,9 @@ public class MediaScreensTest {
         ViewPager channels = home.findViewById(R.id.viewpager_home);
         Screens.scrollDone(channels);
         RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
-        list.getChildAt(position).performClick();
+        list.scrollToPosition(position);
+        Screens.settle(300);
+        list.getLayoutManager().findViewByPosition(position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         T shown = Robolectric.buildActivity(page, intent).setup().get();
@@ -66,7 +68,7 @@ public class MediaScreensTest {
 
     @Test
     public void videoDetail() {
-        ChangShaVideoActivity video = openFromChannel("Culture", 0, ChangShaVideoActivity.class);
+        ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class);
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
         assertTrue(shown.contains("原创 Culture Today"));
@@ -75,7 +77,7 @@ public class MediaScreensTest {
 
     @Test
     public void topic() {
-        ChangShaSubjectHomeActivity topic = openFromChannel("Culture", 1, ChangShaSubjectHomeActivity.class);
+        ChangShaSubjectHomeActivity topic = openFromChannel("Culture", 2, ChangShaSubjectHomeActivity.class);
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
         assertTrue(shown.contains("River park reopens after a year of works"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,6 +17,7 @@ import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.bm_english.EnglishFragment;
 import com.mivefen.bm_home.activity.NewsFlashActivity;
+import com.mivefen.bm_home.activity.SwiperSecondListActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaCurrentAffairsActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaCurrentAffairsListActivity;
 import com.mivefen.main_activity.MainActivity;
@@ -78,5 +80,25 @@ public class MoreListsTest {
         Screens.settle(1000);
         List<String> shown = Screens.allTexts(flash.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
+    }
+    @Test
+    public void swiperSecondList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(1500);
+        View home = HomeFragmentTest.homeFragment(main).getView();
+        Screens.find(home.findViewById(R.id.magic_indicator), "Culture").performClick();
+        ViewPager channels = home.findViewById(R.id.viewpager_home);
+        Screens.scrollDone(channels);
+        View swiper = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
+        assertTrue(Screens.allTexts(swiper).contains("Top stories"));
+        swiper.findViewById(R.id.ll_publish_point).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SwiperSecondListActivity.class.getName(), intent.getComponent().getClassName());
+
+        SwiperSecondListActivity list = Robolectric.buildActivity(SwiperSecondListActivity.class, intent).setup().get();
+        Screens.settle(500);
+        List<String> shown = Screens.allTexts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Top stories", "Lantern festival in pictures")));
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.base_recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -1300,6 +1300,8 @@ public class StandInServer {
         f.addProperty("follow", num(c, "HasSubscribed") == 1);
         f.addProperty("pageView", num(c, live ? "ViewCount" : "Hit"));
         f.addProperty("commentCount", where("comments", x -> str(x, "TableId").equals(id)).size());
+        f.add("commentaryList", tree(newest(where("comments", x -> str(x, "TableId").equals(id) && str(x, "CommentParentId").isEmpty()))
+                .stream().map(x -> commentary(r, x)).collect(Collectors.toList())));
         f.addProperty("shareCount", num(c, "SharedCount") + (live ? counted("share:" + id) : 0));
         f.addProperty("starCount", num(c, "AgreeCount") + marks("star", id));
         f.addProperty("star", num(c, "HasAgree") == 1 || marked("star", id, r.uid()));

@@ -824,6 +824,27 @@ public class StandInServer {
             return o;
         }, "zzb/history/message/detail");
         on(Shape.FS, r -> {
+            JsonObject c = find("comments", "CommentId", r.need("frequencyId", "id"));
+            if (!str(c, "UserId").equals(str(r.me(), "userId"))) throw new Fail("not your comment");
+            db.getAsJsonArray("comments").remove(c);
+            JsonObject o = new JsonObject();
+            o.addProperty("message", "removed");
+            return o;
+        }, "zzb/history/message/remove");
+        on(Shape.FS, r -> {
+            // HistoryOperateListBean: what the user read (1, newest first), collects (4) and media followed (2)
+            String me = str(r.me(), "userId");
+            List<String> seen = new ArrayList<>(marks.getOrDefault("visits:" + me, Set.of()));
+            java.util.Collections.reverse(seen);
+            List<JsonObject> ops = seen.stream().map(i -> operation(item(i), 1)).collect(Collectors.toList());
+            items(r, "fav").forEach(n -> ops.add(operation(n, 4)));
+            where("media", m -> marked("follow", id(m), me)).forEach(m -> ops.add(operation(m, 2)));
+            JsonObject o = new JsonObject();
+            o.addProperty("count", ops.size());
+            o.add("historyOperateList", tree(page(r, ops)));
+            return o;
+        }, "zzb/history/operate");
+        on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
             o.add("feedbackList", tree(page(r, where("feedback", f -> str(f, "userId").equals(str(r.me(), "userId"))))));
             return o;
@@ -1395,6 +1416,19 @@ public class StandInServer {
         o.addProperty("TitlePicUploadFilePath", str(n, "TitlePic1UploadFilePath"));
         o.addProperty("LastVisitDate", date);
         o.add("RawData", n);
+        return o;
+    }
+
+    /** HistoryOperateListBean: one operation on a news item or live (title) or on a media account (its name and logo). */
+    private static JsonObject operation(JsonObject n, int type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("relationId", id(n));
+        o.addProperty("type", type);
+        o.addProperty("newsDetailType", n.has("LiveId") ? "6" : "1");
+        o.addProperty("title", str(n, n.has("LiveId") ? "LiveTitle" : "DocumentNewsTitle"));
+        o.addProperty("newUserName", str(n, "SourceHostName"));
+        o.addProperty("newUserAvatar", str(n, "LogoUploadFilePath"));
+        o.addProperty("createTime", now());
         return o;
     }
 

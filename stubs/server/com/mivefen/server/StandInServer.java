@@ -743,11 +743,17 @@ public class StandInServer {
             count((action.equals("share") ? "share:" : action.equals("play") ? "play:" : "hit:") + id);
             return null;
         }, "application/statistics");
-        on(Shape.FS, r -> freq(r, item(mark("fav", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), true))), "zzb/collection/create");
-        on(Shape.FS, r -> freq(r, item(mark("fav", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), false))), "zzb/mycollection/remove");
+        on(Shape.FS, r -> said(freq(r, item(mark("fav", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), true))), "collected"),
+                "zzb/collection/create");
+        on(Shape.FS, r -> said(freq(r, item(mark("fav", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), false))), "removed"),
+                "zzb/mycollection/remove");
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
-            o.add("list", tree(page(r, items(r, "fav").stream().map(n -> freq(r, n)).collect(Collectors.toList()))));
+            Page p = page(r, items(r, "fav").stream().map(n -> freq(r, n)).collect(Collectors.toList()));
+            o.add("list", tree(p));
+            // CollectInfo: the page under result, with the size of the whole
+            o.add("result", tree(p));
+            o.addProperty("totalCount", p.total);
             return o;
         }, "zzb/mycollection/list");
         on(Shape.FS, r -> {
@@ -827,9 +833,7 @@ public class StandInServer {
             JsonObject c = find("comments", "CommentId", r.need("frequencyId", "id"));
             if (!str(c, "UserId").equals(str(r.me(), "userId"))) throw new Fail("not your comment");
             db.getAsJsonArray("comments").remove(c);
-            JsonObject o = new JsonObject();
-            o.addProperty("message", "removed");
-            return o;
+            return said(new JsonObject(), "removed");
         }, "zzb/history/message/remove");
         on(Shape.FS, r -> {
             // HistoryOperateListBean: what the user read (1, newest first), collects (4) and media followed (2)
@@ -1416,6 +1420,12 @@ public class StandInServer {
         o.addProperty("TitlePicUploadFilePath", str(n, "TitlePic1UploadFilePath"));
         o.addProperty("LastVisitDate", date);
         o.add("RawData", n);
+        return o;
+    }
+
+    /** The answer with the message OnlyInfo's callers show (NormalResponseInfo). */
+    private static JsonObject said(JsonObject o, String message) {
+        o.addProperty("message", message);
         return o;
     }
 

@@ -743,7 +743,7 @@ public interface ApiService {
     /**
      * 删除收藏
      */
-    @DELETE("zzb/mycollection/remove")
+    @retrofit2.http.HTTP(method = "DELETE", path = "zzb/mycollection/remove", hasBody = true)
     Observable<OnlyInfo> deleteCollection(@Body RequestBody jsonData);
 
     /**

@@ -151,7 +151,7 @@ public class DialogFactory
 		LayoutInflater factory = LayoutInflater.from(context);
 		View dialogView = factory.inflate(R.layout.dialog_title, null);
 
-		TextView confirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
+		TextView confirm = (TextView) dialogView.findViewById(R.id.tv_sure);
 		TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		TextView messageView = (TextView) dialogView.findViewById(R.id.tv_message);
 

@@ -159,6 +159,7 @@ public class StandInServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(9000);
     private JsonObject db;
 
@@ -185,6 +186,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The code last "sent" by text message to the mobile number (mobile/sendPhoneCode), or null. */
+    public String sentCode(String mobile) {
+        return codes.get(mobile);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -199,6 +205,7 @@ public class StandInServer {
         sessions.clear();
         users.clear();
         files.clear();
+        codes.clear();
         all("users").forEach(u -> users.put(str(u, "userId"), u));
         for (JsonElement m : db.has("marks") ? db.getAsJsonArray("marks") : new JsonArray()) {
             String[] k = m.getAsString().split(" ");
@@ -432,6 +439,31 @@ public class StandInServer {
             r.me().addProperty("password", r.need("password"));
             return new JsonObject();
         }, "security/updatePassword");
+        on(Shape.FS, r -> {
+            String mobile = r.need("mobile");
+            if (users.values().stream().anyMatch(u -> mobile.equals(str(u, "mobile")))) throw new Fail("mobile already bound");
+            codes.put(mobile, String.valueOf(100000 + ids.incrementAndGet()));
+            JsonObject o = new JsonObject();
+            o.addProperty("title", "");
+            o.addProperty("content", "");
+            return o;
+        }, "mobile/sendPhoneCode");
+        on(Shape.FS, r -> {
+            String mobile = r.need("phone", "mobile");
+            if (!r.need("mobileCode").equals(codes.get(mobile))) throw new Fail("wrong code");
+            codes.remove(mobile);
+            r.me().addProperty("mobile", mobile);
+            return new JsonObject();
+        }, "security/updatePhone");
+        on(Shape.FS, r -> {
+            String code = r.need("otherInviterCode");
+            if (!str(r.me(), "inviteByCode").isEmpty()) throw new Fail("invite code already bound");
+            JsonObject inviter = users.values().stream().filter(u -> code.equals(str(u, "inviteCode")) && u != r.me())
+                    .findFirst().orElseThrow(() -> new Fail("no invite code " + code));
+            r.me().addProperty("inviteByCode", code);
+            inviter.addProperty("inviteNumber", num(inviter, "inviteNumber") + 1);
+            return new JsonObject();
+        }, "security/bindingInvite");
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
             List<JsonObject> list = where("messages", m -> true);

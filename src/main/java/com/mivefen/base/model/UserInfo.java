@@ -12,7 +12,7 @@ public class UserInfo extends FSNewsBaseBean {
     private String ipregion;
     private String inviteCode;
     private String inviteByCode;
-    private int inviteNumber;
+    private String inviteNumber;
     private int talkCount;
     private int fansCount;
     private int attentionCount;
@@ -79,7 +79,7 @@ public class UserInfo extends FSNewsBaseBean {
         this.inviteByCode = inviteByCode;
     }
 
-    public int getInviteNumber() {
+    public String getInviteNumber() {
         return inviteNumber;
     }
 

@@ -1,0 +1,99 @@
+package com.mivefen.bm_me;
+
+import static com.mivefen.bm_me.MeTests.app;
+import static com.mivefen.bm_me.MeTests.caller;
+import static com.mivefen.bm_me.MeTests.loginAlice;
+import static com.mivefen.bm_me.MeTests.startNext;
+import static com.mivefen.bm_me.MeTests.tapRow;
+import static com.mivefen.bm_me.MeTests.waitForText;
+import static com.mivefen.bm_me.MeTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivefen.R;
+import com.mivefen.StandInServerRule;
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.bm_me.activity.BindPhoneActivity;
+import com.mivefen.bm_me.activity.EditIntroduceActivity;
+import com.mivefen.bm_me.activity.InviteCodeBindActivity;
+import com.mivefen.bm_me.activity.LocationActivity;
+import com.mivefen.bm_me.activity.PersonSettingActivity;
+import com.mivefen.bm_me.activity.SettingActivityNew;
+import com.mivefen.bm_me.activity.SystemMessageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import router.ActivityNavigator;
+
+/**
+ * Settings from MineActivity: the person setting shows alice, her introduction edited comes back (result 10001),
+ * a phone is bound with the code the stand-in sent; the system messages, the invite code bound, the location list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void editsAndBindsFromTheSettings() {
+        loginAlice();
+        Activity caller = caller();
+        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(caller, MineActivity.class);
+        waitForText(mine.findViewById(R.id.tv_name), "Alice Chen");
+
+        mine.findViewById(R.id.rl_user_info).performClick();
+        PersonSettingActivity person = startNext(mine, PersonSettingActivity.class);
+        waitForText(person.findViewById(R.id.tv_nickname), "Alice Chen");
+        person.findViewById(R.id.rl_introduce).performClick();
+        EditIntroduceActivity edit = startNext(person, EditIntroduceActivity.class);
+        assertEquals("Reads the morning news", ((EditText) edit.findViewById(R.id.et_introduce)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_introduce)).setText("Runs by the river");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitUntil("the introduction saved", edit::isFinishing);
+        assertEquals(10001, shadowOf(edit).getResultCode());
+        Intent asked = shadowOf(person).peekNextStartedActivityForResult().intent;
+        shadowOf(person).receiveResult(asked, 10001, shadowOf(edit).getResultIntent());
+        waitForText(person.findViewById(R.id.tv_introduce), "Runs by the river");
+        assertEquals("Runs by the river", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getIntroduce());
+
+        person.findViewById(R.id.rl_bind_phone).performClick();
+        BindPhoneActivity bind = startNext(person, BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
+        bind.findViewById(R.id.tv_get_message_code).performClick();
+        waitUntil("the code sent", () -> server.server().sentCode("13900000009") != null);
+        ((EditText) bind.findViewById(R.id.et_password)).setText(server.server().sentCode("13900000009"));
+        bind.findViewById(R.id.tv_login).performClick();
+        waitUntil("the phone bound", bind::isFinishing);
+        assertEquals("13900000009", ApiClient.getService(app()).getBindingAccount().blockingFirst().getData().getPhone());
+
+        tapRow(mine.findViewById(R.id.mcel_more), "我的消息");
+        SystemMessageActivity messages = startNext(mine, SystemMessageActivity.class);
+        waitForText(messages.findViewById(R.id.rv), "Welcome to the app");
+        waitForText(messages.findViewById(R.id.rv), "New feature: media accounts");
+
+        tapRow(mine.findViewById(R.id.mcel_more), "邀请码绑定");
+        InviteCodeBindActivity invite = startNext(mine, InviteCodeBindActivity.class);
+        waitForText(invite.findViewById(R.id.tv_my_invite_code), "AL1CE");
+        ((EditText) invite.findViewById(R.id.et_invite_code)).setText("B0B22");
+        invite.findViewById(R.id.tv_bind).performClick();
+        waitForText(invite.findViewById(R.id.tv_bind), "已绑定");
+        assertEquals("B0B22", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getInviteByCode());
+
+        tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
+        SettingActivityNew settings = startNext(mine, SettingActivityNew.class);
+        settings.findViewById(R.id.rl_location).performClick();
+        LocationActivity location = startNext(settings, LocationActivity.class);
+        assertEquals(4, ((ListView) location.findViewById(R.id.lv_location)).getCount());
+    }
+}

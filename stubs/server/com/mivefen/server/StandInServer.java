@@ -794,6 +794,50 @@ public class StandInServer {
             return o;
         }, "zzb/myfrequencystar/list");
 
+        // media accounts under the zzb names (InformationInfo, AddChanelInfo, AttentionInfo)
+        on(Shape.FS, r -> {
+            JsonObject m = find("media", "SourceHostId", r.need("newUserId"));
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id(m));
+            user.addProperty("name", str(m, "SourceHostName"));
+            user.addProperty("avatar", str(m, "LogoUploadFilePath"));
+            user.addProperty("content", str(m, "SourceHostIntro"));
+            user.addProperty("follow", marked("follow", id(m), r.uid()));
+            JsonObject o = frequencyPage(r, freqs(r, n -> str(n, "SourceHostId").equals(id(m))));
+            o.add("newUser", user);
+            o.addProperty("shareLink", "");
+            return o;
+        }, "zzb/attention/more/detail");
+        on(Shape.FS, r -> {
+            String id = id(find("media", "SourceHostId", r.need("id")));
+            boolean follow = !marked("follow", id, str(r.me(), "userId"));
+            mark("follow", id, str(r.me(), "userId"), follow);
+            JsonObject o = said(new JsonObject(), follow ? "followed" : "unfollowed");
+            o.addProperty("status", follow);
+            return o;
+        }, "zzb/attention/more/follow");
+        on(Shape.FS, r -> {
+            List<JsonObject> mine = where("media", m -> marked("follow", id(m), str(r.me(), "userId")));
+            Page p = page(r, freqs(r, n -> mine.stream().anyMatch(m -> id(m).equals(str(n, "SourceHostId")))
+                    && contains(n, "DocumentNewsTitle", r.s("name"))));
+            JsonObject list = new JsonObject();
+            list.addProperty("totalPages", pages(r, p.total));
+            list.addProperty("pageNo", r.i(1, "pageNo"));
+            list.addProperty("rows", r.i(20, "rows"));
+            list.add("frequencyDTOList", tree(p));
+            JsonObject o = new JsonObject();
+            o.add("resultList", list);
+            o.add("attentionBriefList", tree(mine.stream().map(m -> {
+                JsonObject b = new JsonObject();
+                b.addProperty("newUserId", id(m));
+                b.addProperty("webUserId", str(r.me(), "userId"));
+                b.addProperty("newUserName", str(m, "SourceHostName"));
+                b.addProperty("newUserAvatar", str(m, "LogoUploadFilePath"));
+                return b;
+            }).collect(Collectors.toList())));
+            return o;
+        }, "fsnews/myattention");
+
         // lives under the zzb names
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();

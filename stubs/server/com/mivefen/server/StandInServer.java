@@ -686,7 +686,40 @@ public class StandInServer {
                 return o;
             }, k[0]);
         }
-        on(Shape.FS, r -> freq(r, item(r.need("id", "frequencyId"))), "zzb/detail");
+        on(Shape.FS, r -> {
+            // the detail carries its recommendations: the other news of its channel
+            JsonObject n = item(r.need("id", "frequencyId"));
+            JsonObject f = freq(r, n);
+            f.add("recommendList", tree(freqs(r, x -> str(x, "ChannelId").equals(str(n, "ChannelId")) && !id(x).equals(id(n)))));
+            return f;
+        }, "zzb/detail");
+        on(Shape.FS, r -> {
+            // SubjectInfo: a topic of the data file as theme (its switches in configure) and its parts as specialList
+            JsonObject subject = find("subjects", "ColumnId", r.need("frequencyId", "id"));
+            JsonObject theme = new JsonObject();
+            theme.addProperty("id", id(subject));
+            theme.addProperty("name", str(subject, "ColumnName"));
+            theme.addProperty("abstracttxt", str(subject, "ColumnIntro"));
+            theme.addProperty("coverImage", str(subject, "TitlePic1UploadFilePath"));
+            theme.addProperty("shareLink", str(subject, "ShareUrl"));
+            theme.addProperty("createTime", str(subject, "ShowFullDate"));
+            JsonObject configure = new JsonObject();
+            configure.addProperty("specialLead", num(subject, "IsShowColumnIntro"));
+            configure.addProperty("specialButton", num(subject, "IsShowSubItemButton"));
+            configure.addProperty("specialFloatNav", num(subject, "IsShowSubItemNav"));
+            theme.addProperty("configure", configure.toString());
+            JsonArray parts = new JsonArray();
+            for (JsonElement e : subject.getAsJsonArray("ColumnItem")) {
+                JsonObject part = new JsonObject();
+                part.addProperty("name", str(e.getAsJsonObject(), "ColumnItemName"));
+                part.add("specialNewsList", tree(freqs(r, n -> str(n, "ChannelId").equals(str(e.getAsJsonObject(), "LoadDataChannelId")))));
+                parts.add(part);
+            }
+            JsonObject o = new JsonObject();
+            o.add("theme", theme);
+            o.add("specialList", parts);
+            return o;
+        }, "fsnews/v1/theme/list");
         on(Shape.FS, r -> {
             JsonObject n = item(r.need("id"));
             JsonObject banner = new JsonObject();

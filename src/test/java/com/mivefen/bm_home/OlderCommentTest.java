@@ -1,0 +1,64 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.CommentHotNewActivity;
+import com.mivefen.bm_home.activity.NewDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The older family's comment page, opened from its article's bottom bar. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderCommentTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void listsCommentsRefusesAnEmptyOneAndShowsAPostedOne() {
+        Screens.loginAlice();
+        NewDetailActivity detail = OlderScreensTest.open("n1", 1, NewDetailActivity.class);
+        detail.findViewById(R.id.btb).findViewById(R.id.iv_forward).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentHotNewActivity.class.getName(), intent.getComponent().getClassName());
+        CommentHotNewActivity comments = Robolectric.buildActivity(CommentHotNewActivity.class, intent).setup().get();
+        Screens.settle(1000);
+        assertTrue(Screens.allTexts(comments.getWindow().getDecorView()).contains("Finally! The new lights look great."));
+
+        comments.findViewById(R.id.et_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_comment_submit).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(comments.getString(R.string.comment_content_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("Went there on Sunday, lovely.");
+        Screens.settle(600); // the typing takes longer than the send button's double-tap guard
+        dialog.findViewById(R.id.tv_comment_submit).performClick();
+        Screens.settle(800);
+        assertFalse(dialog.isShowing());
+        ((SmartRefreshLayout) comments.findViewById(R.id.swipe_view)).autoRefresh();
+        Screens.settle(800);
+        List<String> shown = Screens.allTexts(comments.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Went there on Sunday, lovely."));
+        assertTrue(shown.contains("Finally! The new lights look great."));
+    }
+}

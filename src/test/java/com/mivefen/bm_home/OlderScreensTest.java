@@ -1,0 +1,73 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
+import com.mivefen.base.tool.NewsNavigator;
+import com.mivefen.bm_home.activity.HomeAtlasActivity;
+import com.mivefen.bm_home.activity.SubjectHomeActivity;
+import com.mivefen.bm_home.activity.VideoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The older news family's photo set, video and topic pages, opened by news type through base NewsNavigator. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    /** Opens the news of that id and type as the app does; answers the page it starts, shown. */
+    static <T extends Activity> T open(String newsId, int newsType, Class<T> page) {
+        // the image loader the app starts once its privacy terms were agreed to
+        AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.openNewsById(caller, newsId, newsType);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(page, intent).setup().get();
+        Screens.settle(1000);
+        return shown;
+    }
+
+    @Test
+    public void photoSet() {
+        HomeAtlasActivity atlas = open("n2", 2, HomeAtlasActivity.class);
+        List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
+        assertEquals(3, ((ViewPager) atlas.findViewById(R.id.photo_vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void videoDetail() {
+        VideoActivity video = open("n6", 3, VideoActivity.class);
+        List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
+        assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
+    }
+
+    @Test
+    public void topic() {
+        SubjectHomeActivity topic = open("s1", 4, SubjectHomeActivity.class);
+        List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
+        assertTrue(shown.contains("River park reopens after a year of works"));
+    }
+}

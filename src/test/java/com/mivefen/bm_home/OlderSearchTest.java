@@ -1,0 +1,70 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.NewsTypeSearchActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaNewsTypeSearchActivity;
+import com.mivefen.bm_nearby.NearbyFragment;
+import com.mivefen.interfacetoolkit.NewsNavigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The news-type search pages, opened from their search entries: results of a keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSearchTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    /** Types the keyword into the page's search bar and searches; answers what the results list shows. */
+    static List<String> search(Activity page, String keyword) {
+        ((EditText) page.findViewById(R.id.et_keyword)).setText(keyword);
+        page.findViewById(R.id.tv_search).performClick();
+        Screens.settle(800);
+        return Screens.texts(page.findViewById(R.id.rv));
+    }
+
+    @Test
+    public void nearbySearchFindsNews() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NearbyFragment.newInstance("102")).commitNow();
+        Screens.settle(500);
+        host.findViewById(R.id.nstw).findViewById(R.id.searchIcon).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsTypeSearchActivity.class.getName(), intent.getComponent().getClassName());
+        NewsTypeSearchActivity page = Robolectric.buildActivity(NewsTypeSearchActivity.class, intent).setup().get();
+        List<String> results = search(page, "park");
+        assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
+        assertFalse(results.contains("Lantern festival in pictures"));
+    }
+
+    @Test
+    public void channelSearchFindsNews() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.openNewsTypeSearch(caller, "1", "", "", 0, 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ChangShaNewsTypeSearchActivity.class.getName(), intent.getComponent().getClassName());
+        ChangShaNewsTypeSearchActivity page = Robolectric.buildActivity(ChangShaNewsTypeSearchActivity.class, intent).setup().get();
+        List<String> results = search(page, "park");
+        assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
+        assertFalse(results.contains("Lantern festival in pictures"));
+    }
+}

@@ -142,6 +142,12 @@ final class MeTests {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // the rows' SafeClickListener ignores a second tap within 500 ms of the last one
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         row.performClick();
     }
 }

@@ -323,7 +323,9 @@ public class SocialTalkListFragment extends LazyFragment {
         readArguments();
         // Registered here and unregistered in onDestroy, so events keep arriving while the
         // fragment lives without a view.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

@@ -120,7 +120,9 @@ public class TopicFragment extends LazyFragment {
         initData();
         // Registered after the views exist so incoming events never see a null refreshLayout;
         // unregistered in onDestroy.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 

@@ -157,6 +157,20 @@ final class CircleTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Drags a finger up the screen (a window's root view) by the given distance, from three quarters down. */
+    static void swipeUp(View screen, int distance) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        int from = screen.getHeight() * 3 / 4;
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int moved = 10; moved <= distance; moved += 10) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + moved, android.view.MotionEvent.ACTION_MOVE, x, from - moved, 0));
+        }
+        // the finger rests before it lifts, so the list does not fling on
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + distance + 200, android.view.MotionEvent.ACTION_UP, x, from - distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Prints the shown views (for reading a failing test). */
     static void dump() {
         for (View root : windows()) {

@@ -5,9 +5,12 @@ import static com.mivefen.socialcircle.CircleTests.isShown;
 import static com.mivefen.socialcircle.CircleTests.itemOf;
 import static com.mivefen.socialcircle.CircleTests.shown;
 import static com.mivefen.socialcircle.CircleTests.shownById;
+import static com.mivefen.socialcircle.CircleTests.shownIn;
 import static com.mivefen.socialcircle.CircleTests.startNext;
+import static com.mivefen.socialcircle.CircleTests.swipeUp;
 import static com.mivefen.socialcircle.CircleTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Talk detail opened as the app opens it: the talk and its comments; like, comment, a comment's replies and replying. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SocialTalkDetailActivityTest {
 
     @Rule
@@ -37,7 +42,8 @@ public class SocialTalkDetailActivityTest {
         SocialTalkDetailActivity detail = startNext(app(), SocialTalkDetailActivity.class);
 
         waitUntil("the talk", () -> isShown("Start at the old bridge, follow the river to the park"));
-        waitUntil("its comments", () -> isShown("Did this last week, lovely route."));
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        waitUntil("its comments", () -> comments.getAdapter().getItemCount() == 1);
 
         TextView likes = detail.findViewById(R.id.tv_like_count);
         assertEquals("1", likes.getText().toString());
@@ -46,9 +52,14 @@ public class SocialTalkDetailActivityTest {
 
         detail.findViewById(R.id.tv_comment).performClick();
         send("Walked it today, thanks!");
-        waitUntil("the comment in the list", () -> isShown("Walked it today, thanks!"));
+        // the talk scrolls away under the finger and the comments come up, each with its reply button
+        waitUntil("the comment in the list", () -> comments.getAdapter().getItemCount() == 2);
+        swipeUp(detail.getWindow().getDecorView(), detail.findViewById(R.id.abl).getHeight());
+        waitUntil("the comment on screen", () -> isShown("Walked it today, thanks!"));
+        View posted = itemOf(shown("Walked it today, thanks!"));
+        assertTrue(shownIn(posted, "回复").getWidth() > 0);
 
-        ((RecyclerView) detail.findViewById(R.id.rv_comment)).scrollToPosition(1);
+        swipeUp(detail.getWindow().getDecorView(), posted.getHeight());
         waitUntil("the first comment", () -> isShown("Did this last week, lovely route."));
         View first = itemOf(shown("Did this last week, lovely route."));
         first.findViewById(R.id.ll_expand).performClick();

@@ -549,10 +549,11 @@ public class StandInServer {
         on(Shape.CIR, r -> circles(r, c -> id(c).equals(id(find("circles", "id", r.need("circleId", "id"))))), "cir/circle/getCircleById");
         on(Shape.CIR, r -> circles(r, c -> marked("join", id(c), r.s("userId").isEmpty() ? str(r.me(), "userId") : r.s("userId"))),
                 "cir/circle/getCircleByUserId", "cir/circle/getCircleOfSendTalk");
-        on(Shape.CIR, r -> mark("join", id(find("circles", "id", r.need("circleId"))), str(r.me(), "userId"), true), "cir/circleMember/joinCircle");
+        on(Shape.CIR, r -> join(r, r.need("circleId")), "cir/circleMember/joinCircle");
         on(Shape.CIR, r -> {
-            for (String c : r.need("circleIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                mark("join", id(find("circles", "id", c)), str(r.me(), "userId"), true);
+            // CircleTopicPopupWindow joins the ids with ';'
+            for (String c : r.need("circleIds").replaceAll("[\\[\\]\" ]", "").split("[,;]")) {
+                join(r, c);
             }
             return null;
         }, "cir/circleMember/joinCircle/batch");
@@ -561,19 +562,20 @@ public class StandInServer {
         on(Shape.CIR, r -> page(r, users.values().stream().filter(u -> r.i(9, "status") == 9 ? marked("join", r.need("circleId"), str(u, "userId"))
                         && !marked("member1", r.s("circleId"), str(u, "userId")) : marked("member" + r.s("status"), r.need("circleId"), str(u, "userId")))
                 .map(u -> userOut(r, u)).collect(Collectors.toList())), "cir/circleMember/getByCircleId");
+        // the public lists show passed talks only; the host's review asks by status
         on(Shape.CIR, r -> talks(r, t -> str(t, "circleId").equals(r.need("circleId"))
-                && (r.s("status").isEmpty() || chk(t) == r.i(9, "status"))), "cir/talk/getByCircleId");
-        on(Shape.CIR, r -> talks(r, t -> tags(t).contains(r.need("tagId", "id"))), "cir/talk/getByTagId");
+                && chk(t) == r.i(9, "status")), "cir/talk/getByCircleId");
+        on(Shape.CIR, r -> talks(r, t -> tags(t).contains(r.need("tagId", "id")) && chk(t) == 9), "cir/talk/getByTagId");
         on(Shape.CIR, r -> {
             // the feeds of the circle tab (dict sys_talk_category_id): latest and hot list every talk, following
             // the talks of joined circles and followed users; other ids are talk categories
             List<JsonObject> feed = where("dicts", d -> str(d, "code").equals("sys_talk_category_id") && str(d, "value").equals(r.s("categoryId")));
-            if (feed.isEmpty()) return talks(r, t -> r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId")));
-            if (!str(feed.get(0), "label").contains("关注")) return talks(r, t -> true);
-            return talks(r, t -> marked("join", str(t, "circleId"), str(r.me(), "userId")) || marked("fan", str(t, "userId"), r.uid()));
+            if (feed.isEmpty()) return talks(r, t -> chk(t) == 9 && (r.s("categoryId").isEmpty() || str(t, "categoryId").equals(r.s("categoryId"))));
+            if (!str(feed.get(0), "label").contains("关注")) return talks(r, t -> chk(t) == 9);
+            return talks(r, t -> chk(t) == 9 && (marked("join", str(t, "circleId"), str(r.me(), "userId")) || marked("fan", str(t, "userId"), r.uid())));
         }, "cir/talk/getByCategoryId", "cir/talk/getCircleByLable");
-        on(Shape.CIR, r -> talks(r, t -> contains(t, "title", r.need("keyWord", "name", "title"))
-                || str(t.getAsJsonObject("talkDetail"), "content").contains(r.s("keyWord"))), "cir/search/getAll");
+        on(Shape.CIR, r -> talks(r, t -> chk(t) == 9 && (contains(t, "title", r.need("keyWord", "name", "title"))
+                || str(t.getAsJsonObject("talkDetail"), "content").contains(r.s("keyWord")))), "cir/search/getAll");
         on(Shape.CIR, r -> {
             JsonObject t = find("talks", "id", r.need("talkId", "id"));
             count("view:" + id(t));
@@ -581,7 +583,7 @@ public class StandInServer {
             return List.of(talkOut(r, t));
         }, "cir/talk/getDetail");
         on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(str(r.me(), "userId"))), "cir/talk/getMineSend");
-        on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(r.need("userId"))), "cir/talk/visitGetUserSend");
+        on(Shape.CIR, r -> talks(r, t -> str(t, "userId").equals(r.need("userId")) && chk(t) == 9), "cir/talk/visitGetUserSend");
         on(Shape.CIR, r -> talks(r, t -> marked("tview", id(t), str(r.me(), "userId"))), "cir/operateHistory/getByUserId");
         on(Shape.CIR, r -> talks(r, t -> marked("tlike", id(t), str(r.me(), "userId"))), "cir/talk/getMineLike");
         on(Shape.CIR, r -> talks(r, t -> marked("tfav", id(t), str(r.me(), "userId"))), "cir/talk/getMineCollect");
@@ -1579,6 +1581,12 @@ public class StandInServer {
     /** Review state of a talk: 1 waiting, 9 passed, 7 refused (talks of the data file have passed). */
     private static int chk(JsonObject t) {
         return num(t, "chkStatus", 9);
+    }
+
+    /** A join request: a circle that reviews its members (openFlag 1) keeps it for the host's review, others join at once. */
+    private String join(Req r, String circleId) {
+        JsonObject c = find("circles", "id", circleId);
+        return mark(num(c, "openFlag") == 1 ? "member1" : "join", id(c), str(r.me(), "userId"), true);
     }
 
     private boolean circleHost(Req r, String circleId) {

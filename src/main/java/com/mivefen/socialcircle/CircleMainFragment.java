@@ -373,6 +373,37 @@ public class CircleMainFragment extends LazyFragment {
 		});
 	}
 
+	/**
+	 * Asks whether the user enters the circle for the first time; the answer sets the popup flag,
+	 * and the popup shows at once while this tab is enabled.
+	 */
+	private void checkFirstCircle() {
+		ApiClient.getService(getContext()).isFirstCircle().subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean>() {
+			@Override
+			public void onSubscribe(Disposable d) {
+
+			}
+
+			@Override
+			public void onNext(FSNewsResultBaseBean resultBaseBean) {
+				ClickTracker.needRefresh = resultBaseBean.getData() instanceof Number
+						&& ((Number) resultBaseBean.getData()).intValue() == 1;
+				setLazyEnabled(isLazyEnabled());
+			}
+
+			@Override
+			public void onError(Throwable e) {
+
+			}
+
+			@Override
+			public void onComplete() {
+
+			}
+		});
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCircleOperatorEvent(MessageEvent event) {
 		if (!isDetached()) {
@@ -445,6 +476,7 @@ public class CircleMainFragment extends LazyFragment {
 	@Override
 	protected void loadLazyData() {
 		loadTopCircles();
+		checkFirstCircle();
 		JSONObject jb = new JSONObject();
 		try {
 			jb.put("code", "sys_talk_category_id");

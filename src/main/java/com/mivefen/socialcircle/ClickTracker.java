@@ -1,7 +1,9 @@
 package com.mivefen.socialcircle;
 
 /**
- * Tells the circle tab to load its lists again the next time it shows.
+ * Whether the circle tab still owes the user its all-circles popup: true when the server answers
+ * that the logged-in user enters the circle for the first time (CircleMainFragment asks as it
+ * loads), false again once the popup is asked for.
  */
 public class ClickTracker {
 

@@ -1,9 +1,19 @@
 package com.mivefen.socialcircle;
 
+import static com.mivefen.socialcircle.CircleTests.app;
 import static com.mivefen.socialcircle.CircleTests.click;
 import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.shown;
+import static com.mivefen.socialcircle.CircleTests.shownById;
+import static com.mivefen.socialcircle.CircleTests.shownIn;
+import static com.mivefen.socialcircle.CircleTests.startNext;
 import static com.mivefen.socialcircle.CircleTests.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The circle tab as the main tabs host it: my circles on top; square, following and topic tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,21 +34,62 @@ public class CircleMainFragmentTest {
     public StandInServerRule server = new StandInServerRule();
 
     @Test
+    @Config(qualifiers = "+xxhdpi")
     public void squareFollowingAndTopicTabs() {
         CircleTests.loginAlice();
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CircleMainFragment()).commitNow();
+        openTab();
 
         waitUntil("my circles", () -> isShown("Weekend walkers"));
         waitUntil("the square's talks", () -> isShown("Shot at f/1.8 after the rain.")
-                && isShown("Start at the old bridge") && isShown("Bring boots if you go this week."));
+                && isShown("Start at the old bridge"));
+        assertFalse("a talk waiting for review", isShown("Bring boots if you go this week."));
+        // the tab titles are drawn at their 14 to 17 sp on a dense screen too
+        for (String title : new String[]{"广场", "关注", "话题"}) {
+            float sp = shown(title).getTextSize() / app().getResources().getDisplayMetrics().scaledDensity;
+            assertTrue(title + " drawn at " + sp + " sp", sp >= 14 && sp <= 17);
+        }
 
         click("关注");
-        waitUntil("talks of my circles", () -> isShown("Bring boots if you go this week."));
+        waitUntil("talks of my circles", () -> isShown("Start at the old bridge"));
         assertFalse(isShown("Shot at f/1.8 after the rain."));
 
         click("话题");
         waitUntil("the topics", () -> isShown("Spring walks") && isShown("Night lights"));
+    }
+
+    @Test
+    public void quitAndJoinFromTheStrip_tabsRebuildQuietly() {
+        CircleTests.login("bob", "bob456", "u2");
+        AppCompatActivity main = openTab();
+        View strip = main.findViewById(R.id.circle_rect_layout);
+        click("Street photography");
+        SocialCircleDetailActivity detail = startNext(main, SocialCircleDetailActivity.class);
+        TextView join = detail.findViewById(R.id.tv_join);
+        waitUntil("bob is a member", join::isSelected);
+
+        join.performClick();
+        click("确定");
+        waitUntil("the circle left my circles", () -> shownIn(strip, "Street photography") == null);
+        join.performClick();
+        waitUntil("the circle back in my circles", () -> shownIn(strip, "Street photography") != null);
+    }
+
+    @Test
+    public void firstVisitShowsAllCircles_joinFromThePopup() {
+        CircleTests.login("carol", "carol789", "u3");
+        View strip = openTab().findViewById(R.id.circle_rect_layout);
+        waitUntil("the all-circles popup", () -> shownById(R.id.tv_confirm) != null);
+        assertTrue(isShown("Weekend walkers") && isShown("Street photography"));
+
+        click("确定"); // both come ticked
+        waitUntil("the open circle in my circles", () -> shownIn(strip, "Street photography") != null);
+        assertNull("the review circle waits for its host", shownIn(strip, "Weekend walkers"));
+    }
+
+    private static AppCompatActivity openTab() {
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CircleMainFragment()).commitNow();
+        return main;
     }
 }

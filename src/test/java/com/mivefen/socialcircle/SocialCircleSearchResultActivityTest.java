@@ -31,9 +31,9 @@ public class SocialCircleSearchResultActivityTest {
         circle.findViewById(R.id.iv_search).performClick();
         SocialCircleSearchResultActivity search = startNext(circle, SocialCircleSearchResultActivity.class);
 
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("boots");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("bridge");
         search.findViewById(R.id.tv_search).performClick();
-        waitUntil("the found talk", () -> isShown("Bring boots if you go this week."));
+        waitUntil("the found talk", () -> isShown("Start at the old bridge"));
         assertFalse(isShown("Shot at f/1.8 after the rain."));
     }
 }

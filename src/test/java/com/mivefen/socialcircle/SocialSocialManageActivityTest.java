@@ -7,9 +7,11 @@ import static com.mivefen.socialcircle.CircleTests.shownById;
 import static com.mivefen.socialcircle.CircleTests.shownIn;
 import static com.mivefen.socialcircle.CircleTests.startNext;
 import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivefen.StandInServerRule;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
@@ -18,10 +20,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Managing a circle as its host: the manage entry of the circle's page opens the review of talks, comments
- * or members; what waits is passed, shows under "passed", is refused there and shows under "not passed".
+ * or members (a user's join request waits there); what waits is passed, shows under "passed", is refused
+ * there and shows under "not passed".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSocialManageActivityTest {
@@ -63,7 +67,17 @@ public class SocialSocialManageActivityTest {
     }
 
     @Test
-    public void members_passThenRefuse() {
+    public void members_joinRequestWaitsThenPassThenRefuse() {
+        CircleTests.login("carol", "carol789", "u3");
+        SocialCircleHelper.openSocialCircleDetail(app(), "c1");
+        SocialCircleDetailActivity circle = startNext(app(), SocialCircleDetailActivity.class);
+        TextView name = circle.findViewById(R.id.tv_circle_name);
+        waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
+        TextView join = circle.findViewById(R.id.tv_join);
+        join.performClick();
+        waitUntil("the request sent", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse("a review circle lets in only when its host passes", join.isSelected());
+
         View screen = openManage(R.id.ll_manage_member);
         tap(screen, "Carol Wu", R.id.tv_approve);
         click("确定");

@@ -31,7 +31,7 @@ public class SocialUserHomePageActivityTest {
 
         TextView name = home.findViewById(R.id.tv_user_name);
         waitUntil("the user", () -> "Bob Li".equals(name.getText().toString()));
-        waitUntil("their talks", () -> isShown("Shot at f/1.8 after the rain.") && isShown("Bring boots if you go this week."));
+        waitUntil("their talks", () -> isShown("Shot at f/1.8 after the rain."));
 
         TextView follow = home.findViewById(R.id.tv_follow);
         assertEquals("关注TA", follow.getText().toString());

@@ -1,13 +1,20 @@
 package com.mivefen.socialcircle;
 
 import static com.mivefen.socialcircle.CircleTests.app;
+import static com.mivefen.socialcircle.CircleTests.click;
 import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.shownIn;
+import static com.mivefen.socialcircle.CircleTests.startNext;
 import static com.mivefen.socialcircle.CircleTests.startNextController;
 import static com.mivefen.socialcircle.CircleTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivefen.StandInServerRule;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
@@ -19,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Topics: the topic square lists them; a topic's page shows its talks and follows it; my topics then list it. */
+/** Topics: the topic square lists them; a topic's page shows its talks and follows it; my topics on the circle tab then list it, and their more link opens them all. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTopicDetailActivityTest {
 
@@ -38,7 +45,7 @@ public class SocialTopicDetailActivityTest {
         SocialTopicDetailActivity topic = page.get();
         TextView name = topic.findViewById(R.id.tv_circle_name);
         waitUntil("the topic", () -> "Spring walks".equals(name.getText().toString()));
-        waitUntil("its talks", () -> isShown("Bring boots if you go this week."));
+        waitUntil("its talks", () -> isShown("Start at the old bridge"));
         assertFalse(isShown("Shot at f/1.8 after the rain."));
 
         TextView follow = topic.findViewById(R.id.tv_join);
@@ -48,8 +55,14 @@ public class SocialTopicDetailActivityTest {
         assertEquals("1 关注", ((TextView) topic.findViewById(R.id.tv_follow_count)).getText().toString());
         page.pause().stop().destroy();
 
-        Robolectric.buildActivity(SocialCircleMyTopicActivity.class).setup();
-        waitUntil("my topics", () -> isShown("Spring walks"));
-        assertFalse(isShown("Night lights"));
+        // the circle tab's topics: my topics with their "more" link
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CircleMainFragment()).commitNow();
+        click("话题");
+        click("更多");
+        View mine = startNext(main, SocialCircleMyTopicActivity.class).getWindow().getDecorView();
+        waitUntil("my topics", () -> shownIn(mine, "Spring walks") != null);
+        assertNull(shownIn(mine, "Night lights"));
     }
 }

@@ -3,9 +3,21 @@ package com.mivefen.socialcircle;
 import static com.mivefen.socialcircle.CircleTests.app;
 import static com.mivefen.socialcircle.CircleTests.click;
 import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.itemOf;
+import static com.mivefen.socialcircle.CircleTests.shownIn;
 import static com.mivefen.socialcircle.CircleTests.startNext;
 import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +28,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** Posting from a circle's page: text and a topic; the circle's list then shows the new talk under the topic. */
+import java.io.OutputStream;
+
+/** Posting from a circle's page: text and a topic, or text and a picture; the circle's list then shows the new talk. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSendTalkActivityTest {
 
@@ -43,5 +58,36 @@ public class SocialSendTalkActivityTest {
         waitUntil("the editor to close", editor::isFinishing);
 
         waitUntil("the new talk in the circle", () -> isShown("#Spring walks# Sunrise from the old bridge"));
+    }
+
+    @Test
+    public void postTalkWithPictureShowsInCircle() throws Exception {
+        CircleTests.loginAlice();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000); // free space
+        SocialCircleHelper.openSocialCircleDetail(app(), "c1");
+        SocialCircleDetailActivity circle = startNext(app(), SocialCircleDetailActivity.class);
+        TextView name = circle.findViewById(R.id.tv_circle_name);
+        waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
+
+        circle.findViewById(R.id.iv_circle_post_talk).performClick();
+        SocialSendTalkActivity editor = startNext(circle, SocialSendTalkActivity.class);
+        ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Fog on the river");
+        editor.findViewById(R.id.first_item).performClick();
+        // the device's picker answers with a picture of its media store
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "river.png");
+        Uri uri = editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        try (OutputStream out = editor.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(uri));
+        editor.findViewById(R.id.tv_send).performClick();
+        waitUntil("the editor to close", editor::isFinishing);
+
+        View page = circle.getWindow().getDecorView();
+        waitUntil("the new talk in the circle", () -> shownIn(page, "Fog on the river") != null);
+        View image = itemOf(shownIn(page, "Fog on the river")).findViewById(R.id.iv_single_image);
+        assertTrue(image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
     }
 }

@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A live with columns lists them as tabs; tapping the current one opens the column, which plays its video and lists its messages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangShaLiveColumnDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -65,6 +67,7 @@ public class ChangShaLiveColumnDetailActivityTest {
         assertEquals(server.baseUrl() + "files/column-c1.mp4", PlayerManager.getInstance().getPlayer(column.hashCode()).getPlayUrl());
         assertTrue(LiveScreens.shows(list, "The mayor opens the gala."));
         assertTrue(!LiveScreens.shows(list, "The children's choir sings."));
+        LiveScreens.assertStripOverPages(column.getWindow().getDecorView(), column.findViewById(R.id.tabIndicator), list);
     }
 
     /** The column's title in the tab strip. */

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /** A live opened from the live list plays its stream, fills its tabs and lists a chat message sent there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangShaLiveDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -65,6 +67,7 @@ public class ChangShaLiveDetailActivityTest {
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("Chat", pager.getAdapter().getPageTitle(1).toString());
+        LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.magic_indicator), pager);
         // the goods and pictures tabs show the live's goods and pictures
         View goods = tab(room, LiveTabFragmentFactory.class).getView();
         RecyclerView pictures = ((ChangShaLiveImagesFragment) tab(room, ChangShaLiveImagesFragment.class)).getRecyclerView();

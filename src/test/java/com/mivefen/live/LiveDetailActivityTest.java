@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import java.util.Map;
 
 /** A live news item (detail type 6) opens the live room, which plays the live and lists its tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -54,5 +56,6 @@ public class LiveDetailActivityTest {
         assertEquals("City council budget session", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, tabs.getAdapter().getCount());
+        LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
     }
 }

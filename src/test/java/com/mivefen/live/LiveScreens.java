@@ -1,5 +1,7 @@
 package com.mivefen.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,6 +36,31 @@ public final class LiveScreens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Lays the screen out as a phone does and checks its tab strip: a tab strip's height (44dp), a
+     * title that fits in it, and pages below with room of their own.
+     */
+    public static void assertStripOverPages(View screen, View strip, View pages) {
+        layOut(screen);
+        assertEquals(Math.round(44 * screen.getResources().getDisplayMetrics().density), strip.getHeight());
+        TextView title = firstText(strip);
+        assertTrue(title.getText() + " in a strip of " + strip.getHeight(), title.getLineHeight() < strip.getHeight());
+        assertTrue("pages of " + pages.getHeight(), pages.getHeight() > strip.getHeight());
+    }
+
+    private static TextView firstText(View root) {
+        if (root instanceof TextView) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = firstText(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void waitFor(Callable<Boolean> shown) throws Exception {

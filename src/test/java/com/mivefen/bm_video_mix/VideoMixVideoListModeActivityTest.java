@@ -1,17 +1,22 @@
 package com.mivefen.bm_video_mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.adapter.ChannelPagerAdapter;
 import com.mivefen.live.LiveScreens;
 
 import org.junit.Rule;
@@ -19,35 +24,60 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** The video tab's list-mode button opens the list of each video column's videos. */
+/** The video tab's list-mode button opens the list of each video column's videos, under a search entry and the column tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoMixVideoListModeActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
     @Test
     public void listModeListsTheColumnsVideos() throws Exception {
-        ActivityController<AppCompatActivity> videoTab = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity tab = videoTab.get();
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         tab.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
         tab.findViewById(R.id.iv_list_mode).performClick();
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(VideoMixVideoListModeActivity.class.getName(), intent.getComponent().getClassName());
 
-        ActivityController<VideoMixVideoListModeActivity> screen = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup();
-        ViewPager pager = screen.get().findViewById(R.id.view_page);
+        VideoMixVideoListModeActivity screen = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup().get();
+        View decor = screen.getWindow().getDecorView();
+        ViewPager pager = screen.findViewById(R.id.view_page);
         LiveScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
-        View list = screen.get().findViewById(R.id.rv);
+        RecyclerView list = screen.findViewById(R.id.rv);
         LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(list);
+            LiveScreens.layOut(decor);
             return LiveScreens.shows(list, "Dragon boat teams start training");
         });
-        assertTrue(LiveScreens.shows(list, "Dragon boat teams start training"));
-        screen.destroy();
-        videoTab.destroy();
+        LiveScreens.assertStripOverPages(decor, screen.findViewById(R.id.magic_indicator), pager);
+        TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("Dragon boat teams start training", title.getText().toString());
+        assertTrue(title.getHeight() > 0);
+        // the search entry shows its hint, the logo and the account button a picture
+        TextView search = screen.findViewById(R.id.tv_key);
+        assertTrue(search.getHint().length() > 0 && search.getWidth() > 0);
+        for (int id : new int[]{R.id.iv_app_icon, R.id.iv_right_button}) {
+            ImageView icon = screen.findViewById(id);
+            assertNotNull(icon.getDrawable());
+            assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
+
+        // the second column's first row scrolls out of a short list
+        pager.setCurrentItem(1, false);
+        RecyclerView culture = ((ChannelPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv);
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(decor);
+            return LiveScreens.shows(culture, "Museum opens a bronze age hall");
+        });
+        View first = culture.getChildAt(0);
+        int rowHeight = first.getHeight();
+        culture.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rowHeight / 2, View.MeasureSpec.EXACTLY));
+        culture.layout(0, 0, 1080, rowHeight / 2);
+        culture.scrollBy(0, rowHeight + rowHeight / 4);
+        assertTrue(culture.indexOfChild(first) < 0);
     }
 }

@@ -24,7 +24,7 @@ import com.mivefen.widget.recycleview.BaseNewsHolder;
 
 /**
  * Binds one live item: a 16:9 cover sized to the screen width minus a fixed margin, plus a state
- * icon and label chosen from the live state.
+ * icon and label chosen from the live state, and the live's title below.
  */
 public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoColumnList> {
     private ImageView logoImage;
@@ -32,6 +32,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
     private ImageView coverImage; // 封面
     private ImageView liveStateIcon; // 状态图标
     private TextView liveStateText; // 状态文字
+    private TextView titleText;
 
     private int coverWidth; // 封面宽度
     private int coverHeight; // 封面高度
@@ -59,6 +60,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         coverImage = itemView.findViewById(R.id.V9);
         liveStateIcon = itemView.findViewById(R.id.W9);
         liveStateText = itemView.findViewById(R.id.X9);
+        titleText = itemView.findViewById(R.id.tv_title);
         coverContainer = itemView.findViewById(R.id.xa);
 
         // The container is optional in the layout, so it is only resized when present and already
@@ -112,6 +114,8 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         // previous item's cover while the new one loads.
         coverImage.setVisibility(View.INVISIBLE);
         coverContainer.setVisibility(View.VISIBLE);
+
+        titleText.setText(data.getLiveTitle());
 
         ImageLoader2.load(itemView.getContext(), data.getTitlePic1UploadFilePath())
                 .apply(coverOptions3)

@@ -753,6 +753,45 @@ public class StandInServer {
             return o;
         }, "fsnews/v1/theme/list");
         on(Shape.FS, r -> {
+            // SubjectDetailInfo: a topic of the data file as one detail page
+            JsonObject subject = find("subjects", "ColumnId", r.need("id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id(subject));
+            o.addProperty("name", str(subject, "ColumnName"));
+            o.addProperty("content", "<p>" + str(subject, "ColumnIntro") + "</p>");
+            o.addProperty("url", str(subject, "ShareUrl"));
+            o.addProperty("shareLink", str(subject, "ShareUrl"));
+            o.addProperty("createTime", str(subject, "ShowFullDate"));
+            return o;
+        }, "fsnews/theme/detail");
+        on(Shape.FS, r -> {
+            // VideoSubjectInfo: a video topic's channels, and its channels' videos as recommendations and swiper
+            JsonObject topic = videoTopic(r.need("specialId"));
+            List<JsonObject> videos = new ArrayList<>();
+            cells(topic).forEach(x -> videos.addAll(where("news", n -> !str(n, "VideoUrl").isEmpty() && str(n, "ChannelId").equals(str(x, "ChannelId")))));
+            JsonObject o = new JsonObject();
+            o.add("channels", topic.get("channels"));
+            o.add("recommendList", tree(videos.stream().map(n -> freq(r, n)).collect(Collectors.toList())));
+            o.add("swiper", tree(videos.stream().map(n -> {
+                JsonObject i = new JsonObject();
+                i.addProperty("src", str(n, "TitlePic1UploadFilePath"));
+                i.addProperty("target", str(n, "DocumentNewsUrl"));
+                return i;
+            }).collect(Collectors.toList())));
+            return o;
+        }, "fsnews/videotopic/home");
+        on(Shape.FS, r -> {
+            // SpecialChannelDetail: one channel of a video topic and its channel's videos
+            String channelId = r.need("channelId");
+            JsonObject channel = cells(videoTopic(r.need("specialId"))).stream().filter(x -> str(x, "id").equals(channelId)).findFirst()
+                    .orElseThrow(() -> new Fail("no video topic channel " + channelId));
+            String newsChannel = str(channel, "ChannelId");
+            JsonObject o = new JsonObject();
+            o.add("channel", channel);
+            o.add("frequencyList", tree(freqs(r, n -> !str(n, "VideoUrl").isEmpty() && str(n, "ChannelId").equals(newsChannel))));
+            return o;
+        }, "fsnews/videotopic/channelDetail");
+        on(Shape.FS, r -> {
             JsonObject n = item(r.need("id"));
             JsonObject banner = new JsonObject();
             banner.addProperty("id", id(n));
@@ -925,6 +964,38 @@ public class StandInServer {
             o.add("list", tree(p));
             return o;
         }, "zzb/zhibo/graphic", "zzb/livenewslist");
+        on(Shape.FS, r -> {
+            // LiveMessageDetailInfo: one page of a live's messages under the LiveMessageBean names, relayed
+            // (transit 1: plain text rows) from the live's own text
+            JsonObject live = find("lives", "LiveId", r.need("id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("transit", 1);
+            o.add("result", tree(page(r, where("liveMessages", m -> str(m, "LiveId").equals(id(live))).stream().map(m -> {
+                JsonObject b = new JsonObject();
+                b.addProperty("txid", id(m));
+                b.addProperty("moderatorName", str(m, "AnchorPerson"));
+                b.addProperty("moderatorAvatar", str(m, "AnchorPersonAvatarUploadFilePath"));
+                b.addProperty("content", str(m, "LiveTextContent"));
+                b.addProperty("date", str(m, "ShowFullDate"));
+                b.addProperty("isimportant", num(m, "IsImportant"));
+                b.addProperty("istop", num(m, "IsTopInLive"));
+                // pictures, and videos with the cover of the same place
+                for (String[] f : new String[][]{{"mediaImg", "PicUploadFileList", ""}, {"mediaVideo", "VideoUploadFileList", "VideoTitlePicUploadFileList"}}) {
+                    JsonArray media = new JsonArray();
+                    JsonArray covers = m.has(f[2]) ? m.getAsJsonArray(f[2]) : new JsonArray();
+                    JsonArray files = m.has(f[1]) ? m.getAsJsonArray(f[1]) : new JsonArray();
+                    for (int k = 0; k < files.size(); k++) {
+                        JsonObject i = new JsonObject();
+                        i.addProperty("url", str(files.get(k).getAsJsonObject(), "UploadFilePath"));
+                        if (k < covers.size()) i.addProperty("coverImage", str(covers.get(k).getAsJsonObject(), "UploadFilePath"));
+                        media.add(i);
+                    }
+                    b.add(f[0], media);
+                }
+                return b;
+            }).collect(Collectors.toList()))));
+            return o;
+        }, "shareweb/index.php");
 
         // app settings: festival skin, version, start-up ad, page configuration
         on(Shape.FS, r -> all("festivalSkins").stream().filter(s -> str(s, "startTime").compareTo(now()) <= 0
@@ -1484,6 +1555,26 @@ public class StandInServer {
         });
         f.add("frequencyImagesList", pics);
         return f;
+    }
+
+    /** A video topic of the data file, its channels' entries with the topic id and their media account's name and logo. */
+    private JsonObject videoTopic(String specialId) {
+        JsonObject topic = find("videoTopics", "specialId", specialId).deepCopy();
+        for (JsonObject entry : cells(topic)) {
+            JsonObject media = find("media", "SourceHostId", str(entry, "SourceHostId"));
+            entry.addProperty("specialId", specialId);
+            entry.addProperty("channelMediaName", str(media, "SourceHostName"));
+            entry.addProperty("channelMediaImg", str(media, "LogoUploadFilePath"));
+        }
+        return topic;
+    }
+
+    /** The entries of a video topic: tabs (channels) hold blocks, blocks hold the entries that open a channel page. */
+    private static List<JsonObject> cells(JsonObject topic) {
+        List<JsonObject> out = new ArrayList<>();
+        topic.getAsJsonArray("channels").forEach(c -> c.getAsJsonObject().getAsJsonArray("child").forEach(b ->
+                b.getAsJsonObject().getAsJsonArray("child").forEach(x -> out.add(x.getAsJsonObject()))));
+        return out;
     }
 
     private List<JsonObject> freqs(Req r, Predicate<JsonObject> test) {

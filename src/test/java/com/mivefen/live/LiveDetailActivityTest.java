@@ -1,6 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
+import com.mivefen.live.fragment.LiveImportantFragment;
 import com.mivefen.player.PlayerManager;
 
 import org.junit.Rule;
@@ -36,14 +40,14 @@ public class LiveDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Test
-    public void liveNewsOpensTheLiveRoom() throws Exception {
+    /** Opens the live news of that id as the app does; answers the room once its tabs are there. */
+    private static LiveDetailActivity open(String liveId) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Map<String, Object> news = new HashMap<>();
-        news.put("newsId", "l1");
+        news.put("newsId", liveId);
         news.put("newsDetailType", 6);
         NewsNavigator.openNewsDetailByTypeWithLive(list, news, 0);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -52,10 +56,38 @@ public class LiveDetailActivityTest {
         LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
         ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
         LiveScreens.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        return room;
+    }
+
+    @Test
+    public void liveNewsOpensTheLiveRoom() throws Exception {
+        LiveDetailActivity room = open("l1");
+        ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
 
         assertEquals("City council budget session", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, tabs.getAdapter().getCount());
         LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
+    }
+
+    @Test
+    public void keyPointsTabListsTheImportantMessages() throws Exception {
+        LiveDetailActivity room = open("l2");
+        ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
+        assertEquals("Key points", tabs.getAdapter().getPageTitle(2).toString());
+        tabs.setCurrentItem(2, false);
+        View[] page = new View[1];
+        LiveScreens.waitFor(() -> {
+            for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof LiveImportantFragment) {
+                    page[0] = tab.getView();
+                }
+            }
+            LiveScreens.layOut(room.getWindow().getDecorView());
+            return page[0] != null && LiveScreens.shows(page[0], "The winner crosses the line in 2:09:41.");
+        });
+
+        assertTrue(LiveScreens.shows(page[0], "The winner crosses the line in 2:09:41."));
+        assertTrue(page[0].findViewById(R.id.recyclerview).getHeight() > 0);
     }
 }

@@ -1,0 +1,68 @@
+package com.mivefen.bm_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivefen.R;
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
+import com.mivefen.bm_home.activity.SubjectNewDetailActivity;
+import com.mivefen.bm_home.activity.VideoSubjectChannelDetailActivity;
+import com.mivefen.bm_home.fragment.VideoSubjectFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The older family's video topic with its channels, one channel's page, and a topic's detail page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class TopicScreensTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void videoTopicOpensAChannelWithItsVideos() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoSubjectFragment.newInstance("vt1", null)).commitNow();
+        Screens.settle(1000);
+        ViewPager channels = host.findViewById(R.id.vp);
+        assertEquals(1, channels.getAdapter().getCount());
+        assertEquals("City life", channels.getAdapter().getPageTitle(0).toString());
+        assertTrue(Screens.texts(channels).contains("Dragon boat season"));
+        assertTrue(Screens.allTexts(channels).contains("Museum nights"));
+
+        GridView grid = channels.findViewById(R.id.fhgv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoSubjectChannelDetailActivity.class.getName(), intent.getComponent().getClassName());
+        VideoSubjectChannelDetailActivity channel = Robolectric.buildActivity(VideoSubjectChannelDetailActivity.class, intent).setup().get();
+        Screens.settle(1000);
+        List<String> shown = Screens.allTexts(channel.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("City TV", "The teams, their training and the races.", "Dragon boat teams start training")));
+    }
+
+    @Test
+    public void themeDetailShowsTheTopic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectNewDetailActivity.class).putExtra("id", "s1").putExtra("isTheme", true);
+        SubjectNewDetailActivity page = Robolectric.buildActivity(SubjectNewDetailActivity.class, intent).setup().get();
+        Screens.settle(1000);
+        assertEquals("Spring in the city", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

@@ -2,7 +2,6 @@
 package com.lzy.ninegrid;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +13,9 @@ import java.util.List;
 public class NineGridView extends ViewGroup {
     private static ImageLoader mImageLoader;
 
-    private int maxImageSize = 9;
-    private int singleImageSize;
-    private float singleImageRatio = 1.0f;
-    private int gridSpacing;
+    private final int maxImageSize = 9;
+    private final int singleImageSize;
+    private final int gridSpacing;
     private int columnCount;
     private int rowCount;
     private int gridWidth;
@@ -50,7 +48,7 @@ public class NineGridView extends ViewGroup {
         if (mImageInfo != null && !mImageInfo.isEmpty()) {
             if (mImageInfo.size() == 1) {
                 gridWidth = Math.min(singleImageSize, totalWidth);
-                gridHeight = (int) (gridWidth / singleImageRatio);
+                gridHeight = gridWidth;
             } else {
                 gridWidth = (totalWidth - gridSpacing * 2) / 3;
                 gridHeight = gridWidth;
@@ -93,7 +91,7 @@ public class NineGridView extends ViewGroup {
         }
         setVisibility(VISIBLE);
         int imageCount = imageInfo.size();
-        if (maxImageSize > 0 && imageCount > maxImageSize) {
+        if (imageCount > maxImageSize) {
             imageInfo = imageInfo.subList(0, maxImageSize);
             imageCount = imageInfo.size();
         }
@@ -136,38 +134,16 @@ public class NineGridView extends ViewGroup {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public void setGridSpacing(int spacing) {
-        gridSpacing = spacing;
-    }
-
-    public void setMaxSize(int maxSize) {
-        maxImageSize = maxSize;
-    }
-
     public int getMaxSize() {
         return maxImageSize;
-    }
-
-    public void setSingleImageSize(int maxImageSize) {
-        singleImageSize = maxImageSize;
-    }
-
-    public void setSingleImageRatio(float ratio) {
-        singleImageRatio = ratio;
     }
 
     public static void setImageLoader(ImageLoader imageLoader) {
         mImageLoader = imageLoader;
     }
 
-    public static ImageLoader getImageLoader() {
-        return mImageLoader;
-    }
-
     /** Shows a grid image; set once for all grids. */
     public interface ImageLoader {
         void onDisplayImage(Context context, ImageView imageView, String url);
-
-        Bitmap getCacheImage(String url);
     }
 }

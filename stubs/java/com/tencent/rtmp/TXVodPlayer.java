@@ -1,4 +1,4 @@
-// Stand-in for LiteAV player (native, cannot run here): keeps the play state; startPlay reports prepared and play-begin to the listener on the main thread.
+// Stand-in for LiteAV player (native, cannot run here): keeps the play state; startPlay reports prepared and play-begin to the listener on the main thread. It renders nothing, so view, render, mute, loop and seek settings change nothing.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -10,26 +10,18 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXVodPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private TXVodPlayConfig config;
-    private TXCloudVideoView playerView;
     private ITXVodPlayListener listener;
     private String playUrl;
     private boolean playing;
-    private boolean mute;
     private boolean autoPlay = true;
-    private boolean loop;
-    private int renderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
-    private float currentPlaybackTime;
 
     public TXVodPlayer(Context context) {
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        this.config = config;
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        playerView = view;
     }
 
     public void setVodListener(ITXVodPlayListener listener) {
@@ -37,7 +29,6 @@ public class TXVodPlayer {
     }
 
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -45,22 +36,15 @@ public class TXVodPlayer {
     }
 
     public void setLoop(boolean loop) {
-        this.loop = loop;
-    }
-
-    public boolean isLoop() {
-        return loop;
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public int startPlay(final String url) {
         handler.removeCallbacksAndMessages(null);
         playUrl = url;
         playing = autoPlay;
-        currentPlaybackTime = 0;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -105,10 +89,5 @@ public class TXVodPlayer {
     }
 
     public void seek(float time) {
-        currentPlaybackTime = time;
-    }
-
-    public float getCurrentPlaybackTime() {
-        return currentPlaybackTime;
     }
 }

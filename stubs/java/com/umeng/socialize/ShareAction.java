@@ -17,11 +17,6 @@ public class ShareAction {
         this.activity = activity;
     }
 
-    public ShareAction withText(String text) {
-        shareContent.mText = text;
-        return this;
-    }
-
     public ShareAction withMedia(UMImage image) {
         shareContent.mMedia = image;
         return this;

@@ -4,6 +4,5 @@ package com.umeng.socialize;
 import com.umeng.socialize.media.BaseMediaObject;
 
 public class ShareContent {
-    public String mText;
     public BaseMediaObject mMedia;
 }

@@ -44,10 +44,6 @@ public class UMShareAPI {
                 new IllegalStateException(platform + " client is not installed"));
     }
 
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -20,8 +20,8 @@ public class IndicatorSeekBar extends View {
     private String[] tickTexts;
     private OnSeekChangeListener seekChangeListener;
     private ColorStateList thumbColor = ColorStateList.valueOf(Color.DKGRAY);
-    private ColorStateList tickMarksColor = ColorStateList.valueOf(Color.GRAY);
-    private ColorStateList tickTextsColor = ColorStateList.valueOf(Color.GRAY);
+    private final ColorStateList tickMarksColor = ColorStateList.valueOf(Color.GRAY);
+    private final ColorStateList tickTextsColor = ColorStateList.valueOf(Color.GRAY);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
@@ -44,39 +44,8 @@ public class IndicatorSeekBar extends View {
         }
     }
 
-    public float getMin() {
-        return min;
-    }
-
-    public float getMax() {
-        return max;
-    }
-
-    public synchronized void setMin(float min) {
-        this.min = Math.min(min, max);
-        setProgress(progress);
-    }
-
-    public synchronized void setMax(float max) {
-        this.max = Math.max(min, max);
-        setProgress(progress);
-    }
-
-    public int getTickCount() {
-        return ticksCount;
-    }
-
-    public synchronized void setTickCount(int tickCount) {
-        ticksCount = tickCount;
-        invalidate();
-    }
-
     public int getProgress() {
         return Math.round(progress);
-    }
-
-    public synchronized float getProgressFloat() {
-        return progress;
     }
 
     public synchronized void setProgress(float progress) {
@@ -98,16 +67,6 @@ public class IndicatorSeekBar extends View {
 
     public void thumbColorStateList(ColorStateList thumbColorStateList) {
         thumbColor = thumbColorStateList;
-        invalidate();
-    }
-
-    public void tickMarksColor(ColorStateList tickMarksColorStateList) {
-        tickMarksColor = tickMarksColorStateList;
-        invalidate();
-    }
-
-    public void tickTextsColorStateList(ColorStateList tickTextsColorStateList) {
-        tickTextsColor = tickTextsColorStateList;
         invalidate();
     }
 

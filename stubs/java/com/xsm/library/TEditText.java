@@ -77,14 +77,4 @@ public class TEditText extends AppCompatEditText {
             setSelection(start + marked.length() + 1);
         }
     }
-
-    /** The inserted topics, with the rule markers taken off their text. */
-    public List<TObject> getObjects() {
-        List<TObject> result = new ArrayList<>();
-        for (TObject object : objects) {
-            object.setObjectText(object.getObjectText().replace(object.getObjectRule(), ""));
-            result.add(object);
-        }
-        return result;
-    }
 }

@@ -12,14 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.youth.banner.listener.OnBannerClickListener;
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
@@ -28,18 +26,15 @@ import java.util.List;
 public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
     private final ViewPager viewPager;
     private final LinearLayout indicator;
-    private final TextView numIndicator;
     private final List<Object> imageUrls = new ArrayList<>();
     private final List<View> imageViews = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageLoaderInterface imageLoader;
-    private OnBannerListener bannerListener;
     private OnBannerClickListener listener;
     private ViewPager.OnPageChangeListener onPageChangeListener;
     private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
-    private int gravity = BannerConfig.CENTER;
-    private int delayTime = BannerConfig.TIME;
-    private boolean isAutoPlay = BannerConfig.IS_AUTO_PLAY;
+    private int delayTime = 2000;
+    private boolean isAutoPlay = true;
     private final int dotSize;
 
     private final Runnable task = new Runnable() {
@@ -70,11 +65,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         indicator.setOrientation(LinearLayout.HORIZONTAL);
         addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        numIndicator = new TextView(context);
-        numIndicator.setTextColor(Color.WHITE);
-        addView(numIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.END));
-        numIndicator.setVisibility(GONE);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -93,8 +83,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return this;
     }
 
+    /** The app centres the indicator (BannerConfig.CENTER), where it sits from the start. */
     public Banner setIndicatorGravity(int type) {
-        gravity = type;
         return this;
     }
 
@@ -104,11 +94,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
-        return this;
-    }
-
-    public Banner setOffscreenPageLimit(int limit) {
-        viewPager.setOffscreenPageLimit(limit);
         return this;
     }
 
@@ -127,16 +112,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         if (imageUrls != null) {
             this.imageUrls.addAll(imageUrls);
         }
-        return this;
-    }
-
-    public void update(List<?> imageUrls) {
-        setImages(imageUrls);
-        start();
-    }
-
-    public Banner setOnBannerListener(OnBannerListener listener) {
-        this.bannerListener = listener;
         return this;
     }
 
@@ -165,9 +140,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bannerListener != null) {
-                        bannerListener.OnBannerClick(position);
-                    }
                     if (listener != null) {
                         listener.OnBannerClick(position + 1);
                     }
@@ -187,15 +159,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private void buildIndicator() {
         indicator.removeAllViews();
         int count = imageViews.size();
-        boolean circle = bannerStyle == BannerConfig.CIRCLE_INDICATOR
-                || bannerStyle == BannerConfig.CIRCLE_INDICATOR_TITLE
-                || bannerStyle == BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE;
-        boolean num = bannerStyle == BannerConfig.NUM_INDICATOR || bannerStyle == BannerConfig.NUM_INDICATOR_TITLE;
-        indicator.setVisibility(circle && count > 1 ? VISIBLE : GONE);
-        numIndicator.setVisibility(num && count > 1 ? VISIBLE : GONE);
+        indicator.setVisibility(bannerStyle == BannerConfig.CIRCLE_INDICATOR && count > 1 ? VISIBLE : GONE);
         LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
-        lp.gravity = Gravity.BOTTOM | (gravity == BannerConfig.LEFT ? Gravity.START
-                : gravity == BannerConfig.RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = dotSize;
         indicator.setLayoutParams(lp);
         for (int i = 0; i < count; i++) {
@@ -215,7 +180,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             shape.setColor(i == position ? Color.WHITE : 0x88FFFFFF);
             indicator.getChildAt(i).setBackground(shape);
         }
-        numIndicator.setText((position + 1) + "/" + imageViews.size());
     }
 
     public void startAutoPlay() {
@@ -225,10 +189,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     public void stopAutoPlay() {
         handler.removeCallbacks(task);
-    }
-
-    public void releaseBanner() {
-        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

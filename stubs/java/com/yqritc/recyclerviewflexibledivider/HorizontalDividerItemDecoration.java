@@ -16,14 +16,12 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     private final int size;
     private final int leftMargin;
     private final int rightMargin;
-    private final boolean showLastDivider;
 
     protected HorizontalDividerItemDecoration(Builder builder) {
         paint.setColor(builder.color);
         size = builder.size;
         leftMargin = builder.leftMargin;
         rightMargin = builder.rightMargin;
-        showLastDivider = builder.showLastDivider;
     }
 
     private boolean hasDivider(RecyclerView parent, View child) {
@@ -33,7 +31,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
         RecyclerView.Adapter adapter = parent.getAdapter();
         int count = adapter == null ? 0 : adapter.getItemCount();
-        return showLastDivider || position < count - 1;
+        return position < count - 1;
     }
 
     @Override
@@ -61,7 +59,6 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private int size;
         private int leftMargin;
         private int rightMargin;
-        private boolean showLastDivider;
 
         public Builder(Context context) {
             size = (int) context.getResources().getDisplayMetrics().density;
@@ -85,11 +82,6 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
         public Builder margin(int horizontalMargin) {
             return margin(horizontalMargin, horizontalMargin);
-        }
-
-        public Builder showLastDivider() {
-            showLastDivider = true;
-            return this;
         }
 
         public HorizontalDividerItemDecoration build() {

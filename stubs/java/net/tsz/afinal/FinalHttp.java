@@ -22,11 +22,7 @@ public class FinalHttp {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private int connectTimeout = 10 * 1000;
-
-    public void configTimeout(int timeout) {
-        connectTimeout = timeout;
-    }
+    private final int connectTimeout = 10 * 1000;
 
     public HttpHandler<File> download(String url, String target, AjaxCallBack<File> callback) {
         return download(url, target, false, callback);

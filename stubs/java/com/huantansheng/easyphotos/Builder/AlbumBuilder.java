@@ -31,28 +31,24 @@ public class AlbumBuilder {
 
     private final FragmentActivity activity;
     private final boolean camera;
-    private final ImageEngine imageEngine;
     private int count = 1;
     private int minWidth;
     private int minHeight;
     private boolean showGif;
-    private boolean showVideo;
-    private boolean puzzleMenu = true;
     private final List<String> filterTypes = new ArrayList<>();
-    private final ArrayList<Photo> selectedPhotos = new ArrayList<>();
 
-    private AlbumBuilder(FragmentActivity activity, boolean camera, ImageEngine imageEngine) {
+    private AlbumBuilder(FragmentActivity activity, boolean camera) {
         this.activity = activity;
         this.camera = camera;
-        this.imageEngine = imageEngine;
     }
 
+    /** The system picker draws its own items, so the image engine is not needed. */
     public static AlbumBuilder createAlbum(FragmentActivity activity, boolean isShowCamera, ImageEngine imageEngine) {
-        return new AlbumBuilder(activity, false, imageEngine);
+        return new AlbumBuilder(activity, false);
     }
 
     public static AlbumBuilder createCamera(FragmentActivity activity) {
-        return new AlbumBuilder(activity, true, null);
+        return new AlbumBuilder(activity, true);
     }
 
     public AlbumBuilder setCount(int selectorMaxCount) {
@@ -60,11 +56,8 @@ public class AlbumBuilder {
         return this;
     }
 
+    /** The system picker cannot preselect items or show a puzzle menu: these settings change nothing here. */
     public AlbumBuilder setSelectedPhotos(ArrayList<Photo> selectedPhotos) {
-        this.selectedPhotos.clear();
-        if (selectedPhotos != null) {
-            this.selectedPhotos.addAll(selectedPhotos);
-        }
         return this;
     }
 
@@ -75,7 +68,6 @@ public class AlbumBuilder {
     }
 
     public AlbumBuilder setPuzzleMenu(boolean shouldShow) {
-        puzzleMenu = shouldShow;
         return this;
     }
 
@@ -94,18 +86,13 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder setVideo(boolean shouldShow) {
-        showVideo = shouldShow;
-        return this;
-    }
-
     private String mimeType() {
         boolean video = filterTypes.contains("video");
         boolean image = filterTypes.isEmpty() || filterTypes.contains("image") || filterTypes.contains("gif");
         if (video && !image) {
             return "video/*";
         }
-        if (showVideo || video) {
+        if (video) {
             return "*/*";
         }
         return "image/*";

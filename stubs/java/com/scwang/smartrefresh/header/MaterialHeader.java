@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class MaterialHeader extends View implements RefreshHeader {
 
@@ -45,20 +44,6 @@ public class MaterialHeader extends View implements RefreshHeader {
     @Override
     public View getView() {
         return this;
-    }
-
-    @NonNull
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.MatchLayout;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            paint.setColor(colors[0]);
-            invalidate();
-        }
     }
 
     @Override

@@ -384,14 +384,4 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean isRefreshing() {
         return state == STATE_REFRESHING;
     }
-
-    @Override
-    public boolean isLoading() {
-        return state == STATE_LOADING;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
 }

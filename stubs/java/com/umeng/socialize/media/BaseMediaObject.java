@@ -1,11 +1,9 @@
-// Stand-in for Umeng share (not served): what every shared medium carries: title, description and thumbnail.
+// Stand-in for Umeng share (not served): what every shared medium carries: its url and title (description and thumbnail are taken and not kept).
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
     protected String mText;
     protected String mTitle;
-    protected String mDescription;
-    protected UMImage mThumb;
 
     public String toUrl() {
         return mText;
@@ -19,19 +17,9 @@ public abstract class BaseMediaObject {
         mTitle = title;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
     public void setDescription(String description) {
-        mDescription = description;
-    }
-
-    public UMImage getThumbImage() {
-        return mThumb;
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 }

@@ -5,11 +5,4 @@ public class UMWeb extends BaseMediaObject {
     public UMWeb(String url) {
         mText = url;
     }
-
-    public UMWeb(String url, String title, String description, UMImage thumb) {
-        mText = url;
-        mTitle = title;
-        mDescription = description;
-        mThumb = thumb;
-    }
 }

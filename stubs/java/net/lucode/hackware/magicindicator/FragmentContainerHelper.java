@@ -10,14 +10,7 @@ public class FragmentContainerHelper {
     private final List<MagicIndicator> magicIndicators = new ArrayList<>();
     private int lastSelectedIndex = -1;
 
-    public FragmentContainerHelper() {
-    }
-
     public FragmentContainerHelper(MagicIndicator magicIndicator) {
-        magicIndicators.add(magicIndicator);
-    }
-
-    public void attachMagicIndicator(MagicIndicator magicIndicator) {
         magicIndicators.add(magicIndicator);
     }
 

@@ -6,17 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.Serializable;
-
-public class Pano360ConfigBundle implements Serializable {
-    public static final String CONFIG_BUNDLE = "configBundle";
-    public static final String EXTRA_TITLE = "title";
-
+public class Pano360ConfigBundle {
     private String filePath;
-    private String videoHotspotPath;
     private boolean imageModeEnabled;
-    private boolean planeModeEnabled;
-    private boolean removeHotspot;
 
     private Pano360ConfigBundle() {
     }
@@ -25,26 +17,15 @@ public class Pano360ConfigBundle implements Serializable {
         return new Pano360ConfigBundle();
     }
 
-    public void startEmbeddedActivity(Context context) {
-        startEmbeddedActivity(context, null);
-    }
-
     public void startEmbeddedActivity(Context context, String title) {
         Uri uri = Uri.parse(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, imageModeEnabled ? "image/*" : "video/*");
-        intent.putExtra(CONFIG_BUNDLE, this);
-        if (title != null) {
-            intent.putExtra(EXTRA_TITLE, title);
-        }
+        intent.putExtra(Intent.EXTRA_TITLE, title);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 
     public Pano360ConfigBundle setFilePath(String filePath) {
@@ -52,17 +33,9 @@ public class Pano360ConfigBundle implements Serializable {
         return this;
     }
 
-    public String getVideoHotspotPath() {
-        return videoHotspotPath;
-    }
-
+    /** A plain viewer has no hotspots, plane mode or hotspot removal: these settings change nothing here. */
     public Pano360ConfigBundle setVideoHotspotPath(String videoHotspotPath) {
-        this.videoHotspotPath = videoHotspotPath;
         return this;
-    }
-
-    public boolean isImageModeEnabled() {
-        return imageModeEnabled;
     }
 
     public Pano360ConfigBundle setImageModeEnabled(boolean imageModeEnabled) {
@@ -70,21 +43,11 @@ public class Pano360ConfigBundle implements Serializable {
         return this;
     }
 
-    public boolean isPlaneModeEnabled() {
-        return planeModeEnabled;
-    }
-
     public Pano360ConfigBundle setPlaneModeEnabled(boolean planeModeEnabled) {
-        this.planeModeEnabled = planeModeEnabled;
         return this;
     }
 
-    public boolean isRemoveHotspot() {
-        return removeHotspot;
-    }
-
     public Pano360ConfigBundle setRemoveHotspot(boolean removeHotspot) {
-        this.removeHotspot = removeHotspot;
         return this;
     }
 }

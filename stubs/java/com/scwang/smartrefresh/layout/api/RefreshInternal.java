@@ -5,16 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-
 public interface RefreshInternal {
     @NonNull
     View getView();
-
-    @NonNull
-    SpinnerStyle getSpinnerStyle();
-
-    void setPrimaryColors(int... colors);
 
     /** Called when refreshing or loading ends; returns how long the finish animation lasts, in ms. */
     int onFinish(@NonNull RefreshLayout refreshLayout, boolean success);

@@ -1,8 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout's public interface.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -45,8 +43,4 @@ public interface RefreshLayout {
     boolean autoLoadMore();
 
     boolean isRefreshing();
-
-    boolean isLoading();
-
-    ViewGroup getLayout();
 }

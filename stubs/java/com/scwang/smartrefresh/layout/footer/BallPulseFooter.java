@@ -17,7 +17,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 public class BallPulseFooter extends View implements RefreshFooter {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     private boolean noMoreData;
 
     public BallPulseFooter(@NonNull Context context) {
@@ -29,8 +28,8 @@ public class BallPulseFooter extends View implements RefreshFooter {
         paint.setColor(Color.GRAY);
     }
 
+    /** The stand-in does not move the footer with the drag, so the style changes nothing. */
     public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
         return this;
     }
 
@@ -52,22 +51,6 @@ public class BallPulseFooter extends View implements RefreshFooter {
     @Override
     public View getView() {
         return this;
-    }
-
-    @NonNull
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return spinnerStyle;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 1) {
-            paint.setColor(colors[1]);
-        } else if (colors.length > 0) {
-            paint.setColor(colors[0]);
-        }
-        invalidate();
     }
 
     @Override

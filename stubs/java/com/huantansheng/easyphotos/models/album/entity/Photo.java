@@ -14,7 +14,6 @@ public class Photo {
     public long duration;
     public long time;
     public boolean selected;
-    public boolean selectedOriginal;
     public String cropPath;
 
     public Photo(String name, Uri uri, String path, long time, int width, int height, long size, long duration, String type) {

@@ -14,15 +14,13 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
-    private int mode = MODE_MATCH_EDGE;
+    /** MODE_EXACTLY: a line of lineWidth under the title's centre; any other mode spans the title. */
+    private int mode;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
-    private float yOffset;
     private List<Integer> colors;
     private List<PositionData> positionDataList;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,7 +59,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         lineRect.left = lineLeft(current) + (lineLeft(next) - lineLeft(current)) * positionOffset;
         lineRect.right = lineRight(current) + (lineRight(next) - lineRight(current)) * positionOffset;
-        lineRect.bottom = getHeight() - yOffset;
+        lineRect.bottom = getHeight();
         lineRect.top = lineRect.bottom - lineHeight;
         invalidate();
     }
@@ -79,47 +77,20 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         positionDataList = dataList;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setMode(int mode) {
-        if (mode != MODE_EXACTLY && mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
         this.mode = mode;
-    }
-
-    public float getLineHeight() {
-        return lineHeight;
     }
 
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
     }
 
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public float getRoundRadius() {
-        return roundRadius;
-    }
-
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
-    }
-
-    public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public void setColors(Integer... colors) {
@@ -127,9 +98,5 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (!this.colors.isEmpty()) {
             paint.setColor(this.colors.get(0));
         }
-    }
-
-    public Paint getPaint() {
-        return paint;
     }
 }

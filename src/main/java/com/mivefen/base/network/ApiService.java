@@ -831,12 +831,12 @@ public interface ApiService {
     /**
      * 点赞
      */
+    @POST("zzb/commentary/like")
+    Observable<FSNewsResultBaseBean<AddChanelInfo>> likeCommentary(@Body RequestBody json);
+
     /** Likes a news item: {"itemId": id}. */
     @POST("zzb/like")
     Observable<FSNewsResultBaseBean<Object>> postLike(@Body RequestBody json);
-
-    @POST("zzb/commentary/like")
-    Observable<FSNewsResultBaseBean<AddChanelInfo>> likeCommentary(@Body RequestBody json);
 
 
     // ================================================================================================

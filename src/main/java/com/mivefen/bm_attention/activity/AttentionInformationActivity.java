@@ -31,6 +31,7 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.NewsNavigator;
+import com.mivefen.base.tool.SpHelper;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.main_activity.LoginActivity;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;

@@ -36,6 +36,7 @@ import com.mivefen.base.tool.DialogFactory;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.ScreenUtils;
+import com.mivefen.base.tool.SpHelper;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.bm_attention.activity.AttentionInformationActivity;

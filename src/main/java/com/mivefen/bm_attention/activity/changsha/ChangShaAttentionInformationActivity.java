@@ -24,6 +24,7 @@ import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.StatusBarUtils;
+import com.mivefen.base.tool.SpHelper;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.interfacetoolkit.NewsNavigator;

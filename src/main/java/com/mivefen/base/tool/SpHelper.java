@@ -1,13 +1,11 @@
-package com.mivefen.bm_home.activity;
-
-import com.mivefen.base.tool.PreferenceStore;
+package com.mivefen.base.tool;
 
 /**
  * Static reads of the app preferences for screens that keep no PreferenceStore of their own.
  */
-class SpHelper {
+public class SpHelper {
 
-    static boolean getBoolean(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return PreferenceStore.getInstance().getBoolean(key, defValue);
     }
 }

@@ -50,83 +50,11 @@ public class ActivityNavigator {
     public static void openActivity(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
 
     public static void open(Context context, String className) { startActivity(context, className); }
-    public static void open(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void open(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void open(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
 
     public static void start(Context context, String className) { startActivity(context, className); }
-    public static void start(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void start(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
     public static void start(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
 
     public static void navigate(Context context, String className) { startActivity(context, className); }
-    public static void navigate(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void navigate(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void navigate(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void navigateTo(Context context, String className) { startActivity(context, className); }
-    public static void navigateTo(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void navigateTo(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void navigateTo(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startByClassName(Context context, String className) { startActivity(context, className); }
-    public static void startByClassName(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void startByClassName(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void startByClassName(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startActivityByName(Context context, String className) { startActivity(context, className); }
-    public static void startActivityByName(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void startActivityByName(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void startActivityByName(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void openByClassName(Context context, String className) { startActivity(context, className); }
-    public static void openByClassName(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void openByClassName(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void openByClassName(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void openActivityByName(Context context, String className) { startActivity(context, className); }
-    public static void openActivityByName(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void openActivityByName(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void openActivityByName(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startActivityWithExtras(Context context, String className) { startActivity(context, className); }
-    public static void startActivityWithExtras(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void startActivityWithExtras(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void startActivityWithExtras(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startWithExtras(Context context, String className) { startActivity(context, className); }
-    public static void startWithExtras(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void startWithExtras(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void startWithExtras(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void openByClassNameWithExtras(Context context, String className) { startActivity(context, className); }
-    public static void openByClassNameWithExtras(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void openByClassNameWithExtras(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void openByClassNameWithExtras(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startWithBundle(Context context, String className) { startActivity(context, className); }
-    public static void startWithBundle(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void startWithBundle(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void startWithBundle(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void openWithBundle(Context context, String className) { startActivity(context, className); }
-    public static void openWithBundle(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void openWithBundle(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void openWithBundle(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void openActivityWithExtras(Context context, String className) { startActivity(context, className); }
-    public static void openActivityWithExtras(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void openActivityWithExtras(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void openActivityWithExtras(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startActivityWithBundle(Context context, String className) { startActivity(context, className); }
-    public static void startActivityWithBundle(Context context, Class<?> activityClass) { startActivity(context, activityClass); }
-    public static void startActivityWithBundle(Context context, String className, Bundle extras) { startActivity(context, className, extras); }
-    public static void startActivityWithBundle(Context context, Class<?> activityClass, Bundle extras) { startActivity(context, activityClass, extras); }
-
-    public static void startActivityByNameWithFlags(Context context, String className, Bundle extras, int flags) { startActivity(context, className, extras, flags); }
-
-    public static void openForResult(Activity activity, String className, int requestCode) { startActivityForResult(activity, className, null, requestCode); }
 
     /**
      * The context must be an Activity, which receives the result.

@@ -49,7 +49,7 @@ public abstract class BaseRefreshActivity extends ProgressActivity {
         recyclerView = findViewById(R.id.base_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(asContext()));
         initRecyclerView();
-        recyclerView.setAdapter(getAdapter());
+        recyclerView.setAdapter(createAdapter());
 
         refreshLayout = findViewById(R.id.base_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -88,10 +88,6 @@ public abstract class BaseRefreshActivity extends ProgressActivity {
     }
 
     protected void initRecyclerView() {
-    }
-
-    protected RecyclerView.Adapter getAdapter() {
-        return createAdapter();
     }
 
     protected RecyclerView.Adapter createAdapter() {

@@ -107,8 +107,4 @@ public class MainActivity extends AppCompatActivity {
             mainTabsView.setCurrentItem(AppConstants.selectedPosition);
         }
     }
-
-    public MainTabsView getMainTabsView() {
-        return mainTabsView;
-    }
 }

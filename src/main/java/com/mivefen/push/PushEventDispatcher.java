@@ -33,10 +33,6 @@ public class PushEventDispatcher {
         listeners.add(listener);
     }
 
-    public synchronized void removeListener(Listener listener) {
-        listeners.remove(listener);
-    }
-
     public void dispatchMessage(Context context, JPushMessage message) {
         dispatch(context, EVENT_MESSAGE, message);
     }

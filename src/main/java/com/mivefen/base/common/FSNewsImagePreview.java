@@ -136,10 +136,6 @@ public class FSNewsImagePreview {
         return setLongClickListener(listener);
     }
 
-    public ImageLongClickListener getLongClickListener() {
-        return longClickListener;
-    }
-
     /**
      * Opens the preview; nothing happens without a context or images.
      */

@@ -29,10 +29,6 @@ public class ImageLoader2 {
         return load(context, model);
     }
 
-    public static RequestBuilder<Drawable> loadModel(Context context, Object model) {
-        return load(context, model);
-    }
-
     public static RequestBuilder<Drawable> loadForList(Context context, Object model) {
         return load(context, model);
     }

@@ -181,10 +181,6 @@ public class EventMessage {
         this.add = add;
     }
 
-    public String getSourceTag() {
-        return sourceTag;
-    }
-
     public void setSourceTag(String sourceTag) {
         this.sourceTag = sourceTag;
     }

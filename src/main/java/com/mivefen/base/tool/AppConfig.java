@@ -35,16 +35,11 @@ public class AppConfig {
     public static int BUILD_FLAVOR;
     /* The same kind of skin level under the names the other screens read. */
     public static int tabStyle;
-    public static int uiStyle;
-    public static int themeStyle;
     public static int screenType;
     public static int spanCount;
     public static int skinMode;
     public static int skinType;
-    public static int skinStyle;
-    public static int theme;
     public static int playMode;
-    public static int nightMode;
     public static int SCREEN_TYPE;
 
     public static final String KEY_FESTIVAL_SKIN = "festival_skin";
@@ -71,23 +66,15 @@ public class AppConfig {
 
     /* themeTransformation under the names the other screens call it by. */
     public static Transformation<Bitmap> getSignature() { return themeTransformation(); }
-    public static Transformation<Bitmap> getDefaultTransform() { return themeTransformation(); }
     public static Transformation<Bitmap> getDefaultTransformation() { return themeTransformation(); }
     public static Transformation<Bitmap> getDefaultOptions() { return themeTransformation(); }
-    public static Transformation<Bitmap> defaultOptions() { return themeTransformation(); }
     public static Transformation<Bitmap> getSkinImageOption() { return themeTransformation(); }
     public static Transformation<Bitmap> getSkinOptions() { return themeTransformation(); }
     public static Transformation<Bitmap> getPlaceholder() { return themeTransformation(); }
-    public static Transformation<Bitmap> defaultPlaceholder() { return themeTransformation(); }
-    public static Transformation<Bitmap> getHeadTransformation() { return themeTransformation(); }
-    public static Transformation<Bitmap> getCircleTransform() { return themeTransformation(); }
-    public static Transformation<Bitmap> getDefaultImageRes() { return themeTransformation(); }
-    public static Transformation<Bitmap> getDefaultDrawable() { return themeTransformation(); }
     public static Transformation<Bitmap> defaultImageOption() { return themeTransformation(); }
     public static Transformation<Bitmap> wrap(Transformation<Bitmap> t) { return themeTransformation(t); }
     public static Transformation<Bitmap> toTransformation(Transformation<Bitmap> t) { return themeTransformation(t); }
     public static Transformation<Bitmap> wrapTransformation(Transformation<Bitmap> t) { return themeTransformation(t); }
-    public static Transformation<Bitmap> transformOptions(Transformation<Bitmap> t) { return themeTransformation(t); }
     public static Transformation<Bitmap> buildTransformation(Transformation<Bitmap> t) { return themeTransformation(t); }
 
     /** Centre crop, in grey when the theme mode asks for it. */

@@ -164,10 +164,6 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
         this.viewType = viewType;
     }
 
-    public int getViewType() {
-        return viewType;
-    }
-
     public void stopPlay() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NineGridView (not served): lays up to nine images in a grid (2 columns for four, else 3) and passes clicks to the adapter.
+// Stand-in for NineGridView (not served): lays up to nine of the adapter's image views in a grid (2 columns for four, else 3) and passes clicks to the adapter; it loads no pictures, as the app sets no loader.
 package com.lzy.ninegrid;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NineGridView extends ViewGroup {
-    private static ImageLoader mImageLoader;
-
     private final int maxImageSize = 9;
     private final int singleImageSize;
     private final int gridSpacing;
@@ -76,9 +74,6 @@ public class NineGridView extends ViewGroup {
             int left = (gridWidth + gridSpacing) * columnNum + getPaddingLeft();
             int top = (gridHeight + gridSpacing) * rowNum + getPaddingTop();
             childView.layout(left, top, left + gridWidth, top + gridHeight);
-            if (mImageLoader != null) {
-                mImageLoader.onDisplayImage(getContext(), childView, mImageInfo.get(i).thumbnailUrl);
-            }
         }
     }
 
@@ -136,14 +131,5 @@ public class NineGridView extends ViewGroup {
 
     public int getMaxSize() {
         return maxImageSize;
-    }
-
-    public static void setImageLoader(ImageLoader imageLoader) {
-        mImageLoader = imageLoader;
-    }
-
-    /** Shows a grid image; set once for all grids. */
-    public interface ImageLoader {
-        void onDisplayImage(Context context, ImageView imageView, String url);
     }
 }

@@ -44,16 +44,12 @@ public class IndicatorSeekBar extends View {
         }
     }
 
-    public int getProgress() {
-        return Math.round(progress);
-    }
-
     public synchronized void setProgress(float progress) {
         this.progress = Math.max(min, Math.min(max, progress));
         if (ticksCount > 1) {
             this.progress = tickValue(thumbPosition());
         }
-        notifySeeking(false);
+        notifySeeking();
         invalidate();
     }
 
@@ -89,18 +85,12 @@ public class IndicatorSeekBar extends View {
         return min + range() * tick / (ticksCount - 1);
     }
 
-    private void notifySeeking(boolean fromUser) {
+    private void notifySeeking() {
         if (seekChangeListener == null) {
             return;
         }
-        SeekParams params = new SeekParams(this);
-        params.progress = getProgress();
-        params.progressFloat = progress;
-        params.fromUser = fromUser;
+        SeekParams params = new SeekParams();
         params.thumbPosition = thumbPosition();
-        if (tickTexts != null && params.thumbPosition < tickTexts.length) {
-            params.tickText = tickTexts[params.thumbPosition];
-        }
         seekChangeListener.onSeeking(params);
     }
 
@@ -147,7 +137,7 @@ public class IndicatorSeekBar extends View {
         }
         if (value != progress) {
             progress = value;
-            notifySeeking(true);
+            notifySeeking();
             invalidate();
         }
     }

@@ -2,14 +2,5 @@
 package com.warkiz.widget;
 
 public class SeekParams {
-    public IndicatorSeekBar seekBar;
-    public int progress;
-    public float progressFloat;
-    public boolean fromUser;
     public int thumbPosition;
-    public String tickText;
-
-    SeekParams(IndicatorSeekBar seekBar) {
-        this.seekBar = seekBar;
-    }
 }

@@ -247,15 +247,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        if (!manualLoadMore) {
-            enableLoadMore = listener != null;
-        }
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
@@ -314,11 +305,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore(0, success, false);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
-        return finishLoadMore(0, true, true);
     }
 
     public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMore) {

@@ -3,7 +3,6 @@ package com.scwang.smartrefresh.layout.api;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -18,8 +17,6 @@ public interface RefreshLayout {
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
-
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
     RefreshLayout finishRefresh();
@@ -33,8 +30,6 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore(int delayed);
 
     RefreshLayout finishLoadMore(boolean success);
-
-    RefreshLayout finishLoadMoreWithNoMoreData();
 
     RefreshLayout setNoMoreData(boolean noMoreData);
 

@@ -32,13 +32,8 @@ public final class XXPermissions {
         return permission(permissions.toArray(new String[0]));
     }
 
-    public static boolean isGranted(Context context, String... permissions) {
-        for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+    private static boolean isGranted(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void request(OnPermissionCallback callback) {

@@ -207,6 +207,8 @@ public class StandInServer {
         files.clear();
         codes.clear();
         all("users").forEach(u -> users.put(str(u, "userId"), u));
+        // each version's package, served at the address the version names
+        all("versions").forEach(v -> files.put(str(v, "url").substring(baseUrl().length()), (str(v, "versionName") + " " + str(v, "content")).getBytes(UTF_8)));
         for (JsonElement m : db.has("marks") ? db.getAsJsonArray("marks") : new JsonArray()) {
             String[] k = m.getAsString().split(" ");
             marks.computeIfAbsent(k[0] + ":" + k[1], x -> ConcurrentHashMap.newKeySet()).add(k[2]);

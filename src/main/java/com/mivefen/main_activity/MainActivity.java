@@ -11,8 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.base.AppConstants;
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.base.tool.AppUtils;
 import com.mivefen.bm_home.weight.HotNewsSearchLayout;
 import com.mivefen.bm_home.weight.MainTabsView;
+import com.mivefen.versionupdate.DownloadService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +80,12 @@ public class MainActivity extends AppCompatActivity {
                 mainTabsView.jumpToLemonIfRequested();
             }
         });
+        // a newer version on the server is downloaded (and then installed) by DownloadService
+        ApiClient.getService(this).getAppVersion("android").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(version -> {
+            if (version.getData() != null && version.getData().getVersionCode() > AppUtils.getVersionCode(this)) {
+                startService(new Intent(this, DownloadService.class).putExtra("url", version.getData().getUrl()));
+            }
+        }, error -> { });
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.StoragePaths;
+import com.mivefen.main_activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** The update service downloads the package from the server and hands it to the installer. */
+/** A newer version on the server: the main screen starts the update service, which downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
@@ -32,10 +33,19 @@ public class DownloadServiceTest {
     public StandInServerRule server = new StandInServerRule();
 
     @Test
-    public void downloadsTheUpdateAndOpensTheInstaller() throws Exception {
+    public void newerVersionIsDownloadedAndOpensTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = server.baseUrl() + "img/news-2.4.0.apk";
-        Intent start = new Intent(app, DownloadService.class).putExtra("url", url);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent start = null;
+        for (int i = 0; i < 100 && start == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            start = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(start);
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        String url = server.baseUrl() + "files/news-2.4.0.apk";
+        assertEquals(url, start.getStringExtra("url"));
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 
         Intent install = null;

@@ -6,39 +6,67 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.mivefen.Screens;
+import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.bm_home.activity.NewDetailActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tapped JPush notification of type 0 opens the system messages when logged in, else the login. */
+import java.util.List;
+
+/**
+ * A tapped JPush notification, broadcast as JPush does to the receiver the manifest declares, opens
+ * the news it names; one of type 0 opens the system messages when logged in, else the login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FSNewsPushMainReceiverTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void openedNotificationOpensTheNewsItNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(opened("{\"rid\":\"n1\",\"type\":\"1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewDetailActivity.class.getName(), started.getComponent().getClassName());
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, started).setup().get();
+        Screens.settle(1000);
+        List<String> shown = Screens.allTexts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
+    }
 
     @Test
     public void openedMessageOpensTheScreenForTheUser() {
         Application app = RuntimeEnvironment.getApplication();
-        FSNewsPushMainReceiver receiver = new FSNewsPushMainReceiver();
-
-        receiver.onReceive(app, opened());
+        app.sendBroadcast(opened("{\"rid\":\"n1\",\"type\":\"0\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.mivefen.main_activity.LoginActivity", started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         PreferenceStore.getInstance(app).putBoolean("isLogin", true);
-        receiver.onReceive(app, opened());
+        app.sendBroadcast(opened("{\"rid\":\"n1\",\"type\":\"0\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
         started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.mivefen.bm_me.activity.SystemMessageActivity", started.getComponent().getClassName());
         assertEquals("{\"rid\":\"n1\",\"type\":\"0\"}", started.getStringExtra("cn.jpush.android.EXTRA"));
     }
 
-    private static Intent opened() {
+    private static Intent opened(String extra) {
         Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        intent.addCategory("com.mivefen");
         intent.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
-        intent.putExtra("cn.jpush.android.EXTRA", "{\"rid\":\"n1\",\"type\":\"0\"}");
+        intent.putExtra("cn.jpush.android.EXTRA", extra);
         return intent;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for JPush (not served): the result of an alias, tag or mobile-number operation.
+// Stand-in for JPush's Android client (Maven Central serves JPush only as io.github.jpush:jiguang-sdk, its server-side REST SDK, which lacks this type): the result of an alias, tag or mobile-number operation.
 package cn.jpush.android.api;
 
 import java.util.Set;

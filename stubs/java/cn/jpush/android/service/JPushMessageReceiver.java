@@ -1,4 +1,4 @@
-// Stand-in for JPush (not served): the receiver base told the results of alias, tag and mobile-number operations; no push service runs here.
+// Stand-in for JPush's Android client (Maven Central's io.github.jpush:jiguang-sdk is its server-side REST SDK, which lacks this type): the receiver base told the results of alias, tag and mobile-number operations; no push service runs here.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.socialize.UMShareAPI;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * Starts what may only run after the user agreed to the privacy terms.
@@ -23,6 +26,9 @@ public class AppInitializer {
         }
     }
 
+    /** The share and push SDKs; their keys are read from the manifest, none is set here. */
     public static void initSocialSdks(Context context) {
+        UMShareAPI.get(context);
+        JPushInterface.init(context);
     }
 }

@@ -424,6 +424,35 @@ public class StandInServer {
             o.add("list", tree(all("gifts")));
             return o;
         }, "chat_room_content.async_get_gift_setting_list");
+        // the same gifts as ApiService's LiveGift; one given in a live room joins its chat
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("gifts", tree(all("gifts").stream().map(g -> {
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", str(g, "ChatRoomGiftSettingId"));
+                gift.addProperty("name", str(g, "GiftName"));
+                gift.addProperty("image", str(g, "GiftImg"));
+                gift.addProperty("description", str(g, "Describe"));
+                gift.addProperty("cost", num(g, "Integral"));
+                return gift;
+            }).collect(Collectors.toList())));
+            return o;
+        }, "fsnews/gift/list");
+        on(Shape.FS, r -> {
+            JsonObject gift = find("gifts", "ChatRoomGiftSettingId", r.need("giftId"));
+            JsonObject live = find("lives", "LiveId", r.need("receiverId"));
+            JsonObject c = new JsonObject();
+            c.addProperty("CommentId", String.valueOf(ids.incrementAndGet()));
+            c.addProperty("TableType", 7);
+            c.addProperty("TableId", id(live));
+            c.addProperty("Subject", str(live, "LiveTitle"));
+            c.addProperty("GiftId", str(gift, "ChatRoomGiftSettingId"));
+            c.addProperty("CreateDate", now());
+            c.addProperty("UserId", r.uid());
+            c.addProperty("GuestName", "Guest");
+            add("comments", c);
+            return new JsonObject();
+        }, "fsnews/gift/giving");
 
         // user (ApiService: FSNewsResultBaseBean, result > 0)
         on(Shape.FS, r -> {
@@ -1526,6 +1555,7 @@ public class StandInServer {
         o.addProperty("avatar", str(u, "headerImg"));
         o.addProperty("userHeaderImg", str(u, "headerImg"));
         o.addProperty("textContent", str(c, "Content"));
+        o.addProperty("giftId", str(c, "GiftId"));
         o.addProperty("createTime", str(c, "CreateDate"));
         o.addProperty("city", str(c, "Province"));
         o.addProperty("likeCount", num(c, "AgreeCount") + marks("agree", id));

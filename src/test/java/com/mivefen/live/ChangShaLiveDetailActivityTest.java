@@ -34,12 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-/** A live opened from the live list plays its stream, fills its tabs and lists a chat message sent there. */
+/** A live opened from the live list plays its stream, fills its tabs and lists a chat message and a gift sent there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangShaLiveDetailActivityTest {
     @Rule
@@ -84,13 +85,24 @@ public class ChangShaLiveDetailActivityTest {
         input.findViewById(R.id.tv_send).performClick();
         pager.setCurrentItem(1);
         LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the room's gift settings show the gift button; a gift chosen in its popup is sent to the chat room
+        View gift = room.findViewById(R.id.iv_gift);
+        LiveScreens.waitFor(() -> gift.getVisibility() == View.VISIBLE);
+        LiveScreens.layOut(room.getWindow().getDecorView());
+        assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
+        gift.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LiveScreens.layOut(popup);
+        assertTrue(LiveScreens.shows(popup, "Flower"));
+        ((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         final View chat = tab(room, LiveChatFragment.class).getView();
         ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
         LiveScreens.waitFor(() -> {
             LiveScreens.layOut(chat);
-            return LiveScreens.shows(chat, "Is the budget online?");
+            return LiveScreens.shows(chat, "Is the budget online?") && LiveScreens.shows(chat, "A flower for the host");
         });
         assertTrue(LiveScreens.shows(chat, "Watching from the office."));
+        assertTrue(LiveScreens.shows(chat, "A flower for the host"));
         assertTrue(LiveScreens.shows(chat, "Is the budget online?"));
     }
 

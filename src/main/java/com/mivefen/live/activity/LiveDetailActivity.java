@@ -37,6 +37,7 @@ import com.mivefen.base.longtime.BackgroundTaskManager;
 import com.mivefen.base.longtime.runnable.PhotoCompressTask;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.model.FSNewsUploadResultBaseBean;
+import com.mivefen.base.AppConstants;
 import com.mivefen.base.model.JPushMessageBean;
 import com.mivefen.base.model.LiveDetailInfo;
 import com.mivefen.base.model.MediaItemInfo;
@@ -703,6 +704,12 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     // Gifts are enabled only when a chat tab exists, because sent gifts are shown
                     // in that chat.
                     bottomToolBar.setCanGift(true);
+                    ApiClient.getService(asContext()).getGiftList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(gifts -> {
+                        if (gifts.getData() != null && gifts.getData().getGifts() != null) {
+                            AppConstants.liveGiftList = gifts.getData().getGifts();
+                            bottomToolBar.setCanGift(true);
+                        }
+                    }, error -> { });
                     break;
                 case "important":
                     // 要点

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivefen.base.model.databean.innerbean.LiveGift;
 import com.mivefen.base.AppConstants;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.R;
@@ -121,7 +120,8 @@ public class LiveBottomToolBar extends BaseWidgetLayout {
      */
     public void setCanGift(boolean canGift) {
         if (canGift) {
-            List<LiveGift> giftList = AppConstants.liveGiftList;
+            // the room's gifts: the ChangSha rooms fill changShaLiveGiftList, the others liveGiftList
+            List<?> giftList = AppConstants.liveGiftList.isEmpty() ? AppConstants.changShaLiveGiftList : AppConstants.liveGiftList;
             // A null or empty list hides the button even when canGift is true, so there is never a
             // gift button with nothing to send.
             if (giftList != null && giftList.size() > 0) {

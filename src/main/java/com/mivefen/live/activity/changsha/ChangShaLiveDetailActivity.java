@@ -32,6 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 import com.bumptech.glide.request.RequestOptions;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.mivefen.base.AppConstants;
 import com.mivefen.base.adapter.TabPagerAdapter;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.CommentInputDialog;
@@ -582,6 +583,12 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     // Gifts can only be sent when a chat tab exists, because a gift message is
                     // added through chatFragment.
                     bottomToolBar.setCanGift(true);
+                    NewsApiClient.getApiService(asContext()).getGiftSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(gifts -> {
+                        if (gifts.getData() != null && gifts.getData().getList() != null) {
+                            AppConstants.changShaLiveGiftList = gifts.getData().getList();
+                            bottomToolBar.setCanGift(true);
+                        }
+                    }, error -> { });
 
                     break;
 

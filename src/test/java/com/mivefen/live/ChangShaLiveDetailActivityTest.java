@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -91,10 +92,11 @@ public class ChangShaLiveDetailActivityTest {
         LiveScreens.layOut(room.getWindow().getDecorView());
         assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
         gift.performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LiveScreens.layOut(popup);
-        assertTrue(LiveScreens.shows(popup, "Flower"));
-        ((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LiveScreens.layOut(popup.getContentView());
+        assertTrue(LiveScreens.shows(popup.getContentView(), "Flower"));
+        ((RecyclerView) popup.getContentView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        LiveScreens.waitFor(() -> !popup.isShowing());
         final View chat = tab(room, LiveChatFragment.class).getView();
         ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
         LiveScreens.waitFor(() -> {

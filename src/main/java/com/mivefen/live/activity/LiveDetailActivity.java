@@ -703,7 +703,6 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     fragments.add(chatFragment);
                     // Gifts are enabled only when a chat tab exists, because sent gifts are shown
                     // in that chat.
-                    bottomToolBar.setCanGift(true);
                     ApiClient.getService(asContext()).getGiftList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(gifts -> {
                         if (gifts.getData() != null && gifts.getData().getGifts() != null) {
                             AppConstants.liveGiftList = gifts.getData().getGifts();

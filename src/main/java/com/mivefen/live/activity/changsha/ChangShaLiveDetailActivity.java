@@ -582,7 +582,6 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     tabFragments.add(chatFragment);
                     // Gifts can only be sent when a chat tab exists, because a gift message is
                     // added through chatFragment.
-                    bottomToolBar.setCanGift(true);
                     NewsApiClient.getApiService(asContext()).getGiftSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(gifts -> {
                         if (gifts.getData() != null && gifts.getData().getList() != null) {
                             AppConstants.changShaLiveGiftList = gifts.getData().getList();

@@ -1,12 +1,16 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -59,6 +64,19 @@ public class HomeFragmentTest {
         Screens.settle(800);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).contains("Metro line 6 adds four stations"));
+
+        // saving the channel sheet makes the tab load its channels again, back on the first one
+        Screens.loginAlice();
+        home.findViewById(R.id.ll_more).performClick();
+        Screens.settle(800);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        PagerAdapter before = channels.getAdapter();
+        sheet.findViewById(R.id.tv_save).performClick();
+        Screens.settle(1500);
+        assertFalse(sheet.isShowing());
+        assertNotSame(before, channels.getAdapter());
+        assertTrue(Screens.texts(channels).contains("River park reopens after a year of works"));
     }
 
     static Fragment homeFragment(MainActivity main) {

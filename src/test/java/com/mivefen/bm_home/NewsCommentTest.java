@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.mivefen.R;
@@ -35,6 +37,8 @@ public class NewsCommentTest {
     public void refusesAnEmptyCommentAndListsAPostedOne() {
         Screens.loginAlice();
         ChangShaNewDetailActivity detail = NewsDetailTest.openFirstNews();
+        WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 
         detail.findViewById(R.id.tv_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -46,6 +50,9 @@ public class NewsCommentTest {
         dialog.findViewById(R.id.tv_send).performClick();
         Screens.settle(800);
         assertFalse(dialog.isShowing());
+        // the open article's own comment list takes it in, without reopening the article
+        List<String> listed = Screens.allTexts(detail.findViewById(R.id.v_hcl));
+        assertTrue(listed.toString(), listed.contains("Lovely evening walk there."));
 
         detail.findViewById(R.id.ll_view_all_comments).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();

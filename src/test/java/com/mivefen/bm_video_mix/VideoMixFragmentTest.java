@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
+import com.mivefen.bm_home.activity.changsha.ChangShaVideoActivity;
 import com.mivefen.live.LiveScreens;
+import com.mivefen.widget.animationcomponent.AnimationComponent;
 import com.mivefen.widget.verticalvideoviewerlayout.VerticalVideoViewerLayout;
 
 import org.junit.Rule;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The video tab shows the video columns as tabs, plays the first column's videos and opens the video search. */
@@ -28,6 +34,8 @@ public class VideoMixFragmentTest {
 
     @Test
     public void videoTabListsColumnsAndVideos() throws Exception {
+        Screens.loginAlice();
+        AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -42,6 +50,20 @@ public class VideoMixFragmentTest {
         LiveScreens.waitFor(() -> videos.getPlayingUrl() != null);
         assertEquals("Dragon boat teams start training", videos.getItems().get(0).getDocumentNewsTitle());
         assertEquals(server.baseUrl() + "files/video-n3.mp4", videos.getPlayingUrl());
+
+        // the video's description opens its detail; a like and a collect there show on the tab's video
+        videos.findViewById(R.id.video_desc_layout).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangShaVideoActivity.class.getName(), intent.getComponent().getClassName());
+        ChangShaVideoActivity detail = Robolectric.buildActivity(ChangShaVideoActivity.class, intent).setup().get();
+        Screens.settle(1000);
+        detail.findViewById(R.id.iv_like).performClick();
+        detail.findViewById(R.id.iv_collect).performClick();
+        AnimationComponent agree = videos.findViewById(R.id.agree_component);
+        AnimationComponent favorite = videos.findViewById(R.id.favorite_component);
+        LiveScreens.waitFor(() -> agree.isIconSelected() && favorite.isIconSelected());
+        assertEquals("45", ((TextView) agree.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("10", ((TextView) favorite.findViewById(R.id.tv_count)).getText().toString());
         screen.destroy();
     }
 

@@ -6,6 +6,9 @@ import java.util.Map;
  * EventBus message: a type constant, plus an optional code, text and keep flag.
  */
 public class EventMessage {
+    // The types EventPoster2 posts (event code = news id, message = sender id, keep flag = added):
+    // postEvent carries collects, postStickyEvent comments, postFlaggedEvent likes and
+    // postFlaggedStickyEvent shares; the listeners below take the value of the post they hear.
     public static final int TYPE_EVENT = 0;
     public static final int TYPE_STICKY = 1;
     public static final int TYPE_FLAGGED = 2;
@@ -40,14 +43,14 @@ public class EventMessage {
     public static final int ATTENTION_EVENT = TYPE_ATTENTION;
     public static final int TYPE_FOLLOW_CHANGED = TYPE_ATTENTION;
 
-    public static final int TYPE_REFRESH = 104;
+    public static final int TYPE_REFRESH = TYPE_STICKY;
     public static final int REFRESH = TYPE_REFRESH;
     public static final int REFRESH_TYPE = TYPE_REFRESH;
     public static final int DEFAULT_TYPE = TYPE_REFRESH;
     public static final int TYPE_REFRESH_STATUS = TYPE_REFRESH;
     public static final int TYPE_NEARBY_REFRESH = TYPE_REFRESH;
 
-    public static final int TYPE_REFRESH_COMMENTS = 105;
+    public static final int TYPE_REFRESH_COMMENTS = TYPE_STICKY;
     public static final int REFRESH_COMMENT_LIST = TYPE_REFRESH_COMMENTS;
 
     public static final int TYPE_DELETE = 106;
@@ -58,20 +61,20 @@ public class EventMessage {
     public static final int TYPE_RELOAD = 109;
     public static final int CODE_RELOAD = TYPE_RELOAD;
 
-    public static final int TYPE_CHANNEL = 110;
+    public static final int TYPE_CHANNEL = TYPE_REFRESH;
     public static final int TYPE_CHANNEL_CHANGED = TYPE_CHANNEL;
 
     /** The bound phone or accounts changed. */
     public static final int TYPE = 111;
     public static final int CODE_REFRESH_BIND_INFO = TYPE;
 
-    public static final int TYPE_AGREE = 112;
+    public static final int TYPE_AGREE = TYPE_FLAGGED;
     public static final int EVENT_AGREE = TYPE_AGREE;
-    public static final int TYPE_COMMENT = 113;
+    public static final int TYPE_COMMENT = TYPE_STICKY;
     public static final int EVENT_COMMENT = TYPE_COMMENT;
-    public static final int TYPE_FAVORITE = 114;
+    public static final int TYPE_FAVORITE = TYPE_EVENT;
     public static final int EVENT_FAVORITE = TYPE_FAVORITE;
-    public static final int TYPE_SHARE = 115;
+    public static final int TYPE_SHARE = TYPE_FLAGGED_STICKY;
     public static final int EVENT_SHARE = TYPE_SHARE;
 
     private int type;
@@ -151,34 +154,19 @@ public class EventMessage {
         this.params = params;
     }
 
-    /** The news an interaction event is about, who posted it, and whether it adds or removes. */
-    private String newsId;
-    private String senderId;
-    private boolean add;
     private String sourceTag;
 
+    /** The news an EventPoster2 event is about, who posted it, and whether it adds or removes. */
     public String getNewsId() {
-        return newsId;
-    }
-
-    public void setNewsId(String newsId) {
-        this.newsId = newsId;
+        return eventCode;
     }
 
     public String getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(String senderId) {
-        this.senderId = senderId;
+        return message;
     }
 
     public boolean isAdd() {
-        return add;
-    }
-
-    public void setAdd(boolean add) {
-        this.add = add;
+        return keepEvent;
     }
 
     public String getSourceTag() {

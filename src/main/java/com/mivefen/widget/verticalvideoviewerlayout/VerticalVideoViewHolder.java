@@ -367,7 +367,7 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
 
         String newsId = message.getNewsId();
 
-        boolean isSucceed = message.isSuccess();
+        boolean isSucceed = message.isAdd();
 
         // Events for other news ids are ignored. newsItem is read without a null check, so an
         // event arriving before the first bind would hit a null item.

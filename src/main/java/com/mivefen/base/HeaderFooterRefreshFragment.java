@@ -83,7 +83,7 @@ public abstract class HeaderFooterRefreshFragment extends Fragment {
     }
 
     protected void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.setEnableRefresh(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     protected abstract int getRefreshLayoutId();

@@ -79,7 +79,7 @@ public abstract class PagedRefreshFragment extends Fragment {
     }
 
     protected void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.setEnableRefresh(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     /**

@@ -16,8 +16,10 @@ import com.mivefen.R;
 import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
+import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailVerticalActivity;
 import com.mivefen.player.PlayerManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import okhttp3.MultipartBody;
 
 /** A portrait live opens the vertical room, which plays its video and shows its chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,16 @@ public class ChangShaLiveDetailVerticalActivityTest {
         assertEquals("Marathon finish line", ((TextView) room.findViewById(R.id.titleText)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l2.mp4", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertTrue(LiveScreens.shows(chat, "What a sprint at the end!"));
+
+        // a message sent meanwhile shows once the chat is pulled down (page 1 again)
+        NewsApiClient.getApiService(room).createChatRoomMessage(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("ChatRoomId", "2").addFormDataPart("CreatorNickname", "Bob Li")
+                .addFormDataPart("ChatContent", "Crowd is roaring here").build()).blockingFirst();
+        ((SmartRefreshLayout) room.findViewById(R.id.refreshLayout)).autoRefresh();
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(chat);
+            return LiveScreens.shows(chat, "Crowd is roaring here");
+        });
+        assertTrue(LiveScreens.shows(chat, "Crowd is roaring here"));
     }
 }

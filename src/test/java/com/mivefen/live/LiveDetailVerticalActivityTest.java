@@ -1,6 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.live.activity.LiveDetailVerticalActivity;
 import com.mivefen.player.PlayerManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** A portrait live of the other live system opens its vertical room, which plays the live. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +57,16 @@ public class LiveDetailVerticalActivityTest {
 
         assertEquals("Night run from the finish gate", title.getText().toString());
         assertEquals(server.baseUrl() + "files/live-l4.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
+
+        // a comment posted meanwhile shows once the comments are pulled down (page 1 again)
+        ApiClient.getService(room).postCommentResult(RequestBody.create(MediaType.parse("application/json"),
+                "{\"itemId\":\"l4\",\"type\":\"3\",\"textContent\":\"Go runners, go!\"}")).blockingFirst();
+        ((SmartRefreshLayout) room.findViewById(R.id.refresh_layout)).autoRefresh();
+        View comments = room.findViewById(R.id.rv_comment);
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(comments);
+            return LiveScreens.shows(comments, "Go runners, go!");
+        });
+        assertTrue(LiveScreens.shows(comments, "Go runners, go!"));
     }
 }

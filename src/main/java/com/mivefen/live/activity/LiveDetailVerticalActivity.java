@@ -701,7 +701,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         refreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
                 // hasMore is cleared at the start of each comment response and set again only when
                 // that page has items, so an empty page stops further pull-up loading.
@@ -713,19 +713,19 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                     finishRefreshing();
                     // Turns off load-more on the layout, so pull-up stays off until the next
                     // pull-down refresh turns it back on.
-                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
-            public void onLoadMore(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 hasMore = true;
                 currentPage = 1;
                 loadComments(currentPage);
 
                 // Load-more is turned back on at once, before the page-1 response arrives.
-                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
 
             }
         });

@@ -364,7 +364,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(asContext()).setSpinnerStyle(SpinnerStyle.Scale));//设置上拉加载
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 //上拉加载下一页
                 if (hasMoreChat) {
                     chatPage++;
@@ -373,16 +373,16 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     ToastUtils2.showShortToast(asContext(), R.string.noMoreData);
                     finishRefreshing();
 
-                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
-            public void onLoadMore(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 hasMoreChat = true;
                 chatPage = 1;//下拉刷新就是刷新第一页数据
                 loadChatPage(chatPage);
-                refreshLayout.setEnableRefresh(true);//打开上拉加载
+                refreshLayout.setEnableLoadMore(true);//打开上拉加载
             }
         });
     }
@@ -1040,11 +1040,11 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     }
 
     protected void setRefreshEnabled(boolean isEnable) {
-        refreshLayout.setEnableLoadMore(isEnable);
+        refreshLayout.setEnableRefresh(isEnable);
     }
 
     protected void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.setEnableRefresh(isEnable);
+        refreshLayout.setEnableLoadMore(isEnable);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.List;
 
@@ -68,10 +69,13 @@ public class MediaScreensTest {
 
     @Test
     public void videoDetail() {
+        // the stand-in has no frame for this video: decoding what it sends fails, as on a phone
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class);
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
         assertTrue(shown.contains("原创 Culture Today"));
+        assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
         assertEquals(View.VISIBLE, video.findViewById(R.id.cl).getVisibility());
     }
 

@@ -2,6 +2,7 @@ package com.mivefen.base.tool;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
@@ -42,8 +43,6 @@ public class MediaParamLoader {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        // Glide's target does not report load failures here, so onFailure is not
-                        // called when loading fails.
                         if (bitmap != null) {
                             FSNewsMediaParam param = new FSNewsMediaParam();
                             int width = bitmap.getWidth();
@@ -59,6 +58,11 @@ public class MediaParamLoader {
                         } else {
                             callback.onFailure(null);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        callback.onFailure(null);
                     }
                 });
     }

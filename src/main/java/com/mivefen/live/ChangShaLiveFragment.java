@@ -294,9 +294,9 @@ public class ChangShaLiveFragment extends LazyFragment {
 
     @Override
     protected void loadLazyData() {
-        // Refresh and load-more stay off until the channel id is known, so no list request is made
-        // with an empty channel.
-        refreshLayout.setEnableRefresh(false);
+        // Load-more stays off until the channel id is known, so no next page is asked for an
+        // empty channel.
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableLoadMore(false);
         NewsApiClient.getApiService(getActivity().getApplicationContext())
                 .getColumnDetail(27)
@@ -313,10 +313,10 @@ public class ChangShaLiveFragment extends LazyFragment {
                             if (retsultBean.getData() != null) {
                                 // 主要是对对应的栏目赋值
                                 channelId = retsultBean.getData().getDocumentNewsChannelId();
-                                // An empty channel id leaves refresh disabled and nothing loaded,
+                                // An empty channel id leaves load-more disabled and nothing loaded,
                                 // with no message shown.
                                 if (!TextUtils.isEmpty(channelId)) {
-                                    refreshLayout.setEnableRefresh(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                     pageIndex = 1;
                                     // Triggers the refresh animation, whose listener loads page 1
                                     // of the channel.

@@ -27,7 +27,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshFooter refreshFooter;
     private View contentView;
 
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
     private boolean noMoreData = false;
@@ -151,7 +150,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !contentView.canScrollVertically(-1)) {
+                if (dy > touchSlop && !contentView.canScrollVertically(-1)) {
                     dragDirection = 1;
                     return true;
                 }
@@ -225,12 +224,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (contentView == null && !isHeaderOrFooter && !(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)) {
             contentView = child;
         }
-    }
-
-    @Override
-    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
     }
 
     @Override
@@ -342,7 +335,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoRefresh() {
-        if (state != STATE_NONE || !enableRefresh) {
+        if (state != STATE_NONE) {
             return false;
         }
         state = STATE_REFRESHING;

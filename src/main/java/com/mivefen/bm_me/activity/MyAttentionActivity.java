@@ -295,7 +295,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 	@Override
 	public void onCancel() {
 		refreshLayout.setEnableLoadMore(true);
-		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
 		adapter.setEditMode(false);
 		adapter.notifyDataSetChanged();
 		unFollowView.setVisibility(View.GONE);
@@ -303,10 +303,10 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 
 	@Override
 	public void onEdit() {
-		// Refresh and load-more are turned off while editing, so the list and its selections stay
+		// Load-more is turned off while editing, so the list and its selections stay
 		// fixed during bulk unfollow.
 		refreshLayout.setEnableLoadMore(false);
-		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
 		adapter.setEditMode(true);
 		adapter.notifyDataSetChanged();
 		unFollowView.setVisibility(View.VISIBLE);

@@ -1919,7 +1919,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
     protected void setNoMoreData(boolean noMore) {
 
-        refreshLayout.setEnableRefresh(noMore);
+        refreshLayout.setEnableLoadMore(noMore);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class LiveSearchActivity extends ButterKnifeActivity {
                                                // Only a non-empty channel id resets paging, but an
                                                // empty one is still stored and sent with searches.
                                                if (!TextUtils.isEmpty(channelId)) {
-                                                   refreshLayout.setEnableRefresh(true);
+                                                   refreshLayout.setEnableLoadMore(true);
                                                    page = 1;
                                                }
                                            }

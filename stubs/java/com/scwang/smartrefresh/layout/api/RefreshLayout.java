@@ -11,8 +11,6 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshFooter(@NonNull RefreshFooter footer);
 
-    RefreshLayout setEnableRefresh(boolean enabled);
-
     RefreshLayout setEnableLoadMore(boolean enabled);
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);

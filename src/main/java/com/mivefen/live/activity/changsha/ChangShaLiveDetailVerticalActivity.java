@@ -1040,7 +1040,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     }
 
     protected void setRefreshEnabled(boolean isEnable) {
-        refreshLayout.setEnableRefresh(isEnable);
+        refreshLayout.setEnableLoadMore(isEnable);
     }
 
     protected void setLoadMoreEnabled(boolean isEnable) {

@@ -73,7 +73,7 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 		closeButton.setOnClickListener(this);
 
 		refreshLayout.setEnableLoadMore(false);
-		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
 
 		adapter = new CircleListAdapter();
 		adapter.setListener(new IndexedItemCallback<CirCircle>() {

@@ -509,13 +509,16 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleOperatorEvent(MessageEvent messageEvent) {
         int type = messageEvent.getCode();
-        // Keyword and search events also trigger a reload, along with login and logout. The
-        // isFinishing check avoids starting a request for a closing screen.
+        // Keyword and search events also trigger a reload, along with login and logout; once
+        // logged out the logged-out layout shows. The isFinishing check avoids starting a request
+        // for a closing screen.
         if (type == MessageEvent.TYPE_LOGOUT
                 || type == MessageEvent.TYPE_LOGIN
                 || type == MessageEvent.TYPE_KEYWORD
                 || type == MessageEvent.TYPE_SEARCH) {
-            if (!isFinishing()) {
+            if (!preferences.getBoolean("isLogin", false)) {
+                showLoggedOutLayout();
+            } else if (!isFinishing()) {
                 loadUserInfo();
             }
         }

@@ -134,9 +134,7 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
             actionView.setVisibility(View.INVISIBLE);
         }
 
-        // ruleText always starts with "已获", so this equality never holds and the poster listener
-        // is never attached from here.
-        if (TextUtils.equals(ruleText, "无上限")) {
+        if (ruleText.endsWith("无上限")) {
             actionView.setSelected(false);
             actionView.setText("去看看");
             actionView.setOnClickListener(posterClickListener);

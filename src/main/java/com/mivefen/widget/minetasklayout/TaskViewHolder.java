@@ -102,7 +102,7 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
             actionView.setVisibility(View.INVISIBLE);
         }
 
-        if (TextUtils.equals(desc, "无上限")) {
+        if (desc.endsWith("无上限")) {
             actionView.setSelected(false);
             actionView.setText("去看看");
             actionView.setOnClickListener(sharePosterListener);

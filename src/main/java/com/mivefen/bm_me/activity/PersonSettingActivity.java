@@ -9,13 +9,28 @@ import android.widget.TextView;
 import com.mivefen.R;
 import com.mivefen.base.ButterKnifeActivity;
 import com.mivefen.base.common.ImageLoader2;
+import com.mivefen.base.model.OnlyInfo;
 import com.mivefen.base.model.UserInfo;
+import com.mivefen.base.network.ApiClient;
+import com.mivefen.base.tool.ToastUtils2;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import listener.SafeClickListener;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Profile settings of the logged-in user (extra "userInfo"): avatar, nickname, introduction (edited
- * in EditIntroduceActivity, result 10001), phone binding, account safety and the app settings.
+ * Profile settings of the logged-in user (extra "userInfo"): avatar, nickname (edited here and saved
+ * through editUserInfo), introduction (edited in EditIntroduceActivity, result 10001), phone binding,
+ * account safety and the app settings.
  */
 public class PersonSettingActivity extends ButterKnifeActivity {
     private static final int REQUEST_INTRODUCE = 1;
@@ -52,6 +67,17 @@ public class PersonSettingActivity extends ButterKnifeActivity {
                 finish();
             }
         });
+        findViewById(R.id.tv_save_nickname).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                String nickname = nicknameView.getText().toString().trim();
+                // A blank nickname is never sent, as a blank introduction is not.
+                if (TextUtils.isEmpty(nickname)) {
+                    return;
+                }
+                saveNickname(nickname);
+            }
+        });
         findViewById(R.id.rl_introduce).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -78,6 +104,47 @@ public class PersonSettingActivity extends ButterKnifeActivity {
                 startActivity(new Intent(asContext(), SettingActivityNew.class));
             }
         });
+    }
+
+    private void saveNickname(final String nickname) {
+        JSONObject requestBody = new JSONObject();
+        try {
+            requestBody.put("nickname", nickname);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        showProgress();
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBody.toString());
+
+        ApiClient.getService(asContext()).editUserInfo(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OnlyInfo>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(OnlyInfo info) {
+                        ToastUtils2.show(asContext(), info.getMsg());
+                        dismissProgress();
+                        userInfo.setNickname(nickname);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        dismissProgress();
+                        ToastUtils2.show(asContext(), e.toString());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     @Override

@@ -150,6 +150,9 @@ public class StandInServer {
         }
     }
 
+    /** The third-party accounts a user binds (UserBindInfo's wechatAccount, qqAccount, sinaAccount, appIDAccount). */
+    private static final String[] BIND_TYPES = {"wechat", "qq", "sina", "appID"};
+
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final Map<String, Shape> shapes = new HashMap<>();
@@ -428,7 +431,11 @@ public class StandInServer {
             String account = r.need("userName", "username", "mobile", "phone", "account");
             JsonObject u = all("users").stream().filter(x -> account.equals(str(x, "userName")) || account.equals(str(x, "mobile")))
                     .findFirst().orElseThrow(() -> new Fail("wrong account or password"));
-            if (!str(u, "password").equals(r.need("password", "mobileCode"))) throw new Fail("wrong account or password");
+            // a phone code logs in only when it is the code last sent to the user's phone, and only once
+            String code = r.s("mobileCode");
+            if (code.isEmpty() ? !str(u, "password").equals(r.need("password")) : !codes.remove(str(u, "mobile"), code)) {
+                throw new Fail("wrong account or password");
+            }
             r.cookie = "JSESSIONID=s" + ids.incrementAndGet();
             sessions.put(r.cookie.substring(11), str(u, "userId"));
             r.user = u;
@@ -439,6 +446,14 @@ public class StandInServer {
             sessions.values().remove(str(r.me(), "userId"));
             return new JsonObject();
         }, "security/logout");
+        on(Shape.FS, r -> {
+            // the account is deleted: its sessions end and it can't log in again
+            String id = str(r.me(), "userId");
+            sessions.values().removeIf(id::equals);
+            users.remove(id);
+            db.getAsJsonArray("users").remove(r.me());
+            return new JsonObject();
+        }, "security/unsubscribe");
         on(Shape.FS, r -> {
             String mobile = r.need("mobile", "phone", "userName");
             if (all("users").stream().anyMatch(u -> mobile.equals(str(u, "mobile")))) throw new Fail("account exists");
@@ -455,8 +470,28 @@ public class StandInServer {
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("phone", str(r.me(), "mobile").isEmpty() ? null : str(r.me(), "mobile"));
+            for (String a : BIND_TYPES) if (r.me().has(a + "Account")) o.add(a + "Account", r.me().get(a + "Account"));
             return o;
         }, "security/getBindingAccount");
+        on(Shape.FS, r -> {
+            // UserBindAccount of a third-party account (source wechat, qq or sina)
+            String source = r.need("source");
+            if (!List.of(BIND_TYPES).contains(source)) throw new Fail("unknown source " + source);
+            JsonObject a = new JsonObject();
+            a.addProperty("user_id", str(r.me(), "userId"));
+            a.addProperty("type", source);
+            a.addProperty("account_num", r.need("username"));
+            a.addProperty("nickname", r.s("nickname"));
+            r.me().add(source + "Account", a);
+            return new JsonObject();
+        }, "security/bindingAccount");
+        on(Shape.FS, r -> {
+            // cancelBindType: 1 the phone, then 2 wechat, 3 qq, 4 sina, 5 appID
+            int type = r.i(0, "cancelBindType");
+            if (type < 1 || type > BIND_TYPES.length + 1) throw new Fail("unknown bind type " + type);
+            r.me().remove(type == 1 ? "mobile" : BIND_TYPES[type - 2] + "Account");
+            return new JsonObject();
+        }, "security/unbundleAccount");
         on(Shape.FS, r -> {
             if (!str(r.me(), "password").equals(r.need("oldPassword"))) throw new Fail("wrong password");
             r.me().addProperty("password", r.need("password"));
@@ -465,12 +500,9 @@ public class StandInServer {
         on(Shape.FS, r -> {
             String mobile = r.need("mobile");
             if (users.values().stream().anyMatch(u -> mobile.equals(str(u, "mobile")))) throw new Fail("mobile already bound");
-            codes.put(mobile, String.valueOf(100000 + ids.incrementAndGet()));
-            JsonObject o = new JsonObject();
-            o.addProperty("title", "");
-            o.addProperty("content", "");
-            return o;
+            return sendCode(mobile);
         }, "mobile/sendPhoneCode");
+        on(Shape.FS, r -> sendCode(r.need("mobile")), "mobile/code");
         on(Shape.FS, r -> {
             String mobile = r.need("phone", "mobile");
             if (!r.need("mobileCode").equals(codes.get(mobile))) throw new Fail("wrong code");
@@ -514,6 +546,12 @@ public class StandInServer {
             return o;
         }, "zzb/addFeedback", "zzb/addFeedbacktwo");
 
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("actions", tree(all("actions")));
+            return o;
+        }, "security/getActionList");
+
         // point tasks
         on(Shape.FS, r -> points(r), "security/getIntegralOperateList", "security/integralStatus");
         on(Shape.FS, r -> {
@@ -521,7 +559,8 @@ public class StandInServer {
             for (JsonObject t : all("pointTasks")) {
                 JsonObject i = new JsonObject();
                 i.addProperty("title", str(t, "name"));
-                i.addProperty("pointIllustrate", str(t, "rule") + ": +" + num(t, "integral") + " points, up to " + num(t, "limit") + " times a day");
+                i.addProperty("pointIllustrate", str(t, "rule") + ": +" + num(t, "integral") + " points"
+                        + (num(t, "limit") > 0 ? ", up to " + num(t, "limit") + " times a day" : ", no limit"));
                 infos.add(i);
             }
             JsonObject o = new JsonObject();
@@ -532,7 +571,7 @@ public class StandInServer {
             String type = r.need("type");
             JsonObject task = find("pointTasks", "identifier", type);
             int done = count("task:" + type + ":" + str(r.me(), "userId"));
-            int gain = done <= task.get("limit").getAsInt() ? task.get("integral").getAsInt() : 0;
+            int gain = num(task, "limit") == 0 || done <= num(task, "limit") ? task.get("integral").getAsInt() : 0;
             r.me().addProperty("integral", r.me().get("integral").getAsInt() + gain);
             JsonObject o = new JsonObject();
             o.addProperty("integral", gain);
@@ -846,9 +885,15 @@ public class StandInServer {
         }, "zzb/mycollection/list");
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
-            o.add("list", tree(page(r, items(r, "agree").stream().map(n -> freq(r, n)).collect(Collectors.toList()))));
+            Page p = page(r, items(r, "agree").stream().map(n -> freq(r, n)).collect(Collectors.toList()));
+            o.add("list", tree(p));
+            // CollectInfo, as for the collects
+            o.add("result", tree(p));
+            o.addProperty("totalCount", p.total);
             return o;
         }, "zzb/myfrequencystar/list");
+        on(Shape.FS, r -> said(freq(r, item(mark("agree", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), false))), "removed"),
+                "zzb/myfrequencystar/remove");
 
         // media accounts under the zzb names (InformationInfo, AddChanelInfo, AttentionInfo)
         on(Shape.FS, r -> {
@@ -861,7 +906,7 @@ public class StandInServer {
             user.addProperty("follow", marked("follow", id(m), r.uid()));
             JsonObject o = frequencyPage(r, freqs(r, n -> str(n, "SourceHostId").equals(id(m))));
             o.add("newUser", user);
-            o.addProperty("shareLink", "");
+            o.addProperty("shareLink", str(m, "ShareUrl"));
             return o;
         }, "zzb/attention/more/detail");
         on(Shape.FS, r -> {
@@ -1468,13 +1513,13 @@ public class StandInServer {
         f.addProperty("star", num(c, "HasAgree") == 1 || marked("star", id, r.uid()));
         f.addProperty("collectionCount", num(c, "FavoriteCount") + (live ? marks("fav", id) : 0));
         f.addProperty("collection", num(c, "HasFavorite") == 1);
-        f.addProperty("canComment", 1);
         if (live) {
             f.addProperty("liveId", id);
             f.addProperty("zhiboId", id);
             f.addProperty("live", num(n, "LiveState") == 1 ? 1 : 0);
             f.addProperty("zhiboPullUrl", str(n, "LiveUrl"));
             f.addProperty("chat", str(n, "ChatRoomId").isEmpty() ? 0 : 1);
+            f.addProperty("canComment", num(n, "CanCommentLiveContent"));
         }
         JsonArray pics = new JsonArray();
         if (n.has("DocumentNewsPicList")) n.getAsJsonArray("DocumentNewsPicList").forEach(p -> {
@@ -1694,19 +1739,31 @@ public class StandInServer {
     private JsonObject points(Req r) {
         JsonObject me = r.me();
         JsonArray tasks = new JsonArray();
+        int today = 0;
         for (JsonObject t : all("pointTasks")) {
             JsonObject o = t.deepCopy();
-            // PointTask: points earned today of a cap written "frequency:cap"
-            int done = Math.min(num(t, "limit"), counted("task:" + str(t, "identifier") + ":" + str(me, "userId")));
-            o.addProperty("current", done * num(t, "integral"));
-            o.addProperty("rule", "everyday:" + num(t, "limit") * num(t, "integral"));
+            // PointTask: points earned today of a cap written "frequency:cap"; a task without a limit (0) has no rule
+            int done = counted("task:" + str(t, "identifier") + ":" + str(me, "userId"));
+            o.addProperty("current", (num(t, "limit") > 0 ? Math.min(num(t, "limit"), done) : done) * num(t, "integral"));
+            o.remove("rule");
+            if (num(t, "limit") > 0) o.addProperty("rule", "everyday:" + num(t, "limit") * num(t, "integral"));
+            today += o.get("current").getAsInt();
             tasks.add(o);
         }
         JsonObject o = new JsonObject();
         o.add("operates", tasks);
         o.addProperty("integral", num(me, "integral"));
-        o.addProperty("todayIntegral", all("pointTasks").stream().mapToInt(t -> Math.min(num(t, "limit"),
-                counted("task:" + str(t, "identifier") + ":" + str(me, "userId"))) * num(t, "integral")).sum());
+        o.addProperty("todayIntegral", today);
+        return o;
+    }
+
+    /** Texts a new code to the mobile, kept for the check that follows; answers the message sent (CodeInfo). */
+    private JsonObject sendCode(String mobile) {
+        String code = String.valueOf(100000 + ids.incrementAndGet());
+        codes.put(mobile, code);
+        JsonObject o = new JsonObject();
+        o.addProperty("title", "Verification code");
+        o.addProperty("content", "Your verification code is " + code + ".");
         return o;
     }
 

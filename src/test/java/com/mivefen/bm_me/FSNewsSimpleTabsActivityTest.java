@@ -3,9 +3,12 @@ package com.mivefen.bm_me;
 import static com.mivefen.bm_me.MeTests.app;
 import static com.mivefen.bm_me.MeTests.caller;
 import static com.mivefen.bm_me.MeTests.loginAlice;
+import static com.mivefen.bm_me.MeTests.row;
+import static com.mivefen.bm_me.MeTests.shows;
 import static com.mivefen.bm_me.MeTests.startNext;
 import static com.mivefen.bm_me.MeTests.tapRow;
 import static com.mivefen.bm_me.MeTests.waitForText;
+import static com.mivefen.bm_me.MeTests.waitUntil;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,13 +27,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import router.ActivityNavigator;
 
-/** The personal-centre tabs, opened from MineActivity's entries and counts, list alice's collects, likes, comments, footprints, posts, follows and fans. */
+/**
+ * The personal-centre tabs, opened from MineActivity's entries and counts, list alice's collects, likes, comments,
+ * footprints, posts, follows and fans; a like is cancelled from the more likes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FSNewsSimpleTabsActivityTest {
 
@@ -93,5 +100,23 @@ public class FSNewsSimpleTabsActivityTest {
         expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Bob Li", null);
         mine.findViewById(R.id.tv_my_fans).performClick();
         expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Bob Li", null);
+    }
+
+    @Test
+    public void cancelsALikeFromTheMoreLikes() {
+        loginAlice();
+        NewsApiClient.getApiService(app()).createAgreeLog(news("n3")).blockingFirst();
+        Activity caller = caller();
+        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(caller, MineActivity.class);
+        tapRow(mine.findViewById(R.id.mcel_common), "我的点赞");
+        FSNewsSimpleTabsActivity likes = startNext(mine, FSNewsSimpleTabsActivity.class);
+        likes.findViewById(R.id.tv_more).performClick();
+        View more = startNext(likes, FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
+        waitForText(more, "Dragon boat teams start training");
+
+        row(more, "Dragon boat teams start training").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitUntil("the like cancelled", () -> !shows(more, "Dragon boat teams start training"));
     }
 }

@@ -134,14 +134,20 @@ final class MeTests {
         return null;
     }
 
-    /** Taps the row of a list that shows the given text (the row's own click listener). */
-    static void tapRow(View root, String text) {
+    /** The row of a list that shows the given text. */
+    static View row(View root, String text) {
         TextView label = find(root, text);
         assertNotNull("nothing shows " + text, label);
         View row = label;
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** Taps the row of a list that shows the given text (the row's own click listener). */
+    static void tapRow(View root, String text) {
+        View row = row(root, text);
         // the rows' SafeClickListener ignores a second tap within 500 ms of the last one
         try {
             Thread.sleep(600);

@@ -9,8 +9,10 @@ import static com.mivefen.bm_me.MeTests.tapRow;
 import static com.mivefen.bm_me.MeTests.waitForText;
 import static com.mivefen.bm_me.MeTests.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,14 +30,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import router.ActivityNavigator;
 
 /**
- * Media accounts from MineActivity's entry: MyAttentionActivity lists what alice follows, AddAttentionActivity
- * lists media by tab and follows one, its page shows it and its news, the search finds it, and unfollowing empties the list.
+ * Media accounts from MineActivity's entry: MyAttentionActivity lists what alice follows (its page shows the
+ * introduction and news on screen), AddAttentionActivity lists media by tab and follows one, its page shows it and
+ * its news, the search finds it, and unfollowing empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MediaAccountsTest {
 
     @Rule
@@ -52,6 +57,13 @@ public class MediaAccountsTest {
         View list = mine2.findViewById(R.id.rv);
         waitForText(list, "City Daily");
         assertFalse(shows(list, "City TV"));
+        tapRow(list, "City Daily");
+        ChangShaAttentionInformationActivity followed = startNext(mine2, ChangShaAttentionInformationActivity.class);
+        waitForText(followed.findViewById(R.id.rv), "River park reopens after a year of works");
+        // the introduction and the news have room on the screen
+        assertTrue(followed.findViewById(R.id.tv_desc).getGlobalVisibleRect(new Rect()));
+        assertTrue(find(followed.findViewById(R.id.rv), "River park reopens").getGlobalVisibleRect(new Rect()));
+        followed.finish();
 
         mine2.findViewById(R.id.ll_add_attention).performClick();
         AddAttentionActivity add = startNext(mine2, AddAttentionActivity.class);

@@ -37,6 +37,7 @@ import router.ActivityNavigator;
 /**
  * Settings from MineActivity: the person setting shows alice, her introduction edited comes back (result 10001),
  * a phone is bound with the code the stand-in sent; the system messages, the invite code bound, the location list.
+ * The nickname edited there is shown on MineActivity, an empty one refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -95,5 +96,35 @@ public class SettingsTest {
         settings.findViewById(R.id.rl_location).performClick();
         LocationActivity location = startNext(settings, LocationActivity.class);
         assertEquals(4, ((ListView) location.findViewById(R.id.lv_location)).getCount());
+    }
+
+    @Test
+    public void editsTheNickname() throws InterruptedException {
+        loginAlice();
+        Activity caller = caller();
+        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(caller, MineActivity.class);
+        waitForText(mine.findViewById(R.id.tv_name), "Alice Chen");
+        mine.findViewById(R.id.rl_user_info).performClick();
+        PersonSettingActivity person = startNext(mine, PersonSettingActivity.class);
+        EditText nickname = person.findViewById(R.id.tv_nickname);
+        waitForText(nickname, "Alice Chen");
+
+        nickname.setText("Alice W");
+        person.findViewById(R.id.tv_save_nickname).performClick();
+        waitUntil("the nickname saved", () -> "Alice W".equals(nicknameOnServer()));
+        nickname.setText(" ");
+        Thread.sleep(600); // the save button's safe-click interval
+        person.findViewById(R.id.tv_save_nickname).performClick();
+        Thread.sleep(500);
+        assertEquals("an empty nickname is refused", "Alice W", nicknameOnServer());
+
+        person.findViewById(R.id.iv_back).performClick();
+        shadowOf(mine).receiveResult(shadowOf(mine).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForText(mine.findViewById(R.id.tv_name), "Alice W");
+    }
+
+    private static String nicknameOnServer() {
+        return ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getNickname();
     }
 }

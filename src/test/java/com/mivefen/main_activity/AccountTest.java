@@ -1,12 +1,15 @@
 package com.mivefen.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import com.mivefen.base.model.UserInfo;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.PreferenceStore;
+import com.mivefen.bm_me.MineActivity;
+import com.mivefen.bm_me.activity.RequestDestroyUserActivity;
 import com.mivefen.bm_me.activity.SettingActivityNew;
 import com.mivefen.bm_me.activity.UserSafeActivity;
 
@@ -28,11 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Register from the login screen; change the password from settings, account safety (which shows the bound phone). */
+/**
+ * Register from the login screen; change the password from settings, account safety (which shows the bound phone);
+ * a deletion request from account safety logs the user out for good.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -99,5 +108,27 @@ public class AccountTest {
         assertEquals(change.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
         assertTrue(login(change, "alice", "alice456").getResult() > 0);
         assertTrue(login(change, "alice", "alice123").getResult() <= 0);
+    }
+
+    @Test
+    public void deletesTheAccountAndLogsOut() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        login(caller, "alice", "alice123");
+        PreferenceStore.getInstance(caller).putBoolean("isLogin", true);
+        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+        settings.findViewById(R.id.rl_account_safe).performClick();
+        UserSafeActivity safe = next(settings, UserSafeActivity.class);
+        safe.findViewById(R.id.rl_destroy).performClick();
+        RequestDestroyUserActivity destroy = next(safe, RequestDestroyUserActivity.class);
+        destroy.findViewById(R.id.tv_apply).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.ll_agreement).performClick();
+        agreement.findViewById(R.id.tv_logout_confirm).performClick();
+        waitUntil(() -> !LoginHelper.isLogin(destroy));
+
+        assertFalse(LoginHelper.isLogin(destroy));
+        MineActivity mine = next(destroy, MineActivity.class);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_no_login).getVisibility());
+        assertTrue(login(destroy, "alice", "alice123").getResult() <= 0);
     }
 }

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Member points of the signed-in user: points and tasks, the rules, the invite poster. */
+/** Member points of the signed-in user: points and tasks, the rules (the invite poster: MineActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPointTest {
 
@@ -48,7 +48,7 @@ public class MemberPointTest {
     public void showsPointsTasksAndRules() throws InterruptedException {
         MemberPointActivity points = Robolectric.buildActivity(MemberPointActivity.class).setup().get();
         RecyclerView tasks = points.findViewById(R.id.taskList);
-        await(() -> tasks.getAdapter().getItemCount() == 3);
+        await(() -> tasks.getAdapter().getItemCount() == 4);
         await(() -> "120".contentEquals(((TextView) points.findViewById(R.id.integralText)).getText()));
         assertTrue(((TextView) points.findViewById(R.id.pointsText)).getText().toString().contains("0"));
         tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -60,19 +60,11 @@ public class MemberPointTest {
         Intent rulesIntent = shadowOf(points).getNextStartedActivity();
         PointIllustrateActivity rules = Robolectric.buildActivity(PointIllustrateActivity.class, rulesIntent).setup().get();
         RecyclerView ruleList = rules.findViewById(R.id.ruleList);
-        await(() -> ruleList.getAdapter().getItemCount() == 3);
+        await(() -> ruleList.getAdapter().getItemCount() == 4);
         ruleList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         ruleList.layout(0, 0, 1080, 1920);
         assertEquals("Read news", ((TextView) ruleList.getChildAt(1).findViewById(R.id.title)).getText().toString());
-    }
-
-    @Test
-    public void posterShowsTheInviteCode() throws InterruptedException {
-        SharePosterActivity poster = Robolectric.buildActivity(SharePosterActivity.class).setup().get();
-        TextView code = poster.findViewById(R.id.inviteCodeText);
-        await(() -> code.getText().toString().endsWith("AL1CE"));
-        assertEquals("Alice Chen", ((TextView) poster.findViewById(R.id.nicknameText)).getText().toString());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

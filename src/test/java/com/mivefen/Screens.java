@@ -85,6 +85,11 @@ public final class Screens {
         return texts;
     }
 
+    /** Whether the view is shown with a size on screen: more than 0 px each way, partly in sight. */
+    public static boolean hasSize(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
     /** The first TextView under root showing exactly text, or null. */
     public static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {

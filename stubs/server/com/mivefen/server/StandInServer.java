@@ -226,20 +226,20 @@ public class StandInServer {
         // news (NewsApiService, NewsSearchApi): ChangSha beans, default.php?mod=..&f=..
         on(Shape.CS, r -> {
             JsonObject o = new JsonObject();
-            o.add("Subscribe", tree(where("channels", c -> ofType(r, c) && subscribed(r, c))));
+            o.add("Subscribe", tree(subscribedColumns(r)));
             o.add("UnSubscribe", tree(where("channels", c -> ofType(r, c) && !subscribed(r, c))));
             return o;
         }, "client_column.list_of_site", "client_user_column.list_of_site_ad");
-        on(Shape.CS_LIST, r -> where("channels", c -> ofType(r, c)).stream().map(c -> {
-            JsonObject o = c.deepCopy();
-            o.addProperty("HasSubscribe", subscribed(r, c) ? 1 : 0);
-            return o;
-        }).collect(Collectors.toList()), "client_column.list_with_user_subscribe_and_area_address_v3");
+        on(Shape.CS_LIST, this::subscribedColumns, "client_column.list_with_user_subscribe_and_area_address_v3");
         on(Shape.CS, r -> find("channels", "ClientColumnId", r.need("client_column_id")), "client_column.get_one");
         on(Shape.CS, r -> {
-            Set<String> order = new LinkedHashSet<>(List.of(r.need("new_order").split("\\|")));
-            where("channels", c -> num(c, "IsFixed") == 1).forEach(c -> order.add(str(c, "ClientColumnId")));
-            marks.put("columns:" + r.uid(), order);
+            // the sheet is the news tab's (its list asks type 1): the fixed channels lead, then the posted order
+            String type = r.s("type").isEmpty() ? "1" : r.s("type");
+            Set<String> order = new LinkedHashSet<>();
+            where("channels", c -> num(c, "IsFixed") == 1 && str(c, "Type").equals(type)).forEach(c -> order.add(str(c, "ClientColumnId")));
+            order.addAll(List.of(r.s("new_order").split("\\|")));
+            order.remove("");
+            marks.put("columns:" + r.uid() + ":" + type, order);
             return new JsonObject();
         }, "client_user_column.modify");
         on(Shape.CS_LIST, r -> {
@@ -1397,8 +1397,23 @@ public class StandInServer {
     }
 
     private boolean subscribed(Req r, JsonObject channel) {
-        Set<String> mine = marks.get("columns:" + r.uid());
+        Set<String> mine = marks.get("columns:" + r.uid() + ":" + str(channel, "Type"));
         return mine == null ? num(channel, "HasSubscribe") == 1 : mine.contains(str(channel, "ClientColumnId"));
+    }
+
+    /** The user's channels of the asked type, marked subscribed: in the order the sheet saved, else in file order. */
+    private List<JsonObject> subscribedColumns(Req r) {
+        List<JsonObject> out = where("channels", c -> ofType(r, c) && subscribed(r, c));
+        Set<String> saved = marks.get("columns:" + r.uid() + ":" + r.s("type"));
+        if (saved != null) {
+            List<String> order = new ArrayList<>(saved);
+            out.sort(Comparator.comparingInt(c -> order.indexOf(str(c, "ClientColumnId"))));
+        }
+        return out.stream().map(c -> {
+            JsonObject o = c.deepCopy();
+            o.addProperty("HasSubscribe", 1);
+            return o;
+        }).collect(Collectors.toList());
     }
 
     private JsonObject chat(Req r, String text, int gift) {

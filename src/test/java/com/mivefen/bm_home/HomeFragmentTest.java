@@ -1,8 +1,10 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,9 +38,10 @@ public class HomeFragmentTest {
         Screens.settle(1500);
         View home = homeFragment(main).getView();
 
-        // the news-type columns of the stand-in, Headlines first and showing its news
-        List<String> titles = Screens.texts(home.findViewById(R.id.magic_indicator));
-        assertTrue(titles.toString(), titles.containsAll(List.of("Headlines", "City", "Culture")));
+        // the news-type columns the user subscribed to, Headlines first and showing its news
+        assertEquals(List.of(main.getString(R.string.title_card_reader), "Headlines", "City", "Culture"),
+                Screens.texts(home.findViewById(R.id.magic_indicator)));
+        assertTrue(Screens.hasSize(currentPage(home.findViewById(R.id.viewpager_home)).findViewById(R.id.recyc_view)));
         List<String> shown = Screens.texts(home.findViewById(R.id.viewpager_home));
         assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
         assertTrue(shown.contains("Lantern festival in pictures"));
@@ -59,6 +63,46 @@ public class HomeFragmentTest {
         Screens.settle(800);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).contains("Metro line 6 adds four stations"));
+    }
+
+    @Test
+    public void channelSheetSavesTheSubscribedChannelsInItsOrder() {
+        Screens.loginAlice();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(1500);
+        HomeFragmentTest.homeFragment(main).getView().findViewById(R.id.ll_more).performClick();
+        Screens.settle(800);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.hasSize(sheet.findViewById(R.id.iv_close)));
+        assertTrue(Screens.hasSize(sheet.findViewById(R.id.tv_add_all)));
+        assertTrue(Screens.texts(sheet.findViewById(R.id.rv_unsubscribe)).contains("Sport"));
+
+        // City and Culture out, Sport in, then Culture back: it follows Sport
+        for (String channel : List.of("City", "Culture", "Sport", "Culture")) {
+            if (!tapRow(sheet.findViewById(R.id.rv_subscribe), channel)) {
+                assertTrue(channel, tapRow(sheet.findViewById(R.id.rv_unsubscribe), channel));
+            }
+        }
+        sheet.findViewById(R.id.tv_save).performClick();
+        Screens.settle(800);
+        assertFalse(sheet.isShowing());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(1500);
+        assertEquals(List.of(main.getString(R.string.title_card_reader), "Headlines", "Sport", "Culture"),
+                Screens.texts(homeFragment(again).getView().findViewById(R.id.magic_indicator)));
+    }
+
+    /** Taps the row of the list showing the channel; answers whether there was one. */
+    private static boolean tapRow(RecyclerView list, String channel) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.find(list.getChildAt(i), channel) != null) {
+                list.getChildAt(i).performClick();
+                Screens.settle(100);
+                return true;
+            }
+        }
+        return false;
     }
 
     static Fragment homeFragment(MainActivity main) {

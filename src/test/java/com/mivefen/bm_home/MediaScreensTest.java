@@ -63,7 +63,9 @@ public class MediaScreensTest {
         List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
         assertTrue(shown.contains("/3"));
-        assertEquals(3, ((ViewPager) atlas.findViewById(R.id.photo_vp)).getAdapter().getCount());
+        ViewPager photos = atlas.findViewById(R.id.photo_vp);
+        assertEquals(3, photos.getAdapter().getCount());
+        assertTrue(Screens.hasSize(HomeFragmentTest.currentPage(photos).findViewById(R.id.picture_iv_item)));
     }
 
     @Test
@@ -73,6 +75,7 @@ public class MediaScreensTest {
         assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
         assertTrue(shown.contains("原创 Culture Today"));
         assertEquals(View.VISIBLE, video.findViewById(R.id.cl).getVisibility());
+        assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
     }
 
     @Test
@@ -81,6 +84,7 @@ public class MediaScreensTest {
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
         assertTrue(shown.contains("River park reopens after a year of works"));
+        assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
     }
 
     @Test

@@ -52,7 +52,9 @@ public class OlderScreensTest {
         HomeAtlasActivity atlas = open("n2", 2, HomeAtlasActivity.class);
         List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
-        assertEquals(3, ((ViewPager) atlas.findViewById(R.id.photo_vp)).getAdapter().getCount());
+        ViewPager photos = atlas.findViewById(R.id.photo_vp);
+        assertEquals(3, photos.getAdapter().getCount());
+        assertTrue(Screens.hasSize(HomeFragmentTest.currentPage(photos).findViewById(R.id.picture_iv_item)));
     }
 
     @Test
@@ -61,6 +63,7 @@ public class OlderScreensTest {
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
         assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
+        assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
     }
 
     @Test
@@ -69,5 +72,6 @@ public class OlderScreensTest {
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
         assertTrue(shown.contains("River park reopens after a year of works"));
+        assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
     }
 }

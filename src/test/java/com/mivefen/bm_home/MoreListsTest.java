@@ -56,6 +56,7 @@ public class MoreListsTest {
         List<String> shown = Screens.texts(english);
         assertTrue(shown.toString(), shown.contains("City in English"));
         assertTrue(shown.contains("Visitors' guide to the spring flower show"));
+        assertTrue(Screens.hasSize(english.findViewById(R.id.viewpager_home)));
     }
 
     @Test
@@ -64,6 +65,7 @@ public class MoreListsTest {
         Screens.settle(1000);
         List<String> shown = Screens.allTexts(affairs.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("City affairs", "Metro line 6 adds four stations")));
+        assertTrue(Screens.hasSize(affairs.findViewById(R.id.rv)));
 
         ((View) Screens.find(affairs.getWindow().getDecorView(), "City affairs").getParent())
                 .findViewById(R.id.rl_more).performClick();
@@ -73,6 +75,7 @@ public class MoreListsTest {
         Screens.settle(1000);
         List<String> news = Screens.allTexts(list.getWindow().getDecorView());
         assertTrue(news.toString(), news.containsAll(List.of("Metro line 6 adds four stations", "Night market returns to Pine Street")));
+        assertTrue(Screens.hasSize(list.findViewById(R.id.rv)));
     }
     @Test
     public void newsFlash() {
@@ -80,6 +83,7 @@ public class MoreListsTest {
         Screens.settle(1000);
         List<String> shown = Screens.allTexts(flash.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
+        assertTrue(Screens.hasSize(flash.findViewById(R.id.rv)));
     }
     @Test
     public void swiperSecondList() {
@@ -100,5 +104,6 @@ public class MoreListsTest {
         List<String> shown = Screens.allTexts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Top stories", "Lantern festival in pictures")));
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.base_recycler_view)).getAdapter().getItemCount());
+        assertTrue(Screens.hasSize(list.findViewById(R.id.base_recycler_view)));
     }
 }

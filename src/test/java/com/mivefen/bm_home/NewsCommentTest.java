@@ -55,5 +55,6 @@ public class NewsCommentTest {
         List<String> shown = Screens.allTexts(comments.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lovely evening walk there."));
         assertTrue(shown.contains("Finally! The new lights look great."));
+        assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
     }
 }

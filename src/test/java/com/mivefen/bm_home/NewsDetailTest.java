@@ -57,6 +57,7 @@ public class NewsDetailTest {
         assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
         assertTrue(shown.toString(), shown.contains("原创 City Daily"));
         // the article's text went to the web view; its engine (none here) reports the page loaded
+        assertTrue(Screens.hasSize(detail.findViewById(R.id.nsv)));
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The river park reopened on Saturday"));
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);

@@ -48,6 +48,7 @@ public class NewsSearchTest {
         List<String> results = Screens.texts(search.findViewById(R.id.snrl));
         assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
         assertFalse(results.contains("Lantern festival in pictures"));
+        assertTrue(Screens.hasSize(search.findViewById(R.id.rv_search_result)));
 
         // a later search page still lists the keyword, until the history is cleared
         SearchResultAndHotPointActivity again = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();

@@ -43,6 +43,7 @@ public class OlderCommentTest {
         CommentHotNewActivity comments = Robolectric.buildActivity(CommentHotNewActivity.class, intent).setup().get();
         Screens.settle(1000);
         assertTrue(Screens.allTexts(comments.getWindow().getDecorView()).contains("Finally! The new lights look great."));
+        assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
 
         comments.findViewById(R.id.et_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

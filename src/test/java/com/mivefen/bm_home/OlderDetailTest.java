@@ -39,6 +39,7 @@ public class OlderDetailTest {
         NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
         Screens.settle(1000);
         // the article's text went to the web view; its engine (none here) reports the page loaded
+        assertTrue(Screens.hasSize(detail.findViewById(R.id.nsv)));
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.news_detail_web_view)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The river park reopened on Saturday"));
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);

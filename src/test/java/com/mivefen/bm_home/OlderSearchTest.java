@@ -39,6 +39,7 @@ public class OlderSearchTest {
         ((EditText) page.findViewById(R.id.et_keyword)).setText(keyword);
         page.findViewById(R.id.tv_search).performClick();
         Screens.settle(800);
+        assertTrue(Screens.hasSize(page.findViewById(R.id.rv)));
         return Screens.texts(page.findViewById(R.id.rv));
     }
 
@@ -47,6 +48,7 @@ public class OlderSearchTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NearbyFragment.newInstance("102")).commitNow();
         Screens.settle(500);
+        assertTrue(Screens.hasSize(host.findViewById(R.id.recyc_view)));
         host.findViewById(R.id.nstw).findViewById(R.id.searchIcon).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsTypeSearchActivity.class.getName(), intent.getComponent().getClassName());

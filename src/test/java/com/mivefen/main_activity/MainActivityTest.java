@@ -37,6 +37,7 @@ public class MainActivityTest {
         ViewPager pages = welcome.findViewById(R.id.viewpager);
         View enter = welcome.findViewById(R.id.login);
         assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(Screens.hasSize(pages));
         assertEquals(View.INVISIBLE, enter.getVisibility());
         pages.setCurrentItem(2, false);
         assertEquals(View.VISIBLE, enter.getVisibility());
@@ -56,6 +57,7 @@ public class MainActivityTest {
                     .contains(PageConfigCache.getTabTitles().get(keys[i])));
         }
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertTrue(Screens.hasSize(main.findViewById(R.id.main_viewpager)));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_parent_tank)).getCurrentItem());
     }
 

@@ -1,6 +1,7 @@
 package com.mivefen.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.tencent.smtt.sdk.WebView;
@@ -38,6 +40,7 @@ public class SimpleH5ActivityTest {
         SimpleH5Activity page = Robolectric.buildActivity(SimpleH5Activity.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.h5_web_view);
         assertEquals("http://127.0.0.1/marathon.html", webView.getUrl());
+        assertTrue(Screens.hasSize(webView));
         assertEquals("City marathon sign-up", ((TextView) page.findViewById(R.id.base_title_text)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.base_action_icon).getVisibility());
     }

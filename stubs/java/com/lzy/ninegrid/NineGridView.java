@@ -1,8 +1,7 @@
-// Stand-in for NineGridView (not served): lays up to nine images in a grid (2 columns for four, else 3) and passes clicks to the adapter.
+// Stand-in for NineGridView (not served): lays up to nine of the adapter's image views in a grid (2 columns for four, else 3) and passes clicks to the adapter; it loads no pictures, as the app sets no loader.
 package com.lzy.ninegrid;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NineGridView extends ViewGroup {
-    private static ImageLoader mImageLoader;
-
-    private int maxImageSize = 9;
-    private int singleImageSize;
-    private float singleImageRatio = 1.0f;
-    private int gridSpacing;
+    private final int maxImageSize = 9;
+    private final int singleImageSize;
+    private final int gridSpacing;
     private int columnCount;
     private int rowCount;
     private int gridWidth;
@@ -50,7 +46,7 @@ public class NineGridView extends ViewGroup {
         if (mImageInfo != null && !mImageInfo.isEmpty()) {
             if (mImageInfo.size() == 1) {
                 gridWidth = Math.min(singleImageSize, totalWidth);
-                gridHeight = (int) (gridWidth / singleImageRatio);
+                gridHeight = gridWidth;
             } else {
                 gridWidth = (totalWidth - gridSpacing * 2) / 3;
                 gridHeight = gridWidth;
@@ -78,9 +74,6 @@ public class NineGridView extends ViewGroup {
             int left = (gridWidth + gridSpacing) * columnNum + getPaddingLeft();
             int top = (gridHeight + gridSpacing) * rowNum + getPaddingTop();
             childView.layout(left, top, left + gridWidth, top + gridHeight);
-            if (mImageLoader != null) {
-                mImageLoader.onDisplayImage(getContext(), childView, mImageInfo.get(i).thumbnailUrl);
-            }
         }
     }
 
@@ -93,7 +86,7 @@ public class NineGridView extends ViewGroup {
         }
         setVisibility(VISIBLE);
         int imageCount = imageInfo.size();
-        if (maxImageSize > 0 && imageCount > maxImageSize) {
+        if (imageCount > maxImageSize) {
             imageInfo = imageInfo.subList(0, maxImageSize);
             imageCount = imageInfo.size();
         }
@@ -136,38 +129,7 @@ public class NineGridView extends ViewGroup {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public void setGridSpacing(int spacing) {
-        gridSpacing = spacing;
-    }
-
-    public void setMaxSize(int maxSize) {
-        maxImageSize = maxSize;
-    }
-
     public int getMaxSize() {
         return maxImageSize;
-    }
-
-    public void setSingleImageSize(int maxImageSize) {
-        singleImageSize = maxImageSize;
-    }
-
-    public void setSingleImageRatio(float ratio) {
-        singleImageRatio = ratio;
-    }
-
-    public static void setImageLoader(ImageLoader imageLoader) {
-        mImageLoader = imageLoader;
-    }
-
-    public static ImageLoader getImageLoader() {
-        return mImageLoader;
-    }
-
-    /** Shows a grid image; set once for all grids. */
-    public interface ImageLoader {
-        void onDisplayImage(Context context, ImageView imageView, String url);
-
-        Bitmap getCacheImage(String url);
     }
 }

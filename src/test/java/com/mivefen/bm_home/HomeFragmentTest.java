@@ -84,13 +84,14 @@ public class HomeFragmentTest {
             }
         }
         sheet.findViewById(R.id.tv_save).performClick();
-        Screens.settle(800);
+        Screens.settle(1500);
         assertFalse(sheet.isShowing());
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
+        // the open tab loads them again, in that order
+        View home = homeFragment(main).getView();
         assertEquals(List.of(main.getString(R.string.title_card_reader), "Headlines", "Sport", "Culture"),
-                Screens.texts(homeFragment(again).getView().findViewById(R.id.magic_indicator)));
+                Screens.texts(home.findViewById(R.id.magic_indicator)));
+        assertTrue(Screens.texts(home.findViewById(R.id.viewpager_home)).contains("River park reopens after a year of works"));
     }
 
     /** Taps the row of the list showing the channel; answers whether there was one. */

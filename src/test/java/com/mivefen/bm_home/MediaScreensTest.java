@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.List;
 
@@ -63,16 +64,22 @@ public class MediaScreensTest {
         List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
         assertTrue(shown.contains("/3"));
-        assertEquals(3, ((ViewPager) atlas.findViewById(R.id.photo_vp)).getAdapter().getCount());
+        ViewPager photos = atlas.findViewById(R.id.photo_vp);
+        assertEquals(3, photos.getAdapter().getCount());
+        assertTrue(Screens.hasSize(HomeFragmentTest.currentPage(photos).findViewById(R.id.picture_iv_item)));
     }
 
     @Test
     public void videoDetail() {
+        // the stand-in has no frame for this video: decoding what it sends fails, as on a phone
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class);
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
         assertTrue(shown.contains("原创 Culture Today"));
+        assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
         assertEquals(View.VISIBLE, video.findViewById(R.id.cl).getVisibility());
+        assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
     }
 
     @Test
@@ -81,6 +88,7 @@ public class MediaScreensTest {
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
         assertTrue(shown.contains("River park reopens after a year of works"));
+        assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
     }
 
     @Test

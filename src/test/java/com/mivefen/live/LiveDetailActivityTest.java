@@ -13,10 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
+import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
 import com.mivefen.live.fragment.LiveImportantFragment;
@@ -27,13 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** A live news item (detail type 6) opens the live room, which plays the live and lists its tabs. */
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** A live news item (detail type 6) opens the live room, which plays the live, lists its tabs (the key points among them) and sends a chosen gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailActivityTest {
@@ -61,6 +70,7 @@ public class LiveDetailActivityTest {
 
     @Test
     public void liveNewsOpensTheLiveRoom() throws Exception {
+        Screens.loginAlice();
         LiveDetailActivity room = open("l1");
         ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
 
@@ -68,6 +78,22 @@ public class LiveDetailActivityTest {
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, tabs.getAdapter().getCount());
         LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
+
+        // the room's gifts show the gift button; a gift chosen in its popup is sent, and the server keeps it in the chat
+        View gift = room.findViewById(R.id.iv_gift);
+        LiveScreens.waitFor(() -> gift.getVisibility() == View.VISIBLE);
+        LiveScreens.layOut(room.getWindow().getDecorView());
+        assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
+        gift.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LiveScreens.layOut(popup);
+        assertTrue(LiveScreens.shows(popup, "Flower"));
+        ((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        CommentaryDTOListBean sent = ApiClient.getService(room).getCommentaryList(RequestBody.create(MediaType.parse("application/json"),
+                "{\"itemId\":\"l1\",\"type\":3}"), 1, 10).blockingFirst().getData().getCommentaryDTOList().get(0);
+        assertEquals("1", sent.getGiftId());
+        assertEquals("Alice Chen", sent.getAuthorName());
     }
 
     @Test

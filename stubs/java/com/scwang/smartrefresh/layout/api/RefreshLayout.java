@@ -1,11 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout's public interface.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -14,13 +11,9 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshFooter(@NonNull RefreshFooter footer);
 
-    RefreshLayout setEnableRefresh(boolean enabled);
-
     RefreshLayout setEnableLoadMore(boolean enabled);
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
-
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
@@ -36,8 +29,6 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(boolean success);
 
-    RefreshLayout finishLoadMoreWithNoMoreData();
-
     RefreshLayout setNoMoreData(boolean noMoreData);
 
     boolean autoRefresh();
@@ -45,8 +36,4 @@ public interface RefreshLayout {
     boolean autoLoadMore();
 
     boolean isRefreshing();
-
-    boolean isLoading();
-
-    ViewGroup getLayout();
 }

@@ -1033,14 +1033,6 @@ public class StandInServer {
             return o;
         }, "zzb/zhibo/news");
         on(Shape.FS, r -> {
-            JsonObject live = find("lives", "LiveId", r.need("id"));
-            Page p = page(r, where("liveMessages", m -> str(m, "LiveId").equals(id(live))));
-            JsonObject o = new JsonObject();
-            o.addProperty("count", p.total);
-            o.add("list", tree(p));
-            return o;
-        }, "zzb/zhibo/graphic", "zzb/livenewslist");
-        on(Shape.FS, r -> {
             // LiveMessageDetailInfo: one page of a live's messages under the LiveMessageBean names, relayed
             // (transit 1: plain text rows) from the live's own text
             JsonObject live = find("lives", "LiveId", r.need("id"));
@@ -1071,7 +1063,7 @@ public class StandInServer {
                 return b;
             }).collect(Collectors.toList()))));
             return o;
-        }, "shareweb/index.php");
+        }, "shareweb/index.php", "zzb/livenewslist");
 
         // app settings: festival skin, version, start-up ad, page configuration
         on(Shape.FS, r -> all("festivalSkins").stream().filter(s -> str(s, "startTime").compareTo(now()) <= 0

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,10 +73,15 @@ public class LiveDetailActivityTest {
         LiveDetailActivity room = open("l1");
         ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
 
-        assertEquals("City council budget session", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(LiveScreens.shows(room.getWindow().getDecorView(), "City council budget session"));
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, tabs.getAdapter().getCount());
         LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
+        // the first tab lists the live's messages
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(room.getWindow().getDecorView());
+            return LiveScreens.shows(tabs, "The session has started.");
+        });
 
         // the room's gifts show the gift button; a gift chosen in its popup is sent, and the server keeps it in the chat
         View gift = room.findViewById(R.id.iv_gift);

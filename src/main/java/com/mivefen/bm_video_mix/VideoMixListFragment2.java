@@ -151,8 +151,8 @@ public class VideoMixListFragment2 extends LazyFragment {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 // 该item持有播放器且不是全屏时，停止视频播放
-                View v = view.findViewById(R.id.fl_player_container);
-                // The view's fl_player_container is cast to FrameLayout without a check, so every
+                View v = view.findViewById(R.id.video_container);
+                // The view's video_container is cast to FrameLayout without a check, so every
                 // row layout must contain one. Child 0 is where startPlay inserts the player.
                 View playerContainer = ((FrameLayout) v).getChildAt(0);
                 if (playerContainer != null && playerContainer == player) {

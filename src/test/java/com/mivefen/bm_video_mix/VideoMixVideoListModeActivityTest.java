@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 /** The video tab's list-mode button opens the list of each video column's videos, under a search entry and the column tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,7 @@ public class VideoMixVideoListModeActivityTest {
             assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
         }
 
-        // the second column's first row scrolls out of a short list
+        // the second column's first row plays when its video is tapped, and stops once it scrolls out of a short list
         pager.setCurrentItem(1, false);
         RecyclerView culture = ((ChannelPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv);
         LiveScreens.waitFor(() -> {
@@ -73,11 +76,15 @@ public class VideoMixVideoListModeActivityTest {
             return LiveScreens.shows(culture, "Museum opens a bronze age hall");
         });
         View first = culture.getChildAt(0);
+        first.findViewById(R.id.video_container).performClick();
+        VideoView player = (VideoView) ((ViewGroup) first.findViewById(R.id.video_container)).getChildAt(0);
+        assertTrue(player.getCurrentPlayState() != VideoView.STATE_IDLE);
         int rowHeight = first.getHeight();
         culture.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rowHeight / 2, View.MeasureSpec.EXACTLY));
         culture.layout(0, 0, 1080, rowHeight / 2);
         culture.scrollBy(0, rowHeight + rowHeight / 4);
         assertTrue(culture.indexOfChild(first) < 0);
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 }

@@ -20,8 +20,8 @@ public class IndicatorSeekBar extends View {
     private String[] tickTexts;
     private OnSeekChangeListener seekChangeListener;
     private ColorStateList thumbColor = ColorStateList.valueOf(Color.DKGRAY);
-    private ColorStateList tickMarksColor = ColorStateList.valueOf(Color.GRAY);
-    private ColorStateList tickTextsColor = ColorStateList.valueOf(Color.GRAY);
+    private final ColorStateList tickMarksColor = ColorStateList.valueOf(Color.GRAY);
+    private final ColorStateList tickTextsColor = ColorStateList.valueOf(Color.GRAY);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
@@ -44,47 +44,12 @@ public class IndicatorSeekBar extends View {
         }
     }
 
-    public float getMin() {
-        return min;
-    }
-
-    public float getMax() {
-        return max;
-    }
-
-    public synchronized void setMin(float min) {
-        this.min = Math.min(min, max);
-        setProgress(progress);
-    }
-
-    public synchronized void setMax(float max) {
-        this.max = Math.max(min, max);
-        setProgress(progress);
-    }
-
-    public int getTickCount() {
-        return ticksCount;
-    }
-
-    public synchronized void setTickCount(int tickCount) {
-        ticksCount = tickCount;
-        invalidate();
-    }
-
-    public int getProgress() {
-        return Math.round(progress);
-    }
-
-    public synchronized float getProgressFloat() {
-        return progress;
-    }
-
     public synchronized void setProgress(float progress) {
         this.progress = Math.max(min, Math.min(max, progress));
         if (ticksCount > 1) {
             this.progress = tickValue(thumbPosition());
         }
-        notifySeeking(false);
+        notifySeeking();
         invalidate();
     }
 
@@ -98,16 +63,6 @@ public class IndicatorSeekBar extends View {
 
     public void thumbColorStateList(ColorStateList thumbColorStateList) {
         thumbColor = thumbColorStateList;
-        invalidate();
-    }
-
-    public void tickMarksColor(ColorStateList tickMarksColorStateList) {
-        tickMarksColor = tickMarksColorStateList;
-        invalidate();
-    }
-
-    public void tickTextsColorStateList(ColorStateList tickTextsColorStateList) {
-        tickTextsColor = tickTextsColorStateList;
         invalidate();
     }
 
@@ -130,18 +85,12 @@ public class IndicatorSeekBar extends View {
         return min + range() * tick / (ticksCount - 1);
     }
 
-    private void notifySeeking(boolean fromUser) {
+    private void notifySeeking() {
         if (seekChangeListener == null) {
             return;
         }
-        SeekParams params = new SeekParams(this);
-        params.progress = getProgress();
-        params.progressFloat = progress;
-        params.fromUser = fromUser;
+        SeekParams params = new SeekParams();
         params.thumbPosition = thumbPosition();
-        if (tickTexts != null && params.thumbPosition < tickTexts.length) {
-            params.tickText = tickTexts[params.thumbPosition];
-        }
         seekChangeListener.onSeeking(params);
     }
 
@@ -188,7 +137,7 @@ public class IndicatorSeekBar extends View {
         }
         if (value != progress) {
             progress = value;
-            notifySeeking(true);
+            notifySeeking();
             invalidate();
         }
     }

@@ -150,6 +150,9 @@ public class StandInServer {
         }
     }
 
+    /** The third-party accounts a user binds (UserBindInfo's wechatAccount, qqAccount, sinaAccount, appIDAccount). */
+    private static final String[] BIND_TYPES = {"wechat", "qq", "sina", "appID"};
+
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final Map<String, Shape> shapes = new HashMap<>();
@@ -207,6 +210,8 @@ public class StandInServer {
         files.clear();
         codes.clear();
         all("users").forEach(u -> users.put(str(u, "userId"), u));
+        // each version's package, served at the address the version names
+        all("versions").forEach(v -> files.put(str(v, "url").substring(baseUrl().length()), (str(v, "versionName") + " " + str(v, "content")).getBytes(UTF_8)));
         for (JsonElement m : db.has("marks") ? db.getAsJsonArray("marks") : new JsonArray()) {
             String[] k = m.getAsString().split(" ");
             marks.computeIfAbsent(k[0] + ":" + k[1], x -> ConcurrentHashMap.newKeySet()).add(k[2]);
@@ -226,20 +231,20 @@ public class StandInServer {
         // news (NewsApiService, NewsSearchApi): ChangSha beans, default.php?mod=..&f=..
         on(Shape.CS, r -> {
             JsonObject o = new JsonObject();
-            o.add("Subscribe", tree(where("channels", c -> ofType(r, c) && subscribed(r, c))));
+            o.add("Subscribe", tree(subscribedColumns(r)));
             o.add("UnSubscribe", tree(where("channels", c -> ofType(r, c) && !subscribed(r, c))));
             return o;
         }, "client_column.list_of_site", "client_user_column.list_of_site_ad");
-        on(Shape.CS_LIST, r -> where("channels", c -> ofType(r, c)).stream().map(c -> {
-            JsonObject o = c.deepCopy();
-            o.addProperty("HasSubscribe", subscribed(r, c) ? 1 : 0);
-            return o;
-        }).collect(Collectors.toList()), "client_column.list_with_user_subscribe_and_area_address_v3");
+        on(Shape.CS_LIST, this::subscribedColumns, "client_column.list_with_user_subscribe_and_area_address_v3");
         on(Shape.CS, r -> find("channels", "ClientColumnId", r.need("client_column_id")), "client_column.get_one");
         on(Shape.CS, r -> {
-            Set<String> order = new LinkedHashSet<>(List.of(r.need("new_order").split("\\|")));
-            where("channels", c -> num(c, "IsFixed") == 1).forEach(c -> order.add(str(c, "ClientColumnId")));
-            marks.put("columns:" + r.uid(), order);
+            // the sheet is the news tab's (its list asks type 1): the fixed channels lead, then the posted order
+            String type = r.s("type").isEmpty() ? "1" : r.s("type");
+            Set<String> order = new LinkedHashSet<>();
+            where("channels", c -> num(c, "IsFixed") == 1 && str(c, "Type").equals(type)).forEach(c -> order.add(str(c, "ClientColumnId")));
+            order.addAll(List.of(r.s("new_order").split("\\|")));
+            order.remove("");
+            marks.put("columns:" + r.uid() + ":" + type, order);
             return new JsonObject();
         }, "client_user_column.modify");
         on(Shape.CS_LIST, r -> {
@@ -422,13 +427,46 @@ public class StandInServer {
             o.add("list", tree(all("gifts")));
             return o;
         }, "chat_room_content.async_get_gift_setting_list");
+        // the same gifts as ApiService's LiveGift; one given in a live room joins its chat
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("gifts", tree(all("gifts").stream().map(g -> {
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", str(g, "ChatRoomGiftSettingId"));
+                gift.addProperty("name", str(g, "GiftName"));
+                gift.addProperty("image", str(g, "GiftImg"));
+                gift.addProperty("description", str(g, "Describe"));
+                gift.addProperty("cost", num(g, "Integral"));
+                return gift;
+            }).collect(Collectors.toList())));
+            return o;
+        }, "fsnews/gift/list");
+        on(Shape.FS, r -> {
+            JsonObject gift = find("gifts", "ChatRoomGiftSettingId", r.need("giftId"));
+            JsonObject live = find("lives", "LiveId", r.need("receiverId"));
+            JsonObject c = new JsonObject();
+            c.addProperty("CommentId", String.valueOf(ids.incrementAndGet()));
+            c.addProperty("TableType", 7);
+            c.addProperty("TableId", id(live));
+            c.addProperty("Subject", str(live, "LiveTitle"));
+            c.addProperty("GiftId", str(gift, "ChatRoomGiftSettingId"));
+            c.addProperty("CreateDate", now());
+            c.addProperty("UserId", r.uid());
+            c.addProperty("GuestName", "Guest");
+            add("comments", c);
+            return new JsonObject();
+        }, "fsnews/gift/giving");
 
         // user (ApiService: FSNewsResultBaseBean, result > 0)
         on(Shape.FS, r -> {
             String account = r.need("userName", "username", "mobile", "phone", "account");
             JsonObject u = all("users").stream().filter(x -> account.equals(str(x, "userName")) || account.equals(str(x, "mobile")))
                     .findFirst().orElseThrow(() -> new Fail("wrong account or password"));
-            if (!str(u, "password").equals(r.need("password", "mobileCode"))) throw new Fail("wrong account or password");
+            // a phone code logs in only when it is the code last sent to the user's phone, and only once
+            String code = r.s("mobileCode");
+            if (code.isEmpty() ? !str(u, "password").equals(r.need("password")) : !codes.remove(str(u, "mobile"), code)) {
+                throw new Fail("wrong account or password");
+            }
             r.cookie = "JSESSIONID=s" + ids.incrementAndGet();
             sessions.put(r.cookie.substring(11), str(u, "userId"));
             r.user = u;
@@ -439,6 +477,14 @@ public class StandInServer {
             sessions.values().remove(str(r.me(), "userId"));
             return new JsonObject();
         }, "security/logout");
+        on(Shape.FS, r -> {
+            // the account is deleted: its sessions end and it can't log in again
+            String id = str(r.me(), "userId");
+            sessions.values().removeIf(id::equals);
+            users.remove(id);
+            db.getAsJsonArray("users").remove(r.me());
+            return new JsonObject();
+        }, "security/unsubscribe");
         on(Shape.FS, r -> {
             String mobile = r.need("mobile", "phone", "userName");
             if (all("users").stream().anyMatch(u -> mobile.equals(str(u, "mobile")))) throw new Fail("account exists");
@@ -455,8 +501,28 @@ public class StandInServer {
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("phone", str(r.me(), "mobile").isEmpty() ? null : str(r.me(), "mobile"));
+            for (String a : BIND_TYPES) if (r.me().has(a + "Account")) o.add(a + "Account", r.me().get(a + "Account"));
             return o;
         }, "security/getBindingAccount");
+        on(Shape.FS, r -> {
+            // UserBindAccount of a third-party account (source wechat, qq or sina)
+            String source = r.need("source");
+            if (!List.of(BIND_TYPES).contains(source)) throw new Fail("unknown source " + source);
+            JsonObject a = new JsonObject();
+            a.addProperty("user_id", str(r.me(), "userId"));
+            a.addProperty("type", source);
+            a.addProperty("account_num", r.need("username"));
+            a.addProperty("nickname", r.s("nickname"));
+            r.me().add(source + "Account", a);
+            return new JsonObject();
+        }, "security/bindingAccount");
+        on(Shape.FS, r -> {
+            // cancelBindType: 1 the phone, then 2 wechat, 3 qq, 4 sina, 5 appID
+            int type = r.i(0, "cancelBindType");
+            if (type < 1 || type > BIND_TYPES.length + 1) throw new Fail("unknown bind type " + type);
+            r.me().remove(type == 1 ? "mobile" : BIND_TYPES[type - 2] + "Account");
+            return new JsonObject();
+        }, "security/unbundleAccount");
         on(Shape.FS, r -> {
             if (!str(r.me(), "password").equals(r.need("oldPassword"))) throw new Fail("wrong password");
             r.me().addProperty("password", r.need("password"));
@@ -465,12 +531,9 @@ public class StandInServer {
         on(Shape.FS, r -> {
             String mobile = r.need("mobile");
             if (users.values().stream().anyMatch(u -> mobile.equals(str(u, "mobile")))) throw new Fail("mobile already bound");
-            codes.put(mobile, String.valueOf(100000 + ids.incrementAndGet()));
-            JsonObject o = new JsonObject();
-            o.addProperty("title", "");
-            o.addProperty("content", "");
-            return o;
+            return sendCode(mobile);
         }, "mobile/sendPhoneCode");
+        on(Shape.FS, r -> sendCode(r.need("mobile")), "mobile/code");
         on(Shape.FS, r -> {
             String mobile = r.need("phone", "mobile");
             if (!r.need("mobileCode").equals(codes.get(mobile))) throw new Fail("wrong code");
@@ -514,6 +577,12 @@ public class StandInServer {
             return o;
         }, "zzb/addFeedback", "zzb/addFeedbacktwo");
 
+        on(Shape.FS, r -> {
+            JsonObject o = new JsonObject();
+            o.add("actions", tree(all("actions")));
+            return o;
+        }, "security/getActionList");
+
         // point tasks
         on(Shape.FS, r -> points(r), "security/getIntegralOperateList", "security/integralStatus");
         on(Shape.FS, r -> {
@@ -521,7 +590,8 @@ public class StandInServer {
             for (JsonObject t : all("pointTasks")) {
                 JsonObject i = new JsonObject();
                 i.addProperty("title", str(t, "name"));
-                i.addProperty("pointIllustrate", str(t, "rule") + ": +" + num(t, "integral") + " points, up to " + num(t, "limit") + " times a day");
+                i.addProperty("pointIllustrate", str(t, "rule") + ": +" + num(t, "integral") + " points"
+                        + (num(t, "limit") > 0 ? ", up to " + num(t, "limit") + " times a day" : ", no limit"));
                 infos.add(i);
             }
             JsonObject o = new JsonObject();
@@ -532,7 +602,7 @@ public class StandInServer {
             String type = r.need("type");
             JsonObject task = find("pointTasks", "identifier", type);
             int done = count("task:" + type + ":" + str(r.me(), "userId"));
-            int gain = done <= task.get("limit").getAsInt() ? task.get("integral").getAsInt() : 0;
+            int gain = num(task, "limit") == 0 || done <= num(task, "limit") ? task.get("integral").getAsInt() : 0;
             r.me().addProperty("integral", r.me().get("integral").getAsInt() + gain);
             JsonObject o = new JsonObject();
             o.addProperty("integral", gain);
@@ -755,6 +825,45 @@ public class StandInServer {
             return o;
         }, "fsnews/v1/theme/list");
         on(Shape.FS, r -> {
+            // SubjectDetailInfo: a topic of the data file as one detail page
+            JsonObject subject = find("subjects", "ColumnId", r.need("id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id(subject));
+            o.addProperty("name", str(subject, "ColumnName"));
+            o.addProperty("content", "<p>" + str(subject, "ColumnIntro") + "</p>");
+            o.addProperty("url", str(subject, "ShareUrl"));
+            o.addProperty("shareLink", str(subject, "ShareUrl"));
+            o.addProperty("createTime", str(subject, "ShowFullDate"));
+            return o;
+        }, "fsnews/theme/detail");
+        on(Shape.FS, r -> {
+            // VideoSubjectInfo: a video topic's channels, and its channels' videos as recommendations and swiper
+            JsonObject topic = videoTopic(r.need("specialId"));
+            List<JsonObject> videos = new ArrayList<>();
+            cells(topic).forEach(x -> videos.addAll(where("news", n -> !str(n, "VideoUrl").isEmpty() && str(n, "ChannelId").equals(str(x, "ChannelId")))));
+            JsonObject o = new JsonObject();
+            o.add("channels", topic.get("channels"));
+            o.add("recommendList", tree(videos.stream().map(n -> freq(r, n)).collect(Collectors.toList())));
+            o.add("swiper", tree(videos.stream().map(n -> {
+                JsonObject i = new JsonObject();
+                i.addProperty("src", str(n, "TitlePic1UploadFilePath"));
+                i.addProperty("target", str(n, "DocumentNewsUrl"));
+                return i;
+            }).collect(Collectors.toList())));
+            return o;
+        }, "fsnews/videotopic/home");
+        on(Shape.FS, r -> {
+            // SpecialChannelDetail: one channel of a video topic and its channel's videos
+            String channelId = r.need("channelId");
+            JsonObject channel = cells(videoTopic(r.need("specialId"))).stream().filter(x -> str(x, "id").equals(channelId)).findFirst()
+                    .orElseThrow(() -> new Fail("no video topic channel " + channelId));
+            String newsChannel = str(channel, "ChannelId");
+            JsonObject o = new JsonObject();
+            o.add("channel", channel);
+            o.add("frequencyList", tree(freqs(r, n -> !str(n, "VideoUrl").isEmpty() && str(n, "ChannelId").equals(newsChannel))));
+            return o;
+        }, "fsnews/videotopic/channelDetail");
+        on(Shape.FS, r -> {
             JsonObject n = item(r.need("id"));
             JsonObject banner = new JsonObject();
             banner.addProperty("id", id(n));
@@ -848,9 +957,15 @@ public class StandInServer {
         }, "zzb/mycollection/list");
         on(Shape.FS, r -> {
             JsonObject o = new JsonObject();
-            o.add("list", tree(page(r, items(r, "agree").stream().map(n -> freq(r, n)).collect(Collectors.toList()))));
+            Page p = page(r, items(r, "agree").stream().map(n -> freq(r, n)).collect(Collectors.toList()));
+            o.add("list", tree(p));
+            // CollectInfo, as for the collects
+            o.add("result", tree(p));
+            o.addProperty("totalCount", p.total);
             return o;
         }, "zzb/myfrequencystar/list");
+        on(Shape.FS, r -> said(freq(r, item(mark("agree", id(item(r.need("frequencyId", "id"))), str(r.me(), "userId"), false))), "removed"),
+                "zzb/myfrequencystar/remove");
 
         // media accounts under the zzb names (InformationInfo, AddChanelInfo, AttentionInfo)
         on(Shape.FS, r -> {
@@ -863,7 +978,7 @@ public class StandInServer {
             user.addProperty("follow", marked("follow", id(m), r.uid()));
             JsonObject o = frequencyPage(r, freqs(r, n -> str(n, "SourceHostId").equals(id(m))));
             o.add("newUser", user);
-            o.addProperty("shareLink", "");
+            o.addProperty("shareLink", str(m, "ShareUrl"));
             return o;
         }, "zzb/attention/more/detail");
         on(Shape.FS, r -> {
@@ -920,13 +1035,37 @@ public class StandInServer {
             return o;
         }, "zzb/zhibo/news");
         on(Shape.FS, r -> {
+            // LiveMessageDetailInfo: one page of a live's messages under the LiveMessageBean names, relayed
+            // (transit 1: plain text rows) from the live's own text
             JsonObject live = find("lives", "LiveId", r.need("id"));
-            Page p = page(r, where("liveMessages", m -> str(m, "LiveId").equals(id(live))));
             JsonObject o = new JsonObject();
-            o.addProperty("count", p.total);
-            o.add("list", tree(p));
+            o.addProperty("transit", 1);
+            o.add("result", tree(page(r, where("liveMessages", m -> str(m, "LiveId").equals(id(live))).stream().map(m -> {
+                JsonObject b = new JsonObject();
+                b.addProperty("txid", id(m));
+                b.addProperty("moderatorName", str(m, "AnchorPerson"));
+                b.addProperty("moderatorAvatar", str(m, "AnchorPersonAvatarUploadFilePath"));
+                b.addProperty("content", str(m, "LiveTextContent"));
+                b.addProperty("date", str(m, "ShowFullDate"));
+                b.addProperty("isimportant", num(m, "IsImportant"));
+                b.addProperty("istop", num(m, "IsTopInLive"));
+                // pictures, and videos with the cover of the same place
+                for (String[] f : new String[][]{{"mediaImg", "PicUploadFileList", ""}, {"mediaVideo", "VideoUploadFileList", "VideoTitlePicUploadFileList"}}) {
+                    JsonArray media = new JsonArray();
+                    JsonArray covers = m.has(f[2]) ? m.getAsJsonArray(f[2]) : new JsonArray();
+                    JsonArray files = m.has(f[1]) ? m.getAsJsonArray(f[1]) : new JsonArray();
+                    for (int k = 0; k < files.size(); k++) {
+                        JsonObject i = new JsonObject();
+                        i.addProperty("url", str(files.get(k).getAsJsonObject(), "UploadFilePath"));
+                        if (k < covers.size()) i.addProperty("coverImage", str(covers.get(k).getAsJsonObject(), "UploadFilePath"));
+                        media.add(i);
+                    }
+                    b.add(f[0], media);
+                }
+                return b;
+            }).collect(Collectors.toList()))));
             return o;
-        }, "zzb/zhibo/graphic", "zzb/livenewslist");
+        }, "shareweb/index.php", "zzb/livenewslist");
 
         // app settings: festival skin, version, start-up ad, page configuration
         on(Shape.FS, r -> all("festivalSkins").stream().filter(s -> str(s, "startTime").compareTo(now()) <= 0
@@ -1399,8 +1538,23 @@ public class StandInServer {
     }
 
     private boolean subscribed(Req r, JsonObject channel) {
-        Set<String> mine = marks.get("columns:" + r.uid());
+        Set<String> mine = marks.get("columns:" + r.uid() + ":" + str(channel, "Type"));
         return mine == null ? num(channel, "HasSubscribe") == 1 : mine.contains(str(channel, "ClientColumnId"));
+    }
+
+    /** The user's channels of the asked type, marked subscribed: in the order the sheet saved, else in file order. */
+    private List<JsonObject> subscribedColumns(Req r) {
+        List<JsonObject> out = where("channels", c -> ofType(r, c) && subscribed(r, c));
+        Set<String> saved = marks.get("columns:" + r.uid() + ":" + r.s("type"));
+        if (saved != null) {
+            List<String> order = new ArrayList<>(saved);
+            out.sort(Comparator.comparingInt(c -> order.indexOf(str(c, "ClientColumnId"))));
+        }
+        return out.stream().map(c -> {
+            JsonObject o = c.deepCopy();
+            o.addProperty("HasSubscribe", 1);
+            return o;
+        }).collect(Collectors.toList());
     }
 
     private JsonObject chat(Req r, String text, int gift) {
@@ -1470,13 +1624,13 @@ public class StandInServer {
         f.addProperty("star", num(c, "HasAgree") == 1 || marked("star", id, r.uid()));
         f.addProperty("collectionCount", num(c, "FavoriteCount") + (live ? marks("fav", id) : 0));
         f.addProperty("collection", num(c, "HasFavorite") == 1);
-        f.addProperty("canComment", 1);
         if (live) {
             f.addProperty("liveId", id);
             f.addProperty("zhiboId", id);
             f.addProperty("live", num(n, "LiveState") == 1 ? 1 : 0);
             f.addProperty("zhiboPullUrl", str(n, "LiveUrl"));
             f.addProperty("chat", str(n, "ChatRoomId").isEmpty() ? 0 : 1);
+            f.addProperty("canComment", num(n, "CanCommentLiveContent"));
         }
         JsonArray pics = new JsonArray();
         if (n.has("DocumentNewsPicList")) n.getAsJsonArray("DocumentNewsPicList").forEach(p -> {
@@ -1486,6 +1640,26 @@ public class StandInServer {
         });
         f.add("frequencyImagesList", pics);
         return f;
+    }
+
+    /** A video topic of the data file, its channels' entries with the topic id and their media account's name and logo. */
+    private JsonObject videoTopic(String specialId) {
+        JsonObject topic = find("videoTopics", "specialId", specialId).deepCopy();
+        for (JsonObject entry : cells(topic)) {
+            JsonObject media = find("media", "SourceHostId", str(entry, "SourceHostId"));
+            entry.addProperty("specialId", specialId);
+            entry.addProperty("channelMediaName", str(media, "SourceHostName"));
+            entry.addProperty("channelMediaImg", str(media, "LogoUploadFilePath"));
+        }
+        return topic;
+    }
+
+    /** The entries of a video topic: tabs (channels) hold blocks, blocks hold the entries that open a channel page. */
+    private static List<JsonObject> cells(JsonObject topic) {
+        List<JsonObject> out = new ArrayList<>();
+        topic.getAsJsonArray("channels").forEach(c -> c.getAsJsonObject().getAsJsonArray("child").forEach(b ->
+                b.getAsJsonObject().getAsJsonArray("child").forEach(x -> out.add(x.getAsJsonObject()))));
+        return out;
     }
 
     private List<JsonObject> freqs(Req r, Predicate<JsonObject> test) {
@@ -1526,6 +1700,7 @@ public class StandInServer {
         o.addProperty("avatar", str(u, "headerImg"));
         o.addProperty("userHeaderImg", str(u, "headerImg"));
         o.addProperty("textContent", str(c, "Content"));
+        o.addProperty("giftId", str(c, "GiftId"));
         o.addProperty("createTime", str(c, "CreateDate"));
         o.addProperty("city", str(c, "Province"));
         o.addProperty("likeCount", num(c, "AgreeCount") + marks("agree", id));
@@ -1702,19 +1877,31 @@ public class StandInServer {
     private JsonObject points(Req r) {
         JsonObject me = r.me();
         JsonArray tasks = new JsonArray();
+        int today = 0;
         for (JsonObject t : all("pointTasks")) {
             JsonObject o = t.deepCopy();
-            // PointTask: points earned today of a cap written "frequency:cap"
-            int done = Math.min(num(t, "limit"), counted("task:" + str(t, "identifier") + ":" + str(me, "userId")));
-            o.addProperty("current", done * num(t, "integral"));
-            o.addProperty("rule", "everyday:" + num(t, "limit") * num(t, "integral"));
+            // PointTask: points earned today of a cap written "frequency:cap"; a task without a limit (0) has no rule
+            int done = counted("task:" + str(t, "identifier") + ":" + str(me, "userId"));
+            o.addProperty("current", (num(t, "limit") > 0 ? Math.min(num(t, "limit"), done) : done) * num(t, "integral"));
+            o.remove("rule");
+            if (num(t, "limit") > 0) o.addProperty("rule", "everyday:" + num(t, "limit") * num(t, "integral"));
+            today += o.get("current").getAsInt();
             tasks.add(o);
         }
         JsonObject o = new JsonObject();
         o.add("operates", tasks);
         o.addProperty("integral", num(me, "integral"));
-        o.addProperty("todayIntegral", all("pointTasks").stream().mapToInt(t -> Math.min(num(t, "limit"),
-                counted("task:" + str(t, "identifier") + ":" + str(me, "userId"))) * num(t, "integral")).sum());
+        o.addProperty("todayIntegral", today);
+        return o;
+    }
+
+    /** Texts a new code to the mobile, kept for the check that follows; answers the message sent (CodeInfo). */
+    private JsonObject sendCode(String mobile) {
+        String code = String.valueOf(100000 + ids.incrementAndGet());
+        codes.put(mobile, code);
+        JsonObject o = new JsonObject();
+        o.addProperty("title", "Verification code");
+        o.addProperty("content", "Your verification code is " + code + ".");
         return o;
     }
 

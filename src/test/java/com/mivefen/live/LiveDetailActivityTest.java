@@ -1,6 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
+import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
+import com.mivefen.live.fragment.LiveImportantFragment;
 import com.mivefen.player.PlayerManager;
 
 import org.junit.Rule;
@@ -23,25 +30,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** A live news item (detail type 6) opens the live room, which plays the live and lists its tabs. */
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** A live news item (detail type 6) opens the live room, which plays the live, lists its tabs (the key points among them) and sends a chosen gift. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Test
-    public void liveNewsOpensTheLiveRoom() throws Exception {
+    /** Opens the live news of that id as the app does; answers the room once its tabs are there. */
+    private static LiveDetailActivity open(String liveId) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Map<String, Object> news = new HashMap<>();
-        news.put("newsId", "l1");
+        news.put("newsId", liveId);
         news.put("newsDetailType", 6);
         NewsNavigator.openNewsDetailByTypeWithLive(list, news, 0);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -50,9 +64,60 @@ public class LiveDetailActivityTest {
         LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
         ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
         LiveScreens.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        return room;
+    }
 
-        assertEquals("City council budget session", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+    @Test
+    public void liveNewsOpensTheLiveRoom() throws Exception {
+        Screens.loginAlice();
+        LiveDetailActivity room = open("l1");
+        ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
+
+        assertTrue(LiveScreens.shows(room.getWindow().getDecorView(), "City council budget session"));
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, tabs.getAdapter().getCount());
+        LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
+        // the first tab lists the live's messages
+        LiveScreens.waitFor(() -> {
+            LiveScreens.layOut(room.getWindow().getDecorView());
+            return LiveScreens.shows(tabs, "The session has started.");
+        });
+
+        // the room's gifts show the gift button; a gift chosen in its popup is sent, and the server keeps it in the chat
+        View gift = room.findViewById(R.id.iv_gift);
+        LiveScreens.waitFor(() -> gift.getVisibility() == View.VISIBLE);
+        LiveScreens.layOut(room.getWindow().getDecorView());
+        assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
+        gift.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LiveScreens.layOut(popup);
+        assertTrue(LiveScreens.shows(popup, "Flower"));
+        ((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        CommentaryDTOListBean sent = ApiClient.getService(room).getCommentaryList(RequestBody.create(MediaType.parse("application/json"),
+                "{\"itemId\":\"l1\",\"type\":3}"), 1, 10).blockingFirst().getData().getCommentaryDTOList().get(0);
+        assertEquals("1", sent.getGiftId());
+        assertEquals("Alice Chen", sent.getAuthorName());
+    }
+
+    @Test
+    public void keyPointsTabListsTheImportantMessages() throws Exception {
+        LiveDetailActivity room = open("l2");
+        ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
+        assertEquals("Key points", tabs.getAdapter().getPageTitle(2).toString());
+        tabs.setCurrentItem(2, false);
+        View[] page = new View[1];
+        LiveScreens.waitFor(() -> {
+            for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof LiveImportantFragment) {
+                    page[0] = tab.getView();
+                }
+            }
+            LiveScreens.layOut(room.getWindow().getDecorView());
+            return page[0] != null && LiveScreens.shows(page[0], "The winner crosses the line in 2:09:41.");
+        });
+
+        assertTrue(LiveScreens.shows(page[0], "The winner crosses the line in 2:09:41."));
+        assertTrue(page[0].findViewById(R.id.recyclerview).getHeight() > 0);
     }
 }

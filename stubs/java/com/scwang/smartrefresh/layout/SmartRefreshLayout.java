@@ -27,7 +27,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshFooter refreshFooter;
     private View contentView;
 
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
     private boolean noMoreData = false;
@@ -151,7 +150,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !contentView.canScrollVertically(-1)) {
+                if (dy > touchSlop && !contentView.canScrollVertically(-1)) {
                     dragDirection = 1;
                     return true;
                 }
@@ -228,12 +227,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
@@ -243,15 +236,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        if (!manualLoadMore) {
-            enableLoadMore = listener != null;
-        }
         return this;
     }
 
@@ -316,11 +300,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(0, success, false);
     }
 
-    @Override
-    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
-        return finishLoadMore(0, true, true);
-    }
-
     public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMore) {
         Runnable finish = new Runnable() {
             @Override
@@ -356,7 +335,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoRefresh() {
-        if (state != STATE_NONE || !enableRefresh) {
+        if (state != STATE_NONE) {
             return false;
         }
         state = STATE_REFRESHING;
@@ -383,15 +362,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isRefreshing() {
         return state == STATE_REFRESHING;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == STATE_LOADING;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NineGridView (not served): lays up to nine of the adapter's image views in a grid (2 columns for four, else 3) and passes clicks to the adapter; it loads no pictures, as the app sets no loader.
+// Stand-in for NineGridView (not served): lays up to nine of the adapter's image views in a grid (2 columns for four, else 3) and passes clicks to the adapter; each cell shows its picture through the loader the app sets.
 package com.lzy.ninegrid;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NineGridView extends ViewGroup {
+    private static ImageLoader mImageLoader;
+
     private final int maxImageSize = 9;
     private final int singleImageSize;
     private final int gridSpacing;
@@ -74,6 +76,9 @@ public class NineGridView extends ViewGroup {
             int left = (gridWidth + gridSpacing) * columnNum + getPaddingLeft();
             int top = (gridHeight + gridSpacing) * rowNum + getPaddingTop();
             childView.layout(left, top, left + gridWidth, top + gridHeight);
+            if (mImageLoader != null) {
+                mImageLoader.onDisplayImage(getContext(), childView, mImageInfo.get(i).thumbnailUrl);
+            }
         }
     }
 
@@ -131,5 +136,13 @@ public class NineGridView extends ViewGroup {
 
     public int getMaxSize() {
         return maxImageSize;
+    }
+
+    public static void setImageLoader(ImageLoader imageLoader) {
+        mImageLoader = imageLoader;
+    }
+
+    public interface ImageLoader {
+        void onDisplayImage(Context context, ImageView imageView, String url);
     }
 }

@@ -3,13 +3,18 @@ package com.mivefen.socialcircle;
 import static com.mivefen.socialcircle.CircleTests.app;
 import static com.mivefen.socialcircle.CircleTests.click;
 import static com.mivefen.socialcircle.CircleTests.isShown;
+import static com.mivefen.socialcircle.CircleTests.itemOf;
+import static com.mivefen.socialcircle.CircleTests.shown;
 import static com.mivefen.socialcircle.CircleTests.startNext;
 import static com.mivefen.socialcircle.CircleTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
 import org.junit.Rule;
@@ -26,6 +31,7 @@ public class SocialCircleDetailActivityTest {
 
     @Test
     public void showsCircleAndTalks_joinThenQuit() {
+        AppInitializer.initImageLoader(app()); // as the consent does
         CircleTests.loginAlice();
         SocialCircleHelper.openSocialCircleDetail(app(), "c2");
         SocialCircleDetailActivity detail = startNext(app(), SocialCircleDetailActivity.class);
@@ -33,6 +39,9 @@ public class SocialCircleDetailActivityTest {
         TextView name = detail.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Street photography".equals(name.getText().toString()));
         waitUntil("its talks", () -> isShown("Shot at f/1.8 after the rain."));
+        // the talk's two pictures show in its grid
+        ViewGroup grid = itemOf(shown("Shot at f/1.8 after the rain.")).findViewById(R.id.nine_grid_view);
+        waitUntil("the grid's pictures", () -> ((ImageView) grid.getChildAt(1)).getDrawable() != null);
         assertEquals("Share your best shots.", ((TextView) detail.findViewById(R.id.tv_circle_desc)).getText().toString());
         TextView join = detail.findViewById(R.id.tv_join);
         TextView members = detail.findViewById(R.id.tv_follow_count);

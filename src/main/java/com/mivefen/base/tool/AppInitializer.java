@@ -2,6 +2,10 @@ package com.mivefen.base.tool;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.lzy.ninegrid.NineGridView;
+import com.mivefen.base.common.ImageLoader2;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,6 +28,13 @@ public class AppInitializer {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
+        // the circle's picture grids show their pictures through Glide
+        NineGridView.setImageLoader(new NineGridView.ImageLoader() {
+            @Override
+            public void onDisplayImage(Context context, ImageView imageView, String url) {
+                ImageLoader2.load(context, url).into(imageView);
+            }
+        });
     }
 
     /** The share and push SDKs; their keys are read from the manifest, none is set here. */

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.List;
@@ -70,6 +71,7 @@ public class MediaScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void videoDetail() {
         // the stand-in has no frame for this video: decoding what it sends fails, as on a phone
         ShadowBitmapFactory.setAllowInvalidImageData(false);
@@ -80,6 +82,9 @@ public class MediaScreensTest {
         assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
         assertEquals(View.VISIBLE, video.findViewById(R.id.cl).getVisibility());
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
+        // on a phone-sized screen the bottom bar leaves the title and intro their room
+        assertTrue(Screens.hasSize(video.findViewById(R.id.tv_title)));
+        assertTrue(Screens.hasSize(video.findViewById(R.id.dl_desc)));
     }
 
     @Test

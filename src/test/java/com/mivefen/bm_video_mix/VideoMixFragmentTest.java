@@ -1,6 +1,7 @@
 package com.mivefen.bm_video_mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,9 @@ public class VideoMixFragmentTest {
         assertEquals(ChangShaVideoActivity.class.getName(), intent.getComponent().getClassName());
         ChangShaVideoActivity detail = Robolectric.buildActivity(ChangShaVideoActivity.class, intent).setup().get();
         Screens.settle(1000);
+        for (int button : new int[] {R.id.iv_like, R.id.iv_collect, R.id.iv_share}) {
+            assertTrue(Screens.hasSize(detail.findViewById(button)));
+        }
         detail.findViewById(R.id.iv_like).performClick();
         detail.findViewById(R.id.iv_collect).performClick();
         AnimationComponent agree = videos.findViewById(R.id.agree_component);

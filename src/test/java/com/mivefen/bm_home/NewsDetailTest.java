@@ -66,6 +66,11 @@ public class NewsDetailTest {
 
         View like = detail.findViewById(R.id.ll_agree);
         View collect = detail.findViewById(R.id.iv_collect);
+        // like and share under the article, scrolled to; collect and share in the bottom bar
+        detail.findViewById(R.id.nsv).scrollTo(0, detail.findViewById(R.id.v_rv).getTop());
+        for (View button : new View[] {like, detail.findViewById(R.id.ll_share_weixin), collect, detail.findViewById(R.id.iv_share)}) {
+            assertTrue(Screens.hasSize(button));
+        }
         like.performClick();
         Screens.settle(500);
         collect.performClick();

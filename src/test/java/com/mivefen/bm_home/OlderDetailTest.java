@@ -47,5 +47,10 @@ public class OlderDetailTest {
         List<String> shown = Screens.allTexts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
         assertTrue(shown.contains("Finally! The new lights look great."));
+        // like and share under the article, scrolled to; collect and share in the bottom bar
+        detail.findViewById(R.id.nsv).scrollTo(0, detail.findViewById(R.id.v_rv).getTop());
+        for (int button : new int[] {R.id.like_button, R.id.ll_share_weixin, R.id.iv_collect, R.id.iv_share}) {
+            assertTrue(Screens.hasSize(detail.findViewById(button)));
+        }
     }
 }

@@ -44,6 +44,9 @@ public class OlderCommentTest {
         Screens.settle(1000);
         assertTrue(Screens.allTexts(comments.getWindow().getDecorView()).contains("Finally! The new lights look great."));
         assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
+        // the input at the page's foot shows its word, and so does the back button beside it
+        assertTrue(Screens.texts(comments.getWindow().getDecorView()).containsAll(List.of(
+                comments.getString(R.string.string_please_input_your_comment), comments.getString(R.string.action_back))));
 
         comments.findViewById(R.id.et_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -50,15 +50,8 @@ public class StandInServerRule extends ExternalResource {
 
     /** Sets the app's base-URL settings to the stand-in's address. */
     static void pointAppAtServer() throws ReflectiveOperationException {
-        // Set by name: the rule also serves builds where some of these clients are not compiled yet.
         for (String[] setting : SETTINGS) {
-            Class<?> owner;
-            try {
-                owner = Class.forName(setting[0]);
-            } catch (ClassNotFoundException notInBuild) {
-                continue;
-            }
-            Field field = owner.getDeclaredField(setting[1]);
+            Field field = Class.forName(setting[0]).getDeclaredField(setting[1]);
             field.setAccessible(true);
             field.set(null, server().baseUrl());
         }

@@ -1,13 +1,10 @@
+// Stand-in for the app's own servers, which can't be reached here: AppConfig.baseUrl (ApiService),
+// NewsApiClient.EVT_API_BASE_URL (NewsApiService), NewsSearchClient (NewsSearchApi),
+// UploadServiceClient (UploadApi) and the circle ApiClient (SocialCircleApi). One small HTTP server
+// on 127.0.0.1 on a free port. Every answer is computed from data.json (next to this class) and from
+// what the app posted since the last reset (kept in memory), in the JSON the app's models parse.
+// Started by tests and the start command only, never by app code.
 package com.mivefen.server;
-
-/*
- * Stand-in for the app's own servers, which can't be reached here: AppConfig.baseUrl (ApiService),
- * NewsApiClient.EVT_API_BASE_URL (NewsApiService), NewsSearchClient (NewsSearchApi),
- * UploadServiceClient (UploadApi) and the circle ApiClient (SocialCircleApi). One small HTTP server
- * on 127.0.0.1 on a free port. Every answer is computed from data.json (next to this class) and from
- * what the app posted since the last reset (kept in memory), in the JSON the app's models parse.
- * Started by tests and the start command only, never by app code.
- */
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -1715,9 +1712,9 @@ public class StandInServer {
     }
 
     /** AudioVisualCommentaryBeanList: result, totalCount, totalPages. */
-    private static JsonObject commentaryPage(Req r, Page p) {
+    private JsonObject commentaryPage(Req r, Page p) {
         JsonObject o = new JsonObject();
-        o.add("result", new Gson().toJsonTree(p));
+        o.add("result", gson.toJsonTree(p));
         o.addProperty("totalCount", p.total);
         o.addProperty("totalPages", Math.max(1, pages(r, p.total)));
         return o;

@@ -1,62 +1,101 @@
 package com.mivefen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mivefen.base.model.UserInfo;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.PreferenceStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
-/** What the tests need to read a screen: let the stand-in answer, then list the texts on screen. */
+/**
+ * What the tests share: logging in as the app does, waiting for the stand-in's answers, starting the
+ * screen the app asked for, and reading what a screen shows.
+ */
 public final class Screens {
 
     private Screens() {
     }
 
-    /**
-     * Lets the app's background requests answer and the main thread handle their results; the
-     * looper's clock moves on too, so posted work and layout passes run.
-     */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
-    /** Logs alice in through the app's client (which keeps the session) and stores what LoginActivity stores. */
-    public static void loginAlice() {
-        Context app = RuntimeEnvironment.getApplication();
-        ApiClient.getService(app).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                "{\"userName\":\"alice\",\"password\":\"alice123\"}")).blockingFirst();
-        PreferenceStore preferences = PreferenceStore.getInstance(app);
+    /** A plain activity to start screens from, as the app's callers do. */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Logs in through the app's client (which keeps the session cookie) and stores what LoginActivity stores. */
+    public static void login(String userName, String password) {
+        UserInfo user = ApiClient.getService(app()).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                "{\"userName\":\"" + userName + "\",\"password\":\"" + password + "\"}")).blockingFirst().getData();
+        PreferenceStore preferences = PreferenceStore.getInstance(app());
         preferences.putBoolean("isLogin", true);
         preferences.putBoolean("isOtherLogin", false);
-        preferences.putString("id", "u1");
-        preferences.putString("nickname", "Alice Chen");
+        preferences.putString("id", user.getUserId());
+        preferences.putString("nickname", user.getNickname());
+    }
+
+    /**
+     * Runs the main looper, its clock moving on (posted delays and layout passes come round), until the
+     * condition holds: the stand-in answers on background threads. Fails after ten seconds, naming what it
+     * waited for.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            LockSupport.parkNanos(20_000_000);
+        } while (System.currentTimeMillis() < end);
+        fail("timed out waiting for " + what + "; toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the activity the app asked for last, from the intent it started. */
+    public static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Measures and lays out a view as a phone's screen (1080 x 1920 px) would: lists bind their rows. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /**
@@ -68,21 +107,6 @@ public final class Screens {
             pager.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        settle(300);
-    }
-
-    /** The non-empty texts of the views on screen under root (paged or scrolled out of sight left out). */
-    public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts, true);
-        return texts;
-    }
-
-    /** The non-empty texts of the shown views under root, on screen or scrolled out of it. */
-    public static List<String> allTexts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts, false);
-        return texts;
     }
 
     /** Whether the view is shown with a size on screen: more than 0 px each way, partly in sight. */
@@ -90,38 +114,130 @@ public final class Screens {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
-    /** The first TextView under root showing exactly text, or null. */
+    /**
+     * Lays the screen out as a phone does and checks its tab strip: a tab strip's height (44dp), a
+     * title that fits in it, and pages below with room of their own.
+     */
+    public static void assertStripOverPages(View screen, View strip, View pages) {
+        layOut(screen);
+        assertEquals(Math.round(44 * screen.getResources().getDisplayMetrics().density), strip.getHeight());
+        TextView title = find(strip, "");
+        assertTrue(title.getText() + " in a strip of " + strip.getHeight(), title.getLineHeight() < strip.getHeight());
+        assertTrue("pages of " + pages.getHeight(), pages.getHeight() > strip.getHeight());
+    }
+
+    /** The texts on screen under root (paged or scrolled out of sight left out). */
+    public static List<String> texts(View root) {
+        return texts(textViews(root, true, new ArrayList<>()));
+    }
+
+    /** The texts shown under root, on screen or scrolled out of it. */
+    public static List<String> allTexts(View root) {
+        return texts(textViews(root, false, new ArrayList<>()));
+    }
+
+    /** The text view shown under root (on screen or scrolled out of it) whose text contains the text, or null. */
     public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        return first(textViews(root, false, new ArrayList<>()), shown -> shown.contains(text));
+    }
+
+    /** The text view on screen under root whose text contains the text, or null. */
+    public static TextView shownIn(View root, String text) {
+        return first(textViews(root, true, new ArrayList<>()), shown -> shown.contains(text));
+    }
+
+    /** The text view on screen whose text contains the text, searching the newest window (activity, dialog, popup) first. */
+    public static TextView shown(String text) {
+        return shown(shown -> shown.contains(text));
+    }
+
+    /** The shown view with the id, searching the newest window first. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V shownById(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return (V) found;
             }
         }
         return null;
     }
 
-    private static void collect(View view, List<String> texts, boolean onScreen) {
+    /** Clicks the view on screen that shows exactly the text (or the clickable view holding it), once it shows. */
+    public static void click(String text) {
+        waitUntil(text, () -> shown(text::equals) != null);
+        View view = shown(text::equals);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list row (child of a RecyclerView) that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row of a list that shows the text (the row's own click listener). */
+    public static void tapRow(View list, String text) {
+        TextView label = find(list, text);
+        assertNotNull("nothing shows " + text, label);
+        // the rows' SafeClickListener ignores a second tap within 500 ms of the last one
+        LockSupport.parkNanos(600_000_000);
+        row(label).performClick();
+    }
+
+    private static TextView shown(Predicate<String> matches) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = first(textViews(roots.get(i), true, new ArrayList<>()), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The views of every window shown (activities, dialogs, popups), newest last. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static TextView first(List<TextView> views, Predicate<String> matches) {
+        return views.stream().filter(view -> matches.test(view.getText().toString())).findFirst().orElse(null);
+    }
+
+    private static List<String> texts(List<TextView> views) {
+        List<String> texts = new ArrayList<>();
+        views.forEach(view -> texts.add(view.getText().toString().trim()));
+        return texts;
+    }
+
+    /** The shown text views with a text under view, in order; those on screen only, if asked. */
+    private static List<TextView> textViews(View view, boolean onScreen, List<TextView> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return found;
         }
-        if (view instanceof TextView && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+            found.add((TextView) view);
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts, onScreen);
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            textViews(((ViewGroup) view).getChildAt(i), onScreen, found);
         }
+        return found;
     }
 }

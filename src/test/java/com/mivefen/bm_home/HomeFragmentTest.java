@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,16 +36,14 @@ public class HomeFragmentTest {
     @Test
     public void channelsAndTheirNewsWithRefreshAndNextPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
-        View home = homeFragment(main).getView();
+        View home = newsTab(main);
 
         // the news-type columns the user subscribed to, Headlines first and showing its news
         assertEquals(List.of(main.getString(R.string.title_card_reader), "Headlines", "City", "Culture"),
                 Screens.texts(home.findViewById(R.id.magic_indicator)));
         assertTrue(Screens.hasSize(currentPage(home.findViewById(R.id.viewpager_home)).findViewById(R.id.recyc_view)));
-        List<String> shown = Screens.texts(home.findViewById(R.id.viewpager_home));
-        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
-        assertTrue(shown.contains("Lantern festival in pictures"));
+        Screens.waitUntil("the second news", () -> Screens.texts(home.findViewById(R.id.viewpager_home))
+                .contains("Lantern festival in pictures"));
 
         // City: a page of ten, the next page brings the last two, a refresh goes back to page one
         Screens.find(home.findViewById(R.id.magic_indicator), "City").performClick();
@@ -52,30 +51,28 @@ public class HomeFragmentTest {
         Screens.scrollDone(channels);
         SmartRefreshLayout refresh = currentPage(channels).findViewById(R.id.swipe_view);
         RecyclerView list = currentPage(channels).findViewById(R.id.recyc_view);
+        Screens.waitUntil("City's news", () -> Screens.texts(list).contains("Metro line 6 adds four stations"));
         assertEquals(10, list.getAdapter().getItemCount());
-        assertTrue(Screens.texts(list).contains("Metro line 6 adds four stations"));
 
         refresh.autoLoadMore();
-        Screens.settle(800);
-        assertEquals(12, list.getAdapter().getItemCount());
+        Screens.waitUntil("City's next page", () -> list.getAdapter().getItemCount() == 12);
 
         refresh.autoRefresh();
-        Screens.settle(800);
-        assertEquals(10, list.getAdapter().getItemCount());
+        Screens.waitUntil("City's first page again", () -> list.getAdapter().getItemCount() == 10);
         assertTrue(Screens.texts(list).contains("Metro line 6 adds four stations"));
     }
 
     @Test
     public void channelSheetSavesTheSubscribedChannelsInItsOrder() {
-        Screens.loginAlice();
+        Screens.login("alice", "alice123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
-        HomeFragmentTest.homeFragment(main).getView().findViewById(R.id.ll_more).performClick();
-        Screens.settle(800);
+        View home = newsTab(main);
+        home.findViewById(R.id.ll_more).performClick();
+        Screens.waitUntil("the channels to add", () -> Screens.shownById(R.id.rv_unsubscribe) != null
+                && Screens.texts(Screens.shownById(R.id.rv_unsubscribe)).contains("Sport"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(Screens.hasSize(sheet.findViewById(R.id.iv_close)));
         assertTrue(Screens.hasSize(sheet.findViewById(R.id.tv_add_all)));
-        assertTrue(Screens.texts(sheet.findViewById(R.id.rv_unsubscribe)).contains("Sport"));
 
         // City and Culture out, Sport in, then Culture back: it follows Sport
         for (String channel : List.of("City", "Culture", "Sport", "Culture")) {
@@ -84,32 +81,32 @@ public class HomeFragmentTest {
             }
         }
         sheet.findViewById(R.id.tv_save).performClick();
-        Screens.settle(1500);
-        assertFalse(sheet.isShowing());
+        Screens.waitUntil("the sheet closed", () -> !sheet.isShowing());
 
         // the open tab loads them again, in that order
-        View home = homeFragment(main).getView();
-        assertEquals(List.of(main.getString(R.string.title_card_reader), "Headlines", "Sport", "Culture"),
-                Screens.texts(home.findViewById(R.id.magic_indicator)));
-        assertTrue(Screens.texts(home.findViewById(R.id.viewpager_home)).contains("River park reopens after a year of works"));
+        List<String> saved = List.of(main.getString(R.string.title_card_reader), "Headlines", "Sport", "Culture");
+        Screens.waitUntil("the saved channels", () -> Screens.texts(home.findViewById(R.id.magic_indicator)).equals(saved));
+        assertEquals(home, newsTab(main));
     }
 
     /** Taps the row of the list showing the channel; answers whether there was one. */
     private static boolean tapRow(RecyclerView list, String channel) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.find(list.getChildAt(i), channel) != null) {
-                list.getChildAt(i).performClick();
-                Screens.settle(100);
-                return true;
-            }
+        TextView name = Screens.find(list, channel);
+        if (name != null) {
+            Screens.row(name).performClick();
+            Screens.waitUntil(channel + " to leave the list", () -> Screens.find(list, channel) == null);
         }
-        return false;
+        return name != null;
     }
 
-    static Fragment homeFragment(MainActivity main) {
+    /** The main screen's news tab, once its first channel shows its news. */
+    static View newsTab(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
-                return fragment;
+                View home = fragment.getView();
+                Screens.waitUntil("the news tab's news", () -> Screens.texts(home.findViewById(R.id.viewpager_home))
+                        .contains("River park reopens after a year of works"));
+                return home;
             }
         }
         throw new AssertionError("no news tab");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -40,31 +39,27 @@ public class MediaScreensTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    /** Taps the news at position of the named channel of the news tab; answers the page it starts, shown. */
-    static <T extends Activity> T openFromChannel(String channel, int position, Class<T> page) {
+    /** Taps the news at position of the named channel of the news tab; answers the page it starts, once it shows the text. */
+    static <T extends Activity> T openFromChannel(String channel, int position, Class<T> page, String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
-        View home = HomeFragmentTest.homeFragment(main).getView();
+        View home = HomeFragmentTest.newsTab(main);
         Screens.find(home.findViewById(R.id.magic_indicator), channel).performClick();
         ViewPager channels = home.findViewById(R.id.viewpager_home);
         Screens.scrollDone(channels);
         RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
+        Screens.waitUntil(channel + "'s news", () -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
-        Screens.settle(300);
+        Screens.waitUntil("the news at " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
         list.getLayoutManager().findViewByPosition(position).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        T shown = Robolectric.buildActivity(page, intent).setup().get();
-        Screens.settle(1000);
+        T shown = Screens.startNext(page);
+        Screens.waitUntil(text, () -> Screens.allTexts(shown.getWindow().getDecorView()).contains(text));
         return shown;
     }
 
     @Test
     public void photoSet() {
-        ChangShaHomeAtlasActivity atlas = openFromChannel("Headlines", 1, ChangShaHomeAtlasActivity.class);
-        List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
-        assertTrue(shown.contains("/3"));
+        ChangShaHomeAtlasActivity atlas = openFromChannel("Headlines", 1, ChangShaHomeAtlasActivity.class, "Lantern festival in pictures");
+        assertTrue(Screens.allTexts(atlas.getWindow().getDecorView()).contains("/3"));
         ViewPager photos = atlas.findViewById(R.id.photo_vp);
         assertEquals(3, photos.getAdapter().getCount());
         assertTrue(Screens.hasSize(HomeFragmentTest.currentPage(photos).findViewById(R.id.picture_iv_item)));
@@ -75,10 +70,9 @@ public class MediaScreensTest {
     public void videoDetail() {
         // the stand-in has no frame for this video: decoding what it sends fails, as on a phone
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class);
+        ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class, "Museum opens a bronze age hall");
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
-        assertTrue(shown.contains("原创 Culture Today"));
+        assertTrue(shown.toString(), shown.contains("原创 Culture Today"));
         assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
         assertEquals(View.VISIBLE, video.findViewById(R.id.cl).getVisibility());
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
@@ -89,28 +83,25 @@ public class MediaScreensTest {
 
     @Test
     public void topic() {
-        ChangShaSubjectHomeActivity topic = openFromChannel("Culture", 2, ChangShaSubjectHomeActivity.class);
+        ChangShaSubjectHomeActivity topic = openFromChannel("Culture", 2, ChangShaSubjectHomeActivity.class, "River park reopens after a year of works");
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
-        assertTrue(shown.contains("River park reopens after a year of works"));
         assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
     }
 
     @Test
     public void banners() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = Screens.caller();
         NewsNavigator.openNewsPage(caller, "n7", 13, 1, "", 0);
-        BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        Screens.settle(800);
-        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Visitors' guide to the spring flower show"));
+        BannerDetailActivity detail = Screens.startNext(BannerDetailActivity.class);
+        Screens.waitUntil("the banner's page", () -> Screens.texts(detail.getWindow().getDecorView())
+                .contains("Visitors' guide to the spring flower show"));
         WebView page = detail.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("Entry is free for children under twelve."));
 
         String html = server.baseUrl() + "web/n7.html";
         NewsNavigator.openNewsPage(caller, html, 13, 2, "", 0);
-        BannerForHtmlActivity full = Robolectric.buildActivity(BannerForHtmlActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        BannerForHtmlActivity full = Screens.startNext(BannerForHtmlActivity.class);
         assertEquals(html, shadowOf((WebView) full.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -40,31 +40,27 @@ public class MoreListsTest {
     @Test
     public void englishTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1000);
         TabLayout tabs = main.findViewById(R.id.main_tablayout);
         tabs.getTabAt(4).select();
         ViewPager pages = main.findViewById(R.id.main_viewpager);
         Screens.scrollDone(pages);
-        Screens.settle(1000);
         assertEquals(4, pages.getCurrentItem());
-        View english = null;
+        View[] english = new View[1];
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof EnglishFragment) {
-                english = fragment.getView();
+                english[0] = fragment.getView();
             }
         }
-        List<String> shown = Screens.texts(english);
-        assertTrue(shown.toString(), shown.contains("City in English"));
-        assertTrue(shown.contains("Visitors' guide to the spring flower show"));
-        assertTrue(Screens.hasSize(english.findViewById(R.id.viewpager_home)));
+        Screens.waitUntil("the English news", () -> Screens.texts(english[0]).contains("Visitors' guide to the spring flower show"));
+        assertTrue(Screens.texts(english[0]).contains("City in English"));
+        assertTrue(Screens.hasSize(english[0].findViewById(R.id.viewpager_home)));
     }
 
     @Test
     public void currentAffairsLists() {
         ChangShaCurrentAffairsActivity affairs = Robolectric.buildActivity(ChangShaCurrentAffairsActivity.class).setup().get();
-        Screens.settle(1000);
-        List<String> shown = Screens.allTexts(affairs.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("City affairs", "Metro line 6 adds four stations")));
+        Screens.waitUntil("the affairs and their news", () -> Screens.allTexts(affairs.getWindow().getDecorView())
+                .containsAll(List.of("City affairs", "Metro line 6 adds four stations")));
         assertTrue(Screens.hasSize(affairs.findViewById(R.id.rv)));
 
         ((View) Screens.find(affairs.getWindow().getDecorView(), "City affairs").getParent())
@@ -72,37 +68,33 @@ public class MoreListsTest {
         Intent intent = shadowOf(affairs).getNextStartedActivity();
         assertEquals(ChangShaCurrentAffairsListActivity.class.getName(), intent.getComponent().getClassName());
         ChangShaCurrentAffairsListActivity list = Robolectric.buildActivity(ChangShaCurrentAffairsListActivity.class, intent).setup().get();
-        Screens.settle(1000);
-        List<String> news = Screens.allTexts(list.getWindow().getDecorView());
-        assertTrue(news.toString(), news.containsAll(List.of("Metro line 6 adds four stations", "Night market returns to Pine Street")));
+        Screens.waitUntil("the affair's news", () -> Screens.allTexts(list.getWindow().getDecorView())
+                .containsAll(List.of("Metro line 6 adds four stations", "Night market returns to Pine Street")));
         assertTrue(Screens.hasSize(list.findViewById(R.id.rv)));
     }
     @Test
     public void newsFlash() {
         NewsFlashActivity flash = Robolectric.buildActivity(NewsFlashActivity.class).setup().get();
-        Screens.settle(1000);
-        List<String> shown = Screens.allTexts(flash.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
+        Screens.waitUntil("the news flash", () -> Screens.allTexts(flash.getWindow().getDecorView())
+                .contains("River park reopens after a year of works"));
         assertTrue(Screens.hasSize(flash.findViewById(R.id.rv)));
     }
     @Test
     public void swiperSecondList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
-        View home = HomeFragmentTest.homeFragment(main).getView();
+        View home = HomeFragmentTest.newsTab(main);
         Screens.find(home.findViewById(R.id.magic_indicator), "Culture").performClick();
         ViewPager channels = home.findViewById(R.id.viewpager_home);
         Screens.scrollDone(channels);
         View swiper = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
-        assertTrue(Screens.allTexts(swiper).contains("Top stories"));
+        Screens.waitUntil("the swiper", () -> Screens.allTexts(swiper).contains("Top stories"));
         swiper.findViewById(R.id.ll_publish_point).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SwiperSecondListActivity.class.getName(), intent.getComponent().getClassName());
 
         SwiperSecondListActivity list = Robolectric.buildActivity(SwiperSecondListActivity.class, intent).setup().get();
-        Screens.settle(500);
-        List<String> shown = Screens.allTexts(list.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("Top stories", "Lantern festival in pictures")));
+        Screens.waitUntil("the swiper's list", () -> Screens.allTexts(list.getWindow().getDecorView())
+                .containsAll(List.of("Top stories", "Lantern festival in pictures")));
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.base_recycler_view)).getAdapter().getItemCount());
         assertTrue(Screens.hasSize(list.findViewById(R.id.base_recycler_view)));
     }

@@ -1,7 +1,6 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,7 @@ public class NewsCommentTest {
 
     @Test
     public void refusesAnEmptyCommentAndListsAPostedOne() {
-        Screens.loginAlice();
+        Screens.login("alice", "alice123");
         ChangShaNewDetailActivity detail = NewsDetailTest.openFirstNews();
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
@@ -48,20 +47,17 @@ public class NewsCommentTest {
 
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Lovely evening walk there.");
         dialog.findViewById(R.id.tv_send).performClick();
-        Screens.settle(800);
-        assertFalse(dialog.isShowing());
+        Screens.waitUntil("the comment sent", () -> !dialog.isShowing());
         // the open article's own comment list takes it in, without reopening the article
-        List<String> listed = Screens.allTexts(detail.findViewById(R.id.v_hcl));
-        assertTrue(listed.toString(), listed.contains("Lovely evening walk there."));
+        Screens.waitUntil("the comment in the article's list", () -> Screens.allTexts(detail.findViewById(R.id.v_hcl))
+                .contains("Lovely evening walk there."));
 
         detail.findViewById(R.id.ll_view_all_comments).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChangShaCommentHotNewActivity.class.getName(), intent.getComponent().getClassName());
         ChangShaCommentHotNewActivity comments = Robolectric.buildActivity(ChangShaCommentHotNewActivity.class, intent).setup().get();
-        Screens.settle(1000);
-        List<String> shown = Screens.allTexts(comments.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Lovely evening walk there."));
-        assertTrue(shown.contains("Finally! The new lights look great."));
+        Screens.waitUntil("the comments", () -> Screens.allTexts(comments.getWindow().getDecorView())
+                .containsAll(List.of("Lovely evening walk there.", "Finally! The new lights look great.")));
         assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,35 +33,31 @@ public class NewsDetailTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    /** Opens the first news of the news tab the way a tap does. */
+    /** Opens the first news of the news tab the way a tap does; answers its page once it shows the news. */
     static ChangShaNewDetailActivity openFirstNews() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
-        ViewPager channels = HomeFragmentTest.homeFragment(main).getView().findViewById(R.id.viewpager_home);
+        ViewPager channels = HomeFragmentTest.newsTab(main).findViewById(R.id.viewpager_home);
         RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
         list.getChildAt(0).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChangShaNewDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ChangShaNewDetailActivity detail = Robolectric.buildActivity(ChangShaNewDetailActivity.class, intent).setup().get();
-        Screens.settle(1500);
+        ChangShaNewDetailActivity detail = Screens.startNext(ChangShaNewDetailActivity.class);
+        Screens.waitUntil("the news", () -> Screens.texts(detail.getWindow().getDecorView()).contains("River park reopens after a year of works"));
         return detail;
     }
 
     @Test
     public void readsAnArticleWithItsHotCommentsThenLikesAndCollectsIt() {
-        Screens.loginAlice();
+        Screens.login("alice", "alice123");
         ChangShaNewDetailActivity detail = openFirstNews();
 
         List<String> shown = Screens.texts(detail.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
         assertTrue(shown.toString(), shown.contains("原创 City Daily"));
         // the article's text went to the web view; its engine (none here) reports the page loaded
         assertTrue(Screens.hasSize(detail.findViewById(R.id.nsv)));
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The river park reopened on Saturday"));
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        List<String> comments = Screens.allTexts(detail.findViewById(R.id.v_hcl));
-        assertTrue(comments.toString(), comments.contains("Finally! The new lights look great."));
+        Screens.waitUntil("the hot comments", () -> Screens.allTexts(detail.findViewById(R.id.v_hcl))
+                .contains("Finally! The new lights look great."));
 
         View like = detail.findViewById(R.id.ll_agree);
         View collect = detail.findViewById(R.id.iv_collect);
@@ -72,10 +67,8 @@ public class NewsDetailTest {
             assertTrue(Screens.hasSize(button));
         }
         like.performClick();
-        Screens.settle(500);
         collect.performClick();
-        Screens.settle(500);
-        assertTrue(collect.isSelected());
+        Screens.waitUntil("the news collected", collect::isSelected);
         ChangShaNewsItem stored = NewsApiClient.getApiService(detail).getNewsDetail("n1").blockingFirst().getData();
         assertEquals(1, stored.getHasAgree());
         assertEquals(1, stored.getHasFavorite());

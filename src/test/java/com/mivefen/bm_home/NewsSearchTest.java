@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
@@ -33,30 +32,25 @@ public class NewsSearchTest {
     @Test
     public void findsNewsAndKeepsThenClearsTheHistory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(1500);
-        HomeFragmentTest.homeFragment(main).getView().findViewById(R.id.epsl)
+        HomeFragmentTest.newsTab(main).findViewById(R.id.epsl)
                 .findViewById(R.id.marquee_view).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultAndHotPointActivity.class.getName(), intent.getComponent().getClassName());
 
         SearchResultAndHotPointActivity search = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();
-        Screens.settle(500);
         EditText box = search.findViewById(R.id.et_search);
         box.setText("park");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle(800);
-        List<String> results = Screens.texts(search.findViewById(R.id.snrl));
-        assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
-        assertFalse(results.contains("Lantern festival in pictures"));
+        View results = search.findViewById(R.id.snrl);
+        Screens.waitUntil("the found news", () -> Screens.texts(results).contains("River park reopens after a year of works"));
+        assertFalse(Screens.texts(results).contains("Lantern festival in pictures"));
         assertTrue(Screens.hasSize(search.findViewById(R.id.rv_search_result)));
 
         // a later search page still lists the keyword, until the history is cleared
         SearchResultAndHotPointActivity again = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();
-        Screens.settle(500);
         View history = again.findViewById(R.id.shl);
-        assertTrue(Screens.texts(history).contains("park"));
+        Screens.waitUntil("the kept keyword", () -> Screens.texts(history).contains("park"));
         again.findViewById(R.id.itl_clear_history).performClick();
-        Screens.settle(200);
-        assertFalse(Screens.texts(history).contains("park"));
+        Screens.waitUntil("the history cleared", () -> !Screens.texts(history).contains("park"));
     }
 }

@@ -1,12 +1,10 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mivefen.R;
@@ -19,12 +17,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /** The older family's comment page, opened from its article's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +33,15 @@ public class OlderCommentTest {
 
     @Test
     public void listsCommentsRefusesAnEmptyOneAndShowsAPostedOne() {
-        Screens.loginAlice();
-        NewDetailActivity detail = OlderScreensTest.open("n1", 1, NewDetailActivity.class);
+        Screens.login("alice", "alice123");
+        NewDetailActivity detail = OlderScreensTest.open("n1", 1, NewDetailActivity.class, "River park reopens after a year of works");
         detail.findViewById(R.id.btb).findViewById(R.id.iv_forward).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CommentHotNewActivity.class.getName(), intent.getComponent().getClassName());
-        CommentHotNewActivity comments = Robolectric.buildActivity(CommentHotNewActivity.class, intent).setup().get();
-        Screens.settle(1000);
-        assertTrue(Screens.allTexts(comments.getWindow().getDecorView()).contains("Finally! The new lights look great."));
+        CommentHotNewActivity comments = Screens.startNext(CommentHotNewActivity.class);
+        View page = comments.getWindow().getDecorView();
+        Screens.waitUntil("the comments", () -> Screens.allTexts(page).contains("Finally! The new lights look great."));
         assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
         // the input at the page's foot shows its word, and so does the back button beside it
-        assertTrue(Screens.texts(comments.getWindow().getDecorView()).containsAll(List.of(
+        assertTrue(Screens.texts(page).containsAll(List.of(
                 comments.getString(R.string.string_please_input_your_comment), comments.getString(R.string.action_back))));
 
         comments.findViewById(R.id.et_comment).performClick();
@@ -55,14 +51,11 @@ public class OlderCommentTest {
         assertEquals(comments.getString(R.string.comment_content_empty), ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("Went there on Sunday, lovely.");
-        Screens.settle(600); // the typing takes longer than the send button's double-tap guard
+        LockSupport.parkNanos(600_000_000); // the typing takes longer than the send button's double-tap guard
         dialog.findViewById(R.id.tv_comment_submit).performClick();
-        Screens.settle(800);
-        assertFalse(dialog.isShowing());
+        Screens.waitUntil("the comment sent", () -> !dialog.isShowing());
         ((SmartRefreshLayout) comments.findViewById(R.id.swipe_view)).autoRefresh();
-        Screens.settle(800);
-        List<String> shown = Screens.allTexts(comments.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Went there on Sunday, lovely."));
-        assertTrue(shown.contains("Finally! The new lights look great."));
+        Screens.waitUntil("the posted comment", () -> Screens.allTexts(page).contains("Went there on Sunday, lovely."));
+        assertTrue(Screens.allTexts(page).contains("Finally! The new lights look great."));
     }
 }

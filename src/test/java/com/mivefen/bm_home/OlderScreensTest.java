@@ -34,8 +34,8 @@ public class OlderScreensTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    /** Opens the news of that id and type as the app does; answers the page it starts, shown. */
-    static <T extends Activity> T open(String newsId, int newsType, Class<T> page) {
+    /** Opens the news of that id and type as the app does; answers the page it starts, once it shows the text. */
+    static <T extends Activity> T open(String newsId, int newsType, Class<T> page, String text) {
         // the image loader the app starts once its privacy terms were agreed to
         AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -43,15 +43,13 @@ public class OlderScreensTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         T shown = Robolectric.buildActivity(page, intent).setup().get();
-        Screens.settle(1000);
+        Screens.waitUntil(text, () -> Screens.allTexts(shown.getWindow().getDecorView()).contains(text));
         return shown;
     }
 
     @Test
     public void photoSet() {
-        HomeAtlasActivity atlas = open("n2", 2, HomeAtlasActivity.class);
-        List<String> shown = Screens.allTexts(atlas.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Lantern festival in pictures"));
+        HomeAtlasActivity atlas = open("n2", 2, HomeAtlasActivity.class, "Lantern festival in pictures");
         ViewPager photos = atlas.findViewById(R.id.photo_vp);
         assertEquals(3, photos.getAdapter().getCount());
         assertTrue(Screens.hasSize(HomeFragmentTest.currentPage(photos).findViewById(R.id.picture_iv_item)));
@@ -59,19 +57,16 @@ public class OlderScreensTest {
 
     @Test
     public void videoDetail() {
-        VideoActivity video = open("n6", 3, VideoActivity.class);
-        List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Museum opens a bronze age hall"));
-        assertTrue(shown.contains("视频简介：Two hundred pieces, free on Sundays."));
+        VideoActivity video = open("n6", 3, VideoActivity.class, "Museum opens a bronze age hall");
+        assertTrue(Screens.allTexts(video.getWindow().getDecorView()).contains("视频简介：Two hundred pieces, free on Sundays."));
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
     }
 
     @Test
     public void topic() {
-        SubjectHomeActivity topic = open("s1", 4, SubjectHomeActivity.class);
+        SubjectHomeActivity topic = open("s1", 4, SubjectHomeActivity.class, "River park reopens after a year of works");
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
-        assertTrue(shown.contains("River park reopens after a year of works"));
         assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,17 +39,17 @@ public class OlderSearchTest {
     static List<String> search(Activity page, String keyword) {
         ((EditText) page.findViewById(R.id.et_keyword)).setText(keyword);
         page.findViewById(R.id.tv_search).performClick();
-        Screens.settle(800);
-        assertTrue(Screens.hasSize(page.findViewById(R.id.rv)));
-        return Screens.texts(page.findViewById(R.id.rv));
+        View results = page.findViewById(R.id.rv);
+        Screens.waitUntil("the found news", () -> !Screens.texts(results).isEmpty());
+        assertTrue(Screens.hasSize(results));
+        return Screens.texts(results);
     }
 
     @Test
     public void nearbySearchFindsNews() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NearbyFragment.newInstance("102")).commitNow();
-        Screens.settle(500);
-        assertTrue(Screens.hasSize(host.findViewById(R.id.recyc_view)));
+        Screens.waitUntil("the nearby news", () -> Screens.hasSize(host.findViewById(R.id.recyc_view)));
         host.findViewById(R.id.nstw).findViewById(R.id.searchIcon).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsTypeSearchActivity.class.getName(), intent.getComponent().getClassName());

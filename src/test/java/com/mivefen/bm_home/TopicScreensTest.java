@@ -41,28 +41,26 @@ public class TopicScreensTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoSubjectFragment.newInstance("vt1", null)).commitNow();
-        Screens.settle(1000);
         ViewPager channels = host.findViewById(R.id.vp);
+        Screens.waitUntil("the topic's channels", () -> Screens.allTexts(channels).contains("Museum nights"));
         assertEquals(1, channels.getAdapter().getCount());
         assertEquals("City life", channels.getAdapter().getPageTitle(0).toString());
         assertTrue(Screens.texts(channels).contains("Dragon boat season"));
-        assertTrue(Screens.allTexts(channels).contains("Museum nights"));
 
         GridView grid = channels.findViewById(R.id.fhgv);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoSubjectChannelDetailActivity.class.getName(), intent.getComponent().getClassName());
         VideoSubjectChannelDetailActivity channel = Robolectric.buildActivity(VideoSubjectChannelDetailActivity.class, intent).setup().get();
-        Screens.settle(1000);
-        List<String> shown = Screens.allTexts(channel.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("City TV", "The teams, their training and the races.", "Dragon boat teams start training")));
+        Screens.waitUntil("the channel and its videos", () -> Screens.allTexts(channel.getWindow().getDecorView())
+                .containsAll(List.of("City TV", "The teams, their training and the races.", "Dragon boat teams start training")));
     }
 
     @Test
     public void themeDetailShowsTheTopic() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectNewDetailActivity.class).putExtra("id", "s1").putExtra("isTheme", true);
         SubjectNewDetailActivity page = Robolectric.buildActivity(SubjectNewDetailActivity.class, intent).setup().get();
-        Screens.settle(1000);
-        assertEquals("Spring in the city", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        TextView title = page.findViewById(R.id.tv_title);
+        Screens.waitUntil("the topic's title", () -> "Spring in the city".equals(title.getText().toString()));
     }
 }

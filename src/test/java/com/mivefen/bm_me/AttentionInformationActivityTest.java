@@ -1,16 +1,15 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.app;
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitForText;
-import static com.mivefen.bm_me.MeTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.mivefen.R;
@@ -36,19 +35,18 @@ public class AttentionInformationActivityTest {
 
     @Test
     public void showsTheMediaAndTogglesTheFollow() {
-        loginAlice();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, HistoryActivity.class);
-        HistoryActivity history = startNext(caller, HistoryActivity.class);
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), HistoryActivity.class);
+        HistoryActivity history = startNext(HistoryActivity.class);
         tapRow(history.findViewById(R.id.base_recycler_view), "历史操作");
-        MyHistoryOperationActivity operations = startNext(history, MyHistoryOperationActivity.class);
-        waitForText(operations.findViewById(R.id.base_recycler_view), "City Daily");
+        MyHistoryOperationActivity operations = startNext(MyHistoryOperationActivity.class);
+        waitUntil("City Daily", () -> find(operations.findViewById(R.id.base_recycler_view), "City Daily") != null);
         tapRow(operations.findViewById(R.id.base_recycler_view), "City Daily");
 
-        AttentionInformationActivity media = startNext(operations, AttentionInformationActivity.class);
-        waitForText(media.findViewById(R.id.tv_title), "City Daily");
+        AttentionInformationActivity media = startNext(AttentionInformationActivity.class);
+        waitUntil("City Daily", () -> find(media.findViewById(R.id.tv_title), "City Daily") != null);
         assertEquals("The city's morning paper.", ((TextView) media.findViewById(R.id.tv_desc)).getText().toString());
-        waitForText(media.findViewById(R.id.rv), "River park reopens after a year of works");
+        waitUntil("its news", () -> find(media.findViewById(R.id.rv), "River park reopens after a year of works") != null);
         TextView follow = media.findViewById(R.id.tv_attention);
         assertEquals("已关注", follow.getText().toString());
 

@@ -1,16 +1,14 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.app;
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.row;
-import static com.mivefen.bm_me.MeTests.shows;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitForText;
-import static com.mivefen.bm_me.MeTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -70,53 +68,51 @@ public class FSNewsSimpleTabsActivityTest {
     /** Waits until the screen's first tab shows the first text, then turns to the second tab and waits for the second. */
     private static void expect(FSNewsSimpleTabsActivity tabs, String first, String second) {
         View pager = tabs.findViewById(R.id.vp);
-        waitForText(pager, first);
+        waitUntil(first, () -> find(pager, first) != null);
         if (second != null) {
             ((ViewPager) pager).setCurrentItem(1, false);
-            waitForText(pager, second);
+            waitUntil(second, () -> find(pager, second) != null);
         }
         tabs.finish();
     }
 
     @Test
     public void listsWhatAliceHas() {
-        loginAlice();
+        login("alice", "alice123");
         aliceActs();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(caller, MineActivity.class);
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
 
         tapRow(mine.findViewById(R.id.mcel_common), "我的收藏");
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Lantern festival in pictures", "Neon on Pine Street");
+        expect(startNext(FSNewsSimpleTabsActivity.class), "Lantern festival in pictures", "Neon on Pine Street");
         tapRow(mine.findViewById(R.id.mcel_common), "我的点赞");
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Dragon boat teams start training", "Hill trail is muddy");
+        expect(startNext(FSNewsSimpleTabsActivity.class), "Dragon boat teams start training", "Hill trail is muddy");
         tapRow(mine.findViewById(R.id.mcel_common), "我的评论");
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Finally! The new lights look great.", null);
+        expect(startNext(FSNewsSimpleTabsActivity.class), "Finally! The new lights look great.", null);
         tapRow(mine.findViewById(R.id.mcel_common), "我的足迹");
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Metro line 6 adds four stations", "Neon on Pine Street");
+        expect(startNext(FSNewsSimpleTabsActivity.class), "Metro line 6 adds four stations", "Neon on Pine Street");
         mine.findViewById(R.id.tv_my_talk).performClick();
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "East bank loop, 8 km", null);
+        expect(startNext(FSNewsSimpleTabsActivity.class), "East bank loop, 8 km", null);
         mine.findViewById(R.id.tv_like_me).performClick();
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Bob Li", null);
+        expect(startNext(FSNewsSimpleTabsActivity.class), "Bob Li", null);
         mine.findViewById(R.id.tv_my_fans).performClick();
-        expect(startNext(mine, FSNewsSimpleTabsActivity.class), "Bob Li", null);
+        expect(startNext(FSNewsSimpleTabsActivity.class), "Bob Li", null);
     }
 
     @Test
     public void cancelsALikeFromTheMoreLikes() {
-        loginAlice();
+        login("alice", "alice123");
         NewsApiClient.getApiService(app()).createAgreeLog(news("n3")).blockingFirst();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(caller, MineActivity.class);
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
         tapRow(mine.findViewById(R.id.mcel_common), "我的点赞");
-        FSNewsSimpleTabsActivity likes = startNext(mine, FSNewsSimpleTabsActivity.class);
+        FSNewsSimpleTabsActivity likes = startNext(FSNewsSimpleTabsActivity.class);
         likes.findViewById(R.id.tv_more).performClick();
-        View more = startNext(likes, FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
-        waitForText(more, "Dragon boat teams start training");
+        View more = startNext(FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
+        waitUntil("the liked video", () -> find(more, "Dragon boat teams start training") != null);
 
-        row(more, "Dragon boat teams start training").performLongClick();
+        row(find(more, "Dragon boat teams start training")).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        waitUntil("the like cancelled", () -> !shows(more, "Dragon boat teams start training"));
+        waitUntil("the like cancelled", () -> find(more, "Dragon boat teams start training") == null);
     }
 }

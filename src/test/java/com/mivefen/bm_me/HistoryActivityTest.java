@@ -1,15 +1,14 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.app;
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.find;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitForText;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.mivefen.R;
@@ -39,29 +38,28 @@ public class HistoryActivityTest {
 
     @Test
     public void listsMessagesAndOperations() {
-        loginAlice();
+        login("alice", "alice123");
         Map<String, Object> favorite = new HashMap<>();
         favorite.put("site_id", "1");
         favorite.put("table_id", "n2");
         favorite.put("table_type", "2");
         NewsApiClient.getApiService(app()).createUserFavorite(favorite).blockingFirst();
         NewsApiClient.getApiService(app()).createVisitLog(2, "n4").blockingFirst();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, HistoryActivity.class);
-        HistoryActivity history = startNext(caller, HistoryActivity.class);
+        ActivityNavigator.startActivity(caller(), HistoryActivity.class);
+        HistoryActivity history = startNext(HistoryActivity.class);
 
         tapRow(history.findViewById(R.id.base_recycler_view), "历史留言");
-        MyHistoryMsgActivity messages = startNext(history, MyHistoryMsgActivity.class);
+        MyHistoryMsgActivity messages = startNext(MyHistoryMsgActivity.class);
         View list = messages.findViewById(R.id.base_recycler_view);
-        waitForText(list, "Finally! The new lights look great.");
+        waitUntil("alice's comment", () -> find(list, "Finally! The new lights look great.") != null);
         tapRow(list, "Finally! The new lights look great.");
-        MyHistoryMsgDetailActivity detail = startNext(messages, MyHistoryMsgDetailActivity.class);
-        waitForText(detail.findViewById(R.id.tv_detail), "Finally! The new lights look great.");
+        MyHistoryMsgDetailActivity detail = startNext(MyHistoryMsgDetailActivity.class);
+        waitUntil("the comment's detail", () -> find(detail.findViewById(R.id.tv_detail), "Finally! The new lights look great.") != null);
 
         tapRow(history.findViewById(R.id.base_recycler_view), "历史操作");
-        MyHistoryOperationActivity operations = startNext(history, MyHistoryOperationActivity.class);
+        MyHistoryOperationActivity operations = startNext(MyHistoryOperationActivity.class);
         View rows = operations.findViewById(R.id.base_recycler_view);
-        waitForText(rows, "Metro line 6 adds four stations");
+        waitUntil("what alice did", () -> find(rows, "Metro line 6 adds four stations") != null);
         assertNotNull(find((View) find(rows, "Metro line 6 adds four stations").getParent(), "阅读"));
         assertNotNull(find((View) find(rows, "Lantern festival in pictures").getParent(), "收藏"));
         assertNotNull(find((View) find(rows, "City Daily").getParent(), "关注"));

@@ -1,17 +1,14 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.find;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.shows;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitForText;
-import static com.mivefen.bm_me.MeTests.waitUntil;
-import static org.junit.Assert.assertFalse;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import router.ActivityNavigator;
 
@@ -40,7 +36,6 @@ import router.ActivityNavigator;
  * its news, the search finds it, and unfollowing empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MediaAccountsTest {
 
     @Rule
@@ -48,53 +43,52 @@ public class MediaAccountsTest {
 
     @Test
     public void listsFollowsSearchesAndUnfollowsMedia() {
-        loginAlice();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(caller, MineActivity.class);
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
         tapRow(mine.findViewById(R.id.mcel_more), "我关注的媒体");
-        MyAttentionActivity mine2 = startNext(mine, MyAttentionActivity.class);
+        MyAttentionActivity mine2 = startNext(MyAttentionActivity.class);
         View list = mine2.findViewById(R.id.rv);
-        waitForText(list, "City Daily");
-        assertFalse(shows(list, "City TV"));
+        waitUntil("City Daily", () -> find(list, "City Daily") != null);
+        assertNull(find(list, "City TV"));
         tapRow(list, "City Daily");
-        ChangShaAttentionInformationActivity followed = startNext(mine2, ChangShaAttentionInformationActivity.class);
-        waitForText(followed.findViewById(R.id.rv), "River park reopens after a year of works");
+        ChangShaAttentionInformationActivity followed = startNext(ChangShaAttentionInformationActivity.class);
+        waitUntil("its news", () -> find(followed.findViewById(R.id.rv), "River park reopens after a year of works") != null);
         // the introduction and the news have room on the screen
         assertTrue(followed.findViewById(R.id.tv_desc).getGlobalVisibleRect(new Rect()));
         assertTrue(find(followed.findViewById(R.id.rv), "River park reopens").getGlobalVisibleRect(new Rect()));
         followed.finish();
 
         mine2.findViewById(R.id.ll_add_attention).performClick();
-        AddAttentionActivity add = startNext(mine2, AddAttentionActivity.class);
+        AddAttentionActivity add = startNext(AddAttentionActivity.class);
         ViewPager pager = add.findViewById(R.id.viewpager_attention);
-        waitForText(pager, "City Daily");
-        assertFalse(shows(pager, "City TV"));
+        waitUntil("City Daily", () -> find(pager, "City Daily") != null);
+        assertNull(find(pager, "City TV"));
         waitUntil("the media tabs", () -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(2, false);
-        waitForText(pager, "City TV");
+        waitUntil("City TV", () -> find(pager, "City TV") != null);
         tapRow(pager, "City TV");
-        ChangShaAttentionInformationActivity page = startNext(add, ChangShaAttentionInformationActivity.class);
-        waitForText(page.getWindow().getDecorView(), "Lantern festival in pictures");
+        ChangShaAttentionInformationActivity page = startNext(ChangShaAttentionInformationActivity.class);
+        waitUntil("City TV's news", () -> find(page.getWindow().getDecorView(), "Lantern festival in pictures") != null);
         page.finish();
         find((View) find(pager, "City TV").getParent(), "+订阅").performClick();
-        waitForText(pager, "881 订阅");
+        waitUntil("881 订阅", () -> find(pager, "881 订阅") != null);
 
         ((ViewGroup) add.findViewById(R.id.search_actionbar)).getChildAt(0).performClick();
-        AddAttentionSearchActivity search = startNext(add, AddAttentionSearchActivity.class);
+        AddAttentionSearchActivity search = startNext(AddAttentionSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("TV");
         search.findViewById(R.id.tv_search).performClick();
-        waitForText(search.findViewById(R.id.rv), "City TV");
-        assertFalse(shows(search.findViewById(R.id.rv), "City Daily"));
+        waitUntil("City TV", () -> find(search.findViewById(R.id.rv), "City TV") != null);
+        assertNull(find(search.findViewById(R.id.rv), "City Daily"));
         search.finish();
         add.finish();
 
         tapRow(mine.findViewById(R.id.mcel_more), "我关注的媒体");
-        MyAttentionActivity again = startNext(mine, MyAttentionActivity.class);
-        waitForText(again.findViewById(R.id.rv), "City TV");
+        MyAttentionActivity again = startNext(MyAttentionActivity.class);
+        waitUntil("City TV", () -> find(again.findViewById(R.id.rv), "City TV") != null);
         find(again.findViewById(R.id.actionbar), "编辑").performClick();
         find(again.findViewById(R.id.actionbar), "全选").performClick();
         again.findViewById(R.id.tv_un_follow).performClick();
-        waitUntil("both unfollowed", () -> !shows(again.findViewById(R.id.rv), "City TV") && !shows(again.findViewById(R.id.rv), "City Daily"));
+        waitUntil("both unfollowed", () -> find(again.findViewById(R.id.rv), "City TV") == null && find(again.findViewById(R.id.rv), "City Daily") == null);
     }
 }

@@ -1,18 +1,17 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.row;
-import static com.mivefen.bm_me.MeTests.shows;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitForText;
-import static com.mivefen.bm_me.MeTests.waitUntil;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import router.ActivityNavigator;
 
@@ -44,32 +42,30 @@ import router.ActivityNavigator;
  * open with alice's), the invite task's poster from the centre's tasks and from the points screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MineActivityTest {
 
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
     private static MineActivity open() {
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        return startNext(caller, MineActivity.class);
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        return startNext(MineActivity.class);
     }
 
     @Test
     public void showsTheLoggedInUserAndLogsOut() {
-        loginAlice();
+        login("alice", "alice123");
         MineActivity mine = open();
-        waitUntil("alice's profile", () -> shows(mine.findViewById(R.id.rl_user_info), "Alice Chen"));
-        assertTrue(shows(mine.findViewById(R.id.rl_user_info), "Reads the morning news"));
-        assertTrue(shows(mine.findViewById(R.id.rl_user_info), "Hunan"));
+        waitUntil("alice's profile", () -> find(mine.findViewById(R.id.rl_user_info), "Alice Chen") != null);
+        assertNotNull(find(mine.findViewById(R.id.rl_user_info), "Reads the morning news"));
+        assertNotNull(find(mine.findViewById(R.id.rl_user_info), "Hunan"));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.ll_no_login).getVisibility());
         ViewPager activities = (ViewPager) ((ViewGroup) mine.findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the activities", () -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
         assertTrue(activities.getGlobalVisibleRect(new Rect()));
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
-        SettingActivityNew settings = startNext(mine, SettingActivityNew.class);
+        SettingActivityNew settings = startNext(SettingActivityNew.class);
         settings.findViewById(R.id.tv_logout).performClick();
         waitUntil("logged out", settings::isFinishing);
         assertFalse(LoginHelper.isLogin(settings));
@@ -80,32 +76,37 @@ public class MineActivityTest {
 
     @Test
     public void listsEachEntryAndOpensTheCircleLists() {
-        loginAlice();
+        login("alice", "alice123");
         MineActivity mine = open();
         for (String title : new String[]{"我关注的人", "我的粉丝", "我的活动", "微信", "新浪微博", "抖音"}) {
-            assertTrue(title, shows(mine.getWindow().getDecorView(), title));
+            assertNotNull(title, find(mine.getWindow().getDecorView(), title));
         }
         tapRow(mine.findViewById(R.id.mcel_more), "我的帖子");
-        waitForText(startNext(mine, SocialCircleMyTalkListActivity.class).getWindow().getDecorView(), "Start at the old bridge");
+        View talks = startNext(SocialCircleMyTalkListActivity.class).getWindow().getDecorView();
+        waitUntil("my talk", () -> find(talks, "Start at the old bridge") != null);
         tapRow(mine.findViewById(R.id.mcel_more), "我的帖子评论");
-        waitForText(startNext(mine, SocialCircleMyCommentListActivity.class).getWindow().getDecorView(), "Thanks! Try it at sunset.");
+        View comments = startNext(SocialCircleMyCommentListActivity.class).getWindow().getDecorView();
+        waitUntil("my comment", () -> find(comments, "Thanks! Try it at sunset.") != null);
         tapRow(mine.findViewById(R.id.mcel_more), "我的圈子");
-        waitForText(startNext(mine, SocialCircleManagerMyCircleOnlyAttentionActivity.class).getWindow().getDecorView(), "Weekend walkers");
+        View circles = startNext(SocialCircleManagerMyCircleOnlyAttentionActivity.class).getWindow().getDecorView();
+        waitUntil("my circle", () -> find(circles, "Weekend walkers") != null);
     }
 
     @Test
     public void inviteTaskOpensThePoster() {
-        loginAlice();
+        login("alice", "alice123");
         MineActivity mine = open();
         RecyclerView tasks = mine.findViewById(R.id.rv_task);
-        waitForText(tasks, "Invite friends");
-        row(tasks, "Invite friends").findViewById(R.id.tv_action).performClick();
-        waitForText(startNext(mine, SharePosterActivity.class).findViewById(R.id.inviteCodeText), "AL1CE");
+        waitUntil("the invite task", () -> find(tasks, "Invite friends") != null);
+        row(find(tasks, "Invite friends")).findViewById(R.id.tv_action).performClick();
+        View poster = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
+        waitUntil("the invite code", () -> find(poster, "AL1CE") != null);
 
         tapRow(mine.findViewById(R.id.mcel_more), "我的积分");
-        MemberPointActivity points = startNext(mine, MemberPointActivity.class);
-        waitForText(points.findViewById(R.id.taskList), "Invite friends");
-        row(points.findViewById(R.id.taskList), "Invite friends").findViewById(R.id.action).performClick();
-        waitForText(startNext(points, SharePosterActivity.class).findViewById(R.id.inviteCodeText), "AL1CE");
+        MemberPointActivity points = startNext(MemberPointActivity.class);
+        waitUntil("the points' invite task", () -> find(points.findViewById(R.id.taskList), "Invite friends") != null);
+        row(find(points.findViewById(R.id.taskList), "Invite friends")).findViewById(R.id.action).performClick();
+        View again = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
+        waitUntil("the invite code", () -> find(again, "AL1CE") != null);
     }
 }

@@ -1,18 +1,14 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.app;
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.find;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.shows;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.waitForText;
-import static com.mivefen.bm_me.MeTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 
-import android.app.Activity;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
@@ -39,25 +35,20 @@ public class MyCollectActivityTest {
 
     @Test
     public void listsCollectsAndRemovesOne() {
-        loginAlice();
+        login("alice", "alice123");
         for (String id : new String[]{"n2", "n3"}) {
             ApiClient.getService(app()).createCollection(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     "{\"frequencyId\":\"" + id + "\"}")).blockingFirst();
         }
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, MyCollectActivity.class);
-        MyCollectActivity collects = startNext(caller, MyCollectActivity.class);
+        ActivityNavigator.startActivity(caller(), MyCollectActivity.class);
+        MyCollectActivity collects = startNext(MyCollectActivity.class);
         View list = collects.findViewById(R.id.base_recycler_view);
-        waitForText(list, "Lantern festival in pictures");
-        waitForText(list, "Dragon boat teams start training");
+        waitUntil("the collected photo set", () -> find(list, "Lantern festival in pictures") != null);
+        waitUntil("the collected video", () -> find(list, "Dragon boat teams start training") != null);
 
-        View row = find(list, "Lantern festival in pictures");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
+        row(find(list, "Lantern festival in pictures")).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        waitUntil("the collect removed", () -> !shows(list, "Lantern festival in pictures"));
-        waitForText(list, "Dragon boat teams start training");
+        waitUntil("the collect removed", () -> find(list, "Lantern festival in pictures") == null);
+        waitUntil("the collected video", () -> find(list, "Dragon boat teams start training") != null);
     }
 }

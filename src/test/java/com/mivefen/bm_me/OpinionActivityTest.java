@@ -1,13 +1,12 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitUntil;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.mivefen.R;
@@ -32,12 +31,11 @@ public class OpinionActivityTest {
 
     @Test
     public void refusesAnEmptyTextAndSendsAFilledOne() {
-        loginAlice();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(caller, MineActivity.class);
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
         tapRow(mine.findViewById(R.id.mcel_more), "反馈与投诉");
-        OpinionActivity opinion = startNext(mine, OpinionActivity.class);
+        OpinionActivity opinion = startNext(OpinionActivity.class);
         EditText title = opinion.findViewById(R.id.et_title);
         EditText content = opinion.findViewById(R.id.et_content);
 

@@ -1,12 +1,12 @@
 package com.mivefen.bm_me;
 
-import static com.mivefen.bm_me.MeTests.app;
-import static com.mivefen.bm_me.MeTests.caller;
-import static com.mivefen.bm_me.MeTests.loginAlice;
-import static com.mivefen.bm_me.MeTests.startNext;
-import static com.mivefen.bm_me.MeTests.tapRow;
-import static com.mivefen.bm_me.MeTests.waitForText;
-import static com.mivefen.bm_me.MeTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
@@ -47,17 +46,16 @@ public class SettingsTest {
 
     @Test
     public void editsAndBindsFromTheSettings() {
-        loginAlice();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(caller, MineActivity.class);
-        waitForText(mine.findViewById(R.id.tv_name), "Alice Chen");
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
+        waitUntil("Alice Chen", () -> find(mine.findViewById(R.id.tv_name), "Alice Chen") != null);
 
         mine.findViewById(R.id.rl_user_info).performClick();
-        PersonSettingActivity person = startNext(mine, PersonSettingActivity.class);
-        waitForText(person.findViewById(R.id.tv_nickname), "Alice Chen");
+        PersonSettingActivity person = startNext(PersonSettingActivity.class);
+        waitUntil("Alice Chen", () -> find(person.findViewById(R.id.tv_nickname), "Alice Chen") != null);
         person.findViewById(R.id.rl_introduce).performClick();
-        EditIntroduceActivity edit = startNext(person, EditIntroduceActivity.class);
+        EditIntroduceActivity edit = startNext(EditIntroduceActivity.class);
         assertEquals("Reads the morning news", ((EditText) edit.findViewById(R.id.et_introduce)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_introduce)).setText("Runs by the river");
         edit.findViewById(R.id.tv_save).performClick();
@@ -65,11 +63,11 @@ public class SettingsTest {
         assertEquals(10001, shadowOf(edit).getResultCode());
         Intent asked = shadowOf(person).peekNextStartedActivityForResult().intent;
         shadowOf(person).receiveResult(asked, 10001, shadowOf(edit).getResultIntent());
-        waitForText(person.findViewById(R.id.tv_introduce), "Runs by the river");
+        waitUntil("Runs by the river", () -> find(person.findViewById(R.id.tv_introduce), "Runs by the river") != null);
         assertEquals("Runs by the river", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getIntroduce());
 
         person.findViewById(R.id.rl_bind_phone).performClick();
-        BindPhoneActivity bind = startNext(person, BindPhoneActivity.class);
+        BindPhoneActivity bind = startNext(BindPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
         bind.findViewById(R.id.tv_get_message_code).performClick();
         waitUntil("the code sent", () -> server.server().sentCode("13900000009") != null);
@@ -79,36 +77,35 @@ public class SettingsTest {
         assertEquals("13900000009", ApiClient.getService(app()).getBindingAccount().blockingFirst().getData().getPhone());
 
         tapRow(mine.findViewById(R.id.mcel_more), "我的消息");
-        SystemMessageActivity messages = startNext(mine, SystemMessageActivity.class);
-        waitForText(messages.findViewById(R.id.rv), "Welcome to the app");
-        waitForText(messages.findViewById(R.id.rv), "New feature: media accounts");
+        SystemMessageActivity messages = startNext(SystemMessageActivity.class);
+        waitUntil("Welcome to the app", () -> find(messages.findViewById(R.id.rv), "Welcome to the app") != null);
+        waitUntil("New feature: media accounts", () -> find(messages.findViewById(R.id.rv), "New feature: media accounts") != null);
 
         tapRow(mine.findViewById(R.id.mcel_more), "邀请码绑定");
-        InviteCodeBindActivity invite = startNext(mine, InviteCodeBindActivity.class);
-        waitForText(invite.findViewById(R.id.tv_my_invite_code), "AL1CE");
+        InviteCodeBindActivity invite = startNext(InviteCodeBindActivity.class);
+        waitUntil("AL1CE", () -> find(invite.findViewById(R.id.tv_my_invite_code), "AL1CE") != null);
         ((EditText) invite.findViewById(R.id.et_invite_code)).setText("B0B22");
         invite.findViewById(R.id.tv_bind).performClick();
-        waitForText(invite.findViewById(R.id.tv_bind), "已绑定");
+        waitUntil("已绑定", () -> find(invite.findViewById(R.id.tv_bind), "已绑定") != null);
         assertEquals("B0B22", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getInviteByCode());
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
-        SettingActivityNew settings = startNext(mine, SettingActivityNew.class);
+        SettingActivityNew settings = startNext(SettingActivityNew.class);
         settings.findViewById(R.id.rl_location).performClick();
-        LocationActivity location = startNext(settings, LocationActivity.class);
+        LocationActivity location = startNext(LocationActivity.class);
         assertEquals(4, ((ListView) location.findViewById(R.id.lv_location)).getCount());
     }
 
     @Test
     public void editsTheNickname() throws InterruptedException {
-        loginAlice();
-        Activity caller = caller();
-        ActivityNavigator.startActivity(caller, "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(caller, MineActivity.class);
-        waitForText(mine.findViewById(R.id.tv_name), "Alice Chen");
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
+        waitUntil("Alice Chen", () -> find(mine.findViewById(R.id.tv_name), "Alice Chen") != null);
         mine.findViewById(R.id.rl_user_info).performClick();
-        PersonSettingActivity person = startNext(mine, PersonSettingActivity.class);
+        PersonSettingActivity person = startNext(PersonSettingActivity.class);
         EditText nickname = person.findViewById(R.id.tv_nickname);
-        waitForText(nickname, "Alice Chen");
+        waitUntil("Alice Chen", () -> find(nickname, "Alice Chen") != null);
 
         nickname.setText("Alice W");
         person.findViewById(R.id.tv_save_nickname).performClick();
@@ -121,7 +118,7 @@ public class SettingsTest {
 
         person.findViewById(R.id.iv_back).performClick();
         shadowOf(mine).receiveResult(shadowOf(mine).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitForText(mine.findViewById(R.id.tv_name), "Alice W");
+        waitUntil("Alice W", () -> find(mine.findViewById(R.id.tv_name), "Alice W") != null);
     }
 
     private static String nicknameOnServer() {

@@ -15,7 +15,6 @@ import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.bm_home.activity.changsha.ChangShaVideoActivity;
-import com.mivefen.live.LiveScreens;
 import com.mivefen.widget.animationcomponent.AnimationComponent;
 import com.mivefen.widget.verticalvideoviewerlayout.VerticalVideoViewerLayout;
 
@@ -35,29 +34,28 @@ public class VideoMixFragmentTest {
 
     @Test
     public void videoTabListsColumnsAndVideos() throws Exception {
-        Screens.loginAlice();
+        Screens.login("alice", "alice123");
         AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
         ViewPager pager = activity.findViewById(R.id.vp_video_mix);
-        LiveScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Sport", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Culture", pager.getAdapter().getPageTitle(1).toString());
 
         VerticalVideoViewerLayout videos = activity.findViewById(R.id.vvvl);
-        LiveScreens.waitFor(() -> videos.getPlayingUrl() != null);
+        Screens.waitUntil("the first video playing", () -> videos.getPlayingUrl() != null);
         assertEquals("Dragon boat teams start training", videos.getItems().get(0).getDocumentNewsTitle());
         assertEquals(server.baseUrl() + "files/video-n3.mp4", videos.getPlayingUrl());
 
         // the video's description opens its detail; a like and a collect there show on the tab's video
         videos.findViewById(R.id.video_desc_layout).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChangShaVideoActivity.class.getName(), intent.getComponent().getClassName());
-        ChangShaVideoActivity detail = Robolectric.buildActivity(ChangShaVideoActivity.class, intent).setup().get();
-        Screens.settle(1000);
+        ChangShaVideoActivity detail = Screens.startNext(ChangShaVideoActivity.class);
+        Screens.waitUntil("the video's detail", () -> Screens.allTexts(detail.getWindow().getDecorView())
+                .contains("Dragon boat teams start training"));
         for (int button : new int[] {R.id.iv_like, R.id.iv_collect, R.id.iv_share}) {
             assertTrue(Screens.hasSize(detail.findViewById(button)));
         }
@@ -65,7 +63,7 @@ public class VideoMixFragmentTest {
         detail.findViewById(R.id.iv_collect).performClick();
         AnimationComponent agree = videos.findViewById(R.id.agree_component);
         AnimationComponent favorite = videos.findViewById(R.id.favorite_component);
-        LiveScreens.waitFor(() -> agree.isIconSelected() && favorite.isIconSelected());
+        Screens.waitUntil("the like and collect on the tab's video", () -> agree.isIconSelected() && favorite.isIconSelected());
         assertEquals("45", ((TextView) agree.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("10", ((TextView) favorite.findViewById(R.id.tv_count)).getText().toString());
         screen.destroy();

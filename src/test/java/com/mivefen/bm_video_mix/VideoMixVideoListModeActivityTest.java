@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.adapter.ChannelPagerAdapter;
-import com.mivefen.live.LiveScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,14 +48,14 @@ public class VideoMixVideoListModeActivityTest {
         VideoMixVideoListModeActivity screen = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup().get();
         View decor = screen.getWindow().getDecorView();
         ViewPager pager = screen.findViewById(R.id.view_page);
-        LiveScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
         RecyclerView list = screen.findViewById(R.id.rv);
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(decor);
-            return LiveScreens.shows(list, "Dragon boat teams start training");
+        Screens.waitUntil("the first column's videos", () -> {
+            Screens.layOut(decor);
+            return Screens.find(list, "Dragon boat teams start training") != null;
         });
-        LiveScreens.assertStripOverPages(decor, screen.findViewById(R.id.magic_indicator), pager);
+        Screens.assertStripOverPages(decor, screen.findViewById(R.id.magic_indicator), pager);
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("Dragon boat teams start training", title.getText().toString());
         assertTrue(title.getHeight() > 0);
@@ -71,9 +71,9 @@ public class VideoMixVideoListModeActivityTest {
         // the second column's first row plays when its video is tapped, and stops once it scrolls out of a short list
         pager.setCurrentItem(1, false);
         RecyclerView culture = ((ChannelPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv);
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(decor);
-            return LiveScreens.shows(culture, "Museum opens a bronze age hall");
+        Screens.waitUntil("the second column's videos", () -> {
+            Screens.layOut(decor);
+            return Screens.find(culture, "Museum opens a bronze age hall") != null;
         });
         View first = culture.getChildAt(0);
         first.findViewById(R.id.video_container).performClick();

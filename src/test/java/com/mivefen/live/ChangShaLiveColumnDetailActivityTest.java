@@ -1,7 +1,8 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,12 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.live.activity.changsha.ChangShaLiveColumnDetailActivity;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
@@ -41,15 +42,15 @@ public class ChangShaLiveColumnDetailActivityTest {
         ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
                 new Intent().putExtra("pullID", "l3")).setup().get();
         View[] columns = new View[1];
-        LiveScreens.waitFor(() -> {
+        Screens.waitUntil("the columns", () -> {
             for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
                 if (tab instanceof LiveColumnTabsFragment) {
                     columns[0] = tab.getView();
                 }
             }
-            return columns[0] != null && LiveScreens.shows(columns[0], "Speeches");
+            return columns[0] != null && Screens.find(columns[0], "Speeches") != null;
         });
-        tab(columns[0], "Speeches").performClick();
+        Screens.find(columns[0], "Speeches").performClick();
 
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(ChangShaLiveColumnDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -58,31 +59,15 @@ public class ChangShaLiveColumnDetailActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ChangShaLiveColumnDetailActivity column = Robolectric.buildActivity(ChangShaLiveColumnDetailActivity.class, intent).setup().get();
         View list = column.findViewById(R.id.list);
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(list);
-            return LiveScreens.shows(list, "The mayor opens the gala.");
+        Screens.waitUntil("the column's messages", () -> {
+            Screens.layOut(list);
+            return Screens.find(list, "The mayor opens the gala.") != null;
         });
 
         assertEquals("Speeches of the gala", ((TextView) column.findViewById(R.id.titleView)).getText().toString());
         assertEquals(server.baseUrl() + "files/column-c1.mp4", PlayerManager.getInstance().getPlayer(column.hashCode()).getPlayUrl());
-        assertTrue(LiveScreens.shows(list, "The mayor opens the gala."));
-        assertTrue(!LiveScreens.shows(list, "The children's choir sings."));
-        LiveScreens.assertStripOverPages(column.getWindow().getDecorView(), column.findViewById(R.id.tabIndicator), list);
-    }
-
-    /** The column's title in the tab strip. */
-    private static View tab(View root, String title) {
-        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tab(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNotNull(Screens.find(list, "The mayor opens the gala."));
+        assertNull(Screens.find(list, "The children's choir sings."));
+        Screens.assertStripOverPages(column.getWindow().getDecorView(), column.findViewById(R.id.tabIndicator), list);
     }
 }

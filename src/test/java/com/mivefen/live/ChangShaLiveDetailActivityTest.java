@@ -1,6 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.interfacetoolkit.NewsNavigator;
@@ -63,21 +65,21 @@ public class ChangShaLiveDetailActivityTest {
 
         final ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class, intent).setup().get();
         final ViewPager pager = room.findViewById(R.id.pager);
-        LiveScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Screens.waitUntil("the room's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
 
         assertEquals("City council budget session", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("Chat", pager.getAdapter().getPageTitle(1).toString());
-        LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.magic_indicator), pager);
+        Screens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.magic_indicator), pager);
         // the goods and pictures tabs show the live's goods and pictures
         View goods = tab(room, LiveTabFragmentFactory.class).getView();
         RecyclerView pictures = ((ChangShaLiveImagesFragment) tab(room, ChangShaLiveImagesFragment.class)).getRecyclerView();
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(goods);
-            return LiveScreens.shows(goods, "Budget report, printed") && pictures.getAdapter().getItemCount() == 1;
+        Screens.waitUntil("the goods and pictures", () -> {
+            Screens.layOut(goods);
+            return Screens.find(goods, "Budget report, printed") != null && pictures.getAdapter().getItemCount() == 1;
         });
-        assertTrue(LiveScreens.shows(goods, "Budget report, printed"));
+        assertNotNull(Screens.find(goods, "Budget report, printed"));
         assertEquals(1, pictures.getAdapter().getItemCount());
 
         // a signed-in reader sends a chat message; the chat list shows it once reloaded
@@ -85,30 +87,31 @@ public class ChangShaLiveDetailActivityTest {
         PreferenceStore.getInstance(room).putString("nickname", "Alice Chen");
         room.findViewById(R.id.tv_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input)).setText("Is the budget online?");
+        EditText text = input.findViewById(R.id.et_input);
+        text.setText("Is the budget online?");
         input.findViewById(R.id.tv_send).performClick();
         pager.setCurrentItem(1);
-        LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.waitUntil("the chat message sent", () -> text.length() == 0);
         // the room's gift settings show the gift button; a gift chosen in its popup is sent to the chat room
         View gift = room.findViewById(R.id.iv_gift);
-        LiveScreens.waitFor(() -> gift.getVisibility() == View.VISIBLE);
-        LiveScreens.layOut(room.getWindow().getDecorView());
+        Screens.waitUntil("the gift button", () -> gift.getVisibility() == View.VISIBLE);
+        Screens.layOut(room.getWindow().getDecorView());
         assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
         gift.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        LiveScreens.layOut(popup.getContentView());
-        assertTrue(LiveScreens.shows(popup.getContentView(), "Flower"));
+        Screens.layOut(popup.getContentView());
+        assertNotNull(Screens.find(popup.getContentView(), "Flower"));
         ((RecyclerView) popup.getContentView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        LiveScreens.waitFor(() -> !popup.isShowing());
+        Screens.waitUntil("the gift popup closed", () -> !popup.isShowing());
         final View chat = tab(room, LiveChatFragment.class).getView();
         ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(chat);
-            return LiveScreens.shows(chat, "Is the budget online?") && LiveScreens.shows(chat, "A flower for the host");
+        Screens.waitUntil("the chat message and gift in the chat", () -> {
+            Screens.layOut(chat);
+            return Screens.find(chat, "Is the budget online?") != null && Screens.find(chat, "A flower for the host") != null;
         });
-        assertTrue(LiveScreens.shows(chat, "Watching from the office."));
-        assertTrue(LiveScreens.shows(chat, "A flower for the host"));
-        assertTrue(LiveScreens.shows(chat, "Is the budget online?"));
+        assertNotNull(Screens.find(chat, "Watching from the office."));
+        assertNotNull(Screens.find(chat, "A flower for the host"));
+        assertNotNull(Screens.find(chat, "Is the budget online?"));
     }
 
     private static Fragment tab(ChangShaLiveDetailActivity room, Class<?> type) {

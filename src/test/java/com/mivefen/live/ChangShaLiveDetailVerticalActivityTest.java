@@ -1,7 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
@@ -51,24 +52,24 @@ public class ChangShaLiveDetailVerticalActivityTest {
 
         ChangShaLiveDetailVerticalActivity room = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent).setup().get();
         View chat = room.findViewById(R.id.chatList);
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(chat);
-            return LiveScreens.shows(chat, "What a sprint at the end!");
+        Screens.waitUntil("the chat", () -> {
+            Screens.layOut(chat);
+            return Screens.find(chat, "What a sprint at the end!") != null;
         });
 
         assertEquals("Marathon finish line", ((TextView) room.findViewById(R.id.titleText)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l2.mp4", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
-        assertTrue(LiveScreens.shows(chat, "What a sprint at the end!"));
+        assertNotNull(Screens.find(chat, "What a sprint at the end!"));
 
         // a message sent meanwhile shows once the chat is pulled down (page 1 again)
         NewsApiClient.getApiService(room).createChatRoomMessage(new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("ChatRoomId", "2").addFormDataPart("CreatorNickname", "Bob Li")
                 .addFormDataPart("ChatContent", "Crowd is roaring here").build()).blockingFirst();
         ((SmartRefreshLayout) room.findViewById(R.id.refreshLayout)).autoRefresh();
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(chat);
-            return LiveScreens.shows(chat, "Crowd is roaring here");
+        Screens.waitUntil("the new chat message", () -> {
+            Screens.layOut(chat);
+            return Screens.find(chat, "Crowd is roaring here") != null;
         });
-        assertTrue(LiveScreens.shows(chat, "Crowd is roaring here"));
+        assertNotNull(Screens.find(chat, "Crowd is roaring here"));
     }
 }

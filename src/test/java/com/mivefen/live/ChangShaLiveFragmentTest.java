@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 
 import org.junit.Rule;
@@ -32,10 +33,10 @@ public class ChangShaLiveFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ChangShaLiveFragment()).commitNow();
         final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        LiveScreens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        Screens.waitUntil("the lives", () -> list.getAdapter().getItemCount() > 0);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        LiveScreens.layOut(activity.getWindow().getDecorView());
+        Screens.layOut(activity.getWindow().getDecorView());
         // the header leaves the screen to the list
         assertTrue("list of " + list.getHeight(), list.getHeight() > 1920 / 2);
         String[][] rows = {{"直播中", "City council budget session"}, {"回顾", "Marathon finish line"}};

@@ -1,6 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,37 +64,37 @@ public class LiveDetailActivityTest {
 
         LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
         ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
-        LiveScreens.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        Screens.waitUntil("the room's tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
         return room;
     }
 
     @Test
     public void liveNewsOpensTheLiveRoom() throws Exception {
-        Screens.loginAlice();
+        Screens.login("alice", "alice123");
         LiveDetailActivity room = open("l1");
         ViewPager tabs = room.findViewById(R.id.palm_module_live_detail_view_pager);
 
-        assertTrue(LiveScreens.shows(room.getWindow().getDecorView(), "City council budget session"));
+        assertNotNull(Screens.find(room.getWindow().getDecorView(), "City council budget session"));
         assertEquals(server.baseUrl() + "files/live-l1.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertEquals(6, tabs.getAdapter().getCount());
-        LiveScreens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
-        // the first tab lists the live's messages
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(room.getWindow().getDecorView());
-            return LiveScreens.shows(tabs, "The session has started.");
+        Screens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.platform_module_live_detail_tab_indicator), tabs);
+        // the first tab lists the live's messages, newest first
+        Screens.waitUntil("the live's messages", () -> {
+            Screens.layOut(room.getWindow().getDecorView());
+            return Screens.texts(tabs).contains("Transport gets the largest share this year.");
         });
 
         // the room's gifts show the gift button; a gift chosen in its popup is sent, and the server keeps it in the chat
         View gift = room.findViewById(R.id.iv_gift);
-        LiveScreens.waitFor(() -> gift.getVisibility() == View.VISIBLE);
-        LiveScreens.layOut(room.getWindow().getDecorView());
+        Screens.waitUntil("the gift button", () -> gift.getVisibility() == View.VISIBLE);
+        Screens.layOut(room.getWindow().getDecorView());
         assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
         gift.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LiveScreens.layOut(popup);
-        assertTrue(LiveScreens.shows(popup, "Flower"));
+        Screens.layOut(popup);
+        assertNotNull(Screens.find(popup, "Flower"));
         ((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        LiveScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.waitUntil("the gift sent", () -> ShadowToast.getTextOfLatestToast() != null);
         CommentaryDTOListBean sent = ApiClient.getService(room).getCommentaryList(RequestBody.create(MediaType.parse("application/json"),
                 "{\"itemId\":\"l1\",\"type\":3}"), 1, 10).blockingFirst().getData().getCommentaryDTOList().get(0);
         assertEquals("1", sent.getGiftId());
@@ -107,17 +108,17 @@ public class LiveDetailActivityTest {
         assertEquals("Key points", tabs.getAdapter().getPageTitle(2).toString());
         tabs.setCurrentItem(2, false);
         View[] page = new View[1];
-        LiveScreens.waitFor(() -> {
+        Screens.waitUntil("the key points", () -> {
             for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
                 if (tab instanceof LiveImportantFragment) {
                     page[0] = tab.getView();
                 }
             }
-            LiveScreens.layOut(room.getWindow().getDecorView());
-            return page[0] != null && LiveScreens.shows(page[0], "The winner crosses the line in 2:09:41.");
+            Screens.layOut(room.getWindow().getDecorView());
+            return page[0] != null && Screens.find(page[0], "The winner crosses the line in 2:09:41.") != null;
         });
 
-        assertTrue(LiveScreens.shows(page[0], "The winner crosses the line in 2:09:41."));
+        assertNotNull(Screens.find(page[0], "The winner crosses the line in 2:09:41."));
         assertTrue(page[0].findViewById(R.id.recyclerview).getHeight() > 0);
     }
 }

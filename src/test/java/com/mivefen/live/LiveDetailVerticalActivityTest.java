@@ -1,7 +1,7 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
@@ -53,7 +54,7 @@ public class LiveDetailVerticalActivityTest {
 
         LiveDetailVerticalActivity room = Robolectric.buildActivity(LiveDetailVerticalActivity.class, intent).setup().get();
         TextView title = room.findViewById(R.id.tv_title);
-        LiveScreens.waitFor(() -> title.getText().length() > 0);
+        Screens.waitUntil("the live's title", () -> title.getText().length() > 0);
 
         assertEquals("Night run from the finish gate", title.getText().toString());
         assertEquals(server.baseUrl() + "files/live-l4.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
@@ -63,10 +64,10 @@ public class LiveDetailVerticalActivityTest {
                 "{\"itemId\":\"l4\",\"type\":\"3\",\"textContent\":\"Go runners, go!\"}")).blockingFirst();
         ((SmartRefreshLayout) room.findViewById(R.id.refresh_layout)).autoRefresh();
         View comments = room.findViewById(R.id.rv_comment);
-        LiveScreens.waitFor(() -> {
-            LiveScreens.layOut(comments);
-            return LiveScreens.shows(comments, "Go runners, go!");
+        Screens.waitUntil("the new comment", () -> {
+            Screens.layOut(comments);
+            return Screens.find(comments, "Go runners, go!") != null;
         });
-        assertTrue(LiveScreens.shows(comments, "Go runners, go!"));
+        assertNotNull(Screens.find(comments, "Go runners, go!"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.live.activity.LiveSearchActivity;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailVerticalActivity;
@@ -31,10 +32,10 @@ public class LiveSearchActivityTest {
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Marathon");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView results = search.findViewById(R.id.search_recycler_view);
-        LiveScreens.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        Screens.waitUntil("the found lives", () -> results.getAdapter().getItemCount() > 0);
 
         assertEquals(1, results.getAdapter().getItemCount());
-        LiveScreens.layOut(results);
+        Screens.layOut(results);
         assertEquals("回顾", ((TextView) results.getChildAt(0).findViewById(R.id.X9)).getText().toString());
         results.getChildAt(0).performClick();
         assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(),

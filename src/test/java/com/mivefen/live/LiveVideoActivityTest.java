@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.live.activity.LiveVideoActivity;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
@@ -33,7 +34,7 @@ public class LiveVideoActivityTest {
         Intent open = new Intent().putExtra("pullID", "l1");
         ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class, open).setup().get();
         ListView[] messages = new ListView[1];
-        LiveScreens.waitFor(() -> {
+        Screens.waitUntil("the live's messages", () -> {
             for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
                 if (tab instanceof LiveMessageFragment && tab.getView() != null) {
                     messages[0] = tab.getView().findViewById(R.id.list_view);
@@ -41,7 +42,7 @@ public class LiveVideoActivityTest {
             }
             return messages[0] != null && messages[0].getCount() == 2;
         });
-        LiveScreens.layOut(messages[0]);
+        Screens.layOut(messages[0]);
         View video = null;
         for (int i = 0; i < messages[0].getChildCount(); i++) {
             View row = messages[0].getChildAt(i).findViewById(R.id.fl_image_container);

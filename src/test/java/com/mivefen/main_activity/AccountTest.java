@@ -1,25 +1,21 @@
 package com.mivefen.main_activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.model.UserInfo;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.LoginHelper;
-import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.bm_me.MineActivity;
 import com.mivefen.bm_me.activity.RequestDestroyUserActivity;
 import com.mivefen.bm_me.activity.SettingActivityNew;
@@ -36,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Register from the login screen; change the password from settings, account safety (which shows the bound phone);
  * a deletion request from account safety logs the user out for good.
@@ -48,19 +42,6 @@ public class AccountTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static FSNewsResultBaseBean<UserInfo> login(Activity context, String account, String password) {
         String json = "{\"userName\":\"" + account + "\",\"password\":\"" + password + "\"}";
         return ApiClient.getService(context).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
@@ -68,42 +49,38 @@ public class AccountTest {
     }
 
     @Test
-    public void registersANewAccount() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginHelper.openLoginActivity(caller);
-        LoginActivity login = next(caller, LoginActivity.class);
+    public void registersANewAccount() {
+        LoginHelper.openLoginActivity(Screens.caller());
+        LoginActivity login = Screens.startNext(LoginActivity.class);
         login.findViewById(R.id.tv_register).performClick();
-        RegisterActivity register = next(login, RegisterActivity.class);
+        RegisterActivity register = Screens.startNext(RegisterActivity.class);
         ((EditText) register.findViewById(R.id.et_mobile)).setText("13800000009");
         ((EditText) register.findViewById(R.id.et_password)).setText("carol789");
         ((EditText) register.findViewById(R.id.et_nickname)).setText("Carol Wu");
         register.findViewById(R.id.tv_register).performClick();
-        waitUntil(register::isFinishing);
+        Screens.waitUntil("the registration", register::isFinishing);
 
-        assertTrue(register.isFinishing());
         assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Carol Wu", login(register, "13800000009", "carol789").getData().getNickname());
     }
 
     @Test
-    public void changesThePasswordFromAccountSafety() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        login(caller, "alice", "alice123");
-        PreferenceStore.getInstance(caller).putBoolean("isLogin", true);
+    public void changesThePasswordFromAccountSafety() {
+        Screens.login("alice", "alice123");
         SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
         settings.findViewById(R.id.rl_account_safe).performClick();
-        UserSafeActivity safe = next(settings, UserSafeActivity.class);
+        UserSafeActivity safe = Screens.startNext(UserSafeActivity.class);
         TextView phone = safe.findViewById(R.id.tv_phone);
-        waitUntil(() -> phone.getText().length() > 0);
+        Screens.waitUntil("the bound phone", () -> phone.getText().length() > 0);
         assertTrue(phone.getText().toString().startsWith("138"));
 
         safe.findViewById(R.id.rl_change_pwd).performClick();
-        ChangePwdActivity change = next(safe, ChangePwdActivity.class);
+        ChangePwdActivity change = Screens.startNext(ChangePwdActivity.class);
         ((EditText) change.findViewById(R.id.et_old_password)).setText("alice123");
         ((EditText) change.findViewById(R.id.et_new_password)).setText("alice456");
         ((EditText) change.findViewById(R.id.et_confirm_password)).setText("alice456");
         change.findViewById(R.id.tv_confirm).performClick();
-        waitUntil(change::isFinishing);
+        Screens.waitUntil("the password changed", change::isFinishing);
 
         assertEquals(change.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
         assertTrue(login(change, "alice", "alice456").getResult() > 0);
@@ -111,23 +88,20 @@ public class AccountTest {
     }
 
     @Test
-    public void deletesTheAccountAndLogsOut() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        login(caller, "alice", "alice123");
-        PreferenceStore.getInstance(caller).putBoolean("isLogin", true);
+    public void deletesTheAccountAndLogsOut() {
+        Screens.login("alice", "alice123");
         SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
         settings.findViewById(R.id.rl_account_safe).performClick();
-        UserSafeActivity safe = next(settings, UserSafeActivity.class);
+        UserSafeActivity safe = Screens.startNext(UserSafeActivity.class);
         safe.findViewById(R.id.rl_destroy).performClick();
-        RequestDestroyUserActivity destroy = next(safe, RequestDestroyUserActivity.class);
+        RequestDestroyUserActivity destroy = Screens.startNext(RequestDestroyUserActivity.class);
         destroy.findViewById(R.id.tv_apply).performClick();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.ll_agreement).performClick();
         agreement.findViewById(R.id.tv_logout_confirm).performClick();
-        waitUntil(() -> !LoginHelper.isLogin(destroy));
+        Screens.waitUntil("logged out", () -> !LoginHelper.isLogin(destroy));
 
-        assertFalse(LoginHelper.isLogin(destroy));
-        MineActivity mine = next(destroy, MineActivity.class);
+        MineActivity mine = Screens.startNext(MineActivity.class);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_no_login).getVisibility());
         assertTrue(login(destroy, "alice", "alice123").getResult() <= 0);
     }

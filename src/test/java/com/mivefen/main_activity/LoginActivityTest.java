@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.PreferenceStore;
@@ -17,9 +17,7 @@ import com.mivefen.base.tool.PreferenceStore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** LoginHelper opens the login screen; it logs in against the stand-in, or refuses a wrong password. */
@@ -30,25 +28,19 @@ public class LoginActivityTest {
     public StandInServerRule server = new StandInServerRule();
 
     private LoginActivity open() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginHelper.openLoginActivity(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginHelper.openLoginActivity(Screens.caller());
+        return Screens.startNext(LoginActivity.class);
     }
 
-    private static void submit(LoginActivity login, String account, String password) throws InterruptedException {
+    private static void submit(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Screens.waitUntil("the login's answer", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 
     @Test
-    public void logsInAndStoresTheUser() throws Exception {
+    public void logsInAndStoresTheUser() {
         LoginActivity login = open();
         submit(login, "alice", "alice123");
 
@@ -60,7 +52,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void refusesAWrongPassword() throws Exception {
+    public void refusesAWrongPassword() {
         LoginActivity login = open();
         submit(login, "alice", "wrong");
 

@@ -48,7 +48,6 @@ public class MainActivityTest {
         assertTrue(welcome.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Screens.settle(500);
         TabLayout tabs = main.findViewById(R.id.main_tablayout);
         String[] keys = {"news", "lemonvideo", "lemoncircle", "live", "english"};
         assertEquals(keys.length, tabs.getTabCount());
@@ -66,8 +65,8 @@ public class MainActivityTest {
         PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.putBoolean("is_open_lemon", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(300);
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        ViewPager tabs = main.findViewById(R.id.main_viewpager);
+        Screens.waitUntil("the circle tab", () -> tabs.getCurrentItem() == 2);
         assertFalse(prefs.getBoolean("is_open_lemon", false));
     }
 }

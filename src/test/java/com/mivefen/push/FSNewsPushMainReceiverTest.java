@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 /**
  * A tapped JPush notification, broadcast as JPush does to the receiver the manifest declares, opens
  * the news it names; one of type 0 opens the system messages when logged in, else the login.
@@ -40,9 +38,8 @@ public class FSNewsPushMainReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), started.getComponent().getClassName());
         NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, started).setup().get();
-        Screens.settle(1000);
-        List<String> shown = Screens.allTexts(detail.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("River park reopens after a year of works"));
+        Screens.waitUntil("the news", () -> Screens.allTexts(detail.getWindow().getDecorView())
+                .contains("River park reopens after a year of works"));
     }
 
     @Test

@@ -1,14 +1,13 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.click;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.shown;
-import static com.mivefen.socialcircle.CircleTests.shownById;
-import static com.mivefen.socialcircle.CircleTests.shownIn;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
-import static org.junit.Assert.assertFalse;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
+import static com.mivefen.Screens.shownIn;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,13 +35,13 @@ public class CircleMainFragmentTest {
     @Test
     @Config(qualifiers = "+xxhdpi")
     public void squareFollowingAndTopicTabs() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         openTab();
 
-        waitUntil("my circles", () -> isShown("Weekend walkers"));
-        waitUntil("the square's talks", () -> isShown("Shot at f/1.8 after the rain.")
-                && isShown("Start at the old bridge"));
-        assertFalse("a talk waiting for review", isShown("Bring boots if you go this week."));
+        waitUntil("my circles", () -> shown("Weekend walkers") != null);
+        waitUntil("the square's talks", () -> shown("Shot at f/1.8 after the rain.") != null
+                && shown("Start at the old bridge") != null);
+        assertNull("a talk waiting for review", shown("Bring boots if you go this week."));
         // the tab titles are drawn at their 14 to 17 sp on a dense screen too
         for (String title : new String[]{"广场", "关注", "话题"}) {
             float sp = shown(title).getTextSize() / app().getResources().getDisplayMetrics().scaledDensity;
@@ -50,20 +49,20 @@ public class CircleMainFragmentTest {
         }
 
         click("关注");
-        waitUntil("talks of my circles", () -> isShown("Start at the old bridge"));
-        assertFalse(isShown("Shot at f/1.8 after the rain."));
+        waitUntil("talks of my circles", () -> shown("Start at the old bridge") != null);
+        assertNull(shown("Shot at f/1.8 after the rain."));
 
         click("话题");
-        waitUntil("the topics", () -> isShown("Spring walks") && isShown("Night lights"));
+        waitUntil("the topics", () -> shown("Spring walks") != null && shown("Night lights") != null);
     }
 
     @Test
     public void quitAndJoinFromTheStrip_tabsRebuildQuietly() {
-        CircleTests.login("bob", "bob456", "u2");
+        login("bob", "bob456");
         AppCompatActivity main = openTab();
         View strip = main.findViewById(R.id.circle_rect_layout);
         click("Street photography");
-        SocialCircleDetailActivity detail = startNext(main, SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
         TextView join = detail.findViewById(R.id.tv_join);
         waitUntil("bob is a member", join::isSelected);
 
@@ -76,10 +75,10 @@ public class CircleMainFragmentTest {
 
     @Test
     public void firstVisitShowsAllCircles_joinFromThePopup() {
-        CircleTests.login("carol", "carol789", "u3");
+        login("carol", "carol789");
         View strip = openTab().findViewById(R.id.circle_rect_layout);
         waitUntil("the all-circles popup", () -> shownById(R.id.tv_confirm) != null);
-        assertTrue(isShown("Weekend walkers") && isShown("Street photography"));
+        assertTrue(shown("Weekend walkers") != null && shown("Street photography") != null);
 
         click("确定"); // both come ticked
         waitUntil("the open circle in my circles", () -> shownIn(strip, "Street photography") != null);

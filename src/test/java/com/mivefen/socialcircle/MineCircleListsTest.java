@@ -1,8 +1,9 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
-import static org.junit.Assert.assertFalse;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertNull;
 
 import com.mivefen.StandInServerRule;
 import com.mivefen.socialcircle.mine.cirlce.MyAttentionCircleListActivity;
@@ -24,24 +25,24 @@ public class MineCircleListsTest {
 
     @Test
     public void myTalks() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         Robolectric.buildActivity(SocialCircleMyTalkListActivity.class).setup();
-        waitUntil("my talk", () -> isShown("Start at the old bridge"));
-        assertFalse(isShown("Shot at f/1.8 after the rain."));
+        waitUntil("my talk", () -> shown("Start at the old bridge") != null);
+        assertNull(shown("Shot at f/1.8 after the rain."));
     }
 
     @Test
     public void myComments() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         Robolectric.buildActivity(SocialCircleMyCommentListActivity.class).setup();
-        waitUntil("my comment", () -> isShown("Thanks! Try it at sunset."));
+        waitUntil("my comment", () -> shown("Thanks! Try it at sunset.") != null);
     }
 
     @Test
     public void myCircles() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         Robolectric.buildActivity(MyAttentionCircleListActivity.class).setup();
-        waitUntil("my circle", () -> isShown("Weekend walkers"));
-        assertFalse(isShown("Street photography"));
+        waitUntil("my circle", () -> shown("Weekend walkers") != null);
+        assertNull(shown("Street photography"));
     }
 }

@@ -1,12 +1,12 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.click;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.itemOf;
-import static com.mivefen.socialcircle.CircleTests.shown;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
@@ -32,15 +32,15 @@ public class SocialCircleDetailActivityTest {
     @Test
     public void showsCircleAndTalks_joinThenQuit() {
         AppInitializer.initImageLoader(app()); // as the consent does
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c2");
-        SocialCircleDetailActivity detail = startNext(app(), SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
 
         TextView name = detail.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Street photography".equals(name.getText().toString()));
-        waitUntil("its talks", () -> isShown("Shot at f/1.8 after the rain."));
+        waitUntil("its talks", () -> shown("Shot at f/1.8 after the rain.") != null);
         // the talk's two pictures show in its grid
-        ViewGroup grid = itemOf(shown("Shot at f/1.8 after the rain.")).findViewById(R.id.nine_grid_view);
+        ViewGroup grid = row(shown("Shot at f/1.8 after the rain.")).findViewById(R.id.nine_grid_view);
         waitUntil("the grid's pictures", () -> ((ImageView) grid.getChildAt(1)).getDrawable() != null);
         assertEquals("Share your best shots.", ((TextView) detail.findViewById(R.id.tv_circle_desc)).getText().toString());
         TextView join = detail.findViewById(R.id.tv_join);

@@ -1,10 +1,11 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
-import static org.junit.Assert.assertFalse;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -25,15 +26,15 @@ public class SocialCircleSearchResultActivityTest {
 
     @Test
     public void searchTalks() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity circle = startNext(app(), SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity circle = startNext(SocialCircleDetailActivity.class);
         circle.findViewById(R.id.iv_search).performClick();
-        SocialCircleSearchResultActivity search = startNext(circle, SocialCircleSearchResultActivity.class);
+        SocialCircleSearchResultActivity search = startNext(SocialCircleSearchResultActivity.class);
 
         ((EditText) search.findViewById(R.id.et_keyword)).setText("bridge");
         search.findViewById(R.id.tv_search).performClick();
-        waitUntil("the found talk", () -> isShown("Start at the old bridge"));
-        assertFalse(isShown("Shot at f/1.8 after the rain."));
+        waitUntil("the found talk", () -> shown("Start at the old bridge") != null);
+        assertNull(shown("Shot at f/1.8 after the rain."));
     }
 }

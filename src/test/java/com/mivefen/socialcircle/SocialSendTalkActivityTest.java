@@ -1,12 +1,14 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.click;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.itemOf;
-import static com.mivefen.socialcircle.CircleTests.shownIn;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.hasSize;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownIn;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +43,14 @@ public class SocialSendTalkActivityTest {
 
     @Test
     public void postTalkWithTopicShowsInCircle() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity circle = startNext(app(), SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity circle = startNext(SocialCircleDetailActivity.class);
         TextView name = circle.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
 
         circle.findViewById(R.id.iv_circle_post_talk).performClick();
-        SocialSendTalkActivity editor = startNext(circle, SocialSendTalkActivity.class);
+        SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Sunrise from the old bridge");
         editor.findViewById(R.id.third_item).performClick();
         click("Spring walks");
@@ -57,20 +59,20 @@ public class SocialSendTalkActivityTest {
         editor.findViewById(R.id.tv_send).performClick();
         waitUntil("the editor to close", editor::isFinishing);
 
-        waitUntil("the new talk in the circle", () -> isShown("#Spring walks# Sunrise from the old bridge"));
+        waitUntil("the new talk in the circle", () -> shown("#Spring walks# Sunrise from the old bridge") != null);
     }
 
     @Test
     public void postTalkWithPictureShowsInCircle() throws Exception {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000); // free space
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity circle = startNext(app(), SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity circle = startNext(SocialCircleDetailActivity.class);
         TextView name = circle.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
 
         circle.findViewById(R.id.iv_circle_post_talk).performClick();
-        SocialSendTalkActivity editor = startNext(circle, SocialSendTalkActivity.class);
+        SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Fog on the river");
         editor.findViewById(R.id.first_item).performClick();
         // the device's picker answers with a picture of its media store
@@ -87,7 +89,7 @@ public class SocialSendTalkActivityTest {
 
         View page = circle.getWindow().getDecorView();
         waitUntil("the new talk in the circle", () -> shownIn(page, "Fog on the river") != null);
-        View image = itemOf(shownIn(page, "Fog on the river")).findViewById(R.id.iv_single_image);
-        assertTrue(image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
+        View image = row(shownIn(page, "Fog on the river")).findViewById(R.id.iv_single_image);
+        assertTrue(hasSize(image));
     }
 }

@@ -1,12 +1,13 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.click;
-import static com.mivefen.socialcircle.CircleTests.itemOf;
-import static com.mivefen.socialcircle.CircleTests.shownById;
-import static com.mivefen.socialcircle.CircleTests.shownIn;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shownById;
+import static com.mivefen.Screens.shownIn;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
@@ -68,9 +69,9 @@ public class SocialSocialManageActivityTest {
 
     @Test
     public void members_joinRequestWaitsThenPassThenRefuse() {
-        CircleTests.login("carol", "carol789", "u3");
+        login("carol", "carol789");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity circle = startNext(app(), SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity circle = startNext(SocialCircleDetailActivity.class);
         TextView name = circle.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
         TextView join = circle.findViewById(R.id.tv_join);
@@ -94,20 +95,20 @@ public class SocialSocialManageActivityTest {
 
     /** Opens the host's circle, its manage menu and the given entry; returns the manage screen's views. */
     private static View openManage(int entry) {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity detail = startNext(app(), SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
         View manage = detail.findViewById(R.id.tv_manager);
         waitUntil("the manage entry", () -> manage.getVisibility() == View.VISIBLE);
         manage.performClick();
         shownById(entry).performClick();
-        return startNext(detail, SocialSocialManageActivity.class).getWindow().getDecorView();
+        return startNext(SocialSocialManageActivity.class).getWindow().getDecorView();
     }
 
     /** Clicks the button with the given id in the shown row that holds the text. */
     private static void tap(View screen, String text, int button) {
         waitUntil(text, () -> shownIn(screen, text) != null);
-        itemOf(shownIn(screen, text)).findViewById(button).performClick();
+        row(shownIn(screen, text)).findViewById(button).performClick();
     }
 
     private static void leaves(View screen, String text) {

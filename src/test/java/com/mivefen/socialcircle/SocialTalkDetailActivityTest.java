@@ -1,17 +1,20 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.itemOf;
-import static com.mivefen.socialcircle.CircleTests.shown;
-import static com.mivefen.socialcircle.CircleTests.shownById;
-import static com.mivefen.socialcircle.CircleTests.shownIn;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.swipeUp;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
+import static com.mivefen.Screens.shownIn;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,11 +40,11 @@ public class SocialTalkDetailActivityTest {
 
     @Test
     public void readLikeCommentReply() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         SocialCircleHelper.openTalkDetail(app(), "t1");
-        SocialTalkDetailActivity detail = startNext(app(), SocialTalkDetailActivity.class);
+        SocialTalkDetailActivity detail = startNext(SocialTalkDetailActivity.class);
 
-        waitUntil("the talk", () -> isShown("Start at the old bridge, follow the river to the park"));
+        waitUntil("the talk", () -> shown("Start at the old bridge, follow the river to the park") != null);
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         waitUntil("its comments", () -> comments.getAdapter().getItemCount() == 1);
 
@@ -55,19 +58,33 @@ public class SocialTalkDetailActivityTest {
         // the talk scrolls away under the finger and the comments come up, each with its reply button
         waitUntil("the comment in the list", () -> comments.getAdapter().getItemCount() == 2);
         swipeUp(detail.getWindow().getDecorView(), detail.findViewById(R.id.abl).getHeight());
-        waitUntil("the comment on screen", () -> isShown("Walked it today, thanks!"));
-        View posted = itemOf(shown("Walked it today, thanks!"));
+        waitUntil("the comment on screen", () -> shown("Walked it today, thanks!") != null);
+        View posted = row(shown("Walked it today, thanks!"));
         assertTrue(shownIn(posted, "回复").getWidth() > 0);
 
         swipeUp(detail.getWindow().getDecorView(), posted.getHeight());
-        waitUntil("the first comment", () -> isShown("Did this last week, lovely route."));
-        View first = itemOf(shown("Did this last week, lovely route."));
+        waitUntil("the first comment", () -> shown("Did this last week, lovely route.") != null);
+        View first = row(shown("Did this last week, lovely route."));
         first.findViewById(R.id.ll_expand).performClick();
-        waitUntil("its reply", () -> isShown("Thanks! Try it at sunset."));
+        waitUntil("its reply", () -> shown("Thanks! Try it at sunset.") != null);
         first.findViewById(R.id.tv_reply).performClick();
         ((EditText) shownById(R.id.et_input)).setText("Glad you liked it");
         shownById(R.id.tv_send).performClick();
-        waitUntil("the new reply under it", () -> isShown("Glad you liked it"));
+        waitUntil("the new reply under it", () -> shown("Glad you liked it") != null);
+    }
+
+    /** Drags a finger up the screen (a window's root view) by the given distance, from three quarters down. */
+    private static void swipeUp(View screen, int distance) {
+        long time = SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        int from = screen.getHeight() * 3 / 4;
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int moved = 10; moved <= distance; moved += 10) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + moved, MotionEvent.ACTION_MOVE, x, from - moved, 0));
+        }
+        // the finger rests before it lifts, so the list does not fling on
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + distance + 200, MotionEvent.ACTION_UP, x, from - distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the comment dialog and sends. */

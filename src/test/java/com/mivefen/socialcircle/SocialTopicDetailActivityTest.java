@@ -1,16 +1,17 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.click;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.shownIn;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.startNextController;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownIn;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,18 +36,20 @@ public class SocialTopicDetailActivityTest {
 
     @Test
     public void topicSquareDetailFollowAndMyTopics() {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         ActivityController<SocialCircleTopicSquareActivity> square = Robolectric.buildActivity(SocialCircleTopicSquareActivity.class).setup();
-        waitUntil("the topic square", () -> isShown("Spring walks") && isShown("Night lights"));
+        waitUntil("the topic square", () -> shown("Spring walks") != null && shown("Night lights") != null);
         square.pause().stop().destroy();
 
         SocialCircleHelper.openTopicDetail(app(), "g1");
-        ActivityController<SocialTopicDetailActivity> page = startNextController(app(), SocialTopicDetailActivity.class);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SocialTopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SocialTopicDetailActivity> page = Robolectric.buildActivity(SocialTopicDetailActivity.class, intent).setup();
         SocialTopicDetailActivity topic = page.get();
         TextView name = topic.findViewById(R.id.tv_circle_name);
         waitUntil("the topic", () -> "Spring walks".equals(name.getText().toString()));
-        waitUntil("its talks", () -> isShown("Start at the old bridge"));
-        assertFalse(isShown("Shot at f/1.8 after the rain."));
+        waitUntil("its talks", () -> shown("Start at the old bridge") != null);
+        assertNull(shown("Shot at f/1.8 after the rain."));
 
         TextView follow = topic.findViewById(R.id.tv_join);
         follow.performClick();
@@ -61,7 +64,7 @@ public class SocialTopicDetailActivityTest {
                 .add(android.R.id.content, new CircleMainFragment()).commitNow();
         click("话题");
         click("更多");
-        View mine = startNext(main, SocialCircleMyTopicActivity.class).getWindow().getDecorView();
+        View mine = startNext(SocialCircleMyTopicActivity.class).getWindow().getDecorView();
         waitUntil("my topics", () -> shownIn(mine, "Spring walks") != null);
         assertNull(shownIn(mine, "Night lights"));
     }

@@ -1,9 +1,10 @@
 package com.mivefen.socialcircle;
 
-import static com.mivefen.socialcircle.CircleTests.app;
-import static com.mivefen.socialcircle.CircleTests.isShown;
-import static com.mivefen.socialcircle.CircleTests.startNext;
-import static com.mivefen.socialcircle.CircleTests.waitUntil;
+import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -25,13 +26,13 @@ public class SocialUserHomePageActivityTest {
 
     @Test
     public void userAndTalks_followThenUnfollow() throws InterruptedException {
-        CircleTests.loginAlice();
+        login("alice", "alice123");
         SocialCircleHelper.openUserHomePage(app(), "u2");
-        SocialUserHomePageActivity home = startNext(app(), SocialUserHomePageActivity.class);
+        SocialUserHomePageActivity home = startNext(SocialUserHomePageActivity.class);
 
         TextView name = home.findViewById(R.id.tv_user_name);
         waitUntil("the user", () -> "Bob Li".equals(name.getText().toString()));
-        waitUntil("their talks", () -> isShown("Shot at f/1.8 after the rain."));
+        waitUntil("their talks", () -> shown("Shot at f/1.8 after the rain.") != null);
 
         TextView follow = home.findViewById(R.id.tv_follow);
         assertEquals("关注TA", follow.getText().toString());

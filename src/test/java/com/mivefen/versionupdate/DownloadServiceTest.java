@@ -2,13 +2,12 @@ package com.mivefen.versionupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.StoragePaths;
 import com.mivefen.main_activity.MainActivity;
@@ -36,25 +35,15 @@ public class DownloadServiceTest {
     public void newerVersionIsDownloadedAndOpensTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent start = null;
-        for (int i = 0; i < 100 && start == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            start = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(start);
+        Screens.waitUntil("the update service", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         String url = server.baseUrl() + "files/news-2.4.0.apk";
         assertEquals(url, start.getStringExtra("url"));
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 
-        Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(install);
+        Screens.waitUntil("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 

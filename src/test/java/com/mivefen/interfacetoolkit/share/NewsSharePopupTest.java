@@ -1,12 +1,12 @@
 package com.mivefen.interfacetoolkit.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.mivefen.R;
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Sharing a news item to WeChat from the news share popup hands its title and link to the share SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,7 @@ public class NewsSharePopupTest {
     public StandInServerRule server = new StandInServerRule();
 
     @Test
-    public void sharesTheNewsTitleAndLink() throws InterruptedException {
+    public void sharesTheNewsTitleAndLink() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChangShaNewsItem news = NewsApiClient.getApiService(activity)
                 .getNewsDetail("n1").blockingFirst().getData();
@@ -40,13 +39,8 @@ public class NewsSharePopupTest {
         popup.showForNews(anchor, news);
         popup.getContentView().findViewById(R.id.ll_share_wechat).performClick();
 
-        ShareAction share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            share = UMShareAPI.get(activity).getLastShare();
-        }
-        assertNotNull(share);
+        Screens.waitUntil("the share", () -> UMShareAPI.get(activity).getLastShare() != null);
+        ShareAction share = UMShareAPI.get(activity).getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         UMWeb web = (UMWeb) share.getShareContent().mMedia;
         assertEquals("River park reopens after a year of works", web.getTitle());

@@ -10,6 +10,7 @@ import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -84,12 +85,14 @@ public class MineActivityTest {
         tapRow(mine.findViewById(R.id.mcel_more), "我的帖子");
         View talks = startNext(SocialCircleMyTalkListActivity.class).getWindow().getDecorView();
         waitUntil("my talk", () -> find(talks, "Start at the old bridge") != null);
+        assertNull("bob's talk", find(talks, "Shot at f/1.8 after the rain."));
         tapRow(mine.findViewById(R.id.mcel_more), "我的帖子评论");
         View comments = startNext(SocialCircleMyCommentListActivity.class).getWindow().getDecorView();
         waitUntil("my comment", () -> find(comments, "Thanks! Try it at sunset.") != null);
         tapRow(mine.findViewById(R.id.mcel_more), "我的圈子");
         View circles = startNext(SocialCircleManagerMyCircleOnlyAttentionActivity.class).getWindow().getDecorView();
         waitUntil("my circle", () -> find(circles, "Weekend walkers") != null);
+        assertNull("a circle alice is not in", find(circles, "Street photography"));
     }
 
     @Test

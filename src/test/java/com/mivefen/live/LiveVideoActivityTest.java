@@ -1,6 +1,8 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,14 +18,16 @@ import com.mivefen.live.activity.LiveVideoActivity;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
 import com.mivefen.live.fragment.changsha.LiveMessageFragment;
 import com.mivefen.player.PlayerManager;
+import com.mivefen.player.widget.VideoPlayerController;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** A video in the live room's message list opens the video screen, which plays its address. */
+/** A video in the live room's message list opens the video screen, which plays its address and pauses with the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest {
     @Rule
@@ -54,7 +58,14 @@ public class LiveVideoActivityTest {
 
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), intent.getComponent().getClassName());
-        LiveVideoActivity player = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
-        assertEquals(server.baseUrl() + "files/lt2.mp4", PlayerManager.getInstance().getPlayer(player.hashCode()).getPlayUrl());
+        ActivityController<LiveVideoActivity> screen = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup();
+        VideoPlayerController player = PlayerManager.getInstance().getPlayer(screen.get().hashCode());
+        assertEquals(server.baseUrl() + "files/lt2.mp4", player.getPlayUrl());
+        // it plays in its frame on screen, the loading sign gone, and pauses with the screen
+        Screens.waitUntil("the video playing", player::isPlaying);
+        assertTrue(Screens.hasSize(player.getVideoView()));
+        assertEquals(View.GONE, player.getRootView().findViewById(R.id.loading).getVisibility());
+        screen.pause();
+        assertFalse(player.isPlaying());
     }
 }

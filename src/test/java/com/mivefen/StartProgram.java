@@ -6,11 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * The program's start, run by {@code mvn -B test -Dtest=StartProgram}: the server stand-in, the
@@ -66,48 +60,14 @@ public class StartProgram {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         System.out.println("enter opens " + next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitForContent(2000);
+        Screens.waitUntil("the news tab's news", () -> !Screens.texts(main.findViewById(R.id.viewpager_home)).isEmpty());
 
         View decor = main.getWindow().getDecorView();
-        Set<String> texts = new LinkedHashSet<String>();
-        collectTexts(decor, texts);
         System.out.println("home tab shows:");
-        for (String text : texts) {
+        for (String text : new LinkedHashSet<String>(Screens.texts(decor))) {
             System.out.println("  " + text);
         }
         saveScreenshot(decor, new File("target/start-screen.png"));
-    }
-
-    /**
-     * Lets the app's background requests answer and the main thread handle their results; the looper's
-     * clock moves on too, so posted work and layout passes run.
-     */
-    private static void waitForContent(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The texts on screen (views scrolled or paged out of sight are left out). */
-    private static void collectTexts(View view, Set<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 
     private static void saveScreenshot(View decor, File file) throws Exception {

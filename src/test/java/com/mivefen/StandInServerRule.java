@@ -1,5 +1,8 @@
 package com.mivefen;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
 import com.mivefen.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -7,10 +10,13 @@ import org.junit.rules.ExternalResource;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * Starts the server stand-in (once per JVM: the app's clients keep the Retrofit they built first),
- * resets it to its data file before each test and points the app's base-URL settings at it.
+ * resets it to its data file before each test and points the app's base-URL settings at it;
+ * after each test it takes the test's windows off the screen, so an answer or picture that arrives
+ * late lays out nothing on the next test's looper.
  * Use as {@code @Rule public StandInServerRule server = new StandInServerRule();}.
  */
 public class StandInServerRule extends ExternalResource {
@@ -46,6 +52,13 @@ public class StandInServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server().reset();
         pointAppAtServer();
+    }
+
+    @Override
+    protected void after() {
+        for (View window : new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            WindowManagerGlobal.getInstance().removeView(window, true);
+        }
     }
 
     /** Sets the app's base-URL settings to the stand-in's address. */

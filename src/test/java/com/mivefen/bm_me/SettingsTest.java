@@ -46,10 +46,7 @@ public class SettingsTest {
 
     @Test
     public void editsAndBindsFromTheSettings() {
-        login("alice", "alice123");
-        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(MineActivity.class);
-        waitUntil("Alice Chen", () -> find(mine.findViewById(R.id.tv_name), "Alice Chen") != null);
+        MineActivity mine = openMine();
 
         mine.findViewById(R.id.rl_user_info).performClick();
         PersonSettingActivity person = startNext(PersonSettingActivity.class);
@@ -98,10 +95,7 @@ public class SettingsTest {
 
     @Test
     public void editsTheNickname() throws InterruptedException {
-        login("alice", "alice123");
-        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
-        MineActivity mine = startNext(MineActivity.class);
-        waitUntil("Alice Chen", () -> find(mine.findViewById(R.id.tv_name), "Alice Chen") != null);
+        MineActivity mine = openMine();
         mine.findViewById(R.id.rl_user_info).performClick();
         PersonSettingActivity person = startNext(PersonSettingActivity.class);
         EditText nickname = person.findViewById(R.id.tv_nickname);
@@ -119,6 +113,15 @@ public class SettingsTest {
         person.findViewById(R.id.iv_back).performClick();
         shadowOf(mine).receiveResult(shadowOf(mine).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitUntil("Alice W", () -> find(mine.findViewById(R.id.tv_name), "Alice W") != null);
+    }
+
+    /** alice, logged in, opens MineActivity */
+    private static MineActivity openMine() {
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        MineActivity mine = startNext(MineActivity.class);
+        waitUntil("Alice Chen", () -> find(mine.findViewById(R.id.tv_name), "Alice Chen") != null);
+        return mine;
     }
 
     private static String nicknameOnServer() {

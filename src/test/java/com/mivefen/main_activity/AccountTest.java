@@ -42,6 +42,14 @@ public class AccountTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    /** alice, logged in, opens account safety from the settings */
+    private static UserSafeActivity openAccountSafety() {
+        Screens.login("alice", "alice123");
+        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+        settings.findViewById(R.id.rl_account_safe).performClick();
+        return Screens.startNext(UserSafeActivity.class);
+    }
+
     private static FSNewsResultBaseBean<UserInfo> login(Activity context, String account, String password) {
         String json = "{\"userName\":\"" + account + "\",\"password\":\"" + password + "\"}";
         return ApiClient.getService(context).login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
@@ -66,10 +74,7 @@ public class AccountTest {
 
     @Test
     public void changesThePasswordFromAccountSafety() {
-        Screens.login("alice", "alice123");
-        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
-        settings.findViewById(R.id.rl_account_safe).performClick();
-        UserSafeActivity safe = Screens.startNext(UserSafeActivity.class);
+        UserSafeActivity safe = openAccountSafety();
         TextView phone = safe.findViewById(R.id.tv_phone);
         Screens.waitUntil("the bound phone", () -> phone.getText().length() > 0);
         assertTrue(phone.getText().toString().startsWith("138"));
@@ -89,10 +94,7 @@ public class AccountTest {
 
     @Test
     public void deletesTheAccountAndLogsOut() {
-        Screens.login("alice", "alice123");
-        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
-        settings.findViewById(R.id.rl_account_safe).performClick();
-        UserSafeActivity safe = Screens.startNext(UserSafeActivity.class);
+        UserSafeActivity safe = openAccountSafety();
         safe.findViewById(R.id.rl_destroy).performClick();
         RequestDestroyUserActivity destroy = Screens.startNext(RequestDestroyUserActivity.class);
         destroy.findViewById(R.id.tv_apply).performClick();

@@ -41,8 +41,8 @@ public class SocialSendTalkActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Test
-    public void postTalkWithTopicShowsInCircle() {
+    /** alice opens the circle c1 and taps its post button */
+    private static SocialCircleDetailActivity openCircleAndPost() {
         login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
         SocialCircleDetailActivity circle = startNext(SocialCircleDetailActivity.class);
@@ -50,6 +50,12 @@ public class SocialSendTalkActivityTest {
         waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
 
         circle.findViewById(R.id.iv_circle_post_talk).performClick();
+        return circle;
+    }
+
+    @Test
+    public void postTalkWithTopicShowsInCircle() {
+        openCircleAndPost();
         SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Sunrise from the old bridge");
         editor.findViewById(R.id.third_item).performClick();
@@ -64,14 +70,8 @@ public class SocialSendTalkActivityTest {
 
     @Test
     public void postTalkWithPictureShowsInCircle() throws Exception {
-        login("alice", "alice123");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000); // free space
-        SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity circle = startNext(SocialCircleDetailActivity.class);
-        TextView name = circle.findViewById(R.id.tv_circle_name);
-        waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
-
-        circle.findViewById(R.id.iv_circle_post_talk).performClick();
+        SocialCircleDetailActivity circle = openCircleAndPost();
         SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Fog on the river");
         editor.findViewById(R.id.first_item).performClick();

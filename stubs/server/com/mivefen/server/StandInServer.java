@@ -897,8 +897,10 @@ public class StandInServer {
             JsonObject o = new JsonObject();
             String id = r.need("frequencyId", "itemId", "id");
             item(id);
-            o.add("commentaryDTOList", tree(page(r, newest(where("comments", c -> str(c, "TableId").equals(id) && str(c, "CommentParentId").isEmpty()))
-                    .stream().map(c -> commentary(r, c)).collect(Collectors.toList()))));
+            Page p = page(r, newest(where("comments", c -> str(c, "TableId").equals(id) && str(c, "CommentParentId").isEmpty()))
+                    .stream().map(c -> commentary(r, c)).collect(Collectors.toList()));
+            o.add("commentaryDTOList", tree(p));
+            o.addProperty("totalPages", pages(r, p.total));
             return o;
         }, "zzb/commentary/v1/list");
         on(Shape.FS, r -> {
@@ -919,7 +921,10 @@ public class StandInServer {
             c.addProperty("UserId", r.uid());
             c.addProperty("GuestName", r.user == null ? "Guest" : str(r.user, "nickname"));
             add("comments", c);
-            return commentary(r, c);
+            // NormalResponseInfo's status and message for the comment callers: kept, so shown at once
+            JsonObject o = said(commentary(r, c), "comment " + id(c) + " posted");
+            o.addProperty("status", true);
+            return o;
         }, "zzb/audiovisual/commentary", "zzb/commentary/comment");
         on(Shape.FS, r -> {
             String id = id(find("comments", "CommentId", r.need("commentaryId", "id")));
@@ -1628,6 +1633,9 @@ public class StandInServer {
             f.addProperty("zhiboPullUrl", str(n, "LiveUrl"));
             f.addProperty("chat", str(n, "ChatRoomId").isEmpty() ? 0 : 1);
             f.addProperty("canComment", num(n, "CanCommentLiveContent"));
+            JsonObject configure = new JsonObject();
+            configure.addProperty("quickToSpeakStrings", str(n, "QuickToSpeak"));
+            f.addProperty("configure", configure.toString());
         }
         JsonArray pics = new JsonArray();
         if (n.has("DocumentNewsPicList")) n.getAsJsonArray("DocumentNewsPicList").forEach(p -> {

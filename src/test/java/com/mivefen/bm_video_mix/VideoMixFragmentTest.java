@@ -1,10 +1,16 @@
 package com.mivefen.bm_video_mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The video tab shows the video columns as tabs, plays the first column's videos and opens the video search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoMixFragmentTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -75,11 +83,38 @@ public class VideoMixFragmentTest {
         AppCompatActivity activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
-        activity.findViewById(R.id.iv_search).performClick();
+        // a first visit's help covers the tab until tapped once the columns are there
+        ViewPager pager = activity.findViewById(R.id.vp_video_mix);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Screens.layOut(activity.getWindow().getDecorView());
+        tap(activity.findViewById(R.id.vmcl));
+        assertEquals(View.GONE, activity.findViewById(R.id.vmcl).getVisibility());
+        // the header is a 44dp row below the status bar; its icons show a picture in that row
+        Screens.layOut(activity.getWindow().getDecorView());
+        View header = activity.findViewById(R.id.rl);
+        assertEquals(header.getPaddingTop() + Math.round(44 * activity.getResources().getDisplayMetrics().density), header.getHeight());
+        for (int id : new int[] {R.id.iv_list_mode, R.id.iv_search, R.id.iv_right_button}) {
+            ImageView icon = activity.findViewById(id);
+            assertNotNull(icon.getDrawable());
+            assertTrue(Screens.hasSize(icon) && icon.getTop() >= header.getPaddingTop() && icon.getBottom() <= header.getHeight());
+        }
+        tap(activity.findViewById(R.id.iv_search));
 
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.mivefen.bm_home.activity.changsha.ChangShaNewsTypeSearchActivity", search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("only_video", 0));
         screen.destroy();
+    }
+
+    /** Taps the view by touch at its centre, a down/up pair dispatched to its window's root. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

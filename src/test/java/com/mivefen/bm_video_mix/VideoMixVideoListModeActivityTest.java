@@ -41,7 +41,11 @@ public class VideoMixVideoListModeActivityTest {
         AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         tab.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
-        tab.findViewById(R.id.iv_list_mode).performClick();
+        ViewPager columns = tab.findViewById(R.id.vp_video_mix);
+        Screens.waitUntil("the tab's columns", () -> columns.getAdapter() != null && columns.getAdapter().getCount() > 0);
+        Screens.layOut(tab.getWindow().getDecorView());
+        VideoMixFragmentTest.tap(tab.findViewById(R.id.vmcl));
+        VideoMixFragmentTest.tap(tab.findViewById(R.id.iv_list_mode));
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(VideoMixVideoListModeActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -2,6 +2,7 @@ package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.R;
 import com.mivefen.Screens;
@@ -27,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import okhttp3.MultipartBody;
 
 /** A portrait live opens the vertical room, which plays its video and shows its chat. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangShaLiveDetailVerticalActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -51,25 +56,34 @@ public class ChangShaLiveDetailVerticalActivityTest {
         assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(), intent.getComponent().getClassName());
 
         ChangShaLiveDetailVerticalActivity room = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent).setup().get();
-        View chat = room.findViewById(R.id.chatList);
+        RecyclerView chat = room.findViewById(R.id.chatList);
+        View screen = room.getWindow().getDecorView();
         Screens.waitUntil("the chat", () -> {
-            Screens.layOut(chat);
-            return Screens.find(chat, "What a sprint at the end!") != null;
+            Screens.layOut(screen);
+            return Screens.shownIn(chat, "What a sprint at the end!") != null;
         });
 
         assertEquals("Marathon finish line", ((TextView) room.findViewById(R.id.titleText)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l2.mp4", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
-        assertNotNull(Screens.find(chat, "What a sprint at the end!"));
+        assertTrue(Screens.hasSize(chat));
 
-        // a message sent meanwhile shows once the chat is pulled down (page 1 again)
-        NewsApiClient.getApiService(room).createChatRoomMessage(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("ChatRoomId", "2").addFormDataPart("CreatorNickname", "Bob Li")
-                .addFormDataPart("ChatContent", "Crowd is roaring here").build()).blockingFirst();
-        ((SmartRefreshLayout) room.findViewById(R.id.refreshLayout)).autoRefresh();
-        Screens.waitUntil("the new chat message", () -> {
-            Screens.layOut(chat);
-            return Screens.find(chat, "Crowd is roaring here") != null;
+        // messages sent meanwhile show once the chat is pulled down (page 1 again); pull-up adds the next page
+        for (int i = 1; i <= 10; i++) {
+            NewsApiClient.getApiService(room).createChatRoomMessage(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("ChatRoomId", "2").addFormDataPart("CreatorNickname", "Bob Li")
+                    .addFormDataPart("ChatContent", "Crowd is roaring here (" + i + ")").build()).blockingFirst();
+        }
+        SmartRefreshLayout refresh = room.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        Screens.waitUntil("the new chat messages", () -> {
+            Screens.layOut(screen);
+            return Screens.shownIn(chat, "Crowd is roaring here (9)") != null;
         });
-        assertNotNull(Screens.find(chat, "Crowd is roaring here"));
+        assertNotNull(Screens.shownIn(chat, "Crowd is roaring here (9)"));
+        refresh.autoLoadMore();
+        Screens.waitUntil("the next page", () -> chat.getAdapter().getItemCount() == 11);
+        chat.scrollToPosition(10);
+        Screens.layOut(screen);
+        assertNotNull(Screens.shownIn(chat, "Crowd is roaring here (10)"));
     }
 }

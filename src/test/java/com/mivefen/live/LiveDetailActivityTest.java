@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +26,10 @@ import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
+import com.mivefen.live.fragment.LiveCommentFragment;
 import com.mivefen.live.fragment.LiveImportantFragment;
 import com.mivefen.player.PlayerManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +104,35 @@ public class LiveDetailActivityTest {
                 "{\"itemId\":\"l1\",\"type\":3}"), 1, 10).blockingFirst().getData().getCommentaryDTOList().get(0);
         assertEquals("1", sent.getGiftId());
         assertEquals("Alice Chen", sent.getAuthorName());
+
+        // the pages take most of the room below the player
+        View decor = room.getWindow().getDecorView();
+        Screens.layOut(decor);
+        View player = room.findViewById(R.id.activity_live_detail_player_container);
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        int below = decor.getHeight() - at[1] - player.getHeight();
+        assertTrue("pages of " + tabs.getHeight() + " in " + below, tabs.getHeight() > below / 2);
+
+        // the chat tab shows several messages at once once pulled down
+        for (String text : new String[] {"Will buses get more?", "Watching from the hall."}) {
+            ApiClient.getService(room).postCommentResult(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"itemId\":\"l1\",\"type\":\"3\",\"textContent\":\"" + text + "\"}")).blockingFirst();
+        }
+        Screens.click("Chat");
+        View chat = tab(room, LiveCommentFragment.class).getView();
+        ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
+        Screens.waitUntil("the chat's messages", () -> {
+            Screens.layOut(decor);
+            return Screens.shownIn(chat, "Will buses get more?") != null && Screens.shownIn(chat, "Watching from the hall.") != null;
+        });
+        // a quick phrase sent from the comment entry shows in the chat at once
+        tap(room.findViewById(R.id.live_detail_bottom_tool_bar).findViewById(R.id.tv_comment));
+        Screens.click("Good question!");
+        Screens.waitUntil("the phrase sent in the chat", () -> {
+            Screens.layOut(decor);
+            return Screens.shownIn(chat, "Good question!") != null;
+        });
     }
 
     @Test
@@ -120,5 +154,26 @@ public class LiveDetailActivityTest {
 
         assertNotNull(Screens.find(page[0], "The winner crosses the line in 2:09:41."));
         assertTrue(page[0].findViewById(R.id.recyclerview).getHeight() > 0);
+    }
+
+    private static Fragment tab(LiveDetailActivity room, Class<?> type) {
+        for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view by touch at its centre, a down/up pair dispatched to its window's root. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,6 +2,7 @@ package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.R;
 import com.mivefen.Screens;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import okhttp3.MediaType;
@@ -34,6 +38,7 @@ import okhttp3.RequestBody;
 
 /** A portrait live of the other live system opens its vertical room, which plays the live. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailVerticalActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -59,15 +64,27 @@ public class LiveDetailVerticalActivityTest {
         assertEquals("Night run from the finish gate", title.getText().toString());
         assertEquals(server.baseUrl() + "files/live-l4.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
 
-        // a comment posted meanwhile shows once the comments are pulled down (page 1 again)
-        ApiClient.getService(room).postCommentResult(RequestBody.create(MediaType.parse("application/json"),
-                "{\"itemId\":\"l4\",\"type\":\"3\",\"textContent\":\"Go runners, go!\"}")).blockingFirst();
-        ((SmartRefreshLayout) room.findViewById(R.id.refresh_layout)).autoRefresh();
-        View comments = room.findViewById(R.id.rv_comment);
-        Screens.waitUntil("the new comment", () -> {
-            Screens.layOut(comments);
-            return Screens.find(comments, "Go runners, go!") != null;
+        // comments posted meanwhile show on screen once the comments are pulled down (page 1 again); pull-up adds the next page
+        for (int i = 1; i <= 11; i++) {
+            ApiClient.getService(room).postCommentResult(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"itemId\":\"l4\",\"type\":\"3\",\"textContent\":\"Go runners, go! (" + i + ")\"}")).blockingFirst();
+        }
+        SmartRefreshLayout refresh = room.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        RecyclerView comments = room.findViewById(R.id.rv_comment);
+        View screen = room.getWindow().getDecorView();
+        Screens.waitUntil("the new comments", () -> {
+            Screens.layOut(screen);
+            return comments.getAdapter().getItemCount() == 10;
         });
-        assertNotNull(Screens.find(comments, "Go runners, go!"));
+        assertTrue(Screens.hasSize(comments));
+        assertTrue(Screens.texts(comments).toString(), Screens.texts(comments).stream().anyMatch(text -> text.contains("Go runners, go!")));
+        String next = ApiClient.getService(room).getCommentaryList(RequestBody.create(MediaType.parse("application/json"),
+                "{\"itemId\":\"l4\",\"type\":3}"), 2, 10).blockingFirst().getData().getCommentaryDTOList().get(0).getTextContent();
+        refresh.autoLoadMore();
+        Screens.waitUntil("the next page", () -> comments.getAdapter().getItemCount() == 11);
+        comments.scrollToPosition(10);
+        Screens.layOut(screen);
+        assertNotNull(Screens.shownIn(comments, next));
     }
 }

@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +94,9 @@ public final class Screens {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertControlsShow(activity.getWindow().getDecorView(), type.getSimpleName());
+        return activity;
     }
 
     /** Measures and lays out a view as a phone's screen (1080 x 1920 px) would: lists bind their rows. */
@@ -96,6 +104,97 @@ public final class Screens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+        assertControlsShow(view, view.getContext().getClass().getSimpleName());
+    }
+
+    /**
+     * Checks what a user can see and tap under root: every shown view with a click listener has a size
+     * and shows something (a word, a picture or a background that is not transparent, or a shown child),
+     * and every shown list with items has a height and lays out its first row. Fails naming the view.
+     */
+    public static void assertControlsShow(View root, String screen) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = screen + " " + (root.getId() == View.NO_ID ? root.getClass().getSimpleName()
+                : root.getResources().getResourceEntryName(root.getId()));
+        if (root.hasOnClickListeners()) {
+            assertTrue(name + " has no size", root.getWidth() > 0 && root.getHeight() > 0);
+            assertTrue(name + " shows nothing", showsSomething(root));
+        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getItemCount() > 0) {
+            assertTrue(name + " has items but no height", root.getHeight() > 0);
+            assertTrue(name + " lays out no row", ((RecyclerView) root).getChildCount() > 0
+                    && ((RecyclerView) root).getChildAt(0).getHeight() > 0);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            assertControlsShow(((ViewGroup) root).getChildAt(i), screen);
+        }
+    }
+
+    private static boolean showsSomething(View view) {
+        if (shows(view.getBackground())) {
+            return true;
+        }
+        if (view instanceof TextView) {
+            boolean drawn = ((TextView) view).getText().toString().trim().length() > 0;
+            for (Drawable drawable : ((TextView) view).getCompoundDrawables()) {
+                drawn |= shows(drawable);
+            }
+            return drawn;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getWidth() > 0 && child.getHeight() > 0) {
+                return true;
+            }
+        }
+        // a view of its own kind draws itself; a plain View or ViewGroup only shows its background
+        return view.getClass() != View.class && !(view instanceof ViewGroup);
+    }
+
+    /** Whether the drawable paints anything: not transparent, and a ripple or layer list with a layer that paints. */
+    private static boolean shows(Drawable drawable) {
+        if (drawable == null || drawable.getCurrent().getOpacity() == PixelFormat.TRANSPARENT) {
+            return false;
+        }
+        if (!(drawable.getCurrent() instanceof LayerDrawable)) {
+            return true;
+        }
+        LayerDrawable layers = (LayerDrawable) drawable.getCurrent();
+        for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+            if (layers.getId(i) != android.R.id.mask && shows(layers.getDrawable(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps the view as a finger does: a down and an up at its centre, dispatched to its window, so the
+     * touch goes to whatever shows on top there. Fails if the centre is off its window.
+     */
+    public static void tap(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " at " + x + "," + y + " is off its window of " + window.getWidth() + "x" + window.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                        && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -164,15 +263,10 @@ public final class Screens {
         return null;
     }
 
-    /** Clicks the view on screen that shows exactly the text (or the clickable view holding it), once it shows. */
+    /** Taps the view on screen that shows exactly the text, once it shows. */
     public static void click(String text) {
         waitUntil(text, () -> shown(text::equals) != null);
-        View view = shown(text::equals);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(text::equals));
     }
 
     /** The list row (child of a RecyclerView) that holds the view. */
@@ -189,7 +283,7 @@ public final class Screens {
         assertNotNull("nothing shows " + text, label);
         // the rows' SafeClickListener ignores a second tap within 500 ms of the last one
         LockSupport.parkNanos(600_000_000);
-        row(label).performClick();
+        tap(label);
     }
 
     private static TextView shown(Predicate<String> matches) {

@@ -48,14 +48,14 @@ public class StartProgram {
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         System.out.println("privacy dialog shown: " + (privacy != null && privacy.isShowing()));
-        privacy.findViewById(R.id.tv_agree).performClick();
+        Screens.tap(privacy.findViewById(R.id.tv_agree));
 
         ViewPager pages = welcome.findViewById(R.id.viewpager);
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {
             pages.setCurrentItem(i, false);
             System.out.println("welcome page " + (i + 1) + " of " + pages.getAdapter().getCount());
         }
-        welcome.findViewById(R.id.login).performClick();
+        Screens.tap(welcome.findViewById(R.id.login));
 
         Intent next = shadowOf(welcome).getNextStartedActivity();
         System.out.println("enter opens " + next.getComponent().getClassName());

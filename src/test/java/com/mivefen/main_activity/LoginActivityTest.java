@@ -35,7 +35,7 @@ public class LoginActivityTest {
     private static void submit(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
+        Screens.tap(login.findViewById(R.id.tv_login));
         Screens.waitUntil("the login's answer", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 

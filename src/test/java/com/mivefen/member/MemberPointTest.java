@@ -37,7 +37,7 @@ public class MemberPointTest {
         Screens.layOut(tasks);
         assertEquals("Daily sign-in", ((TextView) tasks.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
-        points.findViewById(R.id.ruleLink).performClick();
+        Screens.tap(points.findViewById(R.id.ruleLink));
         Intent rulesIntent = shadowOf(points).getNextStartedActivity();
         PointIllustrateActivity rules = Robolectric.buildActivity(PointIllustrateActivity.class, rulesIntent).setup().get();
         RecyclerView ruleList = rules.findViewById(R.id.ruleList);

@@ -37,7 +37,7 @@ public class NewsSharePopupTest {
         NewsSharePopup popup = new NewsSharePopup(activity);
         View anchor = activity.getWindow().getDecorView();
         popup.showForNews(anchor, news);
-        popup.getContentView().findViewById(R.id.ll_share_wechat).performClick();
+        Screens.tap(popup.getContentView().findViewById(R.id.ll_share_wechat));
 
         Screens.waitUntil("the share", () -> UMShareAPI.get(activity).getLastShare() != null);
         ShareAction share = UMShareAPI.get(activity).getLastShare();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,7 +84,7 @@ public class VideoMixFragmentTest {
         ViewPager pager = activity.findViewById(R.id.vp_video_mix);
         Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         Screens.layOut(activity.getWindow().getDecorView());
-        tap(activity.findViewById(R.id.vmcl));
+        Screens.tap(activity.findViewById(R.id.vmcl));
         assertEquals(View.GONE, activity.findViewById(R.id.vmcl).getVisibility());
         // the header is a 44dp row below the status bar; its icons show a picture in that row
         Screens.layOut(activity.getWindow().getDecorView());
@@ -98,23 +95,11 @@ public class VideoMixFragmentTest {
             assertNotNull(icon.getDrawable());
             assertTrue(Screens.hasSize(icon) && icon.getTop() >= header.getPaddingTop() && icon.getBottom() <= header.getHeight());
         }
-        tap(activity.findViewById(R.id.iv_search));
+        Screens.tap(activity.findViewById(R.id.iv_search));
 
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.mivefen.bm_home.activity.changsha.ChangShaNewsTypeSearchActivity", search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("only_video", 0));
         screen.destroy();
-    }
-
-    /** Taps the view by touch at its centre, a down/up pair dispatched to its window's root. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

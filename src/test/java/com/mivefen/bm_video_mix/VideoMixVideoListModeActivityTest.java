@@ -44,8 +44,8 @@ public class VideoMixVideoListModeActivityTest {
         ViewPager columns = tab.findViewById(R.id.vp_video_mix);
         Screens.waitUntil("the tab's columns", () -> columns.getAdapter() != null && columns.getAdapter().getCount() > 0);
         Screens.layOut(tab.getWindow().getDecorView());
-        VideoMixFragmentTest.tap(tab.findViewById(R.id.vmcl));
-        VideoMixFragmentTest.tap(tab.findViewById(R.id.iv_list_mode));
+        Screens.tap(tab.findViewById(R.id.vmcl));
+        Screens.tap(tab.findViewById(R.id.iv_list_mode));
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(VideoMixVideoListModeActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -10,9 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -127,7 +124,7 @@ public class LiveDetailActivityTest {
             return Screens.shownIn(chat, "Will buses get more?") != null && Screens.shownIn(chat, "Watching from the hall.") != null;
         });
         // a quick phrase sent from the comment entry shows in the chat at once
-        tap(room.findViewById(R.id.live_detail_bottom_tool_bar).findViewById(R.id.tv_comment));
+        Screens.tap(room.findViewById(R.id.live_detail_bottom_tool_bar).findViewById(R.id.tv_comment));
         Screens.click("Good question!");
         Screens.waitUntil("the phrase sent in the chat", () -> {
             Screens.layOut(decor);
@@ -163,17 +160,5 @@ public class LiveDetailActivityTest {
             }
         }
         return null;
-    }
-
-    /** Taps the view by touch at its centre, a down/up pair dispatched to its window's root. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mivefen.live.R;
+
 /**
  * Bottom bar of a vertical live room: comment input, like, collect, share and goods buttons.
  */
@@ -44,11 +46,12 @@ public class VerticalLiveBottomToolbar extends LinearLayout {
         int size = (int) (36 * context.getResources().getDisplayMetrics().density);
         commentView = new TextView(context);
         commentView.setTextColor(0xFFFFFFFF);
+        commentView.setText(R.string.string_please_input_your_comment);
         addView(commentView, new LayoutParams(0, size, 1));
-        goodsView = addButton(context, size);
-        likeView = addButton(context, size);
-        collectView = addButton(context, size);
-        shareView = addButton(context, size);
+        goodsView = addButton(context, size, R.drawable.ic_live_goods);
+        likeView = addButton(context, size, R.drawable.ic_like_state_widget);
+        collectView = addButton(context, size, R.drawable.ic_collect_state_widget);
+        shareView = addButton(context, size, R.mipmap.ic_share);
         commentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,8 +94,9 @@ public class VerticalLiveBottomToolbar extends LinearLayout {
         });
     }
 
-    private ImageView addButton(Context context, int size) {
+    private ImageView addButton(Context context, int size, int icon) {
         ImageView view = new ImageView(context);
+        view.setImageResource(icon);
         addView(view, new LayoutParams(size, size));
         return view;
     }

@@ -267,6 +267,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         if (liveImages.size() == 1) {
             // 如果只有一张图片，循环布局设置为隐藏，ImageView设置为可见
             recyclerView.setVisibility(View.GONE);
+            singleImage.setImageResource(R.drawable.gallery_placeholder);
             singleImage.setVisibility(View.VISIBLE);
 
             if(singleImageOptions == null){

@@ -38,6 +38,7 @@ import okhttp3.RequestBody;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -107,6 +108,11 @@ public final class Screens {
         assertControlsShow(view, view.getContext().getClass().getSimpleName());
     }
 
+    /** Controls that a layout means to show nothing, by id name. */
+    private static final List<String> SHOW_NOTHING = Arrays.asList(
+            // the search bar's see-through layer over its read-only input: a tap there opens what the bar opens
+            "view_back");
+
     /**
      * Checks what a user can see and tap under root: every shown view with a click listener has a size
      * and shows something (a word, a picture or a background that is not transparent, or a shown child),
@@ -116,9 +122,10 @@ public final class Screens {
         if (root.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = screen + " " + (root.getId() == View.NO_ID ? root.getClass().getSimpleName()
+        // ids set in code have no resource name
+        String name = screen + " " + (root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
                 : root.getResources().getResourceEntryName(root.getId()));
-        if (root.hasOnClickListeners()) {
+        if (root.hasOnClickListeners() && !SHOW_NOTHING.contains(name.substring(screen.length() + 1))) {
             assertTrue(name + " has no size", root.getWidth() > 0 && root.getHeight() > 0);
             assertTrue(name + " shows nothing", showsSomething(root));
         }

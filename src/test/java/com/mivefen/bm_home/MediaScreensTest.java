@@ -21,6 +21,8 @@ import com.mivefen.bm_home.activity.changsha.ChangShaHomeAtlasActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaSubjectHomeActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaVideoActivity;
 import com.mivefen.main_activity.MainActivity;
+import com.mivefen.player.PlayerManager;
+import com.mivefen.player.widget.VideoPlayerController;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +81,11 @@ public class MediaScreensTest {
         // on a phone-sized screen the bottom bar leaves the title and intro their room
         assertTrue(Screens.hasSize(video.findViewById(R.id.tv_title)));
         assertTrue(Screens.hasSize(video.findViewById(R.id.dl_desc)));
+        // a tap at the centre of the video, on its cover and play mark, plays its address
+        Screens.tap(video.findViewById(R.id.fl_player_parent));
+        VideoPlayerController player = PlayerManager.getInstance().getPlayer(video.hashCode());
+        Screens.waitUntil("the video playing", player::isPlaying);
+        assertEquals(server.baseUrl() + "files/video-n6.mp4", player.getPlayUrl());
     }
 
     @Test

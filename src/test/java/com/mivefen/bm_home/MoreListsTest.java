@@ -39,7 +39,13 @@ public class MoreListsTest {
 
     @Test
     public void englishTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View english = englishTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(Screens.texts(english).contains("City in English"));
+        assertTrue(Screens.hasSize(english.findViewById(R.id.viewpager_home)));
+    }
+
+    /** The main screen's English tab, once it shows its news. */
+    static View englishTab(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.main_tablayout);
         tabs.getTabAt(4).select();
         ViewPager pages = main.findViewById(R.id.main_viewpager);
@@ -52,8 +58,7 @@ public class MoreListsTest {
             }
         }
         Screens.waitUntil("the English news", () -> Screens.texts(english[0]).contains("Visitors' guide to the spring flower show"));
-        assertTrue(Screens.texts(english[0]).contains("City in English"));
-        assertTrue(Screens.hasSize(english[0].findViewById(R.id.viewpager_home)));
+        return english[0];
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.mivefen.bm_home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -32,25 +29,26 @@ public class NewsSearchTest {
     @Test
     public void findsNewsAndKeepsThenClearsTheHistory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragmentTest.newsTab(main).findViewById(R.id.epsl)
-                .findViewById(R.id.marquee_view).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchResultAndHotPointActivity.class.getName(), intent.getComponent().getClassName());
-
-        SearchResultAndHotPointActivity search = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();
+        Screens.tap(HomeFragmentTest.newsTab(main).findViewById(R.id.epsl).findViewById(R.id.marquee_view));
+        SearchResultAndHotPointActivity search = Screens.startNext(SearchResultAndHotPointActivity.class);
         EditText box = search.findViewById(R.id.et_search);
+        View results = search.findViewById(R.id.snrl);
+        // a keyword that finds nothing says so
+        box.setText("volcano");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitUntil("the word for no news", () -> Screens.texts(results).contains("暂无数据"));
         box.setText("park");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View results = search.findViewById(R.id.snrl);
         Screens.waitUntil("the found news", () -> Screens.texts(results).contains("River park reopens after a year of works"));
+        assertFalse(Screens.texts(results).contains("暂无数据"));
         assertFalse(Screens.texts(results).contains("Lantern festival in pictures"));
         assertTrue(Screens.hasSize(search.findViewById(R.id.rv_search_result)));
 
         // a later search page still lists the keyword, until the history is cleared
-        SearchResultAndHotPointActivity again = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, intent).setup().get();
+        SearchResultAndHotPointActivity again = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, search.getIntent()).setup().get();
         View history = again.findViewById(R.id.shl);
         Screens.waitUntil("the kept keyword", () -> Screens.texts(history).contains("park"));
-        again.findViewById(R.id.itl_clear_history).performClick();
+        Screens.click("Clear history");
         Screens.waitUntil("the history cleared", () -> !Screens.texts(history).contains("park"));
     }
 }

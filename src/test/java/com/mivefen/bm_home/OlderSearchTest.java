@@ -18,7 +18,7 @@ import com.mivefen.StandInServerRule;
 import com.mivefen.bm_home.activity.NewsTypeSearchActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaNewsTypeSearchActivity;
 import com.mivefen.bm_nearby.NearbyFragment;
-import com.mivefen.interfacetoolkit.NewsNavigator;
+import com.mivefen.main_activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +35,16 @@ public class OlderSearchTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    /** Types the keyword into the page's search bar and searches; answers what the results list shows. */
+    /** Types the keyword into the page's search bar (above the results) and taps its search; answers what the results list shows. */
     static List<String> search(Activity page, String keyword) {
         ((EditText) page.findViewById(R.id.et_keyword)).setText(keyword);
-        page.findViewById(R.id.tv_search).performClick();
+        Screens.click("搜索新闻");
         View results = page.findViewById(R.id.rv);
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        page.findViewById(R.id.search_actionbar).getLocationInWindow(bar);
+        results.getLocationInWindow(list);
+        assertTrue("the bar at " + bar[1] + ", the results at " + list[1], bar[1] < list[1]);
         Screens.waitUntil("the found news", () -> !Screens.texts(results).isEmpty());
         assertTrue(Screens.hasSize(results));
         return Screens.texts(results);
@@ -60,12 +65,10 @@ public class OlderSearchTest {
     }
 
     @Test
-    public void channelSearchFindsNews() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsNavigator.openNewsTypeSearch(caller, "1", "", "", 0, 1);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(ChangShaNewsTypeSearchActivity.class.getName(), intent.getComponent().getClassName());
-        ChangShaNewsTypeSearchActivity page = Robolectric.buildActivity(ChangShaNewsTypeSearchActivity.class, intent).setup().get();
+    public void englishSearchFindsNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap(MoreListsTest.englishTab(main).findViewById(R.id.epsl).findViewById(R.id.tv_title));
+        ChangShaNewsTypeSearchActivity page = Screens.startNext(ChangShaNewsTypeSearchActivity.class);
         List<String> results = search(page, "park");
         assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
         assertFalse(results.contains("Lantern festival in pictures"));

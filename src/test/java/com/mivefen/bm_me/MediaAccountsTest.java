@@ -2,8 +2,10 @@ package com.mivefen.bm_me;
 
 import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -64,6 +65,8 @@ public class MediaAccountsTest {
         ViewPager pager = add.findViewById(R.id.viewpager_attention);
         waitUntil("City Daily", () -> find(pager, "City Daily") != null);
         assertNull(find(pager, "City TV"));
+        // the search bar leaves the media their room
+        assertTrue(hasSize(pager));
         waitUntil("the media tabs", () -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(2, false);
         waitUntil("City TV", () -> find(pager, "City TV") != null);
@@ -74,10 +77,11 @@ public class MediaAccountsTest {
         find((View) find(pager, "City TV").getParent(), "+订阅").performClick();
         waitUntil("881 订阅", () -> find(pager, "881 订阅") != null);
 
-        ((ViewGroup) add.findViewById(R.id.search_actionbar)).getChildAt(0).performClick();
+        // the bar's input only opens the search page
+        tap(add.findViewById(R.id.et_keyword));
         AddAttentionSearchActivity search = startNext(AddAttentionSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("TV");
-        search.findViewById(R.id.tv_search).performClick();
+        tap(search.findViewById(R.id.tv_search));
         waitUntil("City TV", () -> find(search.findViewById(R.id.rv), "City TV") != null);
         assertNull(find(search.findViewById(R.id.rv), "City Daily"));
         search.finish();

@@ -37,4 +37,11 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         return titles != null && position < titles.size() ? titles.get(position) : null;
     }
+
+    /** A page's fragment is kept under its channel's title, so a new adapter whose channels moved shows each channel's own page. */
+    @Override
+    public long getItemId(int position) {
+        CharSequence title = getPageTitle(position);
+        return title == null ? position : title.toString().hashCode();
+    }
 }

@@ -160,7 +160,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         if (scrollView != null && position >= 0 && position < positionDataList.size()) {
             PositionData data = positionDataList.get(position);
-            scrollView.smoothScrollTo(data.horizontalCenter() - scrollView.getWidth() / 2, 0);
+            // only a strip that has to move scrolls: a scroll under way takes the next touch on the titles
+            int x = Math.max(0, Math.min(data.horizontalCenter() - scrollView.getWidth() / 2, scrollView.getChildAt(0).getWidth() - scrollView.getWidth()));
+            if (x != scrollView.getScrollX()) {
+                scrollView.smoothScrollTo(x, 0);
+            }
         }
     }
 

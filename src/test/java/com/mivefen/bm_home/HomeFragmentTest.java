@@ -2,10 +2,12 @@ package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -67,7 +69,8 @@ public class HomeFragmentTest {
         Screens.login("alice", "alice123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = newsTab(main);
-        home.findViewById(R.id.ll_more).performClick();
+        assertNotNull("the channel sheet's button shows no picture", ((ImageView) home.findViewById(R.id.iv_more)).getDrawable());
+        Screens.tap(home.findViewById(R.id.ll_more));
         Screens.waitUntil("the channels to add", () -> Screens.shownById(R.id.rv_unsubscribe) != null
                 && Screens.texts(Screens.shownById(R.id.rv_unsubscribe)).contains("Sport"));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -80,20 +83,26 @@ public class HomeFragmentTest {
                 assertTrue(channel, tapRow(sheet.findViewById(R.id.rv_unsubscribe), channel));
             }
         }
-        sheet.findViewById(R.id.tv_save).performClick();
+        Screens.tap(sheet.findViewById(R.id.tv_save));
         Screens.waitUntil("the sheet closed", () -> !sheet.isShowing());
 
         // the open tab loads them again, in that order
         List<String> saved = List.of(main.getString(R.string.title_card_reader), "Headlines", "Sport", "Culture");
         Screens.waitUntil("the saved channels", () -> Screens.texts(home.findViewById(R.id.magic_indicator)).equals(saved));
         assertEquals(home, newsTab(main));
+
+        // each title shows its own channel's news at once: Sport's, where City's page stood
+        Screens.click("Sport");
+        ViewPager channels = home.findViewById(R.id.viewpager_home);
+        Screens.scrollDone(channels);
+        Screens.waitUntil("Sport's news", () -> Screens.texts(currentPage(channels)).contains("Dragon boat teams start training"));
     }
 
     /** Taps the row of the list showing the channel; answers whether there was one. */
     private static boolean tapRow(RecyclerView list, String channel) {
         TextView name = Screens.find(list, channel);
         if (name != null) {
-            Screens.row(name).performClick();
+            Screens.tap(name);
             Screens.waitUntil(channel + " to leave the list", () -> Screens.find(list, channel) == null);
         }
         return name != null;

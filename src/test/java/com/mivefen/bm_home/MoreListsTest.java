@@ -88,7 +88,7 @@ public class MoreListsTest {
         Screens.scrollDone(channels);
         View swiper = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
         Screens.waitUntil("the swiper", () -> Screens.allTexts(swiper).contains("Top stories"));
-        swiper.findViewById(R.id.ll_publish_point).performClick();
+        Screens.tap(swiper.findViewById(R.id.ll_publish_point));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SwiperSecondListActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +60,11 @@ public class NewsDetailTest {
         Screens.waitUntil("the hot comments", () -> Screens.allTexts(detail.findViewById(R.id.v_hcl))
                 .contains("Finally! The new lights look great."));
 
+        // the source's follow button shows that alice follows it (已关注); a tap unfollows it (关注)
+        TextView follow = detail.findViewById(R.id.tv_attention);
+        Screens.click(detail.getString(R.string.text_is_follow));
+        Screens.waitUntil("the source unfollowed", () -> follow.getText().toString().equals(detail.getString(R.string.text_follow)));
+
         View like = detail.findViewById(R.id.ll_agree);
         View collect = detail.findViewById(R.id.iv_collect);
         // like and share under the article, scrolled to; collect and share in the bottom bar
@@ -72,5 +78,10 @@ public class NewsDetailTest {
         ChangShaNewsItem stored = NewsApiClient.getApiService(detail).getNewsDetail("n1").blockingFirst().getData();
         assertEquals(1, stored.getHasAgree());
         assertEquals(1, stored.getHasFavorite());
+        assertEquals(0, stored.getHasSubscribedSourceHost());
+
+        // the back button closes the article
+        Screens.tap(detail.findViewById(R.id.btn_return));
+        assertTrue(detail.isFinishing());
     }
 }

@@ -42,7 +42,8 @@ public class MainActivityTest {
         pages.setCurrentItem(2, false);
         assertEquals(View.VISIBLE, enter.getVisibility());
 
-        enter.performClick();
+        // the enter button shows its word and opens the main screen to a finger's tap
+        Screens.click(welcome.getString(R.string.action_enter));
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());

@@ -195,7 +195,7 @@ public final class Screens {
         float y = at[1] + view.getHeight() / 2f;
         assertTrue(view + " at " + x + "," + y + " is off its window of " + window.getWidth() + "x" + window.getHeight(),
                 view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                        && x < window.getWidth() && y < window.getHeight());
+                        && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,11 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The video tab shows the video columns as tabs, plays the first column's videos and opens the video search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoMixFragmentTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -83,11 +82,11 @@ public class VideoMixFragmentTest {
         // a first visit's help covers the tab until tapped once the columns are there
         ViewPager pager = activity.findViewById(R.id.vp_video_mix);
         Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        Screens.layOut(activity.getWindow().getDecorView());
         Screens.tap(activity.findViewById(R.id.vmcl));
         assertEquals(View.GONE, activity.findViewById(R.id.vmcl).getVisibility());
-        // the header is a 44dp row below the status bar; its icons show a picture in that row
-        Screens.layOut(activity.getWindow().getDecorView());
+        // the header is a 44dp row below the status bar; its icons show a picture in that row (the window laid out at its size)
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.assertControlsShow(activity.getWindow().getDecorView(), "VideoMixFragment");
         View header = activity.findViewById(R.id.rl);
         assertEquals(header.getPaddingTop() + Math.round(44 * activity.getResources().getDisplayMetrics().density), header.getHeight());
         for (int id : new int[] {R.id.iv_list_mode, R.id.iv_search, R.id.iv_right_button}) {

@@ -41,6 +41,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StandInServer {
@@ -73,6 +74,8 @@ public class StandInServer {
         final Map<String, String> p = new HashMap<>();
         JsonObject json = new JsonObject();
         byte[] body;
+        /** The file parts of a multipart form, in order. */
+        final List<byte[]> files = new ArrayList<>();
         JsonObject user;
         String cookie;
         final String type;
@@ -86,7 +89,7 @@ public class StandInServer {
             if (type.contains("form-urlencoded")) {
                 form(text);
             } else if (type.contains("multipart/form-data")) {
-                multipart(type.substring(type.indexOf("boundary=") + 9), text);
+                multipart(type.substring(type.indexOf("boundary=") + 9), new String(body, ISO_8859_1));
             } else if (text.startsWith("{")) {
                 json = JsonParser.parseString(text).getAsJsonObject();
                 json.entrySet().forEach(e -> p.put(e.getKey(),
@@ -102,13 +105,15 @@ public class StandInServer {
             }
         }
 
-        /** The text parts of a multipart form (files are not kept). */
+        /** The parts of a multipart form (its text one char a byte): text parts as values, file parts' bytes in files. */
         private void multipart(String boundary, String text) {
             for (String part : text.split("--" + boundary)) {
                 int head = part.indexOf("\r\n\r\n");
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-                if (head > 0 && name.find() && !part.substring(0, head).contains("filename=")) {
-                    p.put(name.group(1), part.substring(head + 4).replaceAll("\r\n$", ""));
+                if (head > 0 && part.substring(0, head).contains("filename=")) {
+                    files.add(part.substring(head + 4, part.lastIndexOf("\r\n")).getBytes(ISO_8859_1));
+                } else if (head > 0 && name.find()) {
+                    p.put(name.group(1), new String(part.substring(head + 4).getBytes(ISO_8859_1), UTF_8).replaceAll("\r\n$", ""));
                 }
             }
         }
@@ -688,8 +693,8 @@ public class StandInServer {
         on(Shape.CIR, r -> mark("tfav", id(find("talks", "id", r.need("talkId", "id"))), str(r.me(), "userId"), true), "cir/talkCollect/collect");
         on(Shape.CIR, r -> mark("tfav", id(find("talks", "id", r.need("talkId", "id"))), str(r.me(), "userId"), false),
                 "cir/talkCollect/cancelCollect");
-        on(Shape.CIR, r -> reviews(r, v -> str(v, "talkId").equals(id(find("talks", "id", r.need("talkId")))) && str(v, "quote").isEmpty()),
-                "cir/talkReview/getReviewByTalkIdV2");
+        on(Shape.CIR, r -> reviews(r, v -> str(v, "talkId").equals(id(find("talks", "id", r.need("talkId")))) && str(v, "quote").isEmpty()
+                && num(v, "status", 9) == 9), "cir/talkReview/getReviewByTalkIdV2");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("fatherId", "reviewId", "id"))))),
                 "cir/talkReview/getReviewDetailV2");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "userId").equals(str(r.me(), "userId"))), "cir/talkReview/getMine");
@@ -1255,8 +1260,8 @@ public class StandInServer {
         }, "cir/user/modifyInfoCheck");
 
         // uploads: the bytes are kept and served back under files/
-        on(Shape.UPLOAD, r -> List.of(store(r)), "cir/upload/image", "cir/upload/video");
-        on(Shape.CS_LIST, r -> List.of(store(r)), "");
+        on(Shape.UPLOAD, this::store, "cir/upload/image", "cir/upload/video");
+        on(Shape.CS_LIST, this::store, "");
     }
 
     // --------------------------------------------------------------------------------- answering
@@ -1902,11 +1907,17 @@ public class StandInServer {
         return o;
     }
 
-    private String store(Req r) {
-        if (r.body.length == 0) throw new Fail("missing file");
-        String path = "files/" + ids.incrementAndGet();
-        files.put(path, r.body);
-        return baseUrl() + path;
+    /** Keeps each file part of a multipart upload (another body is one file); answers their addresses in order. */
+    private List<String> store(Req r) {
+        List<byte[]> parts = r.type.contains("multipart/form-data") ? r.files : List.of(r.body);
+        if (parts.isEmpty() || r.body.length == 0) throw new Fail("missing file");
+        List<String> paths = new ArrayList<>();
+        for (byte[] part : parts) {
+            String path = "files/" + ids.incrementAndGet();
+            files.put(path, part);
+            paths.add(baseUrl() + path);
+        }
+        return paths;
     }
 
     /** A small solid image for the data file's picture addresses ({base}img/name.png). */

@@ -87,9 +87,10 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
                 canLoadMore = false;
                 dismissProgress();
 
-                // A null or empty response shows the empty view and leaves talkList and the
-                // adapter unchanged.
+                // A null or empty response clears the old results and shows the empty view.
                 if (listFSNewsResultBaseBean == null || listFSNewsResultBaseBean.getData() == null || listFSNewsResultBaseBean.getData().getContent() == null || listFSNewsResultBaseBean.getData().getContent().size() == 0) {
+                    talkList = new ArrayList<>();
+                    adapter.setItems(talkList);
                     showEmptyView(true);
                     return;
                 }

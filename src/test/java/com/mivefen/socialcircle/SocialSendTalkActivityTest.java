@@ -9,32 +9,53 @@ import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Posting from a circle's page: text and a topic, or text and a picture; the circle's list then shows the new talk. */
+/**
+ * Posting from a circle's page: text and a topic, or text and one or two pictures; the circle's list then shows the new
+ * talk, its one picture right under its text, or its two in a grid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSendTalkActivityTest {
 
@@ -49,7 +70,7 @@ public class SocialSendTalkActivityTest {
         TextView name = circle.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
 
-        circle.findViewById(R.id.iv_circle_post_talk).performClick();
+        tap(circle.findViewById(R.id.iv_circle_post_talk));
         return circle;
     }
 
@@ -58,38 +79,115 @@ public class SocialSendTalkActivityTest {
         openCircleAndPost();
         SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Sunrise from the old bridge");
-        editor.findViewById(R.id.third_item).performClick();
+        tap(editor.findViewById(R.id.third_item));
         click("Spring walks");
         EditText text = editor.findViewById(R.id.et_talk_content);
         waitUntil("the topic in the text", () -> text.getText().toString().contains("#Spring walks#"));
-        editor.findViewById(R.id.tv_send).performClick();
+        tap(editor.findViewById(R.id.tv_send));
         waitUntil("the editor to close", editor::isFinishing);
 
         waitUntil("the new talk in the circle", () -> shown("#Spring walks# Sunrise from the old bridge") != null);
     }
 
     @Test
-    public void postTalkWithPictureShowsInCircle() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode from their bytes
+    @Config(shadows = SocialSendTalkActivityTest.MediaBitmap.class)
+    public void postTalksWithPicturesShowInCircle() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000); // free space
+        AppInitializer.initImageLoader(app()); // as the consent does
         SocialCircleDetailActivity circle = openCircleAndPost();
-        SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
-        ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Fog on the river");
-        editor.findViewById(R.id.first_item).performClick();
-        // the device's picker answers with a picture of its media store
-        ContentValues picture = new ContentValues();
-        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "river.png");
-        Uri uri = editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
-        try (OutputStream out = editor.getContentResolver().openOutputStream(uri)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(uri));
-        editor.findViewById(R.id.tv_send).performClick();
-        waitUntil("the editor to close", editor::isFinishing);
-
+        post(startNext(SocialSendTalkActivity.class), "Fog on the river", Color.BLUE);
         View page = circle.getWindow().getDecorView();
         waitUntil("the new talk in the circle", () -> shownIn(page, "Fog on the river") != null);
-        View image = row(shownIn(page, "Fog on the river")).findViewById(R.id.iv_single_image);
+        TextView text = shownIn(page, "Fog on the river");
+        ImageView image = row(text).findViewById(R.id.iv_single_image);
         assertTrue(hasSize(image));
+        waitUntil("its picture", () -> near(colour(image), Color.BLUE));
+        // its text right above its picture, no empty block the picture's size between them
+        int gap = top(image) - top(text) - text.getHeight();
+        assertTrue("a gap of " + gap + " above a picture of " + image.getHeight(), gap >= 0 && gap < image.getHeight());
+
+        tap(circle.findViewById(R.id.iv_circle_post_talk));
+        post(startNext(SocialSendTalkActivity.class), "Two herons by the weir", Color.GREEN, Color.RED);
+        waitUntil("the second talk in the circle", () -> shownIn(page, "Two herons by the weir") != null);
+        ViewGroup grid = row(shownIn(page, "Two herons by the weir")).findViewById(R.id.nine_grid_view);
+        assertTrue(hasSize(grid));
+        assertEquals(2, grid.getChildCount());
+        waitUntil("the grid's two pictures, in order", () -> near(colour((ImageView) grid.getChildAt(0)), Color.GREEN)
+                && near(colour((ImageView) grid.getChildAt(1)), Color.RED));
+    }
+
+    /** Writes the text, picks pictures of the colours (new ones of the device's media store) and sends. */
+    private static void post(SocialSendTalkActivity editor, String text, int... colours) throws Exception {
+        ((EditText) editor.findViewById(R.id.et_talk_content)).setText(text);
+        tap(editor.findViewById(R.id.first_item));
+        ClipData picked = null;
+        for (int colour : colours) {
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.Images.Media.DISPLAY_NAME, Integer.toHexString(colour) + ".png");
+            Uri uri = editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            try (OutputStream out = editor.getContentResolver().openOutputStream(uri)) {
+                Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(colour);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (picked == null) {
+                picked = ClipData.newRawUri("pictures", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent result = new Intent().setData(picked.getItemAt(0).getUri());
+        result.setClipData(picked);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        tap(editor.findViewById(R.id.tv_send));
+        waitUntil("the editor to close", editor::isFinishing);
+    }
+
+    /** The colour at the centre of the picture the view shows, 0 if it shows none. */
+    private static int colour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** Whether the colours are the same but for what a JPEG's compression changes. */
+    private static boolean near(int shown, int colour) {
+        return Math.abs(Color.red(shown) - Color.red(colour)) < 24 && Math.abs(Color.green(shown) - Color.green(colour)) < 24
+                && Math.abs(Color.blue(shown) - Color.blue(colour)) < 24;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The picture of the media store as a device reads it, from its bytes (Robolectric's answers a blank one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    /** A finger's tap at the view's centre, dispatched to its window (Screens.tap once it is on main). */
+    private static void tap(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " has no size or is off its window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,12 +4,20 @@ import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,12 +29,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Managing a circle as its host: the manage entry of the circle's page opens the review of talks, comments
- * or members (a user's join request waits there); what waits is passed, shows under "passed", is refused
- * there and shows under "not passed".
+ * Managing a circle as its host, by touch: 管理 on the circle's page and its menu's entry open the review of
+ * talks, comments or members (a user's join request waits there); what waits is passed, shows under "passed",
+ * is refused there and shows under "not passed"; a refused comment does not show with its talk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSocialManageActivityTest {
@@ -36,15 +45,15 @@ public class SocialSocialManageActivityTest {
 
     @Test
     public void talks_passThenRefuse() {
-        View screen = openManage(R.id.ll_audit);
-        tap(screen, "Hill trail is muddy", R.id.tv_primary);
+        View screen = openManage("帖子审核");
+        tapButton(screen, "Hill trail is muddy", R.id.tv_primary);
         click("确定");
         leaves(screen, "Hill trail is muddy");
 
         click("已通过");
-        tap(screen, "Hill trail is muddy", R.id.tv_secondary);
+        tapButton(screen, "Hill trail is muddy", R.id.tv_secondary);
         ((EditText) shownById(R.id.et_reason)).setText("Not about walks");
-        shownById(R.id.tv_confirm).performClick();
+        tap(shownById(R.id.tv_confirm));
         leaves(screen, "Hill trail is muddy");
 
         click("未通过");
@@ -52,19 +61,25 @@ public class SocialSocialManageActivityTest {
     }
 
     @Test
-    public void comments_passThenRefuse() {
-        View screen = openManage(R.id.ll_review);
-        tap(screen, "The lower path is dry again.", R.id.tv_action_first);
+    public void comments_passThenRefuse_refusedNotShownWithItsTalk() {
+        View screen = openManage("评论审核");
+        tapButton(screen, "The lower path is dry again.", R.id.tv_action_first);
         click("确定");
         leaves(screen, "The lower path is dry again.");
 
         click("已通过");
-        tap(screen, "The lower path is dry again.", R.id.tv_action_second);
+        tapButton(screen, "The lower path is dry again.", R.id.tv_action_second);
         click("确定");
         leaves(screen, "The lower path is dry again.");
 
         click("未通过");
         waitUntil("the refused comment", () -> shownIn(screen, "The lower path is dry again.") != null);
+        // its row opens its talk, whose comments (loaded once the loading sign goes) leave it out
+        tapRow(screen, "The lower path is dry again.");
+        View talk = startNext(SocialTalkDetailActivity.class).getWindow().getDecorView();
+        waitUntil("the talk and its comments", () -> shownIn(talk, "Bring boots if you go this week.") != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shownIn(talk, "The lower path is dry again."));
     }
 
     @Test
@@ -75,17 +90,17 @@ public class SocialSocialManageActivityTest {
         TextView name = circle.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Weekend walkers".equals(name.getText().toString()));
         TextView join = circle.findViewById(R.id.tv_join);
-        join.performClick();
+        tap(join);
         waitUntil("the request sent", () -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse("a review circle lets in only when its host passes", join.isSelected());
 
-        View screen = openManage(R.id.ll_manage_member);
-        tap(screen, "Carol Wu", R.id.tv_approve);
+        View screen = openManage("成员审核");
+        tapButton(screen, "Carol Wu", R.id.tv_approve);
         click("确定");
         leaves(screen, "Carol Wu");
 
         click("已通过");
-        tap(screen, "Carol Wu", R.id.tv_secondary_action);
+        tapButton(screen, "Carol Wu", R.id.tv_secondary_action);
         click("确定");
         leaves(screen, "Carol Wu");
 
@@ -93,22 +108,37 @@ public class SocialSocialManageActivityTest {
         waitUntil("the refused member", () -> shownIn(screen, "Carol Wu") != null);
     }
 
-    /** Opens the host's circle, its manage menu and the given entry; returns the manage screen's views. */
-    private static View openManage(int entry) {
+    /** Opens the host's circle, taps its 管理 and the manage menu's entry; returns the manage screen's views. */
+    private static View openManage(String entry) {
         login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
-        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
-        View manage = detail.findViewById(R.id.tv_manager);
-        waitUntil("the manage entry", () -> manage.getVisibility() == View.VISIBLE);
-        manage.performClick();
-        shownById(entry).performClick();
+        startNext(SocialCircleDetailActivity.class);
+        waitUntil("管理", () -> shown("管理") != null);
+        tap(shown("管理"));
+        waitUntil(entry, () -> shown(entry) != null);
+        tap(shown(entry));
         return startNext(SocialSocialManageActivity.class).getWindow().getDecorView();
     }
 
-    /** Clicks the button with the given id in the shown row that holds the text. */
-    private static void tap(View screen, String text, int button) {
+    /** Taps the button with the given id in the shown row that holds the text. */
+    private static void tapButton(View screen, String text, int button) {
         waitUntil(text, () -> shownIn(screen, text) != null);
-        row(shownIn(screen, text)).findViewById(button).performClick();
+        tap(row(shownIn(screen, text)).findViewById(button));
+    }
+
+    /** A finger's tap at the view's centre, dispatched to its window (Screens.tap once it is on main). */
+    private static void tap(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " has no size or is off its window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void leaves(View screen, String text) {

@@ -123,7 +123,7 @@ public final class Screens {
             return;
         }
         // ids set in code have no resource name
-        String name = screen + " " + (root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
+        String name = screen + " " + (root.getId() == View.NO_ID || root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
                 : root.getResources().getResourceEntryName(root.getId()));
         if (root.hasOnClickListeners() && !SHOW_NOTHING.contains(name.substring(screen.length() + 1))) {
             assertTrue(name + " has no size", root.getWidth() > 0 && root.getHeight() > 0);
@@ -195,7 +195,7 @@ public final class Screens {
         float y = at[1] + view.getHeight() / 2f;
         assertTrue(view + " at " + x + "," + y + " is off its window of " + window.getWidth() + "x" + window.getHeight(),
                 view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                        && x < window.getWidth() && y < window.getHeight());
+                        && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

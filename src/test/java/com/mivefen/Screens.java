@@ -183,10 +183,12 @@ public final class Screens {
 
     /**
      * Taps the view as a finger does: a down and an up at its centre, dispatched to its window, so the
-     * touch goes to whatever shows on top there, once the window is laid out. Fails if the centre is off
-     * its window.
+     * touch goes to whatever shows on top there, once the window is laid out and the view scrolled into
+     * sight. Fails if the centre is off its window.
      */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         View window = view.getRootView();
         int[] at = new int[2];

@@ -39,20 +39,20 @@ public class NewsCommentTest {
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 
-        detail.findViewById(R.id.tv_comment).performClick();
+        Screens.tap(detail.findViewById(R.id.tv_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_send).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_send));
         assertTrue(dialog.isShowing());
         assertEquals(detail.getString(R.string.string_please_input_your_comment), ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Lovely evening walk there.");
-        dialog.findViewById(R.id.tv_send).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_send));
         Screens.waitUntil("the comment sent", () -> !dialog.isShowing());
         // the open article's own comment list takes it in, without reopening the article
         Screens.waitUntil("the comment in the article's list", () -> Screens.allTexts(detail.findViewById(R.id.v_hcl))
                 .contains("Lovely evening walk there."));
 
-        detail.findViewById(R.id.ll_view_all_comments).performClick();
+        Screens.tap(detail.findViewById(R.id.ll_view_all_comments));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChangShaCommentHotNewActivity.class.getName(), intent.getComponent().getClassName());
         ChangShaCommentHotNewActivity comments = Robolectric.buildActivity(ChangShaCommentHotNewActivity.class, intent).setup().get();

@@ -35,7 +35,7 @@ public class OlderCommentTest {
     public void listsCommentsRefusesAnEmptyOneAndShowsAPostedOne() {
         Screens.login("alice", "alice123");
         NewDetailActivity detail = OlderScreensTest.open("n1", 1, NewDetailActivity.class, "River park reopens after a year of works");
-        detail.findViewById(R.id.btb).findViewById(R.id.iv_forward).performClick();
+        Screens.tap(detail.findViewById(R.id.btb).findViewById(R.id.iv_forward));
         CommentHotNewActivity comments = Screens.startNext(CommentHotNewActivity.class);
         View page = comments.getWindow().getDecorView();
         Screens.waitUntil("the comments", () -> Screens.allTexts(page).contains("Finally! The new lights look great."));
@@ -44,15 +44,15 @@ public class OlderCommentTest {
         assertTrue(Screens.texts(page).containsAll(List.of(
                 comments.getString(R.string.string_please_input_your_comment), comments.getString(R.string.action_back))));
 
-        comments.findViewById(R.id.et_comment).performClick();
+        Screens.tap(comments.findViewById(R.id.et_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_comment_submit).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_comment_submit));
         assertTrue(dialog.isShowing());
         assertEquals(comments.getString(R.string.comment_content_empty), ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("Went there on Sunday, lovely.");
         LockSupport.parkNanos(600_000_000); // the typing takes longer than the send button's double-tap guard
-        dialog.findViewById(R.id.tv_comment_submit).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_comment_submit));
         Screens.waitUntil("the comment sent", () -> !dialog.isShowing());
         ((SmartRefreshLayout) comments.findViewById(R.id.swipe_view)).autoRefresh();
         Screens.waitUntil("the posted comment", () -> Screens.allTexts(page).contains("Went there on Sunday, lovely."));

@@ -373,7 +373,8 @@ public class StandInServer {
 
         // media accounts
         on(Shape.CS_LIST, r -> all("mediaTags"), "source_host_tag.get_list");
-        on(Shape.CS_LIST, r -> page(r, where("media", m -> (r.s("source_host_tag_id").isEmpty() || str(m, "SourceHostTagId").equals(r.s("source_host_tag_id")))
+        // tag "0" is the recommended list (is_recommend), no tag
+        on(Shape.CS_LIST, r -> page(r, where("media", m -> (r.s("source_host_tag_id").isEmpty() || r.s("source_host_tag_id").equals("0") || str(m, "SourceHostTagId").equals(r.s("source_host_tag_id")))
                 && (!r.s("is_recommend").equals("1") || str(m, "IsRecommend").equals("1"))
                 && contains(m, "SourceHostName", r.s("search_key"))).stream().map(m -> mediaOut(r, m)).collect(Collectors.toList())),
                 "source_host.get_list");

@@ -17,6 +17,7 @@ import com.mivefen.base.network.SessionCookies;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
+import com.mivefen.socialcircle.eventbus.MessageEvent;
 import com.mivefen.widget.R;
 import router.ActivityNavigator;
 
@@ -103,6 +104,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
                     // Subscribers receive a logout event marked as successful before the user is
                     // sent to the Mine screen.
                     EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_LOGOUT, ""));
                     ActivityNavigator.startActivity(LogoutDialog.this.getContext(), "com.mivefen.bm_me.MineActivity");
                 }
             }

@@ -116,7 +116,8 @@ public final class Screens {
         if (root.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = screen + " " + (root.getId() == View.NO_ID ? root.getClass().getSimpleName()
+        // an id made at run time (View.generateViewId, below 0x01000000) names no resource
+        String name = screen + " " + (root.getId() == View.NO_ID || root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
                 : root.getResources().getResourceEntryName(root.getId()));
         if (root.hasOnClickListeners()) {
             assertTrue(name + " has no size", root.getWidth() > 0 && root.getHeight() > 0);

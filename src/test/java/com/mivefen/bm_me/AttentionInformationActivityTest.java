@@ -5,6 +5,7 @@ import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +51,10 @@ public class AttentionInformationActivityTest {
         TextView follow = media.findViewById(R.id.tv_attention);
         assertEquals("已关注", follow.getText().toString());
 
-        follow.performClick();
+        tap(follow);
         waitUntil("unfollowed", () -> "关注".equals(follow.getText().toString()));
         assertTrue(ApiClient.getService(app()).getMyAttention(null, 1, 10).blockingFirst().getData().getAttentionBriefList().isEmpty());
-        follow.performClick();
+        tap(follow);
         waitUntil("followed again", () -> "已关注".equals(follow.getText().toString()));
         assertEquals("City Daily", ApiClient.getService(app()).getMyAttention(null, 1, 10).blockingFirst().getData()
                 .getAttentionBriefList().get(0).getNewUserName());

@@ -3,9 +3,13 @@ package com.mivefen.bm_me;
 import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.scrollDone;
+import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +17,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,7 +37,7 @@ import router.ActivityNavigator;
 
 /**
  * Media accounts from MineActivity's entry: MyAttentionActivity lists what alice follows (its page shows the
- * introduction and news on screen), AddAttentionActivity lists media by tab and follows one, its page shows it and
+ * introduction and news on screen), AddAttentionActivity lists the recommended media first and media by tab, and follows one, its page shows it and
  * its news, the search finds it, and unfollowing empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,25 +64,32 @@ public class MediaAccountsTest {
         assertTrue(find(followed.findViewById(R.id.rv), "River park reopens").getGlobalVisibleRect(new Rect()));
         followed.finish();
 
-        mine2.findViewById(R.id.ll_add_attention).performClick();
+        tap(mine2.findViewById(R.id.ll_add_attention));
         AddAttentionActivity add = startNext(AddAttentionActivity.class);
         ViewPager pager = add.findViewById(R.id.viewpager_attention);
-        waitUntil("City Daily", () -> find(pager, "City Daily") != null);
+        // the first tab, 推荐, lists the recommended media on screen, its title of a title's size
+        waitUntil("City Daily recommended", () -> shownIn(pager, "City Daily") != null);
+        assertEquals(0, pager.getCurrentItem());
         assertNull(find(pager, "City TV"));
+        TextView recommended = find(add.findViewById(R.id.tablayout), "推荐");
+        float sp = recommended.getTextSize() / recommended.getResources().getDisplayMetrics().scaledDensity;
+        assertTrue(sp + "sp", sp >= 12 && sp <= 20);
         waitUntil("the media tabs", () -> pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(2, false);
-        waitUntil("City TV", () -> find(pager, "City TV") != null);
+        tap(find(add.findViewById(R.id.tablayout), "Television"));
+        scrollDone(pager);
+        assertEquals(2, pager.getCurrentItem());
+        waitUntil("City TV", () -> shownIn(pager, "City TV") != null);
         tapRow(pager, "City TV");
         ChangShaAttentionInformationActivity page = startNext(ChangShaAttentionInformationActivity.class);
         waitUntil("City TV's news", () -> find(page.getWindow().getDecorView(), "Lantern festival in pictures") != null);
         page.finish();
-        find((View) find(pager, "City TV").getParent(), "+订阅").performClick();
+        tap(find((View) find(pager, "City TV").getParent(), "+订阅"));
         waitUntil("881 订阅", () -> find(pager, "881 订阅") != null);
 
-        ((ViewGroup) add.findViewById(R.id.search_actionbar)).getChildAt(0).performClick();
+        tap(((ViewGroup) add.findViewById(R.id.search_actionbar)).getChildAt(0));
         AddAttentionSearchActivity search = startNext(AddAttentionSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("TV");
-        search.findViewById(R.id.tv_search).performClick();
+        tap(search.findViewById(R.id.tv_search));
         waitUntil("City TV", () -> find(search.findViewById(R.id.rv), "City TV") != null);
         assertNull(find(search.findViewById(R.id.rv), "City Daily"));
         search.finish();
@@ -86,9 +98,9 @@ public class MediaAccountsTest {
         tapRow(mine.findViewById(R.id.mcel_more), "我关注的媒体");
         MyAttentionActivity again = startNext(MyAttentionActivity.class);
         waitUntil("City TV", () -> find(again.findViewById(R.id.rv), "City TV") != null);
-        find(again.findViewById(R.id.actionbar), "编辑").performClick();
-        find(again.findViewById(R.id.actionbar), "全选").performClick();
-        again.findViewById(R.id.tv_un_follow).performClick();
+        tap(find(again.findViewById(R.id.actionbar), "编辑"));
+        tap(find(again.findViewById(R.id.actionbar), "全选"));
+        tap(again.findViewById(R.id.tv_un_follow));
         waitUntil("both unfollowed", () -> find(again.findViewById(R.id.rv), "City TV") == null && find(again.findViewById(R.id.rv), "City Daily") == null);
     }
 }

@@ -1,9 +1,13 @@
 package com.mivefen.bm_me;
 
 import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
@@ -81,6 +85,23 @@ public class MineActivityTest {
         MineActivity mine = open();
         for (String title : new String[]{"我关注的人", "我的粉丝", "我的活动", "微信", "新浪微博", "抖音"}) {
             assertNotNull(title, find(mine.getWindow().getDecorView(), title));
+        }
+        // 微信 shows the account's picture and its two options; copying asks whether to open WeChat
+        tapRow(mine.getWindow().getDecorView(), "微信");
+        assertTrue(hasSize(shownById(R.id.r7)));
+        assertTrue(hasSize(shown("保存图片")));
+        click("复制公众号");
+        assertTrue(hasSize(shown("现在是否要打开微信")));
+        assertTrue(hasSize(shown("确定")));
+        click("取消");
+        assertNull(shown("现在是否要打开微信"));
+        // 新浪微博 and 抖音 ask whether to open their app, with both answers
+        for (String[] entry : new String[][]{{"新浪微博", "现在是否要打开微博"}, {"抖音", "现在是否要打开抖音"}}) {
+            tapRow(mine.getWindow().getDecorView(), entry[0]);
+            assertTrue(entry[1], hasSize(shown(entry[1])));
+            assertTrue(hasSize(shown("确定")));
+            click("取消");
+            assertNull(shown(entry[1]));
         }
         tapRow(mine.findViewById(R.id.mcel_more), "我的帖子");
         View talks = startNext(SocialCircleMyTalkListActivity.class).getWindow().getDecorView();

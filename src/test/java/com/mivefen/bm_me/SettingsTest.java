@@ -5,6 +5,7 @@ import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -48,14 +49,14 @@ public class SettingsTest {
     public void editsAndBindsFromTheSettings() {
         MineActivity mine = openMine();
 
-        mine.findViewById(R.id.rl_user_info).performClick();
+        tap(mine.findViewById(R.id.rl_user_info));
         PersonSettingActivity person = startNext(PersonSettingActivity.class);
         waitUntil("Alice Chen", () -> find(person.findViewById(R.id.tv_nickname), "Alice Chen") != null);
-        person.findViewById(R.id.rl_introduce).performClick();
+        tap(person.findViewById(R.id.rl_introduce));
         EditIntroduceActivity edit = startNext(EditIntroduceActivity.class);
         assertEquals("Reads the morning news", ((EditText) edit.findViewById(R.id.et_introduce)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_introduce)).setText("Runs by the river");
-        edit.findViewById(R.id.tv_save).performClick();
+        tap(edit.findViewById(R.id.tv_save));
         waitUntil("the introduction saved", edit::isFinishing);
         assertEquals(10001, shadowOf(edit).getResultCode());
         Intent asked = shadowOf(person).peekNextStartedActivityForResult().intent;
@@ -63,13 +64,13 @@ public class SettingsTest {
         waitUntil("Runs by the river", () -> find(person.findViewById(R.id.tv_introduce), "Runs by the river") != null);
         assertEquals("Runs by the river", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getIntroduce());
 
-        person.findViewById(R.id.rl_bind_phone).performClick();
+        tap(person.findViewById(R.id.rl_bind_phone));
         BindPhoneActivity bind = startNext(BindPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
-        bind.findViewById(R.id.tv_get_message_code).performClick();
+        tap(bind.findViewById(R.id.tv_get_message_code));
         waitUntil("the code sent", () -> server.server().sentCode("13900000009") != null);
         ((EditText) bind.findViewById(R.id.et_password)).setText(server.server().sentCode("13900000009"));
-        bind.findViewById(R.id.tv_login).performClick();
+        tap(bind.findViewById(R.id.tv_login));
         waitUntil("the phone bound", bind::isFinishing);
         assertEquals("13900000009", ApiClient.getService(app()).getBindingAccount().blockingFirst().getData().getPhone());
 
@@ -82,13 +83,13 @@ public class SettingsTest {
         InviteCodeBindActivity invite = startNext(InviteCodeBindActivity.class);
         waitUntil("AL1CE", () -> find(invite.findViewById(R.id.tv_my_invite_code), "AL1CE") != null);
         ((EditText) invite.findViewById(R.id.et_invite_code)).setText("B0B22");
-        invite.findViewById(R.id.tv_bind).performClick();
+        tap(invite.findViewById(R.id.tv_bind));
         waitUntil("已绑定", () -> find(invite.findViewById(R.id.tv_bind), "已绑定") != null);
         assertEquals("B0B22", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getInviteByCode());
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
         SettingActivityNew settings = startNext(SettingActivityNew.class);
-        settings.findViewById(R.id.rl_location).performClick();
+        tap(settings.findViewById(R.id.rl_location));
         LocationActivity location = startNext(LocationActivity.class);
         assertEquals(4, ((ListView) location.findViewById(R.id.lv_location)).getCount());
     }
@@ -96,21 +97,21 @@ public class SettingsTest {
     @Test
     public void editsTheNickname() throws InterruptedException {
         MineActivity mine = openMine();
-        mine.findViewById(R.id.rl_user_info).performClick();
+        tap(mine.findViewById(R.id.rl_user_info));
         PersonSettingActivity person = startNext(PersonSettingActivity.class);
         EditText nickname = person.findViewById(R.id.tv_nickname);
         waitUntil("Alice Chen", () -> find(nickname, "Alice Chen") != null);
 
         nickname.setText("Alice W");
-        person.findViewById(R.id.tv_save_nickname).performClick();
+        tap(person.findViewById(R.id.tv_save_nickname));
         waitUntil("the nickname saved", () -> "Alice W".equals(nicknameOnServer()));
         nickname.setText(" ");
         Thread.sleep(600); // the save button's safe-click interval
-        person.findViewById(R.id.tv_save_nickname).performClick();
+        tap(person.findViewById(R.id.tv_save_nickname));
         Thread.sleep(500);
         assertEquals("an empty nickname is refused", "Alice W", nicknameOnServer());
 
-        person.findViewById(R.id.iv_back).performClick();
+        tap(person.findViewById(R.id.iv_back));
         shadowOf(mine).receiveResult(shadowOf(mine).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitUntil("Alice W", () -> find(mine.findViewById(R.id.tv_name), "Alice W") != null);
     }

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,7 +85,8 @@ public class MediaAccountsTest {
         tap(find((View) find(pager, "City TV").getParent(), "+订阅"));
         waitUntil("881 订阅", () -> find(pager, "881 订阅") != null);
 
-        tap(((ViewGroup) add.findViewById(R.id.search_actionbar)).getChildAt(0));
+        // the bar's input only opens the search page
+        tap(add.findViewById(R.id.et_keyword));
         AddAttentionSearchActivity search = startNext(AddAttentionSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("TV");
         tap(search.findViewById(R.id.tv_search));

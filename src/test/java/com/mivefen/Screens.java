@@ -123,7 +123,7 @@ public final class Screens {
             return;
         }
         // ids set in code have no resource name
-        String name = screen + " " + (root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
+        String name = screen + " " + (root.getId() == View.NO_ID || root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
                 : root.getResources().getResourceEntryName(root.getId()));
         if (root.hasOnClickListeners() && !SHOW_NOTHING.contains(name.substring(screen.length() + 1))) {
             assertTrue(name + " has no size", root.getWidth() > 0 && root.getHeight() > 0);

@@ -5,14 +5,11 @@ import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,20 +48,5 @@ public class SocialCircleSearchResultActivityTest {
         waitUntil("the empty word", () -> shownIn(results, "暂无数据") != null);
         assertTrue(hasSize(shownIn(results, "暂无数据")));
         assertNull(shownIn(results, "Start at the old bridge"));
-    }
-
-    /** A finger's tap at the view's centre, dispatched to its window (Screens.tap once it is on main). */
-    private static void tap(View view) {
-        View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(view + " has no size or is off its window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && x < window.getWidth() && y < window.getHeight());
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

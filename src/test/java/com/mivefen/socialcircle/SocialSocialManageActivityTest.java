@@ -4,20 +4,16 @@ import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
-import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,10 +109,8 @@ public class SocialSocialManageActivityTest {
         login("alice", "alice123");
         SocialCircleHelper.openSocialCircleDetail(app(), "c1");
         startNext(SocialCircleDetailActivity.class);
-        waitUntil("管理", () -> shown("管理") != null);
-        tap(shown("管理"));
-        waitUntil(entry, () -> shown(entry) != null);
-        tap(shown(entry));
+        click("管理");
+        click(entry);
         return startNext(SocialSocialManageActivity.class).getWindow().getDecorView();
     }
 
@@ -126,20 +120,6 @@ public class SocialSocialManageActivityTest {
         tap(row(shownIn(screen, text)).findViewById(button));
     }
 
-    /** A finger's tap at the view's centre, dispatched to its window (Screens.tap once it is on main). */
-    private static void tap(View view) {
-        View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(view + " has no size or is off its window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && x < window.getWidth() && y < window.getHeight());
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void leaves(View screen, String text) {
         waitUntil(text + " to leave the list", () -> shownIn(screen, text) == null);

@@ -108,10 +108,12 @@ public final class Screens {
         assertControlsShow(view, view.getContext().getClass().getSimpleName());
     }
 
-    /** Controls that a layout means to show nothing, by id name. */
+    /** Controls that show nothing, or take their size later, as meant: by id name, or parent/class where they have no id. */
     private static final List<String> SHOW_NOTHING = Arrays.asList(
             // the search bar's see-through layer over its read-only input: a tap there opens what the bar opens
-            "view_back");
+            "view_back",
+            // the galleries' single picture takes its size when the picture arrives
+            "ChangShaNormalGalleryComponent/ImageView", "NormalGalleryComponent/ImageView");
 
     /**
      * Checks what a user can see and tap under root: every shown view with a click listener has a size
@@ -123,9 +125,11 @@ public final class Screens {
             return;
         }
         // ids set in code have no resource name
-        String name = screen + " " + (root.getId() == View.NO_ID || root.getId() >>> 24 == 0 ? root.getClass().getSimpleName()
-                : root.getResources().getResourceEntryName(root.getId()));
-        if (root.hasOnClickListeners() && !SHOW_NOTHING.contains(name.substring(screen.length() + 1))) {
+        String id = root.getId() == View.NO_ID || root.getId() >>> 24 == 0
+                ? (root.getParent() instanceof View ? root.getParent().getClass().getSimpleName() : "window") + "/" + root.getClass().getSimpleName()
+                : root.getResources().getResourceEntryName(root.getId());
+        String name = screen + " " + id;
+        if (root.hasOnClickListeners() && !SHOW_NOTHING.contains(id)) {
             assertTrue(name + " has no size", root.getWidth() > 0 && root.getHeight() > 0);
             assertTrue(name + " shows nothing", showsSomething(root));
         }

@@ -46,12 +46,12 @@ public class StartTest {
         });
         dialog.show();
 
-        dialog.findViewById(R.id.tv_disagree).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_disagree));
         assertTrue(dialog.isShowing());
         assertFalse(PreferenceStore.getInstance(app).getBoolean("agree_private", false));
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 
-        dialog.findViewById(R.id.tv_agree).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_agree));
         assertFalse(dialog.isShowing());
         assertTrue(PreferenceStore.getInstance(app).getBoolean("agree_private", false));
         assertTrue(ImageLoader.getInstance().isInited());

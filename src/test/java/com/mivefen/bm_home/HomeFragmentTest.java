@@ -44,11 +44,11 @@ public class HomeFragmentTest {
         assertEquals(List.of(main.getString(R.string.title_card_reader), "Headlines", "City", "Culture"),
                 Screens.texts(home.findViewById(R.id.magic_indicator)));
         assertTrue(Screens.hasSize(currentPage(home.findViewById(R.id.viewpager_home)).findViewById(R.id.recyc_view)));
-        Screens.waitUntil("the second news", () -> Screens.texts(home.findViewById(R.id.viewpager_home))
+        Screens.waitUntil("the second news", () -> Screens.allTexts(home.findViewById(R.id.viewpager_home))
                 .contains("Lantern festival in pictures"));
 
         // City: a page of ten, the next page brings the last two, a refresh goes back to page one
-        Screens.find(home.findViewById(R.id.magic_indicator), "City").performClick();
+        Screens.tap(Screens.find(home.findViewById(R.id.magic_indicator), "City"));
         ViewPager channels = home.findViewById(R.id.viewpager_home);
         Screens.scrollDone(channels);
         SmartRefreshLayout refresh = currentPage(channels).findViewById(R.id.swipe_view);

@@ -45,14 +45,14 @@ public class MediaScreensTest {
     static <T extends Activity> T openFromChannel(String channel, int position, Class<T> page, String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = HomeFragmentTest.newsTab(main);
-        Screens.find(home.findViewById(R.id.magic_indicator), channel).performClick();
+        Screens.tap(Screens.find(home.findViewById(R.id.magic_indicator), channel));
         ViewPager channels = home.findViewById(R.id.viewpager_home);
         Screens.scrollDone(channels);
         RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
         Screens.waitUntil(channel + "'s news", () -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         Screens.waitUntil("the news at " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
-        list.getLayoutManager().findViewByPosition(position).performClick();
+        Screens.tap(list.getLayoutManager().findViewByPosition(position));
         T shown = Screens.startNext(page);
         Screens.waitUntil(text, () -> Screens.allTexts(shown.getWindow().getDecorView()).contains(text));
         return shown;

@@ -68,8 +68,8 @@ public class MoreListsTest {
                 .containsAll(List.of("City affairs", "Metro line 6 adds four stations")));
         assertTrue(Screens.hasSize(affairs.findViewById(R.id.rv)));
 
-        ((View) Screens.find(affairs.getWindow().getDecorView(), "City affairs").getParent())
-                .findViewById(R.id.rl_more).performClick();
+        Screens.tap(((View) Screens.find(affairs.getWindow().getDecorView(), "City affairs").getParent())
+                .findViewById(R.id.rl_more));
         Intent intent = shadowOf(affairs).getNextStartedActivity();
         assertEquals(ChangShaCurrentAffairsListActivity.class.getName(), intent.getComponent().getClassName());
         ChangShaCurrentAffairsListActivity list = Robolectric.buildActivity(ChangShaCurrentAffairsListActivity.class, intent).setup().get();
@@ -88,7 +88,7 @@ public class MoreListsTest {
     public void swiperSecondList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = HomeFragmentTest.newsTab(main);
-        Screens.find(home.findViewById(R.id.magic_indicator), "Culture").performClick();
+        Screens.tap(Screens.find(home.findViewById(R.id.magic_indicator), "Culture"));
         ViewPager channels = home.findViewById(R.id.viewpager_home);
         Screens.scrollDone(channels);
         View swiper = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);

@@ -39,7 +39,7 @@ public class NewsDetailTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager channels = HomeFragmentTest.newsTab(main).findViewById(R.id.viewpager_home);
         RecyclerView list = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
         ChangShaNewDetailActivity detail = Screens.startNext(ChangShaNewDetailActivity.class);
         Screens.waitUntil("the news", () -> Screens.texts(detail.getWindow().getDecorView()).contains("River park reopens after a year of works"));
         return detail;
@@ -72,8 +72,8 @@ public class NewsDetailTest {
         for (View button : new View[] {like, detail.findViewById(R.id.ll_share_weixin), collect, detail.findViewById(R.id.iv_share)}) {
             assertTrue(Screens.hasSize(button));
         }
-        like.performClick();
-        collect.performClick();
+        Screens.tap(like);
+        Screens.tap(collect);
         Screens.waitUntil("the news collected", collect::isSelected);
         ChangShaNewsItem stored = NewsApiClient.getApiService(detail).getNewsDetail("n1").blockingFirst().getData();
         assertEquals(1, stored.getHasAgree());

@@ -55,7 +55,7 @@ public class OlderSearchTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NearbyFragment.newInstance("102")).commitNow();
         Screens.waitUntil("the nearby news", () -> Screens.hasSize(host.findViewById(R.id.recyc_view)));
-        host.findViewById(R.id.nstw).findViewById(R.id.searchIcon).performClick();
+        Screens.tap(host.findViewById(R.id.nstw).findViewById(R.id.searchIcon));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsTypeSearchActivity.class.getName(), intent.getComponent().getClassName());
         NewsTypeSearchActivity page = Robolectric.buildActivity(NewsTypeSearchActivity.class, intent).setup().get();

@@ -6,6 +6,7 @@ import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 
@@ -91,11 +92,11 @@ public class FSNewsSimpleTabsActivityTest {
         expect(startNext(FSNewsSimpleTabsActivity.class), "Finally! The new lights look great.", null);
         tapRow(mine.findViewById(R.id.mcel_common), "我的足迹");
         expect(startNext(FSNewsSimpleTabsActivity.class), "Metro line 6 adds four stations", "Neon on Pine Street");
-        mine.findViewById(R.id.tv_my_talk).performClick();
+        tap(mine.findViewById(R.id.tv_my_talk));
         expect(startNext(FSNewsSimpleTabsActivity.class), "East bank loop, 8 km", null);
-        mine.findViewById(R.id.tv_like_me).performClick();
+        tap(mine.findViewById(R.id.tv_like_me));
         expect(startNext(FSNewsSimpleTabsActivity.class), "Bob Li", null);
-        mine.findViewById(R.id.tv_my_fans).performClick();
+        tap(mine.findViewById(R.id.tv_my_fans));
         expect(startNext(FSNewsSimpleTabsActivity.class), "Bob Li", null);
     }
 
@@ -107,12 +108,12 @@ public class FSNewsSimpleTabsActivityTest {
         MineActivity mine = startNext(MineActivity.class);
         tapRow(mine.findViewById(R.id.mcel_common), "我的点赞");
         FSNewsSimpleTabsActivity likes = startNext(FSNewsSimpleTabsActivity.class);
-        likes.findViewById(R.id.tv_more).performClick();
+        tap(likes.findViewById(R.id.tv_more));
         View more = startNext(FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
         waitUntil("the liked video", () -> find(more, "Dragon boat teams start training") != null);
 
         row(find(more, "Dragon boat teams start training")).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         waitUntil("the like cancelled", () -> find(more, "Dragon boat teams start training") == null);
     }
 }

@@ -9,6 +9,7 @@ import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,7 @@ public class MineActivityTest {
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
         SettingActivityNew settings = startNext(SettingActivityNew.class);
-        settings.findViewById(R.id.tv_logout).performClick();
+        tap(settings.findViewById(R.id.tv_logout));
         waitUntil("logged out", settings::isFinishing);
         assertFalse(LoginHelper.isLogin(settings));
         // the MineActivity returned to shows the logged-out centre at once
@@ -122,14 +123,14 @@ public class MineActivityTest {
         MineActivity mine = open();
         RecyclerView tasks = mine.findViewById(R.id.rv_task);
         waitUntil("the invite task", () -> find(tasks, "Invite friends") != null);
-        row(find(tasks, "Invite friends")).findViewById(R.id.tv_action).performClick();
+        tap(row(find(tasks, "Invite friends")).findViewById(R.id.tv_action));
         View poster = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
         waitUntil("the invite code", () -> find(poster, "AL1CE") != null);
 
         tapRow(mine.findViewById(R.id.mcel_more), "我的积分");
         MemberPointActivity points = startNext(MemberPointActivity.class);
         waitUntil("the points' invite task", () -> find(points.findViewById(R.id.taskList), "Invite friends") != null);
-        row(find(points.findViewById(R.id.taskList), "Invite friends")).findViewById(R.id.action).performClick();
+        tap(row(find(points.findViewById(R.id.taskList), "Invite friends")).findViewById(R.id.action));
         View again = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
         waitUntil("the invite code", () -> find(again, "AL1CE") != null);
     }

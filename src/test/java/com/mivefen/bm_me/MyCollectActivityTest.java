@@ -6,6 +6,7 @@ import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 
 import android.view.View;
@@ -47,7 +48,7 @@ public class MyCollectActivityTest {
         waitUntil("the collected video", () -> find(list, "Dragon boat teams start training") != null);
 
         row(find(list, "Lantern festival in pictures")).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         waitUntil("the collect removed", () -> find(list, "Lantern festival in pictures") == null);
         waitUntil("the collected video", () -> find(list, "Dragon boat teams start training") != null);
     }

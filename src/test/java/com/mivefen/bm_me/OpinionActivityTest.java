@@ -3,6 +3,7 @@ package com.mivefen.bm_me;
 import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -39,12 +40,12 @@ public class OpinionActivityTest {
         EditText title = opinion.findViewById(R.id.et_title);
         EditText content = opinion.findViewById(R.id.et_content);
 
-        opinion.findViewById(R.id.tv_submit).performClick();
+        tap(opinion.findViewById(R.id.tv_submit));
         assertEquals(opinion.getString(R.string.opinion_title_hint), ShadowToast.getTextOfLatestToast());
 
         title.setText("Night mode");
         content.setText("Please add a night mode to the reader, it is too bright.");
-        opinion.findViewById(R.id.tv_submit).performClick();
+        tap(opinion.findViewById(R.id.tv_submit));
         waitUntil("the feedback sent", () -> title.getText().length() == 0);
         assertEquals("", content.getText().toString());
         assertEquals("Night mode", ApiClient.getService(opinion).getFeedbacks(1, 10).blockingFirst()

@@ -52,7 +52,8 @@ public class MediaScreensTest {
         Screens.waitUntil(channel + "'s news", () -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         Screens.waitUntil("the news at " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
-        Screens.tap(list.getLayoutManager().findViewByPosition(position));
+        // its title: a row's pictures open their preview
+        Screens.tap(Screens.find(list.getLayoutManager().findViewByPosition(position), ""));
         T shown = Screens.startNext(page);
         Screens.waitUntil(text, () -> Screens.allTexts(shown.getWindow().getDecorView()).contains(text));
         return shown;

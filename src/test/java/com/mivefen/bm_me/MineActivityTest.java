@@ -1,10 +1,15 @@
 package com.mivefen.bm_me;
 
 import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.find;
+import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +72,7 @@ public class MineActivityTest {
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
         SettingActivityNew settings = startNext(SettingActivityNew.class);
-        settings.findViewById(R.id.tv_logout).performClick();
+        tap(settings.findViewById(R.id.tv_logout));
         waitUntil("logged out", settings::isFinishing);
         assertFalse(LoginHelper.isLogin(settings));
         // the MineActivity returned to shows the logged-out centre at once
@@ -81,6 +86,23 @@ public class MineActivityTest {
         MineActivity mine = open();
         for (String title : new String[]{"我关注的人", "我的粉丝", "我的活动", "微信", "新浪微博", "抖音"}) {
             assertNotNull(title, find(mine.getWindow().getDecorView(), title));
+        }
+        // 微信 shows the account's picture and its two options; copying asks whether to open WeChat
+        tapRow(mine.getWindow().getDecorView(), "微信");
+        assertTrue(hasSize(shownById(R.id.r7)));
+        assertTrue(hasSize(shown("保存图片")));
+        click("复制公众号");
+        assertTrue(hasSize(shown("现在是否要打开微信")));
+        assertTrue(hasSize(shown("确定")));
+        click("取消");
+        assertNull(shown("现在是否要打开微信"));
+        // 新浪微博 and 抖音 ask whether to open their app, with both answers
+        for (String[] entry : new String[][]{{"新浪微博", "现在是否要打开微博"}, {"抖音", "现在是否要打开抖音"}}) {
+            tapRow(mine.getWindow().getDecorView(), entry[0]);
+            assertTrue(entry[1], hasSize(shown(entry[1])));
+            assertTrue(hasSize(shown("确定")));
+            click("取消");
+            assertNull(shown(entry[1]));
         }
         tapRow(mine.findViewById(R.id.mcel_more), "我的帖子");
         View talks = startNext(SocialCircleMyTalkListActivity.class).getWindow().getDecorView();
@@ -101,14 +123,14 @@ public class MineActivityTest {
         MineActivity mine = open();
         RecyclerView tasks = mine.findViewById(R.id.rv_task);
         waitUntil("the invite task", () -> find(tasks, "Invite friends") != null);
-        row(find(tasks, "Invite friends")).findViewById(R.id.tv_action).performClick();
+        tap(row(find(tasks, "Invite friends")).findViewById(R.id.tv_action));
         View poster = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
         waitUntil("the invite code", () -> find(poster, "AL1CE") != null);
 
         tapRow(mine.findViewById(R.id.mcel_more), "我的积分");
         MemberPointActivity points = startNext(MemberPointActivity.class);
         waitUntil("the points' invite task", () -> find(points.findViewById(R.id.taskList), "Invite friends") != null);
-        row(find(points.findViewById(R.id.taskList), "Invite friends")).findViewById(R.id.action).performClick();
+        tap(row(find(points.findViewById(R.id.taskList), "Invite friends")).findViewById(R.id.action));
         View again = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
         waitUntil("the invite code", () -> find(again, "AL1CE") != null);
     }

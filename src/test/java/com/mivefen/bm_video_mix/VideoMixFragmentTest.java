@@ -55,16 +55,17 @@ public class VideoMixFragmentTest {
         assertEquals("Dragon boat teams start training", videos.getItems().get(0).getDocumentNewsTitle());
         assertEquals(server.baseUrl() + "files/video-n3.mp4", videos.getPlayingUrl());
 
-        // the video's description opens its detail; a like and a collect there show on the tab's video
-        videos.findViewById(R.id.video_desc_layout).performClick();
+        // past the first visit's help, the video's description opens its detail; a like and a collect there show on the tab's video
+        Screens.tap(activity.findViewById(R.id.vmcl));
+        Screens.tap(videos.findViewById(R.id.video_desc_layout));
         ChangShaVideoActivity detail = Screens.startNext(ChangShaVideoActivity.class);
         Screens.waitUntil("the video's detail", () -> Screens.allTexts(detail.getWindow().getDecorView())
                 .contains("Dragon boat teams start training"));
         for (int button : new int[] {R.id.iv_like, R.id.iv_collect, R.id.iv_share}) {
             assertTrue(Screens.hasSize(detail.findViewById(button)));
         }
-        detail.findViewById(R.id.iv_like).performClick();
-        detail.findViewById(R.id.iv_collect).performClick();
+        Screens.tap(detail.findViewById(R.id.iv_like));
+        Screens.tap(detail.findViewById(R.id.iv_collect));
         AnimationComponent agree = videos.findViewById(R.id.agree_component);
         AnimationComponent favorite = videos.findViewById(R.id.favorite_component);
         Screens.waitUntil("the like and collect on the tab's video", () -> agree.isIconSelected() && favorite.isIconSelected());

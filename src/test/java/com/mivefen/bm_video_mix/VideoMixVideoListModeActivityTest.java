@@ -80,7 +80,7 @@ public class VideoMixVideoListModeActivityTest {
             return Screens.find(culture, "Museum opens a bronze age hall") != null;
         });
         View first = culture.getChildAt(0);
-        first.findViewById(R.id.video_container).performClick();
+        Screens.tap(first.findViewById(R.id.video_container));
         VideoView player = (VideoView) ((ViewGroup) first.findViewById(R.id.video_container)).getChildAt(0);
         assertTrue(player.getCurrentPlayState() != VideoView.STATE_IDLE);
         int rowHeight = first.getHeight();

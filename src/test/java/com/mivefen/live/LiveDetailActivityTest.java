@@ -91,11 +91,11 @@ public class LiveDetailActivityTest {
         Screens.waitUntil("the gift button", () -> gift.getVisibility() == View.VISIBLE);
         Screens.layOut(room.getWindow().getDecorView());
         assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
-        gift.performClick();
+        Screens.tap(gift);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Screens.layOut(popup);
         assertNotNull(Screens.find(popup, "Flower"));
-        ((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Screens.tap(((RecyclerView) popup.findViewById(R.id.recycler_view)).getChildAt(0));
         Screens.waitUntil("the gift sent", () -> ShadowToast.getTextOfLatestToast() != null);
         CommentaryDTOListBean sent = ApiClient.getService(room).getCommentaryList(RequestBody.create(MediaType.parse("application/json"),
                 "{\"itemId\":\"l1\",\"type\":3}"), 1, 10).blockingFirst().getData().getCommentaryDTOList().get(0);

@@ -186,22 +186,20 @@ public final class Screens {
     }
 
     /**
-     * Taps the view as a finger does: a down and an up at its centre, dispatched to its window, so the
-     * touch goes to whatever shows on top there, once the window is laid out and the view scrolled into
-     * sight. Fails if the centre is off its window.
+     * Taps the view as a finger does: a down and an up at the centre of what shows of it, dispatched to its
+     * window, so the touch goes to whatever shows on top there, once the window is laid out and the view
+     * scrolled into sight. Fails if nothing of it shows.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(view + " at " + x + "," + y + " is off its window of " + window.getWidth() + "x" + window.getHeight(),
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                        && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        Rect shown = new Rect();
+        assertTrue(view + " is off its window of " + window.getWidth() + "x" + window.getHeight(),
+                view.isShown() && view.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

@@ -50,7 +50,7 @@ public class ChangShaLiveColumnDetailActivityTest {
             }
             return columns[0] != null && Screens.find(columns[0], "Speeches") != null;
         });
-        Screens.find(columns[0], "Speeches").performClick();
+        Screens.tap(Screens.find(columns[0], "Speeches"));
 
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(ChangShaLiveColumnDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -85,11 +85,11 @@ public class ChangShaLiveDetailActivityTest {
         // a signed-in reader sends a chat message; the chat list shows it once reloaded
         PreferenceStore.getInstance(room).putBoolean("isLogin", true);
         PreferenceStore.getInstance(room).putString("nickname", "Alice Chen");
-        room.findViewById(R.id.tv_comment).performClick();
+        Screens.tap(room.findViewById(R.id.tv_comment));
         Dialog input = ShadowDialog.getLatestDialog();
         EditText text = input.findViewById(R.id.et_input);
         text.setText("Is the budget online?");
-        input.findViewById(R.id.tv_send).performClick();
+        Screens.tap(input.findViewById(R.id.tv_send));
         pager.setCurrentItem(1);
         Screens.waitUntil("the chat message sent", () -> text.length() == 0);
         // the room's gift settings show the gift button; a gift chosen in its popup is sent to the chat room
@@ -97,11 +97,11 @@ public class ChangShaLiveDetailActivityTest {
         Screens.waitUntil("the gift button", () -> gift.getVisibility() == View.VISIBLE);
         Screens.layOut(room.getWindow().getDecorView());
         assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
-        gift.performClick();
+        Screens.tap(gift);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Screens.layOut(popup.getContentView());
         assertNotNull(Screens.find(popup.getContentView(), "Flower"));
-        ((RecyclerView) popup.getContentView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Screens.tap(((RecyclerView) popup.getContentView().findViewById(R.id.recycler_view)).getChildAt(0));
         Screens.waitUntil("the gift popup closed", () -> !popup.isShowing());
         final View chat = tab(room, LiveChatFragment.class).getView();
         ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();

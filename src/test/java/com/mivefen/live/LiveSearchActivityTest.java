@@ -30,14 +30,14 @@ public class LiveSearchActivityTest {
     public void searchListsMatchingLives() throws Exception {
         LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Marathon");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.tap(search.findViewById(R.id.tv_search));
         RecyclerView results = search.findViewById(R.id.search_recycler_view);
         Screens.waitUntil("the found lives", () -> results.getAdapter().getItemCount() > 0);
 
         assertEquals(1, results.getAdapter().getItemCount());
-        Screens.layOut(results);
+        Screens.waitUntil("its row", () -> results.getChildCount() > 0);
         assertEquals("回顾", ((TextView) results.getChildAt(0).findViewById(R.id.X9)).getText().toString());
-        results.getChildAt(0).performClick();
+        Screens.tap(results.getChildAt(0));
         assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(),
                 shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

@@ -54,7 +54,7 @@ public class LiveVideoActivityTest {
                 video = row;
             }
         }
-        video.performClick();
+        Screens.tap(video);
 
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), intent.getComponent().getClassName());

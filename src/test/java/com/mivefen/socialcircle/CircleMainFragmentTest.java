@@ -7,6 +7,7 @@ import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,10 @@ public class CircleMainFragmentTest {
         TextView join = detail.findViewById(R.id.tv_join);
         waitUntil("bob is a member", join::isSelected);
 
-        join.performClick();
+        tap(join);
         click("确定");
         waitUntil("the circle left my circles", () -> shownIn(strip, "Street photography") == null);
-        join.performClick();
+        tap(join);
         waitUntil("the circle back in my circles", () -> shownIn(strip, "Street photography") != null);
     }
 

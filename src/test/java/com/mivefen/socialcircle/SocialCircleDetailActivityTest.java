@@ -6,6 +6,7 @@ import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -47,12 +48,12 @@ public class SocialCircleDetailActivityTest {
         TextView members = detail.findViewById(R.id.tv_follow_count);
         assertEquals("1 关注", members.getText().toString());
 
-        join.performClick();
+        tap(join);
         waitUntil("joined", () -> join.isSelected());
         assertEquals("已加入", join.getText().toString());
         assertEquals("2 关注", members.getText().toString());
 
-        join.performClick();
+        tap(join);
         click("确定");
         waitUntil("quit", () -> !join.isSelected());
         assertEquals("加入", join.getText().toString());

@@ -7,6 +7,7 @@ import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +51,10 @@ public class SocialTalkDetailActivityTest {
 
         TextView likes = detail.findViewById(R.id.tv_like_count);
         assertEquals("1", likes.getText().toString());
-        detail.findViewById(R.id.rl_like).performClick();
+        tap(detail.findViewById(R.id.rl_like));
         waitUntil("liked", () -> "2".equals(likes.getText().toString()));
 
-        detail.findViewById(R.id.tv_comment).performClick();
+        tap(detail.findViewById(R.id.tv_comment));
         send("Walked it today, thanks!");
         // the talk scrolls away under the finger and the comments come up, each with its reply button
         waitUntil("the comment in the list", () -> comments.getAdapter().getItemCount() == 2);
@@ -65,11 +66,11 @@ public class SocialTalkDetailActivityTest {
         swipeUp(detail.getWindow().getDecorView(), posted.getHeight());
         waitUntil("the first comment", () -> shown("Did this last week, lovely route.") != null);
         View first = row(shown("Did this last week, lovely route."));
-        first.findViewById(R.id.ll_expand).performClick();
+        tap(first.findViewById(R.id.ll_expand));
         waitUntil("its reply", () -> shown("Thanks! Try it at sunset.") != null);
-        first.findViewById(R.id.tv_reply).performClick();
+        tap(first.findViewById(R.id.tv_reply));
         ((EditText) shownById(R.id.et_input)).setText("Glad you liked it");
-        shownById(R.id.tv_send).performClick();
+        tap(shownById(R.id.tv_send));
         waitUntil("the new reply under it", () -> shown("Glad you liked it") != null);
     }
 
@@ -91,6 +92,6 @@ public class SocialTalkDetailActivityTest {
     private static void send(String text) {
         EditText input = shownById(R.id.et_comment);
         input.setText(text);
-        shownById(R.id.tv_send).performClick();
+        tap(shownById(R.id.tv_send));
     }
 }

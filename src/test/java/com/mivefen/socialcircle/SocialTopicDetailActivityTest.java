@@ -6,6 +6,7 @@ import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,7 +53,7 @@ public class SocialTopicDetailActivityTest {
         assertNull(shown("Shot at f/1.8 after the rain."));
 
         TextView follow = topic.findViewById(R.id.tv_join);
-        follow.performClick();
+        tap(follow);
         waitUntil("followed", follow::isSelected);
         assertEquals("已关注", follow.getText().toString());
         assertEquals("1 关注", ((TextView) topic.findViewById(R.id.tv_follow_count)).getText().toString());

@@ -4,6 +4,7 @@ import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -36,10 +37,10 @@ public class SocialUserHomePageActivityTest {
 
         TextView follow = home.findViewById(R.id.tv_follow);
         assertEquals("关注TA", follow.getText().toString());
-        follow.performClick();
+        tap(follow);
         waitUntil("followed", () -> "已关注".equals(follow.getText().toString()));
         Thread.sleep(600); // SafeClickListener drops a second tap within 500 ms
-        follow.performClick();
+        tap(follow);
         waitUntil("unfollowed", () -> "关注TA".equals(follow.getText().toString()));
     }
 }

@@ -48,7 +48,7 @@ public class CommentRepliesTest {
         assertEquals("Alice Chen", text(comment, R.id.tv_name));
         assertEquals("展开1条评论", text(comment, R.id.tv_expand));
 
-        comment.findViewById(R.id.ll_expand).performClick();
+        Screens.tap(comment.findViewById(R.id.ll_expand));
         RecyclerView replies = comment.findViewById(R.id.rv_replies);
         Screens.waitUntil("the replies", () -> {
             Screens.layOut(replies);

@@ -112,8 +112,8 @@ public final class Screens {
     private static final List<String> SHOW_NOTHING = Arrays.asList(
             // the search bar's see-through layer over its read-only input: a tap there opens what the bar opens
             "view_back",
-            // the galleries' single picture takes its size when the picture arrives
-            "ChangShaNormalGalleryComponent/ImageView", "NormalGalleryComponent/ImageView");
+            // the gallery's single picture takes its size when the picture arrives
+            "ChangShaNormalGalleryComponent/ImageView");
 
     /**
      * Checks what a user can see and tap under root: every shown view with a click listener has a size

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.mivefen.base.tool.LoadingDialog;
+import com.mivefen.base.tool.ScreenUtils;
 
 /**
  * PopupWindow built from getLayoutId(): the view is inflated into rootView, then initData() runs.
- * Full width, wrapped height; a touch outside closes it when shouldDismissOnTouch() says so.
+ * Full width, wrapped height; a touch outside closes it when shouldDismissOnTouch() says so, and so
+ * does a touch on a popup as high as the screen that its content leaves to rootView.
  */
 public abstract class BasePopupWindow extends PopupWindow {
     protected Context context;
@@ -31,6 +34,18 @@ public abstract class BasePopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(shouldDismissOnTouch());
+        // A popup as high as the screen gets no outside touches: the area around its content is rootView.
+        rootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN || !shouldDismissOnTouch()
+                        || getHeight() != ScreenUtils.getScreenHeight(context)) {
+                    return false;
+                }
+                dismiss();
+                return true;
+            }
+        });
         int navId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         deviceType = navId > 0 ? context.getResources().getDimensionPixelSize(navId) : 0;
         initData();

@@ -1,8 +1,12 @@
 package com.mivefen.interfacetoolkit.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.mivefen.R;
@@ -21,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sharing a news item to WeChat from the news share popup hands its title and link to the share SDK. */
+/**
+ * Sharing a news item to WeChat from the news share popup hands its title and link to the share SDK;
+ * the sheet sits at the screen's foot, and 取消分享 or a touch above it closes the popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSharePopupTest {
 
@@ -45,5 +52,21 @@ public class NewsSharePopupTest {
         UMWeb web = (UMWeb) share.getShareContent().mMedia;
         assertEquals("River park reopens after a year of works", web.getTitle());
         assertEquals(server.baseUrl() + "web/n1.html", web.toUrl());
+
+        popup.showForNews(anchor, news);
+        View root = popup.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.assertControlsShow(root, "NewsSharePopup");
+        View sheet = root.findViewById(R.id.ll_share_content);
+        View cancel = Screens.find(root, "取消分享");
+        assertEquals(root.getHeight(), cancel.getBottom());
+        assertEquals(cancel.getTop(), sheet.getBottom());
+        Screens.click("取消分享");
+        assertFalse(popup.isShowing());
+        popup.showForNews(anchor, news);
+        // the popup's centre lies above the sheet
+        assertTrue(sheet.getTop() > root.getHeight() / 2);
+        Screens.tap(root);
+        assertFalse(popup.isShowing());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -60,6 +62,12 @@ public class OlderScreensTest {
         VideoActivity video = open("n6", 3, VideoActivity.class, "Museum opens a bronze age hall");
         assertTrue(Screens.allTexts(video.getWindow().getDecorView()).contains("视频简介：Two hundred pieces, free on Sundays."));
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
+        // the bottom bar's comment box: one input field and its 提交
+        Screens.tap(video.findViewById(R.id.btb).findViewById(R.id.iv_share));
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.assertControlsShow(box, "CommentInputDialog");
+        assertTrue(Screens.hasSize(box.findViewById(R.id.et_comment)));
+        assertEquals(List.of(video.getString(R.string.action_submit)), Screens.texts(box));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.concurrent.locks.LockSupport;
 
 /** A live opened from the live list plays its stream, fills its tabs and lists a chat message and a gift sent there. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +98,32 @@ public class ChangShaLiveDetailActivityTest {
         Screens.tap(room.findViewById(R.id.tv_comment));
         Dialog input = ShadowDialog.getLatestDialog();
         EditText text = input.findViewById(R.id.et_input);
+        // one input field over the room, its photo buttons' pictures; a touch on the greyed send leaves the box open
+        Screens.waitUntil("the comment box laid out", () -> text.getHeight() > 0);
+        Screens.assertControlsShow(input.getWindow().getDecorView(), "CommentInputDialog");
+        assertNull(input.findViewById(R.id.et_comment));
+        text.setText("?");
+        text.setText("");
+        Screens.tap(input.findViewById(R.id.tv_send));
+        assertTrue(input.isShowing());
+        // a picture from the album shows with its delete mark, which takes it away
+        File picture = new File(room.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.tap(input.findViewById(R.id.iv_album));
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        View photo = input.findViewById(R.id.rl_photo);
+        Screens.waitUntil("the picked picture", () -> Screens.hasSize(photo));
+        Screens.tap(input.findViewById(R.id.iv_delete));
+        assertEquals(View.INVISIBLE, photo.getVisibility());
+        // a touch above the box closes it
+        View area = ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+        Screens.tap(area);
+        assertFalse(input.isShowing());
+        LockSupport.parkNanos(600_000_000); // the comment button ignores a second tap within 500 ms
+        Screens.tap(room.findViewById(R.id.tv_comment));
         text.setText("Is the budget online?");
         Screens.tap(input.findViewById(R.id.tv_send));
         pager.setCurrentItem(1);

@@ -76,7 +76,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.dialog_comment_input;
+        return R.layout.dialog_comment_submit;
     }
 
     @Override

@@ -1218,7 +1218,9 @@ public class StandInServer {
             find("talks", "id", r.need("talkId")).addProperty("chkWho", "");
             return null;
         }, "cir/checkTalk/chkQuite");
-        on(Shape.CIR, r -> reviews(r, v -> str(find("talks", "id", str(v, "talkId")), "circleId").equals(r.need("circleId"))
+        // with a circleId, its circle's reviews of a status; without one (我的评论), the reviews of the caller's own talks
+        on(Shape.CIR, r -> reviews(r, v -> r.s("circleId").isEmpty() ? str(find("talks", "id", str(v, "talkId")), "userId").equals(str(r.me(), "userId"))
+                : str(find("talks", "id", str(v, "talkId")), "circleId").equals(r.need("circleId"))
                 && num(v, "status", 9) == r.i(1, "status")), "cir/talkReview/getCheckReview");
         on(Shape.CIR, r -> {
             find("reviews", "id", r.need("reviewId", "id")).addProperty("status", r.i(9, "status"));

@@ -5,10 +5,13 @@ import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
+import static com.mivefen.Screens.scrollDone;
+import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -34,8 +37,9 @@ import java.util.Map;
 import router.ActivityNavigator;
 
 /**
- * The personal-centre tabs, opened from MineActivity's entries and counts, list alice's collects, likes, comments,
- * footprints, posts, follows and fans; a like is cancelled from the more likes.
+ * The personal-centre tabs, opened from MineActivity's entries and counts, list alice's collects, likes, comments
+ * (hers on news, and others' and hers on her talks), footprints, posts, follows and fans; a like is cancelled from the
+ * more likes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FSNewsSimpleTabsActivityTest {
@@ -89,7 +93,18 @@ public class FSNewsSimpleTabsActivityTest {
         tapRow(mine.findViewById(R.id.mcel_common), "我的点赞");
         expect(startNext(FSNewsSimpleTabsActivity.class), "Dragon boat teams start training", "Hill trail is muddy");
         tapRow(mine.findViewById(R.id.mcel_common), "我的评论");
-        expect(startNext(FSNewsSimpleTabsActivity.class), "Finally! The new lights look great.", null);
+        FSNewsSimpleTabsActivity comments = startNext(FSNewsSimpleTabsActivity.class);
+        View pages = comments.findViewById(R.id.vp);
+        waitUntil("my news comment", () -> shownIn(pages, "Finally! The new lights look great.") != null);
+        // both circle tabs list the comments on alice's talk: bob's, and her reply
+        for (String tab : new String[]{"帖子评论", "引用我的评论"}) {
+            tap(find(comments.findViewById(R.id.mi), tab));
+            scrollDone((ViewPager) pages);
+            waitUntil("bob's comment under " + tab, () -> shownIn(pages, "Did this last week, lovely route.") != null);
+            assertNotNull(shownIn(row(shownIn(pages, "Did this last week, lovely route.")), "Bob Li"));
+            assertNotNull(shownIn(pages, "Thanks! Try it at sunset."));
+        }
+        comments.finish();
         tapRow(mine.findViewById(R.id.mcel_common), "我的足迹");
         expect(startNext(FSNewsSimpleTabsActivity.class), "Metro line 6 adds four stations", "Neon on Pine Street");
         tap(mine.findViewById(R.id.tv_my_talk));

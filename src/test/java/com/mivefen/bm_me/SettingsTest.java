@@ -2,6 +2,7 @@ package com.mivefen.bm_me;
 
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.startNext;
@@ -9,12 +10,18 @@ import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
@@ -36,7 +43,8 @@ import router.ActivityNavigator;
 
 /**
  * Settings from MineActivity: the person setting shows alice, her introduction edited comes back (result 10001),
- * a phone is bound with the code the stand-in sent; the system messages, the invite code bound, the location list.
+ * a phone is bound (绑定) with the code the stand-in sent; the system messages, the invite code bound and the invite
+ * page's header (its title on a coloured bar, 关闭 closes the page), the location list.
  * The nickname edited there is shown on MineActivity, an empty one refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +78,7 @@ public class SettingsTest {
         tap(bind.findViewById(R.id.tv_get_message_code));
         waitUntil("the code sent", () -> server.server().sentCode("13900000009") != null);
         ((EditText) bind.findViewById(R.id.et_password)).setText(server.server().sentCode("13900000009"));
-        tap(bind.findViewById(R.id.tv_login));
+        click("绑定");
         waitUntil("the phone bound", bind::isFinishing);
         assertEquals("13900000009", ApiClient.getService(app()).getBindingAccount().blockingFirst().getData().getPhone());
 
@@ -86,6 +94,22 @@ public class SettingsTest {
         tap(invite.findViewById(R.id.tv_bind));
         waitUntil("已绑定", () -> find(invite.findViewById(R.id.tv_bind), "已绑定") != null);
         assertEquals("B0B22", ApiClient.getService(app()).getUserInfo().blockingFirst().getData().getInviteByCode());
+        // the header is one row on a coloured bar: the white title at its centre, 关闭 at its right closes the page
+        View bar = ((ViewGroup) invite.findViewById(R.id.cabl)).getChildAt(0);
+        TextView title = find(bar, "邀请码");
+        TextView close = find(bar, "关闭");
+        assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor());
+        Rect header = new Rect();
+        Rect titleShown = new Rect();
+        Rect closeShown = new Rect();
+        bar.getGlobalVisibleRect(header);
+        title.getGlobalVisibleRect(titleShown);
+        close.getGlobalVisibleRect(closeShown);
+        assertEquals(header.centerX(), titleShown.centerX(), 1);
+        assertEquals(titleShown.centerY(), closeShown.centerY(), 1);
+        assertEquals(header.right, closeShown.right);
+        click("关闭");
+        waitUntil("the invite page closed", invite::isFinishing);
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
         SettingActivityNew settings = startNext(SettingActivityNew.class);

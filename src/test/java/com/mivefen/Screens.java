@@ -221,6 +221,20 @@ public final class Screens {
         }
     }
 
+    /** Drags a finger up the screen (a window's root view) by the given distance, from three quarters down. */
+    public static void swipeUp(View screen, int distance) {
+        long time = SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        int from = screen.getHeight() * 3 / 4;
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int moved = 10; moved <= distance; moved += 10) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + moved, MotionEvent.ACTION_MOVE, x, from - moved, 0));
+        }
+        // the finger rests before it lifts, so the list does not fling on
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + distance + 200, MotionEvent.ACTION_UP, x, from - distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether the view is shown with a size on screen: more than 0 px each way, partly in sight. */
     public static boolean hasSize(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());

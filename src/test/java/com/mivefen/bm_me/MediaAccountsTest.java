@@ -5,7 +5,9 @@ import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.scrollDone;
 import static com.mivefen.Screens.shownIn;
+import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.swipeUp;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -36,8 +39,9 @@ import router.ActivityNavigator;
 
 /**
  * Media accounts from MineActivity's entry: MyAttentionActivity lists what alice follows (its page shows the
- * introduction and news on screen), AddAttentionActivity lists the recommended media first and media by tab, and follows one, its page shows it and
- * its news, the search finds it, and unfollowing empties the list.
+ * introduction and news on screen), AddAttentionActivity lists the recommended media first and media by tab (each
+ * list fills its page under the tabs, a pull-up brings the next page), and follows one, its page shows it and its
+ * news, the search finds it, and unfollowing empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAccountsTest {
@@ -74,6 +78,25 @@ public class MediaAccountsTest {
         float sp = recommended.getTextSize() / recommended.getResources().getDisplayMetrics().scaledDensity;
         assertTrue(sp + "sp", sp >= 12 && sp <= 20);
         waitUntil("the media tabs", () -> pager.getAdapter().getCount() == 3);
+        // Newspapers: its list starts under the tabs and fills the page, ten papers; a pull-up at its end brings the eleventh
+        tap(find(add.findViewById(R.id.tablayout), "Newspapers"));
+        scrollDone(pager);
+        waitUntil("the papers", () -> shownIn(pager, "City Daily") != null);
+        View papers = (View) row(shownIn(pager, "City Daily")).getParent();
+        Rect tabs = new Rect();
+        Rect pages = new Rect();
+        Rect shown = new Rect();
+        add.findViewById(R.id.tablayout).getGlobalVisibleRect(tabs);
+        pager.getGlobalVisibleRect(pages);
+        papers.getGlobalVisibleRect(shown);
+        assertTrue(tabs + " over " + pages, tabs.bottom <= pages.top);
+        assertEquals(pages, shown);
+        assertEquals(10, ((RecyclerView) papers).getAdapter().getItemCount());
+        View screen = add.getWindow().getDecorView();
+        waitUntil("the next page's paper", () -> {
+            swipeUp(screen, screen.getHeight() / 3);
+            return shownIn(papers, "Harbour Ledger") != null;
+        });
         tap(find(add.findViewById(R.id.tablayout), "Television"));
         scrollDone(pager);
         assertEquals(2, pager.getCurrentItem());

@@ -7,15 +7,12 @@ import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
+import static com.mivefen.Screens.swipeUp;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,20 +69,6 @@ public class SocialTalkDetailActivityTest {
         ((EditText) shownById(R.id.et_input)).setText("Glad you liked it");
         tap(shownById(R.id.tv_send));
         waitUntil("the new reply under it", () -> shown("Glad you liked it") != null);
-    }
-
-    /** Drags a finger up the screen (a window's root view) by the given distance, from three quarters down. */
-    private static void swipeUp(View screen, int distance) {
-        long time = SystemClock.uptimeMillis();
-        float x = screen.getWidth() / 2f;
-        int from = screen.getHeight() * 3 / 4;
-        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int moved = 10; moved <= distance; moved += 10) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + moved, MotionEvent.ACTION_MOVE, x, from - moved, 0));
-        }
-        // the finger rests before it lifts, so the list does not fling on
-        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + distance + 200, MotionEvent.ACTION_UP, x, from - distance, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the comment dialog and sends. */

@@ -3,13 +3,18 @@ package com.mivefen.socialcircle;
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.assertControlsShow;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,13 +22,18 @@ import android.widget.TextView;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Circle detail opened as the app opens it: its header and talks; join, then quit with the confirm popup. */
+/** Circle detail opened as the app opens it: its header and talks; join, then quit with the confirm popup; share it from the sheet at the foot. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialCircleDetailActivityTest {
 
@@ -58,5 +68,25 @@ public class SocialCircleDetailActivityTest {
         waitUntil("quit", () -> !join.isSelected());
         assertEquals("加入", join.getText().toString());
         assertEquals("1 关注", members.getText().toString());
+
+        // the share sheet: its rows show at the screen's foot, and 微信 hands the circle to the share SDK
+        tap(detail.findViewById(R.id.iv_more));
+        View sheet = shownById(R.id.ll_share_content);
+        View popup = sheet.getRootView();
+        assertControlsShow(popup, "SharePopup");
+        assertEquals(popup.getHeight(), sheet.getBottom());
+        assertTrue(shown("朋友圈") != null && shown("微博") != null && shown("QQ") != null && shown("举报") != null);
+        ShareAction before = UMShareAPI.get(detail).getLastShare();
+        tap(shown("微信"));
+        waitUntil("the share", () -> UMShareAPI.get(detail).getLastShare() != before);
+        assertEquals(SHARE_MEDIA.WEIXIN, UMShareAPI.get(detail).getLastShare().getPlatform());
+        assertEquals("一起加入圈子：Street photography", ((UMWeb) UMShareAPI.get(detail).getLastShare().getShareContent().mMedia).getTitle());
+        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shownById(R.id.ll_share_content));
+        // a touch above the sheet (the popup's centre) closes it
+        tap(detail.findViewById(R.id.iv_more));
+        assertTrue(sheet.getTop() > popup.getHeight() / 2);
+        tap(shownById(R.id.ll_share_content).getRootView());
+        assertNull(shownById(R.id.ll_share_content));
     }
 }

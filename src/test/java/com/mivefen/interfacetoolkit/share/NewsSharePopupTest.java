@@ -44,9 +44,10 @@ public class NewsSharePopupTest {
         NewsSharePopup popup = new NewsSharePopup(activity);
         View anchor = activity.getWindow().getDecorView();
         popup.showForNews(anchor, news);
+        ShareAction before = UMShareAPI.get(activity).getLastShare(); // the stand-in keeps an earlier test's share
         Screens.tap(popup.getContentView().findViewById(R.id.ll_share_wechat));
 
-        Screens.waitUntil("the share", () -> UMShareAPI.get(activity).getLastShare() != null);
+        Screens.waitUntil("the share", () -> UMShareAPI.get(activity).getLastShare() != before);
         ShareAction share = UMShareAPI.get(activity).getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         UMWeb web = (UMWeb) share.getShareContent().mMedia;

@@ -670,7 +670,7 @@ public class StandInServer {
             t.addProperty("categoryId", r.s("categoryId"));
             t.addProperty("type", r.i(1, "type"));
             t.addProperty("reviewEnable", r.i(1, "reviewEnable"));
-            t.addProperty("status", 1);
+            t.addProperty("status", 9);
             t.addProperty("userId", str(r.me(), "userId"));
             t.addProperty("createDate", System.currentTimeMillis());
             JsonObject detail = r.json.has("talkDetail") && r.json.get("talkDetail").isJsonObject()

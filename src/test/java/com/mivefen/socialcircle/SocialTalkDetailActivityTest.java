@@ -1,6 +1,7 @@
 package com.mivefen.socialcircle;
 
 import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
@@ -11,6 +12,7 @@ import static com.mivefen.Screens.swipeUp;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
 import org.junit.Rule;
@@ -28,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Talk detail opened as the app opens it: the talk and its comments; like, comment, a comment's replies and replying. */
+/** Talk detail opened as the app opens it: the talk and its comments; like, comment, a comment's replies and replying; 更多's share sheet, with 删除 on one's own talk only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SocialTalkDetailActivityTest {
@@ -38,6 +41,7 @@ public class SocialTalkDetailActivityTest {
 
     @Test
     public void readLikeCommentReply() {
+        AppInitializer.initImageLoader(app()); // as the consent does
         login("alice", "alice123");
         SocialCircleHelper.openTalkDetail(app(), "t1");
         SocialTalkDetailActivity detail = startNext(SocialTalkDetailActivity.class);
@@ -45,6 +49,12 @@ public class SocialTalkDetailActivityTest {
         waitUntil("the talk", () -> shown("Start at the old bridge, follow the river to the park") != null);
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         waitUntil("its comments", () -> comments.getAdapter().getItemCount() == 1);
+        // 更多 on her own talk: the share sheet with its 删除 row, which asks before deleting
+        tap(detail.findViewById(R.id.more));
+        assertTrue(shownIn(shownById(R.id.ll_share_content), "微信") != null);
+        click("删除");
+        waitUntil("the delete prompt", () -> shown("是否删除该贴") != null);
+        click("取消");
 
         TextView likes = detail.findViewById(R.id.tv_like_count);
         assertEquals("1", likes.getText().toString());
@@ -69,6 +79,15 @@ public class SocialTalkDetailActivityTest {
         ((EditText) shownById(R.id.et_input)).setText("Glad you liked it");
         tap(shownById(R.id.tv_send));
         waitUntil("the new reply under it", () -> shown("Glad you liked it") != null);
+
+        // on another user's talk the sheet has no 删除
+        SocialCircleHelper.openTalkDetail(app(), "t2");
+        SocialTalkDetailActivity other = startNext(SocialTalkDetailActivity.class);
+        waitUntil("the other talk", () -> shown("Shot at f/1.8 after the rain.") != null);
+        tap(other.findViewById(R.id.more));
+        View sheet = shownById(R.id.ll_share_content);
+        assertTrue(shownIn(sheet, "微信") != null && shownIn(sheet, "举报") != null);
+        assertNull(shownIn(sheet, "删除"));
     }
 
     /** Types into the comment dialog and sends. */

@@ -226,6 +226,13 @@ public final class Screens {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** What shows of the view on screen, in the window's coordinates; fails if nothing of it shows. */
+    public static Rect onScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view + " is off the screen", view.getGlobalVisibleRect(shown));
+        return shown;
+    }
+
     /**
      * Lays the screen out as a phone does and checks its tab strip: a tab strip's height (44dp), a
      * title that fits in it, and pages below with room of their own.

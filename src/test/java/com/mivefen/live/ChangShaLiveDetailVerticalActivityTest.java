@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import okhttp3.MultipartBody;
 
-/** A portrait live opens the vertical room, which plays its video and shows its chat. */
+/** A portrait live opens the vertical room, which plays its video behind its header and chat, and shows its chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangShaLiveDetailVerticalActivityTest {
@@ -66,6 +67,15 @@ public class ChangShaLiveDetailVerticalActivityTest {
         assertEquals("Marathon finish line", ((TextView) room.findViewById(R.id.titleText)).getText().toString());
         assertEquals(server.baseUrl() + "files/live-l2.mp4", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
         assertTrue(Screens.hasSize(chat));
+        // the header: the title beside the back button, the watchers and likes under it, apart; the player fills the room behind them
+        Rect back = Screens.onScreen(room.findViewById(R.id.backButton));
+        Rect title = Screens.onScreen(room.findViewById(R.id.titleText));
+        Rect watchers = Screens.onScreen(Screens.shownIn(screen, "人观看"));
+        Rect likes = Screens.onScreen(Screens.shownIn(screen, "人喜欢"));
+        assertTrue(title.left >= back.right && title.top < back.bottom);
+        assertTrue(watchers.left >= back.right && watchers.top >= title.bottom);
+        assertTrue(likes.left > watchers.right && likes.top == watchers.top);
+        assertEquals(new Rect(0, 0, 1080, 1920), Screens.onScreen(room.findViewById(R.id.videoView)));
 
         // messages sent meanwhile show once the chat is pulled down (page 1 again); pull-up adds the next page
         for (int i = 1; i <= 10; i++) {
@@ -85,5 +95,8 @@ public class ChangShaLiveDetailVerticalActivityTest {
         chat.scrollToPosition(10);
         Screens.layOut(screen);
         assertNotNull(Screens.shownIn(chat, "Crowd is roaring here (10)"));
+
+        Screens.tap(room.findViewById(R.id.backButton));
+        assertTrue(room.isFinishing());
     }
 }

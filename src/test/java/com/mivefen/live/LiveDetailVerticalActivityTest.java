@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** A portrait live of the other live system opens its vertical room, which plays the live. */
+/** A portrait live of the other live system opens its vertical room, which plays the live behind its header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailVerticalActivityTest {
@@ -63,6 +64,12 @@ public class LiveDetailVerticalActivityTest {
 
         assertEquals("Night run from the finish gate", title.getText().toString());
         assertEquals(server.baseUrl() + "files/live-l4.m3u8", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
+        // the title beside the back button; the player fills the room behind them
+        Screens.layOut(room.getWindow().getDecorView());
+        Rect back = Screens.onScreen(room.findViewById(R.id.iv_back));
+        Rect shown = Screens.onScreen(title);
+        assertTrue(shown.left >= back.right && shown.top < back.bottom);
+        assertEquals(new Rect(0, 0, 1080, 1920), Screens.onScreen(room.findViewById(R.id.videoView)));
 
         // comments posted meanwhile show on screen once the comments are pulled down (page 1 again); pull-up adds the next page
         for (int i = 1; i <= 11; i++) {

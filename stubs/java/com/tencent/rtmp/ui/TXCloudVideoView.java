@@ -16,6 +16,8 @@ public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new TextureView(context);
+        // no frame is ever drawn in it, so the player's background shows through
+        videoView.setOpaque(false);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Live search (opened from the live tab's search box) lists the matching lives and opens one. */
+/** Live search (opened from the live tab's search box) lists the matching lives and opens one, or says there is none. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveSearchActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -40,5 +42,14 @@ public class LiveSearchActivityTest {
         Screens.tap(results.getChildAt(0));
         assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(),
                 shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // a search that matches nothing says so, centred under the list
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("Harbour regatta");
+        Screens.tap(search.findViewById(R.id.tv_search));
+        Screens.waitUntil("no match", () -> results.getAdapter().getItemCount() == 0 && search.findViewById(R.id.empty_view).isShown());
+        Screens.layOut(search.getWindow().getDecorView());
+        TextView none = Screens.shown("暂无数据");
+        assertEquals(R.id.empty_view, none.getId());
+        assertEquals(540, Screens.onScreen(none).left + none.getLayout().getLineLeft(0) + none.getLayout().getLineWidth(0) / 2, 1);
     }
 }

@@ -135,13 +135,27 @@ public final class Screens {
         }
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
                 && ((RecyclerView) root).getAdapter().getItemCount() > 0) {
+            RecyclerView list = (RecyclerView) root;
             assertTrue(name + " has items but no height", root.getHeight() > 0);
-            assertTrue(name + " lays out no row", ((RecyclerView) root).getChildCount() > 0
-                    && ((RecyclerView) root).getChildAt(0).getHeight() > 0);
+            // a row whose views its code has all hidden (a section with nothing to show) is passed over
+            int first = 0;
+            while (first < list.getChildCount() - 1 && allGone(list.getChildAt(first))) {
+                first++;
+            }
+            assertTrue(name + " lays out no row", list.getChildCount() > 0 && list.getChildAt(first).getHeight() > 0);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             assertControlsShow(((ViewGroup) root).getChildAt(i), screen);
         }
+    }
+
+    private static boolean allGone(View row) {
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            if (((ViewGroup) row).getChildAt(i).getVisibility() != View.GONE) {
+                return false;
+            }
+        }
+        return row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0;
     }
 
     private static boolean showsSomething(View view) {

@@ -1880,6 +1880,8 @@ public class StandInServer {
             List<JsonObject> talks = where("talks", x -> tags(x).contains(id(t)));
             o.addProperty("talkCount", talks.size());
             o.addProperty("useCount", talks.size());
+            // the topic's talks that passed review, the first one shown as its preview
+            o.add("talkList", tree(talks.stream().filter(x -> chk(x) == 9).map(x -> talkOut(r, x)).collect(Collectors.toList())));
             return o;
         }).collect(Collectors.toList()));
     }

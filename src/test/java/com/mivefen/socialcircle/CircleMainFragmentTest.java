@@ -2,13 +2,18 @@ package com.mivefen.socialcircle;
 
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.hasSize;
+import static com.mivefen.Screens.layOut;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The circle tab as the main tabs host it: my circles on top; square, following and topic tabs. */
+/** The circle tab as the main tabs host it: my circles on top; square, following and topic tabs; the topic tab's topics open their page, talk and the topic square. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMainFragmentTest {
 
@@ -37,7 +43,7 @@ public class CircleMainFragmentTest {
     @Config(qualifiers = "+xxhdpi")
     public void squareFollowingAndTopicTabs() {
         login("alice", "alice123");
-        openTab();
+        AppCompatActivity main = openTab();
 
         waitUntil("my circles", () -> shown("Weekend walkers") != null);
         waitUntil("the square's talks", () -> shown("Shot at f/1.8 after the rain.") != null
@@ -55,6 +61,22 @@ public class CircleMainFragmentTest {
 
         click("话题");
         waitUntil("the topics", () -> shown("Spring walks") != null && shown("Night lights") != null);
+        // each recommended topic shows its first talk and its action; the tab's lists lay out their rows
+        layOut(main.getWindow().getDecorView());
+        View spring = row(shown("#Spring walks#"));
+        assertEquals("去看看", ((TextView) spring.findViewById(R.id.tv_action)).getText().toString());
+        assertTrue(hasSize(spring.findViewById(R.id.tv_action)) && hasSize(spring.findViewById(R.id.ll_talk)));
+        assertNotNull(shownIn(row(shown("#Night lights#")), "Shot at f/1.8 after the rain."));
+        // the talk opens its topic, the action the talk, 话题广场 the topic square
+        tap(shownIn(spring, "Start at the old bridge"));
+        View topic = startNext(SocialTopicDetailActivity.class).getWindow().getDecorView();
+        waitUntil("the topic's page", () -> shownIn(topic, "Where to walk this spring") != null);
+        tap(spring.findViewById(R.id.tv_action));
+        View talk = startNext(SocialTalkDetailActivity.class).getWindow().getDecorView();
+        waitUntil("the talk", () -> shownIn(talk, "Start at the old bridge") != null);
+        click("话题广场");
+        View square = startNext(SocialCircleTopicSquareActivity.class).getWindow().getDecorView();
+        waitUntil("the topic square", () -> shownIn(square, "Night lights") != null);
     }
 
     @Test
@@ -87,6 +109,7 @@ public class CircleMainFragmentTest {
     }
 
     private static AppCompatActivity openTab() {
+        AppInitializer.initImageLoader(app()); // as the consent does
         AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CircleMainFragment()).commitNow();

@@ -2,18 +2,23 @@ package com.mivefen.socialcircle;
 
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
+import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Topics: the topic square lists them; a topic's page shows its talks and follows it; my topics on the circle tab then list it, and their more link opens them all. */
+/** Topics: the topic square lists them; a topic's page shows its talks, follows it and shows its marks, each working; my topics on the circle tab then list it, and their more link opens them all. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTopicDetailActivityTest {
 
@@ -57,6 +62,20 @@ public class SocialTopicDetailActivityTest {
         waitUntil("followed", follow::isSelected);
         assertEquals("已关注", follow.getText().toString());
         assertEquals("1 关注", ((TextView) topic.findViewById(R.id.tv_follow_count)).getText().toString());
+
+        // its marks show a picture each and work: more shares the topic, search and post open their screens, back leaves
+        for (int id : new int[]{R.id.iv_more, R.id.iv_search, R.id.iv_circle_post_talk, R.id.iv_back}) {
+            ImageView mark = topic.findViewById(id);
+            assertTrue(hasSize(mark) && mark.getDrawable() != null);
+        }
+        tap(topic.findViewById(R.id.iv_more));
+        assertNotNull("the share popup", shownById(R.id.ll_share_content));
+        tap(topic.findViewById(R.id.iv_search));
+        startNext(SocialCircleSearchResultActivity.class);
+        tap(topic.findViewById(R.id.iv_circle_post_talk));
+        assertEquals(SocialSendTalkActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        tap(topic.findViewById(R.id.iv_back));
+        assertTrue(topic.isFinishing());
         page.pause().stop().destroy();
 
         // the circle tab's topics: my topics with their "more" link

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,11 +50,20 @@ public class SocialTalkDetailActivityTest {
         waitUntil("the talk", () -> shown("Start at the old bridge, follow the river to the park") != null);
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         waitUntil("its comments", () -> comments.getAdapter().getItemCount() == 1);
+        // the title bar is one row under the status bar's room: back at the left, 私信 and 更多 at the right
+        Rect back = onScreen(detail.findViewById(R.id.back));
+        Rect more = onScreen(detail.findViewById(R.id.more));
+        Rect message = onScreen(detail.findViewById(R.id.message));
+        assertTrue(back.top >= onScreen(detail.findViewById(R.id.top_view)).bottom && back.right < message.left && message.right <= more.left);
+        assertEquals(back.centerY(), more.centerY(), 1);
+        assertEquals(back.centerY(), message.centerY(), 1);
         // 更多 on her own talk: the share sheet with its 删除 row, which asks before deleting
         tap(detail.findViewById(R.id.more));
         assertTrue(shownIn(shownById(R.id.ll_share_content), "微信") != null);
         click("删除");
         waitUntil("the delete prompt", () -> shown("是否删除该贴") != null);
+        // a centred prompt, as ConfirmPopup shows it
+        assertEquals(detail.getWindow().getDecorView().getHeight() / 2, onScreen((View) shown("是否删除该贴").getParent()).centerY(), 1);
         click("取消");
 
         TextView likes = detail.findViewById(R.id.tv_like_count);
@@ -67,6 +77,9 @@ public class SocialTalkDetailActivityTest {
         waitUntil("the comment in the list", () -> comments.getAdapter().getItemCount() == 2);
         swipeUp(detail.getWindow().getDecorView(), detail.findViewById(R.id.abl).getHeight());
         waitUntil("the comment on screen", () -> shown("Walked it today, thanks!") != null);
+        // scrolled, the bar shows the author beside back in its row and hides 更多
+        assertEquals(back.centerY(), onScreen(detail.findViewById(R.id.avatar)).centerY(), 1);
+        assertTrue(onScreen(detail.findViewById(R.id.nickname)).left > back.right && !detail.findViewById(R.id.more).isShown());
         View posted = row(shown("Walked it today, thanks!"));
         assertTrue(shownIn(posted, "回复").getWidth() > 0);
 
@@ -88,6 +101,17 @@ public class SocialTalkDetailActivityTest {
         View sheet = shownById(R.id.ll_share_content);
         assertTrue(shownIn(sheet, "微信") != null && shownIn(sheet, "举报") != null);
         assertNull(shownIn(sheet, "删除"));
+        // 关注TA takes its room at the bar's right, before 私信
+        TextView follow = other.findViewById(R.id.follow);
+        assertEquals("关注TA", follow.getText().toString());
+        assertTrue(follow.getWidth() > 0 && follow.getRight() <= other.findViewById(R.id.message).getLeft());
+    }
+
+    /** What shows of the view, in screen pixels. */
+    private static Rect onScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+        return shown;
     }
 
     /** Types into the comment dialog and sends. */

@@ -257,7 +257,7 @@ public final class Screens {
     /** What shows of the view on screen, in the window's coordinates; fails if nothing of it shows. */
     public static Rect onScreen(View view) {
         Rect shown = new Rect();
-        assertTrue(view + " is off the screen", view.getGlobalVisibleRect(shown));
+        assertTrue(view + " is off the screen", view.isShown() && view.getGlobalVisibleRect(shown));
         return shown;
     }
 

@@ -3,6 +3,7 @@ package com.mivefen.socialcircle;
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.onScreen;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
@@ -105,13 +106,6 @@ public class SocialTalkDetailActivityTest {
         TextView follow = other.findViewById(R.id.follow);
         assertEquals("关注TA", follow.getText().toString());
         assertTrue(follow.getWidth() > 0 && follow.getRight() <= other.findViewById(R.id.message).getLeft());
-    }
-
-    /** What shows of the view, in screen pixels. */
-    private static Rect onScreen(View view) {
-        Rect shown = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
-        return shown;
     }
 
     /** Types into the comment dialog and sends. */

@@ -42,6 +42,12 @@ public class SimpleH5ActivityTest {
         assertEquals("http://127.0.0.1/marathon.html", webView.getUrl());
         assertTrue(Screens.hasSize(webView));
         assertEquals("City marathon sign-up", ((TextView) page.findViewById(R.id.base_title_text)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.base_action_icon).getVisibility());
+        // the share mark at the bar's right end; the back arrow, at its left, closes the page
+        Screens.assertControlsShow(page.getWindow().getDecorView(), "SimpleH5Activity");
+        View share = page.findViewById(R.id.base_action_icon);
+        assertTrue(Screens.hasSize(share));
+        assertEquals(page.findViewById(R.id.base_title_bar).getWidth(), share.getRight());
+        Screens.tap(page.findViewById(R.id.base_back_icon));
+        assertTrue(page.isFinishing());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +95,18 @@ public class MoreListsTest {
         Screens.scrollDone(channels);
         View swiper = HomeFragmentTest.currentPage(channels).findViewById(R.id.recyc_view);
         Screens.waitUntil("the swiper", () -> Screens.allTexts(swiper).contains("Top stories"));
+        // the first card shows its title, source and date over the foot of its picture
+        View card = ((RecyclerView) swiper.findViewById(R.id.rv_swiper)).getChildAt(0);
+        Rect picture = new Rect();
+        card.findViewById(R.id.iv_first_image).getGlobalVisibleRect(picture);
+        for (int id : new int[] {R.id.tv_title, R.id.tv_source, R.id.tv_date}) {
+            TextView word = card.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(word.getText() + " shows", Screens.hasSize(word) && word.getGlobalVisibleRect(shown));
+            assertTrue(shown + " on " + picture, picture.contains(shown) && shown.bottom > picture.centerY());
+        }
+        assertEquals("Lantern festival in pictures", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("原创 City Daily", ((TextView) card.findViewById(R.id.tv_source)).getText().toString());
         Screens.tap(swiper.findViewById(R.id.ll_publish_point));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SwiperSecondListActivity.class.getName(), intent.getComponent().getClassName());
@@ -102,5 +116,7 @@ public class MoreListsTest {
                 .containsAll(List.of("Top stories", "Lantern festival in pictures")));
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.base_recycler_view)).getAdapter().getItemCount());
         assertTrue(Screens.hasSize(list.findViewById(R.id.base_recycler_view)));
+        // the live row lays out on a phone's screen too
+        Screens.layOut(list.getWindow().getDecorView());
     }
 }

@@ -1,6 +1,7 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.bm_home.activity.BannerDetailActivity;
 import com.mivefen.bm_home.activity.BannerForHtmlActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
@@ -73,6 +76,8 @@ public class MediaScreensTest {
     public void videoDetail() {
         // the stand-in has no frame for this video: decoding what it sends fails, as on a phone
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // the image loader the app starts once its privacy terms were agreed to
+        AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
         ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class, "Museum opens a bronze age hall");
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("原创 Culture Today"));
@@ -87,6 +92,15 @@ public class MediaScreensTest {
         VideoPlayerController player = PlayerManager.getInstance().getPlayer(video.hashCode());
         Screens.waitUntil("the video playing", player::isPlaying);
         assertEquals(server.baseUrl() + "files/video-n6.mp4", player.getPlayUrl());
+
+        // a related video's share mark shows, wrapped to its size, and opens the share sheet
+        RecyclerView related = video.findViewById(R.id.rv_recommend);
+        Screens.waitUntil("the related video", () -> Screens.allTexts(related).contains("Folk choir sings at the old theatre"));
+        Screens.assertControlsShow(related, "ChangShaVideoActivity");
+        View share = related.getChildAt(0).findViewById(R.id.tv_share);
+        Screens.tap(share);
+        assertTrue(share.getWidth() + " of " + related.getWidth(), share.getWidth() < related.getWidth() / 4);
+        assertNotNull(Screens.shown(video.getString(R.string.share_wechat)));
     }
 
     @Test

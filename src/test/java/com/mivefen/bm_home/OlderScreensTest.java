@@ -1,12 +1,15 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -56,10 +60,20 @@ public class OlderScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void videoDetail() {
         VideoActivity video = open("n6", 3, VideoActivity.class, "Museum opens a bronze age hall");
         assertTrue(Screens.allTexts(video.getWindow().getDecorView()).contains("视频简介：Two hundred pieces, free on Sundays."));
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
+
+        // a related video's share mark shows, wrapped to its size, and opens the share sheet
+        RecyclerView related = video.findViewById(R.id.rv_recommend);
+        Screens.waitUntil("the related video", () -> Screens.allTexts(related).contains("Folk choir sings at the old theatre"));
+        Screens.assertControlsShow(related, "VideoActivity");
+        View share = related.getChildAt(0).findViewById(R.id.tv_source);
+        Screens.tap(share);
+        assertTrue(share.getWidth() + " of " + related.getWidth(), share.getWidth() < related.getWidth() / 4);
+        assertNotNull(Screens.shown(video.getString(R.string.share_wechat)));
     }
 
     @Test

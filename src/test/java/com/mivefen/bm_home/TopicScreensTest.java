@@ -45,7 +45,8 @@ public class TopicScreensTest {
         Screens.waitUntil("the topic's channels", () -> Screens.allTexts(channels).contains("Museum nights"));
         assertEquals(1, channels.getAdapter().getCount());
         assertEquals("City life", channels.getAdapter().getPageTitle(0).toString());
-        assertTrue(Screens.texts(channels).contains("Dragon boat season"));
+        // the cells above the topic's videos (the page opens scrolled to its video list)
+        assertTrue(Screens.allTexts(channels).contains("Dragon boat season"));
 
         GridView grid = channels.findViewById(R.id.fhgv);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

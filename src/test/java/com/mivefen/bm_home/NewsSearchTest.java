@@ -48,7 +48,7 @@ public class NewsSearchTest {
         SearchResultAndHotPointActivity again = Robolectric.buildActivity(SearchResultAndHotPointActivity.class, search.getIntent()).setup().get();
         View history = again.findViewById(R.id.shl);
         Screens.waitUntil("the kept keyword", () -> Screens.texts(history).contains("park"));
-        Screens.click("Clear history");
+        Screens.click("清除历史");
         Screens.waitUntil("the history cleared", () -> !Screens.texts(history).contains("park"));
     }
 }

@@ -69,6 +69,16 @@ public class OlderSearchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tap(MoreListsTest.englishTab(main).findViewById(R.id.epsl).findViewById(R.id.tv_title));
         ChangShaNewsTypeSearchActivity page = Screens.startNext(ChangShaNewsTypeSearchActivity.class);
+        // a keyword that finds nothing says so right under the bar
+        ((EditText) page.findViewById(R.id.et_keyword)).setText("volcano");
+        Screens.click("搜索新闻");
+        Screens.waitUntil("the word for no news", () -> Screens.shown("暂无数据") != null);
+        View bar = page.findViewById(R.id.search_actionbar);
+        int[] under = new int[2];
+        int[] word = new int[2];
+        bar.getLocationInWindow(under);
+        Screens.shown("暂无数据").getLocationInWindow(word);
+        assertEquals(under[1] + bar.getHeight(), word[1]);
         List<String> results = search(page, "park");
         assertTrue(results.toString(), results.contains("River park reopens after a year of works"));
         assertFalse(results.contains("Lantern festival in pictures"));

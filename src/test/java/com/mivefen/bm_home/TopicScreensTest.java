@@ -45,11 +45,13 @@ public class TopicScreensTest {
         Screens.waitUntil("the topic's channels", () -> Screens.allTexts(channels).contains("Museum nights"));
         assertEquals(1, channels.getAdapter().getCount());
         assertEquals("City life", channels.getAdapter().getPageTitle(0).toString());
-        // the cells above the topic's videos (the page opens scrolled to its video list)
-        assertTrue(Screens.allTexts(channels).contains("Dragon boat season"));
+        // the page opens at its top: the channel cells, and the topic's videos below them
+        assertTrue(Screens.texts(channels).containsAll(List.of("Dragon boat season", "Dragon boat teams start training")));
 
         GridView grid = channels.findViewById(R.id.fhgv);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.tap(grid.getChildAt(0));
+        // the grid clicks its cell once the cell has shown pressed, a moment after the finger lifts
+        Screens.waitUntil("the channel's page", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoSubjectChannelDetailActivity.class.getName(), intent.getComponent().getClassName());
         VideoSubjectChannelDetailActivity channel = Robolectric.buildActivity(VideoSubjectChannelDetailActivity.class, intent).setup().get();

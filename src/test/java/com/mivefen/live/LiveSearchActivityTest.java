@@ -43,13 +43,14 @@ public class LiveSearchActivityTest {
         assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(),
                 shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        // a search that matches nothing says so, centred under the list
+        // a search that matches nothing says so, centred under the search bar
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Harbour regatta");
         Screens.tap(search.findViewById(R.id.tv_search));
         Screens.waitUntil("no match", () -> results.getAdapter().getItemCount() == 0 && search.findViewById(R.id.empty_view).isShown());
         Screens.layOut(search.getWindow().getDecorView());
         TextView none = Screens.shown("暂无数据");
         assertEquals(R.id.empty_view, none.getId());
-        assertEquals(540, Screens.onScreen(none).left + none.getLayout().getLineLeft(0) + none.getLayout().getLineWidth(0) / 2, 1);
+        assertEquals(540, Screens.onScreen(none).left + none.getPaddingLeft() + none.getLayout().getLineLeft(0) + none.getLayout().getLineWidth(0) / 2, 1);
+        assertEquals(Screens.onScreen(search.findViewById(R.id.search_action_bar)).bottom, Screens.onScreen(none).top);
     }
 }

@@ -93,14 +93,18 @@ public class MediaScreensTest {
         Screens.waitUntil("the video playing", player::isPlaying);
         assertEquals(server.baseUrl() + "files/video-n6.mp4", player.getPlayUrl());
 
-        // a related video's share mark shows, wrapped to its size, and opens the share sheet
+        assertNotNull(tapRelatedShare(video, R.id.tv_share));
+    }
+
+    /** Taps a related video's share mark, which shows wrapped to its size; answers the share sheet it opens. */
+    static View tapRelatedShare(Activity video, int shareId) {
         RecyclerView related = video.findViewById(R.id.rv_recommend);
         Screens.waitUntil("the related video", () -> Screens.allTexts(related).contains("Folk choir sings at the old theatre"));
-        Screens.assertControlsShow(related, "ChangShaVideoActivity");
-        View share = related.getChildAt(0).findViewById(R.id.tv_share);
+        Screens.assertControlsShow(related, video.getClass().getSimpleName());
+        View share = related.getChildAt(0).findViewById(shareId);
         Screens.tap(share);
         assertTrue(share.getWidth() + " of " + related.getWidth(), share.getWidth() < related.getWidth() / 4);
-        assertNotNull(Screens.shown(video.getString(R.string.share_wechat)));
+        return Screens.shown(video.getString(R.string.share_wechat)).getRootView();
     }
 
     @Test

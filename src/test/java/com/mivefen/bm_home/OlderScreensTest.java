@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -67,13 +66,7 @@ public class OlderScreensTest {
         assertTrue(Screens.allTexts(video.getWindow().getDecorView()).contains("视频简介：Two hundred pieces, free on Sundays."));
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
         // a related video's share mark shows, wrapped to its size, and opens the share sheet
-        RecyclerView related = video.findViewById(R.id.rv_recommend);
-        Screens.waitUntil("the related video", () -> Screens.allTexts(related).contains("Folk choir sings at the old theatre"));
-        Screens.assertControlsShow(related, "VideoActivity");
-        View share = related.getChildAt(0).findViewById(R.id.tv_source);
-        Screens.tap(share);
-        assertTrue(share.getWidth() + " of " + related.getWidth(), share.getWidth() < related.getWidth() / 4);
-        View sheet = Screens.shown(video.getString(R.string.share_wechat)).getRootView();
+        View sheet = MediaScreensTest.tapRelatedShare(video, R.id.tv_source);
         // a touch above the sheet closes it
         Screens.tap(sheet);
         assertFalse(sheet.isShown());

@@ -1238,7 +1238,7 @@ public class StandInServer {
             t.addProperty("id", String.valueOf(ids.incrementAndGet()));
             t.addProperty("type", r.i(1, "type"));
             t.addProperty("targetId", r.need("targetId"));
-            t.addProperty("causeText", r.need("causeText"));
+            t.addProperty("causeText", r.s("causeText"));
             t.addProperty("userId", r.uid());
             t.addProperty("createDate", System.currentTimeMillis());
             add("tipoffs", t);

@@ -88,5 +88,10 @@ public class SocialCircleDetailActivityTest {
         assertTrue(sheet.getTop() > popup.getHeight() / 2);
         tap(shownById(R.id.ll_share_content).getRootView());
         assertNull(shownById(R.id.ll_share_content));
+        // 举报 sends the report with the sheet's empty cause; the stand-in's answer shows and the sheet closes
+        tap(detail.findViewById(R.id.iv_more));
+        click("举报");
+        waitUntil("the report's answer", () -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shownById(R.id.ll_share_content));
     }
 }

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,8 +73,21 @@ public class SocialTopicDetailActivityTest {
         assertNotNull("the share popup", shownById(R.id.ll_share_content));
         tap(topic.findViewById(R.id.iv_search));
         startNext(SocialCircleSearchResultActivity.class);
+        // post: the editor's circle picker asks for a circle, word and picture, until one is chosen; the talk then shows here
         tap(topic.findViewById(R.id.iv_circle_post_talk));
-        assertEquals(SocialSendTalkActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
+        TextView circle = editor.findViewById(R.id.tv_circle_name);
+        ImageView cover = editor.findViewById(R.id.iv_circle_cover);
+        assertEquals("请选择圈子", circle.getText().toString());
+        assertTrue(hasSize(circle) && hasSize(cover) && cover.getDrawable() != null);
+        tap(circle);
+        waitUntil("the circles to choose from", () -> shownById(R.id.rv_circles) != null);
+        click("Weekend walkers");
+        waitUntil("the circle chosen", () -> "Weekend walkers".equals(circle.getText().toString()));
+        ((EditText) editor.findViewById(R.id.et_talk_content)).append("Moss on the stones");
+        tap(editor.findViewById(R.id.tv_send));
+        waitUntil("the editor to close", editor::isFinishing);
+        waitUntil("the new talk on the topic", () -> shownIn(topic.getWindow().getDecorView(), "Moss on the stones") != null);
         tap(topic.findViewById(R.id.iv_back));
         assertTrue(topic.isFinishing());
         page.pause().stop().destroy();

@@ -108,9 +108,11 @@ public class MediaAccountsTest {
         tap(find((View) find(pager, "City TV").getParent(), "+订阅"));
         waitUntil("881 订阅", () -> find(pager, "881 订阅") != null);
 
-        // the bar's input only opens the search page
+        // the bar's input, which says what it searches, only opens the search page
+        assertEquals("搜索媒体", ((EditText) add.findViewById(R.id.et_keyword)).getHint().toString());
         tap(add.findViewById(R.id.et_keyword));
         AddAttentionSearchActivity search = startNext(AddAttentionSearchActivity.class);
+        assertEquals("搜索媒体", ((EditText) search.findViewById(R.id.et_keyword)).getHint().toString());
         ((EditText) search.findViewById(R.id.et_keyword)).setText("TV");
         tap(search.findViewById(R.id.tv_search));
         waitUntil("City TV", () -> find(search.findViewById(R.id.rv), "City TV") != null);

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +78,9 @@ public class ChangShaLiveDetailVerticalActivityTest {
         assertTrue(watchers.left >= back.right && watchers.top >= title.bottom);
         assertTrue(likes.left > watchers.right && likes.top == watchers.top);
         assertEquals(new Rect(0, 0, 1080, 1920), Screens.onScreen(room.findViewById(R.id.videoView)));
+        // a message and the back mark show light on the dark player
+        assertTrue(Color.luminance(Screens.shownIn(chat, "What a sprint at the end!").getCurrentTextColor()) > 0.5f);
+        assertTrue(Color.luminance(((ImageView) room.findViewById(R.id.backButton)).getImageTintList().getDefaultColor()) > 0.5f);
 
         // messages sent meanwhile show once the chat is pulled down (page 1 again); pull-up adds the next page
         for (int i = 1; i <= 10; i++) {

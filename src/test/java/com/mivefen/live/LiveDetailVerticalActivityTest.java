@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +88,9 @@ public class LiveDetailVerticalActivityTest {
         });
         assertTrue(Screens.hasSize(comments));
         assertTrue(Screens.texts(comments).toString(), Screens.texts(comments).stream().anyMatch(text -> text.contains("Go runners, go!")));
+        // a comment and the back mark show light on the dark player
+        assertTrue(Color.luminance(Screens.shownIn(comments, "Go runners, go!").getCurrentTextColor()) > 0.5f);
+        assertTrue(Color.luminance(((ImageView) room.findViewById(R.id.iv_back)).getImageTintList().getDefaultColor()) > 0.5f);
         String next = ApiClient.getService(room).getCommentaryList(RequestBody.create(MediaType.parse("application/json"),
                 "{\"itemId\":\"l4\",\"type\":3}"), 2, 10).blockingFirst().getData().getCommentaryDTOList().get(0).getTextContent();
         refresh.autoLoadMore();

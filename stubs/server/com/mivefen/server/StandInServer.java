@@ -699,9 +699,9 @@ public class StandInServer {
         on(Shape.CIR, r -> reviews(r, v -> str(v, "quote").equals(id(find("reviews", "id", r.need("fatherId", "reviewId", "id"))))),
                 "cir/talkReview/getReviewDetailV2");
         on(Shape.CIR, r -> reviews(r, v -> str(v, "userId").equals(str(r.me(), "userId"))), "cir/talkReview/getMine");
+        // others' replies that quote one of the caller's comments
         on(Shape.CIR, r -> reviews(r, v -> !str(v, "userId").equals(str(r.me(), "userId"))
-                && (str(find("talks", "id", str(v, "talkId")), "userId").equals(str(r.me(), "userId"))
-                || (!str(v, "quote").isEmpty() && str(find("reviews", "id", str(v, "quote")), "userId").equals(str(r.me(), "userId"))))),
+                && !str(v, "quote").isEmpty() && str(find("reviews", "id", str(v, "quote")), "userId").equals(str(r.me(), "userId"))),
                 "cir/talkReview/getAboutMe");
         on(Shape.CIR, r -> {
             JsonObject talk = find("talks", "id", r.need("talkId"));

@@ -12,6 +12,7 @@ import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -38,8 +39,8 @@ import router.ActivityNavigator;
 
 /**
  * The personal-centre tabs, opened from MineActivity's entries and counts, list alice's collects, likes, comments
- * (hers on news, and others' and hers on her talks), footprints, posts, follows and fans; a like is cancelled from the
- * more likes.
+ * (hers on news, others' and hers on her talks, and replies quoting hers), footprints, posts, follows and fans; a
+ * like is cancelled from the more likes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FSNewsSimpleTabsActivityTest {
@@ -96,14 +97,20 @@ public class FSNewsSimpleTabsActivityTest {
         FSNewsSimpleTabsActivity comments = startNext(FSNewsSimpleTabsActivity.class);
         View pages = comments.findViewById(R.id.vp);
         waitUntil("my news comment", () -> shownIn(pages, "Finally! The new lights look great.") != null);
-        // both circle tabs list the comments on alice's talk: bob's, and her reply
-        for (String tab : new String[]{"帖子评论", "引用我的评论"}) {
-            tap(find(comments.findViewById(R.id.mi), tab));
-            scrollDone((ViewPager) pages);
-            waitUntil("bob's comment under " + tab, () -> shownIn(pages, "Did this last week, lovely route.") != null);
-            assertNotNull(shownIn(row(shownIn(pages, "Did this last week, lovely route.")), "Bob Li"));
-            assertNotNull(shownIn(pages, "Thanks! Try it at sunset."));
-        }
+        // 帖子评论 lists the comments on alice's talk: bob's, and her reply
+        tap(find(comments.findViewById(R.id.mi), "帖子评论"));
+        scrollDone((ViewPager) pages);
+        waitUntil("bob's comment", () -> shownIn(pages, "Did this last week, lovely route.") != null);
+        assertNotNull(shownIn(row(shownIn(pages, "Did this last week, lovely route.")), "Bob Li"));
+        assertNotNull(shownIn(pages, "Thanks! Try it at sunset."));
+        // 引用我的评论 lists bob's reply to her comment, quoting it, and not his comment on her talk
+        tap(find(comments.findViewById(R.id.mi), "引用我的评论"));
+        scrollDone((ViewPager) pages);
+        waitUntil("bob's reply", () -> shownIn(pages, "Sunset it is, see you there.") != null);
+        View reply = row(shownIn(pages, "Sunset it is, see you there."));
+        assertNotNull(shownIn(reply, "引用Alice Chen的发言"));
+        assertNotNull(shownIn(reply, "Thanks! Try it at sunset."));
+        assertNull(shownIn(pages, "Did this last week, lovely route."));
         comments.finish();
         tapRow(mine.findViewById(R.id.mcel_common), "我的足迹");
         expect(startNext(FSNewsSimpleTabsActivity.class), "Metro line 6 adds four stations", "Neon on Pine Street");

@@ -202,7 +202,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        ApiClient.getService(getContext()).getCheckReview(body).subscribeOn(Schedulers.io())
+        ApiClient.getService(getContext()).getReviewsAboutMe(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override

@@ -19,9 +19,12 @@ import com.mivefen.base.tool.AppInitializer;
 import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.bm_home.activity.BannerDetailActivity;
 import com.mivefen.bm_home.activity.BannerForHtmlActivity;
+import com.mivefen.bm_home.activity.VideoActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaHomeAtlasActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaSubjectHomeActivity;
 import com.mivefen.bm_home.activity.changsha.ChangShaVideoActivity;
+import com.mivefen.bm_me.FSNewsSimpleTabsActivity;
+import com.mivefen.bm_me.MineActivity;
 import com.mivefen.main_activity.MainActivity;
 import com.mivefen.player.PlayerManager;
 import com.mivefen.player.widget.VideoPlayerController;
@@ -36,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.List;
+
+import router.ActivityNavigator;
 
 /** The photo set, video, topic and banner pages, each opened the way the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,7 @@ public class MediaScreensTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         // the image loader the app starts once its privacy terms were agreed to
         AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
+        Screens.login("alice", "alice123");
         ChangShaVideoActivity video = openFromChannel("Culture", 1, ChangShaVideoActivity.class, "Museum opens a bronze age hall");
         List<String> shown = Screens.allTexts(video.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("原创 Culture Today"));
@@ -92,6 +98,31 @@ public class MediaScreensTest {
         VideoPlayerController player = PlayerManager.getInstance().getPlayer(video.hashCode());
         Screens.waitUntil("the video playing", player::isPlaying);
         assertEquals(server.baseUrl() + "files/video-n6.mp4", player.getPlayUrl());
+
+        // the star collects the video: 我的收藏 and its 更多收藏 list it (a tap there opens it), 我的点赞 not; a second tap takes it out
+        View star = video.findViewById(R.id.iv_collect);
+        Screens.tap(star);
+        Screens.waitUntil("the star on", star::isSelected);
+        ActivityNavigator.startActivity(Screens.caller(), "com.mivefen.bm_me.MineActivity");
+        View entries = Screens.startNext(MineActivity.class).findViewById(R.id.mcel_common);
+        Screens.tapRow(entries, "我的收藏");
+        FSNewsSimpleTabsActivity collects = Screens.startNext(FSNewsSimpleTabsActivity.class);
+        Screens.waitUntil("the video in 我的收藏", () -> Screens.shownIn(collects.findViewById(R.id.vp), "Museum opens a bronze age hall") != null);
+        Screens.tap(collects.findViewById(R.id.tv_more));
+        View more = Screens.startNext(FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
+        Screens.waitUntil("the video in 更多收藏", () -> Screens.shownIn(more, "Museum opens a bronze age hall") != null);
+        Screens.tapRow(more, "Museum opens a bronze age hall");
+        Activity opened = Screens.startNext(VideoActivity.class);
+        Screens.waitUntil("the video opened", () -> Screens.allTexts(opened.getWindow().getDecorView()).contains("Museum opens a bronze age hall"));
+        opened.finish();
+        Screens.tapRow(entries, "我的点赞");
+        View likes = Screens.startNext(FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
+        Screens.waitUntil("no likes", () -> Screens.shownIn(likes, "亲，您还没有点赞哦") != null);
+        Screens.tap(star);
+        Screens.waitUntil("the star off", () -> !star.isSelected());
+        Screens.tapRow(entries, "我的收藏");
+        View emptied = Screens.startNext(FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
+        Screens.waitUntil("no collects", () -> Screens.shownIn(emptied, "亲，您还没有收藏哦") != null);
 
         assertNotNull(tapRelatedShare(video, R.id.tv_share));
     }

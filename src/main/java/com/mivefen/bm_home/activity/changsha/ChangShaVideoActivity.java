@@ -273,7 +273,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 // detail loaded.
                 if (newsItem.getHasFavorite() <= 0) {
                     // 收藏
-                    InteractionApiHelper.sendOperatorTypeEleven(asContext(), newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                    InteractionApiHelper.querySiteOperatorTypeTwo(asContext(), newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                         @Override
                         public void onFailure(ChangShaUserNormalOperatorResultBean object) {
                         }

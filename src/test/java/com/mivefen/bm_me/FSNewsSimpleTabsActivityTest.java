@@ -11,6 +11,7 @@ import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -101,7 +102,10 @@ public class FSNewsSimpleTabsActivityTest {
         tap(find(comments.findViewById(R.id.mi), "帖子评论"));
         scrollDone((ViewPager) pages);
         waitUntil("bob's comment", () -> shownIn(pages, "Did this last week, lovely route.") != null);
-        assertNotNull(shownIn(row(shownIn(pages, "Did this last week, lovely route.")), "Bob Li"));
+        View comment = row(shownIn(pages, "Did this last week, lovely route."));
+        assertNotNull(shownIn(comment, "Bob Li"));
+        // a comment that quotes nothing shows no quote block
+        assertFalse(comment.findViewById(R.id.tv_quote_title).isShown());
         assertNotNull(shownIn(pages, "Thanks! Try it at sunset."));
         // 引用我的评论 lists bob's reply to her comment, quoting it, and not his comment on her talk
         tap(find(comments.findViewById(R.id.mi), "引用我的评论"));

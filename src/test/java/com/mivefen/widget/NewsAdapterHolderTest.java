@@ -1,14 +1,17 @@
 package com.mivefen.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.helper.NewsItemConverter;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -33,6 +37,7 @@ public class NewsAdapterHolderTest {
     public StandInServerRule server = new StandInServerRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measures its lines as drawn
     public void picksTheHolderForEachNewsType() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<ChangShaNewsItemResultBean> items = NewsItemConverter.toResultBeans(NewsApiClient.getApiService(activity)
@@ -58,6 +63,16 @@ public class NewsAdapterHolderTest {
         assertEquals(ChangShaNewsTextGalleryViewHolder.class, gallery.getClass());
         assertEquals("River park reopens after a year of works", text(plain, R.id.tv_title));
         assertEquals("Lantern festival in pictures", text(gallery, R.id.news_title));
+
+        // the view count: its icon beside the number, on its line and a line high, not across the row
+        TextView count = plain.itemView.findViewById(R.id.view_page_text);
+        assertEquals("340", count.getText().toString());
+        Rect icon = Screens.onScreen(plain.itemView.findViewById(R.id.view_page_image));
+        Rect number = Screens.onScreen(count);
+        assertEquals(number.centerY(), icon.centerY(), 2);
+        assertTrue(icon + " beside " + number, icon.right <= number.left);
+        assertEquals(count.getLineHeight(), icon.height(), count.getLineHeight() / 4f);
+        assertTrue(icon + " in a row of " + plain.itemView.getWidth(), icon.width() < plain.itemView.getWidth() / 10);
     }
 
     private static String text(RecyclerView.ViewHolder holder, int id) {

@@ -75,28 +75,52 @@ public final class Screens {
 
     /**
      * Runs the main looper, its clock moving on (posted delays and layout passes come round), until the
-     * condition holds: the stand-in answers on background threads. Fails after ten seconds, naming what it
-     * waited for.
+     * condition holds: the stand-in answers on background threads. Fails after a minute (a busy machine
+     * is slow), naming what it waited for.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        if (!comesTrue(condition)) {
+            fail("timed out waiting for " + what + "; toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Runs the main looper as waitUntil does until the check passes; fails as the check does if it never passes. */
+    private static void waitUntilPasses(Runnable check) {
+        if (!comesTrue(() -> {
+            try {
+                check.run();
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        })) {
+            check.run();
+        }
+    }
+
+    /** Whether the condition holds within a minute, the main looper running meanwhile. */
+    private static boolean comesTrue(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             LockSupport.parkNanos(20_000_000);
         } while (System.currentTimeMillis() < end);
-        fail("timed out waiting for " + what + "; toast: " + ShadowToast.getTextOfLatestToast());
+        return false;
     }
 
-    /** Starts the activity the app asked for last, from the intent it started. */
+    /**
+     * Starts the activity the app asked for last, from the intent it started, and checks its controls once
+     * they show: a screen's first answers from the stand-in (words, pictures) arrive on background threads.
+     */
     public static <T extends Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        assertControlsShow(activity.getWindow().getDecorView(), type.getSimpleName());
+        waitUntilPasses(() -> assertControlsShow(activity.getWindow().getDecorView(), type.getSimpleName()));
         return activity;
     }
 

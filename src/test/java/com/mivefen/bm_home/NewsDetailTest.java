@@ -74,7 +74,7 @@ public class NewsDetailTest {
         }
         Screens.tap(like);
         Screens.tap(collect);
-        Screens.waitUntil("the news collected", collect::isSelected);
+        Screens.waitUntil("the news liked and collected", () -> like.findViewById(R.id.iv_agree).isSelected() && collect.isSelected());
         ChangShaNewsItem stored = NewsApiClient.getApiService(detail).getNewsDetail("n1").blockingFirst().getData();
         assertEquals(1, stored.getHasAgree());
         assertEquals(1, stored.getHasFavorite());

@@ -4,6 +4,7 @@ import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.onScreen;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownIn;
@@ -22,6 +23,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -77,6 +79,22 @@ public class SocialSendTalkActivityTest {
         openCircleAndPost();
         SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText("Sunrise from the old bridge");
+        // 取消 left of 发送 on one bar, the text field right under it with the free height
+        Rect cancel = onScreen(editor.findViewById(R.id.tv_cancel));
+        Rect send = onScreen(editor.findViewById(R.id.tv_send));
+        Rect field = onScreen(editor.findViewById(R.id.et_talk_content));
+        assertTrue(cancel + " " + send, cancel.right < send.left && cancel.top == send.top);
+        assertTrue(field + " under " + send, field.top >= send.bottom && field.top - send.bottom < send.height()
+                && field.height() > editor.getWindow().getDecorView().getHeight() / 3);
+        // the toolbar's four words side by side in one row, each with its picture
+        Rect last = null;
+        for (String word : new String[] {"图片", "视频", "话题", "@好友"}) {
+            TextView label = shownIn(editor.findViewById(R.id.stbt), word);
+            assertTrue(word, label != null && hasSize(((View) label.getParent()).findViewById(R.id.iv_icon_text)));
+            Rect at = onScreen(label);
+            assertTrue(word + " at " + at + " after " + last, last == null || at.left >= last.right && at.top == last.top);
+            last = at;
+        }
         tap(editor.findViewById(R.id.third_item));
         click("Spring walks");
         EditText text = editor.findViewById(R.id.et_talk_content);

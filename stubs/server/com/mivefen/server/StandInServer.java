@@ -663,8 +663,9 @@ public class StandInServer {
         on(Shape.CIR, r -> {
             JsonObject t = new JsonObject();
             t.addProperty("id", String.valueOf(ids.incrementAndGet()));
-            JsonObject circle = find("circles", "id", r.need("circleId"));
-            t.addProperty("circleId", id(circle));
+            // a talk posted with 不选择任何圈子 (circleId "") belongs to no circle
+            JsonObject circle = r.s("circleId").isEmpty() ? null : find("circles", "id", r.s("circleId"));
+            t.addProperty("circleId", str(circle, "id"));
             t.addProperty("circleName", str(circle, "name"));
             t.addProperty("title", r.s("title"));
             t.addProperty("categoryId", r.s("categoryId"));
@@ -1200,7 +1201,7 @@ public class StandInServer {
         }, "oss");
 
         // circle management, tip-offs, shares, entry log (SocialCircleApi)
-        on(Shape.CIR, r -> talks(r, t -> circleHost(r, str(t, "circleId")) && chk(t) == 1), "cir/checkTalk/mineCheck");
+        on(Shape.CIR, r -> talks(r, t -> chk(t) == 1 && circleHost(r, str(t, "circleId"))), "cir/checkTalk/mineCheck");
         on(Shape.CIR, r -> {
             JsonObject t = find("talks", "id", r.need("talkId"));
             if (!str(t, "chkWho").isEmpty() && !str(t, "chkWho").equals(str(r.me(), "userId"))) throw new Fail("talk is being checked by another manager");

@@ -9,6 +9,7 @@ import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
+import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,8 +84,17 @@ public class SocialTopicDetailActivityTest {
         assertTrue(hasSize(circle) && hasSize(cover) && cover.getDrawable() != null);
         tap(circle);
         waitUntil("the circles to choose from", () -> shownById(R.id.rv_circles) != null);
+        // the list covers the editor (an opaque background) and its close mark shows a picture
+        View list = shownById(R.id.circle_list_layout);
+        assertEquals(PixelFormat.OPAQUE, ((View) list.getParent()).getBackground().getOpacity());
+        ImageView close = list.findViewById(R.id.iv_close);
+        assertTrue(hasSize(close) && close.getDrawable() != null);
         click("Weekend walkers");
         waitUntil("the circle chosen", () -> "Weekend walkers".equals(circle.getText().toString()));
+        // then no circle (the picker ignores a second tap within 500 ms): the talk is posted with none and still shows on its topic
+        tapRow((View) circle.getParent(), "Weekend walkers");
+        click("不选择任何圈子");
+        waitUntil("no circle chosen", () -> "未选择圈子".equals(circle.getText().toString()));
         ((EditText) editor.findViewById(R.id.et_talk_content)).append("Moss on the stones");
         tap(editor.findViewById(R.id.tv_send));
         waitUntil("the editor to close", editor::isFinishing);

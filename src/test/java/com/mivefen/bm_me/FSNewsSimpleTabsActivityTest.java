@@ -11,11 +11,14 @@ import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -83,7 +87,17 @@ public class FSNewsSimpleTabsActivityTest {
         tabs.finish();
     }
 
+    /** The row's quote shows whole: its title on one line, title and words each as high as their lines. */
+    private static void assertQuoteWhole(View row) {
+        TextView title = row.findViewById(R.id.tv_quote_title);
+        assertEquals(title.getText().toString(), 1, title.getLineCount());
+        for (TextView quote : new TextView[] {title, row.findViewById(R.id.tv_quote_content)}) {
+            assertTrue(quote.getText() + " in " + quote.getHeight() + " px", quote.getHeight() >= quote.getLayout().getHeight());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measures its lines as drawn
     public void listsWhatAliceHas() {
         login("alice", "alice123");
         aliceActs();
@@ -107,6 +121,8 @@ public class FSNewsSimpleTabsActivityTest {
         // a comment that quotes nothing shows no quote block
         assertFalse(comment.findViewById(R.id.tv_quote_title).isShown());
         assertNotNull(shownIn(pages, "Thanks! Try it at sunset."));
+        // her reply quotes bob's comment, whole
+        assertQuoteWhole(row(shownIn(pages, "Thanks! Try it at sunset.")));
         // 引用我的评论 lists bob's reply to her comment, quoting it, and not his comment on her talk
         tap(find(comments.findViewById(R.id.mi), "引用我的评论"));
         scrollDone((ViewPager) pages);
@@ -114,6 +130,7 @@ public class FSNewsSimpleTabsActivityTest {
         View reply = row(shownIn(pages, "Sunset it is, see you there."));
         assertNotNull(shownIn(reply, "引用Alice Chen的发言"));
         assertNotNull(shownIn(reply, "Thanks! Try it at sunset."));
+        assertQuoteWhole(reply);
         assertNull(shownIn(pages, "Did this last week, lovely route."));
         comments.finish();
         tapRow(mine.findViewById(R.id.mcel_common), "我的足迹");

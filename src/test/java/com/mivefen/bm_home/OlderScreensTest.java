@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,6 +69,12 @@ public class OlderScreensTest {
         assertTrue(Screens.hasSize(video.findViewById(R.id.videoView)));
         // a related video's share mark shows, wrapped to its size, and opens the share sheet
         View sheet = MediaScreensTest.tapRelatedShare(video, R.id.tv_source);
+        // its tags take one line, source and date side by side: the count it never fills takes none
+        View tags = ((ViewGroup) video.findViewById(R.id.rv_recommend)).getChildAt(0).findViewById(R.id.news_tags_layout);
+        Rect source = Screens.onScreen(tags.findViewById(R.id.fs_news_tags_source_text));
+        Rect date = Screens.onScreen(tags.findViewById(R.id.fs_news_tags_date_text));
+        assertTrue(source + " before " + date, source.right < date.left && source.top == date.top);
+        assertEquals(date.height(), Screens.onScreen(tags).height());
         // a touch above the sheet closes it
         Screens.tap(sheet);
         assertFalse(sheet.isShown());

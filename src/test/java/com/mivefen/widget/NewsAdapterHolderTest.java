@@ -73,6 +73,16 @@ public class NewsAdapterHolderTest {
         assertTrue(icon + " beside " + number, icon.right <= number.left);
         assertEquals(count.getLineHeight(), icon.height(), count.getLineHeight() / 4f);
         assertTrue(icon + " in a row of " + plain.itemView.getWidth(), icon.width() < plain.itemView.getWidth() / 10);
+
+        // the tags side by side on one line: 原创 in its word, the source, the date, the count
+        assertEquals("原创", text(plain, R.id.fs_news_tags_original_tag));
+        Rect before = Screens.onScreen(plain.itemView.findViewById(R.id.fs_news_tags_original_tag));
+        for (int id : new int[] {R.id.fs_news_tags_source_text, R.id.fs_news_tags_date_text, R.id.view_page_text}) {
+            Rect tag = Screens.onScreen(plain.itemView.findViewById(id));
+            assertEquals(before.centerY(), tag.centerY(), 2);
+            assertTrue(before + " before " + tag, before.right < tag.left);
+            before = tag;
+        }
     }
 
     private static String text(RecyclerView.ViewHolder holder, int id) {

@@ -38,7 +38,7 @@ public class OlderSearchTest {
     /** Types the keyword into the page's search bar (above the results) and taps its search; answers what the results list shows. */
     static List<String> search(Activity page, String keyword) {
         ((EditText) page.findViewById(R.id.et_keyword)).setText(keyword);
-        Screens.click("搜索新闻");
+        Screens.click("搜索");
         View results = page.findViewById(R.id.rv);
         int[] bar = new int[2];
         int[] list = new int[2];
@@ -71,7 +71,7 @@ public class OlderSearchTest {
         ChangShaNewsTypeSearchActivity page = Screens.startNext(ChangShaNewsTypeSearchActivity.class);
         // a keyword that finds nothing says so right under the bar
         ((EditText) page.findViewById(R.id.et_keyword)).setText("volcano");
-        Screens.click("搜索新闻");
+        Screens.click("搜索");
         Screens.waitUntil("the word for no news", () -> Screens.shown("暂无数据") != null);
         View bar = page.findViewById(R.id.search_actionbar);
         int[] under = new int[2];

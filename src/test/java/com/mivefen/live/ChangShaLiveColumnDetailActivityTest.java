@@ -69,5 +69,10 @@ public class ChangShaLiveColumnDetailActivityTest {
         assertNotNull(Screens.find(list, "The mayor opens the gala."));
         assertNull(Screens.find(list, "The children's choir sings."));
         Screens.assertStripOverPages(column.getWindow().getDecorView(), column.findViewById(R.id.tabIndicator), list);
+        // its order button offers 正序, then 倒序 again
+        TextView order = column.findViewById(R.id.sortButton);
+        assertEquals("正序", order.getText().toString());
+        Screens.tap(order);
+        assertEquals("倒序", order.getText().toString());
     }
 }

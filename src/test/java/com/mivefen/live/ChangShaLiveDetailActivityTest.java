@@ -34,6 +34,7 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailActivity;
 import com.mivefen.live.fragment.changsha.ChangShaLiveImagesFragment;
 import com.mivefen.live.fragment.changsha.LiveChatFragment;
+import com.mivefen.live.fragment.changsha.LiveMessageFragment;
 import com.mivefen.live.fragment.changsha.LiveTabFragmentFactory;
 import com.mivefen.player.PlayerManager;
 
@@ -52,6 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 /** A live opened from the live list plays its stream, fills its tabs and lists a chat message and a gift sent there. */
@@ -82,6 +84,22 @@ public class ChangShaLiveDetailActivityTest {
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("Chat", pager.getAdapter().getPageTitle(1).toString());
         Screens.assertStripOverPages(room.getWindow().getDecorView(), room.findViewById(R.id.magic_indicator), pager);
+        // the live's messages come newest first; its order button offers 正序 (oldest first), then 倒序 again
+        View messages = tab(room, LiveMessageFragment.class).getView();
+        TextView order = messages.findViewById(R.id.sort_toggle);
+        Screens.waitUntil("the live's messages", () -> {
+            Screens.layOut(messages);
+            return Screens.find(messages, "Transport gets the largest share this year.") != null;
+        });
+        assertEquals("正序", order.getText().toString());
+        Screens.tap(order);
+        Screens.waitUntil("the oldest first", () -> {
+            Screens.layOut(messages);
+            List<String> shown = Screens.allTexts(messages);
+            return shown.contains("The session has started.")
+                    && !shown.subList(0, shown.indexOf("The session has started.")).contains("Transport gets the largest share this year.");
+        });
+        assertEquals("倒序", order.getText().toString());
         // the goods and pictures tabs show the live's goods and pictures
         View goods = tab(room, LiveTabFragmentFactory.class).getView();
         RecyclerView pictures = ((ChangShaLiveImagesFragment) tab(room, ChangShaLiveImagesFragment.class)).getRecyclerView();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
 import com.mivefen.live.fragment.LiveCommentFragment;
 import com.mivefen.live.fragment.LiveImportantFragment;
+import com.mivefen.live.fragment.LiveNewsFragment;
 import com.mivefen.player.PlayerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -85,6 +88,18 @@ public class LiveDetailActivityTest {
             Screens.layOut(room.getWindow().getDecorView());
             return Screens.texts(tabs).contains("Transport gets the largest share this year.");
         });
+        // its order button offers 正序 (oldest first), then 倒序 again
+        View live = tab(room, LiveNewsFragment.class).getView();
+        TextView order = live.findViewById(R.id.order_by_date_button);
+        assertEquals("正序", order.getText().toString());
+        Screens.tap(order);
+        Screens.waitUntil("the oldest first", () -> {
+            Screens.layOut(live);
+            List<String> shown = Screens.allTexts(live);
+            return shown.indexOf("The session has started.") >= 0
+                    && shown.indexOf("The session has started.") < shown.indexOf("Transport gets the largest share this year.");
+        });
+        assertEquals("倒序", order.getText().toString());
 
         // the room's gifts show the gift button; a gift chosen in its popup is sent, and the server keeps it in the chat
         View gift = room.findViewById(R.id.iv_gift);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Live search (opened from the live tab's search box) lists the matching lives and opens one, or says there is none. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,10 @@ public class LiveSearchActivityTest {
     @Test
     public void searchListsMatchingLives() throws Exception {
         LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
+        // the field says what it searches; a search with no keyword asks for one
+        assertEquals("搜索你感兴趣的直播", ((EditText) search.findViewById(R.id.et_keyword)).getHint().toString());
+        Screens.click("搜索");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Marathon");
         Screens.tap(search.findViewById(R.id.tv_search));
         RecyclerView results = search.findViewById(R.id.search_recycler_view);

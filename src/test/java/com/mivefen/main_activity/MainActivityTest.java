@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,6 +34,8 @@ public class MainActivityTest {
     public StandInServerRule server = new StandInServerRule();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void welcomePagesLeadToTheFiveTabs() {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("agree_private", true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -55,6 +60,12 @@ public class MainActivityTest {
         for (int i = 0; i < keys.length; i++) {
             assertTrue(Screens.texts(tabs.getTabAt(i).getCustomView())
                     .contains(PageConfigCache.getTabTitles().get(keys[i])));
+            // each title shows whole on one line, within its tab
+            TextView title = tabs.getTabAt(i).getCustomView().findViewById(R.id.item_sliding_tab_txt);
+            assertEquals(title.getText().length(), title.getLayout().getLineEnd(0));
+            assertEquals(0, title.getLayout().getEllipsisCount(0));
+            assertTrue(title.getText() + " of " + title.getLayout().getLineWidth(0) + " in " + title.getWidth(),
+                    title.getLayout().getLineWidth(0) <= title.getWidth() && Screens.onScreen(tabs.getTabAt(i).getCustomView()).contains(Screens.onScreen(title)));
         }
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertTrue(Screens.hasSize(main.findViewById(R.id.main_viewpager)));

@@ -7,6 +7,7 @@ import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.onScreen;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
@@ -96,6 +97,9 @@ public class SocialSendTalkActivityTest {
             last = at;
         }
         tap(editor.findViewById(R.id.third_item));
+        waitUntil("the topic list's close mark", () -> shownById(R.id.iv_close) != null);
+        ImageView close = shownById(R.id.iv_close);
+        assertTrue(hasSize(close) && close.getDrawable() != null);
         click("Spring walks");
         EditText text = editor.findViewById(R.id.et_talk_content);
         waitUntil("the topic in the text", () -> text.getText().toString().contains("#Spring walks#"));

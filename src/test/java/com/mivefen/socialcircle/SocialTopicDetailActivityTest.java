@@ -107,8 +107,12 @@ public class SocialTopicDetailActivityTest {
         AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CircleMainFragment()).commitNow();
-        click("话题");
-        click("更多");
+        // in its own window: the finished editor's window still shows its toolbar's 话题
+        View tabs = main.getWindow().getDecorView();
+        for (String text : new String[]{"话题", "更多"}) {
+            waitUntil(text, () -> shownIn(tabs, text) != null);
+            tap(shownIn(tabs, text));
+        }
         View mine = startNext(SocialCircleMyTopicActivity.class).getWindow().getDecorView();
         waitUntil("my topics", () -> shownIn(mine, "Spring walks") != null);
         assertNull(shownIn(mine, "Night lights"));

@@ -89,7 +89,9 @@ public class SocialTopicDetailActivityTest {
         assertEquals(PixelFormat.OPAQUE, ((View) list.getParent()).getBackground().getOpacity());
         ImageView close = list.findViewById(R.id.iv_close);
         assertTrue(hasSize(close) && close.getDrawable() != null);
-        click("Weekend walkers");
+        // the row in the list (the topic page under it names the circle too)
+        waitUntil("its rows", () -> shownIn(list, "Weekend walkers") != null);
+        tap(shownIn(list, "Weekend walkers"));
         waitUntil("the circle chosen", () -> "Weekend walkers".equals(circle.getText().toString()));
         // then no circle (the picker ignores a second tap within 500 ms): the talk is posted with none and still shows on its topic
         tapRow((View) circle.getParent(), "Weekend walkers");

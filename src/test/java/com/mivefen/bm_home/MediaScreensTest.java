@@ -144,6 +144,20 @@ public class MediaScreensTest {
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
         assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
+        // a column's tag, and once the header has folded away its tab in the strip, take the list to the column
+        View columns = topic.findViewById(R.id.rv_subject);
+        Screens.tap(Screens.find(topic.findViewById(R.id.tv), "Parks"));
+        assertTitleOverFirstRow(columns, "Parks", "River park reopens after a year of works");
+        Screens.tap(Screens.shownIn(topic.findViewById(R.id.magic_indicator), "Markets"));
+        assertTitleOverFirstRow(columns, "Markets", "Metro line 6 adds four stations");
+    }
+
+    /** Checks the column's title shows above its first row, as the heading of its own rows. */
+    private static void assertTitleOverFirstRow(View columns, String title, String firstRow) {
+        Screens.waitUntil(firstRow, () -> Screens.shownIn(columns, firstRow) != null);
+        int bottom = Screens.onScreen(Screens.shownIn(columns, title)).bottom;
+        int top = Screens.onScreen(Screens.shownIn(columns, firstRow)).top;
+        assertTrue(title + " ends at " + bottom + ", its first row starts at " + top, bottom <= top);
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -98,7 +99,10 @@ public class SocialSendTalkActivityTest {
         }
         tap(editor.findViewById(R.id.third_item));
         waitUntil("the topic list's close mark", () -> shownById(R.id.iv_close) != null);
-        ImageView close = shownById(R.id.iv_close);
+        // the list covers the editor (an opaque background) and its close mark shows a picture
+        View list = shownById(R.id.topic_list_layout);
+        assertEquals(PixelFormat.OPAQUE, ((View) list.getParent()).getBackground().getOpacity());
+        ImageView close = list.findViewById(R.id.iv_close);
         assertTrue(hasSize(close) && close.getDrawable() != null);
         click("Spring walks");
         EditText text = editor.findViewById(R.id.et_talk_content);

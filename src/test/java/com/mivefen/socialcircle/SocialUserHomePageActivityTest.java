@@ -1,16 +1,23 @@
 package com.mivefen.socialcircle;
 
 import static com.mivefen.Screens.app;
+import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.shown;
+import static com.mivefen.Screens.shownIn;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.tool.AppInitializer;
+import com.mivefen.bm_me.activity.PersonSettingActivity;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
 import org.junit.Rule;
@@ -18,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user's home page opened as the app opens it: the user and their talks; follow, then unfollow. */
+/**
+ * A user's home page opened as the app opens it: the user and their talks; follow, then unfollow. One's own
+ * page, from one's talk's avatar: 编辑 (both of its buttons) opens the person setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SocialUserHomePageActivityTest {
 
@@ -27,6 +37,7 @@ public class SocialUserHomePageActivityTest {
 
     @Test
     public void userAndTalks_followThenUnfollow() throws InterruptedException {
+        AppInitializer.initImageLoader(app()); // as the consent does
         login("alice", "alice123");
         SocialCircleHelper.openUserHomePage(app(), "u2");
         SocialUserHomePageActivity home = startNext(SocialUserHomePageActivity.class);
@@ -42,5 +53,32 @@ public class SocialUserHomePageActivityTest {
         Thread.sleep(600); // SafeClickListener drops a second tap within 500 ms
         tap(follow);
         waitUntil("unfollowed", () -> "关注TA".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void ownPage_editOpensPersonSetting() throws InterruptedException {
+        login("alice", "alice123");
+        SocialCircleHelper.openTalkDetail(app(), "t1");
+        SocialTalkDetailActivity talk = startNext(SocialTalkDetailActivity.class);
+        waitUntil("her talk", () -> shownIn(talk.getWindow().getDecorView(), "Start at the old bridge") != null);
+        tap(talk.findViewById(R.id.riv));
+        SocialUserHomePageActivity home = startNext(SocialUserHomePageActivity.class);
+        View page = home.getWindow().getDecorView();
+
+        waitUntil("her page's 编辑", () -> shownIn(page, "编辑") != null);
+        assertEquals("Alice Chen", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
+        assertNull("no follow button on her own page", shownIn(page, "关注TA"));
+        for (int id : new int[]{R.id.tv_edit, R.id.tv_edit_mini}) {
+            TextView edit = home.findViewById(id);
+            assertEquals("编辑", edit.getText().toString());
+            assertTrue(edit.getWidth() >= edit.getPaint().measureText("编辑") && hasSize(edit));
+            tap(edit);
+            PersonSettingActivity person = startNext(PersonSettingActivity.class);
+            View setting = person.getWindow().getDecorView();
+            assertTrue(shownIn(setting, "个人设置") != null);
+            assertEquals("Alice Chen", ((TextView) person.findViewById(R.id.tv_nickname)).getText().toString());
+            assertEquals("Reads the morning news", ((TextView) person.findViewById(R.id.tv_introduce)).getText().toString());
+            Thread.sleep(600); // the buttons share one SafeClickListener, which drops a second tap within 500 ms
+        }
     }
 }

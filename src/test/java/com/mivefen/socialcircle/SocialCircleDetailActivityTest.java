@@ -81,7 +81,7 @@ public class SocialCircleDetailActivityTest {
         waitUntil("the share", () -> UMShareAPI.get(detail).getLastShare() != before);
         assertEquals(SHARE_MEDIA.WEIXIN, UMShareAPI.get(detail).getLastShare().getPlatform());
         assertEquals("一起加入圈子：Street photography", ((UMWeb) UMShareAPI.get(detail).getLastShare().getShareContent().mMedia).getTitle());
-        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertNull(shownById(R.id.ll_share_content));
         // a touch above the sheet (the popup's centre) closes it
         tap(detail.findViewById(R.id.iv_more));

@@ -30,7 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A live with columns lists them as tabs; tapping the current one opens the column, which plays its video and lists its messages. */
+import java.util.List;
+
+/**
+ * A live with columns lists them as tabs; tapping the current one opens the column, which plays its video and lists its messages.
+ * The live's key points tab (要点) lists its key messages with a sort button.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangShaLiveColumnDetailActivityTest {
@@ -74,5 +79,33 @@ public class ChangShaLiveColumnDetailActivityTest {
         assertEquals("正序", order.getText().toString());
         Screens.tap(order);
         assertEquals("倒序", order.getText().toString());
+
+        // the room's key points tab, which the data gives no title, is 要点; its messages come newest first
+        // and its sort button offers 正序 (oldest first), then 倒序
+        View screen = room.getWindow().getDecorView();
+        Screens.tap(Screens.shownIn(screen, "要点"));
+        Screens.scrollDone(room.findViewById(R.id.pager));
+        View[] points = new View[1];
+        for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.mivefen.live.fragment.changsha.ChangShaLiveFragment) {
+                points[0] = tab.getView();
+            }
+        }
+        TextView sort = points[0].findViewById(R.id.live_sort_button);
+        Screens.waitUntil("the key points, newest first", () -> {
+            Screens.layOut(screen);
+            List<String> shown = Screens.texts(points[0]);
+            return shown.indexOf("The children's choir sings.") >= 0
+                    && shown.indexOf("The children's choir sings.") < shown.indexOf("The mayor opens the gala.");
+        });
+        assertEquals("正序", sort.getText().toString());
+        Screens.tap(sort);
+        Screens.waitUntil("the key points, oldest first", () -> {
+            Screens.layOut(screen);
+            List<String> shown = Screens.texts(points[0]);
+            return shown.indexOf("The mayor opens the gala.") >= 0
+                    && shown.indexOf("The mayor opens the gala.") < shown.indexOf("The children's choir sings.");
+        });
+        assertEquals("倒序", sort.getText().toString());
     }
 }

@@ -92,6 +92,14 @@ public class OlderScreensTest {
         SubjectHomeActivity topic = open("s1", 4, SubjectHomeActivity.class, "River park reopens after a year of works");
         List<String> shown = Screens.allTexts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Spring in the city", "Parks", "Markets")));
-        assertTrue(Screens.hasSize(topic.findViewById(R.id.rv_subject)));
+        View columns = topic.findViewById(R.id.rv_subject);
+        assertTrue(Screens.hasSize(columns));
+        // the column's title heads its own rows: it ends where its first row starts or above
+        int[] title = new int[2], row = new int[2];
+        View parks = Screens.find(columns, "Parks");
+        parks.getLocationInWindow(title);
+        Screens.find(columns, "River park reopens after a year of works").getLocationInWindow(row);
+        int bottom = title[1] + parks.getHeight(), top = row[1];
+        assertTrue("Parks ends at " + bottom + ", its first row starts at " + top, bottom <= top);
     }
 }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
+import com.mivefen.live.activity.LiveVideoActivity;
 import com.mivefen.live.fragment.LiveCommentFragment;
 import com.mivefen.live.fragment.LiveImportantFragment;
 import com.mivefen.live.fragment.LiveNewsFragment;
@@ -47,7 +50,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** A live news item (detail type 6) opens the live room, which plays the live, lists its tabs (the key points among them) and sends a chosen gift. */
+/** A live news item (detail type 6) opens the live room, which plays the live, lists its tabs (the key points among them, whose video opens from its cover) and sends a chosen gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailActivityTest {
@@ -166,6 +169,18 @@ public class LiveDetailActivityTest {
 
         assertNotNull(Screens.find(page[0], "The winner crosses the line in 2:09:41."));
         assertTrue(page[0].findViewById(R.id.recyclerview).getHeight() > 0);
+        // its video shows its cover in its block, the play icon over it; a touch there opens the video
+        ImageView cover = page[0].findViewById(R.id.iv_cover_image);
+        Screens.waitUntil("the video's cover", () -> cover.getDrawable() != null);
+        Screens.layOut(room.getWindow().getDecorView());
+        Rect block = Screens.onScreen(page[0].findViewById(R.id.fl_cover));
+        Rect picture = Screens.onScreen(cover);
+        assertTrue(picture + " in " + block, block.contains(picture) && picture.width() > 0 && picture.height() > 0);
+        assertTrue(picture.contains(Screens.onScreen(page[0].findViewById(R.id.iv_play_icon))));
+        Screens.tap(page[0].findViewById(R.id.fl_cover));
+        Intent video = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/lt3.mp4", video.getStringExtra("videoUrl"));
     }
 
     private static Fragment tab(LiveDetailActivity room, Class<?> type) {

@@ -50,7 +50,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** A live news item (detail type 6) opens the live room, which plays the live, lists its tabs (the key points among them, whose video opens from its cover) and sends a chosen gift. */
+/** A live news item (detail type 6) opens the live room, which plays the live, lists its tabs (the live and the key points among them, whose videos open from their covers) and sends a chosen gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveDetailActivityTest {
@@ -91,8 +91,30 @@ public class LiveDetailActivityTest {
             Screens.layOut(room.getWindow().getDecorView());
             return Screens.texts(tabs).contains("Transport gets the largest share this year.");
         });
-        // its order button offers 正序 (oldest first), then 倒序 again
         View live = tab(room, LiveNewsFragment.class).getView();
+        // its video message shows the video's cover in its block, the play icon over it; a touch there opens the video
+        View row = Screens.find(live, "Transport gets the largest share this year.");
+        while (row.getParent() != live.findViewById(R.id.listview)) {
+            row = (View) row.getParent();
+        }
+        View block = row.findViewById(R.id.fl_video);
+        ImageView cover = row.findViewById(R.id.iv_video_cover);
+        Screens.waitUntil("the video's cover", () -> cover.getDrawable() != null);
+        // scrolled up until the block shows whole
+        int[] blockAt = new int[2];
+        block.getLocationInWindow(blockAt);
+        Rect list = Screens.onScreen(live.findViewById(R.id.listview));
+        Screens.swipeUp(room.getWindow().getDecorView(), blockAt[1] + block.getHeight() - list.bottom + 100);
+        Screens.layOut(room.getWindow().getDecorView());
+        Rect seen = Screens.onScreen(block);
+        assertTrue("a block of " + seen, seen.width() > 0 && block.getHeight() > 0 && seen.height() == block.getHeight());
+        assertEquals(seen, Screens.onScreen(cover));
+        assertTrue(seen.contains(Screens.onScreen(row.findViewById(R.id.iv_play))));
+        Screens.tap(block);
+        Intent video = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/lt2.mp4", video.getStringExtra("videoUrl"));
+        // its order button offers 正序 (oldest first), then 倒序 again
         TextView order = live.findViewById(R.id.order_by_date_button);
         assertEquals("正序", order.getText().toString());
         Screens.tap(order);

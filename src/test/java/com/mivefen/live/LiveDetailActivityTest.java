@@ -100,14 +100,17 @@ public class LiveDetailActivityTest {
         View block = row.findViewById(R.id.fl_video);
         ImageView cover = row.findViewById(R.id.iv_video_cover);
         Screens.waitUntil("the video's cover", () -> cover.getDrawable() != null);
-        // scrolled up until the block shows whole
-        int[] blockAt = new int[2];
-        block.getLocationInWindow(blockAt);
-        Rect list = Screens.onScreen(live.findViewById(R.id.listview));
-        Screens.swipeUp(room.getWindow().getDecorView(), blockAt[1] + block.getHeight() - list.bottom + 100);
-        Screens.layOut(room.getWindow().getDecorView());
-        Rect seen = Screens.onScreen(block);
-        assertTrue("a block of " + seen, seen.width() > 0 && block.getHeight() > 0 && seen.height() == block.getHeight());
+        // scrolled up, a little at a time as the rows above take their pictures' heights, until the block shows whole
+        Rect seen = new Rect();
+        Screens.waitUntil("the video's block whole on screen", () -> {
+            Screens.layOut(room.getWindow().getDecorView());
+            if (block.isShown() && block.getGlobalVisibleRect(seen) && seen.height() == block.getHeight()) {
+                return true;
+            }
+            Screens.swipeUp(room.getWindow().getDecorView(), 100);
+            return false;
+        });
+        assertTrue("a block of " + seen, seen.width() > 0 && block.getHeight() > 0);
         assertEquals(seen, Screens.onScreen(cover));
         assertTrue(seen.contains(Screens.onScreen(row.findViewById(R.id.iv_play))));
         Screens.tap(block);

@@ -85,27 +85,26 @@ public class ChangShaLiveColumnDetailActivityTest {
         View screen = room.getWindow().getDecorView();
         Screens.tap(Screens.shownIn(screen, "要点"));
         Screens.scrollDone(room.findViewById(R.id.pager));
-        View[] points = new View[1];
+        View points = null;
         for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
             if (tab instanceof com.mivefen.live.fragment.changsha.ChangShaLiveFragment) {
-                points[0] = tab.getView();
+                points = tab.getView();
             }
         }
-        TextView sort = points[0].findViewById(R.id.live_sort_button);
-        Screens.waitUntil("the key points, newest first", () -> {
-            Screens.layOut(screen);
-            List<String> shown = Screens.texts(points[0]);
-            return shown.indexOf("The children's choir sings.") >= 0
-                    && shown.indexOf("The children's choir sings.") < shown.indexOf("The mayor opens the gala.");
-        });
+        TextView sort = points.findViewById(R.id.live_sort_button);
+        waitUntilFirst("the key points, newest first", screen, points, "The children's choir sings.", "The mayor opens the gala.");
         assertEquals("正序", sort.getText().toString());
         Screens.tap(sort);
-        Screens.waitUntil("the key points, oldest first", () -> {
-            Screens.layOut(screen);
-            List<String> shown = Screens.texts(points[0]);
-            return shown.indexOf("The mayor opens the gala.") >= 0
-                    && shown.indexOf("The mayor opens the gala.") < shown.indexOf("The children's choir sings.");
-        });
+        waitUntilFirst("the key points, oldest first", screen, points, "The mayor opens the gala.", "The children's choir sings.");
         assertEquals("倒序", sort.getText().toString());
+    }
+
+    /** Waits until the list shows the first message above the other, the screen laid out as a phone does. */
+    private static void waitUntilFirst(String what, View screen, View list, String first, String other) {
+        Screens.waitUntil(what, () -> {
+            Screens.layOut(screen);
+            List<String> shown = Screens.texts(list);
+            return shown.indexOf(first) >= 0 && shown.indexOf(first) < shown.indexOf(other);
+        });
     }
 }

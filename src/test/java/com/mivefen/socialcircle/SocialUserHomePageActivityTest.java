@@ -11,6 +11,7 @@ import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class SocialUserHomePageActivityTest {
     }
 
     @Test
-    public void ownPage_editOpensPersonSetting() throws InterruptedException {
+    public void ownPage_editOpensPersonSetting() {
         login("alice", "alice123");
         SocialCircleHelper.openTalkDetail(app(), "t1");
         SocialTalkDetailActivity talk = startNext(SocialTalkDetailActivity.class);
@@ -72,13 +73,16 @@ public class SocialUserHomePageActivityTest {
             TextView edit = home.findViewById(id);
             assertEquals("编辑", edit.getText().toString());
             assertTrue(edit.getWidth() >= edit.getPaint().measureText("编辑") && hasSize(edit));
-            tap(edit);
+            // the buttons share one SafeClickListener, which drops a second tap within 500 ms: tapped until it opens
+            waitUntil("the person setting", () -> {
+                tap(edit);
+                return shadowOf(app()).peekNextStartedActivity() != null;
+            });
             PersonSettingActivity person = startNext(PersonSettingActivity.class);
             View setting = person.getWindow().getDecorView();
             assertTrue(shownIn(setting, "个人设置") != null);
             assertEquals("Alice Chen", ((TextView) person.findViewById(R.id.tv_nickname)).getText().toString());
             assertEquals("Reads the morning news", ((TextView) person.findViewById(R.id.tv_introduce)).getText().toString());
-            Thread.sleep(600); // the buttons share one SafeClickListener, which drops a second tap within 500 ms
         }
     }
 }

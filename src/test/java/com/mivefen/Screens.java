@@ -85,7 +85,7 @@ public final class Screens {
     }
 
     /** Runs the main looper as waitUntil does until the check passes; fails as the check does if it never passes. */
-    private static void waitUntilPasses(Runnable check) {
+    public static void waitUntilPasses(Runnable check) {
         if (!comesTrue(() -> {
             try {
                 check.run();

@@ -3,6 +3,7 @@ package com.mivefen.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,31 +93,34 @@ public class LiveDetailActivityTest {
             return Screens.texts(tabs).contains("Transport gets the largest share this year.");
         });
         View live = tab(room, LiveNewsFragment.class).getView();
-        // its video message shows the video's cover in its block, the play icon over it; a touch there opens the video
-        View row = Screens.find(live, "Transport gets the largest share this year.");
-        while (row.getParent() != live.findViewById(R.id.listview)) {
-            row = (View) row.getParent();
-        }
-        View block = row.findViewById(R.id.fl_video);
-        ImageView cover = row.findViewById(R.id.iv_video_cover);
-        Screens.waitUntil("the video's cover", () -> cover.getDrawable() != null);
-        // scrolled up, a little at a time as the rows above take their pictures' heights, until the block shows whole
-        Rect seen = new Rect();
-        Screens.waitUntil("the video's block whole on screen", () -> {
-            Screens.layOut(room.getWindow().getDecorView());
-            if (block.isShown() && block.getGlobalVisibleRect(seen) && seen.height() == block.getHeight()) {
-                return true;
+        // its video message shows the video's cover in its block, the play icon over it; a touch there opens the video.
+        // The list is scrolled up a little at a time until the block shows whole, and the row found again each time:
+        // the row's pictures (the avatar, the gallery) take their heights as they load and move the block down
+        View decor = room.getWindow().getDecorView();
+        Intent[] video = new Intent[1];
+        Screens.waitUntilPasses(() -> {
+            Screens.layOut(decor);
+            View row = Screens.find(live, "Transport gets the largest share this year.");
+            while (row != null && row.getParent() != live.findViewById(R.id.listview)) {
+                row = (View) row.getParent();
             }
-            Screens.swipeUp(room.getWindow().getDecorView(), 100);
-            return false;
+            assertNotNull("the video message's row", row);
+            View block = row.findViewById(R.id.fl_video);
+            ImageView cover = row.findViewById(R.id.iv_video_cover);
+            Rect seen = new Rect();
+            if (!(block.isShown() && block.getGlobalVisibleRect(seen) && seen.height() == block.getHeight())) {
+                Screens.swipeUp(decor, 100);
+                fail("the video's block shows " + seen + " of its " + block.getHeight() + " px");
+            }
+            assertNotNull("the video's cover", cover.getDrawable());
+            assertEquals(seen, Screens.onScreen(cover));
+            assertTrue(seen.contains(Screens.onScreen(row.findViewById(R.id.iv_play))));
+            Screens.tap(block);
+            video[0] = shadowOf(room).getNextStartedActivity();
+            assertNotNull("the video opened", video[0]);
         });
-        assertTrue("a block of " + seen, seen.width() > 0 && block.getHeight() > 0);
-        assertEquals(seen, Screens.onScreen(cover));
-        assertTrue(seen.contains(Screens.onScreen(row.findViewById(R.id.iv_play))));
-        Screens.tap(block);
-        Intent video = shadowOf(room).getNextStartedActivity();
-        assertEquals(LiveVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "files/lt2.mp4", video.getStringExtra("videoUrl"));
+        assertEquals(LiveVideoActivity.class.getName(), video[0].getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/lt2.mp4", video[0].getStringExtra("videoUrl"));
         // its order button offers 正序 (oldest first), then 倒序 again
         TextView order = live.findViewById(R.id.order_by_date_button);
         assertEquals("正序", order.getText().toString());
@@ -146,7 +150,6 @@ public class LiveDetailActivityTest {
         assertEquals("Alice Chen", sent.getAuthorName());
 
         // the pages take most of the room below the player
-        View decor = room.getWindow().getDecorView();
         Screens.layOut(decor);
         View player = room.findViewById(R.id.activity_live_detail_player_container);
         int[] at = new int[2];

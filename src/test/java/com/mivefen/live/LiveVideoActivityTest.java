@@ -2,7 +2,9 @@ package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** A video in the live room's message list opens the video screen, which plays its address and pauses with the screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveVideoActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
@@ -46,19 +50,29 @@ public class LiveVideoActivityTest {
             }
             return messages[0] != null && messages[0].getCount() == 2;
         });
-        Screens.layOut(messages[0]);
-        View video = null;
-        for (int i = 0; i < messages[0].getChildCount(); i++) {
-            View row = messages[0].getChildAt(i).findViewById(R.id.fl_image_container);
-            if (row.getVisibility() == View.VISIBLE) {
-                video = row;
+        // the touch goes to the video message's block, found again each time: the rows' pictures take their heights
+        // as they load and move it; the list is scrolled up a little at a time until the block shows
+        View decor = room.getWindow().getDecorView();
+        Intent[] intent = new Intent[1];
+        Screens.waitUntilPasses(() -> {
+            Screens.layOut(decor);
+            View video = null;
+            for (int i = 0; i < messages[0].getChildCount(); i++) {
+                View row = messages[0].getChildAt(i).findViewById(R.id.fl_image_container);
+                if (row.getVisibility() == View.VISIBLE) {
+                    video = row;
+                }
             }
-        }
-        Screens.tap(video);
-
-        Intent intent = shadowOf(room).getNextStartedActivity();
-        assertEquals(LiveVideoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<LiveVideoActivity> screen = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup();
+            if (video == null || !Screens.hasSize(video)) {
+                Screens.swipeUp(decor, 100);
+                fail("the video message's block off screen");
+            }
+            Screens.tap(video);
+            intent[0] = shadowOf(room).getNextStartedActivity();
+            assertNotNull("the video opened", intent[0]);
+        });
+        assertEquals(LiveVideoActivity.class.getName(), intent[0].getComponent().getClassName());
+        ActivityController<LiveVideoActivity> screen = Robolectric.buildActivity(LiveVideoActivity.class, intent[0]).setup();
         VideoPlayerController player = PlayerManager.getInstance().getPlayer(screen.get().hashCode());
         assertEquals(server.baseUrl() + "files/lt2.mp4", player.getPlayUrl());
         // it plays in its frame on screen, the loading sign gone, and pauses with the screen

@@ -93,9 +93,10 @@ public class LiveDetailActivityTest {
             return Screens.texts(tabs).contains("Transport gets the largest share this year.");
         });
         View live = tab(room, LiveNewsFragment.class).getView();
-        // its video message shows the video's cover in its block, the play icon over it; a touch there opens the video.
-        // The list is scrolled up a little at a time until the block shows whole, and the row found again each time:
-        // the row's pictures (the avatar, the gallery) take their heights as they load and move the block down
+        // its video message shows the host's avatar 40dp square, and the video's cover in its block, the play icon over it;
+        // a touch there opens the video. The list is scrolled up a little at a time until the block shows whole, and the
+        // row found again each time: the row's gallery picture takes its height as it loads and moves the block down
+        int side = Math.round(40 * room.getResources().getDisplayMetrics().density);
         View decor = room.getWindow().getDecorView();
         Intent[] video = new Intent[1];
         Screens.waitUntilPasses(() -> {
@@ -112,6 +113,9 @@ public class LiveDetailActivityTest {
                 Screens.swipeUp(decor, 100);
                 fail("the video's block shows " + seen + " of its " + block.getHeight() + " px");
             }
+            ImageView avatar = row.findViewById(R.id.iv_avatar);
+            assertNotNull("the host's avatar", avatar.getDrawable());
+            assertEquals(side + "x" + side, avatar.getWidth() + "x" + avatar.getHeight());
             assertNotNull("the video's cover", cover.getDrawable());
             assertEquals(seen, Screens.onScreen(cover));
             assertTrue(seen.contains(Screens.onScreen(row.findViewById(R.id.iv_play))));

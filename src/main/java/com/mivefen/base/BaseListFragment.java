@@ -129,6 +129,13 @@ public abstract class BaseListFragment extends LazyFragment {
         }
     }
 
+    /** Steps pageNumber back after a failed load-more, so the next one asks for page again. */
+    protected void pageFailed(int page) {
+        if (page > 1 && pageNumber == page) {
+            pageNumber--;
+        }
+    }
+
     protected void setEmptyViewVisible(boolean visible) {
         if (emptyView != null) {
             emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -78,6 +78,13 @@ public abstract class PagedRefreshFragment extends Fragment {
         refreshLayout.finishLoadMore();
     }
 
+    /** Steps pageIndex back after a failed load-more, so the next load-more asks for page again. */
+    protected void pageFailed(int page) {
+        if (page > 1 && pageIndex == page) {
+            pageIndex--;
+        }
+    }
+
     protected void setLoadMoreEnabled(boolean enabled) {
         refreshLayout.setEnableLoadMore(enabled);
     }

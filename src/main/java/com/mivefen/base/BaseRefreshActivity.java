@@ -114,6 +114,13 @@ public abstract class BaseRefreshActivity extends ProgressActivity {
         refreshLayout.finishLoadMore(success);
     }
 
+    /** Steps pageNumber back after a failed load-more, so the next one asks for page again. */
+    protected void pageFailed(int page) {
+        if (page > 1 && pageNumber == page) {
+            pageNumber--;
+        }
+    }
+
     public void setActionText(String text) {
         actionText.setText(text);
     }

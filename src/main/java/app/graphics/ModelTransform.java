@@ -83,9 +83,9 @@ public class ModelTransform {
   public void computeMatrix(float[] matrix) {
     // transform modelView matrix with M.
     Matrix.setIdentityM(matrix, 0);
-    Matrix.translateM(matrix, 0, getRotationX(), getRotationY(), getRotationZ());
-    Matrix.rotateM(matrix, 0, -getTranslateY(), 0, 1, 0);
-    Matrix.rotateM(matrix, 0, getTranslateX(), 1, 0, 0);
-    Matrix.rotateM(matrix, 0, getTranslateZ(), 0, 0, 1);
+    Matrix.translateM(matrix, 0, getTranslateX(), getTranslateY(), getTranslateZ());
+    Matrix.rotateM(matrix, 0, -getRotationY(), 0, 1, 0);
+    Matrix.rotateM(matrix, 0, getRotationX(), 1, 0, 0);
+    Matrix.rotateM(matrix, 0, getRotationZ(), 0, 0, 1);
   }
 }

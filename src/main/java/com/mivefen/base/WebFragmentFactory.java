@@ -216,6 +216,9 @@ public class WebFragmentFactory extends BaseFragment {
                     index = i;
                 }
             }
+            if (result.isEmpty() && !TextUtils.isEmpty(image)) {
+                result.add(image);
+            }
             if (result.size() > 0) {
                 List<ImageInfo> list = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
@@ -403,6 +406,9 @@ public class WebFragmentFactory extends BaseFragment {
 
             injectImageClickListener();
         } else {
+            if (com.mivefen.base.tool.UrlFilter.isShareableUrl(url)) {
+                webView.addJavascriptInterface(new ImageBridge(), "imagelistner");
+            }
             webView.loadUrl(url, map);
         }
 

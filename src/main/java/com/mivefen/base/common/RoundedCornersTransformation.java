@@ -31,7 +31,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
      */
     private BitmapPool bitmapPool;
     /**
-     * Radius in target-view pixels; transform rescales it in place to source pixels on every call.
+     * Radius in target-view pixels; transform rescales a local copy to source pixels on every call.
      */
     private float radius;//圆角半径
 
@@ -93,15 +93,15 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 inHeight = (int) (source.getWidth() * (outHeightScale / (float) outWidthScale));
             }
         }else{//正方图
-            // For a square target the side is the source height, so a source taller than it is
-            // wide gives a crop wider than the source, and left goes negative.
-            inWidth=source.getHeight();
-            inHeight=source.getHeight();
+            // For a square target the side is the shorter source edge, so the crop stays inside
+            // the source.
+            inWidth=Math.min(source.getWidth(),source.getHeight());
+            inHeight=inWidth;
         }
         // Converts the radius from target pixels to source pixels so it looks the same once the
-        // crop is scaled to the view. This assigns the field, so calling transform again on the
-        // same instance scales the radius again.
-        this.radius=(radius*((float)inHeight/outHeight));//按截取高度与目标高度之比换算圆角半径
+        // crop is scaled to the view. This uses a local copy, so the field keeps its original
+        // value across calls.
+        float radius=(this.radius*((float)inHeight/outHeight));//按截取高度与目标高度之比换算圆角半径
 
         // ARGB_4444 keeps alpha for the transparent corners at half the memory of ARGB_8888.
         Bitmap bitmap= bitmapPool.get(inWidth, inHeight, Bitmap.Config.ARGB_4444);

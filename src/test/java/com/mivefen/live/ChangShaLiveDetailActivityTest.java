@@ -168,6 +168,37 @@ public class ChangShaLiveDetailActivityTest {
         assertNotNull(Screens.find(chat, "Is the budget online?"));
     }
 
+    @Test
+    public void aPictureAloneIsSentFromTheCommentBox() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId("l1");
+        NewsNavigator.openLive(list, live);
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ViewPager pager = room.findViewById(R.id.pager);
+        Screens.waitUntil("the room's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+
+        // a signed-in reader picks a picture from the album and sends it without a word
+        PreferenceStore.getInstance(room).putBoolean("isLogin", true);
+        PreferenceStore.getInstance(room).putString("nickname", "Alice Chen");
+        Screens.tap(room.findViewById(R.id.tv_comment));
+        Dialog input = ShadowDialog.getLatestDialog();
+        Screens.waitUntil("the comment box laid out", () -> ((View) input.findViewById(R.id.et_input)).getHeight() > 0);
+        File picture = new File(room.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.tap(input.findViewById(R.id.iv_album));
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        View photo = input.findViewById(R.id.rl_photo);
+        Screens.waitUntil("the picked picture", () -> Screens.hasSize(photo));
+        // send takes the picture alone: the box closes as the comment goes out
+        Screens.tap(input.findViewById(R.id.tv_send));
+        assertFalse("the box stays open after send", input.isShowing());
+    }
+
     private static Fragment tab(ChangShaLiveDetailActivity room, Class<?> type) {
         for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(tab)) {

@@ -98,8 +98,9 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Counts whitespace as content; updateSendState and the send check trim, so a
-                // spaces-only entry enables send but is rejected with a toast.
-                if (s.toString().length() <= 0) {
+                // spaces-only entry enables send but is rejected with a toast. A selected photo
+                // keeps send enabled when the text is cleared.
+                if (s.toString().length() <= 0 && selectedPhoto == null) {
                     setSendEnabled(false);
                 } else {
                     setSendEnabled(true);
@@ -162,12 +163,12 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * Enables send only when the trimmed text is non-empty, so a photo with no text leaves send
-     * disabled.
+     * Enables send when the trimmed text is non-empty or a photo is selected, so a photo with no
+     * text can be sent.
      */
     private void updateSendState() {
         String text = inputEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) && selectedPhoto == null) {
             setSendEnabled(false);
         } else {
             setSendEnabled(true);

@@ -710,9 +710,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(EventMessage event) {
-        // Reloads only on a refresh event with the flag set and no popup video attached, so a
-        // floating player is not interrupted.
-        if (event.getType() == EventMessage.TYPE_REFRESH && event.isRefresh() && !PopupWindowManager.getInstance().isAttached()) {
+        // Reloads only on a channel event with the refresh flag set and no popup video attached,
+        // so a floating player is not interrupted.
+        if (event.getType() == EventMessage.TYPE_CHANNEL && event.isRefresh() && !PopupWindowManager.getInstance().isAttached()) {
             // 停止正在播放的视频
             if (PlayerManager.getInstance().getPlayer(getContext().hashCode()) != null) {
                 PlayerManager.getInstance().getPlayer(getContext().hashCode()).pausePlay();

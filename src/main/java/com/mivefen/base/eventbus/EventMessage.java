@@ -43,7 +43,7 @@ public class EventMessage {
     public static final int ATTENTION_EVENT = TYPE_ATTENTION;
     public static final int TYPE_FOLLOW_CHANGED = TYPE_ATTENTION;
 
-    public static final int TYPE_REFRESH = TYPE_STICKY;
+    public static final int TYPE_REFRESH = 104;
     public static final int REFRESH = TYPE_REFRESH;
     public static final int REFRESH_TYPE = TYPE_REFRESH;
     public static final int DEFAULT_TYPE = TYPE_REFRESH;
@@ -61,7 +61,7 @@ public class EventMessage {
     public static final int TYPE_RELOAD = 109;
     public static final int CODE_RELOAD = TYPE_RELOAD;
 
-    public static final int TYPE_CHANNEL = TYPE_REFRESH;
+    public static final int TYPE_CHANNEL = 110;
     public static final int TYPE_CHANNEL_CHANGED = TYPE_CHANNEL;
 
     /** The bound phone or accounts changed. */

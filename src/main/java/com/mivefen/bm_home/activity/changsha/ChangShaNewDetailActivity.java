@@ -1180,8 +1180,8 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(EventMessage str) {
-        // Only flagged refresh messages reload the detail for the same id.
-        if (str.getType() == EventMessage.TYPE_REFRESH && str.isKeepEvent()) {
+        // A posted comment (a kept comment event) reloads the detail, so its list takes it in.
+        if (str.getType() == EventMessage.TYPE_COMMENT && str.isKeepEvent()) {
             this.dismissProgress();
             this.loadNewsDetail(this.newsId);
         }

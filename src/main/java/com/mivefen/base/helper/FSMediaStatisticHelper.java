@@ -259,9 +259,10 @@ public class FSMediaStatisticHelper {
     /**
      * Parameterless page hooks like this one pass the literal event string rather than the
      * matching constant. Renaming a *_PAGE_KEY constant does not change what these report.
+     * Callers send them on pause: each ends the page that its *PageView counterpart started.
      */
     public static void trackSignPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_sign_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_sign_page");
     }
 
     /**
@@ -277,7 +278,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackOpenScreenPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_open_screen_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_open_screen_page");
     }
 
     public static void trackOpenScreenPageView(Context context) {
@@ -286,7 +287,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackInfoPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_info_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_info_page");
     }
 
     public static void trackInfoPageWithContent(Context context, String contentId, String title, String type, String shareUrl) {
@@ -299,7 +300,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackPostDetailPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_post_detail_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_post_detail_page");
     }
 
     public static void trackPostDetailPageView(Context context, String contentId, String title, String type, String circleName, List<String> topicName, String authorName) {
@@ -316,11 +317,11 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackTopicPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_topic_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_topic_page");
     }
 
     public static void trackThemePage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_theme_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_theme_page");
     }
 
     public static void trackThemePageView(Context context, String themeId, String themeName) {
@@ -344,12 +345,12 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackPageViewWithParams(Context context, String eventName, Map<String, Object> params) {
-        com.quick.qt.analytics.QtTrackAgent.onPageEnd(eventName);
+        com.quick.qt.analytics.QtTrackAgent.onPageStart(eventName);
         com.quick.qt.analytics.QtTrackAgent.setPageProperty(context, eventName, params);
     }
 
     public static void trackAttentionPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_attention_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_attention_page");
     }
 
     public static void trackAttentionPageView(Context context) {
@@ -358,7 +359,7 @@ public class FSMediaStatisticHelper {
 
 
     public static void trackCollectionPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_collection_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_collection_page");
     }
 
     public static void trackCollectionPageView(Context context) {
@@ -367,7 +368,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackMessagePage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_message_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_message_page");
     }
 
     public static void trackMessagePageView(Context context) {
@@ -376,7 +377,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackMyPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_my_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_my_page");
     }
 
     public static void trackMyPageView(Context context) {
@@ -385,7 +386,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackModifyInfoPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_modify_info_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_modify_info_page");
     }
 
     public static void trackModifyInfoPageView(Context context) {
@@ -394,7 +395,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackComplaintsEditPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_complaints_edit_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_complaints_edit_page");
     }
 
     public static void trackComplaintsEditPageView(Context context) {
@@ -403,7 +404,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackSettingsPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_settings_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_settings_page");
     }
 
     public static void trackSettingsPageView(Context context) {
@@ -412,7 +413,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackHomePage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_home_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_home_page");
     }
 
     public static void trackHomePageView(Context context) {
@@ -421,7 +422,7 @@ public class FSMediaStatisticHelper {
     }
 
     public static void trackSearchPage() {
-        com.quick.qt.analytics.QtTrackAgent.onPageStart("fstt_search_page");
+        com.quick.qt.analytics.QtTrackAgent.onPageEnd("fstt_search_page");
     }
 
     public static void trackSearchPageView(Context context, String searchType) {

@@ -38,11 +38,17 @@ public class BackgroundTaskManager {
     }
 
     /**
-     * The task is recorded in the queue and also handed to the executor right away.
+     * The task is recorded in the queue and handed to the executor right away only when the
+     * queue was empty; otherwise the task ahead of it hands it over when it finishes.
      */
     public void submit(BackgroundTask task) {
-        taskQueue.add(task);
-        executor.execute(task);
+        synchronized (taskQueue) {
+            boolean idle = taskQueue.isEmpty();
+            taskQueue.add(task);
+            if (idle) {
+                executor.execute(task);
+            }
+        }
     }
 
     // 为了使其他类能从Runnable中返回值，需要用到泛型和回调类来实现,callback回调类,用来获取异步处理结果
@@ -72,7 +78,9 @@ public class BackgroundTaskManager {
             getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onStart();
+                    if (callback != null) {
+                        callback.onStart();
+                    }
                 }
             });
             // 执行核心异步代码
@@ -96,11 +104,13 @@ public class BackgroundTaskManager {
             LinkedList<BackgroundTask> taskQueue = getInstance().taskQueue;
             // The finished task removes itself. Then the head of the remaining queue, if any, is
             // submitted to the executor.
-            taskQueue.remove(this);
-            if (taskQueue.size() > 0) {
-                Runnable nextTask = taskQueue.poll();
-                if (nextTask != null) {
-                    getInstance().executor.execute(nextTask);
+            synchronized (taskQueue) {
+                taskQueue.remove(this);
+                if (taskQueue.size() > 0) {
+                    Runnable nextTask = taskQueue.peek();
+                    if (nextTask != null) {
+                        getInstance().executor.execute(nextTask);
+                    }
                 }
             }
         }

@@ -97,8 +97,12 @@ public class SaveBitmapTask extends BackgroundTaskManager.BackgroundTask {
                 destFile.createNewFile();
             }
             FileOutputStream outputStream = new FileOutputStream(destFile);
-            // PNG is lossless and ignores the quality argument.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            try {
+                // PNG is lossless and ignores the quality argument.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            } finally {
+                outputStream.close();
+            }
             String[] allPaths = new String[1];
             allPaths[0] = destFile.getAbsolutePath();
             String mineTypes[] = new String[1];

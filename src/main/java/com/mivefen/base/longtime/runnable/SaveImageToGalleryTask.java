@@ -81,12 +81,16 @@ public class SaveImageToGalleryTask extends BackgroundTaskManager.BackgroundTask
             });
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return null;
         } catch (ExecutionException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // True is returned even after any caught exception, so the callback always gets onSuccess.
+        // Null is returned after any caught exception, so the callback gets onFailure; true only
+        // when the steps above completed.
         return true;
     }
 

@@ -236,10 +236,10 @@ public class LiveMessageBean extends FSNewsBaseBean implements Comparable<LiveMe
     //实现比较，保证置顶的在前面
     @Override
     public int compareTo(@NonNull LiveMessageBean o) {
-        // When both messages are not on top, this returns -1 in either order, so the result is not
-        // symmetric. A sort can put such messages in any relative order.
+        // When both messages are not on top, they compare as equal, so a stable sort keeps their
+        // relative order.
         if (this.istop == 0 && o.istop == 0) {
-            return -1;
+            return 0;
         } else if (this.istop != 0 && o.istop != 0) {
             // The subtraction can overflow for istop values of opposite sign near the int limits.
             return this.istop - o.istop;

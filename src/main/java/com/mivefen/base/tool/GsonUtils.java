@@ -66,10 +66,9 @@ public class GsonUtils{
      * 解析器 解析array list，支持范型
      */
     public <T> List<T> fromJsonList(String json, Class<T> cls){
-        // T is erased at runtime, so this token describes List of an unknown element type;
-        // elements come back as Gson's default maps and numbers, not as instances of cls.
-        TypeToken<List<T>> lt = new TypeToken<List<T>>() {};
-        Type type = lt.getType();
+        // T is erased at runtime, so the list type is built from cls so that the elements
+        // come back as instances of cls.
+        Type type = TypeToken.getParameterized(List.class, cls).getType();
 
         List<T> ul = (List<T>)gson.fromJson(json, type);
         return ul;

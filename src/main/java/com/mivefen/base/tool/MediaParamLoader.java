@@ -33,10 +33,11 @@ public class MediaParamLoader {
             return;
         }
 
-        // A cache hit still falls through to a reload, so the callback can fire twice for the same
+        // A cache hit returns the cached params without reloading, so the callback fires once for the
         // URL.
         if (mediaParamCache.containsKey(url)) {
             callback.onSuccess(mediaParamCache.get(url));
+            return;
         }
 
         ImageLoader2.loadBitmap(context, url)

@@ -22,15 +22,25 @@ public class MediaUriUtils {
      * @return
      */
     public static String getFilePathFromUri(Uri mUri, ContentResolver contentResolver) {
-        // Assumes the query returns a non-null cursor with at least one row; otherwise this
-        // throws.
+        // Returns null when the query gives no cursor, no row or no data column.
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = contentResolver.query(mUri, proj, null, null, null);
-        cursor.moveToFirst();
-        int colum_index = cursor.getColumnIndex(proj[0]);
-        String fileAbsolutePath = cursor.getString(colum_index);
-        cursor.close();
-        return fileAbsolutePath;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            int colum_index = cursor.getColumnIndex(proj[0]);
+            if (colum_index < 0) {
+                return null;
+            }
+            String fileAbsolutePath = cursor.getString(colum_index);
+            return fileAbsolutePath;
+        } finally {
+            cursor.close();
+        }
     }
 
     public static Uri getImageUri(Context context, String path) {

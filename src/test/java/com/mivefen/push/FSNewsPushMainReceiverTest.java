@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * A tapped JPush notification, broadcast as JPush does to the receiver the manifest declares, opens
@@ -57,6 +62,35 @@ public class FSNewsPushMainReceiverTest {
         started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.mivefen.bm_me.activity.SystemMessageActivity", started.getComponent().getClassName());
         assertEquals("{\"rid\":\"n1\",\"type\":\"0\"}", started.getStringExtra("cn.jpush.android.EXTRA"));
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnNews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(received("{\"rid\":\"n1\",\"type\":\"1\",\"title\":\"River park\",\"content\":\"Reopened\"}"));
+        app.sendBroadcast(received("{\"rid\":\"n2\",\"type\":\"1\",\"title\":\"Lanterns\",\"content\":\"In pictures\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        // the user taps the second one: it opens the second news, not the first
+        Notification second = "Lanterns".equals(shown.get(0).extras.getString(Notification.EXTRA_TITLE)) ? shown.get(0) : shown.get(1);
+        assertEquals("Lanterns", second.extras.getString(Notification.EXTRA_TITLE));
+        second.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("n2", started.getStringExtra("id"));
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, started).setup().get();
+        Screens.waitUntil("the second news", () -> Screens.allTexts(detail.getWindow().getDecorView())
+                .contains("Lantern festival in pictures"));
+    }
+
+    private static Intent received(String extra) {
+        Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        intent.addCategory("com.mivefen");
+        intent.putExtra("cn.jpush.android.EXTRA", extra);
+        return intent;
     }
 
     private static Intent opened(String extra) {

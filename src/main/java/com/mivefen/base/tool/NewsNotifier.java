@@ -29,9 +29,9 @@ public class NewsNotifier {
         // decides the launch flags of the opened page.
         intent.setFlags(position);
         intent.putExtras(bundle);
-        // Request code is always 1, so later notifications can reuse the same PendingIntent and
-        // the newest extras may replace earlier ones depending on the flags passed.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, flags);
+        // A random request code keeps each notification's PendingIntent separate, so each one
+        // keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent, flags);
         return pendingIntent;
     }
 

@@ -87,8 +87,12 @@ public class ShareImagePopup extends BasePopupWindow {
                             // insertImage already writes the bitmap, and the background task then
                             // gets the URI's path. Both steps run on the permission callback
                             // thread.
-                            savedImageUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                    context.getContentResolver(), bitmap, null, null));
+                            String inserted = MediaStore.Images.Media.insertImage(
+                                    context.getContentResolver(), bitmap, null, null);
+                            if (inserted == null) {
+                                return;
+                            }
+                            savedImageUri = Uri.parse(inserted);
                             BackgroundTaskManager.getInstance().submit(new SaveImageToGalleryTask(
                                     context, savedImageUri.getPath(), new BackgroundTaskCallback() {
                                 @Override
@@ -120,8 +124,12 @@ public class ShareImagePopup extends BasePopupWindow {
                         if (allGranted) {
                             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                                     R.drawable.b0);
-                            savedImageUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                    context.getContentResolver(), bitmap, null, null));
+                            String inserted = MediaStore.Images.Media.insertImage(
+                                    context.getContentResolver(), bitmap, null, null);
+                            if (inserted == null) {
+                                return;
+                            }
+                            savedImageUri = Uri.parse(inserted);
                             BackgroundTaskManager.getInstance().submit(new SaveImageToGalleryTask(
                                     context, savedImageUri.getPath(), new BackgroundTaskCallback() {
                                 @Override

@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,6 +89,8 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 
 	private View paddingView;
 
+	private final CompositeDisposable disposables = new CompositeDisposable();
+
 	@Override
 	@Nullable
 	public View onCreateView(@NonNull LayoutInflater inflater,
@@ -96,7 +99,9 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 				false);
 		// Registered in onCreateView but unregistered in onDestroy, so the subscription lasts past
 		// the view's own lifetime.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		requestOptions = new RequestOptions();
 		requestOptions.transform(AppConfig.buildTransformation(
@@ -104,6 +109,12 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 		initView(view);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		disposables.clear();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -119,7 +130,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 		// Login and followed-list changes both reload from page 1 and refresh the not-logged-in
 		// overlay; failed events are ignored.
 		if ((eventType == EventMessage.TYPE_LOGIN || eventType == EventMessage.TYPE_ATTENTION_CHANGED)
-				&& event.isSuccess()) {
+				&& event.isSuccess() && spHelper != null) {
 			refreshData();
 			updateLoginState();
 		}
@@ -224,6 +235,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 
 					@Override
 					public void onSubscribe(Disposable d) {
+						disposables.add(d);
 					}
 
 					@Override
@@ -341,6 +353,11 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 					@Override
 					public void onError(Throwable e) {
 						FsLog.logLong("AttentionFragment: " + e.toString());
+						// A failed later page moves the page counter back, so the next load more
+						// asks for the same page again.
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						dismissProgress();
 						finishRefresh();
 						ToastUtils2.showTextToast(getActivity(),

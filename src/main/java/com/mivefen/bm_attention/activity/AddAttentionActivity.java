@@ -62,10 +62,10 @@ public class AddAttentionActivity extends ButterKnifeActivity {
             @Override
             public void onBack() {
                 Bundle bundle = new Bundle();
-                // The index is a tab index but is used on the column list, which has no
-                // recommendation entry; the bounds check falls back to an empty categoryId when
-                // the list is empty or the index is past its end.
-                bundle.putString("categoryId", (mMediaColumnList == null || mMediaColumnList.size() < 1 || onClickTabIndex > (mMediaColumnList.size() - 1)) ? "" : mMediaColumnList.get(onClickTabIndex).getSourceHostTagId());
+                // The tab index is shifted back by one for the column list, which has no
+                // recommendation entry; the bounds check falls back to an empty categoryId on the
+                // recommendation tab, when the list is empty or the index is past its end.
+                bundle.putString("categoryId", (mMediaColumnList == null || mMediaColumnList.size() < 1 || onClickTabIndex < 1 || onClickTabIndex > mMediaColumnList.size()) ? "" : mMediaColumnList.get(onClickTabIndex - 1).getSourceHostTagId());
                 //前往搜索
                 ActivityNavigator.startActivity(asContext(), "com.mivefen.bm_attention.activity.AddAttentionSearchActivity", bundle);
             }

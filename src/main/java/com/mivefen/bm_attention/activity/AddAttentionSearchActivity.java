@@ -208,7 +208,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                             }
                             // Uses the field, not the parameter, to decide a reset; both equal 1
                             // on a fresh search or pull to refresh.
-                            if (AddAttentionSearchActivity.this.pageIndex == 1) {
+                            if (AddAttentionSearchActivity.this.pageIndex == 1 || searchResults == null) {
                                 //如果是第一页，则进行初始化
                                 searchResults = new ArrayList<>();
                             }
@@ -230,6 +230,9 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        if (pageIndex > 1 && AddAttentionSearchActivity.this.pageIndex == pageIndex) {
+                            AddAttentionSearchActivity.this.pageIndex--;
+                        }
                         finishRefresh();
                         dismissProgress();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
@@ -343,8 +346,8 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
                 }
                 //判断是否有更多，有的话启动加载
                 if (hasMore) {
-                    // The page is advanced before the request, and is not rolled back if the
-                    // request fails.
+                    // The page is advanced before the request, and rolled back if the request
+                    // fails.
                     pageIndex++;
                     loadSearchResults(pageIndex);
                 } else {
@@ -371,6 +374,9 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
         if (type == EventMessage.ATTENTION_EVENT && message.isSuccess()) {
             //关注状态更新时， 会给当前页发送消息， 刷新关注状态
             Map<String, Object> params = message.getParams();
+            if (params == null || !(params.get("media_position") instanceof Integer)) {
+                return;
+            }
             // The event must carry media_position and attention_result_bean in its params; the
             // cast unboxes the position as an int.
             int intExtra = (Integer) params.get("media_position");

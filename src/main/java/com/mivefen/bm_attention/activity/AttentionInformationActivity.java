@@ -153,7 +153,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                             }
                             // Page 1 starts a fresh list, which drops the rows from earlier pages
                             // after a reset.
-                            if (AttentionInformationActivity.this.page == 1) {
+                            if (AttentionInformationActivity.this.page == 1 || newsList == null) {
                                 newsList = new ArrayList<>();
                             }
                             if (FSNewsResultBaseBean.getData().getFrequencyPage().getFrequencyDTOList().size() > 0) {
@@ -172,6 +172,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                     public void onError(Throwable e) {
                         dismissProgress();
                         FsLog.logLong("attention information: " + e.toString());
+                        if (AttentionInformationActivity.this.page > 1) {
+                            AttentionInformationActivity.this.page--;
+                        }
                         finishRefreshing();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
@@ -229,8 +232,10 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
                                     // Member points are requested only on follow, not on unfollow.
                                     // This needs newUser, which is set only after loadUserInfo
                                     // succeeds.
-                                    PointTaskManager.getInstance().doMemberPoint(asContext(), 6,
-                                            new TaskSubmitInfo(newUser.getId()));
+                                    if (newUser != null) {
+                                        PointTaskManager.getInstance().doMemberPoint(asContext(), 6,
+                                                new TaskSubmitInfo(newUser.getId()));
+                                    }
                                 } else {
                                     // false 取消关注成功
                                     attentionResult.setFollow(false);
@@ -322,6 +327,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<InformationInfo> FSNewsResultBaseBean) {
+                        if (FSNewsResultBaseBean.getResult() <= 0) {
+                            dismissProgress();
+                        }
                         if (FSNewsResultBaseBean.getResult() > 0) {
                             // Kept for share(). It stays "" until this succeeds.
                             shareLink = FSNewsResultBaseBean.getData().getShareLink();

@@ -244,7 +244,7 @@ public class AddAttentionFragment extends BaseFragment {
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMediaItem>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -281,8 +281,11 @@ public class AddAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On error, paging stays unchanged, so the page counter may have moved
-                        // past the page that failed.
+                        // On error, a failed later page moves the page counter back, so the same
+                        // page is requested again on the next load more.
+                        if (page > 1 && AddAttentionFragment.this.page == page) {
+                            AddAttentionFragment.this.page = page - 1;
+                        }
                         finishRefreshing();
                         ToastUtils2.showShortToastText(getActivity(),getResources().getString(R.string.erroe_data));
                     }

@@ -97,6 +97,8 @@ public class EnglishFragment extends BaseFragment {
     private ChannelCallback statusHelper;
     private ChannelConfig pageSelectListener;
 
+    private Disposable channelDisposable;
+
 
     public EnglishFragment() {
         statusHelper = new ChannelCallback(new ActionListener() {
@@ -149,8 +151,18 @@ public class EnglishFragment extends BaseFragment {
         loadChannels();
         // Registration is done after the first load is started and undone in onDestroy, not
         // onDestroyView, so it spans the whole fragment lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (channelDisposable != null && !channelDisposable.isDisposed()) {
+            channelDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -227,6 +239,7 @@ public class EnglishFragment extends BaseFragment {
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        channelDisposable = d;
                     }
                     @Override
                     public void onNext(@NonNull ChangShaCommonListResultBean<ChangShaTabChannelColumn> result) {

@@ -427,7 +427,9 @@ public class EnglishFragment2 extends BaseFragment {
 
         // Registered here and unregistered in onDestroy, so the subscription outlives the view
         // until the fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

@@ -173,10 +173,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
-                    // The Disposable is not added to disposables, so clearing that set in
-                    // onDestroy does not cancel this request.
+                    // The Disposable is added to disposables, so clearing that set in
+                    // onDestroy cancels this request.
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -197,11 +198,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Only a toast is shown; the error layout keeps whatever visibility
-                        // initErrorView last gave it.
+                        // A toast is shown and the error layout with its reconnect button
+                        // replaces the content.
                         dismissProgress();
                         ToastUtils2.showShortToastText(getActivity(),
                                 getResources().getString(R.string.erroe_data));
+                        topBar.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override

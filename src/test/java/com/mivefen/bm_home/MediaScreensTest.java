@@ -168,7 +168,7 @@ public class MediaScreensTest {
         Screens.waitUntil("the banner's page", () -> Screens.texts(detail.getWindow().getDecorView())
                 .contains("Visitors' guide to the spring flower show"));
         WebView page = detail.findViewById(R.id.webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Entry is free for children under twelve."));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Entry is free for children under twelve."));
 
         String html = server.baseUrl() + "web/n7.html";
         NewsNavigator.openNewsPage(caller, html, 13, 2, "", 0);

@@ -108,7 +108,7 @@ public class BannerDetailActivity extends SearchBarActivity {
                                     localMedia.setPath(e.attr("src"));
                                     mediaList.add(localMedia);
                                 }
-                                webView.loadData("<style>p{line-height:28px;}</style><style>iframe{max-width:100%;}</style><style>img{max-width:100%;width:100%;}</style>" + content, "text/html; charset=UTF-8", "utf-8");
+                                webView.loadDataWithBaseURL(null, "<style>p{line-height:28px;}</style><style>iframe{max-width:100%;}</style><style>img{max-width:100%;width:100%;}</style>" + content, "text/html", "utf-8", null);
                             } else {
                                 ToastUtils2.showCenterToast(BannerDetailActivity.this, bannerFSNewsResultBaseBean.getMsg());
                             }

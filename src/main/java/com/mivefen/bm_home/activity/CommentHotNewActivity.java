@@ -84,6 +84,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -136,7 +137,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                                 } else {
                                     binding.bodyText.setVisibility(View.GONE);
                                 }
-                                if (index == 1) {
+                                if (index == 1 || commentList == null) {
                                     commentList = new ArrayList<>();
                                     commentAdapter.setItems(commentList);
                                 }
@@ -149,7 +150,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                                     } else if (index != 0) {
                                         ToastUtils2.showCenterToast(asContext(), asContext().getString(R.string.string_no_more_content));
                                     }
-                                    commentAdapter.notifyItemRangeChanged(oldSize, commentList.size());
+                                    commentAdapter.notifyItemRangeInserted(oldSize, commentList.size() - oldSize);
                                 }
                             }
                         }
@@ -158,6 +159,9 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefresh();
+                        if (index > 1 && pageIndex == index) {
+                            pageIndex--;
+                        }
                         ToastUtils2.showShortToastText(asContext(), asContext().getResources().getString(R.string.erroe_data));
                     }
 

@@ -57,7 +57,8 @@ public class OlderScreensTest {
     public void photoSet() {
         HomeAtlasActivity atlas = open("n2", 2, HomeAtlasActivity.class, "Lantern festival in pictures");
         ViewPager photos = atlas.findViewById(R.id.photo_vp);
-        assertEquals(3, photos.getAdapter().getCount());
+        // its three photos and, after them, the page of recommendations
+        assertEquals(4, photos.getAdapter().getCount());
         assertTrue(Screens.hasSize(HomeFragmentTest.currentPage(photos).findViewById(R.id.picture_iv_item)));
     }
 

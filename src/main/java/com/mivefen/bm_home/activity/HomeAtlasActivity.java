@@ -435,8 +435,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
     /**
      * Loads the news detail. On success it fills the header and images, asks for the media status
      * (follow, collect, like), and then builds the pager. A null body or null data only closes the
-     * loading dialog. A result of 0 or less shows the server message and leaves the loading dialog
-     * open until the status call, which is not made in that case.
+     * loading dialog. A result of 0 or less closes the loading dialog and shows the server message.
      */
     private void loadNewsDetail(String id) {
 
@@ -545,6 +544,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                                 // indicator size themselves from it.
                                 setupViewPager();
                             } else {
+                                dismissLoading();
                                 ToastUtils2.showCenterToast(HomeAtlasActivity.this, responseBody.getMsg());
                             }
                         }
@@ -742,7 +742,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
 
         @Override
         public int getCount() {
-            return imageItems.size();
+            return imageItems.size() + 1;
         }
 
         @Override
@@ -1068,9 +1068,11 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                 break;
             case R.id.tv_name:
                 if (preferences.getBoolean("isLogin", false)) {
-                    Intent intent2 = new Intent(this, AttentionInformationActivity.class);
-                    intent2.putExtra("newUserId", newsItem.getNewUserId());
-                    startActivity(intent2);
+                    if (newsItem != null) {
+                        Intent intent2 = new Intent(this, AttentionInformationActivity.class);
+                        intent2.putExtra("newUserId", newsItem.getNewUserId());
+                        startActivity(intent2);
+                    }
                 } else {
                     ToastUtils2.showCenterToast(this, getString(R.string.string_please_login));
                     startActivity(new Intent(this, LoginActivity.class));

@@ -434,7 +434,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                     .showRes(asContext(),
                                             R.string.string_comment_success);
                             commentEdit.setText("");
-                            EventPoster2.postEvent(newsItem.getId(), String.valueOf(NewDetailActivity.this.hashCode()), false);
+                            EventPoster2.postEvent(newsId, String.valueOf(NewDetailActivity.this.hashCode()), false);
                         } else if (result.getResult() < 0) {
                             ToastUtils2.showMessage(asContext(),
                                     result.getMsg());
@@ -522,6 +522,9 @@ public class NewDetailActivity extends ProgressActivity implements
                                 // Only a positive result stores newsItem and starts the status
                                 // request. A negative result shows the server message; a zero
                                 // result does nothing else.
+                                if (result.getResult() <= 0) {
+                                    NewDetailActivity.this.dismissProgress();
+                                }
                                 if (result.getResult() > 0) {
                                     newsItem = result.getData();
                                     // 新闻详细获取成功，则获取新闻关注、点赞、收藏情况
@@ -1288,7 +1291,9 @@ public class NewDetailActivity extends ProgressActivity implements
                             ToastUtils2.showMessage(asContext(),
                                     result.getData().getMessage());
                             bottomToolBar.setCollect(true);
-                            newsItem.setCollection(true);
+                            if (newsItem != null) {
+                                newsItem.setCollection(true);
+                            }
                             if (shareDialog != null) {
                                 shareDialog.setCollected(true);
                                 shareDialog.dismiss();

@@ -121,9 +121,12 @@ public class NewsFlashActivity extends ButterKnifeActivity implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 FsLog.logLong(getClass().getName() + "OnError: " + e.toString());
-                // On error the list and hasMore keep their previous values. Only the indicators
-                // are stopped.
+                // On error the list and hasMore keep their previous values. The indicators are
+                // stopped and a failed later page is stepped back so it is requested again.
                 finishLoading();
+                if (pageNum > 1 && page == pageNum) {
+                    page--;
+                }
                 ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
             }
 

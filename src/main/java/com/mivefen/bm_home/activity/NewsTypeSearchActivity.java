@@ -66,7 +66,7 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
      * Reads the keyword from the search bar at call time. A later page therefore uses whatever
      * text is in the bar then. Page size is fixed at 10.
      */
-    private void loadNews(int pageNum) {
+    private void loadNews(final int pageNum) {
         ApiClient.getService(getApplicationContext()).
                 searchNewsAdvanced(this.searchBar.getKeyword(), type, recommendationType, "1", pageNum, 10).
                 subscribeOn(Schedulers.io()).
@@ -98,9 +98,9 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
                                 emptyView.setVisibility(View.GONE);
                             }
 
-                            // Page 1 starts a fresh list. Later pages append to the list created
-                            // by page 1, so one must already exist.
-                            if (page == 1) {
+                            // Page 1 starts a fresh list. Later pages append to it; a later page
+                            // with no list before it creates one.
+                            if (page == 1 || newsList == null) {
                                 newsList = new ArrayList<>();
                             }
 
@@ -121,6 +121,9 @@ public class NewsTypeSearchActivity extends ButterKnifeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNum > 1 && page == pageNum) {
+                            page--;
+                        }
                         dismissProgress();
                         finishLoading();
                         ToastUtils2.showShortToastText(NewsTypeSearchActivity.this, getResources().getString(R.string.erroe_data));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -107,6 +108,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
     private int selectedPosition = 0;
     private boolean pendingScroll = false; // 是否在移动的时候调整
     private NewsItemBean newsItem;
+    private Disposable subjectDisposable;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -131,6 +133,9 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
 
     @Override
     protected void onDestroy() {
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+        }
         // The player is released before the superclass teardown, while this context's key still
         // matches.
         PlayerManager.getInstance().releasePlayer(this);
@@ -208,7 +213,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                 .subscribe(new Observer<FSNewsResultBaseBean<SubjectInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        subjectDisposable = d;
                     }
 
                     @Override
@@ -233,18 +238,21 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                                 initTagNavigator(subjectInfo.getSpecialList());
                                 setupVideoPlayer();
                                 initTopNavigator(subjectInfo.getSpecialList());
-                                // Assumes the theme is present; setupVideoPlayer's null check does
-                                // not cover these lines.
-                                ImageLoader2.loadImage(asContext(), subjectInfo.getTheme().getCoverImage())
-                                        .apply(requestOptions)
-                                        .into(topImage);
+                                // The theme may be absent: the columns show all the same, with
+                                // their item titles, and the cover, tags and lead are skipped.
                                 // Any positive value hides the item titles; zero or negative keeps
                                 // them.
-                                boolean hideItemTitle = subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle() > 0;
+                                boolean hideItemTitle = subjectInfo.getTheme() != null
+                                        && subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle() > 0;
                                 adapter.setColumns(hideItemTitle, subjectInfo.getSpecialList());
-                                int topType = subjectInfo.getTheme().getTopType();
-                                updateTagView(topType, subjectInfo.getSpecialList());
-                                updateLeadView(topType, subjectInfo.getTheme().getAbstractText());
+                                if (subjectInfo.getTheme() != null) {
+                                    ImageLoader2.loadImage(asContext(), subjectInfo.getTheme().getCoverImage())
+                                            .apply(requestOptions)
+                                            .into(topImage);
+                                    int topType = subjectInfo.getTheme().getTopType();
+                                    updateTagView(topType, subjectInfo.getSpecialList());
+                                    updateLeadView(topType, subjectInfo.getTheme().getAbstractText());
+                                }
                             } else if (bean.getResult() < 0) {
                                 ToastUtils2.showCenterToast(asContext(), bean.getMsg());
                             }
@@ -315,7 +323,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 titleView.setNormalColor(Color.parseColor("#848e98"));
-                titleView.setTextSize(getResources().getDimension(R.dimen.text_size_20));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_20));
                 titleView.setText(columns.get(index).getName());
                 titleView.setTag(index);
                 titleView.getPaint().setFakeBoldText(false);
@@ -393,7 +401,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 titleView.setNormalColor(Color.parseColor("#848e98"));
-                titleView.setTextSize(getResources().getDimension(R.dimen.text_size_20));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_20));
                 titleView.getPaint().setFakeBoldText(false);
                 titleView.setText(columns.get(index).getName());
                 titleView.setTag(index);

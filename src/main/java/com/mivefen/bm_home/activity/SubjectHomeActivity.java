@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -123,18 +124,23 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
 
                                     setupNavigator(subjectInfo.getSpecialList());
 
-                                    // getTheme is dereferenced here without a null check, unlike
-                                    // in setupVideo and applyTheme.
-                                    ImageLoader2.load(asContext(), subjectInfo.getTheme().getCoverImage()).apply(coverOptions).into(topButton);
+                                    // getTheme may be null here, as in setupVideo and applyTheme.
+                                    NewsItemBean theme = subjectInfo.getTheme();
+                                    if (theme != null) {
+                                        ImageLoader2.load(asContext(), theme.getCoverImage()).apply(coverOptions).into(topButton);
+                                    }
 
                                     // Columns hide their item titles when specialHideItemTitle is
                                     // positive.
                                     adapter.setColumns(
-                                            subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle() > 0,
+                                            theme != null && theme.getNewsExtraConfigure() != null
+                                                    && theme.getNewsExtraConfigure().getSpecialHideItemTitle() > 0,
                                             subjectInfo.getSpecialList()
                                     );
 
-                                    titleView.setText(subjectInfo.getTheme().getName());
+                                    if (theme != null) {
+                                        titleView.setText(theme.getName());
+                                    }
                                     applyTheme(subjectInfo);
 
                                 } else if (subjectInfoFSNewsResultBaseBean.getResult() < 0) {
@@ -316,7 +322,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
                 LargeTextTitleView titleView = new LargeTextTitleView(context);
                 titleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 titleView.setNormalColor(Color.parseColor("#848e98"));
-                titleView.setTextSize(getResources().getDimension(R.dimen.text_size_20));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_20));
                 titleView.getPaint().setFakeBoldText(false);
                 titleView.setText(columnList.get(index).getName());
                 // The index is stored in the tag and read back on click, so one listener serves

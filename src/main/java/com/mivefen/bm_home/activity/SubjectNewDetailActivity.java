@@ -252,7 +252,7 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
 
                             // 用内联样式包裹后台返回的正文
                             String data = "<html lang=\"en\"><head><style>p{font-size: 16px;line-height: 25px;color: #3e3e3e;margin: 0;padding: 0;}div{font-size: 16px;line-height: 25px;color: #3e3e3e;margin: 0;padding: 0;}iframe{width:" + content_width + "px;height:" + content_height + "px;}img{max-width:100%;width:100%;}</style></head><body style=\"font-size:16px; color: #3e3e3e; line-height: 25.6px;\">" + detailInfo.getData().getContent() + "</body></html>";
-                            webView.loadData(data, "text/html; charset=UTF-8", "utf-8");
+                            webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
                         } else if (detailInfo.getResult() < 0) {
                             ToastUtils2.showCenterToast(SubjectNewDetailActivity.this, detailInfo.getMsg());
@@ -283,6 +283,9 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
             case R.id.tv_name:
                 //去个人主页
                 if (SpHelper.getBoolean("isLogin", false)) {
+                    if (detailInfo == null || detailInfo.getData() == null) {
+                        break;
+                    }
                     Intent intent = new Intent(this, AttentionInformationActivity.class);
                     intent.putExtra("newUserId",detailInfo.getData().getNewUserId());
                     startActivity(intent);
@@ -494,6 +497,9 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
      * 分享
      */
     private void share() {
+        if (detailInfo == null) {
+            return;
+        }
         if (shareHelper == null) {
             shareHelper = new ShareDetailPopup(asContext());
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -86,6 +88,24 @@ public class OlderScreensTest {
         Screens.assertControlsShow(box, "CommentInputDialog");
         assertTrue(Screens.hasSize(box.findViewById(R.id.et_comment)));
         assertEquals(List.of(video.getString(R.string.action_submit)), Screens.texts(box));
+    }
+
+    /** Opens the video of that id as the app does, without waiting for its detail. */
+    private static VideoActivity openVideo(String newsId) {
+        AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.openNewsById(caller, newsId, 3);
+        return Robolectric.buildActivity(VideoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void videoTheServerNoLongerHasShowsItsPageWithTheMessage() {
+        VideoActivity video = openVideo("n10");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // the server's answer takes the loading dialog away and shows the page under its message
+        Screens.waitUntil("the page shown", () -> !loading.isShowing()
+                && video.findViewById(R.id.cl).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.shownToastCount() > 0);
     }
 
     @Test

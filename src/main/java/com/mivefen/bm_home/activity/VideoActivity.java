@@ -306,8 +306,10 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                 if (!LoginHelper.isLoggedIn(asContext())) {
                     LoginHelper.openLoginActivity(asContext());
                 } else {
-                    // Reads newsItem without a null check; it is assigned only after the detail
-                    // request succeeds.
+                    // newsItem is assigned only after the detail request succeeds.
+                    if (newsItem == null) {
+                        return;
+                    }
                     if (!newsItem.isCollection()) {
                         NewsInteractHelper.collect(asContext(), newsItem,new ResultCallback<Object>() {
                             @Override
@@ -542,12 +544,16 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                             loadRecommendVideos();
 
                         } else {
+                            loadingDialog.dismiss();
+                            contentLayout.setVisibility(View.VISIBLE);
                             ToastUtils2.showCenterToast(asContext(),o.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingDialog.dismiss();
+                        contentLayout.setVisibility(View.VISIBLE);
                         dismissProgress();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
@@ -804,7 +810,9 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             // and share link.
             shareDialog.setType(1);
         }
-        shareDialog.showForItem(newsItem.getId(), newsItem.getShareLink());
+        if (newsItem != null) {
+            shareDialog.showForItem(newsItem.getId(), newsItem.getShareLink());
+        }
     }
 
     @Override
@@ -936,6 +944,10 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                 break;
             case R.id.tv_attention:
                 if (preferences.getBoolean("isLogin", false)){
+                    // The page also shows after a failed detail load; then there is no author.
+                    if (newsItem == null) {
+                        break;
+                    }
                     FsLog.logLong("addAttention="+newsItem.getNewUserId());
                     addAttention();
                 }else{
@@ -946,9 +958,11 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                 break;
             case R.id.tv_name:
                 if (preferences.getBoolean("isLogin", false)){
-                    Intent intent3 = new Intent(VideoActivity.this, AttentionInformationActivity.class);
-                    intent3.putExtra("newUserId", newsItem.getNewUserId());
-                    startActivity(intent3);
+                    if (newsItem != null) {
+                        Intent intent3 = new Intent(VideoActivity.this, AttentionInformationActivity.class);
+                        intent3.putExtra("newUserId", newsItem.getNewUserId());
+                        startActivity(intent3);
+                    }
                 }else{
                     ToastUtils2.showCenterToastRes(VideoActivity.this, R.string.string_please_login);
                     Intent intent2 = new Intent(VideoActivity.this, LoginActivity.class);

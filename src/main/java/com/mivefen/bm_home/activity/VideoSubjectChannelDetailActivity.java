@@ -115,7 +115,7 @@ public class VideoSubjectChannelDetailActivity extends BasePlayerActivity implem
             public void onClick(View v) {
                 if (channelItem != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", channelItem.getChannelContentTarget());
+                    bundle.putString("url", channelItem.getAdLink());
                     bundle.putBoolean("isShowShare", false);
                     ActivityNavigator.openActivity(asContext(), "com.mivefen.main_activity.SimpleH5Activity", bundle);
                 }
@@ -238,8 +238,8 @@ public class VideoSubjectChannelDetailActivity extends BasePlayerActivity implem
                             } else {
                                 adView.setVisibility(View.GONE);
                             }
-                            // Clickability follows getAdLink, but the click handler opens
-                            // getChannelContentTarget in the web page.
+                            // Clickability follows getAdLink, and the click handler opens
+                            // getAdLink in the web page.
                             if (!TextUtils.isEmpty(channelItem.getAdLink())) {
                                 adView.setClickable(true);
                             } else {

@@ -104,6 +104,9 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                             // Negative codes show the server's error message. A code of exactly 0
                             // shows nothing.
                             ToastUtils2.showText(ChangShaCurrentAffairsListActivity.this.asContext(), result.getErrorMessage());
+                            if (page > 1 && pageNumber == page) {
+                                pageNumber--;
+                            }
                         }
                     }
 
@@ -111,6 +114,9 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
                     public void onError(@NonNull Throwable e) {
                         FsLog.logLong(getClass().getName() + "OnError: " + e.toString());
                         finishRefresh();
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         //弹出错误提示
                         ToastUtils2.showError(ChangShaCurrentAffairsListActivity.this.asContext(),
                                 getResources().getString(R.string.erroe_data));
@@ -147,7 +153,7 @@ public class ChangShaCurrentAffairsListActivity extends ButterKnifeActivity impl
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {//有下一页才加载更多
-                    // pageNumber is only advanced here and reset to 1 on refresh.
+                    // pageNumber is advanced here, reset to 1 on refresh and stepped back when a later page fails.
                     pageNumber++;
                     //加载最新数据
                     requestNewsList(pageNumber);

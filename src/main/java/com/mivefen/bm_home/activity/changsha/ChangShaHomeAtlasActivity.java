@@ -347,9 +347,9 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
             @Override
             public void onShareClick() {
                 Intent intent = new Intent(asContext(), ChangShaCommentHotNewActivity.class);
-                // The comment screen here gets the id from the loaded item rather than from
-                // newsId, so the two entry points can pass different ids if they differ.
-                intent.putExtra("itemId", newsItem.getDocumentNewsId());
+                // The comment screen here gets the id from the loaded item, and from newsId until
+                // the item has loaded, so the two entry points can pass different ids if they differ.
+                intent.putExtra("itemId", newsItem != null ? newsItem.getDocumentNewsId() : newsId);
                 if (newsItem != null) {
                     intent.putExtra("newsUrl", newsItem.getDocumentNewsUrl());
                     intent.putExtras(ChangShaSimpleCommentDialog.CommentAssistBean.
@@ -382,7 +382,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
             .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsItem>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-
+                    disposables3.add(d);
                 }
 
                 @Override
@@ -758,10 +758,10 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
      * 点赞
      */
     private void likeNews() {
-        showProgress();
         if (newsItem == null) {
             return;
         }
+        showProgress();
         InteractionApiHelper.sendOperatorTypeOne(
                 asContext(),
                 newsItem.getDocumentNewsId(),
@@ -827,8 +827,10 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
                         // The local item mirrors the server change, so a later share popup or
                         // toggle sees the new favorite flag and count without reloading.
                         bottomToolBar.setCollect(true);
-                        newsItem.setHasFavorite(1);
-                        newsItem.setFavoriteCount(newsItem.getFavoriteCount() + 1);
+                        if (newsItem != null) {
+                            newsItem.setHasFavorite(1);
+                            newsItem.setFavoriteCount(newsItem.getFavoriteCount() + 1);
+                        }
                         // The share popup's favorite indicator is updated and then closed, since
                         // collecting can also start from that popup.
                         if (shareDialog != null) {
@@ -840,12 +842,14 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
                                 3,
                                 new TaskSubmitInfo(newsId)
                         );
-                        FSMediaStatisticHelper.trackCollectionClick(
-                                asContext(),
-                                newsItem.getDocumentNewsId(),
-                                newsItem.getDocumentNewsTitle(),
-                                FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType())
-                        );
+                        if (newsItem != null) {
+                            FSMediaStatisticHelper.trackCollectionClick(
+                                    asContext(),
+                                    newsItem.getDocumentNewsId(),
+                                    newsItem.getDocumentNewsTitle(),
+                                    FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType())
+                            );
+                        }
                     }
 
                     @Override
@@ -999,7 +1003,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
                         // The sticky event carries this activity's hash, so a receiver can tell
                         // which screen posted the new comment.
                         EventPoster2.postStickyEvent(
-                                newsItem.getDocumentNewsId(),
+                                newsItem != null ? newsItem.getDocumentNewsId() : newsId,
                                 String.valueOf(ChangShaHomeAtlasActivity.this.hashCode()));
                     }
 

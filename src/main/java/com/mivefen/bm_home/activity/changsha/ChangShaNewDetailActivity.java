@@ -321,7 +321,9 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                         if (sourceName != null) {
                             if (ChangShaNewDetailActivity.this.newsItem.getIsOriginal() > 0) {
                                 int index = sourceName.indexOf("原创");
-                                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_red)), index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                if (index >= 0) {
+                                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_red)), index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                }
                             }
                         }
 
@@ -342,7 +344,8 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        ChangShaNewDetailActivity.this.dismissProgress();
+                        ToastUtils2.showShortToastText(ChangShaNewDetailActivity.this.asContext(), ChangShaNewDetailActivity.this.getResources().getString(R.string.erroe_data));
                     }
 
                     @Override
@@ -766,9 +769,11 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_attention: {
-                // This branch reads newsItem without a null check, so it relies on the detail
-                // having loaded.
+                // For a logged-in user this branch does nothing until the detail has loaded.
                 if (this.preferences.getBoolean("isLogin", false)) {
+                    if (this.newsItem == null) {
+                        break;
+                    }
                     if (this.newsItem.getHasSubscribedSourceHost() > 0) {
                         this.cancelFollowSource();
                     } else {
@@ -794,9 +799,11 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
             break;
             case R.id.ll_head: {
                 if (preferences.getBoolean("isLogin", false)) {
-                    Intent intent = new Intent(asContext(), ChangShaAttentionInformationActivity.class);
-                    intent.putExtra("newUserId", newsItem.getSourceHostId());
-                    startActivity(intent);
+                    if (newsItem != null) {
+                        Intent intent = new Intent(asContext(), ChangShaAttentionInformationActivity.class);
+                        intent.putExtra("newUserId", newsItem.getSourceHostId());
+                        startActivity(intent);
+                    }
                 } else {
                     ToastUtils2.showCenterToastRes(this, R.string.string_please_login);
                     startActivity(new Intent(asContext(), LoginActivity.class));
@@ -1069,7 +1076,9 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
 
                 // A sticky event carries the document id and this activity's hashCode, so a
                 // receiver can tell which screen posted it.
-                EventPoster2.postStickyEvent(ChangShaNewDetailActivity.this.newsItem.getDocumentNewsId(), String.valueOf(ChangShaNewDetailActivity.this.hashCode()));
+                if (ChangShaNewDetailActivity.this.newsItem != null) {
+                    EventPoster2.postStickyEvent(ChangShaNewDetailActivity.this.newsItem.getDocumentNewsId(), String.valueOf(ChangShaNewDetailActivity.this.hashCode()));
+                }
             }
 
             @Override
@@ -1158,8 +1167,10 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                     return;
                 }
                 ChangShaNewDetailActivity.this.bottomToolBar.setCollect(true);
-                ChangShaNewDetailActivity.this.newsItem.setHasFavorite(1);
-                ChangShaNewDetailActivity.this.newsItem.setFavoriteCount(ChangShaNewDetailActivity.this.newsItem.getFavoriteCount() + 1);
+                if (ChangShaNewDetailActivity.this.newsItem != null) {
+                    ChangShaNewDetailActivity.this.newsItem.setHasFavorite(1);
+                    ChangShaNewDetailActivity.this.newsItem.setFavoriteCount(ChangShaNewDetailActivity.this.newsItem.getFavoriteCount() + 1);
+                }
                 if (ChangShaNewDetailActivity.this.shareDialog != null) {
                     ChangShaNewDetailActivity.this.shareDialog.setFavoriteState(true);
                     ChangShaNewDetailActivity.this.shareDialog.dismiss();
@@ -1167,7 +1178,9 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                 PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(ChangShaNewDetailActivity.this.newsId));
 
                 //上报收藏
-                FSMediaStatisticHelper.trackCollectionClick(ChangShaNewDetailActivity.this.asContext(), ChangShaNewDetailActivity.this.newsItem.getDocumentNewsId(), ChangShaNewDetailActivity.this.newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.resolveContentTypeFromInt(ChangShaNewDetailActivity.this.newsItem.getClientDetailShowType()));
+                if (ChangShaNewDetailActivity.this.newsItem != null) {
+                    FSMediaStatisticHelper.trackCollectionClick(ChangShaNewDetailActivity.this.asContext(), ChangShaNewDetailActivity.this.newsItem.getDocumentNewsId(), ChangShaNewDetailActivity.this.newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.resolveContentTypeFromInt(ChangShaNewDetailActivity.this.newsItem.getClientDetailShowType()));
+                }
             }
 
             @Override

@@ -169,8 +169,11 @@ public class ChangShaNewsTypeSearchActivity extends ButterKnifeActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
 
-                        // This does not change pageNumber, so after a failed load-more the next
-                        // attempt asks for the following page number, skipping the failed one.
+                        // A failed load-more steps pageNumber back, so the next attempt asks for
+                        // the same page again.
+                        if (pageNo > 1 && pageNumber == pageNo) {
+                            pageNumber--;
+                        }
                         ChangShaNewsTypeSearchActivity.this.dismissProgress();
                         ChangShaNewsTypeSearchActivity.this.finishRefreshAndLoad();
                         ToastUtils2.showMessage(ChangShaNewsTypeSearchActivity.this.asContext(), ChangShaNewsTypeSearchActivity.this.getResources().getString(R.string.erroe_data));

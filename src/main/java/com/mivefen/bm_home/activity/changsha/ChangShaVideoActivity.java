@@ -269,8 +269,10 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                     return;
                 }
                 // The favourite toggle has no in-flight guard, so quick repeat taps can send
-                // duplicate requests. It also reads newsItem without a null check, so it needs the
-                // detail loaded.
+                // duplicate requests. It does nothing until the detail has loaded.
+                if (newsItem == null) {
+                    return;
+                }
                 if (newsItem.getHasFavorite() <= 0) {
                     // 收藏
                     InteractionApiHelper.querySiteOperatorTypeTwo(asContext(), newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
@@ -482,9 +484,11 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // The loading dialog shown at start is not dismissed here. It stays up and
-                        // the content stays hidden after a failed detail load.
+                        // The loading dialog shown at start is dismissed and the content revealed
+                        // after a failed detail load.
                         dismissProgress();
+                        loadingDialog.dismiss();
+                        coordinatorLayout.setVisibility(View.VISIBLE);
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
 
@@ -744,6 +748,10 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
      * 显示评论文本框
      */
     private void showCommentDialog() {
+        // The comment box is built from the loaded detail, so it opens only once that has loaded.
+        if (newsItem == null) {
+            return;
+        }
         if (commentDialog == null) {
             commentDialog = new ChangShaSimpleCommentDialog(asContext());
             commentDialog.setContentType(1);
@@ -868,9 +876,11 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 break;
             case R.id.tv_name:
                 if (preferences.getBoolean("isLogin", false)) {
-                    Intent intent = new Intent(ChangShaVideoActivity.this, AttentionInformationActivity.class);
-                    intent.putExtra("newUserId", newsItem.getSourceHostId());
-                    startActivity(intent);
+                    if (newsItem != null) {
+                        Intent intent = new Intent(ChangShaVideoActivity.this, AttentionInformationActivity.class);
+                        intent.putExtra("newUserId", newsItem.getSourceHostId());
+                        startActivity(intent);
+                    }
                 } else {
                     ToastUtils2.showCenterToastRes(ChangShaVideoActivity.this, R.string.string_please_login);
                     startActivity(new Intent(ChangShaVideoActivity.this, LoginActivity.class));
@@ -878,6 +888,10 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 break;
             case R.id.tv_attention:
                 if (preferences.getBoolean("isLogin", false)) {
+                    // The page also shows after a failed detail load; then there is no source.
+                    if (newsItem == null) {
+                        break;
+                    }
                     FsLog.logLong("addAttention=" + newsItem.getSourceHostId());
                     if (newsItem.getHasSubscribedSourceHost() > 0) {
                         unsubscribeSourceHost();

@@ -142,8 +142,8 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
 
         @Override
         public void bindData(VideoColumnItem item) {
-            // A null item or child list keeps the previous children, so the grid may show data
-            // from a recycled row.
+            // A null item or child list clears the previous children, so a recycled row shows an
+            // empty grid.
             if(item != null && item.getChild() != null){
                 children = item.getChild();
                 // Collapsed view is the first six; lists of six or fewer show in full with no more
@@ -160,6 +160,11 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
                     gridAdapter.setItems(children);
                     moreView.setVisibility(View.GONE);
                 }
+            } else {
+                children = null;
+                collapsedChildren = null;
+                gridAdapter.setItems(new ArrayList<VideoColumnItem>());
+                moreView.setVisibility(View.GONE);
             }
             // Reset to collapsed so a recycled holder does not keep the expanded state.
             moreView.setSelected(false);

@@ -96,31 +96,30 @@ public class NewsColumnViewHolder extends RecyclerView.ViewHolder {
 
     public void bindColumn(ChangShaSubjectDetailColumnBean column) {
         if (column == null) {
-            // This branch dereferences the null column and throws.
-            newsAdapter.setNewsList(column.getDocumentNewsList());
+            // A null column clears the list.
+            newsAdapter.setNewsList(new ArrayList<ChangShaNewsItem>());
             listView.setAdapter(newsAdapter);
 
         } else {
-            // Lists rebuild only when the column name changes, so a recycled holder bound to a
-            // same-named column keeps old items and the old collapse state.
-            if (!TextUtils.equals(column.getColumnItemName(), this.columnName)) {
-                listView.setAdapter(newsAdapter);
-                displayedItems = new ArrayList<ChangShaNewsItem>();
-                newsItems = new ArrayList<>();
-                newsItems.addAll(column.getDocumentNewsList());
-                // More than five items and not expanded shows the first five, e.g. 8 items show
-                // 0..4 plus the show-more row.
-                if (newsItems.size() > 5 && !expanded) {
-                    // 如果大于5个而且不是展开态，显示前5个
-                    displayedItems = newsItems.subList(0, 5);
-                    newsAdapter.setNewsList(displayedItems);
-                    showMoreLayout.setVisibility(View.VISIBLE);
-                    lineView.setVisibility(View.VISIBLE);
-                } else {
-                    // 小于5个，或者展开显示全部
-                    newsAdapter.setNewsList(newsItems);
-                    showMoreLayout.setVisibility(View.GONE);
-                }
+            // Lists rebuild on every bind, so a recycled holder never keeps old items or the
+            // old collapse state.
+            listView.setAdapter(newsAdapter);
+            displayedItems = new ArrayList<ChangShaNewsItem>();
+            newsItems = new ArrayList<>();
+            newsItems.addAll(column.getDocumentNewsList());
+            // More than five items and not expanded shows the first five, e.g. 8 items show
+            // 0..4 plus the show-more row.
+            if (newsItems.size() > 5 && !expanded) {
+                // 如果大于5个而且不是展开态，显示前5个
+                displayedItems = newsItems.subList(0, 5);
+                newsAdapter.setNewsList(displayedItems);
+                showMoreLayout.setVisibility(View.VISIBLE);
+                lineView.setVisibility(View.VISIBLE);
+            } else {
+                // 小于5个，或者展开显示全部
+                newsAdapter.setNewsList(newsItems);
+                showMoreLayout.setVisibility(View.GONE);
+                lineView.setVisibility(View.GONE);
             }
 
             // The title hides only for a single expanded column when showTitle is false.

@@ -84,7 +84,7 @@ public class ChangShaChannelFragment extends LazyFragment {
                 .subscribe(new Observer<ChangShaCommonListResultBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        if (disposables != null) disposables.add(d);
                     }
 
                     @Override
@@ -148,6 +148,9 @@ public class ChangShaChannelFragment extends LazyFragment {
                         } else if (result.getCode() < 0) {
                             // A negative code is shown to the user as the bare number, because
                             // this result type has no message here.
+                            if (pageIndex > 1 && ChangShaChannelFragment.this.pageIndex == pageIndex) {
+                                ChangShaChannelFragment.this.pageIndex--;
+                            }
                             ToastUtils2.showCenterToast(getActivity(), result.getCode() + "");
                         }
                     }
@@ -155,6 +158,9 @@ public class ChangShaChannelFragment extends LazyFragment {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefresh();
+                        if (pageIndex > 1 && ChangShaChannelFragment.this.pageIndex == pageIndex) {
+                            ChangShaChannelFragment.this.pageIndex--;
+                        }
                         ToastUtils2.showShortToastText(
                                 getActivity(),
                                 getResources().getString(R.string.erroe_data));

@@ -375,8 +375,11 @@ public class ChannelOtherFragment extends LazyFragment {
                         FsLog.debug("ChannelOtherFragment: " + e.toString());
                         finishRefresh();
                         // Any network or parse error ends both refresh and load-more and shows one
-                        // generic message; hasMore and pageIndex keep their values, so the next
-                        // load-more asks for the page after the failed one.
+                        // generic message; hasMore keeps its value and a failed later page steps
+                        // pageIndex back, so the next load-more asks for the failed page again.
+                        if (pageIndex > 1 && ChannelOtherFragment.this.pageIndex == pageIndex) {
+                            ChannelOtherFragment.this.pageIndex--;
+                        }
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.erroe_data));
                     }
 

@@ -41,6 +41,7 @@ import router.ActivityNavigator;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class HomeChannelFragment extends LazyFragment {
     private NewsItemBean swiperBean;
     private List<NewsItemBean> newsList;
     private RecommendationMediasBean recommendation;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -94,7 +96,7 @@ public class HomeChannelFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<HomeInfo>>() {
                                @Override
                                public void onSubscribe(Disposable d) {
-
+                                   disposables.add(d);
                                }
 
                                @Override
@@ -112,8 +114,9 @@ public class HomeChannelFragment extends LazyFragment {
                                                        false);
                                                recyclerView.removeItemDecoration(itemDecoration);
                                            } else {
-                                               // The decoration is added again on each non-empty
-                                               // response; the shown code does not remove it first.
+                                               // The decoration is removed first so that it is
+                                               // present only once.
+                                               recyclerView.removeItemDecoration(itemDecoration);
                                                recyclerView.addItemDecoration(itemDecoration);
                                            }
                                            if (HomeChannelFragment.this.page == 1) {
@@ -198,6 +201,9 @@ public class HomeChannelFragment extends LazyFragment {
                                public void onError(Throwable err) {
                                    dismissProgress();
                                    FsLog.logLong("ChannelFragmentOnError: " + err.toString());
+                                   if (page > 1 && HomeChannelFragment.this.page == page) {
+                                       HomeChannelFragment.this.page = page - 1;
+                                   }
                                    finishRefresh();
                                    ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.erroe_data));
                                }
@@ -240,7 +246,7 @@ public class HomeChannelFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<RecommendationMediasBean>>() {
                                @Override
                                public void onSubscribe(Disposable d) {
-
+                                   disposables.add(d);
                                }
 
                                @Override
@@ -278,7 +284,7 @@ public class HomeChannelFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<HomeChannelInfo>>() {
                                @Override
                                public void onSubscribe(Disposable d) {
-
+                                   disposables.add(d);
                                }
 
                                @Override
@@ -358,9 +364,10 @@ public class HomeChannelFragment extends LazyFragment {
                 if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
                     PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
                 }
-                // callback is dereferenced without the null check used elsewhere, so a fragment
-                // built with a null callback will crash on pull-to-refresh.
-                HomeChannelFragment.this.callback.reset();
+                // callback may be null when the fragment was built without one.
+                if (HomeChannelFragment.this.callback != null) {
+                    HomeChannelFragment.this.callback.reset();
+                }
                 hasMore = true;
                 // Refresh reloads the swiper and recommendation before the first page; page is
                 // reset to 1 only later, inside loadFirstPage.
@@ -463,12 +470,13 @@ public class HomeChannelFragment extends LazyFragment {
     }
 
     /**
-     * Only the base cleanup runs; requests from this fragment are not tracked and are not
-     * cancelled here.
+     * Runs the base cleanup and cancels the requests of this fragment that are still in
+     * flight.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
 
     }
 

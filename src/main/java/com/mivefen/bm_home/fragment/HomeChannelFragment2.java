@@ -192,6 +192,9 @@ public class HomeChannelFragment2 extends LazyFragment {
                     @Override
                     public void onError(Throwable e) {
                         FsLog.logLong("ChannelOtherFragment: " + e.toString());
+                        if (pageIndex > 1 && HomeChannelFragment2.this.pageIndex == pageIndex) {
+                            HomeChannelFragment2.this.pageIndex--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(
                                 getActivity(),

@@ -90,8 +90,8 @@ public class NewsListFragment extends LazyFragment {
         if( !isNum.matches() ){
             this.channelId = "1";
         }
-        // The subscription is never added to disposables, so clearing them in onDestroy does not
-        // cancel this request.
+        // The subscription is added to disposables, so clearing them in onDestroy cancels this
+        // request.
         Observable<? extends ChangShaCommonListResultBean> observable = NewsApiClient.getApiService(getContext()).listNewsOfChannel(channelId, page, 10);
 
         observable
@@ -101,6 +101,9 @@ public class NewsListFragment extends LazyFragment {
                         new Observer<ChangShaCommonListResultBean>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
+                                if (disposables != null) {
+                                    disposables.add(d);
+                                }
                             }
 
                             @Override
@@ -182,6 +185,9 @@ public class NewsListFragment extends LazyFragment {
 
                             @Override
                             public void onError(@NonNull Throwable err) {
+                                if (page > 1 && NewsListFragment.this.page == page) {
+                                    NewsListFragment.this.page--;
+                                }
                                 finishRefresh();
                                 ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.erroe_data));
                             }
@@ -267,8 +273,8 @@ public class NewsListFragment extends LazyFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore) {
-                    // page is incremented before the request and is not rolled back when the
-                    // request fails, so the failed page is skipped.
+                    // page is incremented before the request and is rolled back when the
+                    // request fails, so the failed page is requested again.
                     NewsListFragment.this.page++;
                     loadNews(page);
                 } else {

@@ -234,11 +234,13 @@ public class SubjectFragment extends LazyFragment implements VideoPlayerControll
                             initVideo();
                             //创建列表和头部标签
                             setupIndicator(subjectInfo.getSpecialList());
-                            ImageLoader2.load(getContext(),subjectInfo.getTheme().getCoverImage()).apply(imageOptions).into(topImage);
+                            if(subjectInfo.getTheme()!=null){
+                                ImageLoader2.load(getContext(),subjectInfo.getTheme().getCoverImage()).apply(imageOptions).into(topImage);
+                            }
                             // A positive hide flag tells the adapter to hide each column's item
                             // title.
-                            adapter.setColumns(subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle()>0,subjectInfo.getSpecialList());
-                            if(subjectInfo.getTheme().getTopType()>0){
+                            adapter.setColumns(subjectInfo.getTheme()!=null&&subjectInfo.getTheme().getNewsExtraConfigure()!=null&&subjectInfo.getTheme().getNewsExtraConfigure().getSpecialHideItemTitle()>0,subjectInfo.getSpecialList());
+                            if(subjectInfo.getTheme()!=null&&subjectInfo.getTheme().getTopType()>0){
                             }
                             //设置导读和标签
                             applySubjectConfig(subjectInfo);

@@ -60,6 +60,19 @@ public class TopicScreensTest {
     }
 
     @Test
+    public void eachChannelOfAVideoTopicShowsItsOwnCells() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoSubjectFragment.newInstance("vt2", null)).commitNow();
+        ViewPager channels = host.findViewById(R.id.vp);
+        Screens.waitUntil("the topic's channels", () -> Screens.allTexts(channels).contains("Winter in the museums"));
+        assertEquals(2, channels.getAdapter().getCount());
+        // the first channel shows its own cell, not the second channel's
+        List<String> shown = Screens.texts(channels);
+        assertTrue(shown.toString(), shown.contains("Summer on the river") && !shown.contains("Winter in the museums"));
+    }
+
+    @Test
     public void themeDetailShowsTheTopic() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectNewDetailActivity.class).putExtra("id", "s1").putExtra("isTheme", true);
         SubjectNewDetailActivity page = Robolectric.buildActivity(SubjectNewDetailActivity.class, intent).setup().get();

@@ -42,6 +42,7 @@ public class VideoColumnListFragment extends LazyFragment {
 
     public static VideoColumnListFragment newInstance(VideoColumnItem item) {
         VideoColumnListFragment fragment = new VideoColumnListFragment();
+        fragment.columnItem = item;
         // the column is handed over through a static field of VideoSubjectFragment
         VideoSubjectFragment.column = item;
         return fragment;
@@ -60,7 +61,9 @@ public class VideoColumnListFragment extends LazyFragment {
 
         // The item is shared with the subject data, so the removals and additions below change
         // that object itself.
-        columnItem = VideoSubjectFragment.column;
+        if (columnItem == null) {
+            columnItem = VideoSubjectFragment.column;
+        }
 
         if (columnItem != null && columnItem.getChild() != null && columnItem.getChild().size() > 0) {
             // Iterates backwards so that removing by index does not skip elements. Only children

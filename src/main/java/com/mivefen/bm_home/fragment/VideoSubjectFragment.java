@@ -180,7 +180,7 @@ public class VideoSubjectFragment extends LazyFragment {
                             }
                             // Titles and fragments are added in step, so tab index i matches
                             // fragment i.
-                            pagerAdapter = new TabPagerAdapter(getFragmentManager(), tabTitles, fragments);
+                            pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles, fragments);
                             viewPager.setAdapter(pagerAdapter);
                             ViewPagerHelper.bind(magicIndicator, viewPager);
                             initIndicator();

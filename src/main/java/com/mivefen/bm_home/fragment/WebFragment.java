@@ -84,7 +84,7 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
                                 return true;
                             }
                         })
-                        .setIndex(0)
+                        .setIndex(Math.max(0, images.indexOf(imgIndex)))
                         .setFolderName("FSNews")
                         .setImageInfoList(newImages)
                         .start();
@@ -143,7 +143,11 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
         String url = getArguments().getString("id");
         Map<String, String> headerMap = new HashMap();
         // The page loads with an empty header map, unlike the injected script which sends the
-        // request headers.
+        // request headers. The image bridge is added before the load, as a page only sees the
+        // interfaces that were added before it started loading.
+        if(UrlFilter.isShareableUrl(url)){
+            webView.addJavascriptInterface(new ImageJsBridge(), "imageListener");
+        }
         webView.loadUrl(url,headerMap);
     }
     private void configureWebView() {

@@ -2,6 +2,7 @@ package com.mivefen.main_activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,23 @@ public class MainActivityTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertTrue(Screens.hasSize(main.findViewById(R.id.main_viewpager)));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_parent_tank)).getCurrentItem());
+    }
+
+    @Test
+    public void theSelectedTabShowsItsTitleInTheSelectedColour() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.main_tablayout);
+        TextView news = tabs.getTabAt(0).getCustomView().findViewById(R.id.item_sliding_tab_txt);
+        TextView circle = tabs.getTabAt(2).getCustomView().findViewById(R.id.item_sliding_tab_txt);
+        int selected = news.getCurrentTextColor();
+        int unselected = circle.getCurrentTextColor();
+        assertNotEquals("the selected tab's title shows as the others do", unselected, selected);
+
+        // a tap on the circle tab moves the selected colour to its title
+        Screens.tap(tabs.getTabAt(2).view);
+        Screens.waitUntil("the circle tab", () -> ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem() == 2);
+        assertEquals(selected, circle.getCurrentTextColor());
+        assertEquals(unselected, news.getCurrentTextColor());
     }
 
     @Test

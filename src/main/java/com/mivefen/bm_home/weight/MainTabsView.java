@@ -131,7 +131,7 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle("lemoncircle"));
-        txt.setTextColor(ContextCompat.getColor(getContext(),
+        txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                 R.drawable.selector_main_center_tabs_text_color));
         // Above style 1 the icon is a StateListDrawable filled by two chained Glide loads,
         // selected image first, then unselected.
@@ -157,10 +157,10 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle("lemonvideo"));
-        txt.setTextColor(ContextCompat.getColor(getContext(),
+        txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                 R.drawable.selector_main_tabs_lemon_video_text_color));
         if (AppConfig.tabStyle > 1) {
-            txt.setTextColor(ContextCompat.getColor(getContext(),
+            txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
@@ -182,10 +182,10 @@ public class MainTabsView extends BaseWidgetLayout {
         ImageView img = (ImageView) view.findViewById(R.id.item_sliding_tab_img);
         TextView txt = (TextView) view.findViewById(R.id.item_sliding_tab_txt);
         txt.setText(getTabTitle(item));
-        txt.setTextColor(ContextCompat.getColor(getContext(),
+        txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                 R.drawable.selector_main_tabs_text_color));
         if (AppConfig.tabStyle > 1) {
-            txt.setTextColor(ContextCompat.getColor(getContext(),
+            txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
@@ -306,8 +306,6 @@ public class MainTabsView extends BaseWidgetLayout {
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), tabNames, fragments);
         mainPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(mainPager);
-        // Relies on AppConstants.selectedPosition being within the number of tabs.
-        mainPager.setCurrentItem(AppConstants.selectedPosition);
 
 
         // 设置viewpager的change事件
@@ -449,6 +447,9 @@ public class MainTabsView extends BaseWidgetLayout {
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
+        // Relies on AppConstants.selectedPosition being within the number of tabs.
+        mainPager.setCurrentItem(AppConstants.selectedPosition);
+
     }
 
     /**
@@ -524,8 +525,8 @@ public class MainTabsView extends BaseWidgetLayout {
      * 首页停留时间描点
      */
     public void markStartTime() {
-        // Until recordStayOnHide has run once, no start time is taken, so an early stay is
-        // measured from 0 or a stale value.
+        // Until recordStayOnHide has run once, no start time is taken, so a switch away from the
+        // first page before then records no stay.
         if (firstLoad) return;
         if (currentPosition == 0) {
             pageStartTime = System.currentTimeMillis();
@@ -535,7 +536,7 @@ public class MainTabsView extends BaseWidgetLayout {
     public void recordStayOnSwitch() {
         // Uses the page being left; by the time this runs, currentPosition already holds the new
         // page.
-        if (previousPosition == 0) {
+        if (previousPosition == 0 && pageStartTime != 0) {
             pageEndTime = System.currentTimeMillis();
             ShenCeStatistics.trackStay((pageEndTime - pageStartTime)
                     / 1000);

@@ -41,6 +41,7 @@ import com.mivefen.widget.minecommonentrylayout.MineCommonEntryLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private BindPhoneDialog loadingDialog;
     private MineCommonEntryLayout commonEntryLayout;
     private MineCommonEntryLayout moreEntryLayout;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     private void checkBindStatus() {
@@ -170,7 +172,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -234,7 +236,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -347,10 +349,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // EventBus registration here is paired with unregister in onDestroy, not onDestroyView. If
-        // the view is recreated, onCreateView runs again on the same instance and registers it a
-        // second time.
+        // the view is recreated, onCreateView runs again on the same instance, so registration is
+        // skipped when already registered.
         rootView = inflater.inflate(R.layout.fragment_mine_new, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         userPrefs = PreferenceStore.getInstance(getActivity());
         avatarOptions = new RequestOptions();
         // Sets the placeholder for avatar loads to the default head image.
@@ -371,6 +375,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             showLoggedOutView();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
@@ -400,6 +410,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean userVisible) {
         super.setUserVisibleHint(userVisible);
+        if (userPrefs == null) return;
         // needRefresh lets the points task with id 7 be submitted only once per login while the
         // page is visible. It is cleared before submitting so a repeated visible hint does not
         // submit it again. An event showing the user logged out sets it back to true.

@@ -50,6 +50,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -107,7 +108,9 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         this.inflateLayout(R.layout.fragment_mine);
         // Registered here and unregistered only in onDestroy, so events keep arriving while the
         // view is gone; onStringEvent touches view fields and assumes initView has already run.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         preferences = PreferenceStore.getInstance(this.getActivity());
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context
                 .CLIPBOARD_SERVICE);
@@ -235,6 +238,8 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
     // 是否仍需检查账号绑定状态
     private boolean needBindCheck = true;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     /**
      * Shows the phone-binding dialog when the server says the account is not bound. A non-positive
      * result only shows the server message and leaves needBindCheck true, so the next visible pass
@@ -246,7 +251,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
                 .mainThread()).subscribe(new Observer<FSNewsResultBaseBean<UserBindStatus>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -299,7 +304,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         super.setUserVisibleHint(isVisibleToUser);
         // preferences is set in initView; this callback may arrive before that, and the bind check
         // is issued only for a logged-in user while a check is still pending.
-        if (isVisibleToUser && needBindCheck && preferences.getBoolean3("isLogin", false)) {
+        if (isVisibleToUser && needBindCheck && preferences != null && preferences.getBoolean3("isLogin", false)) {
             checkBindStatus();
         }
     }
@@ -315,7 +320,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
                 (new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -505,6 +510,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // Paired with the register call in initView.
         EventBus.getDefault().unregister(this);
     }
@@ -523,10 +529,12 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
                     checkBindStatus();
                 }
             } else {
-                // After logout the bind check is re-armed for the next login. The headers are not
-                // switched here, so the logged-in header stays shown until another refresh path
-                // runs.
+                // After logout the bind check is re-armed for the next login and the login
+                // header is shown again.
                 needBindCheck = true;
+                loggedInHead.setVisibility(View.INVISIBLE);
+                noLoginHead.setVisibility(View.VISIBLE);
+                headImage.setImageResource(R.mipmap.ic_me_default_head);
             }
         }
     }

@@ -385,7 +385,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<UserInfo> fsNewsResultBaseBean) {
-                        if (fsNewsResultBaseBean != null && fsNewsResultBaseBean.getData() != null) {
+                        if (fsNewsResultBaseBean != null) {
                             // A non-positive result shows the error toast even when the message
                             // does not match and no logout follows.
                             if (fsNewsResultBaseBean.getResult() <= 0) {

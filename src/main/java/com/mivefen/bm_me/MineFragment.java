@@ -487,10 +487,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // applied against the container.
         rootView = inflater.inflate(R.layout.fragment_mine_temp, null);
 
-        // Registration happens per view creation but unregistering only in onDestroy; this pairing
-        // relies on the view being created once per fragment instance, because EventBus rejects a
+        // Registration happens per view creation but unregistering only in onDestroy; the
+        // registered check skips a repeat when the view is recreated, because EventBus rejects a
         // second registration of the same subscriber.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         prefs3 = PreferenceStore.getInstance(getActivity());
         // 初始化 RequestOptions 用于加载图片头像
         glideOptions = new RequestOptions();
@@ -544,7 +546,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && prefs3 != null) {
             // Task 7 is submitted at most once while shouldRefresh stays false; it is cleared
             // right before submitting so repeated switches do not resend it.
             if (shouldRefresh) {

@@ -181,11 +181,11 @@ public class BindPhoneActivity extends ButterKnifeActivity {
 
                             @Override
                             public void onNext(FSNewsResultBaseBean<Object> data) {
-                                // A null response or null data leaves the progress indicator
-                                // showing, because dismissProgress runs only inside this branch.
-                                if (data != null && data.getData() != null) {
+                                // The progress indicator is hidden before the response is read,
+                                // and an update call may answer with null data.
+                                dismissProgress();
+                                if (data != null) {
                                     ToastUtils2.showMessage(asContext(), data.getMsg());
-                                    dismissProgress();
                                     int result = data.getResult();
                                     // A positive result means the binding succeeded; other screens
                                     // learn of it through the EventBus message before this screen

@@ -52,6 +52,7 @@ public class MyHistoryMsgActivity extends BaseRefreshActivity implements View.On
                     public void onNext(HistoryMessageInfo value) {
                         dismissProgress();
                         finishRefresh();
+                        finishLoadMore(true);
                         // Reset before parsing so that a failed or empty response stops further
                         // load-more.
                         hasMore = false;
@@ -65,14 +66,13 @@ public class MyHistoryMsgActivity extends BaseRefreshActivity implements View.On
                                 }
                                 // Checks the activity's current page field, not the method
                                 // parameter, before discarding earlier pages.
-                                if (MyHistoryMsgActivity.this.pageNumber == 1) {
+                                if (MyHistoryMsgActivity.this.pageNumber == 1 || messageList == null) {
                                     messageList = new ArrayList<>();
                                 }
                                 // An empty page adds nothing and leaves hasMore false, ending
                                 // pagination.
                                 if (value.getData().getHistoryMessageList().size() > 0) {
                                     messageList.addAll(value.getData().getHistoryMessageList());
-                                    finishLoadMore(true);
                                     hasMore = true;
                                 }
                                 adapter.setMessages(messageList);
@@ -85,8 +85,10 @@ public class MyHistoryMsgActivity extends BaseRefreshActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNumber);
                         dismissProgress();
                         finishRefresh();
+                        finishLoadMore(false);
                         ToastUtils2.showToast(asContext(), getResources().getString(R.string.erroe_data));
                     }
 

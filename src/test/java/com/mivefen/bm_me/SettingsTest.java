@@ -8,6 +8,7 @@ import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
+import static com.mivefen.Screens.texts;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import router.ActivityNavigator;
 
 /**
  * Settings from MineActivity: the person setting shows alice, her introduction edited comes back (result 10001),
  * a phone is bound (绑定) with the code the stand-in sent; the system messages, the invite code bound and the invite
- * page's header (its title on a coloured bar, 关闭 closes the page), the location list.
+ * page's header (its title on a coloured bar, 关闭 closes the page), the location list and the addresses its rows show.
  * The nickname edited there is shown on MineActivity, an empty one refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,15 @@ public class SettingsTest {
         tap(settings.findViewById(R.id.rl_location));
         LocationActivity location = startNext(LocationActivity.class);
         assertEquals(4, ((ListView) location.findViewById(R.id.lv_location)).getCount());
+    }
+
+    @Test
+    public void locationRowsShowTheirAddresses() {
+        MineActivity mine = openMine();
+        tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
+        tap(startNext(SettingActivityNew.class).findViewById(R.id.rl_location));
+        LocationActivity location = startNext(LocationActivity.class);
+        assertEquals(List.of("0", "1", "2", "3"), texts(location.findViewById(R.id.lv_location)));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class LocationAdapter extends BaseAdapter {
         } else {
             holder = (AddressViewHolder) convertView.getTag();
         }
+        holder.addressNameView.setText(addresses.get(position));
         return convertView;
     }
 

@@ -20,6 +20,7 @@ import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,10 +35,12 @@ public class ChangShaCollectFragment extends BaseListFragment {
 
     private List<ChangShaNewsItemResultBean> newsList;
     private ChangShaNewsAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
-     * The pageNumber argument is ignored, so callers must set the field before calling.
+     * The request reads the field, so callers must set it before calling; the pageNumber argument,
+     * the same value, only goes to pageFailed.
      */
     private void loadCollects(int pageNumber) {
         // The request always uses the current page field
@@ -47,7 +50,7 @@ public class ChangShaCollectFragment extends BaseListFragment {
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsCollectItemBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -61,7 +64,7 @@ public class ChangShaCollectFragment extends BaseListFragment {
                             if (bean.getCode() > 0) {
                                 // Page 1 starts a new list; later pages append to the existing
                                 // one.
-                                if (ChangShaCollectFragment.this.pageNumber == 1) {
+                                if (ChangShaCollectFragment.this.pageNumber == 1 || newsList == null) {
                                     newsList = new ArrayList<>();
                                 }
                                 if (bean.getData().size() > 0) {
@@ -94,6 +97,7 @@ public class ChangShaCollectFragment extends BaseListFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        pageFailed(pageNumber);
                         dismissProgress();
                         finishRefresh();
                         // On error the list and hasMore stay as they were.
@@ -161,7 +165,7 @@ public class ChangShaCollectFragment extends BaseListFragment {
 
     @Override
     protected void onViewDestroyed() {
-
+        disposables.clear();
     }
 
 

@@ -50,7 +50,7 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
 
 
     private CirTalkAdapter adapter;
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<CirTalkDto> talkList;
     private Dialog deleteDialog;
 
@@ -74,7 +74,7 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // disposables exists only after loadFirstPage has run.
+                        // The set is created with the fragment, so early events can add to it.
                         disposables.add(d);
                     }
 
@@ -85,7 +85,7 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
                         dismissProgress();
                         if (bean != null && bean.getData() != null) {
                             if (bean.getResult() > 0) {
-                                if (CircleCollectFragment.this.pageNumber == 1) {
+                                if (CircleCollectFragment.this.pageNumber == 1 || talkList == null) {
                                     talkList = new ArrayList<>();
                                 }
                                 if (bean.getData().getContent().size() > 0) {
@@ -111,6 +111,7 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNumber);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
@@ -192,7 +193,8 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleOperatorEvent(MessageEvent event) {
         if (!isDetached()) {
-            // Refreshes at the current page field, not page 1.
+            // Reloads from page 1.
+            pageNumber = 1;
             refreshData();
         }
     }
@@ -221,6 +223,7 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
     }
 
 
@@ -241,10 +244,10 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
             public void onSuccess(String msg) {
                 // Posted before the reload so other screens see the change; this fragment's own
                 // subscriber also refreshes.
+                pageNumber = 1;
                 EventPoster.postNotice(MessageEvent.TYPE_JOIN, selectedId);
                 finishRefresh();
                 dismissProgress();
-                pageNumber = 1;
                 loadTalks(pageNumber);
                 ToastUtils2.showCenterToast(getContext(), msg);
             }
@@ -261,7 +264,8 @@ public class CircleCollectFragment extends BaseListFragment implements View.OnCl
 
     @Override
     protected void loadFirstPage() {
-        disposables = new CompositeDisposable();
+        // Pending loads are dropped before reloading page 1.
+        disposables.clear();
         pageNumber = 1;
         // Passes the literal 1, which matches the field set just above.
         loadTalks(1);

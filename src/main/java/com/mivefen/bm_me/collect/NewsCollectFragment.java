@@ -78,7 +78,7 @@ public class NewsCollectFragment extends BaseListFragment implements View.OnClic
                                 }
                                 // Reads the field, not the parameter; the two are equal for every
                                 // caller here.
-                                if (NewsCollectFragment.this.pageNumber == 1) {
+                                if (NewsCollectFragment.this.pageNumber == 1 || newsList == null) {
                                     newsList = new ArrayList<>();
                                 }
                                 if (bean.getData().getResult().size() > 0) {
@@ -96,6 +96,7 @@ public class NewsCollectFragment extends BaseListFragment implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNumber);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
@@ -161,7 +162,9 @@ public class NewsCollectFragment extends BaseListFragment implements View.OnClic
 
     @Override
     protected void onViewDestroyed() {
-
+        if (disposables != null) {
+            disposables.clear();
+        }
     }
 
     /**

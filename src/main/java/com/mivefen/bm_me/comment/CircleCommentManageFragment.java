@@ -18,6 +18,7 @@ import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
         }
     };
     private ReviewTarget currentReview;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void approveComment() {
         showProgress();
@@ -205,7 +207,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -218,7 +220,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
                             return;
                         }
                         setEmptyViewVisible(false);
-                        if (page == 1) {
+                        if (page == 1 || reviewList == null) {
                             reviewList = new ArrayList<>();
                         }
                         if (result.getData().getContent().size() > 0) {
@@ -236,6 +238,7 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(page);
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
                     }
@@ -314,6 +317,12 @@ public class CircleCommentManageFragment extends BaseListFragment implements Rev
     @Override
     protected void refreshData() {
         loadPage(pageNumber);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override

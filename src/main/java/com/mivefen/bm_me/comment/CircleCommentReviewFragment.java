@@ -18,6 +18,7 @@ import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
         }
     };
     private ReviewTarget currentReview;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void approveComment() {
         showProgress();
@@ -207,7 +209,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -220,7 +222,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
                             return;
                         }
                         setEmptyViewVisible(false);
-                        if (page == 1) {
+                        if (page == 1 || reviewList == null) {
                             reviewList = new ArrayList<>();
                         }
                         if (result.getData().getContent().size() > 0) {
@@ -238,6 +240,7 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(page);
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
                     }
@@ -321,5 +324,11 @@ public class CircleCommentReviewFragment extends BaseListFragment implements Rev
     @Override
     public void onInvisible() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

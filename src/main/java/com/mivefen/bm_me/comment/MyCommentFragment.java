@@ -145,7 +145,7 @@ public class MyCommentFragment extends BaseListFragment implements View.OnClickL
                             } else {
                                 setEmptyViewVisible(true);
                             }
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || messageList == null) {
                                 messageList = new ArrayList<>();
                             }
                             if (historyMessageInfo.getData().getHistoryMessageList().size() > 0) {
@@ -162,6 +162,7 @@ public class MyCommentFragment extends BaseListFragment implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(page);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.erroe_data));
@@ -248,5 +249,13 @@ public class MyCommentFragment extends BaseListFragment implements View.OnClickL
     @Override
     protected void lazyLoad() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import com.mivefen.interfacetoolkit.network.NewsApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class MyCommentFragment extends BaseListFragment{
 
     private Dialog dialog;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public MyCommentFragment() {
     }
 
@@ -48,7 +51,7 @@ public class MyCommentFragment extends BaseListFragment{
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaMyCommentItemResultBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -64,9 +67,8 @@ public class MyCommentFragment extends BaseListFragment{
                                 finishLoadMore(true);
                                 hasMore = true;
                             }
-                            // Only page 1 creates the list, so the first response must be for page
-                            // 1; a later page arriving first would hit a null list.
-                            if (pageNumber == 1) {
+                            // Page 1 creates the list, as does a later page arriving first.
+                            if (pageNumber == 1 || comments == null) {
                                 comments = new ArrayList<>();
                             }
                             // Appends rather than replaces, so requesting the same page twice adds
@@ -86,8 +88,9 @@ public class MyCommentFragment extends BaseListFragment{
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Errors leave hasMore and the load-more state as they were; only the
-                        // refresh spinner is stopped.
+                        pageFailed(pageNo);
+                        // Errors leave hasMore and the load-more state as they were; the refresh
+                        // spinner is stopped and a failed load-more page is asked for again.
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showErrorToast(getContext(), getResources().getString(R.string.erroe_data));
@@ -161,5 +164,11 @@ public class MyCommentFragment extends BaseListFragment{
     @Override
     public void onInvisible() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }

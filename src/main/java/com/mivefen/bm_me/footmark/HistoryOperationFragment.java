@@ -18,6 +18,7 @@ import com.mivefen.bm_me.adapter.HistoryOperationAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,8 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
 
     private HistoryOperationAdapter adapter15;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public HistoryOperationFragment() {
     }
 
@@ -46,6 +49,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
                 .subscribe(new Observer<HistoryOperationInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -91,6 +95,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNo);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showErrorToast(getContext(), getResources().getString(R.string.erroe_data));
@@ -151,9 +156,15 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
             default:
                 Map<String,Object> bundle = new HashMap<>();
                 bundle.put("newsId",item.getRelationId());
-                // Throws NumberFormatException when newsDetailType is not a number, for example
-                // null or empty.
-                bundle.put("newsType",Integer.parseInt(item.getNewsDetailType()));
+                // When newsDetailType is not a number, for example null or empty, the click does
+                // nothing.
+                int newsType;
+                try {
+                    newsType = Integer.parseInt(item.getNewsDetailType());
+                } catch (NumberFormatException e) {
+                    break;
+                }
+                bundle.put("newsType",newsType);
                 // The same relation id is passed as both newsId and liveId so either kind of
                 // target can be opened.
                 bundle.put("liveId", item.getRelationId());
@@ -184,6 +195,11 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
 
 
 
+
+    @Override
+    protected void onViewDestroyed() {
+        disposables.clear();
+    }
 
     @Override
     protected void loadLazyData() {

@@ -61,7 +61,7 @@ public class FootmarkFragment extends BaseListFragment implements View.OnClickLi
                         if (data != null && data.getData() != null) {
                             // Page 1 starts a new list; later pages append to the one already
                             // shown.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || items == null) {
                                 items = new ArrayList<>();
                             }
                             if (data.getData().size() > 0) {
@@ -75,18 +75,20 @@ public class FootmarkFragment extends BaseListFragment implements View.OnClickLi
                         }
                         // Reached even when the body is null; if no page has succeeded yet, items
                         // is still null here.
-                        if (items.size() == 0) {
+                        if (items == null || items.size() == 0) {
                             setEmptyViewVisible(true);
                         } else {
                             setEmptyViewVisible(false);
                         }
                     }
 
-                    // Errors are ignored, so refresh and progress indicators stay on after a
-                    // failed request.
+                    // A failed request stops the refresh, load-more and progress indicators.
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        pageFailed(page);
+                        finishRefresh();
+                        finishLoadMore(false);
+                        dismissProgress();
                     }
 
                     @Override

@@ -55,7 +55,7 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
 
     private String selectedId;
 
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static CircleLikeFragment newInstance() {
         CircleLikeFragment fragment = new CircleLikeFragment();
@@ -82,8 +82,7 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Needs the set made in loadLazyData; an event that arrives before then
-                        // reaches a null set.
+                        // The set is created with the fragment, so early events can add to it.
                         disposables.add(d);
                     }
 
@@ -95,7 +94,7 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
                         if (result != null && result.getData() != null) {
                             if (result.getResult() > 0) {
                                 // Page 1 replaces the list; later pages append to it.
-                                if (pageNumber == 1) {
+                                if (pageNumber == 1 || items == null) {
                                     items = new ArrayList<CirTalkDto>();
                                 }
                                 if (result.getData().getContent().size() > 0) {
@@ -120,6 +119,7 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(page);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(),
@@ -223,7 +223,8 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
         // isDetached does not cover a destroyed view, so the reload can still run after the view
         // is gone.
         if (!isDetached()) {
-            // Reloads at the current pageNumber, which is not reset here.
+            // Reloads from page 1.
+            pageNumber = 1;
             refreshData();
         }
     }
@@ -243,12 +244,13 @@ public class CircleLikeFragment extends BaseListFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
     }
 
     @Override
     protected void loadLazyData() {
-        // The disposable set must exist before loadLikes, since onSubscribe adds to it.
-        disposables = new CompositeDisposable();
+        // Pending loads are dropped before reloading page 1.
+        disposables.clear();
         this.pageNumber = 1;
         this.loadLikes(this.pageNumber);
     }

@@ -91,7 +91,7 @@ public class LikeFragment extends BaseListFragment implements
                                     setEmptyViewVisible(false);
                                 }
                                 // Page 1 replaces the list; later pages append to it.
-                                if (pageNumber == 1) {
+                                if (pageNumber == 1 || items == null) {
                                     items = new ArrayList<NewsItemBean>();
                                 }
                                 // An empty page leaves hasMore false, which ends load-more.
@@ -113,6 +113,7 @@ public class LikeFragment extends BaseListFragment implements
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(page);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(),
@@ -277,5 +278,13 @@ public class LikeFragment extends BaseListFragment implements
     @Override
     public void onInvisible() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 }

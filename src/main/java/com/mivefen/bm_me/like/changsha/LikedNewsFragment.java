@@ -19,6 +19,7 @@ import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class LikedNewsFragment extends BaseListFragment {
 
     private List<ChangShaNewsItemResultBean> newsList;
     private ChangShaNewsAdapter newsAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static LikedNewsFragment newInstance() {
         LikedNewsFragment fragment = new LikedNewsFragment();
@@ -44,12 +46,12 @@ public class LikedNewsFragment extends BaseListFragment {
      * 加载点赞列表（按当前 pageNumber 请求）
      */
     private void loadNews(int page) {
-        // The page argument is ignored and the request uses the pageNumber field, so callers must
-        // set pageNumber before calling; each request asks for 10 items.
+        // The request uses the pageNumber field, so callers must set pageNumber before calling;
+        // page, the same value, only goes to pageFailed. Each request asks for 10 items.
         NewsApiClient.getApiService(getContext()).listUserAgreeLogs(pageNumber,10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -64,7 +66,7 @@ public class LikedNewsFragment extends BaseListFragment {
                 if (resultBean != null) {
                     if (resultBean.getCode() > 0) {
                         // Only page 1 starts a new list; later pages append to the existing one.
-                        if (pageNumber == 1) {
+                        if (pageNumber == 1 || newsList == null) {
                             newsList = new ArrayList<>();
                         }
                         if (resultBean.getData().size() > 0) {
@@ -92,6 +94,7 @@ public class LikedNewsFragment extends BaseListFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                pageFailed(page);
                 //网络请求失败
                 dismissProgress();
                 finishRefresh();
@@ -153,6 +156,12 @@ public class LikedNewsFragment extends BaseListFragment {
     @Override
     public void onInvisible() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 

@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class NearbyFragment extends LazyFragment {
 
     private String channelId;
     private boolean hasMore = true;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * nowpage is sent as the page number; the page field decides whether the list is replaced or
      * appended.
@@ -97,7 +99,7 @@ public class NearbyFragment extends LazyFragment {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -166,8 +168,11 @@ public class NearbyFragment extends LazyFragment {
             public void onError(Throwable error) {
                 //网络请求失败
                 FsLog.logLong("ChannelOtherFragment: " + error.toString());
-                // A failed request shows the empty view even if items are already listed, and
-                // keeps page at its incremented value.
+                // A failed request shows the empty view even if items are already listed; a
+                // failed later page steps page back so it is requested again.
+                if (nowpage > 1 && page == nowpage) {
+                    page = nowpage - 1;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 finishRefresh();
                 ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.erroe_data));
@@ -335,6 +340,12 @@ public class NearbyFragment extends LazyFragment {
         View view = inflater.inflate(R.layout.fragment_nearby, container, false);
         initViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override

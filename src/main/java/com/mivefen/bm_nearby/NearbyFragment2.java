@@ -52,6 +52,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,6 +127,8 @@ public class NearbyFragment2 extends BaseFragment {
 
     private int currentPage;
 
+    private final CompositeDisposable columnRequests = new CompositeDisposable();
+
     /**
      * Loads the column list.
      */
@@ -137,6 +140,7 @@ public class NearbyFragment2 extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        columnRequests.add(d);
                     }
 
                     @Override
@@ -471,10 +475,18 @@ public class NearbyFragment2 extends BaseFragment {
         showProgress();
         this.loadColumns();
         // Registered in onCreateView but unregistered in onDestroy. If the view is created again
-        // without the fragment being destroyed, this registers twice.
-        EventBus.getDefault().register(this);
+        // without the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        columnRequests.clear();
+        super.onDestroyView();
     }
 
     @Override

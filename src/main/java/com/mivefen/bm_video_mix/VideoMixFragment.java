@@ -100,6 +100,8 @@ public class VideoMixFragment extends LazyFragment {
 
     private RequestOptions headImageOptions;// 头像的选项
 
+    private Disposable channelsDisposable;// 频道请求
+
     public static VideoMixFragment newInstance() {
         VideoMixFragment fragment = new VideoMixFragment();
         Bundle bundle = new Bundle();
@@ -120,7 +122,7 @@ public class VideoMixFragment extends LazyFragment {
         NewsApiClient.getApiService(this.getContext()).listSubscribedColumns(1, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaTabChannelColumn>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                VideoMixFragment.this.channelsDisposable = d;
             }
 
             @Override
@@ -246,8 +248,8 @@ public class VideoMixFragment extends LazyFragment {
     }
 
     /**
-     * Registers this fragment on EventBus, so login and user-info events reach onStringEvent from
-     * here on.
+     * Registers this fragment on EventBus, so login and user-info events reach onStringEvent until
+     * onDestroyView.
      */
     public void initViews(View view) {
         // EventBus
@@ -395,8 +397,17 @@ public class VideoMixFragment extends LazyFragment {
 
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.channelsDisposable != null) {
+            this.channelsDisposable.dispose();
+        }
         if (this.fragments != null) {
             int index = 0, length = this.fragments.size();
             while (index < length) {
@@ -404,7 +415,7 @@ public class VideoMixFragment extends LazyFragment {
                 // Only the page whose index matches currentPage is notified.
                 if (f.getIndex() == this.currentPage) {
                     // 处理当前显示页的可见性
-                    f.onUserVisible();
+                    f.onUserInvisible();
                 }
             }
         }

@@ -232,8 +232,8 @@ public class VideoMixListFragment2 extends LazyFragment {
                  * 上拉 加载下一页数据
                  * */
                 if (hasMore) {
-                    // page is raised before the request and is not rolled back when onError runs,
-                    // so a failed load-more skips that page next time.
+                    // page is raised before the request and is rolled back when onError runs, so
+                    // the next load-more retries that page.
                     page++;
                     loadPage(page);
                 } else {
@@ -373,13 +373,16 @@ public class VideoMixListFragment2 extends LazyFragment {
                                 }
                             }, 250);
                         }
-                        // Notifies from the old size onward. If 10 rows existed and 10 were added,
-                        // the call is (10, 20).
-                        adapter.notifyItemRangeChanged(size, newsItems.size());
+                        // Notifies an insert from the old size onward. If 10 rows existed and 10
+                        // were added, the call is (10, 10).
+                        adapter.notifyItemRangeInserted(size, newsItems.size() - size);
                     }
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefresh();
+                        if (page > 1) {
+                            VideoMixListFragment2.this.page = page - 1;
+                        }
                         ToastUtils2.showShortToastText(VideoMixListFragment2.this.getContext(), VideoMixListFragment2.this.getResources().getString(R.string.erroe_data));
 
                     }
@@ -500,18 +503,23 @@ public class VideoMixListFragment2 extends LazyFragment {
     private void refreshData() {
         //加载数据
         hasMore = true;
-        // Resets paging to the first page. The list is not cleared here, so results are appended
-        // to the existing items.
+        // Resets paging to the first page. The list is cleared here, so results replace the
+        // existing items.
         page = 1;
+        refreshLayout.setEnableLoadMore(true);
+        newsItems.clear();
+        adapter.notifyDataSetChanged();
         loadPage(page);
     }
 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        // When the fragment becomes visible to the user, this runs onDestroyView, which
-        // unregisters from EventBus.
-        onDestroyView();
+        // When the fragment becomes visible to the user, this registers with EventBus;
+        // onDestroyView unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.adapter.ChannelPagerAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,5 +91,31 @@ public class VideoMixVideoListModeActivityTest {
         culture.scrollBy(0, rowHeight + rowHeight / 4);
         assertTrue(culture.indexOfChild(first) < 0);
         assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
+    }
+
+    @Test
+    public void pullToRefreshShowsEachVideoOnce() throws Exception {
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
+        ViewPager columns = tab.findViewById(R.id.vp_video_mix);
+        Screens.waitUntil("the tab's columns", () -> columns.getAdapter() != null && columns.getAdapter().getCount() > 0);
+        Screens.layOut(tab.getWindow().getDecorView());
+        Screens.tap(tab.findViewById(R.id.vmcl));
+        Screens.tap(tab.findViewById(R.id.iv_list_mode));
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        VideoMixVideoListModeActivity screen = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.view_page);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        View page = ((ChannelPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        RecyclerView list = page.findViewById(R.id.rv);
+        Screens.waitUntil("the first column's videos", () -> list.getAdapter().getItemCount() > 0);
+        int videos = list.getAdapter().getItemCount();
+
+        // pulled down, the column shows its videos again, each once
+        SmartRefreshLayout refresh = page.findViewById(R.id.srl);
+        refresh.autoRefresh();
+        Screens.waitUntil("the refreshed videos", () -> !refresh.isRefreshing() && list.getAdapter().getItemCount() > 0);
+        assertEquals(videos, list.getAdapter().getItemCount());
     }
 }

@@ -45,10 +45,10 @@ public class VideoMixVideoFragment extends LazyFragment {
     @Override
     public void onLazyReady() {
         super.onLazyReady();
-        // Ready here releases the player instead of starting it; the null check covers calls
+        // Ready here starts the player; the null check covers calls
         // before the view exists.
         if (this.videoLayout != null)
-            this.videoLayout.releasePlayer();
+            this.videoLayout.resumePlayer();
     }
 
     public void scrollToFirst() {

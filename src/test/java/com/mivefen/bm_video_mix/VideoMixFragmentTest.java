@@ -75,6 +75,29 @@ public class VideoMixFragmentTest {
     }
 
     @Test
+    public void firstColumnPlaysAgainWhenItsTabIsChosenAgain() {
+        AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = screen.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
+        ViewPager pager = activity.findViewById(R.id.vp_video_mix);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        VerticalVideoViewerLayout videos = activity.findViewById(R.id.vvvl);
+        Screens.waitUntil("the first video playing", () -> videos.getPlayingUrl() != null);
+        Screens.tap(activity.findViewById(R.id.vmcl));
+
+        // the second column's tab, then the first's again: the first column's video plays on
+        View tabs = activity.findViewById(R.id.mi);
+        Screens.tap(Screens.shownIn(tabs, "Culture"));
+        assertEquals(1, pager.getCurrentItem());
+        Screens.tap(Screens.shownIn(tabs, "Sport"));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(server.baseUrl() + "files/video-n3.mp4", videos.getPlayingUrl());
+        screen.destroy();
+    }
+
+    @Test
     public void searchButtonOpensTheVideoSearch() {
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity activity = screen.get();

@@ -263,6 +263,7 @@ public class VideoMixVideoListModeActivity0915 extends ButterKnifeActivity {
         srl.n0(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
+                srl.T(true);
                 refresh();
             }
 
@@ -287,7 +288,7 @@ public class VideoMixVideoListModeActivity0915 extends ButterKnifeActivity {
 
 
     /**
-     * Resets paging and reloads from page 1. Items from the reply are appended to newsItems.
+     * Resets paging and reloads from page 1. Items from the page-1 reply replace newsItems.
      */
     private void refresh() {
         hasMore = true;
@@ -321,6 +322,10 @@ public class VideoMixVideoListModeActivity0915 extends ButterKnifeActivity {
                                 if (newsItems == null) {
                                     newsItems = new ArrayList<NewsItemBean>();
                                 }
+                                if (page == 1) {
+                                    newsItems.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 // The first index of the newly appended items.
                                 int position = newsItems.size();
                                 if (o.getData().getResult().size() > 0) {
@@ -331,7 +336,7 @@ public class VideoMixVideoListModeActivity0915 extends ButterKnifeActivity {
                                         ToastUtils2.showCenterToast(asContext(), getString(R.string.string_no_more_content));
                                     }
                                 }
-                                adapter.notifyItemRangeChanged(position, newsItems.size());
+                                adapter.notifyItemRangeInserted(position, newsItems.size() - position);
 
                                 if (page == 1) {
                                     // Waits 250 ms so the first rows are laid out. playAt() can
@@ -360,6 +365,9 @@ public class VideoMixVideoListModeActivity0915 extends ButterKnifeActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefresh();
+                        if (page > 1) {
+                            VideoMixVideoListModeActivity0915.this.page = page - 1;
+                        }
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
 

@@ -116,6 +116,7 @@ public class VideoMixVideoListModeActivityOld extends ButterKnifeActivity {
     private void refresh() {
         hasMore = true;
         page = 1;
+        srl.T(true);
         loadPage(page);
     }
 
@@ -143,6 +144,10 @@ public class VideoMixVideoListModeActivityOld extends ButterKnifeActivity {
                             if (newsItems == null) {
                                 newsItems = new ArrayList<>();
                             }
+                            if (page == 1) {
+                                newsItems.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             // The old size is kept so that the notify call below can start at the
                             // first newly added item.
                             int size = newsItems.size();
@@ -156,7 +161,7 @@ public class VideoMixVideoListModeActivityOld extends ButterKnifeActivity {
                                 if (page != 0)
                                     ToastUtils2.showCenterToast(asContext(), getString(R.string.string_no_more_content));
                             }
-                            adapter.notifyItemRangeChanged(size, newsItems.size());
+                            adapter.notifyItemRangeInserted(size, newsItems.size() - size);
                             // On the first page the first item is auto-played after 250 ms. The
                             // delay gives RecyclerView time to lay out its children before
                             // playVideoAt searches them. Failures are ignored because the layout
@@ -181,6 +186,9 @@ public class VideoMixVideoListModeActivityOld extends ButterKnifeActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         finishRefreshing();
+                        if (page > 1) {
+                            VideoMixVideoListModeActivityOld.this.page = page - 1;
+                        }
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
                     }
 
@@ -360,8 +368,8 @@ public class VideoMixVideoListModeActivityOld extends ButterKnifeActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is increased before the request and is not decreased if the request fails.
-                // A failed load therefore skips that page on the next pull-up.
+                // page is increased before the request and is decreased again if the request fails,
+                // so the next pull-up retries that page.
                 if (hasMore) {
                     page++;
                     loadPage(page); // 上拉加载
@@ -444,8 +452,8 @@ public class VideoMixVideoListModeActivityOld extends ButterKnifeActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(EventMessage message) {
-        // Any REFRESH event reloads from page 1 and appends to the current newsItems. refresh()
-        // does not clear the list first.
+        // Any REFRESH event reloads from page 1. The current newsItems are replaced when the
+        // first page arrives.
         if (message.getType() == EventMessage.REFRESH) {
             refresh();
         }

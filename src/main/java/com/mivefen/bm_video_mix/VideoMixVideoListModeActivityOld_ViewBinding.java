@@ -33,13 +33,13 @@ public class VideoMixVideoListModeActivityOld_ViewBinding implements Unbinder {
     public VideoMixVideoListModeActivityOld_ViewBinding(VideoMixVideoListModeActivityOld target, View source) {
         this.target = target;
 
-        target.tv_title = Utils.f(source, R.id.title_name, "field 'tv_title'", TextView.class);
-        target.right_button = Utils.f(source, R.id.right_button, "field 'right_button'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'tv_title'", TextView.class);
+        target.right_button = Utils.findRequiredViewAsType(source, R.id.right_button, "field 'right_button'", ImageView.class);
         // v_padding needs no cast because the activity only sets its padding and background.
         target.v_padding = Utils.findRequiredView(source, R.id.v_padding, "field 'v_padding'");
-        target.btn_return = Utils.f(source, R.id.btn_return, "field 'btn_return'", Button.class);
-        target.srl = Utils.f(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
-        target.rv = Utils.f(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.btn_return = Utils.findRequiredViewAsType(source, R.id.btn_return, "field 'btn_return'", Button.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -304,9 +305,8 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             return;
         } else if (id == R.id.ll_favorite) {
             if (favoriteCallback != null) {
-                // This passes favoriteLayout's selected state, which setFavoriteState never sets.
-                // favoriteIcon holds that state instead.
-                favoriteCallback.onFavoriteClick(favoriteLayout.isSelected());
+                // This passes favoriteIcon's selected state, which setFavoriteState sets.
+                favoriteCallback.onFavoriteClick(favoriteIcon.isSelected());
             }
             return;
         } else if (id == R.id.ll_share_weibo) {
@@ -338,7 +338,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             imgPath = imgUrl;
         }
         // The dialog is shown here and closed by the share listener. If the image load fails,
-        // nothing closes it.
+        // the load target closes it.
         SocializeUtils.safeShowDialog(loadingDialog);
         //实例化UMWeb
         webMedia = new UMWeb(url);
@@ -379,6 +379,12 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
                         // the share statistics.
                         PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
                         InteractionApiHelper.queryOperatorTypeOne(context, shareParams.getNewsId(), null);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        SocializeUtils.safeCloseDialog(loadingDialog);
+                        ToastUtils2.showShortToast(context, R.string.share_fail);
                     }
                 });
     }

@@ -47,6 +47,7 @@ import router.ActivityNavigator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,8 @@ public class ChangShaLiveFragment extends LazyFragment {
      */
     private String channelId = "";
     private int pageIndex = 1;// 列表页码
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void initViews(View view) {
         statusBarView = view.findViewById(R.id.status_bar_view);
@@ -166,6 +169,7 @@ public class ChangShaLiveFragment extends LazyFragment {
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsLiveNoColumnList>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -269,6 +273,7 @@ public class ChangShaLiveFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -304,7 +309,7 @@ public class ChangShaLiveFragment extends LazyFragment {
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaTabChannelColumn>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

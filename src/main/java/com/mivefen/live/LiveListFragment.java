@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class LiveListFragment extends LazyFragment {
      */
     private boolean hasMore = true;
     private int page = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private TextView emptyView;
     private SearchLayout searchLayout;
     private ImageView bgImage;
@@ -161,7 +163,7 @@ public class LiveListFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<NowVideoInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -183,9 +185,9 @@ public class LiveListFragment extends LazyFragment {
                                     emptyView.setVisibility(View.GONE);
                                 }
                                 // This reads the field, not the parameter of the same name. Page 1
-                                // replaces the list and later pages append to it, so they rely on
-                                // a page-1 response having created it.
-                                if (LiveListFragment.this.page == 1) {
+                                // replaces the list and later pages append to it; a later page
+                                // with no list before it creates one.
+                                if (LiveListFragment.this.page == 1 || newsList == null) {
                                     newsList = new ArrayList<>();
                                 }
                                 if (data.getData().getResult().size() > 0) {
@@ -203,6 +205,9 @@ public class LiveListFragment extends LazyFragment {
                     @Override
                     public void onError(Throwable e) {
                         emptyView.setVisibility(View.VISIBLE);
+                        if (page > 1 && LiveListFragment.this.page == page) {
+                            LiveListFragment.this.page--;
+                        }
                         finishRefresh();
                         ToastUtils2.showError(getActivity(), getResources().getString(R.string.request_failed));
                     }
@@ -272,6 +277,7 @@ public class LiveListFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -19,11 +19,10 @@ public class LiveMessageComparator implements Comparator<LiveMessageBean> {
             long time1 = TimeFormatter2.parseToMillis(o1.getDate());
             long time2 = TimeFormatter2.parseToMillis(o2.getDate());
             if (ascending) {
-                // Equal times never return 0, so two messages with the same date compare unequal
-                // both ways; sort results for ties are not stable.
-                return time1 >= time2 ? 1 : -1;
+                // Equal times return 0, so two messages with the same date compare as equal.
+                return Long.compare(time1, time2);
             } else {
-                return time1 >= time2 ? -1 : 1;
+                return Long.compare(time2, time1);
             }
         } else {
             if (o1.getIstop() == 0) {
@@ -32,9 +31,8 @@ public class LiveMessageComparator implements Comparator<LiveMessageBean> {
 //              如果 o2 为非置顶消息，则 o1 在 o2 前面
                 return -1;
             }
-            // Among pinned messages a smaller istop value comes first; equal values again never
-            // yield 0.
-            return o1.getIstop() >= o2.getIstop() ? 1 : -1;
+            // Among pinned messages a smaller istop value comes first; equal values return 0.
+            return Integer.compare(o1.getIstop(), o2.getIstop());
         }
     }
 

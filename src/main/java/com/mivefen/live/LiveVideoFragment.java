@@ -44,6 +44,7 @@ import router.ActivityNavigator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,8 @@ public class LiveVideoFragment extends LazyFragment {
 
     private boolean hasMore = true;// 列表是否有分页
     private int pageIndex = 1;// 列表页码
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void initViews(View view) {
         statusBarView = view.findViewById(R.id.status_bar_view);
@@ -175,7 +178,7 @@ public class LiveVideoFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<NowVideoInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -192,9 +195,9 @@ public class LiveVideoFragment extends LazyFragment {
                                 } else {
                                     emptyView.setVisibility(View.GONE);
                                 }
-                                // Page 1 starts a fresh list; any later page is appended to the
-                                // existing one.
-                                if (LiveVideoFragment.this.pageIndex == 1) {
+                                // Page 1, or a page with no list before it, starts a fresh list;
+                                // any later page is appended to the existing one.
+                                if (LiveVideoFragment.this.pageIndex == 1 || newsList == null) {
                                     newsList = new ArrayList<>();
                                 }
                                 // getResult() is assumed non-null whenever getData() is; a null
@@ -216,6 +219,9 @@ public class LiveVideoFragment extends LazyFragment {
                         // On failure the empty view is shown even if earlier pages are still
                         // listed.
                         emptyView.setVisibility(View.VISIBLE);
+                        if (LiveVideoFragment.this.pageIndex > 1) {
+                            LiveVideoFragment.this.pageIndex--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
                     }
@@ -270,6 +276,7 @@ public class LiveVideoFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -295,6 +295,10 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                                 if (file.isFile()) {
                                     file.delete();
                                 }
+                                if (stringFSNewsUploadResultBaseBean.getPaths() == null || stringFSNewsUploadResultBaseBean.getPaths().isEmpty()) {
+                                    onCommentError();
+                                    return;
+                                }
                                 FsLog.log(stringFSNewsUploadResultBaseBean.getPaths().get(0) + "******");
                                 preferences.getString("nickname", "");
                                 // Only the first returned path is used as the picture of the

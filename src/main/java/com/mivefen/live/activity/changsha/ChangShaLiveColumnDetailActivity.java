@@ -189,7 +189,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
                         // Page 1 starts a fresh list, so refresh and sort changes replace old
                         // messages instead of appending to them. Later pages add onto the existing
                         // list.
-                        if (ChangShaLiveColumnDetailActivity.this.pageIndex == 1) {
+                        if (ChangShaLiveColumnDetailActivity.this.pageIndex == 1 || messageList == null) {
                             ChangShaLiveColumnDetailActivity.this.messageList = new ArrayList<>();
                         }
 
@@ -214,8 +214,11 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On failure the page index is not rolled back, so a load-more that failed
-                        // has already advanced pageIndex.
+                        // On failure a load-more's advanced page index is rolled back, so the next
+                        // load-more requests the same page again.
+                        if (ChangShaLiveColumnDetailActivity.this.pageIndex > 1) {
+                            ChangShaLiveColumnDetailActivity.this.pageIndex--;
+                        }
                         ChangShaLiveColumnDetailActivity.this.finishRefresh();
                         ToastUtils2.showShortToastText(ChangShaLiveColumnDetailActivity.this.asContext(), getResources().getString(R.string.load_failed));
                     }

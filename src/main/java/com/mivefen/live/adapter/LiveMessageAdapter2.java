@@ -231,7 +231,12 @@ public class LiveMessageAdapter2 extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return messages.get(position).getTransit();
+        return messages.get(position).getTransit() == 0 ? 0 : 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     private MessageDialog loadingDialog;
@@ -263,7 +268,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
         //初始化点赞状态
         bean.setLiked(false);
 
-        int messgeViewType = holder.getItemViewType();
+        int messgeViewType = getItemViewType(position);
 
         if (messgeViewType == 0){
             WebViewHolder mHolder = (WebViewHolder) holder;
@@ -276,7 +281,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             mHolder.webView.getSettings().setJavaScriptEnabled(true);
             String style = "<style>p{line-height:28px;}</style>";
             String style2 = "<style>img{max-width:100%;width:100%;}</style>";
-            mHolder.webView.loadData(style + style2 + bean.getContent(), "text/html; charset=UTF-8", "utf-8");
+            mHolder.webView.loadDataWithBaseURL(null, style + style2 + bean.getContent(), "text/html", "utf-8", null);
         }else{
             LiveDetailViewHolder mHolder = (LiveDetailViewHolder) holder;
             mHolder.nameView.setText(bean.getModeratorName());

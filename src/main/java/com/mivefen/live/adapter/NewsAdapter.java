@@ -38,9 +38,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsItemHolder> {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows moves. getAdapterPosition
-                    // returns NO_POSITION (-1) for a holder being removed, and that value is
-                    // passed to get unchecked.
-                    itemClickListener.onResult(items.get(holder.getAdapterPosition()));
+                    // returns NO_POSITION (-1) for a holder being removed, and such clicks are
+                    // ignored.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onResult(items.get(adapterPosition));
                 }
             });
         }

@@ -460,9 +460,9 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
             LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) localHolder.firstView.getLayoutParams();
             imageParams.height = (int) this.imageHeight;
             localHolder.firstView.setLayoutParams(imageParams);
-            // The first check is on the picture list, but the size and the first entry are read
-            // from the video title picture list.
-            if(liveMessage.getPicUploadFileList() != null &&
+            // The null check, the size and the first entry are all read from the video title
+            // picture list.
+            if(liveMessage.getVideoTitlePicUploadFileList() != null &&
                     liveMessage.getVideoTitlePicUploadFileList().size() > 0 &&
                     liveMessage.getVideoTitlePicUploadFileList().get(0) != null
                     ) {

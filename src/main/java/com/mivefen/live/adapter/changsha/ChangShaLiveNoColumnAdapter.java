@@ -36,7 +36,10 @@ public class ChangShaLiveNoColumnAdapter extends RecyclerView.Adapter<ChangShaLi
                 public void onClick(View view) {
                     // The adapter position is read at click time, so the entry matches the row
                     // even after insertions or removals.
-                    listener.onResult(items.get(viewHolder.getAdapterPosition()));
+                    int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onResult(items.get(adapterPosition));
+                    }
                 }
             });
         }

@@ -47,6 +47,7 @@ import router.ActivityNavigator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -95,6 +96,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
      * Decoration supplied by the caller and attached to the list in initView.
      */
     private RecyclerView.OnScrollListener itemDecoration;
+    private final CompositeDisposable commentRequests = new CompositeDisposable();
 
     private void initView(View root) {
         commentList = new ArrayList<>();
@@ -186,8 +188,8 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
     }
 
     /**
-     * The page argument is not used; the request always sends the current pageIndex with a page
-     * size of 10.
+     * The request always sends the current pageIndex with a page size of 10; page, the same value,
+     * only decides whether a failure steps pageIndex back.
      */
     private void loadComments(int page) {
         JSONObject infoJson = new JSONObject();
@@ -205,7 +207,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
                 .subscribe(new Observer<FSNewsResultBaseBean<CommentModle>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        commentRequests.add(d);
                     }
 
                     @Override
@@ -244,6 +246,9 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         FsLog.logLong("getCommentInfo：" + e.toString());
                         finishLoading();
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.network_error));
@@ -319,7 +324,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
                 .subscribe(new Observer<FSNewsResultBaseBean<AddChanelInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        commentRequests.add(d);
                     }
 
                     @Override
@@ -417,6 +422,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
 
     @Override
     public void onDestroy() {
+        commentRequests.clear();
         super.onDestroy();
     }
 

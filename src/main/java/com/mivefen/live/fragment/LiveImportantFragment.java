@@ -194,6 +194,8 @@ public class LiveImportantFragment extends Fragment {
             Collections.sort(messages, comparator);
             displayedMessages.clear();
             loadIndex = 0;
+            hasMore = true;
+            refreshLayout.setEnableLoadMore(true);
             loadPage(loadIndex);
             // Scrolls to the top, because the rows were rebuilt from index 0.
             recyclerView.scrollToPosition(0);
@@ -205,6 +207,8 @@ public class LiveImportantFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refresh) {
                 // A `loadIndex` of 0 makes the response clear and replace the lists.
                 loadIndex = 0;
+                hasMore = true;
+                refreshLayout.setEnableLoadMore(true);
                 loadData();
                 recyclerView.scrollToPosition(0);
             }
@@ -341,6 +345,7 @@ public class LiveImportantFragment extends Fragment {
         disposables = new CompositeDisposable();
         messages = new ArrayList<>();
         displayedMessages = new ArrayList<>();
+        loadIndex = 0;
         loadData();
     }
 }

@@ -343,6 +343,9 @@ public class LiveNewsFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
+                        if (!isAdded()) {
+                            return;
+                        }
                         // 网络错误提示 Network error toast
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.base_error_tips_network_no));
                     }
@@ -388,6 +391,7 @@ public class LiveNewsFragment extends Fragment {
         // Must be created before loadData, because the callbacks read and clear these lists.
         messages = new ArrayList<>();
         displayedMessages = new ArrayList<>();
+        loadIndex = 0;
         loadData();
     }
 }

@@ -290,7 +290,7 @@ public class WebContentFragment extends BaseFragment {
             }
 
             // 使用数据加载
-            webView.loadData(outHtmlTxt, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, outHtmlTxt, "text/html", "utf-8", null);
         } else {
             // 使用url加载
             webView.loadUrl(url, headers);

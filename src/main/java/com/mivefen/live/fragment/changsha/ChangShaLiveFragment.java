@@ -67,6 +67,7 @@ public class ChangShaLiveFragment extends Fragment {
     private int sortOrder = 0;
 
     private HighlightLayout highlightLayout;
+    private Disposable loadDisposable;
     private Handler handler = new Handler();
     private Runnable placeholderTask = new Runnable() {
         @Override
@@ -215,10 +216,13 @@ public class ChangShaLiveFragment extends Fragment {
     private void loadMessages() {
         // Requests use a fixed page size of 10. The result is delivered on the main thread so the
         // views can be updated directly.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         NewsApiClient.getApiService(getContext()).listImportantLiveMessages(channelType, sortOrder, pageNumber, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                loadDisposable = d;
             }
 
             @Override
@@ -260,6 +264,10 @@ public class ChangShaLiveFragment extends Fragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                // A failed load-more steps the page back, so the next attempt asks for it again.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 finishRefresh();
                 ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.ls_data_load_error));
             }
@@ -292,6 +300,14 @@ public class ChangShaLiveFragment extends Fragment {
         // reply arrives first.
         liveMessages = new ArrayList<>();
         loadMessages();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
 }

@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class LiveMessageFragment extends Fragment {
     private int sortMode = 0;
     private ChangShaNewsLive news;
     private int canComment;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     //构造器
     public LiveMessageFragment(String liveId, RecyclerView.OnScrollListener recycledViewPool, String channel, ChangShaNewsLive news) {
@@ -225,13 +227,17 @@ public class LiveMessageFragment extends Fragment {
     //抓取数据
     private void loadMessages() {
         // Pages hold 10 items; pageNo and sortMode are read when the call is built, so later
-        // changes do not affect a request already sent.
+        // changes do not affect a request already sent. A request still running is dropped, so
+        // its late reply cannot replace the list of a later sort or refresh.
+        disposables.clear();
+        final int requestedPage = pageNo;
         NewsApiClient.getApiService(getContext()).listLiveMessagesSorted(liveId, sortMode, pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChangShaCommonListResultBean<ChangShaLiveMessageBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -272,8 +278,11 @@ public class LiveMessageFragment extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // A failed request leaves pageNo where it was, so after a failed load-more
-                        // the next attempt asks for the page after the one that failed.
+                        // A failed load-more steps pageNo back, so the next attempt asks for the
+                        // same page again.
+                        if (requestedPage > 1 && pageNo == requestedPage) {
+                            pageNo--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));
                     }
@@ -308,6 +317,12 @@ public class LiveMessageFragment extends Fragment {
         // data.
         messages = new ArrayList<>();
         loadMessages();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
 }

@@ -205,12 +205,15 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
     }
 
     /**
-     * Main-looper handler. Every message reloads page 1, and the messages come only from the
-     * delayed send in onNext.
+     * Main-looper handler. Every message reloads page 1 while the view exists, and the messages
+     * come only from the delayed sends in onNext and onError.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getView() == null) {
+                return;
+            }
             loadData();
         }
     };
@@ -237,8 +240,9 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
             public void onNext(@NonNull FeiHongResultBean<ChangShaLiveGoodsAndCJResultBean> result) {
 
                 // Queued on every response, including load-more pages and non-positive result
-                // codes. onError queues nothing, so after a failed request no further refresh is
-                // scheduled.
+                // codes, replacing any reload still pending. onError queues one as well, so a
+                // failed request is tried again after the same delay.
+                handler.removeMessages(0);
                 handler.sendEmptyMessageDelayed(0, REFRESH_DELAY_MS);
 
                 finishLoading();
@@ -249,7 +253,7 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
                 if (result != null && result.getData() != null) {
                     if (result.getResultCode() > 0) {
                         // Page 1 starts a fresh list; later pages append to it.
-                        if (pageIndex == 1) {
+                        if (pageIndex == 1 || goodsList == null) {
                             goodsList = new ArrayList<>();
                         }
 
@@ -301,7 +305,10 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                pageFailed(pageIndex);
+                finishLoading();
+                handler.removeMessages(0);
+                handler.sendEmptyMessageDelayed(0, REFRESH_DELAY_MS);
             }
 
             @Override
@@ -460,6 +467,12 @@ public class LiveTabFragmentFactory extends PagedRefreshFragment implements Conf
         super.onViewCreated(view, savedInstanceState);
         // The first load uses the inherited pageIndex.
         loadGoods(pageIndex);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 

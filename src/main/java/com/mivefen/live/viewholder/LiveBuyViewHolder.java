@@ -59,9 +59,9 @@ public class LiveBuyViewHolder extends BaseViewHolder<LiveBuyBean> {
         String prize = data.getPrize();
         String subPrize = data.getSubPrize();
         String title = data.getTitle();
-        // When title equals prize, the original price is hidden as INVISIBLE, not GONE, so the row
+        // When subPrize equals prize, the original price is hidden as INVISIBLE, not GONE, so the row
         // keeps its layout width.
-        if (TextUtils.equals(title, prize)) {
+        if (TextUtils.equals(subPrize, prize)) {
             prizeView.setVisibility(View.INVISIBLE);
         } else {
             prizeView.setVisibility(View.VISIBLE);

@@ -51,9 +51,9 @@ public class ChangShaImagesViewHolder extends BaseViewHolder<ChangShaLiveImages>
         if (data == null || data.getUploadFileArr() == null || data.getUploadFileArr().size() <= 0) {
             return;
         }
-        // Height scales with the picture's stored ratio; a stored width of 0 throws here, and the
+        // Height scales with the picture's stored ratio; a stored width of 0 shows a square cell, and the
         // integer division rounds down.
-        requestOptions.override(itemSize, itemSize * data.getUploadFileArr().get(0).getImageHeight() / data.getUploadFileArr().get(0).getImageWidth());
+        requestOptions.override(itemSize, data.getUploadFileArr().get(0).getImageWidth() > 0 ? itemSize * data.getUploadFileArr().get(0).getImageHeight() / data.getUploadFileArr().get(0).getImageWidth() : itemSize);
         ImageLoader2.load(itemView.getContext(), NewsUrlUtils.toAbsoluteUrl(data.getUploadFileArr().get(0).getUploadFilePath())).apply(requestOptions).into(imageView);
     }
 }

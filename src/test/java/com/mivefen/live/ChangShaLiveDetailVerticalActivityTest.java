@@ -12,19 +12,27 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.databean.innerbean.LiveDetailTabs;
+import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.interfacetoolkit.NewsNavigator;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLive;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.live.activity.changsha.ChangShaLiveDetailVerticalActivity;
+import com.mivefen.live.widget.changsha.ChangShaLiveGoodsListPopLayout;
 import com.mivefen.player.PlayerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -36,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.MultipartBody;
 
-/** A portrait live opens the vertical room, which plays its video behind its header and chat, and shows its chat. */
+/** A portrait live opens the vertical room, which plays its video behind its header and chat, and shows its chat; its goods pop lists the live's goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChangShaLiveDetailVerticalActivityTest {
@@ -103,5 +114,31 @@ public class ChangShaLiveDetailVerticalActivityTest {
 
         Screens.tap(room.findViewById(R.id.backButton));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void goodsPopupListsTheLivesGoods() {
+        // the room's goods entry opens the bottom pop on the live's shown buy tab
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChangShaNewsLive live = NewsApiClient.getApiService(host).getLiveDetail("l1").blockingFirst().getData();
+        List<LiveDetailTabs> shown = new ArrayList<>();
+        for (LiveDetailTabs tab : live.getCustomColumnList()) {
+            if (TextUtils.equals("buy", tab.getType())) {
+                shown.add(tab);
+            }
+        }
+        live.setCurrentCustomColumnList(shown);
+        ChangShaLiveGoodsListPopLayout popup = new ChangShaLiveGoodsListPopLayout(host);
+        popup.bindData(0, live, new NewsItemBean());
+        popup.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        Screens.waitUntil("the live's goods in the pop", () -> {
+            DialogFragment pop = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("goods_list");
+            if (pop == null || pop.getDialog() == null) {
+                return false;
+            }
+            View window = pop.getDialog().getWindow().getDecorView();
+            Screens.layOut(window);
+            return Screens.shownIn(window, "Budget report, printed") != null;
+        });
     }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Dialog at the bottom of the screen that hosts a goods list fragment as its child and hands it
@@ -46,10 +47,19 @@ public class GoodsListDialog extends DialogFragment {
             dismissAllowingStateLoss();
             return;
         }
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
+                if (f != content) {
+                    return;
+                }
+                fm.unregisterFragmentLifecycleCallbacks(this);
+                if (onShown != null) {
+                    onShown.run();
+                }
+            }
+        }, false);
         getChildFragmentManager().beginTransaction().replace(view.getId(), content).commitNow();
-        if (onShown != null) {
-            onShown.run();
-        }
     }
 
     @Override

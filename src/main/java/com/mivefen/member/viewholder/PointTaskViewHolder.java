@@ -71,10 +71,11 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
     }
 
     public void bind(PointTask task) {
-        // The task is stored before the null check, so a null bind leaves onClick reading a null
-        // task.
+        // The task is stored before the null check, so a null bind detaches the action listener
+        // to keep onClick from reading a null task.
         this.task = task;
         if (task == null) {
+            actionView.setOnClickListener(null);
             return;
         }
 

@@ -159,7 +159,7 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
         }
         Bundle otherBundle = new Bundle();
         otherBundle.putBoolean("isMsg", true);
-        ActivityNavigator.startActivity(context, intentURL, bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity(context, intentURL, otherBundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
 

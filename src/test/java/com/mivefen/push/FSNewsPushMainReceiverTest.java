@@ -61,7 +61,7 @@ public class FSNewsPushMainReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.mivefen.bm_me.activity.SystemMessageActivity", started.getComponent().getClassName());
-        assertEquals("{\"rid\":\"n1\",\"type\":\"0\"}", started.getStringExtra("cn.jpush.android.EXTRA"));
+        assertTrue(started.getBooleanExtra("isMsg", false));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -237,9 +238,9 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
         } else if (v.getId() == R.id.collectLayout) {
             // 收藏或取消收藏事件
             if(collectListener!= null) {
-                // The collect listener gets the selected state of the layout view. setCollected
-                // only changes the icon and the text.
-                collectListener.onCollectClick(collectLayout.isSelected());
+                // The collect listener gets the selected state of the icon view, which setCollected
+                // updates together with the text.
+                collectListener.onCollectClick(collectIcon.isSelected());
             }
             return;
         }
@@ -294,6 +295,12 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
                 NewsStatistics.postShareStats(context, shareParams);
                 // 分享任务加分
                 PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                SocializeUtils.safeCloseDialog(loadingDialog);
+                ToastUtils2.showShortToast(context, R.string.shareFail);
             }
         });
     }

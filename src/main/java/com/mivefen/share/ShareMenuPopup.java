@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -73,8 +74,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         public void onResult(SHARE_MEDIA media) {
             // 分享统计
             NewsStatistics.recordShare(context, shareParams);
-            // Statistics and the points task also run in the image callback of shareWebPage, so
-            // one successful share reaches both places.
+            // Statistics and the points task run only here, once per successful share.
             NewsStatistics.postShareStats(context, shareParams);
             // 加分任务
             PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
@@ -253,23 +253,22 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         }
 
         // The share itself is started only after the thumbnail has loaded, because UMWeb needs a
-        // thumbnail. If the load never delivers a bitmap, no share starts and the loading dialog
-        // stays open.
+        // thumbnail. If the load fails, no share starts and the loading dialog is closed.
         ImageLoader2.loadBitmap(context, imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                // With a null bitmap no share is started, but statistics and points below still
-                // run.
+                // With a null bitmap no share is started.
                 if (bitmap != null) {
                     UMImage thumb = new UMImage(context, bitmap);
                     webMedia.setThumb(thumb);
                     new ShareAction((Activity) context).withMedia(webMedia).setPlatform(sharePlatform).setCallback(shareListener).share();
                 }
-                // 分享统计
-                NewsStatistics.recordShare(context, shareParams);
-                NewsStatistics.postShareStats(context, shareParams);
-                // 分享加分任务
-                PointTaskManager.getInstance().doMemberPoint(context, 4, new TaskSubmitInfo(shareParams.getNewsId()));
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                loadingDialog.dismiss();
+                ToastUtils2.showShortToast(context, R.string.shareFail);
             }
         });
     }

@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class AllCirclesFragment extends LazyFragment {
 
     private int page = 1;
     private List<CirCircle> circles = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Page 1 replaces the list and later pages append; the request carries only page and rows.
@@ -78,6 +80,7 @@ public class AllCirclesFragment extends LazyFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -121,10 +124,11 @@ public class AllCirclesFragment extends LazyFragment {
 
                     }
 
-                    // The page counter is not rolled back here, so a retry by load-more skips the
-                    // failed page number.
+                    // The page counter is rolled back here, so a retry by load-more requests the
+                    // failed page number again.
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNT > 1 && page == pageNT) page--;
                         finishRefresh();
                         ToastUtils2.showToast(getActivity(), getResources().getString(R.string.load_failed));
                         if (circles == null || circles.size() == 0) {
@@ -250,6 +254,7 @@ public class AllCirclesFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 

@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class CategoryTalkFragment extends LazyFragment {
 
     private TextView emptyView;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     /**
      * 获取话题列表
      */
@@ -94,6 +97,7 @@ public class CategoryTalkFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -150,11 +154,12 @@ public class CategoryTalkFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNum > 1 && page == pageNum) {
+                            page = pageNum - 1;
+                        }
 
                         finishRefresh();
 
-                        // Failure leaves page already incremented, so a later load-more asks for
-                        // the next page rather than retrying this one.
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.conn_fail));
 
                         if (null == talks || talks.size() == 0) {
@@ -286,5 +291,11 @@ public class CategoryTalkFragment extends LazyFragment {
         // First visible load always restarts from page 1.
         page = 1;
         loadTalks(1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }

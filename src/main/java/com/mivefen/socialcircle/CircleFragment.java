@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class CircleFragment extends LazyFragment {
 
     private int page = 1;
     private List<CirCircle> circles = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Page 1 replaces the list and later pages append to it; pull-to-refresh and the first lazy
@@ -81,6 +83,7 @@ public class CircleFragment extends LazyFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -126,10 +129,11 @@ public class CircleFragment extends LazyFragment {
 
                     }
 
-                    // A failure does not roll back the page counter that load-more already
-                    // incremented, so the next load-more asks for the page after the failed one.
+                    // The page counter is rolled back here, so a retry by load-more requests the
+                    // failed page number again.
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNT > 1 && page == pageNT) page--;
                         finishRefresh();
                         ToastUtils2.showToast(getActivity(), getResources().getString(R.string.load_failed));
                         if (circles == null || circles.size() == 0) {
@@ -266,6 +270,7 @@ public class CircleFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 

@@ -41,6 +41,7 @@ import com.mivefen.widget.searchview.SearchLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -94,6 +95,7 @@ public class CircleMainFragment extends LazyFragment {
 	private int normalTextSize = 14;
 	private int currentPage = 0;
 	private List<CirDictData> circleCategories = new ArrayList<>();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	private void initMagicIndicator() {
 
@@ -274,6 +276,7 @@ public class CircleMainFragment extends LazyFragment {
 					.subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 						@Override
 						public void onSubscribe(Disposable d) {
+							disposables.add(d);
 
 						}
 
@@ -352,11 +355,16 @@ public class CircleMainFragment extends LazyFragment {
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				disposables.add(d);
 
 			}
 
 			@Override
 			public void onNext(FSNewsResultBaseBean<CirDictResult<CirCircle>> resultBaseBean) {
+				if (resultBaseBean == null || resultBaseBean.getData() == null) {
+					circleLayout.setVisibility(View.INVISIBLE);
+					return;
+				}
 				circleLayout.setVisibility(View.VISIBLE);
 				circleLayout.setData(resultBaseBean.getData().getContent());
 			}
@@ -382,6 +390,7 @@ public class CircleMainFragment extends LazyFragment {
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				disposables.add(d);
 
 			}
 
@@ -420,13 +429,16 @@ public class CircleMainFragment extends LazyFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_circle_main, container, false);
 		initViews(root);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return root;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		disposables.clear();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -488,6 +500,7 @@ public class CircleMainFragment extends LazyFragment {
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>>>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				disposables.add(d);
 
 			}
 
@@ -495,9 +508,9 @@ public class CircleMainFragment extends LazyFragment {
 			public void onNext(FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>> resultBaseBean) {
 				bannerImage.setVisibility(View.VISIBLE);
 				errorLayout.setVisibility(View.GONE);
-				if (resultBaseBean != null && resultBaseBean.getData() != null && resultBaseBean.getData().getContent() != null) {
-					// Only the first wrapper's dictionary data is used; an empty content list
-					// throws here.
+				if (resultBaseBean != null && resultBaseBean.getData() != null && resultBaseBean.getData().getContent() != null
+						&& !resultBaseBean.getData().getContent().isEmpty()) {
+					// Only the first wrapper's dictionary data is used.
 					circleCategories = resultBaseBean.getData().getContent().get(0).getDictDatas();
 					initPages(circleCategories);
 				} else {

@@ -136,7 +136,13 @@ public class CircleTalkFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1 && CircleTalkFragment.this.page == page) {
+                    CircleTalkFragment.this.page = page - 1;
+                }
                 finishRefresh();
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure the current items stay in place; the empty view is only forced
                 // visible when nothing has loaded yet.
                 ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));
@@ -189,8 +195,8 @@ public class CircleTalkFragment extends LazyFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Load-more increments page before the call; the counter is not rolled back on
-                // error, so a failed page is skipped by the next attempt.
+                // Load-more increments page before the call; the counter is rolled back on
+                // error, so the next attempt asks for the same page again.
                 if (hasMore) {
                     ++page;
                     loadTalks(page);
@@ -236,7 +242,9 @@ public class CircleTalkFragment extends LazyFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_circle_talk, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(root);
         recyclerView.setClipToPadding(false);
         recyclerView.setVerticalScrollBarEnabled(false);

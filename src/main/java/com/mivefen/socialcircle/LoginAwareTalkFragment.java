@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,6 +78,8 @@ public class LoginAwareTalkFragment extends LazyFragment {
      */
     private int loginFlag;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private void loadTalks(final int pageNum) {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -94,6 +97,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -153,6 +157,9 @@ public class LoginAwareTalkFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNum > 1 && page == pageNum) {
+                            page = pageNum - 1;
+                        }
                         finishRefresh();
                         // The login button is not shown here; the empty view alone covers the
                         // failure case.
@@ -318,7 +325,9 @@ public class LoginAwareTalkFragment extends LazyFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_category_card_list_grid, null);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
 
         initViews(rootView);
 
@@ -346,6 +355,12 @@ public class LoginAwareTalkFragment extends LazyFragment {
     protected void loadLazyData() {
         page = 1;
         loadTalks(1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override

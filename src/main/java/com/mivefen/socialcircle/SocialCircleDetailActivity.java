@@ -220,8 +220,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         // visibility and post permission follow it.
         circleAuth = CircleAuthHelper.createAuth(circle);
         updateManagerVisibility(circleAuth);
-        // The post button is shown only once a circle is bound, so circleAuth is set before
-        // onClick reads it.
+        // The post button is shown only once a circle is bound.
         iv_circle_post_talk.setVisibility(View.VISIBLE);
     }
 
@@ -396,9 +395,9 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
                         // A null response falls into the else branch, where getMsg is called on
                         // it.
                         if (circleFSResultBaseBean != null && circleFSResultBaseBean.getData() != null) {
-                            if (circleFSResultBaseBean.getData().getContent() != null) {
-                                // Only the first item of the content list is used; an empty list
-                                // throws here.
+                            if (circleFSResultBaseBean.getData().getContent() != null
+                                    && !circleFSResultBaseBean.getData().getContent().isEmpty()) {
+                                // Only the first item of the content list is used.
                                 bindCircle(circleFSResultBaseBean.getData().getContent().get(0));
                                 // The id of the returned circle is used, not the requested one.
                                 initViewPager(circleFSResultBaseBean.getData().getContent().get(0).getId());
@@ -509,7 +508,10 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
                 LoginHelper.openLoginActivity(asContext());
                 return;
             }
-            // circleAuth is set in bindCircle, and the post button is only made visible there.
+            // circleAuth is set in bindCircle; until then the click is ignored.
+            if (circleAuth == null) {
+                return;
+            }
             if (circleAuth.isCanPost()) {
                 SocialTalkLauncher.launchTalkWithCircle(asContext(), 1, circle.getId(), circle.getName(), circle.getCoverImg());
             } else {
@@ -519,6 +521,9 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
             // 参与或者退出
             if (!LoginHelper.isLoggedIn(asContext())) {
                 LoginHelper.openLoginActivity(asContext());
+                return;
+            }
+            if (circle == null) {
                 return;
             }
             if (circle.isMineJoined()) {

@@ -11,8 +11,10 @@ import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,5 +95,20 @@ public class SocialCircleDetailActivityTest {
         click("举报");
         waitUntil("the report's answer", () -> "ok".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shownById(R.id.ll_share_content));
+    }
+
+    @Test
+    public void aRemovedCircle_joinAndPostDoNothing() {
+        AppInitializer.initImageLoader(app()); // as the consent does
+        login("alice", "alice123");
+        SocialCircleHelper.openSocialCircleDetail(app(), "c9"); // no such circle any more
+        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
+
+        TextView join = detail.findViewById(R.id.tv_join);
+        tap(join);
+        tap(detail.findViewById(R.id.iv_circle_post_talk));
+        assertFalse(join.isSelected());
+        assertNull("nothing opened", shadowOf(app()).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }

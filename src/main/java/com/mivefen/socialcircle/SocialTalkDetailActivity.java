@@ -342,6 +342,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
      * set by the caller: 1 to restart, or already incremented for load-more.
      */
     private void requestReviews() {
+        final int requestedPage = this.page;
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("page", this.page);
@@ -405,9 +406,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         } else if (SocialTalkDetailActivity.this.page != 0) {
                             ToastUtils2.showCenterToast(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.asContext().getString(R.string.no_more_data));
                         }
-                        // Notifies from the old size onward. For example, 10 old items plus 10 new
-                        // gives notifyItemRangeChanged(10, 20).
-                        SocialTalkDetailActivity.this.commentAdapter.notifyItemRangeChanged(size, SocialTalkDetailActivity.this.reviews.size());
+                        // Notifies an insert from the old size onward. For example, 10 old items
+                        // plus 10 new gives notifyItemRangeInserted(10, 10).
+                        SocialTalkDetailActivity.this.commentAdapter.notifyItemRangeInserted(size, SocialTalkDetailActivity.this.reviews.size() - size);
                     }
                     SocialTalkDetailActivity.this.updateCommentVisibility();
                 }
@@ -415,6 +416,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
 
             @Override
             public void onError(Throwable th) {
+                if (requestedPage > 1 && SocialTalkDetailActivity.this.page == requestedPage) {
+                    SocialTalkDetailActivity.this.page--;
+                }
                 SocialTalkDetailActivity.this.dismissProgress();
                 ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R.string.network_error));
                 SocialTalkDetailActivity.this.finishRefresh();
@@ -460,8 +464,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkDto>> fSNewsResultBaseBean) {
                 // Skips UI updates when the response arrives after the user has left.
                 if (!SocialTalkDetailActivity.this.isFinishing()) {
-                    if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null) {
-                        // Takes the first item of the content list; an empty list would fail here.
+                    if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null && !fSNewsResultBaseBean.getData().getContent().isEmpty()) {
+                        // Takes the first item of the content list.
                         SocialTalkDetailActivity.this.talk = fSNewsResultBaseBean.getData().getContent().get(0);
                         ArrayList arrayList = new ArrayList();
                         for (int i5 = 0; i5 < SocialTalkDetailActivity.this.talk.getTags().size(); i5++) {
@@ -501,6 +505,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                     }
                     // Runs only when content is missing. A negative result closes the screen with
                     // a not-approved notice, and other results leave it open.
+                    SocialTalkDetailActivity.this.dismissProgress();
+                    SocialTalkDetailActivity.this.finishRefresh();
                     if (fSNewsResultBaseBean.getResult() < 0) {
                         ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), "帖子未审核通过");
                         SocialTalkDetailActivity.this.finish();
@@ -510,7 +516,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
 
             @Override
             public void onError(Throwable th) {
-                // The progress dialog is not dismissed on this path.
+                SocialTalkDetailActivity.this.dismissProgress();
                 SocialTalkDetailActivity.this.finishRefresh();
                 ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R.string.network_error));
             }
@@ -706,18 +712,18 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 if (cirTalkReview != null && TextUtils.isEmpty(cirTalkReview.getQuote())) {
                     addReviewAtTop(cirTalkReview);
                 }
-            } else if (code == MessageEvent.SHARE_TALK) {
-                // Assumes talk is already loaded, so a share event that arrives before the detail
-                // response would fail here.
+            } else if (code == MessageEvent.SHARE_TALK && this.talk != null) {
+                // A share event that arrives before the detail response is ignored, because talk
+                // is still null then.
                 CirTalkDto cirTalkDto = this.talk;
                 cirTalkDto.setShareCount(cirTalkDto.getShareCount() + 1L);
                 this.tbt.setData(this.talk);
             }
         }
         String message2 = messageEvent.getMessage();
-        // Follow events carry the user id as the message. talk must be non-null here, which is
-        // true only after the detail loads.
-        if (TextUtils.equals(this.talk.getUserId(), message2)) {
+        // Follow events carry the user id as the message. They are ignored until the detail
+        // loads and talk is set.
+        if (this.talk != null && TextUtils.equals(this.talk.getUserId(), message2)) {
             if (code == MessageEvent.FOLLOW_USER) {
                 this.talk.setMineAttention(true);
                 refreshFollowState();

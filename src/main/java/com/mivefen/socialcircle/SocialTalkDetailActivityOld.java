@@ -294,8 +294,8 @@ public class SocialTalkDetailActivityOld extends ButterKnifeActivity implements 
           return;
         }
 
-        if (talkListResult != null && talkListResult.getData() != null && talkListResult.getData().getContent() != null) {
-          // Only the first item of the content list is used. An empty list would throw here.
+        if (talkListResult != null && talkListResult.getData() != null && talkListResult.getData().getContent() != null && !talkListResult.getData().getContent().isEmpty()) {
+          // Only the first item of the content list is used.
           talkDto = talkListResult.getData().getContent().get(0);
           commentAdapter.setUserId(talkDto.getUserId());
           bindTalkContent();
@@ -374,6 +374,7 @@ public class SocialTalkDetailActivityOld extends ButterKnifeActivity implements 
   }
 
   private void loadComments() {
+    final int requestedPage = page;
     //评论
     JSONObject obj = new JSONObject();
     try {
@@ -415,6 +416,9 @@ public class SocialTalkDetailActivityOld extends ButterKnifeActivity implements 
 
       @Override
       public void onError(Throwable e) {
+        if (requestedPage > 1 && page == requestedPage) {
+          page--;
+        }
         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
         finishRefresh();
       }
@@ -516,8 +520,11 @@ public class SocialTalkDetailActivityOld extends ButterKnifeActivity implements 
   @Override
   public void onClick(View v) {
     // For status 9 the share popup is shown. It offers delete only when the stored user id matches
-    // the talk's author. For any other status, the click asks to delete directly. talkDto must
-    // already be loaded.
+    // the talk's author. For any other status, the click asks to delete directly. The click is
+    // ignored until talkDto is loaded.
+    if (talkDto == null) {
+      return;
+    }
     if (talkDto.getStatus() == 9) {
       if (shareHelper == null) {
         shareHelper = new SharePopup(asContext());

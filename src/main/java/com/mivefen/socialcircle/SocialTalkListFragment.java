@@ -32,6 +32,7 @@ import app.social.adapter.TalkListAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class SocialTalkListFragment extends LazyFragment {
 
     private List<CirTalkDto> talks;
 
+    private final CompositeDisposable talkRequests = new CompositeDisposable();
+
 
     /**
      * Page 1 replaces the list; later pages append to it. Every response first ends the refresh
@@ -97,6 +100,7 @@ public class SocialTalkListFragment extends LazyFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        talkRequests.add(d);
                     }
 
                     @Override
@@ -158,8 +162,11 @@ public class SocialTalkListFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, pageNo has already been incremented by load-more, so the next
-                        // attempt asks for the page after the failed one.
+                        // On error, pageNo is stepped back from the failed page, so the next
+                        // attempt asks for the failed page again.
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getActivity(), getString(R.string.request_failed));
                         if (talks == null || talks.size() == 0) {
@@ -332,6 +339,7 @@ public class SocialTalkListFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        talkRequests.clear();
         EventBus.getDefault().unregister(this);
     }
 

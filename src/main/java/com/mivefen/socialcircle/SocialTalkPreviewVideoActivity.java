@@ -36,12 +36,14 @@ public class SocialTalkPreviewVideoActivity extends BasePlayerActivity implement
         if (cursor == null) {
             path = uri.getPath();
         } else {
-            // This assumes the cursor has a row and a "_data" column. An empty result or a missing
-            // column makes getString fail, and the cursor is then left open.
-            cursor.moveToFirst();
+            // An empty result, a missing "_data" column or a null value falls back to the Uri's
+            // own path.
             int idx = cursor.getColumnIndex("_data");
-            path = cursor.getString(idx);
+            path = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
+            if (path == null) {
+                path = uri.getPath();
+            }
         }
         return path;
     }

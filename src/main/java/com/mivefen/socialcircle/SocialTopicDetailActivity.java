@@ -224,10 +224,9 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<CirDictResult<CirTag>> baseBean) {
-                        // Only the first element of content is used. An empty list throws here,
-                        // because content is checked only for null.
+                        // Only the first element of content is used. An empty list is ignored.
                         if (baseBean != null && baseBean.getData() != null) {
-                            if (baseBean.getData().getContent() != null) {
+                            if (baseBean.getData().getContent() != null && !baseBean.getData().getContent().isEmpty()) {
                                 bindTagInfo(baseBean.getData().getContent().get(0));
                                 loadTabs(baseBean.getData().getContent().get(0).getId());
                             }
@@ -242,7 +241,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
                     public void onError(Throwable e) {
                         // Network and parse failures show the generic system error string. The
                         // header stays unbound and tag stays null, so the follow and post buttons
-                        // would dereference null.
+                        // do nothing.
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.system_error));
                     }
 
@@ -375,10 +374,16 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
             }
             // Posting requires login. Login is checked first, and the action is abandoned (not
             // resumed) after the login screen opens.
+            if (tag == null) {
+                return;
+            }
             SocialTalkLauncher.launchTalkWithTag(asContext(), 1, tag.getId(), tag.getName());
         } else if (view == tv_join) {
             if (!LoginHelper.isLoggedIn(asContext())) {
                 LoginHelper.openLoginActivity(asContext());
+                return;
+            }
+            if (tag == null) {
                 return;
             }
             // An attention flag of 1 means already followed: the user must confirm unfollowing.

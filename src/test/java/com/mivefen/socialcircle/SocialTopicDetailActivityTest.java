@@ -12,6 +12,7 @@ import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +119,19 @@ public class SocialTopicDetailActivityTest {
         View mine = startNext(SocialCircleMyTopicActivity.class).getWindow().getDecorView();
         waitUntil("my topics", () -> shownIn(mine, "Spring walks") != null);
         assertNull(shownIn(mine, "Night lights"));
+    }
+
+    @Test
+    public void aRemovedTopic_followAndPostDoNothing() {
+        login("alice", "alice123");
+        SocialCircleHelper.openTopicDetail(app(), "g9"); // no such topic any more
+        SocialTopicDetailActivity topic = startNext(SocialTopicDetailActivity.class);
+
+        TextView follow = topic.findViewById(R.id.tv_join);
+        tap(follow);
+        tap(topic.findViewById(R.id.iv_circle_post_talk));
+        assertFalse(follow.isSelected());
+        assertNull("nothing opened", shadowOf(app()).getNextStartedActivity());
+        assertFalse(topic.isFinishing());
     }
 }

@@ -222,6 +222,9 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
+                        if (loadPage > 1 && page == loadPage) {
+                            page--;
+                        }
                         String err = getResources().getString(R.string.network_error);
                         ToastUtils2.showShortToastText(asContext(), err);
                         if (talkList == null || talkList.size() == 0) {
@@ -373,6 +376,9 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         iv_head_img.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (webUser == null) {
+                    return;
+                }
                 List<String> list = new ArrayList<>();
                 list.add(webUser.getHeaderImg());
                 LoginHelper.showImagePreview(asContext(),
@@ -471,8 +477,8 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
 
                     @Override
                     public void onNext(@NonNull FSNewsResultBaseBean<CirDictResult<WebUserDto>> value) {
-                        // The progress indicator is dismissed only here. A failed request ends in
-                        // the empty onError and never reaches this line.
+                        // The progress indicator is dismissed here on success, and in onError on
+                        // failure.
                         dismissProgress();
                         if (value != null && value.getData() != null) {
                             // A result of 0 or below means the server rejected the request, and
@@ -489,7 +495,8 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        dismissProgress();
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
                     }
 
                     @Override
@@ -535,7 +542,8 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        dismissProgress();
+                        ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
                     }
 
                     @Override

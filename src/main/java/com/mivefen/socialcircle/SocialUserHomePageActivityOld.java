@@ -461,7 +461,8 @@ public class SocialUserHomePageActivityOld extends ButterKnifeActivity implement
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        dismissProgress();
+                        ToastUtils2.show(asContext(), e.getMessage());
                     }
 
                     @Override
@@ -558,7 +559,8 @@ public class SocialUserHomePageActivityOld extends ButterKnifeActivity implement
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        dismissProgress();
+                        ToastUtils2.show(asContext(), e.getMessage());
                     }
 
                     @Override

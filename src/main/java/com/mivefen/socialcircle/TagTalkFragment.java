@@ -159,9 +159,17 @@ public class TagTalkFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        // Steps the counter back from the failed page, so the next load-more asks
+                        // for it again.
+                        if (page > 1 && TagTalkFragment.this.page == page) {
+                            TagTalkFragment.this.page = page - 1;
+                        }
                         // Ends both the refresh and load-more indicators and keeps whatever list
                         // is already shown.
                         finishRefresh();
+                        if (!isAdded()) {
+                            return;
+                        }
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.social_circle_network_error));
                         if (talks == null || talks.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -283,7 +291,9 @@ public class TagTalkFragment extends LazyFragment {
         View view = inflater.inflate(R.layout.social_circle_fragment_talk, null);
 
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews(view);
 

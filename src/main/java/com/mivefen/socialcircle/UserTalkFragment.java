@@ -29,6 +29,7 @@ import app.social.adapter.TalkAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,8 @@ public class UserTalkFragment extends LazyFragment {
      */
     private List<CirTalkDto> talks;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public static UserTalkFragment newInstance(String userId, int type) {
         Bundle args = new Bundle();
         args.putString("userId", userId);
@@ -105,7 +108,7 @@ public class UserTalkFragment extends LazyFragment {
                     .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -162,6 +165,9 @@ public class UserTalkFragment extends LazyFragment {
                         public void onError(Throwable t) {
                             // Both indicators end and the current list stays. The empty view
                             // appears only when nothing was loaded.
+                            if (page > 1 && UserTalkFragment.this.page == page) {
+                                UserTalkFragment.this.page--;
+                            }
                             finishRefresh();
                             ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.social_circle_network_error));
                             if (talks == null || talks.size() == 0) {
@@ -191,7 +197,7 @@ public class UserTalkFragment extends LazyFragment {
                     .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -241,6 +247,9 @@ public class UserTalkFragment extends LazyFragment {
 
                         @Override
                         public void onError(Throwable t) {
+                            if (page > 1 && UserTalkFragment.this.page == page) {
+                                UserTalkFragment.this.page--;
+                            }
                             finishRefresh();
                             ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.social_circle_network_error));
                             if (talks == null || talks.size() == 0) {
@@ -403,7 +412,9 @@ public class UserTalkFragment extends LazyFragment {
         View view = inflater.inflate(R.layout.social_circle_fragment_talk, null);
 
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews(view);
 
@@ -423,6 +434,7 @@ public class UserTalkFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 

@@ -103,17 +103,20 @@ public class CircleViewHolder extends BaseViewHolder<CirCircle> implements View.
                 }
                 popupDialog.showWithButtons(joinButton, "是否确定退出圈子?", "", "确定", "取消", quitListener);
             } else {
-                SocialCircleHelper.joinCircle(context, circle.getId(), new ResultCallback<String>() {
+                final CirCircle target = circle;
+                SocialCircleHelper.joinCircle(context, target.getId(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         // Only an open flag of 2 marks the circle joined right away; for other
                         // values success leaves the button unchanged.
-                        if (circle.getOpenFlag() == 2) {
-                            circle.setMineJoined(true);
-                            updateJoinState(true);
+                        if (target.getOpenFlag() == 2) {
+                            target.setMineJoined(true);
+                            if (circle == target) {
+                                updateJoinState(true);
+                            }
                             // The join posts TYPE_UPDATE while a quit posts TYPE_CREATE; listeners
                             // depend on these exact types.
-                            EventPoster.postEvent(MessageEvent.TYPE_UPDATE, circle.getId());
+                            EventPoster.postEvent(MessageEvent.TYPE_UPDATE, target.getId());
                         }
                     }
 
@@ -129,14 +132,17 @@ public class CircleViewHolder extends BaseViewHolder<CirCircle> implements View.
     private ConfirmPopup.ConfirmListener quitListener = new ConfirmPopup.ConfirmListener() {
         @Override
         public void onConfirm() {
-            // The callback reads the holder's current circle, which may have been rebound to
-            // another row before the request returns.
-            SocialCircleHelper.quitCircle(context, circle.getId(), new ResultCallback<String>() {
+            // The callback keeps the circle that was confirmed, since the holder may have been
+            // rebound to another row before the request returns.
+            final CirCircle target = circle;
+            SocialCircleHelper.quitCircle(context, target.getId(), new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    circle.setMineJoined(false);
-                    updateJoinState(false);
-                    EventPoster.postEvent(MessageEvent.TYPE_CREATE, circle.getId());
+                    target.setMineJoined(false);
+                    if (circle == target) {
+                        updateJoinState(false);
+                    }
+                    EventPoster.postEvent(MessageEvent.TYPE_CREATE, target.getId());
                 }
 
                 @Override

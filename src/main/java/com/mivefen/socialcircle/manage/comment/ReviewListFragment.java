@@ -17,6 +17,7 @@ import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
 
     private List<CirTalkReview> reviews;
     private ConfirmPopup confirmPopup;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Set by each row action before its confirm dialog opens; the submit step reads it later. A
@@ -116,6 +118,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -159,6 +162,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -202,6 +206,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -259,6 +264,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -276,9 +282,9 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                         }
                         setEmptyViewVisible(false);
                         List<CirTalkReview> contents = reviewsFSNewsResultBaseBean.getData().getContent();
-                        // The list is only created on page 1. A first response for any other page
-                        // would leave reviews null below.
-                        if (null != contents && pageNum == 1) {
+                        // The list is created on page 1, or by a later page when no page 1 has
+                        // succeeded yet.
+                        if (null != contents && (pageNum == 1 || reviews == null)) {
                             reviews = new ArrayList<>();
                         }
                         if (null != contents && contents.size() > 0) {
@@ -297,6 +303,9 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNum > 1 && pageNumber == pageNum) {
+                            pageNumber--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                     }
@@ -316,6 +325,12 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
             confirmPopup = new ConfirmPopup(getContext());
         }
         confirmPopup.showWithButtons(getRecyclerView(), title, content, leftButtonTxt, rightButtonTxt, listener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override

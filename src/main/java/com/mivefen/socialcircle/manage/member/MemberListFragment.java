@@ -17,6 +17,7 @@ import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
     private int adapterType;
 
     private ConfirmPopup confirmPopup;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private SimpleListAdapter adapter22;
 
@@ -134,6 +136,12 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void lazyLoad() {
     }
 
@@ -181,6 +189,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<WebUserDto>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -189,17 +198,19 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                         // hasMore stays false unless this page returned at least one member, so an
                         // empty page ends paging.
                         hasMore = false;
-                        // On a missing body the empty view shows and the server message is
-                        // toasted; arg.getMsg() is evaluated even when arg itself is null.
+                        // On a missing body the empty view shows and the server message, when a
+                        // response object exists, is toasted.
                         if (arg == null || arg.getData() == null || arg.getData().getContent() == null) {
                             setEmptyViewVisible(true);
-                            ToastUtils2.showShortToastText(getContext(), arg.getMsg());
+                            if (arg != null) {
+                                ToastUtils2.showShortToastText(getContext(), arg.getMsg());
+                            }
                             return;
                         }
                         setEmptyViewVisible(false);
-                        // members is only created on page 1, so a later page arriving first would
-                        // hit a null list.
-                        if (page == 1) {
+                        // members is created on page 1, or by a later page when no page 1 has
+                        // succeeded yet.
+                        if (page == 1 || members == null) {
                             members = new ArrayList<>();
                         }
                         if (arg.getData().getContent().size() > 0) {
@@ -218,6 +229,9 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         // Only the refresh indicator is stopped on failure; load-more state is
                         // left as is.
                         finishRefresh();
@@ -252,6 +266,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

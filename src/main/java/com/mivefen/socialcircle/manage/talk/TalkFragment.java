@@ -17,6 +17,7 @@ import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
     private ReasonInputPopup opinionPopup;
     private ConfirmPopup confirmPopup;
     private ConfirmPopup lockPopup;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static TalkFragment newInstance(String circleId, int status) {
         TalkFragment fg = new TalkFragment();
@@ -86,6 +88,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -97,16 +100,18 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                         // page ends further loading.
                         hasMore = false;
 
-                        // A null body, data or content counts as empty. The toast on the next line
-                        // still reads getMsg from the body, so a null body fails here.
+                        // A null body, data or content counts as empty. The toast reads getMsg
+                        // only when the body is present.
                         if ((pkDictDtoFSNewsResultBaseBean == null) || (pkDictDtoFSNewsResultBaseBean.getData() == null) || (pkDictDtoFSNewsResultBaseBean.getData().getContent() == null)) {
                             setEmptyViewVisible(true);
-                            ToastUtils2.showShortToastText(getContext(), pkDictDtoFSNewsResultBaseBean.getMsg());
+                            if (pkDictDtoFSNewsResultBaseBean != null) {
+                                ToastUtils2.showShortToastText(getContext(), pkDictDtoFSNewsResultBaseBean.getMsg());
+                            }
                             return;
                         }
 
                         setEmptyViewVisible(false);
-                        if (page == 1) {
+                        if (page == 1 || talkList == null) {
                             // Starting a new list on page 1 keeps a refresh from stacking results
                             // on top of the old list.
                             talkList = new ArrayList<>();
@@ -127,6 +132,9 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.load_failed));
                     }
@@ -243,6 +251,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                             .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
+                                    disposables.add(d);
 
                                 }
 
@@ -300,6 +309,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -344,6 +354,7 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
                 .subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -372,6 +383,12 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
 
     private void passTalk(ReviewTarget target) {
         reviewTalk(target, 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override

@@ -47,8 +47,8 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
 
     @Override
     protected void initView(View itemView) {
-        // Registration comes before the first bind, so an event that arrives then reaches the
-        // null-check-free handler below while user is still null.
+        // Registration comes before the first bind, so an event that arrives then finds user
+        // still null and is ignored by the handler below.
         EventBus.getDefault().register(this);
         avatar = itemView.findViewById(R.id.iv_avatar);
         nickname = itemView.findViewById(R.id.tv_nickname);
@@ -117,7 +117,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
         String userId = event.getMessage();
 
         // The match is by user id, so every bound row for the same user updates together.
-        if (TextUtils.equals(user.getId(), userId)) {
+        if (user != null && TextUtils.equals(user.getId(), userId)) {
             // Of the event codes, TYPE_KEYWORD marks followed and TYPE_SEARCH marks unfollowed;
             // other codes are ignored.
             if (messageType == MessageEvent.TYPE_KEYWORD) {
@@ -140,8 +140,11 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
         public void onConfirm() {
 
             // On unfollow success the local state is reset, other screens are told through
-            // EventPoster.postKeywordC, and a statistic is recorded.
-            SocialCircleHelper.unfollowUser(context, user.getId(), new ResultCallback<String>() {
+            // EventPoster.postKeywordC, and a statistic is recorded. The callback keeps the user
+            // that was confirmed, since the holder may have been rebound to another row before
+            // the request returns.
+            final WebUserDto target = user;
+            SocialCircleHelper.unfollowUser(context, target.getId(), new ResultCallback<String>() {
                 @Override
                 public void onFailure(String message) {
                     ToastUtils2.showShortToastText(context, message);
@@ -149,17 +152,17 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
 
                 @Override
                 public void onSuccess(String data) {
-                    user.setMineAttention(0);
-                    updateAttentionText(false);
-
-                    if (user != null) {
-                        EventPoster.postKeywordC(user.getId());
+                    target.setMineAttention(0);
+                    if (user == target) {
+                        updateAttentionText(false);
                     }
+
+                    EventPoster.postKeywordC(target.getId());
 
                     try {
                         FSMediaStatisticHelper.trackVppCancelAttentionClick(context
-                                , user.getId()
-                                , StringUtils2.decodeText(user.getNickname())
+                                , target.getId()
+                                , StringUtils2.decodeText(target.getNickname())
                                 , FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -181,8 +184,11 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
         // Only 0 follows right away. Any other value asks for confirmation before unfollowing.
         if (user.getMineAttention() == 0) {
             // On follow success the local state is set, other screens are told through
-            // EventPoster.postKeywordA, and a statistic is recorded.
-            SocialCircleHelper.followUser(context, user.getId(), new ResultCallback<String>() {
+            // EventPoster.postKeywordA, and a statistic is recorded. The callback keeps the user
+            // that was tapped, since the holder may have been rebound to another row before the
+            // request returns.
+            final WebUserDto target = user;
+            SocialCircleHelper.followUser(context, target.getId(), new ResultCallback<String>() {
                 @Override
                 public void onFailure(String message) {
                     ToastUtils2.showShortToastText(context, message);
@@ -190,17 +196,17 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
 
                 @Override
                 public void onSuccess(String data) {
-                    user.setMineAttention(1);
-                    updateAttentionText(true);
-
-                    if (user != null) {
-                        EventPoster.postKeywordA(user.getId());
+                    target.setMineAttention(1);
+                    if (user == target) {
+                        updateAttentionText(true);
                     }
+
+                    EventPoster.postKeywordA(target.getId());
 
                     try {
                         FSMediaStatisticHelper.trackVppAttentionClick(context
-                                , user.getId()
-                                , StringUtils2.decodeText(user.getNickname())
+                                , target.getId()
+                                , StringUtils2.decodeText(target.getNickname())
                                 , FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

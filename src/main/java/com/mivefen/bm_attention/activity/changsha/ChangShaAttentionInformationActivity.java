@@ -155,7 +155,13 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        // A failed later page moves the page counter back, so the next load more
+                        // asks for the same page again.
+                        dismissProgress();
+                        if (page > 1) {
+                            page--;
+                        }
+                        finishRefreshing();
                     }
 
                     @Override
@@ -310,6 +316,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                         // hidden. The news list is not loaded either, since that call is below.
                         if (response == null
                                 || response.getData() == null) {
+                            dismissProgress();
                             return;
                         }
 
@@ -349,7 +356,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        dismissProgress();
                     }
 
                     @Override
@@ -372,8 +379,8 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
         // 媒体实体对象在列表中的索引位置
         mediaPosition = getIntent().getIntExtra("media_position", 0);
 
-        // The progress shown here is dismissed in the news list callback or in the follow
-        // callbacks.
+        // The progress shown here is dismissed when the detail fails, in the news list callbacks
+        // or in the follow callbacks.
         showProgress();
         loadMediaDetail();
     }

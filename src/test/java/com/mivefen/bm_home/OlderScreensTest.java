@@ -22,6 +22,7 @@ import com.mivefen.base.tool.NewsNavigator;
 import com.mivefen.bm_home.activity.HomeAtlasActivity;
 import com.mivefen.bm_home.activity.SubjectHomeActivity;
 import com.mivefen.bm_home.activity.VideoActivity;
+import com.mivefen.bm_home.activity.changsha.ChangShaCommentHotNewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +107,17 @@ public class OlderScreensTest {
         Screens.waitUntil("the page shown", () -> !loading.isShowing()
                 && video.findViewById(R.id.cl).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void commentsOpenFromAVideoTheServerNoLongerHas() {
+        Screens.login("alice", "alice123");
+        VideoActivity video = openVideo("n10");
+        Screens.waitUntil("the server's answer", () -> ShadowToast.shownToastCount() > 0);
+        // the video's details never came, so the comment list opens with its id alone
+        Screens.tap(video.findViewById(R.id.btb).findViewById(R.id.tv_comment));
+        ChangShaCommentHotNewActivity comments = Screens.startNext(ChangShaCommentHotNewActivity.class);
+        assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
     }
 
     @Test

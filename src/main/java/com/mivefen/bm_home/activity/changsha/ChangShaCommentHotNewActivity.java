@@ -146,8 +146,12 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On failure hasMore and pageNumber are left unchanged.
+                        // On failure hasMore is left unchanged, and a failed later page steps
+                        // pageNumber back so the next load-more asks for it again.
                         finishRefresh();
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         //弹出错误提示
                         ToastUtils2.showError(ChangShaCommentHotNewActivity.this.asContext(),
                                 ChangShaCommentHotNewActivity.this.asContext().getResources().getString(R.string.erroe_data));
@@ -186,7 +190,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                                     ToastUtils2.showText(ChangShaCommentHotNewActivity.this.asContext(), ChangShaCommentHotNewActivity.this.asContext().getString(R.string.string_no_more_content));
 
                                 }
-                                commentAdapter.notifyItemRangeChanged(startIndex, hotCommentData.getComments().size());
+                                commentAdapter.notifyItemRangeInserted(startIndex, hotCommentData.getComments().size() - startIndex);
                             }
                             // The empty view follows the total kept, not this page alone. An empty
                             // later page keeps earlier comments visible.
@@ -266,8 +270,11 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
         binding.recyclerView.setLayoutManager(linearLayoutManager);//设置管理器
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(this));
         commentAdapter = new CommentaryAdapter();
-        // commentAssistBean must be non-null here. It comes from the intent in onCreate.
-        commentAdapter.setDocumentNewsTitle(commentAssistBean.getTitle());
+        // commentAssistBean comes from the intent in onCreate; callers add it only once their
+        // detail has loaded, so it may be absent.
+        if (commentAssistBean != null) {
+            commentAdapter.setDocumentNewsTitle(commentAssistBean.getTitle());
+        }
         binding.recyclerView.setAdapter(commentAdapter);//设置适配器
         binding.emptyText.setOnClickListener(this);
         binding.titleText.setOnClickListener(this);
@@ -357,6 +364,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -348,7 +349,7 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
                 LargeTextTitleView simplePagerTitleView = new LargeTextTitleView(context);
                 simplePagerTitleView.setSelectedColor(asContext().getResources().getColor(R.color.color_light_blue));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#848e98"));
-                simplePagerTitleView.setTextSize(getResources().getDimension(R.dimen.text_size_20));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_20));
                 simplePagerTitleView.getPaint().setFakeBoldText(false);
                 simplePagerTitleView.setText(columns.get(index).getColumnItemName());
                 // The index is stored as the view tag and read back in onClick, so the click

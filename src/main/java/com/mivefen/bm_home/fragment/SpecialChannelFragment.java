@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class SpecialChannelFragment extends LazyFragment {
     private ChannelCallback pageListener;
     private ChannelConfig channelListener;
     private List<NewsItemBean> newsItems;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public SpecialChannelFragment() {
     }
@@ -117,6 +119,7 @@ public class SpecialChannelFragment extends LazyFragment {
                 .subscribe(new Observer<FSNewsResultBaseBean<HomeChannelInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -199,8 +202,11 @@ public class SpecialChannelFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         FsLog.logLong("ChannelOtherFragment: " + e.toString());
                         finishRefresh();
-                        // getResources() throws if the fragment has been detached by the time the
-                        // error arrives.
+                        // A failed later page steps page back, so the next load-more asks for it
+                        // again.
+                        if (page > 1 && SpecialChannelFragment.this.page == page) {
+                            SpecialChannelFragment.this.page--;
+                        }
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.erroe_data));
                     }
 
@@ -366,6 +372,12 @@ public class SpecialChannelFragment extends LazyFragment {
     public void onPause() {
         super.onPause();
         if (adapter != null) adapter.pauseAll();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
 

@@ -90,7 +90,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
                             // A positive result carries data; a negative one shows the server
                             // message; zero changes nothing on screen.
                             if (resultBaseBean.getResult() > 0) {
-                                if (pageNumber == 1) {
+                                if (pageNumber == 1 || talks == null) {
                                     talks = new ArrayList<>();
                                 }
                                 // An empty page leaves hasMore false and never calls
@@ -117,6 +117,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNo);
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showErrorToast(getContext(), getResources().getString(R.string.erroe_data));
@@ -222,6 +223,13 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
         } else if (id == R.id.tv_sure) {
             dialog.dismiss();
             removeCollect();
+        }
+    }
+
+    @Override
+    protected void onViewDestroyed() {
+        if (disposables != null) {
+            disposables.clear();
         }
     }
 

@@ -100,7 +100,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
                     if (resultBean.getResult() > 0) {
                         // Uses the pageNumber field, not the page argument, to decide whether to
                         // start a fresh list.
-                        if (pageNumber == 1) {
+                        if (pageNumber == 1 || talkList == null) {
                             talkList = new ArrayList<>();
                         }
                         if (resultBean.getData().getContent().size() > 0) {
@@ -130,6 +130,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
+                pageFailed(page);
                 //网络请求失败
                 dismissProgress();
                 finishRefresh();
@@ -239,6 +240,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
         // and context that are gone.
         if (!isDetached()) {
             // 刷新内容
+            pageNumber = 1;
             refreshData();
         }
     }
@@ -301,6 +303,9 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (disposables != null) {
+            disposables.dispose();
+        }
     }
 
     @Override

@@ -52,6 +52,7 @@ public class MyHistoryOperationActivity extends BaseRefreshActivity implements V
                     @Override
                     public void onNext(HistoryOperationInfo value) {
                         finishRefresh();
+                        finishLoadMore(true);
                         // Cleared up front and set only when rows arrive, so an empty page ends
                         // load-more.
                         hasMore = false;
@@ -66,12 +67,11 @@ public class MyHistoryOperationActivity extends BaseRefreshActivity implements V
                                 }
                                 // The field, not the parameter, decides whether earlier pages are
                                 // discarded.
-                                if (MyHistoryOperationActivity.this.pageNumber == 1) {
+                                if (MyHistoryOperationActivity.this.pageNumber == 1 || operationList == null) {
                                     operationList = new ArrayList<>();
                                 }
                                 if (value.getData().getHistoryOperateList().size() > 0) {
                                     operationList.addAll(value.getData().getHistoryOperateList());
-                                    finishLoadMore(true);
                                     hasMore = true;
                                 }
                                 adapter.setOperations(operationList);
@@ -84,8 +84,10 @@ public class MyHistoryOperationActivity extends BaseRefreshActivity implements V
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNumber);
                         dismissProgress();
                         finishRefresh();
+                        finishLoadMore(false);
                         ToastUtils2.showToast(asContext(), getResources().getString(R.string.erroe_data));
                     }
 

@@ -132,6 +132,7 @@ public class MyCollectActivity extends BaseRefreshActivity implements View.OnCli
                     @Override
                     public void onNext(FSNewsResultBaseBean<CollectInfo> value) {
                         finishRefresh();
+                        finishLoadMore(true);
                         // Cleared first and set again only when the page had rows, so an empty
                         // page stops further paging.
                         hasMore = false;
@@ -146,14 +147,13 @@ public class MyCollectActivity extends BaseRefreshActivity implements View.OnCli
                                 }
                                 // Reads the field, not the parameter, so the reset depends on the
                                 // activity's current page, not on the page that was requested.
-                                if (MyCollectActivity.this.pageNumber == 1) {
+                                if (MyCollectActivity.this.pageNumber == 1 || newsList == null) {
                                     newsList = new ArrayList<>();
                                 }
                                 // Rows are appended only when present; an empty page leaves
                                 // newsList as it was, and the adapter is still handed it.
                                 if (value.getData().getResult().size() > 0) {
                                     newsList.addAll(value.getData().getResult());
-                                    finishLoadMore(true);
                                     hasMore = true;
                                 }
                                 adapter.setNewsItems(newsList);
@@ -166,8 +166,10 @@ public class MyCollectActivity extends BaseRefreshActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageNumber);
                         dismissProgress();
                         finishRefresh();
+                        finishLoadMore(false);
                         ToastUtils2.showToast(asContext(), getResources().getString(R.string.erroe_data));
                     }
 

@@ -77,6 +77,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 					@Override
 					public void onNext(FSNewsResultBaseBean<CirDictResult<CirCircle>> result) {
 						finishRefresh();
+						finishLoadMore(true);
 						// This is cleared first, so an error result or an empty page ends paging;
 						// only a non-empty page turns it back on.
 						hasMore = false;
@@ -86,14 +87,12 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 								// This tests the pageNumber field and not the page argument, so
 								// the reset relies on the base class keeping pageNumber in step
 								// with the page that was requested.
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || circles == null) {
 									circles = new ArrayList<>();
 								}
-								// An empty page leaves the list as it was, and finishLoadMore is
-								// not called for it.
+								// An empty page leaves the list as it was.
 								if (result.getData().getContent().size() > 0) {
 									circles.addAll(result.getData().getContent());
-									finishLoadMore(true);
 									hasMore = true;
 								}
 								circleAdapter.setItems(circles);
@@ -113,8 +112,10 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						pageFailed(page);
 						dismissProgress();
 						finishRefresh();
+						finishLoadMore(false);
 						ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
 					}
 

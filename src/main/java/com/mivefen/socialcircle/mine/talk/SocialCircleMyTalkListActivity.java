@@ -98,6 +98,7 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
                     @Override
                     public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkDto>> tpResultBaseBean) {
                         finishRefresh();
+                        finishLoadMore(true);
                         // hasMore is cleared first and set again only when the server reports
                         // pages past this one.
                         hasMore = false;
@@ -105,15 +106,14 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
                         if (tpResultBaseBean != null && tpResultBaseBean.getData() != null && tpResultBaseBean.getData().getContent() != null) {
                             setActionVisible(false);
 
-                            // Page 1 starts a fresh list; any other page appends, so talkList must
-                            // already exist from an earlier page-1 load.
-                            if (page == 1) {
+                            // Page 1 starts a fresh list; any other page appends, or creates
+                            // talkList when no page-1 load has.
+                            if (page == 1 || talkList == null) {
                                 talkList = new ArrayList<>();
                             }
                             // With totalPages 3, pages 1 and 2 keep load-more enabled and page 3
                             // ends it.
                             if (page < tpResultBaseBean.getData().getTotalPages()) {
-                                finishLoadMore(true);
                                 hasMore = true;
                             }
                             talkList.addAll(tpResultBaseBean.getData().getContent());
@@ -131,6 +131,7 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
                         // The progress shown by initData is not dismissed here.
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.request_failed));
                         finishRefresh();
+                        finishLoadMore(false);
                     }
 
                     @Override

@@ -63,6 +63,7 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 					@Override
 					public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkReview>> result) {
 						finishRefresh();
+						finishLoadMore(true);
 						hasMore = false;
 						// A null content list counts as "no comments" and shows the empty prompt
 						// along with the message from the result.
@@ -83,7 +84,6 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 						// that comes back empty leaves the old items showing.
 						if (result.getData().getContent().size() > 0) {
 							hasMore = true;
-							finishLoadMore(true);
 							reviews.addAll(result.getData().getContent());
 							commentAdapter.setItems(reviews);
 						}
@@ -92,8 +92,10 @@ public class SocialCircleMyCommentListActivity extends BaseRefreshActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						pageFailed(page);
 						ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));
 						finishRefresh();
+						finishLoadMore(false);
 					}
 
 					@Override

@@ -408,7 +408,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         // not applied against the container.
         rootView = inflater.inflate(R.layout.activity_mine, null);
         // 注册
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         prefs4 = PreferenceStore.getInstance(getContext());
         paddingView = rootView.findViewById(R.id.v_padding);
         StatusBarUtils.fitStatusBar(getContext(), paddingView);
@@ -518,7 +520,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // prefs4 is only assigned in onCreateView, and the framework can call setUserVisibleHint
-        // before the view exists, in which case this line throws a NullPointerException.
+        // before the view exists, so nothing is done until it is set.
+        if (prefs4 == null) return;
         // needTaskSubmit makes the member-point task 7 run at most once per visible-and-logged-in
         // stretch, and onStringEvent resets it on logout.
         if (isVisibleToUser && needTaskSubmit && prefs4.getBoolean3("isLogin", false)) {

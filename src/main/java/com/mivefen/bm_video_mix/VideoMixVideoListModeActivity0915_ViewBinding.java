@@ -32,14 +32,14 @@ public class VideoMixVideoListModeActivity0915_ViewBinding implements Unbinder {
     public VideoMixVideoListModeActivity0915_ViewBinding(VideoMixVideoListModeActivity0915 target, View source) {
         this.target = target;
 
-        target.tv_key = Utils.f(source, R.id.tv_key, "field 'tv_key'", TextView.class);
-        target.iv_right_button = Utils.f(source, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
+        target.tv_key = Utils.findRequiredViewAsType(source, R.id.tv_key, "field 'tv_key'", TextView.class);
+        target.iv_right_button = Utils.findRequiredViewAsType(source, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
         // v_padding is bound as a plain View because only its background and padding are used, so
         // no cast is needed.
         target.v_padding = Utils.findRequiredView(source, R.id.v_padding, "field 'v_padding'");
-        target.iv_app_icon = Utils.f(source, R.id.iv_app_icon, "field 'iv_app_icon'", ImageView.class);
-        target.srl = Utils.f(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
-        target.rv = Utils.f(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.iv_app_icon = Utils.findRequiredViewAsType(source, R.id.iv_app_icon, "field 'iv_app_icon'", ImageView.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     }
 
     @Override

@@ -269,8 +269,8 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
             viewHolder.contentView.setText(message.getDate());
             ImageLoader2.load(holder.itemView.getContext(), message.getModeratorAvatar()).apply(RequestOptions.circleCropTransform().override((int) imageWidth)).into(viewHolder.coverView);
             viewHolder.webView.getSettings().setJavaScriptEnabled(true);
-            viewHolder.webView.loadData("<style>p{line-height:28px;}</style>" +
-                    "<style>img{max-width:100%;width:100%;}</style>" + message.getContent(), "text/html; charset=UTF-8", "utf-8");
+            viewHolder.webView.loadDataWithBaseURL(null, "<style>p{line-height:28px;}</style>" +
+                    "<style>img{max-width:100%;width:100%;}</style>" + message.getContent(), "text/html", "utf-8", null);
             return;
         }
         final LiveDetailViewHolder viewHolder = (LiveDetailViewHolder) holder;
@@ -445,7 +445,9 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 viewHolder.coverLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onImageClick(holder.getAdapterPosition());
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            listener.onImageClick(holder.getAdapterPosition());
+                        }
                     }
                 });
             } else {
@@ -459,7 +461,9 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                 viewHolder.videoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onImageClick(holder.getAdapterPosition());
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            listener.onImageClick(holder.getAdapterPosition());
+                        }
                     }
                 });
             }

@@ -394,8 +394,10 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                     tempFile.delete();
                                 }
 
-                                // Assumes the upload result contains at least one path; get(0)
-                                // throws on an empty list.
+                                if (uploadFilesReslut.getPaths() == null || uploadFilesReslut.getPaths().isEmpty()) {
+                                    handleCommentError();
+                                    return;
+                                }
                                 FsLog.logLong(uploadFilesReslut.getPaths().get(0) + "******");
                                 preferences.getString("nickname", "");
                                 String imgUrl = uploadFilesReslut.getPaths().get(0);
@@ -888,6 +890,9 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
                     @Override
                     public void onError(Throwable t) {
+                        if (currentPageNo > 1 && currentPage == currentPageNo) {
+                            currentPage--;
+                        }
                         FsLog.logLong("getCommentInfo：" + t.toString());
                         finishRefreshing();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.network_error));

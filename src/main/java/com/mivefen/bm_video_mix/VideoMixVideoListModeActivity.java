@@ -324,17 +324,17 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
                 LazyFragment fragment = fragments.get(i);
-                // Only the fragment at the current page is notified.
+                // Only the fragment at the current page is notified, before the pages are destroyed.
                 if (fragment.getIndex() == currentPage) {
-                    fragment.onUserVisible();
+                    fragment.onUserInvisible();
                 }
             }
         }
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

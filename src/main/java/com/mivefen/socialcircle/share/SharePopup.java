@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -245,6 +246,12 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                         // statistics and the server share record do not wait for the user to
                         // finish sharing.
                         reportShare();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        SocializeUtils.safeCloseDialog(progressDialog13);
+                        ToastUtils2.showShortToast(context, R.string.share_failed);
                     }
                 });
     }

@@ -152,6 +152,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     private ProgressDialog loadingDialog;
     private ArrayList<String> tabTitles = new ArrayList<>();
     private ArrayList<Fragment> tabFragments;
+    private ArrayList<LiveDetailTabs> tabColumns = new ArrayList<>();
     private int currentPage = 0;
     private Dialog wifiDialog;
     private String playUrl;//当前播放地址
@@ -502,8 +503,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             @Override
             public void onPageSelected(final int position) {
                 //这儿是打开自定义连接的
-                if (liveDetail != null && liveDetail.getCustomColumnList() != null && position < liveDetail.getCustomColumnList().size()) {
-                    LiveDetailTabs currTab = liveDetail.getCustomColumnList().get(position);
+                if (position < tabColumns.size()) {
+                    LiveDetailTabs currTab = tabColumns.get(position);
                     if (!TextUtils.isEmpty(currTab.getUrl())) {
                         // A tab with a URL opens as an H5 page, and the pager is sent back to the
                         // previously recorded page.
@@ -536,6 +537,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         // index i of the other.
         tabTitles = new ArrayList<>();
         tabFragments = new ArrayList<>();
+        tabColumns = new ArrayList<>();
         String detailPageUrl = newsItem != null ? newsItem.getShareLink() : "";
         if (rules == null) {
             rules = new HashMap<>();
@@ -547,8 +549,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             String name = customColumnList.get(i).getTitle();
             String type = customColumnList.get(i).getType();
             String tabId = customColumnList.get(i).getUrl();
-            // A null type would make this switch throw. An unknown type adds no fragment but still
-            // adds a title in tabTitles.add below, so the two lists would no longer line up.
+            // A null type would make this switch throw. An unknown type adds no fragment, so it
+            // adds no title or column either, and the three lists line up.
             switch (type) {
                 case "important":
                     if (TextUtils.isEmpty(name)) {
@@ -662,8 +664,11 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                             LiveNoticeFragment.newInstance(customColumnList.get(i),
                                     detailPageUrl, name, hbyUrl));
                     break;
+                default:
+                    continue;
             }
             tabTitles.add(name);
+            tabColumns.add(customColumnList.get(i));
         }
         // When no fragment was created, one untitled message page is used and the tab strip is
         // hidden.

@@ -16,6 +16,7 @@ import com.mivefen.socialcircle.network.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class AttentionListFragment extends BaseListFragment {
      */
     private AttentionAdapter adapter;
     private List<WebUserDto> users;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Requests one page of 10 users. Page 1 replaces the list, and later pages add to it.
@@ -61,7 +63,7 @@ public class AttentionListFragment extends BaseListFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -78,8 +80,8 @@ public class AttentionListFragment extends BaseListFragment {
                             if (response.getResult() > 0) {
 
                                 // A new list on page 1 drops the old rows. A later page that comes
-                                // while users is still null would throw here.
-                                if (AttentionListFragment.this.pageNumber == 1) {
+                                // while users is still null creates it.
+                                if (AttentionListFragment.this.pageNumber == 1 || AttentionListFragment.this.users == null) {
                                     AttentionListFragment.this.users = new ArrayList<>();
                                 }
 
@@ -112,6 +114,9 @@ public class AttentionListFragment extends BaseListFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         dismissProgress();
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.network_error));
@@ -175,5 +180,11 @@ public class AttentionListFragment extends BaseListFragment {
     public void onInvisible() {
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

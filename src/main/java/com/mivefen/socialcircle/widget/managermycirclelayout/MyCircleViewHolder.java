@@ -41,14 +41,19 @@ public class MyCircleViewHolder extends BaseViewHolder<CirCircle> {
     private ConfirmPopup.ConfirmListener dialogListener = new ConfirmPopup.ConfirmListener() {
         @Override
         public void onConfirm() {
-            SocialCircleHelper.quitCircle(context, circle.getId(), new ResultCallback<String>() {
+            // The callback keeps the circle that was confirmed, since the holder may have been
+            // rebound to another row before the request returns.
+            final CirCircle target = circle;
+            SocialCircleHelper.quitCircle(context, target.getId(), new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    circle.setMineJoined(false);
-                    updateJoinState(false);
+                    target.setMineJoined(false);
+                    if (circle == target) {
+                        updateJoinState(false);
+                    }
                     // The context hash is sent with the event so listeners can tell which screen
                     // posted it.
-                    EventPoster.postEventWithData(MessageEvent.TYPE_CREATE, circle.getId(), String.valueOf(context.hashCode()));
+                    EventPoster.postEventWithData(MessageEvent.TYPE_CREATE, target.getId(), String.valueOf(context.hashCode()));
                 }
 
                 @Override
@@ -87,16 +92,19 @@ public class MyCircleViewHolder extends BaseViewHolder<CirCircle> {
                         confirmDialog.showWithButtons(joinView, "是否确定退出圈子?", "", "确定", "取消", dialogListener);
                     } else {
                         // Joining needs no confirmation, unlike quitting.
-                        SocialCircleHelper.joinCircle(context, circle.getId(), new ResultCallback<String>() {
+                        final CirCircle target = circle;
+                        SocialCircleHelper.joinCircle(context, target.getId(), new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 // The joined state is only updated here when openFlag is 2
-                                if (circle.getOpenFlag() == 2) {
-                                    circle.setMineJoined(true);
-                                    updateJoinState(true);
+                                if (target.getOpenFlag() == 2) {
+                                    target.setMineJoined(true);
+                                    if (circle == target) {
+                                        updateJoinState(true);
+                                    }
                                     // Joined circles post TYPE_UPDATE, while quitting posts
                                     // TYPE_CREATE.
-                                    EventPoster.postEventWithData(MessageEvent.TYPE_UPDATE, circle.getId(), String.valueOf(context.hashCode()));
+                                    EventPoster.postEventWithData(MessageEvent.TYPE_UPDATE, target.getId(), String.valueOf(context.hashCode()));
                                 }
                             }
 

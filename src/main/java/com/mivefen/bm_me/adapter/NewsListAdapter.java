@@ -86,7 +86,10 @@ public class NewsListAdapter extends BaseRecyclerAdapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    onItemClickListener.onItemLongClick(newsItems.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemLongClick(newsItems.get(adapterPosition), adapterPosition);
+                    }
                     // Returning false lets the normal click fire after a long press.
                     return false;
                 }

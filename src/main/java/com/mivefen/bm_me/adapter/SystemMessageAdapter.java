@@ -35,7 +35,10 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                 public void onClick(View v) {
                     // Uses the position at click time, so the callback gets the current item after
                     // any changes to the list.
-                    itemClickListener.onResult(messages.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(messages.get(adapterPosition));
+                    }
                 }
             });
         }

@@ -61,7 +61,10 @@ public class HistoryOperationAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onResult(operations.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(operations.get(adapterPosition));
+                    }
                 }
             });
         }

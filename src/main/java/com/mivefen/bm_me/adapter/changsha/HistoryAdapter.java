@@ -53,7 +53,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onResult(items.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(items.get(adapterPosition));
+                    }
                 }
             });
         }

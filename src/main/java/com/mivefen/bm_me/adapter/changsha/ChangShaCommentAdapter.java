@@ -45,7 +45,10 @@ public class ChangShaCommentAdapter extends RecyclerView.Adapter<ChangShaComment
                 public void onClick(View view) {
                     // Uses the holder's current position, not the bound one, so a click after the
                     // list shifts still hits the right item.
-                    itemClickListener.onResult(comments.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(comments.get(adapterPosition));
+                    }
                 }
             });
         }

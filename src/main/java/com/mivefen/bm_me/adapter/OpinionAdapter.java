@@ -34,7 +34,10 @@ public class OpinionAdapter extends RecyclerView.Adapter<OpinionAdapter.OpinionV
                 public void onClick(View v) {
                     // Uses the position at click time, so the callback gets the item the row shows
                     // now.
-                    itemClickListener.onResult(feedbacks.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(feedbacks.get(adapterPosition));
+                    }
                 }
             });
         }

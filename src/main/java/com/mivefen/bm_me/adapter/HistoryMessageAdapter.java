@@ -38,7 +38,10 @@ public class HistoryMessageAdapter extends RecyclerView.Adapter<HistoryMessageAd
                 public void onClick(View v) {
                     // Reads the position at click time, not the bound one, so the item matches the
                     // row even after the list has changed.
-                    itemClickListener.onResult(messages.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(messages.get(adapterPosition));
+                    }
                 }
             });
         }

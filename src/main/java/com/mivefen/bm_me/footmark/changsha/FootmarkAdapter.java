@@ -102,7 +102,10 @@ public class FootmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Reads the position at click time rather than the bound one, so a row moved
                     // since binding opens the right item.
-                    itemClickListener.onResult(items.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onResult(items.get(adapterPosition));
+                    }
                 }
             });
         }

@@ -121,7 +121,10 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
                     public boolean onLongClick(View view) {
                         // Reads the live adapter position so the callback gets the current reply
                         // even after items shift.
-                        replyListener.onReplyLongClick(view, replies.get(holder.getAdapterPosition()));
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            replyListener.onReplyLongClick(view, replies.get(adapterPosition));
+                        }
                         // Returning false leaves the long press unconsumed, so other handlers may
                         // still act.
                         return false;

@@ -36,7 +36,10 @@ public class SubjectMarkAdapter extends RecyclerView.Adapter<SubjectMarkAdapter.
                 @Override
                 public void onClick(View view) {
                     // Reads the live adapter position so the click reports the current mark.
-                    markClickListener.onResult(marks.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        markClickListener.onResult(marks.get(adapterPosition));
+                    }
                 }
             });
         }

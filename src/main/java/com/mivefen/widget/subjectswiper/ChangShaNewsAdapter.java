@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
@@ -37,8 +38,12 @@ public class ChangShaNewsAdapter extends SimpleListAdapter<ChangShaNewsViewHolde
             @Override
             public void onSafeClick(View widget) {
                 // Uses the holder's current adapter position so a tap after the list shifts still
-                // opens the item now shown in that card.
-                ChangShaNewsItem item = (ChangShaNewsItem) items.get(holder.getAdapterPosition());
+                // opens the item now shown in that card; a card with no position (-1) is ignored.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ChangShaNewsItem item = (ChangShaNewsItem) items.get(adapterPosition);
                 // The title is tracked before navigating, so each tap is counted even if opening
                 // the item fails.
                 FSMediaStatisticHelper.trackSpecialClick(holder.itemView.getContext(), item.getDocumentNewsTitle());

@@ -92,7 +92,10 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
                         // The position is read at click time, not captured at bind time, because
                         // the row may have moved since it was bound. Returning false reports the
                         // long click as not consumed.
-                        replyListener.onReplyLongClick(v, replies.get(holder.getAdapterPosition()));
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            replyListener.onReplyLongClick(v, replies.get(adapterPosition));
+                        }
                         return false;
                     }
                 });

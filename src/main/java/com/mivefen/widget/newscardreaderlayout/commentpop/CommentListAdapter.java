@@ -80,7 +80,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<ChangShaHotCommentV
                         // Uses the holder's current adapter position rather than the bound one, so
                         // a moved row reports the right reply; returning false lets the long press
                         // go on to other handling.
-                        replyListener.onReplyLongClick(v, replies.get(holder.getAdapterPosition()));
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            replyListener.onReplyLongClick(v, replies.get(adapterPosition));
+                        }
                         return false;
                     }
                 });

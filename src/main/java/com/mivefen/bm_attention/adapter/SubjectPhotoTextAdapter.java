@@ -63,7 +63,10 @@ public class SubjectPhotoTextAdapter
                 public void onClick(View v) {
                     // Reads the holder's current adapter position at tap time, not the bind-time
                     // index, so items shifted since binding still resolve correctly.
-                    listener.onResult(items.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onResult(items.get(adapterPosition));
+                    }
                 }
             });
         }

@@ -63,7 +63,10 @@ public class SubjectPhotosAdapter extends RecyclerView.Adapter<SubjectPhotosAdap
                 @Override
                 public void onClick(View v) {
                     // Resolves the item from the holder's live adapter position when tapped.
-                    listener.onResult(items.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onResult(items.get(adapterPosition));
+                    }
                 }
             });
         }

@@ -59,7 +59,10 @@ public class SubjectVideoAdapter extends RecyclerView.Adapter<SubjectVideoAdapte
                 public void onClick(View v) {
                     // Uses the adapter position at tap time, so the item matches the row even
                     // after shifts.
-                    listener.onResult(items.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onResult(items.get(adapterPosition));
+                    }
                 }
             });
         }

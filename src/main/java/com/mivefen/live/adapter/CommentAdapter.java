@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
@@ -71,8 +73,9 @@ public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryD
             public void onClick(View v) {
                 // Gift comments never report clicks. The gift check uses the position captured at
                 // bind, but the position reported is the holder's current adapter position, so the
-                // two can differ after the list changes.
-                if (commentClickListener != null && TextUtils.isEmpty(items2.get(position).getGiftId())) {
+                // two can differ after the list changes; a row with no position (-1) reports none.
+                if (commentClickListener != null && TextUtils.isEmpty(items2.get(position).getGiftId())
+                        && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     commentClickListener.onCommentClick(v, holder.getAdapterPosition());
                 }
             }

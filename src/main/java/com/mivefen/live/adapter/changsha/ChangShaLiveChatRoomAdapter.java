@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.tool.FsLog;
@@ -65,9 +67,10 @@ public class ChangShaLiveChatRoomAdapter extends SimpleListAdapter<BaseViewHolde
                 // Gift rows are skipped here only when the id is exactly 0. Negative ids are also
                 // skipped, even though they render as normal rows.
                 if (itemClickListener != null &&
-                        messages.get(position).getChatRoomGiftSettingId() == 0) {
+                        messages.get(position).getChatRoomGiftSettingId() == 0
+                        && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Passes the holder's live adapter position as the viewId argument, not the
-                    // position captured at bind time.
+                    // position captured at bind time; a row with no position (-1) reports none.
                     itemClickListener.onItemClick(view, holder.getAdapterPosition());
                 }
             }

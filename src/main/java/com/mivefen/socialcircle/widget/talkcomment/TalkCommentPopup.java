@@ -172,7 +172,7 @@ public class TalkCommentPopup extends BasePopupWindow {
      * like count.
      */
     private void requestComments() {
-
+        final int requestedPage = page;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -229,7 +229,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                         }
                         // Page 1 starts a fresh list, so a refresh drops old rows. Later pages
                         // append to the existing list.
-                        if (page == 1) {
+                        if (page == 1 || datas == null) {
                             datas = new ArrayList<>();
                             commentAdapter.setItems(datas);
                         }
@@ -247,7 +247,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                                 }
 
                             }
-                            commentAdapter.notifyItemRangeChanged(pos, datas.size());
+                            commentAdapter.notifyItemRangeInserted(pos, datas.size() - pos);
                         }
 
                     }
@@ -255,6 +255,9 @@ public class TalkCommentPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestedPage > 1 && page == requestedPage) {
+                            page--;
+                        }
                         ToastUtils2.showShortToastText(context, context.getString(R.string.request_failed));
                         finishRefresh();
 

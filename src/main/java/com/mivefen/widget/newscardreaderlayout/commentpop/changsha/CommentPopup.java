@@ -205,7 +205,7 @@ public class CommentPopup extends BasePopupWindow {
                                 adapter.setComments(comments);
                             }
                             // preSize marks where the new items start, so only rows from there on
-                            // are redrawn.
+                            // are inserted.
                             int preSize = comments.size();
                             if (result.getData().size() > 0) {
                                 hasMore = true;
@@ -217,7 +217,7 @@ public class CommentPopup extends BasePopupWindow {
                                     ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
                                 }
                             }
-                            adapter.notifyItemRangeChanged(preSize, comments.size());
+                            adapter.notifyItemRangeInserted(preSize, comments.size() - preSize);
 
                         }
                         // With no comments, the empty view replaces the list and load-more is
@@ -236,6 +236,9 @@ public class CommentPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        if (query > 1 && page == query) {
+                            page--;
+                        }
                         // On failure the list is left as it was and only a toast is shown.
                         finishLoading();
                         ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.load_failed));

@@ -142,7 +142,7 @@ public class CommentPopup extends BasePopupWindow {
                             } else if (page != 0) {
                                 ToastUtils2.showCenterToast(context, context.getString(R.string.no_more_data));
                             }
-                            adapter.notifyItemRangeChanged(position, comments.size());
+                            adapter.notifyItemRangeInserted(position, comments.size() - position);
                         }
                         // The empty view is chosen from the accumulated list, not the last page,
                         // so an empty later page keeps earlier comments visible.
@@ -158,8 +158,11 @@ public class CommentPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        // Only the indicators are stopped; hasMore and pageIndex keep their
-                        // values, so the same page is requested on the next load-more.
+                        // The indicators are stopped and a failed load-more steps pageIndex back,
+                        // so the same page is requested on the next load-more.
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         finishRefreshing();
                         ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.load_failed));
                     }

@@ -19,6 +19,7 @@ import com.mivefen.widget.recycleview.StaggeredSpaceDecoration;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
      * Holds every page loaded so far; the list is recreated only when a page-1 reply arrives.
      */
     private List<ChangShaLiveImages> imageItems;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static ChangShaLiveImagesFragment newInstance(String id) {
         ChangShaLiveImagesFragment newsListFragment = new ChangShaLiveImagesFragment();
@@ -75,6 +77,12 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     protected RecyclerView.Adapter createAdapter() {
         imageAdapter = new ChangShaLiveImagesAdapter();
         int space = (int) ScreenUtils.dp2px(getContext(), 10);
@@ -112,7 +120,7 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
         NewsApiClient.getApiService(getContext()).listLiveImages(liveId, pageNumber, 100).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeiHongResultBean<ChangShaLiveImagesResultBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -124,7 +132,7 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
                 if (changShaLiveImagesResultBean != null && changShaLiveImagesResultBean.getData() != null && changShaLiveImagesResultBean.getData().getList() != null) {
                     // A valid but empty list hides the empty view, even on page 1.
                     setEmptyViewVisible(false);
-                    if (ChangShaLiveImagesFragment.this.pageNumber == 1) {
+                    if (ChangShaLiveImagesFragment.this.pageNumber == 1 || imageItems == null) {
                         imageItems = new ArrayList<>();
                     }
                     if (changShaLiveImagesResultBean.getData().getList().size() > 0) {
@@ -145,6 +153,7 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                pageFailed(pageNumber);
                 finishRefresh();
                 ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.ls_data_load_error));
             }

@@ -89,11 +89,13 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
                 }
                 FollowTopicViewHolder.this.loadingDialog.show();
                 // The toggle is based on the cached flag, so a stale tag sends the opposite
-                // request.
-                boolean isFollow = (FollowTopicViewHolder.this.tag.getAttentionFlag() > 0);
+                // request. The callbacks keep the tapped tag, since the holder may have been
+                // rebound to another row before the request returns.
+                final CirTag target = FollowTopicViewHolder.this.tag;
+                boolean isFollow = (target.getAttentionFlag() > 0);
                 if (isFollow) {
                     SocialCircleHelper.unfollowTag(itemView.getContext(),
-                            FollowTopicViewHolder.this.tag.getId(), new ResultCallback<String>() {
+                            target.getId(), new ResultCallback<String>() {
                                 @Override
                                 public void onFailure(String errorMessage) {
                                     // On failure the cached flag and the label stay unchanged.
@@ -103,14 +105,16 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
                                 @Override
                                 public void onSuccess(String s) {
                                     FollowTopicViewHolder.this.loadingDialog.dismiss();
-                                    tag.setAttentionFlag(0);
-                                    updateFollowState(tag.getAttentionFlag());
+                                    target.setAttentionFlag(0);
+                                    if (tag == target) {
+                                        updateFollowState(target.getAttentionFlag());
+                                    }
                                     postFollowEvent();
                                 }
                             });
                 } else {
                     SocialCircleHelper.followTag(itemView.getContext(),
-                            FollowTopicViewHolder.this.tag.getId(), new ResultCallback<String>() {
+                            target.getId(), new ResultCallback<String>() {
                                 @Override
                                 public void onFailure(String errorMessage) {
                                     FollowTopicViewHolder.this.loadingDialog.dismiss();
@@ -119,8 +123,10 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
                                 @Override
                                 public void onSuccess(String s) {
                                     FollowTopicViewHolder.this.loadingDialog.dismiss();
-                                    tag.setAttentionFlag(1);
-                                    updateFollowState(tag.getAttentionFlag());
+                                    target.setAttentionFlag(1);
+                                    if (tag == target) {
+                                        updateFollowState(target.getAttentionFlag());
+                                    }
                                     postFollowEvent();
                                 }
                             });

@@ -119,10 +119,12 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
             @Override
             public void onSafeClick(View v) {
                 // Follow state is not changed here; the posted follow/unfollow event flows back
-                // through onCircleOperatorEvent to every holder showing that user.
-                if (talk != null) {
-                    if (!talk.isMineAttention()) {
-                        SocialCircleHelper.followUser(context, talk.getUserId(), new ResultCallback<String>() {
+                // through onCircleOperatorEvent to every holder showing that user. The callbacks
+                // keep the tapped talk, since the holder may have been rebound before they run.
+                final CirTalkDto target = talk;
+                if (target != null) {
+                    if (!target.isMineAttention()) {
+                        SocialCircleHelper.followUser(context, target.getUserId(), new ResultCallback<String>() {
                             @Override
                             public void onFailure(String errorMessage) {
                                 ToastUtils2.showShortToastText(context, errorMessage);
@@ -130,10 +132,10 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
 
                             @Override
                             public void onSuccess(String successMessage) {
-                                EventPoster.postFollowEvent(talk.getUserId());
+                                EventPoster.postFollowEvent(target.getUserId());
                                 try {
-                                    FSMediaStatisticHelper.trackVppAttentionClick(context, talk.getUserId(),
-                                            StringUtils2.decodeText(talk.getNickname()),
+                                    FSMediaStatisticHelper.trackVppAttentionClick(context, target.getUserId(),
+                                            StringUtils2.decodeText(target.getNickname()),
                                             FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -141,7 +143,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
                             }
                         });
                     } else {
-                        SocialCircleHelper.unfollowUser(context, talk.getUserId(), new ResultCallback<String>() {
+                        SocialCircleHelper.unfollowUser(context, target.getUserId(), new ResultCallback<String>() {
                             @Override
                             public void onFailure(String errorMessage) {
                                 ToastUtils2.showShortToastText(context, errorMessage);
@@ -149,10 +151,10 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
 
                             @Override
                             public void onSuccess(String successMessage) {
-                                EventPoster.postUnfollowEvent(talk.getUserId());
+                                EventPoster.postUnfollowEvent(target.getUserId());
                                 try {
-                                    FSMediaStatisticHelper.trackVppCancelAttentionClick(context, talk.getUserId(),
-                                            StringUtils2.decodeText(talk.getNickname()),
+                                    FSMediaStatisticHelper.trackVppCancelAttentionClick(context, target.getUserId(),
+                                            StringUtils2.decodeText(target.getNickname()),
                                             FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();

@@ -113,22 +113,26 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         likeIcon = (ImageView) view.findViewById(R.id.d9);
         likeLayout = (LinearLayout) view.findViewById(R.id.Qb);
         // The click toggles the like state. The local state changes only after the server call
-        // succeeds, so a failed call leaves the count as it was.
+        // succeeds, so a failed call leaves the count as it was. The callbacks keep the tapped
+        // talk, since the holder may have been rebound to another card before they run.
         likeLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (talk.isMineLike() == false) {
+                final CirTalkDto target = talk;
+                if (target.isMineLike() == false) {
 
-                    SocialCircleHelper.likeTalk(context, talk.getId(), new ResultCallback<String>() {
+                    SocialCircleHelper.likeTalk(context, target.getId(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            talk.setMineLike(true);
-                            talk.setLikeCount(talk.getLikeCount() + 1);
-                            refreshLikeState();
+                            target.setMineLike(true);
+                            target.setLikeCount(target.getLikeCount() + 1);
+                            if (talk == target) {
+                                refreshLikeState();
+                            }
 
                             // Posts the talk id so other holders showing the same talk update
                             // their like state.
-                            EventPoster.postNonSticky(MessageEvent.TYPE_LOGIN, talk.getId());
+                            EventPoster.postNonSticky(MessageEvent.TYPE_LOGIN, target.getId());
                         }
 
                         @Override
@@ -138,16 +142,18 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
                     });
                 } else {
 
-                    SocialCircleHelper.deleteTalk(context, talk.getId(), new ResultCallback<String>() {
+                    SocialCircleHelper.deleteTalk(context, target.getId(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            talk.setMineLike(false);
-                            talk.setLikeCount(talk.getLikeCount() - 1);
-                            refreshLikeState();
+                            target.setMineLike(false);
+                            target.setLikeCount(target.getLikeCount() - 1);
+                            if (talk == target) {
+                                refreshLikeState();
+                            }
 
                             // Same as the like case, with the opposite event so listeners decrease
                             // the count.
-                            EventPoster.postNonSticky(MessageEvent.TYPE_LOGOUT, talk.getId());
+                            EventPoster.postNonSticky(MessageEvent.TYPE_LOGOUT, target.getId());
                         }
 
                         @Override

@@ -66,6 +66,7 @@ public class PublishPointNewsFragment extends BaseListFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(page);
                         finishRefresh();
                     }
 

@@ -96,7 +96,7 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
                 }
                 // The fragment's current pageIndex, not the parameter, decides a reset: page 1
                 // starts a fresh list and later pages append to it.
-                if (ChangShaNewsListFragment.this.pageIndex == 1) {
+                if (ChangShaNewsListFragment.this.pageIndex == 1 || newsItems == null) {
                     newsItems = new ArrayList<>();
                 }
                 // A non-empty page counts as a successful refresh and allows another load.
@@ -116,6 +116,7 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                pageFailed(pageIndex);
                 finishLoading();
                 // On failure the list keeps whatever it showed before. Only a toast reports the
                 // error.

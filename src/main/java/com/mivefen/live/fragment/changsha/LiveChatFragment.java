@@ -254,6 +254,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
 
             @Override
             public void onError(@NonNull Throwable e) {
+                pageFailed(pageNum);
                 // The list is left unchanged and only a failure toast is shown.
                 finishLoading();
                 ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.request_failed));

@@ -119,9 +119,9 @@ public class LiveAboutFragment extends PagedRefreshFragment {
                             emptyView.setVisibility(View.VISIBLE);
                             finishRefresh(false);
                         }
-                        // Page 1 starts a new list; later pages add to the existing one, which
-                        // would still be null if no first page ever succeeded.
-                        if (pageIndex == 1) {
+                        // Page 1 starts a new list; later pages add to the existing one, or
+                        // create it if no first page ever succeeded.
+                        if (pageIndex == 1 || list == null) {
                             list = new ArrayList<>();
                         }
                         // An empty page ends paging by leaving hasMore false.
@@ -139,6 +139,7 @@ public class LiveAboutFragment extends PagedRefreshFragment {
 
             @Override
             public void onError(Throwable e) {
+                pageFailed(pIndex);
                 FsLog.logLong("LiveAboutFragment: " + e.toString());
                 finishLoading();
                 ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));

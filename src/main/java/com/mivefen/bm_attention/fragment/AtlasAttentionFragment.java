@@ -127,10 +127,9 @@ public class AtlasAttentionFragment extends PagedRefreshFragment {
                                 emptyView.setVisibility(View.VISIBLE);
                                 finishRefresh(false);
                             }
-                            // Page 1 starts a fresh list; later pages append. The list stays null
-                            // until a page 1 response arrives, so the first response must be for
-                            // page 1.
-                            if (AtlasAttentionFragment.this.pageIndex == 1) {
+                            // Page 1 starts a fresh list; later pages append, and a later page
+                            // with no list before it (page 1 failed) creates one.
+                            if (AtlasAttentionFragment.this.pageIndex == 1 || items == null) {
                                 items = new ArrayList<>();
                             }
 
@@ -150,6 +149,7 @@ public class AtlasAttentionFragment extends PagedRefreshFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        pageFailed(pageIndex);
                         FsLog.logLong("PhotoFontFragment: " + e.toString());
                         finishLoading();
                         // Any network or parse failure ends the loading state and shows a generic

@@ -315,6 +315,9 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && page == ManagerMyCircleLayout.this.page) {
+                            ManagerMyCircleLayout.this.page--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                     }

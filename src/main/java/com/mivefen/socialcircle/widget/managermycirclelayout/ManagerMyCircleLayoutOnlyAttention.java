@@ -323,6 +323,9 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && page == ManagerMyCircleLayoutOnlyAttention.this.page) {
+                            ManagerMyCircleLayoutOnlyAttention.this.page--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.request_failed));
                         // An error can show the empty view but never hides it. An empty view shown

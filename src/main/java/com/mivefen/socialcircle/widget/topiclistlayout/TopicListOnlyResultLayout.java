@@ -115,7 +115,7 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
                         }
                         // Page 1 starts with a placeholder row whose circle id is the string
                         // "null". The click handler treats that row as choosing no topic.
-                        if (page == 1) {
+                        if (page == 1 || tags == null) {
                             tags = new ArrayList<>();
                             // first entry lets the user pick no topic at all
                             CirTag tag = new CirTag();
@@ -138,6 +138,9 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && page == TopicListOnlyResultLayout.this.page) {
+                            TopicListOnlyResultLayout.this.page--;
+                        }
                         loadingDialog.dismiss();
                         finishLoading();
                         ToastUtils2.showShortToastText(context, e.toString());

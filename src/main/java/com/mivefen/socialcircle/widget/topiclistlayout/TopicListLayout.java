@@ -112,7 +112,7 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
                         // This compares the captured parameter, not the field. A refresh that
                         // resets the field while an older request is still in flight still appends
                         // that older response.
-                        if (page == 1) {
+                        if (page == 1 || tags == null) {
                             tags = new ArrayList<>();
 
                         }
@@ -132,6 +132,10 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && page == TopicListLayout.this.page) {
+                            TopicListLayout.this.page--;
+                        }
+                        finishLoading();
                         ToastUtils2.showShortToastText(context, e.toString());
                     }
 

@@ -128,7 +128,7 @@ public class MyTopicListLayout extends BaseWidgetLayout {
                         if (result.getData() != null && result.getData().getContent() != null) {
                             // A first-page reply resets the list before appending, so a refresh
                             // drops all rows loaded earlier.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || MyTopicListLayout.this.tags == null) {
                                 MyTopicListLayout.this.tags = new ArrayList<>();
                             }
                             if (result.getData().getContent().size() > 0) {
@@ -151,8 +151,12 @@ public class MyTopicListLayout extends BaseWidgetLayout {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The refresh spinner is not stopped on error, and hasMore keeps its
-                        // earlier value.
+                        // hasMore keeps its earlier value; a failed load-more page is asked for
+                        // again.
+                        if (pageNumber > 1 && pageNumber == MyTopicListLayout.this.page) {
+                            MyTopicListLayout.this.page--;
+                        }
+                        stopRefreshing();
                         MyTopicListLayout.this.loadingDialog.dismiss();
                         ToastUtils2.showShortToastText(MyTopicListLayout.this.context, e.toString());
                     }

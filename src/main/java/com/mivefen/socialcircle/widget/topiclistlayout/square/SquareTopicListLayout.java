@@ -126,7 +126,7 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
                         if (result.getData() != null && result.getData().getContent() != null) {
                             // A first-page reply resets the list, so a refresh drops all rows
                             // loaded earlier.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || SquareTopicListLayout.this.tags == null) {
                                 SquareTopicListLayout.this.tags = new ArrayList<>();
                             }
                             if (result.getData().getContent().size() > 0) {
@@ -149,8 +149,12 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The refresh spinner is not stopped on error, and hasMore keeps its
-                        // earlier value.
+                        // hasMore keeps its earlier value; a failed load-more page is asked for
+                        // again.
+                        if (pageNumber > 1 && pageNumber == SquareTopicListLayout.this.page) {
+                            SquareTopicListLayout.this.page--;
+                        }
+                        stopRefreshing();
                         SquareTopicListLayout.this.loadingDialog.dismiss();
                         ToastUtils2.showShortToastText(SquareTopicListLayout.this.context, e.toString());
                     }

@@ -110,6 +110,9 @@ public class AttentionSearchActivity extends ButterKnifeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && AttentionSearchActivity.this.page == page) {
+                            AttentionSearchActivity.this.page--;
+                        }
                         dismissProgress();
                         finishRefreshing();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));

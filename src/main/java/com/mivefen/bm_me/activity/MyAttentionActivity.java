@@ -95,8 +95,8 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 								refreshLayout.setEnableLoadMore(hasMore);
 							}
 							// Page 1 starts a new list, so refreshing drops the old items. A later
-							// page before any successful first page would add to a null list.
-							if (MyAttentionActivity.this.pageIndex == 1)
+							// page before any successful first page starts one too.
+							if (MyAttentionActivity.this.pageIndex == 1 || MyAttentionActivity.this.mediaItems == null)
 								MyAttentionActivity.this.mediaItems = new ArrayList<>();
 							MyAttentionActivity.this.mediaItems.addAll(items);
 							MyAttentionActivity.this.adapter.setItems(MyAttentionActivity.this.mediaItems);
@@ -113,6 +113,9 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 
 					@Override
 					public void onError(@NonNull Throwable e) {
+						if (pageIndex > 1 && MyAttentionActivity.this.pageIndex == pageIndex) {
+							MyAttentionActivity.this.pageIndex--;
+						}
 						MyAttentionActivity.this.dismissProgress();
 						MyAttentionActivity.this.finishRefresh();
 						ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.erroe_data));
@@ -270,7 +273,7 @@ public class MyAttentionActivity extends ButterKnifeActivity implements MyAttent
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				if (hasMore) {
-					// The page counter advances before the request and is not rolled back if the
+					// The page counter advances before the request; onError rolls it back if the
 					// request fails.
 					pageIndex++;
 					loadAttentionPage(pageIndex);

@@ -122,6 +122,9 @@ public class LiveSearchActivity extends ButterKnifeActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        if (page > 1 && LiveSearchActivity.this.page == page) {
+                            LiveSearchActivity.this.page--;
+                        }
                         finishRefresh();
                         dismissProgress();
                         ToastUtils2.showError(asContext(),

@@ -499,6 +499,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        if (page > 1 && chatPage == page) {
+                            chatPage--;
+                        }
                         finishRefreshing();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.requestFailed));
                     }

@@ -216,6 +216,7 @@ public class LiveColumnMessageFragment extends Fragment {
     //抓取数据
     private void loadMessages() {
         // Messages are scoped to this column's code as well as the live id, 10 per page.
+        final int requestedPage = pageNo;
         NewsApiClient.getApiService(getContext()).listLiveMessagesByColumn(liveId, column.getCode(),sortMode, pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -258,8 +259,11 @@ public class LiveColumnMessageFragment extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On failure pageNo is not rolled back, so the next load-more skips the
-                        // failed page.
+                        // A failed load-more steps pageNo back, so the next attempt asks for the
+                        // same page again.
+                        if (requestedPage > 1 && pageNo == requestedPage) {
+                            pageNo--;
+                        }
                         finishRefresh();
                         ToastUtils2.showShortToastText(getActivity(), getResources().getString(R.string.load_failed));
                     }

@@ -138,7 +138,8 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
     }
 
     /**
-     * requestTag is not read; the request uses the page field, so the caller must set page first.
+     * The request uses the page field, so the caller must set page first; requestTag, the same
+     * value, only decides whether a failure steps page back.
      */
     private void loadPage(int requestTag) {
         // The fixed arguments are passed unchanged. The page size is 10. Network work runs on the
@@ -191,8 +192,11 @@ public class SearchNewsResultLayout extends BaseWidgetLayout {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                // On error the page counter is not rolled back, so the next load-more skips to the
-                // following page.
+                // On error a failed load-more steps the page counter back, so the next load-more
+                // asks for the same page again.
+                if (requestTag > 1 && page == requestTag) {
+                    page--;
+                }
                 loadingDialog.dismiss();
                 finishRefresh();
                 ToastUtils2.showShortToastText(getContext(), getResources().getString(R.string.search_failed));

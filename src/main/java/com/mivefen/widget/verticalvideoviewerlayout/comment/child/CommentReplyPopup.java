@@ -175,6 +175,9 @@ public class CommentReplyPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         finishRefreshing();
                         ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.load_failed));
                     }

@@ -172,9 +172,9 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
                 } else {
                     nodataTV.setVisibility(View.VISIBLE);
                 }
-                // Page 1 starts a new list; any other page appends to the existing one, which
-                // assumes page 1 loaded first.
-                if (pageIndex == 1) {
+                // Page 1 starts a new list; any other page appends to the existing one, or
+                // creates it when page 1 failed.
+                if (pageIndex == 1 || dataList == null) {
                     dataList = new ArrayList<>();
                 }
                 if (resultBean.size() > 0) {

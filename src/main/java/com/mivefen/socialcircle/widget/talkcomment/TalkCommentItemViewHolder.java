@@ -171,10 +171,12 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
 
                 // The cached mineLike flag decides between like and unlike. The local count
                 // changes only after the server confirms, e.g. 12 becomes 13 on a like and goes
-                // back to 12 on an unlike.
-                if (!review.getMineLike()) {
+                // back to 12 on an unlike. The callbacks keep the tapped review, since the holder
+                // may have been rebound to another comment before they run.
+                final CirTalkReview target = review;
+                if (!target.getMineLike()) {
                     // 点赞
-                    SocialCircleHelper.likeReview(context, review.getId(), new ResultCallback<String>() {
+                    SocialCircleHelper.likeReview(context, target.getId(), new ResultCallback<String>() {
                         @Override
                         public void onFailure(String result) {
                             likeInProgress = false;
@@ -182,20 +184,21 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
 
                         @Override
                         public void onSuccess(String result) {
-                            review.setMineLike(true);
-                            likeLayout.setIconSelect(true);
-                            review.setLikeCount(review.getLikeCount() + 1L);
-
-                            likeLayout.setText(String.valueOf(review.getLikeCount()));
+                            target.setMineLike(true);
+                            target.setLikeCount(target.getLikeCount() + 1L);
+                            if (review == target) {
+                                likeLayout.setIconSelect(true);
+                                likeLayout.setText(String.valueOf(target.getLikeCount()));
+                            }
                             likeInProgress = false;
                             // Listeners elsewhere can update their copy of the same review,
                             // matched by id.
-                            EventPoster.postNonSticky(MessageEvent.TYPE_LIKE_REVIEW, review.getId());
+                            EventPoster.postNonSticky(MessageEvent.TYPE_LIKE_REVIEW, target.getId());
                         }
                     });
                 } else {
                     // 取消点赞
-                    SocialCircleHelper.cancelLikeReview(context, review.getId(), new ResultCallback<String>() {
+                    SocialCircleHelper.cancelLikeReview(context, target.getId(), new ResultCallback<String>() {
                         @Override
                         public void onFailure(String result) {
                             likeInProgress = false;
@@ -203,12 +206,14 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
 
                         @Override
                         public void onSuccess(String result) {
-                            review.setMineLike(false);
-                            likeLayout.setIconSelect(false);
-                            review.setLikeCount(review.getLikeCount() - 1L);
-                            likeLayout.setText(String.valueOf(review.getLikeCount()));
+                            target.setMineLike(false);
+                            target.setLikeCount(target.getLikeCount() - 1L);
+                            if (review == target) {
+                                likeLayout.setIconSelect(false);
+                                likeLayout.setText(String.valueOf(target.getLikeCount()));
+                            }
                             likeInProgress = false;
-                            EventPoster.postNonSticky(MessageEvent.TYPE_CANCEL_LIKE_REVIEW, review.getId());
+                            EventPoster.postNonSticky(MessageEvent.TYPE_CANCEL_LIKE_REVIEW, target.getId());
                         }
                     });
                 }
@@ -233,6 +238,7 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
         progressDialog.show();
         // These values are copied before the request starts. The reply is then built from the
         // comment that was tapped, even if the holder is rebound while the request is running.
+        final CirTalkReview parent = review;
         final String talkId = review.getTalkId();
         final String id = review.getId();
         final String quoteUserNickname = review.getQuoteUserNickname();
@@ -280,17 +286,23 @@ public class TalkCommentItemViewHolder extends BaseViewHolder<CirTalkReview> {
                 EventPoster.postTalkReview(review);
 
                 // Reports the parent comment's id and text together with the reply text. Here
-                // review is the new reply and the outer review is the parent.
-                FSMediaStatisticHelper.trackCommentClick(context, review.getQuote(), TalkCommentItemViewHolder.this.review.getContent(),
+                // review is the new reply and parent the comment that was replied to.
+                FSMediaStatisticHelper.trackCommentClick(context, review.getQuote(), parent.getContent(),
                         FSMediaStatisticHelper.CONTENT_TYPE.TALK_SECOND_COMMENT.value(), content);
                 replyDialog.reset();
                 // 二级评论放在一级评论下面
-                if (TalkCommentItemViewHolder.this.review.getSubCommentaryCount() == 0) {
-                    TalkCommentItemViewHolder.this.review.setSubCommentaryCount(TalkCommentItemViewHolder.this.review.getSubCommentaryCount() + 1);
-                    replyLayout.setData(TalkCommentItemViewHolder.this.review);
+                // The reply layout is updated only while this holder still shows parent.
+                boolean bound = TalkCommentItemViewHolder.this.review == parent;
+                if (parent.getSubCommentaryCount() == 0) {
+                    parent.setSubCommentaryCount(parent.getSubCommentaryCount() + 1);
+                    if (bound) {
+                        replyLayout.setData(parent);
+                    }
                 } else {
-                    TalkCommentItemViewHolder.this.review.setSubCommentaryCount(TalkCommentItemViewHolder.this.review.getSubCommentaryCount() + 1);
-                    replyLayout.appendReply(TalkCommentItemViewHolder.this.review, review);
+                    parent.setSubCommentaryCount(parent.getSubCommentaryCount() + 1);
+                    if (bound) {
+                        replyLayout.appendReply(parent, review);
+                    }
 
                 }
             }

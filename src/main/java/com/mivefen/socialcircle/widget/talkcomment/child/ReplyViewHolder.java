@@ -119,10 +119,13 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
                 // The flag blocks a second like request until the first callback clears it; it is
                 // set before the null check, so a null review leaves it stuck true.
                 likeBusy = true;
-                if (review != null) {
-                    if (!review.getMineLike()) {
+                // The callbacks keep the tapped review, since the holder may have been rebound to
+                // another reply before they run.
+                final CirTalkReview target = review;
+                if (target != null) {
+                    if (!target.getMineLike()) {
                         // 未点赞
-                        SocialCircleHelper.likeReview(context, review.getId(), new ResultCallback<String>() {
+                        SocialCircleHelper.likeReview(context, target.getId(), new ResultCallback<String>() {
                             @Override
                             public void onFailure(String details) {
                                 likeBusy = false;
@@ -132,19 +135,21 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
                             public void onSuccess(String data) {
                                 // Local state changes only on success, so a failed request leaves
                                 // icon and count unchanged.
-                                review.setMineLike(true);
-                                likeLayout.setIconSelect(true);
-                                review.setLikeCount(review.getLikeCount() + 1);
-                                likeLayout.setText(String.valueOf(review.getLikeCount()));
+                                target.setMineLike(true);
+                                target.setLikeCount(target.getLikeCount() + 1);
+                                if (review == target) {
+                                    likeLayout.setIconSelect(true);
+                                    likeLayout.setText(String.valueOf(target.getLikeCount()));
+                                }
                                 likeBusy = false;
 
                                 // Other screens showing this review are told of the change by id.
-                                EventPoster.postNonSticky(MessageEvent.TYPE_REVIEW_LIKE, review.getId());
+                                EventPoster.postNonSticky(MessageEvent.TYPE_REVIEW_LIKE, target.getId());
                             }
                         });
                     } else {
                         // 已点赞
-                        SocialCircleHelper.cancelLikeReview(context, review.getId(), new ResultCallback<String>() {
+                        SocialCircleHelper.cancelLikeReview(context, target.getId(), new ResultCallback<String>() {
                             @Override
                             public void onFailure(String details) {
                                 likeBusy = false;
@@ -152,13 +157,15 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
 
                             @Override
                             public void onSuccess(String data) {
-                                review.setMineLike(false);
-                                likeLayout.setIconSelect(false);
-                                review.setLikeCount(review.getLikeCount() - 1);
-                                likeLayout.setText(String.valueOf(review.getLikeCount()));
+                                target.setMineLike(false);
+                                target.setLikeCount(target.getLikeCount() - 1);
+                                if (review == target) {
+                                    likeLayout.setIconSelect(false);
+                                    likeLayout.setText(String.valueOf(target.getLikeCount()));
+                                }
                                 likeBusy = false;
 
-                                EventPoster.postNonSticky(MessageEvent.TYPE_REVIEW_UNLIKE, review.getId());
+                                EventPoster.postNonSticky(MessageEvent.TYPE_REVIEW_UNLIKE, target.getId());
                             }
                         });
                     }
@@ -229,6 +236,7 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
 
         this.progressDialog.show();
 
+        final CirTalkReview target = this.review;
         String talkId = this.review.getTalkId();
         String quoteId = this.review.getId();
         String quoteNickname = this.review.getUserNickname();
@@ -283,13 +291,15 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
                         // for retry.
                         replyDialog.reset();
                         // Both branches add one; the count always increases by exactly one.
-                        if (review.getSubCommentaryCount() == 0) {
-                            review.setSubCommentaryCount(review.getSubCommentaryCount() + 1);//子评论数量+1
+                        if (target.getSubCommentaryCount() == 0) {
+                            target.setSubCommentaryCount(target.getSubCommentaryCount() + 1);//子评论数量+1
                         } else {
-                            review.setSubCommentaryCount(review.getSubCommentaryCount() + 1);//子评论数量+1
+                            target.setSubCommentaryCount(target.getSubCommentaryCount() + 1);//子评论数量+1
                         }
 
-                        if (listener != null) {
+                        // The reply is inserted after the answered row only while this holder
+                        // still shows it; a rebound holder's position belongs to another row.
+                        if (listener != null && review == target) {
                             listener.onReplyClick(position, sub);
                         }
                     }

@@ -130,9 +130,11 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
         } else if (v == likeButton) {
             // When getMineLike() is true this calls likeReview and on success clears the flag; the
             // other branch calls deleteReview and sets it. Local state and the posted event change
-            // only after the server call succeeds.
-            if (review.getMineLike()) {
-                SocialCircleHelper.likeReview(context, review.getId(), new ResultCallback<String>() {
+            // only after the server call succeeds. The callbacks keep the tapped review, since the
+            // holder may have been rebound to another row before they run.
+            final CirTalkReview target = review;
+            if (target.getMineLike()) {
+                SocialCircleHelper.likeReview(context, target.getId(), new ResultCallback<String>() {
                     @Override
                     public void onFailure(String errorMessage) {
                         ToastUtils2.showShortToastText(context, errorMessage);
@@ -140,13 +142,15 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
 
                     @Override
                     public void onSuccess(String successMessage) {
-                        review.setMineLike(false);
-                        likeButton.setIconSelect(false);
-                        EventPoster.postNonSticky(MessageEvent.REVIEW_UNLIKED, review.getId());
+                        target.setMineLike(false);
+                        if (review == target) {
+                            likeButton.setIconSelect(false);
+                        }
+                        EventPoster.postNonSticky(MessageEvent.REVIEW_UNLIKED, target.getId());
                     }
                 });
             } else {
-                SocialCircleHelper.deleteReview(context, review.getId(), new ResultCallback<String>() {
+                SocialCircleHelper.deleteReview(context, target.getId(), new ResultCallback<String>() {
                     @Override
                     public void onFailure(String errorMessage) {
                         ToastUtils2.showShortToastText(context, errorMessage);
@@ -154,9 +158,11 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
 
                     @Override
                     public void onSuccess(String successMessage) {
-                        review.setMineLike(true);
-                        likeButton.setIconSelect(true);
-                        EventPoster.postNonSticky(MessageEvent.REVIEW_LIKED, review.getId());
+                        target.setMineLike(true);
+                        if (review == target) {
+                            likeButton.setIconSelect(true);
+                        }
+                        EventPoster.postNonSticky(MessageEvent.REVIEW_LIKED, target.getId());
                     }
                 });
             }

@@ -107,10 +107,12 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
 
                 // Zero or less means not favorited, so the tap adds it; otherwise it removes it.
                 // The icon, flag and count change only on success, so a failed request leaves the
-                // view untouched.
-                if (newsItem.getHasFavorite() <= 0) {
+                // view untouched. The callbacks keep the tapped item, since the holder may have
+                // been rebound to another video before they run.
+                final ChangShaNewsItem target = newsItem;
+                if (target.getHasFavorite() <= 0) {
 
-                    InteractionApiHelper.querySiteOperatorTypeTwo(context, newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                    InteractionApiHelper.querySiteOperatorTypeTwo(context, target.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                         @Override
                         public void onFailure(ChangShaUserNormalOperatorResultBean it) {
 
@@ -118,24 +120,25 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
 
                         @Override
                         public void onSuccess(ChangShaUserNormalOperatorResultBean result) {
-                            favoriteComponent.setIconSelected(true);
-
-                            newsItem.setHasFavorite(1);
-                            newsItem.setFavoriteCount(newsItem.getFavoriteCount() + 1);
+                            target.setHasFavorite(1);
+                            target.setFavoriteCount(target.getFavoriteCount() + 1);
                             // Written as a plain number here, while binding and events use
                             // CountFormatter, so the text format can differ until the next bind.
-                            favoriteComponent.setCount(String.valueOf(newsItem.getFavoriteCount()));
+                            if (newsItem == target) {
+                                favoriteComponent.setIconSelected(true);
+                                favoriteComponent.setCount(String.valueOf(target.getFavoriteCount()));
+                            }
 
                             FSMediaStatisticHelper.trackCollectionClick(context,
-                                    newsItem.getDocumentNewsId(),
-                                    newsItem.getDocumentNewsTitle(),
-                                    FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType()));
+                                    target.getDocumentNewsId(),
+                                    target.getDocumentNewsTitle(),
+                                    FSMediaStatisticHelper.resolveContentTypeFromInt(target.getClientDetailShowType()));
                         }
                     });
                 } else {
 
 
-                    InteractionApiHelper.queryOperatorTypeTwo(context, newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                    InteractionApiHelper.queryOperatorTypeTwo(context, target.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                         @Override
                         public void onFailure(ChangShaUserNormalOperatorResultBean it) {
 
@@ -143,16 +146,17 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
 
                         @Override
                         public void onSuccess(ChangShaUserNormalOperatorResultBean result) {
-                            favoriteComponent.setIconSelected(false);
-
-                            newsItem.setHasFavorite(0);
-                            newsItem.setFavoriteCount(newsItem.getFavoriteCount() - 1);
-                            favoriteComponent.setCount(String.valueOf(newsItem.getFavoriteCount()));
+                            target.setHasFavorite(0);
+                            target.setFavoriteCount(target.getFavoriteCount() - 1);
+                            if (newsItem == target) {
+                                favoriteComponent.setIconSelected(false);
+                                favoriteComponent.setCount(String.valueOf(target.getFavoriteCount()));
+                            }
 
                             FSMediaStatisticHelper.trackCancelCollectionClick(context,
-                                    newsItem.getDocumentNewsId(),
-                                    newsItem.getDocumentNewsTitle(),
-                                    FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType()));
+                                    target.getDocumentNewsId(),
+                                    target.getDocumentNewsTitle(),
+                                    FSMediaStatisticHelper.resolveContentTypeFromInt(target.getClientDetailShowType()));
                         }
                     });
 
@@ -174,11 +178,14 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
                     // Set before the null check, so when no item is bound it stays set and later
                     // taps are ignored.
                     agreeRequestPending = true;
-                    if (newsItem != null) {
+                    // The callbacks keep the tapped item, since the holder may have been rebound
+                    // to another video before they run.
+                    final ChangShaNewsItem target = newsItem;
+                    if (target != null) {
 
-                        if (newsItem.getHasAgree() <= 0) {
+                        if (target.getHasAgree() <= 0) {
 
-                            InteractionApiHelper.sendOperatorTypeOne(context, newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                            InteractionApiHelper.sendOperatorTypeOne(context, target.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                 @Override
                                 public void onFailure(ChangShaUserNormalOperatorResultBean it) {
                                     agreeRequestPending = false;
@@ -188,25 +195,26 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
                                 public void onSuccess(ChangShaUserNormalOperatorResultBean result) {
                                     // Animation and selection change only after the server
                                     // succeeds, so the icon never shows an agree that failed.
-                                    agreeComponent.updateIconState(false);
-                                    agreeComponent.playIconAnimation();
-                                    agreeComponent.setIconSelected(true);
-
-                                    newsItem.setAgreeCount(newsItem.getAgreeCount() + 1);
-                                    newsItem.setHasAgree(1);
-                                    agreeComponent.setCount(String.valueOf(newsItem.getAgreeCount()));
+                                    target.setAgreeCount(target.getAgreeCount() + 1);
+                                    target.setHasAgree(1);
+                                    if (newsItem == target) {
+                                        agreeComponent.updateIconState(false);
+                                        agreeComponent.playIconAnimation();
+                                        agreeComponent.setIconSelected(true);
+                                        agreeComponent.setCount(String.valueOf(target.getAgreeCount()));
+                                    }
 
                                     agreeRequestPending = false;
 
                                     FSMediaStatisticHelper.trackThumbUpClick(context,
-                                            newsItem.getDocumentNewsId(),
-                                            newsItem.getDocumentNewsTitle(),
+                                            target.getDocumentNewsId(),
+                                            target.getDocumentNewsTitle(),
                                             FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
 
                                 }
                             });
                         } else {
-                            InteractionApiHelper.queryOperatorStatusTypeOne(context, newsItem.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                            InteractionApiHelper.queryOperatorStatusTypeOne(context, target.getDocumentNewsId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                 @Override
                                 public void onFailure(ChangShaUserNormalOperatorResultBean it) {
                                     agreeRequestPending = false;
@@ -215,17 +223,18 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
                                 @Override
                                 public void onSuccess(ChangShaUserNormalOperatorResultBean result) {
 
-                                    agreeComponent.updateIconState(true);
-                                    newsItem.setHasAgree(0);
-
-                                    agreeComponent.setIconSelected(false);
-                                    newsItem.setAgreeCount(newsItem.getAgreeCount() - 1);
-                                    agreeComponent.setCount(String.valueOf(newsItem.getAgreeCount()));
+                                    target.setHasAgree(0);
+                                    target.setAgreeCount(target.getAgreeCount() - 1);
+                                    if (newsItem == target) {
+                                        agreeComponent.updateIconState(true);
+                                        agreeComponent.setIconSelected(false);
+                                        agreeComponent.setCount(String.valueOf(target.getAgreeCount()));
+                                    }
                                     agreeRequestPending = false;
 
                                     FSMediaStatisticHelper.trackThumbUpCancelClick(context,
-                                            newsItem.getDocumentNewsId(),
-                                            newsItem.getDocumentNewsTitle(),
+                                            target.getDocumentNewsId(),
+                                            target.getDocumentNewsTitle(),
                                             FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
 
                                 }
@@ -252,17 +261,19 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
                         return;
                     }
 
-                    // Created once per holder. The callback reads the newsItem field when it runs,
-                    // so the comment goes to whatever item is bound at that moment.
+                    // Created once per holder. The listener reads the newsItem field when the text
+                    // is sent, so the comment goes to whatever item is bound at that moment; the
+                    // request callback keeps that item, since the holder may be rebound meanwhile.
                     if (commentInputDialog == null) {
                         commentInputDialog = new TextInputDialog(context);
                         commentInputDialog.setListener(new TextInputDialog.InputListener() {
                             @Override
                             public void onInput(String text) {
+                                final ChangShaNewsItem target = newsItem;
 
                                 InteractionApiHelper.postCommentReply(context,
                                         text,
-                                        newsItem.getDocumentNewsId(),
+                                        target.getDocumentNewsId(),
                                         "",
                                         new ResultCallback<ChangShaNewsCommentItem>() {
                                             @Override
@@ -276,12 +287,12 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
                                                 // The holder's hashCode is posted with the news id
                                                 // as a sticky event, so a later receiver can tell
                                                 // which page posted the comment.
-                                                EventPoster2.postStickyEvent(newsItem.getDocumentNewsId(), String.valueOf(
+                                                EventPoster2.postStickyEvent(target.getDocumentNewsId(), String.valueOf(
                                                         VerticalVideoViewHolder.this.hashCode()));
 
                                                 FSMediaStatisticHelper.trackCommentClick(context,
-                                                        newsItem.getDocumentNewsId(),
-                                                        newsItem.getDocumentNewsTitle(),
+                                                        target.getDocumentNewsId(),
+                                                        target.getDocumentNewsTitle(),
                                                         FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value(), text);
                                             }
                                         });

@@ -67,62 +67,69 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
     // 辅助方法
     /// ///////////////////////////////////////////////////////////////////////////
 
-    private void onReplyAdded(Object object, String textContent) {
+    private void onReplyAdded(CommentaryDTOListBean target, Object object, String textContent) {
         // Runs only from a reply request's success callback, so the dialog is cleared only after
-        // the server accepts the reply.
+        // the server accepts the reply. target is the comment replied to; the reply layout is
+        // updated only while the holder still shows it.
         replyDialog.reset();
         CommentaryDTOListBean replyBean = null;
         if (object instanceof CommentaryDTOListBean) {
             replyBean = (CommentaryDTOListBean) object;
-            replyBean.setDocumentNewsTitle(commentBean.getDocumentNewsTitle());
+            replyBean.setDocumentNewsTitle(target.getDocumentNewsTitle());
         }
         // With no earlier replies, the reply layout is rebuilt from the bean. Otherwise the new
         // reply is appended, and only when the result is a CommentaryDTOListBean. The count goes
         // up by one in both branches.
-        if (commentBean.getSubCommentaryCount() == 0) {
-            commentBean.setSubCommentaryCount(commentBean.getSubCommentaryCount() + 1);
-            replyLayout.setData(commentBean);
+        if (target.getSubCommentaryCount() == 0) {
+            target.setSubCommentaryCount(target.getSubCommentaryCount() + 1);
+            if (commentBean == target) {
+                replyLayout.setData(target);
+            }
         } else {
-            commentBean.setSubCommentaryCount(commentBean.getSubCommentaryCount() + 1);
-            if (replyBean != null) {
-                replyLayout.addReply(commentBean, replyBean);
+            target.setSubCommentaryCount(target.getSubCommentaryCount() + 1);
+            if (replyBean != null && commentBean == target) {
+                replyLayout.addReply(target, replyBean);
             }
         }
         // The sticky event carries this holder's hash code, as text, next to the item id.
-        EventPoster2.postStickyEvent(commentBean.getItemId(), String.valueOf(hashCode()));
+        EventPoster2.postStickyEvent(target.getItemId(), String.valueOf(hashCode()));
         // 发送统计
-        FSMediaStatisticHelper.trackCommentClick(context, commentBean.getItemId(), commentBean.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value(), textContent);
+        FSMediaStatisticHelper.trackCommentClick(context, target.getItemId(), target.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value(), textContent);
     }
 
     /**
      * 变为已点赞状态
      */
-    private void applyLike() {
+    private void applyLike(CommentaryDTOListBean target) {
         // The bean is updated before the view, so the label shows the new count. For example, 12
         // becomes 13 and the label reads "13", set as plain text rather than through
-        // CountFormatter.
-        commentBean.setLike(true);
-        likeButton.setIconSelect(true);
-        commentBean.setLikeCount(commentBean.getLikeCount() + 1);
-        likeButton.setText(String.valueOf(commentBean.getLikeCount()));
+        // CountFormatter. The view changes only while the holder still shows the liked comment.
+        target.setLike(true);
+        target.setLikeCount(target.getLikeCount() + 1);
+        if (commentBean == target) {
+            likeButton.setIconSelect(true);
+            likeButton.setText(String.valueOf(target.getLikeCount()));
+        }
         // Clearing the flag here lets the next tap through after a successful like. Failures clear
         // it in the request callbacks instead.
         likeInProgress = false;
-        FSMediaStatisticHelper.trackThumbUpClick(context, commentBean.getId(), commentBean.getTextContent(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value());
+        FSMediaStatisticHelper.trackThumbUpClick(context, target.getId(), target.getTextContent(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value());
     }
 
     /**
      * 变为未点赞状态
      */
-    private void applyUnlike() {
+    private void applyUnlike(CommentaryDTOListBean target) {
         // Mirrors applyLike: the bean changes first, the label reads the decremented count, then
         // the flag is released.
-        commentBean.setLike(false);
-        likeButton.setIconSelect(false);
-        commentBean.setLikeCount(commentBean.getLikeCount() - 1);
-        likeButton.setText(String.valueOf(commentBean.getLikeCount()));
+        target.setLike(false);
+        target.setLikeCount(target.getLikeCount() - 1);
+        if (commentBean == target) {
+            likeButton.setIconSelect(false);
+            likeButton.setText(String.valueOf(target.getLikeCount()));
+        }
         likeInProgress = false;
-        FSMediaStatisticHelper.trackThumbUpCancelClick(context, commentBean.getId(), commentBean.getTextContent(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value());
+        FSMediaStatisticHelper.trackThumbUpCancelClick(context, target.getId(), target.getTextContent(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value());
     }
 
     /// ///////////////////////////////////////////////////////////////////////////
@@ -193,12 +200,13 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
                             // The interface type picks the reply API. The Changsha result is
                             // converted to a CommentaryDTOListBean before it is handled the same
                             // way as the other path.
-                            if (commentBean.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
-                                InteractionApiHelper.postCommentReply(context, comment, commentBean.getItemId(), commentBean.getId(), new ResultCallback<ChangShaNewsCommentItem>() {
+                            final CommentaryDTOListBean target = commentBean;
+                            if (target.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
+                                InteractionApiHelper.postCommentReply(context, comment, target.getItemId(), target.getId(), new ResultCallback<ChangShaNewsCommentItem>() {
                                     @Override
                                     public void onSuccess(ChangShaNewsCommentItem itemBean) {
                                         CommentaryDTOListBean commentaryDTOListBean = ChangShaCommentConverter.convert(itemBean);
-                                        onReplyAdded(commentaryDTOListBean, comment);
+                                        onReplyAdded(target, commentaryDTOListBean, comment);
                                     }
 
                                     // On failure the count, the reply layout and the dialog are
@@ -208,10 +216,10 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
                                     }
                                 });
                             } else {
-                                NewsInteractHelper.submitReply(context, comment, commentBean.getItemId(), commentBean.getId(), new ResultCallback<Object>() {
+                                NewsInteractHelper.submitReply(context, comment, target.getItemId(), target.getId(), new ResultCallback<Object>() {
                                     @Override
                                     public void onSuccess(Object result) {
-                                        onReplyAdded(result, comment);
+                                        onReplyAdded(target, result, comment);
                                     }
 
                                     @Override
@@ -242,13 +250,15 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
                     return;
                 }
                 likeInProgress = true;
-                // 请求点赞接口
-                if (commentBean != null) {
-                    if (commentBean.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
+                // 请求点赞接口; the callbacks keep the tapped comment, since the holder may have
+                // been rebound before they run.
+                final CommentaryDTOListBean target = commentBean;
+                if (target != null) {
+                    if (target.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
                         // The current isLike value decides whether this tap likes or unlikes. It
                         // flips only after the request succeeds.
-                        if (!commentBean.isLike()) {
-                            InteractionApiHelper.sendOperatorNoLoginTypeNine(context, commentBean.getId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                        if (!target.isLike()) {
+                            InteractionApiHelper.sendOperatorNoLoginTypeNine(context, target.getId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                 @Override
                                 public void onFailure(ChangShaUserNormalOperatorResultBean errorBean) {
                                     likeInProgress = false;
@@ -256,11 +266,11 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
 
                                 @Override
                                 public void onSuccess(ChangShaUserNormalOperatorResultBean responseBean) {
-                                    applyLike();
+                                    applyLike(target);
                                 }
                             });
                         } else {
-                            InteractionApiHelper.queryOperatorTypeNine(context, commentBean.getId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
+                            InteractionApiHelper.queryOperatorTypeNine(context, target.getId(), new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
                                 @Override
                                 public void onFailure(ChangShaUserNormalOperatorResultBean errorBean) {
                                     likeInProgress = false;
@@ -268,13 +278,13 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
 
                                 @Override
                                 public void onSuccess(ChangShaUserNormalOperatorResultBean responseBean) {
-                                    applyUnlike();
+                                    applyUnlike(target);
                                 }
                             });
                         }
                     } else {
-                        if (!commentBean.isLike()) {
-                            NewsInteractHelper.likeCommentary(context, commentBean, new ResultCallback<Object>() {
+                        if (!target.isLike()) {
+                            NewsInteractHelper.likeCommentary(context, target, new ResultCallback<Object>() {
                                 @Override
                                 public void onFailure(Object result) {
                                     likeInProgress = false;
@@ -282,11 +292,11 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
 
                                 @Override
                                 public void onSuccess(Object result) {
-                                    applyLike();
+                                    applyLike(target);
                                 }
                             });
                         } else {
-                            NewsInteractHelper.likeCommentary(context, commentBean, new ResultCallback<Object>() {
+                            NewsInteractHelper.likeCommentary(context, target, new ResultCallback<Object>() {
                                 @Override
                                 public void onFailure(Object result) {
                                     likeInProgress = false;
@@ -294,7 +304,7 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
 
                                 @Override
                                 public void onSuccess(Object result) {
-                                    applyUnlike();
+                                    applyUnlike(target);
                                 }
                             });
                         }

@@ -39,15 +39,7 @@ public class VideoMixVideoListModeActivityTest {
 
     @Test
     public void listModeListsTheColumnsVideos() throws Exception {
-        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
-        ViewPager columns = tab.findViewById(R.id.vp_video_mix);
-        Screens.waitUntil("the tab's columns", () -> columns.getAdapter() != null && columns.getAdapter().getCount() > 0);
-        Screens.layOut(tab.getWindow().getDecorView());
-        Screens.tap(tab.findViewById(R.id.vmcl));
-        Screens.tap(tab.findViewById(R.id.iv_list_mode));
-        Intent intent = shadowOf(tab).getNextStartedActivity();
+        Intent intent = tapListMode();
         assertEquals(VideoMixVideoListModeActivity.class.getName(), intent.getComponent().getClassName());
 
         VideoMixVideoListModeActivity screen = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup().get();
@@ -95,15 +87,7 @@ public class VideoMixVideoListModeActivityTest {
 
     @Test
     public void pullToRefreshShowsEachVideoOnce() throws Exception {
-        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
-        ViewPager columns = tab.findViewById(R.id.vp_video_mix);
-        Screens.waitUntil("the tab's columns", () -> columns.getAdapter() != null && columns.getAdapter().getCount() > 0);
-        Screens.layOut(tab.getWindow().getDecorView());
-        Screens.tap(tab.findViewById(R.id.vmcl));
-        Screens.tap(tab.findViewById(R.id.iv_list_mode));
-        Intent intent = shadowOf(tab).getNextStartedActivity();
+        Intent intent = tapListMode();
         VideoMixVideoListModeActivity screen = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup().get();
         ViewPager pager = screen.findViewById(R.id.view_page);
         Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
@@ -117,5 +101,18 @@ public class VideoMixVideoListModeActivityTest {
         refresh.autoRefresh();
         Screens.waitUntil("the refreshed videos", () -> !refresh.isRefreshing() && list.getAdapter().getItemCount() > 0);
         assertEquals(videos, list.getAdapter().getItemCount());
+    }
+
+    /** Shows the video tab, taps its column bar's list-mode button and returns the intent it starts. */
+    private static Intent tapListMode() {
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
+        ViewPager columns = tab.findViewById(R.id.vp_video_mix);
+        Screens.waitUntil("the tab's columns", () -> columns.getAdapter() != null && columns.getAdapter().getCount() > 0);
+        Screens.layOut(tab.getWindow().getDecorView());
+        Screens.tap(tab.findViewById(R.id.vmcl));
+        Screens.tap(tab.findViewById(R.id.iv_list_mode));
+        return shadowOf(tab).getNextStartedActivity();
     }
 }

@@ -125,14 +125,7 @@ public class ChangShaLiveDetailActivityTest {
         Screens.tap(input.findViewById(R.id.tv_send));
         assertTrue(input.isShowing());
         // a picture from the album shows with its delete mark, which takes it away
-        File picture = new File(room.getCacheDir(), "picked.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Screens.tap(input.findViewById(R.id.iv_album));
-        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        View photo = input.findViewById(R.id.rl_photo);
+        View photo = pickPicture(room, input);
         Screens.waitUntil("the picked picture", () -> Screens.hasSize(photo));
         Screens.tap(input.findViewById(R.id.iv_delete));
         assertEquals(View.INVISIBLE, photo.getVisibility());
@@ -185,6 +178,15 @@ public class ChangShaLiveDetailActivityTest {
         Screens.tap(room.findViewById(R.id.tv_comment));
         Dialog input = ShadowDialog.getLatestDialog();
         Screens.waitUntil("the comment box laid out", () -> ((View) input.findViewById(R.id.et_input)).getHeight() > 0);
+        View photo = pickPicture(room, input);
+        Screens.waitUntil("the picked picture", () -> Screens.hasSize(photo));
+        // send takes the picture alone: the box closes as the comment goes out
+        Screens.tap(input.findViewById(R.id.tv_send));
+        assertFalse("the box stays open after send", input.isShowing());
+    }
+
+    /** Taps the box's album button and hands back a small picture as the album's answer; returns the box's photo view. */
+    private static View pickPicture(ChangShaLiveDetailActivity room, Dialog input) throws Exception {
         File picture = new File(room.getCacheDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -192,11 +194,7 @@ public class ChangShaLiveDetailActivityTest {
         Screens.tap(input.findViewById(R.id.iv_album));
         shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
-        View photo = input.findViewById(R.id.rl_photo);
-        Screens.waitUntil("the picked picture", () -> Screens.hasSize(photo));
-        // send takes the picture alone: the box closes as the comment goes out
-        Screens.tap(input.findViewById(R.id.tv_send));
-        assertFalse("the box stays open after send", input.isShowing());
+        return input.findViewById(R.id.rl_photo);
     }
 
     private static Fragment tab(ChangShaLiveDetailActivity room, Class<?> type) {

@@ -91,7 +91,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 									circles = new ArrayList<>();
 								}
 								// An empty page leaves the list as it was.
-								if (result.getData().getContent().size() > 0) {
+								if (result.getData().getContent() != null && result.getData().getContent().size() > 0) {
 									circles.addAll(result.getData().getContent());
 									hasMore = true;
 								}

@@ -78,7 +78,7 @@ public class TalkReviewListFragment extends BaseListFragment {
 						finishRefresh();
 						hasMore = false;
 						// Only a null result or null data leads to the empty view; a null content
-						// list is not checked before size() is called.
+						// list is treated like an empty page.
 						if(result==null || result.getData()==null)
 						{
 							setEmptyViewVisible(true);
@@ -91,7 +91,7 @@ public class TalkReviewListFragment extends BaseListFragment {
 						}
 						// Reviews are appended only when the page is non-empty, and hasMore stays
 						// false after an empty page, which stops paging.
-						if (result.getData().getContent().size() > 0) {
+						if (result.getData().getContent() != null && result.getData().getContent().size() > 0) {
 							hasMore = true;
 							finishLoadMore(true);
 							reviews.addAll(result.getData().getContent());

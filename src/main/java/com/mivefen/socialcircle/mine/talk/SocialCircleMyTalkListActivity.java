@@ -128,7 +128,8 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The progress shown by initData is not dismissed here.
+                        // The progress shown by initData is dismissed here as well.
+                        dismissProgress();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.request_failed));
                         finishRefresh();
                         finishLoadMore(false);

@@ -80,7 +80,19 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         halfScreenWidth = ScreenUtils.getScreenWidth(context) / 2;
         userPreferences = PreferenceStore.getInstance(context);
         // 注册EventBus
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(TalkItemHolder.this)) {
+                    EventBus.getDefault().register(TalkItemHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(TalkItemHolder.this);
+            }
+        });
     }
 
     @Override
@@ -191,7 +203,10 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
     public void onCircleOperatorEvent(MessageEvent event) {
         int code = event.getCode();
         String data = event.getMessage();
-        // talk must already be bound; an event reaching an unbound holder dereferences null.
+        // An event reaching a holder that is not yet bound is ignored.
+        if (talk == null) {
+            return;
+        }
         FsLog.logLong(hashCode() + "=========" + talk.getId() + "================bbbbbb:" + data);
         if (TextUtils.equals(talk.getUserId(), data)) {
             if (code == MessageEvent.USER_FOLLOWED) {

@@ -221,6 +221,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
             if (!TextUtils.isEmpty(title) && title.contains("no_title")) {
                 titleView.setVisibility(View.INVISIBLE);
             } else {
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
             }
             titleView.setText(title);

@@ -46,7 +46,7 @@ public class NicknamePinyinComparator implements Comparator<WebUserDto> {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
                     // Only the first reading from the array is used.
                     output += temp[0];
-                } else if (input[i] > 'A' && input[i] < 'Z') { //如果字符是大写字母
+                } else if (input[i] >= 'A' && input[i] <= 'Z') { //如果字符是大写字母
                     output += java.lang.Character.toString(input[i]);
                     // Lowercases everything built so far, not just the new letter.
                     output = output.toLowerCase();

@@ -95,7 +95,12 @@ public class SaveImagesTask extends BackgroundTaskManager.BackgroundTask {
         } catch (IOException e) {
             e.printStackTrace();
 
-            ToastUtils2.showShortToastText(context, "发生错误，图片未能选取成功");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils2.showShortToastText(context, "发生错误，图片未能选取成功");
+                }
+            });
             return "";
         }
 

@@ -60,6 +60,20 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
         return R.layout.layout_talk_item_bright_comment;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleOperatorEvent(MessageEvent event) {
         // Events can arrive before bind() has set a review; they are ignored until then.
@@ -79,13 +93,14 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
             // Runs for every matching event code, so the text is refreshed even when the count did
             // not change.
             likeCountView.setText("" + CountFormatter.formatLongCount(review.getLikeCount()) + "赞");
+            likeCountView.setVisibility(review.getLikeCount() > 0 ? VISIBLE : GONE);
         }
     }
 
     @Override
     protected void initViews() {
-        // Registers on every initViews() call; this class never unregisters, so the bus keeps a
-        // reference to the view.
+        // Registers on every initViews() call; the view unregisters when detached from the window
+        // and registers again when attached.
         EventBus.getDefault().register(this);
         contentView = (TextView) findViewById(R.id.tv_content);
         replyCountView = (TextView) findViewById(R.id.tv_extra);

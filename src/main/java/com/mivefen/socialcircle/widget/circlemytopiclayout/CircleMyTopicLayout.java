@@ -84,8 +84,10 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        // Registers on every initViews() call; this class never unregisters.
-        EventBus.getDefault().register(this);
+        // Registers here and on attach; unregisters on detach.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         topicList = (RecyclerView) findViewById(R.id.rv_topic);
 
         // Scrolling is disabled in both directions
@@ -117,6 +119,20 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Always asks for page 1 with up to 100 rows; topics past the first 100 are not shown.
      */
@@ -140,8 +156,8 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
 
                     @Override
                     public void onNext(@NonNull FSNewsResultBaseBean<CirDictResult<CirTag>> result) {
-                        // result.getData() itself is not null-checked; only its content list is.
-                        if (result != null && result.getData().getContent() != null && result.getData().getContent().size() > 0) {
+                        // Both result.getData() and its content list are null-checked.
+                        if (result != null && result.getData() != null && result.getData().getContent() != null && result.getData().getContent().size() > 0) {
                             setVisibility(VISIBLE);
                             // The view is shown again whenever a later load returns items, even
                             // after an earlier failure hid it.

@@ -121,7 +121,7 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        // Registers for EventBus events here; the shown code has no matching unregister.
+        // Registers for EventBus events here; unregistered on detach and registered again on attach.
         EventBus.getDefault().register(this);
         topics = new ArrayList<>();
 
@@ -153,6 +153,20 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
             }
         });
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -191,9 +205,8 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
                     @Override
                     public void onNext(@NonNull FSNewsResultBaseBean<CirDictResult<CirTag>> cirDictResultFSNewsResultBaseBean) {
                         postHideLoadingEvent();
-                        // Assumes getData() is non-null; only the content list is checked for null
-                        // or empty.
-                        if (cirDictResultFSNewsResultBaseBean != null && cirDictResultFSNewsResultBaseBean.getData().getContent() != null && cirDictResultFSNewsResultBaseBean.getData().getContent().size() > 0) {
+                        // Checks getData() and the content list for null, and the list for empty.
+                        if (cirDictResultFSNewsResultBaseBean != null && cirDictResultFSNewsResultBaseBean.getData() != null && cirDictResultFSNewsResultBaseBean.getData().getContent() != null && cirDictResultFSNewsResultBaseBean.getData().getContent().size() > 0) {
                             setVisibility(View.VISIBLE);
                             canLoadMore = true;
                             if (topics == null) {

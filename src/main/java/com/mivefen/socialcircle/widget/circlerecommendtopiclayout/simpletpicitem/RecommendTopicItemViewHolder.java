@@ -218,6 +218,10 @@ public class RecommendTopicItemViewHolder extends BaseViewHolder<CirTag> {
                     videoCard.setVisibility(View.GONE);
                 }
 
+            } else {
+                introText.setVisibility(View.GONE);
+                imageRectLayout.setVisibility(View.GONE);
+                videoCard.setVisibility(View.GONE);
             }
 
 

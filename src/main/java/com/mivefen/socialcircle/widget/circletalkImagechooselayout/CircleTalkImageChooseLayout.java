@@ -80,9 +80,12 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
             @Override
             public void onItemDelete(int pos) {
                 // Both lists lose the same index so they stay aligned for later deletes and
-                // previews.
+                // previews; selectedPhotos may be shorter after setPhotos, so it is only trimmed
+                // when it holds that index.
                 photoPaths.remove(pos);
-                selectedPhotos.remove(pos);
+                if (pos < selectedPhotos.size()) {
+                    selectedPhotos.remove(pos);
+                }
                 imageAdapter.notifyDataSetChanged();
                 // An empty grid hides the whole layout, including the add tile.
                 if (photoPaths.size() == 0) {

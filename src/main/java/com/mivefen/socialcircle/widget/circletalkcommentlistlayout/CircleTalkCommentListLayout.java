@@ -77,6 +77,22 @@ public class CircleTalkCommentListLayout extends BaseWidgetLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * New reviews go to the front, so with the three-item cap in the adapter the newest review is
      * always visible and the oldest shown one drops off.

@@ -63,8 +63,8 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
             @Override
             public boolean onLongClick(View view) {
                 ClipboardUtils.copyToClipboardAndToast(context, contentText.getText().toString(), "内容复制成功");
-                // Returning false lets the long press continue to other handlers after the copy.
-                return false;
+                // Returning true consumes the long press so no click follows the copy.
+                return true;
             }
         });
         expandButton = inflatedView.findViewById(R.id.tv_more);
@@ -138,8 +138,8 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
                 // if nothing was hidden.
                 if (MoreTextLayout.this.contentText.getLineCount() >= MAX_LINES) {
                     int lineEndIndex = MoreTextLayout.this.contentText.getLayout().getLineEnd(MAX_LINES - 1);
-                    // Rebuilding the text from a plain String drops the spans of the rich text.
-                    String text = MoreTextLayout.this.contentText.getText().subSequence(0, lineEndIndex - 3) + "...";
+                    // Rebuilding the text with a SpannableStringBuilder keeps the spans of the rich text.
+                    SpannableStringBuilder text = new SpannableStringBuilder(MoreTextLayout.this.contentText.getText().subSequence(0, lineEndIndex - 3)).append("...");
                     MoreTextLayout.this.contentText.setText(text);
                     MoreTextLayout.this.expandButton.setVisibility(VISIBLE);
                 } else {

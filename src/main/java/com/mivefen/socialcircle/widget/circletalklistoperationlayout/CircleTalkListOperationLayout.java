@@ -85,7 +85,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
                 // avatar and a double count.
                 String userId = helper.getString("id", "");
                 boolean contain = false;
-                for (int j = 0; j < talk.getLikePeoples().size(); j++) {
+                for (int j = 0; talk.getLikePeoples() != null && j < talk.getLikePeoples().size(); j++) {
                     if (TextUtils.equals(talk.getLikePeoples().get(j).getId(), userId)) {
                         contain = true;
                     }
@@ -95,9 +95,9 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
                 }
             } else if (code == MessageEvent.TYPE_CANCEL_LIKE) {
                 removeLike();
-            } else if (code == MessageEvent.TYPE_COLLECT) {
+            } else if (code == MessageEvent.TYPE_COLLECT && !talk.isMinecollect()) {
                 setCollectState(true, talk.getCollectCount() + 1);
-            } else if (code == MessageEvent.TYPE_CANCEL_COLLECT) {
+            } else if (code == MessageEvent.TYPE_CANCEL_COLLECT && talk.isMinecollect()) {
                 setCollectState(false, talk.getCollectCount() - 1);
             }
         }
@@ -128,7 +128,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
         String id = helper.getString("id", "");
         // Walks backward so removing an entry does not shift entries not yet visited. Every entry
         // with this id is removed.
-        for (int i = talk.getLikePeoples().size() - 1; i > -1; i--) {
+        for (int i = talk.getLikePeoples() == null ? -1 : talk.getLikePeoples().size() - 1; i > -1; i--) {
             if (TextUtils.equals(talk.getLikePeoples().get(i).getId(), id)) {
                 talk.getLikePeoples().remove(i);
             }
@@ -161,6 +161,20 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
         collectLayout.setOnClickListener(this);
         likeLayout.setOnClickListener(this);
         commentCountView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -224,8 +238,8 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
                     @Override
                     public void onSuccess(String res) {
-                        EventPoster.postNotice(MessageEvent.TYPE_COLLECT, talk.getId());
                         setCollectState(true, talk.getCollectCount() + 1);
+                        EventPoster.postNotice(MessageEvent.TYPE_COLLECT, talk.getId());
                     }
                 });
             } else {
@@ -237,8 +251,8 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
 
                     @Override
                     public void onSuccess(String res) {
-                        EventPoster.postNotice(MessageEvent.TYPE_CANCEL_COLLECT, talk.getId());
                         setCollectState(false, talk.getCollectCount() - 1);
+                        EventPoster.postNotice(MessageEvent.TYPE_CANCEL_COLLECT, talk.getId());
                     }
                 });
             }

@@ -107,8 +107,8 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleOperatorEvent(MessageEvent event) {
         int code = event.getCode();
-        // setData must have run before any MessageEvent arrives, because talk is read here.
-        if (TextUtils.equals(event.getMessage(), talk.getId()) && talk.getCurrentVisibleId() == hashCode()) {
+        // Events that arrive before setData has bound a talk are ignored, because talk is read here.
+        if (talk != null && TextUtils.equals(event.getMessage(), talk.getId()) && talk.getCurrentVisibleId() == hashCode()) {
             if (code == MessageEvent.TYPE_LIKE) {
                 addLike();
             } else if (code == MessageEvent.TYPE_CANCEL_LIKE) {
@@ -146,8 +146,25 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
         likeCountView = (TextView) findViewById(R.id.Vn);
 
         likeLayout.setOnClickListener(this);
+        commentLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         reportLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -76,12 +76,12 @@ public class CircleTalkVideoChooseLayout extends BaseWidgetLayout implements Vie
                 MediaMetadataRetriever media=new MediaMetadataRetriever();
                 media.setDataSource(context, Uri.parse(photos.get(0).path));
                 // Frame taken at 1 microsecond using the nearest sync frame, giving an image close
-                // to the start. getFrameAtTime can return null, and the width read below assumes
-                // it does not.
+                // to the start. getFrameAtTime can return null, in which case the size reads as 0
+                // by 0 and the landscape size is used.
                 Bitmap bitmap = media.getFrameAtTime(1,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-                int width = bitmap.getWidth();
-                int height = bitmap.getHeight();
+                int width = bitmap != null ? bitmap.getWidth() : 0;
+                int height = bitmap != null ? bitmap.getHeight() : 0;
 
                 // A square frame counts as landscape; only height strictly greater than width is
                 // portrait.

@@ -28,8 +28,7 @@ public class LetterHeaderViewHolder extends BaseViewHolder<WebUserDto> {
 
     @Override
     public void bindData(WebUserDto data) {
-        // Shows the full pinyin of the first nickname in the group, not only the letter that
-        // getHeaderId uses to group rows.
-        this.headerText.setText(PinyinUtils.getPinyin(data.getNickname()));
+        // Shows only the first char of the pinyin, the letter that getHeaderId uses to group rows.
+        this.headerText.setText(PinyinUtils.getPinyin(data.getNickname()).substring(0, 1));
     }
 }

@@ -188,8 +188,12 @@ public class SendTalkSelectCircleLayout extends BaseWidgetLayout {
                                             @Override
                                             public void onNext(FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>> r) {
                                                 loadingDialog.dismiss();
-                                                // data comes from the outer response; if getData()
-                                                // returns null this line throws.
+                                                // data comes from the outer response; a result
+                                                // without data shows its message instead.
+                                                if (data.getData() == null) {
+                                                    ToastUtils2.showShortToastText(getContext(), data.getMsg());
+                                                    return;
+                                                }
                                                 circles = data.getData().getContent();
                                                 if (circles == null) {
                                                     circles = new ArrayList<>();

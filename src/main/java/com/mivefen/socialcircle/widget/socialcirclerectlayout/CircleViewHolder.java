@@ -70,10 +70,10 @@ public class CircleViewHolder extends BaseCircleViewHolder {
         // The cover is loaded with the holder's fixed cover options; an empty URL still goes
         // through the loader.
         ImageLoader2.load(itemView.getContext(), imageUrl).apply(coverOptions).into(coverImage);
-        // A joined circle takes priority over push: the badge stays GONE here, while its width is
-        // set to 33 dp and the joined flag image is loaded anyway.
+        // A joined circle takes priority over push: the badge is shown, its width is
+        // set to 33 dp and the joined flag image is loaded.
         if (item.isMineJoined()) {
-            badgeIcon.setVisibility(View.GONE);
+            badgeIcon.setVisibility(View.VISIBLE);
             badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 33);
 
             ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_flag).apply(badgeOptions).into(badgeIcon);

@@ -114,13 +114,16 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
 
     public SocialTalkContentLayoutNew(Context context) {
         super(context);
+
+        itemWidth = ScreenUtils.getScreenWidth(this.context) / 2;
+        landscapeSize = new int[]{itemWidth, (int) (itemWidth * 0.6)};
+        portraitSize = new int[]{itemWidth, (int) (ScreenUtils.getScreenWidth(this.context) * 0.8)};
     }
 
     public SocialTalkContentLayoutNew(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Sizes are computed only in the two-argument constructor; the one-argument constructor
-        // leaves them at 0 and null.
+        // Sizes are computed in both constructors with the same values.
         itemWidth = ScreenUtils.getScreenWidth(this.context) / 2;
 
         landscapeSize = new int[2];

@@ -54,7 +54,7 @@ public class TopicListOnlyResultLayout extends BaseWidgetLayout implements View.
     RecyclerView recyclerView;
     TopicTagAdapter adapter;
     TopicTagAdapter resultAdapter;
-    private List<CirTag> tags;
+    private List<CirTag> tags = new ArrayList<>();
     private List<CirTag> filteredTags = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     PopupWindow popup;

@@ -72,9 +72,20 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
 
     @Override
     protected void initView(final View itemView) {
-        // Each holder registers once when it is created and is never unregistered, so the bus
-        // keeps every holder ever made.
-        EventBus.getDefault().register(this);
+        // Each holder is registered on the bus only while its view is attached to a window.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(FollowTopicViewHolder.this)) {
+                    EventBus.getDefault().register(FollowTopicViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(FollowTopicViewHolder.this);
+            }
+        });
         this.loadingDialog = new MessageDialog(itemView.getContext());
         this.nameView = itemView.findViewById(R.id.label_text);
         this.followView = itemView.findViewById(R.id.flag);

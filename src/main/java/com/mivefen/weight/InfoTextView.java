@@ -64,7 +64,7 @@ public class InfoTextView extends RelativeLayout {
                 int deltaY = y - touchStartY;
                 this.deltaY=deltaY;
                 int  top = ScreenUtils.getScreenHeight(context);
-                if(getTop()<top-minTopOffset) {
+                if(getTop()<top-minTopOffset || deltaY<0) {
                     if ((deltaY > 0 && getTop() < top - minTopOffset) || (deltaY < 0 && getTop() > top - getMeasuredHeight()))
                         layout(getLeft(), getTop() + deltaY, getRight(), getBottom() + deltaY);
                 }

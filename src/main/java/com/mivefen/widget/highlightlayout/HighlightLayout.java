@@ -50,8 +50,8 @@ public class HighlightLayout extends BaseWidgetLayout {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration((int) context.getResources().getDimension(R.dimen.item_spacing)));
         adapter = new HighlightAdapter();
-        // The tapped index is used on videoPlayModeBlocks, so the blocks must have at least as
-        // many entries as the titles, or a tap throws.
+        // The tapped index is used on videoPlayModeBlocks, so when blocks exist they must have at
+        // least as many entries as the titles, or a tap throws.
         adapter.setListener(new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer integer) {
@@ -63,6 +63,9 @@ public class HighlightLayout extends BaseWidgetLayout {
                 // Mode 2 treats each block as a URL to play; mode 1 treats it as a time parsed by
                 // TimeFormatter to seek to. Any other mode only changes player flags.
                 int mode = news.getNewsExtraConfigure().getVideoPlayMode();
+                if (videoPlayModeBlocks == null) {
+                    return;
+                }
                 if (mode == 2) {
                     PlayerManager.getInstance().getPlayer(HighlightLayout.this.getContext().hashCode()).playUrl(videoPlayModeBlocks[integer]);
                 } else if (mode == 1) {
@@ -78,6 +81,8 @@ public class HighlightLayout extends BaseWidgetLayout {
      */
     public void setData(NewsItemBean news) {
         this.news  = news;
+        videoPlayModeBlocks = null;
+        videoPlayModeTitles = null;
         // 拆分播放块列表
         if (videoPlayModeBlocks == null && !TextUtils.isEmpty(news.getNewsExtraConfigure().getVideoPlayModeBlock())) {
             // Splitting "a,b" gives two blocks; a trailing comma adds no empty entry.

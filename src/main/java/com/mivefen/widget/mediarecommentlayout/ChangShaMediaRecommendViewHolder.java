@@ -77,7 +77,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 boolean islogin = loginHelper.getBoolean3("isLogin", false);
                 if (islogin) {
                     // 关注 、取消关注
-                    if (item.isSubscribed()) {
+                    if (attentionButton.isSelected()) {
                         unattendHost(item.getSourceHostId());
                     } else {
                         attendHost(item.getSourceHostId());

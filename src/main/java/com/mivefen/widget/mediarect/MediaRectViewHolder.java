@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.CornerTransform;
 import com.mivefen.base.common.ImageLoader2;
@@ -65,10 +66,13 @@ public class MediaRectViewHolder extends RecyclerView.ViewHolder {
         this.category = category;
         this.position = position;
         String url = category.getUrl();
-        // An empty or null url skips the load entirely. Nothing else is set on the image view in
-        // that case.
+        // An empty or null url skips the load entirely. In that case any pending load is cleared
+        // and the default image is shown.
         if(!TextUtils.isEmpty(url)){
             ImageLoader2.load(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
+        } else {
+            Glide.with(this.imageView).clear(this.imageView);
+            this.imageView.setImageResource(R.drawable.default_avatar);
         }
         String text = category.getName();
         this.nameView.setText(text);

@@ -96,7 +96,7 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
         }
         // Tasks whose name contains "被邀请" hide the button but keep its space, so the row layout
         // does not shift.
-        if (!task.getName().contains("被邀请")) {
+        if (!StringUtils.nullToEmpty(task.getName()).contains("被邀请")) {
             actionView.setVisibility(View.VISIBLE);
         } else {
             actionView.setVisibility(View.INVISIBLE);

@@ -32,6 +32,8 @@ public class MyAttentionLayout extends FrameLayout {
 
     private List<AttentionInfo.AttentionBriefListBean> attentionList;
 
+    private AttentionInfo.AttentionBriefListBean totalEntry;
+
     public MyAttentionLayout(@NonNull Context context) {
         super(context);
         this.initView(context, null);
@@ -80,7 +82,7 @@ public class MyAttentionLayout extends FrameLayout {
             // Walks backwards so each removal does not shift the indices still to be checked; for
             // example, [a, null, null] drops index 2, then index 1, leaving [a].
             for (int i = list.size()-1;i>-1;i--) {
-                if (list.get(i) == null) {
+                if (list.get(i) == null || list.get(i) == totalEntry) {
                     list.remove(i);
                 }
             }
@@ -89,7 +91,10 @@ public class MyAttentionLayout extends FrameLayout {
             // An empty list gets no entry tile, so an account with no follows shows an empty row.
             if (list.size() > 0) {
                 //首位插入“我的关注”入口
-                AttentionInfo.AttentionBriefListBean total = new AttentionInfo.AttentionBriefListBean();
+                if (totalEntry == null) {
+                    totalEntry = new AttentionInfo.AttentionBriefListBean();
+                }
+                AttentionInfo.AttentionBriefListBean total = totalEntry;
                 // This id must match MyAttentionViewHolder.TOTAL_ID, since that is how the holder
                 // tells the entry tile from a real follow.
                 total.setNewUserId("total");

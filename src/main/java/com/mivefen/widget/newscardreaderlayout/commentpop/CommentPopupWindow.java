@@ -137,6 +137,9 @@ public class CommentPopupWindow extends BasePopupWindow {
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.network_error));
 
                     }

@@ -153,7 +153,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         recyclerView.setAdapter(adapter);
         // Images are added in order 1, 2, 3 with empty paths skipped, so the grid shows 0 to 3
         // images.
-        if (newsObject != null && newsObject instanceof ChangShaNewsItemObjectDataBaseBean) {
+        if (newsObject != null && newsObject instanceof ChangShaNewsItemObjectDataBaseBean && newsObject.getData() != null) {
             ChangShaNewsItem data = newsObject.getData();
 
             if (!TextUtils.isEmpty(data.getTitlePic1UploadFilePath())) {
@@ -167,6 +167,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
             }
         }
         if (imgArray.size() > 0) {
+            singleImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // Reset to wrap content in case an earlier binding changed the height.
             recyclerView.getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -179,9 +180,9 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Fires on ACTION_DOWN, so any touch that starts on the grid, including a scroll, opens
-        // the item. Returning false lets the RecyclerView still get the event.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // Fires on ACTION_UP, so a touch that the list takes over for scrolling is cancelled and
+        // does not open the item. Returning false lets the RecyclerView still get the event.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (itemClickCallback != null) {
                 itemClickCallback.onClick(v);
             }
@@ -191,6 +192,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
 
     public void setData(ChangShaLiveMessageBean data){
         liveMessage = data;
+        newsObject = null;
         recyclerView.setOnTouchListener(this);
         List<String> imgArray = new ArrayList<>();
         recyclerView.setAdapter(adapter);
@@ -214,7 +216,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                if (resource != null) {
+                                if (resource != null && liveMessage == data) {
                                     int intrinsicWidth = resource.getIntrinsicWidth();
                                     int intrinsicHeight = resource.getIntrinsicHeight();
                                     // Height keeps the image's aspect ratio at the fixed width.
@@ -228,6 +230,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                             }
                         });
             } else {
+                singleImage.setVisibility(GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
                 adapter.setUrls(imgArray);

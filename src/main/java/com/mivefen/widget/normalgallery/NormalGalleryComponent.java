@@ -195,7 +195,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
      */
     public void setNewsData(NewsItemBean newsItem, RequestOptions options) {
         this.newsItem = newsItem;
-        // Touches on the grid are routed to onTouch, which opens the news item on ACTION_DOWN.
+        // Touches on the grid are routed to onTouch, which opens the news item on ACTION_UP.
         recyclerView.setOnTouchListener(this);
         if (null == this.newsItem
                 || null == this.newsItem.getFrequencyImagesList()
@@ -245,9 +245,9 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The action fires on ACTION_DOWN, before a scroll can be detected. Returning false still
-        // lets the RecyclerView handle the event.
-        if (event.getAction() == MotionEvent.ACTION_DOWN  && null != touchListener) {
+        // The action fires on ACTION_UP, so a scroll taken over by a parent does not trigger it.
+        // Returning false still lets the RecyclerView handle the event.
+        if (event.getAction() == MotionEvent.ACTION_UP  && null != touchListener) {
                 touchListener.onClick(v);
         }
         return false;
@@ -279,7 +279,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                            if (null != drawable) {
+                            if (null != drawable && liveMessage == NormalGalleryComponent.this.liveMessage) {
                                 int pictureWidth = drawable.getIntrinsicWidth();
                                 int pictureHeight = drawable.getIntrinsicHeight();
                                 // 按图片原始比例换算高度

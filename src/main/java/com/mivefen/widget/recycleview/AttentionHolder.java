@@ -240,8 +240,9 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
                                 // Up to five items are shown directly with no fold control.
                                 if(frequencyItems.size()<=5){
 
-                                    // allItems is never cleared, so each reload appends to what
+                                    // allItems is cleared first, so each reload replaces what
                                     // earlier loads added.
+                                    allItems.clear();
                                     allItems.addAll(frequencyItems);
                                     adapter.setItems(allItems);
 
@@ -249,9 +250,9 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
                                 }
                                 else{
 
-                                    // subList is a view over frequencyItems, so it reflects later
-                                    // changes to that list.
-                                    foldedItems = frequencyItems.subList(0,5);
+                                    // A copy of the first five, so later changes to frequencyItems
+                                    // do not affect it.
+                                    foldedItems = new ArrayList<>(frequencyItems.subList(0,5));
                                     foldLayout.setVisibility(View.VISIBLE);
 
                                     adapter.setItems(foldedItems);

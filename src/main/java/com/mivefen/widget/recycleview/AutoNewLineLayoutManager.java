@@ -118,8 +118,8 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
 
         // 自动计算View的宽高和摆放区域坐标
         int mItemWidth = 0;
-        // The horizontal padding is taken off the width, yet mOffsetX starts at getPaddingLeft(), so the
-        // row-fit test compares against a bound that already excludes it.
+        // The horizontal padding is taken off the width while mOffsetX starts at getPaddingLeft(), so the
+        // row-fit test adds the left padding back to the bound.
         int mFrameHeight = 0;
         // 测量容器的宽度
         mAllWidth = widthSize - getPaddingRight() - getPaddingLeft();
@@ -147,7 +147,7 @@ public class AutoNewLineLayoutManager extends RecyclerView.LayoutManager {
             mItemWidth = getDecoratedMeasuredWidth(itemView);
             mFrameHeight = getDecoratedMeasuredHeight(itemView);
             // 一行摆不下了，从下一行开始
-            if (mItemWidth > mAllWidth - mOffsetX) {
+            if (mItemWidth > mAllWidth + getPaddingLeft() - mOffsetX) {
                 mOffsetX = getPaddingLeft();
                 // The new line starts below the tallest item seen so far, so rows of uneven height
                 // never overlap.

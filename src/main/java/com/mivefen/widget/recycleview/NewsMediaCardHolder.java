@@ -17,8 +17,6 @@ import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.widget.R;
 import com.mivefen.widget.radiuscardview.RadiusCardView;
 
-import java.util.Random;
-
 import callback.ResultCallback;
 
 /**
@@ -61,8 +59,7 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         coverImage.getLayoutParams().width = mWidth;
         coverImage.getLayoutParams().height = mHeight;
 
-        // The card starts the same size as the cover; loadMediaParam later resizes only the cover,
-        // not the card.
+        // The card starts the same size as the cover; loadMediaParam later resizes both.
         cardView.getLayoutParams().width = mWidth;
         cardView.getLayoutParams().height = mHeight;
 
@@ -86,6 +83,10 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         coverImage.getLayoutParams().width = mWidth;
         coverImage.getLayoutParams().height = mHeight;
 
+        cardView.getLayoutParams().width = mWidth;
+        cardView.getLayoutParams().height = mHeight;
+        cardView.requestLayout();
+
         ImageLoader2.load(context, param.getUrl()).apply(coverOptions).into(coverImage);
     }
 
@@ -101,7 +102,7 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         coverOptions = new RequestOptions();
         coverOptions.transform(AppConfig.themeTransformation());
 
-        // The avatar options are built here, but bind below applies coverOptions to the avatar.
+        // The avatar options are built here and applied to the avatar in bind below.
         avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.transform(AppConfig.themeTransformation());
 
@@ -109,13 +110,6 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
 
     @Override
     public void onSuccess(FSNewsMediaParam param) {
-        // The result is always 0 or 1, so the flag the caller supplied is replaced either way.
-        int rnd = new Random().nextInt(500)  % 2;
-        if (rnd > 0) {
-            param.setMyVertical(true);
-        } else {
-            param.setMyVertical(false);
-        }
         loadMediaParam(param);
     }
 
@@ -130,7 +124,7 @@ public class NewsMediaCardHolder extends BaseViewHolder<NewsItemBean> implements
         newsItemBean = bean ;
         titleText.setText(bean.getName());
         ImageLoader2.load(context, bean.getCoverImage()).apply(coverOptions).into(coverImage);
-        ImageLoader2.load(context, bean.getNewUserAvatar()).apply(coverOptions).into(avatarImage);
+        ImageLoader2.load(context, bean.getNewUserAvatar()).apply(avatarOptions).into(avatarImage);
         userNameText.setText(bean.getNewUserName());
         timeText.setText(TimeFormatter2.formatRelativeMonthDay(bean.getCreateTime()));
     }

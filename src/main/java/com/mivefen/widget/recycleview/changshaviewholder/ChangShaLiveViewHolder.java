@@ -110,7 +110,9 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
 
             // The cover starts hidden and the content layout shown until the bitmap arrives.
             coverImage.setVisibility(View.INVISIBLE);
-            contentLayout.setVisibility(View.VISIBLE);
+            if (contentLayout != null) {
+                contentLayout.setVisibility(View.VISIBLE);
+            }
 
             ImageLoader2.load(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(coverOptions2).into(coverImage);
             // A second bitmap load drives the visibility: when it succeeds the cover shows and the
@@ -120,13 +122,17 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (resource != null) {
                         coverImage.setVisibility(View.VISIBLE);
-                        contentLayout.setVisibility(View.INVISIBLE);
+                        if (contentLayout != null) {
+                            contentLayout.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
-                    contentLayout.setVisibility(View.VISIBLE);
+                    if (contentLayout != null) {
+                        contentLayout.setVisibility(View.VISIBLE);
+                    }
                     coverImage.setVisibility(View.INVISIBLE);
                 }
             });

@@ -47,6 +47,9 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
         if (resultBean instanceof ChangShaNewsItemObjectDataBaseBean) {
             ChangShaNewsItemObjectDataBaseBean objectDataBaseBean = (ChangShaNewsItemObjectDataBaseBean) resultBean;
             ChangShaNewsItem item = objectDataBaseBean.getData();
+            if (item == null) {
+                return;
+            }
             String title = item.getDocumentNewsTitle();
             // An empty title keeps the text from the previous bind of this recycled view.
             if (!TextUtils.isEmpty(title)) {
@@ -61,8 +64,9 @@ public class ChangShaNewsGalleryViewHolder extends BaseNewsHolder<ChangShaNewsIt
             switch (showMode) {
                 case 0:
                     String mediaPicPath = item.getTitlePic1UploadFilePath();
-                    // Mode 0 never hides the gallery, so a recycled view that was last bound in
-                    // mode 1 can still show it.
+                    // Mode 0 hides the gallery, which a recycled view that was last bound in
+                    // mode 1 can still show.
+                    galleryView.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(mediaPicPath)) {
                         coverView.setVisibility(View.GONE);
                     } else {

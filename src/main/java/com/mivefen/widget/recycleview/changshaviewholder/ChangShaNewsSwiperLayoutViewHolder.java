@@ -69,7 +69,7 @@ public class ChangShaNewsSwiperLayoutViewHolder extends BaseNewsHolder<ChangShaS
 
         // The header stays hidden unless there is a publish point with a non-empty name.
         publishContainer.setVisibility(View.GONE);
-        if (newsItem.getData() != null && newsItem.getData().getDocumentNewsList() != null && newsItem.getData().getDocumentNewsPublishPoint() != null) {
+        if (newsItem.getData() != null && newsItem.getData().getDocumentNewsList() != null) {
             publishPoint = newsItem.getData().getDocumentNewsPublishPoint();
 
             newsWraps = new ArrayList<>();
@@ -81,7 +81,7 @@ public class ChangShaNewsSwiperLayoutViewHolder extends BaseNewsHolder<ChangShaS
                 }
             }
 
-            String name = publishPoint.getDocumentNewsPublishPointName();
+            String name = publishPoint != null ? publishPoint.getDocumentNewsPublishPointName() : null;
             if (!TextUtils.isEmpty(name)) {
                 publishContainer.setVisibility(View.VISIBLE);
                 publishNameView.setText(name);

@@ -66,7 +66,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
                 // The position is used as an index into the current news list. Casting or index
                 // errors are swallowed, so a bad click does nothing.
                 try {
-                    NewsNavigator.openNewsWrap(itemView.getContext(), ((ChangShaSwiperItemNewsItemWrap) ((ChangShaSwiperResultBean) swiperData).getData().getDocumentNewsList().get(position)).getNewsItemWrap());
+                    NewsNavigator.openNewsWrap(itemView.getContext(), ((ChangShaSwiperItemNewsItemWrap) ((ChangShaSwiperResultBean) swiperData).getData().getDocumentNewsList().get(position - 1)).getNewsItemWrap());
                 } catch (Exception e) {
 
                 }
@@ -100,7 +100,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
         // recycled holder does not keep cycling old images.
         swiper.stopAutoPlay();
 
-        if (swiperBean1 != null && swiperBean1 instanceof ChangShaSwiperResultBean) {
+        if (swiperBean1 != null && swiperBean1 instanceof ChangShaSwiperResultBean && ((ChangShaSwiperResultBean) swiperBean1).getData() != null) {
             ChangShaSwiperResultBean swiperBean = (ChangShaSwiperResultBean) swiperBean1;
             swiper.setImages(swiperBean.getData().getDocumentNewsList());
             swiper.start();

@@ -39,6 +39,9 @@ public class ChangShaNewsTextGalleryViewHolder extends BaseNewsHolder<ChangShaNe
         if (resultBean instanceof ChangShaNewsItemObjectDataBaseBean) {
             ChangShaNewsItemObjectDataBaseBean objectDataBaseBean = (ChangShaNewsItemObjectDataBaseBean) resultBean;
             ChangShaNewsItem item = objectDataBaseBean.getData();
+            if (item == null) {
+                return;
+            }
             String title = item.getDocumentNewsTitle();
             if (!TextUtils.isEmpty(title)) {
                 // An empty title keeps the text from the previous bind of this recycled view.

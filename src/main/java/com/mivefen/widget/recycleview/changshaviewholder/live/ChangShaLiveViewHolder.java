@@ -113,7 +113,9 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         // The cover starts hidden and the container shown, so a recycled row never shows the
         // previous item's cover while the new one loads.
         coverImage.setVisibility(View.INVISIBLE);
-        coverContainer.setVisibility(View.VISIBLE);
+        if (coverContainer != null) {
+            coverContainer.setVisibility(View.VISIBLE);
+        }
 
         titleText.setText(data.getLiveTitle());
 
@@ -130,14 +132,18 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             coverImage.setVisibility(View.VISIBLE);
-                            coverContainer.setVisibility(View.INVISIBLE);
+                            if (coverContainer != null) {
+                                coverContainer.setVisibility(View.INVISIBLE);
+                            }
                         }
                     }
 
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        coverContainer.setVisibility(View.VISIBLE);
+                        if (coverContainer != null) {
+                            coverContainer.setVisibility(View.VISIBLE);
+                        }
                         coverImage.setVisibility(View.INVISIBLE);
                     }
                 });

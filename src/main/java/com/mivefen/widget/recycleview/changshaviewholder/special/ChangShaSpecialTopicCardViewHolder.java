@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.ScreenUtils;
@@ -50,7 +51,7 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
 
     @Override
     public void onBindExtra(int position, ChangShaNewsTopicDataBaseBean data) {
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             //  标题
             titleText.setText(data.getData().getColumnName());
             // 标签
@@ -63,11 +64,14 @@ public class ChangShaSpecialTopicCardViewHolder extends BaseNewsHolder<ChangShaN
             // 图片
             String imgUrl = data.getData().getTitlePic1UploadFilePath();
 
-            // With no image URL nothing is loaded, so a recycled card keeps its previous cover.
+            // With no image URL any pending load is cleared and the placeholder is shown.
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageLoader2.load(itemView.getContext(), imgUrl)
                         .apply(imageOptions)
                         .into(coverImage);
+            } else {
+                Glide.with(itemView.getContext()).clear(coverImage);
+                coverImage.setImageResource(R.mipmap.b);
             }
 
             // styleMode above 1 picks the alternate badge background.

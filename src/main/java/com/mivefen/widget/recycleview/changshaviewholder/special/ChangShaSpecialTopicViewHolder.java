@@ -87,6 +87,12 @@ public class ChangShaSpecialTopicViewHolder extends BaseNewsHolder<ChangShaNewsT
     @Override
     public void onBindExtra(int position, ChangShaNewsTopicDataBaseBean data) {
         this.topicData = data;
+        if (data.getData() == null) {
+            swiper.setVisibility(View.GONE);
+            pictureContainer.setVisibility(View.GONE);
+            newsContainer.setVisibility(View.GONE);
+            return;
+        }
         // 区分布局
         switch (data.getData().getClientShowType()) {
             case 3: // 图片

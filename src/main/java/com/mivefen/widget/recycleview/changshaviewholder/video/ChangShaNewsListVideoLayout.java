@@ -440,9 +440,10 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
         if (null != focusListener)
             focusListener.onItemAction(getParent());
 
-        // Unlike slidePlay, assumes the player already has a container; a player with none would
-        // throw here.
-        PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        // Like slidePlay, detaches the player view only when the player already has a container.
+        if (PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer() != null) {
+            PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        }
 
         PlayerManager.getInstance().getPlayer(context.hashCode()).setContainer(videoContainer);
         attachPlayer(PlayerManager.getInstance().getPlayer(context.hashCode()));
@@ -462,7 +463,9 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
                 && TextUtils.equals(PlayerManager.getInstance().getPlayer(context.hashCode()).getPlayUrl(), newsItem.getVideoUrl())) {
             return;
         }
-        PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        if (PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer() != null) {
+            PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        }
 
         PlayerManager.getInstance().getPlayer(context.hashCode()).setContainer(videoContainer);
         attachPlayer(PlayerManager.getInstance().getPlayer(context.hashCode()));

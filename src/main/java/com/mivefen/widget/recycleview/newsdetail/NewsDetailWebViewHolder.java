@@ -221,7 +221,7 @@ public class NewsDetailWebViewHolder extends BaseNewsHolder<NewsItemBean> {
                 webParent.removeView(webView);
 
                 popup.getContainer().addView(view);
-                popup.showAtLocation(webView, Gravity.NO_GRAVITY, 0, 0);
+                popup.showAtLocation(webParent, Gravity.NO_GRAVITY, 0, 0);
                 fullScreenView = view;
                 setLandscape();
             }

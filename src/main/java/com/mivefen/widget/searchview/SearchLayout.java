@@ -139,8 +139,8 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         avatarOptions.transform(AppConfig.themeTransformation(new RoundedCornersTransformation(getContext(), 100)));
         avatarOptions.error(R.drawable.ic_default_avatar);
 
-        // Registers this view for avatar events handled in onStringEvent; nothing here unregisters
-        // it.
+        // Registers this view for avatar events handled in onStringEvent; it is unregistered on
+        // detach and registered again on attach.
         EventBus.getDefault().register(this);
         avatarImage.setOnClickListener(this);
         titleText.setOnClickListener(this);
@@ -389,6 +389,20 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                     keyword, videoType, moduleType);
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

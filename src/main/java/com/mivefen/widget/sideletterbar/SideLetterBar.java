@@ -49,12 +49,13 @@ public class SideLetterBar extends View {
         final float y = event.getY();  //浮点类型的计算，否则控件大小无法提供精确位置
         final int oldSelectedIndex = selectedIndex;
         final OnLetterChangedListener listener = this.listener;
-        // Maps touch y to an entry. For example, with height 540 each entry gets 20 px, so y=45
-        // gives 45/540*27 = 2.25, which is "C". Indexes outside 0..26 are ignored below.
-        final int selectedIndex = (int) (y / getHeight() * LETTERS.length);
+        // Maps touch y to the drawn row. For example, with height 555 each row is 20 px, so y=45
+        // gives 45/20 = 2.25, which is "C". Indexes outside 0..26 are ignored below.
+        final int selectedIndex = (int) (y / ((getHeight() - 15) / LETTERS.length));
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.selectedIndex = -1;
                 invalidate();
                 if (overlayView != null) {

@@ -58,7 +58,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
             if (firstVisiblePosition == RecyclerView.NO_POSITION || isLastItem) {
                 return null; //滑动到底部的时候，禁用Center功能
             }
-            View firstChild = layoutManager.getChildAt(firstVisiblePosition);//第一个item
+            View firstChild = layoutManager.findViewByPosition(firstVisiblePosition);//第一个item
             int visibleSize = helper.getDecoratedEnd(firstChild);//可视区域的大小
             int totalSize = helper.getDecoratedMeasurement(firstChild);//总大小
             // Integer division: an item 301 wide gives half 150, so 150 visible pixels already
@@ -75,7 +75,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
                     return null; //滑动到底部的时候，禁用Center功能
                 }
                 //找下一个
-                return layoutManager.getChildAt(firstVisiblePosition + 1);
+                return layoutManager.findViewByPosition(firstVisiblePosition + 1);
             }
         } else {
             // Any other layout manager uses the superclass lookup.

@@ -86,7 +86,9 @@ public class FSNewsSwiperLayout extends FrameLayout {
      * @param showNewsUser
      */
     public void setShowNewsUser(boolean showNewsUser) {
-        // Only stores the flag. The adapter got its value once, in initView.
+        // Stores the flag and passes it on to the adapter.
         this.showNewsUser = showNewsUser;
+        adapter.setShowNewsUser(showNewsUser);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -120,7 +120,7 @@ public class SowingMapSnapDelegate {
         // < keeps the earliest child on ties.
         int minDistance = Integer.MAX_VALUE;
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
-            final View view = layoutManager.findViewByPosition(i);
+            final View view = layoutManager.getChildAt(i);
             int distance;
             // Measuring toward the start edge flips under RTL.
             if (start && !isRtl || !start && isRtl)

@@ -86,9 +86,10 @@ public class ChangShaNewsSwiperLayout extends FrameLayout {
      * 设置是否在该组件展示稿件来源用户昵称
      */
     public void setShowNewsUser(boolean showNewsUser) {
-        // Only the field is updated; the adapter is not told, so cards keep the value passed to it
-        // in init.
+        // The adapter is told as well, and bound cards are refreshed with the new value.
         this.showNewsUser = showNewsUser;
+        adapter.setShowNewsUser(showNewsUser);
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -48,9 +48,11 @@ public class RoundedTagSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // Measured with the incoming paint, not the tag's text size, so the reserved width only
-        // matches the drawn width when the two sizes are equal.
+        // Measured at the tag's text size, the same size used when drawing.
+        float oldSize = paint.getTextSize();
+        paint.setTextSize(textSize);
         int sizeSpan = (int) paint.measureText(text, start, end);
+        paint.setTextSize(oldSize);
         // both paddings of the tag plus a gap after it
         int padding = 60;
         return sizeSpan + padding;

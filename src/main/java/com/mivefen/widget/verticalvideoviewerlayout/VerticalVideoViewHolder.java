@@ -380,9 +380,8 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
 
         boolean isSucceed = message.isAdd();
 
-        // Events for other news ids are ignored. newsItem is read without a null check, so an
-        // event arriving before the first bind would hit a null item.
-        if (TextUtils.equals(newsId, newsItem.getDocumentNewsId())) {
+        // Events for other news ids are ignored, as are events arriving before the first bind.
+        if (newsItem != null && TextUtils.equals(newsId, newsItem.getDocumentNewsId())) {
 
             if (eventType == EventMessage.TYPE_AGREE) {
                 int count = newsItem.getAgreeCount();

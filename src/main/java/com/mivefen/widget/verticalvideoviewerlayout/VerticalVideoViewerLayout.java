@@ -45,6 +45,7 @@ public class VerticalVideoViewerLayout extends FrameLayout {
     private String categoryId;
     private int page = 1;
     private int playingPosition = -1;
+    private boolean loadingMore;
     private ResultCallback<Object> refreshListener;
 
     public VerticalVideoViewerLayout(Context context) {
@@ -70,7 +71,8 @@ public class VerticalVideoViewerLayout extends FrameLayout {
                     playVideoAt(position);
                 }
                 // The last page asks for the next one.
-                if (position == newsItems.size() - 1) {
+                if (position == newsItems.size() - 1 && !loadingMore) {
+                    loadingMore = true;
                     loadPage(page + 1);
                 }
             }
@@ -106,6 +108,9 @@ public class VerticalVideoViewerLayout extends FrameLayout {
                 .subscribe(new Consumer<ChangShaCommonListResultBean<ChangShaNewsItemResultBean>>() {
                     @Override
                     public void accept(ChangShaCommonListResultBean<ChangShaNewsItemResultBean> result) {
+                        if (pageNo != 1) {
+                            loadingMore = false;
+                        }
                         List<ChangShaNewsItem> data = result.getData() == null ? null : NewsItemConverter.toNewsItems(result.getData());
                         if (pageNo == 1) {
                             releasePlayer();
@@ -126,6 +131,9 @@ public class VerticalVideoViewerLayout extends FrameLayout {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        if (pageNo != 1) {
+                            loadingMore = false;
+                        }
                         if (refreshListener != null) {
                             refreshListener.onFailure(throwable);
                         }

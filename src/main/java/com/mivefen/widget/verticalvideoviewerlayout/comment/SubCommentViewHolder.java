@@ -58,12 +58,12 @@ public class SubCommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> 
     public void onItemBound(int viewType, CommentaryDTOListBean item) {
         // A new builder on every bind keeps text from the previous item from piling up.
         builder = new SpannableStringBuilder();
-        nameSpan = new SpannableString(item.getAuthorName() + "：");
+        nameSpan = new SpannableString((item.getAuthorName() == null ? "" : item.getAuthorName()) + "：");
         // Only the name and the full-width colon are colored. For example, "A：" gives a span over
         // positions 0 to 2, and the reply text appended after it stays uncolored.
         nameSpan.setSpan(nameColorSpan, 0, nameSpan.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(nameSpan);
-        builder.append(item.getTextContent());
+        builder.append(item.getTextContent() == null ? "" : item.getTextContent());
         contentView.setText(builder);
     }
 

@@ -237,6 +237,8 @@ public class CommentReplyPopup extends BasePopupWindow {
     public void show(View parent, CommentaryDTOListBean commentary) {
         this.parentComment = commentary;
         bindParent(commentary);
+        hasMore = true;
+        pageIndex = 1;
 
         replies = commentary.getSubCommentarys();
         commentCountText.setText("评论");

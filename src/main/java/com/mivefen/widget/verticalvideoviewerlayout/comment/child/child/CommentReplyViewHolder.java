@@ -57,6 +57,8 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
     private boolean mIsLikeIng = false;
     private TextInputDialog ipmDialog;
     private CommentaryDTOListBean comment;
+    private CommentaryDTOListBean likeTarget;
+    private int likePosition;
 
     public CommentReplyViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -145,6 +147,8 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                 mIsLikeIng = true;
                 // With no bound comment the flag stays set, so later taps are ignored.
                 if (comment != null) {
+                    likeTarget = comment;
+                    likePosition = viewType;
                     if (comment.getInterfaceType() == CommentaryDTOListBean.INTERFACE_TYPE_CHANGSHA) {
                         if (!comment.isLike()) {
                             InteractionApiHelper.sendOperatorTypeEleven(
@@ -226,19 +230,21 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
      * e.g. 5 becomes 4.
      */
     private void cancelLike() {
-        comment.setLike(false);
-        likeButton.setIconSelect(false);
-        comment.setLikeCount(comment.getLikeCount() - 1);
-        likeButton.setText(String.valueOf(comment.getLikeCount()));
+        likeTarget.setLike(false);
+        likeTarget.setLikeCount(likeTarget.getLikeCount() - 1);
+        if (likeTarget == comment) {
+            likeButton.setIconSelect(false);
+            likeButton.setText(String.valueOf(comment.getLikeCount()));
+        }
         mIsLikeIng = false;
 
         if (listener != null) {
             listener.onLikeChanged(
-                    viewType,
-                    comment.getLikeCount(),
+                    likePosition,
+                    likeTarget.getLikeCount(),
                     false,
-                    comment.getId(),
-                    comment.getTextContent()
+                    likeTarget.getId(),
+                    likeTarget.getTextContent()
             );
         }
     }
@@ -264,19 +270,21 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
      * Mirrors cancelLike: marks liked and adds one to the count, e.g. 4 becomes 5.
      */
     private void like() {
-        comment.setLike(true);
-        likeButton.setIconSelect(true);
-        comment.setLikeCount(comment.getLikeCount() + 1);
-        likeButton.setText(String.valueOf(comment.getLikeCount()));
+        likeTarget.setLike(true);
+        likeTarget.setLikeCount(likeTarget.getLikeCount() + 1);
+        if (likeTarget == comment) {
+            likeButton.setIconSelect(true);
+            likeButton.setText(String.valueOf(comment.getLikeCount()));
+        }
         mIsLikeIng = false;
 
         if (listener != null) {
             listener.onLikeChanged(
-                    viewType,
-                    comment.getLikeCount(),
+                    likePosition,
+                    likeTarget.getLikeCount(),
                     true,
-                    comment.getId(),
-                    comment.getTextContent()
+                    likeTarget.getId(),
+                    likeTarget.getTextContent()
             );
         }
     }

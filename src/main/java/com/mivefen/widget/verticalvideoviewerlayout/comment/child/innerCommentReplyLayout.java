@@ -15,6 +15,7 @@ import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.DividerDecoration;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.child.child.CommentReplyAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
         recyclerView.addItemDecoration(divider);
 
         recyclerView.setAdapter(replyAdapter);
-        recyclerView.setVisibility(GONE);
+        recyclerView.setVisibility(VISIBLE);
         expandView.setVisibility(VISIBLE);
     }
 
@@ -92,10 +93,14 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
     public void setData(CommentaryDTOListBean commentary) {
         currentComment = commentary;
         replies = commentary.getSubCommentarys();
+        if (replies == null) {
+            setVisibility(GONE);
+            return;
+        }
         // Preview size is capped at two, e.g. 5 replies show 2 and 1 reply shows 1.
         int limit = replies.size() > 2 ? 2 : replies.size();
-        // subList is a view backed by replies, not a copy.
-        List<CommentaryDTOListBean> displayReplies = replies.subList(0, limit);
+        // The preview is a copy of the first replies, so later changes to replies do not affect it.
+        List<CommentaryDTOListBean> displayReplies = new ArrayList<>(replies.subList(0, limit));
 
         // The expand control appears only when some replies are hidden, and its text shows the
         // total count, e.g. 5.

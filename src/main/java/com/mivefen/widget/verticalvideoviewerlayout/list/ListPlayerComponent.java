@@ -256,6 +256,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
             }
             if (compactMode) {
                 remainTimeView.setVisibility(VISIBLE);
+                bottomProgressBar.setVisibility(VISIBLE);
                 AlphaAnimation alphaAnim = new AlphaAnimation(0f, 1f);
                 alphaAnim.setDuration(300);
                 bottomProgressBar.startAnimation(alphaAnim);

@@ -137,6 +137,19 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
 
         //注册事件
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(NewsVideoViewHolder.this)) {
+                    EventBus.getDefault().register(NewsVideoViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(NewsVideoViewHolder.this);
+            }
+        });
 
         videoContainer =
                 itemView.findViewById(R.id.video_container);

@@ -60,7 +60,10 @@ public class VideoItemLayoutSmall extends BaseWidgetLayout {
             @Override
             public void onSafeClick(View view) {
                 // Reads newsItem when the click happens, not when the listener is made, so it
-                // opens whatever setData last bound; a click before any setData passes null.
+                // opens whatever setData last bound; a click before any setData does nothing.
+                if (newsItem == null) {
+                    return;
+                }
                 NewsNavigator.openNewsItem(VideoItemLayoutSmall.this.getContext(), newsItem, newsItem.getType());
             }
         });

@@ -334,13 +334,11 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
     private void updateSourceVisibility(ChangShaNewsItem item) {
         String sourceName = item.getSourceName();
-        // Source visibility is applied to the follow button, overriding updateFollowButton's
-        // choice; with isShowSource at 0 or less the button is GONE even if the item allows
-        // following.
+        // The source view is shown only when isShowSource is positive.
         if (item.getIsShowSource() > 0) {
-            followButton.setVisibility(View.VISIBLE);
+            sourceView.setVisibility(View.VISIBLE);
         } else {
-            followButton.setVisibility(View.GONE);
+            sourceView.setVisibility(View.GONE);
         }
     }
 
@@ -854,16 +852,17 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                 }
         );
 
-        // Two cleanup paths. If login state changed while shown, only the dismiss listener and a
+        // Two cleanup paths. If login state changed while shown, the dismiss listener and a
         // login-changed event fire and the player is left where it is; otherwise the player view
-        // goes back to originalParent, the list resets and the earlier player listener is
-        // restored.
+        // goes back to originalParent. Both paths reset the list and restore the earlier player
+        // listener.
         setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // Cleared first so the manager sees the popup as detached on both paths.
                         PopupWindowManager.getInstance().setAttached(false);
+                        EventBus.getDefault().unregister(VideoItemPopup.this);
 
                         // Check whether login state changed while active
                         if (wasLoggedIn !=
@@ -916,17 +915,17 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         .hideAll();
                                 if (dismissListener != null) dismissListener.onAction();
                             }
-
-                            // Reset paging and list
-                            pageIndex = 1;
-                            newsList.clear();
-                            videoAdapter.setItems(newsList);
-
-                            // Restore previous player callback
-                            PlayerManager.getInstance()
-                                    .getPlayer(context.hashCode())
-                                    .setPlayerListener(previousPlayerCallback);
                         }
+
+                        // Reset paging and list
+                        pageIndex = 1;
+                        newsList.clear();
+                        videoAdapter.setItems(newsList);
+
+                        // Restore previous player callback
+                        PlayerManager.getInstance()
+                                .getPlayer(context.hashCode())
+                                .setPlayerListener(previousPlayerCallback);
                     }
                 }
         );
@@ -973,6 +972,9 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         // When disabled via setEnabled(false) the call does nothing, not even a read report.
         if (!enabled) {
             return;
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         newsItem = item;
 

@@ -210,12 +210,17 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
                     }
                     return;
                 }
-                popupWindow.setDismissListener(popupListener);
+                if (popupWindow == null) {
+                    popupWindow = PopupWindowManager.getInstance().getPopup(context.hashCode());
+                }
+                if (popupWindow != null) {
+                    popupWindow.setDismissListener(popupListener);
+                }
                 if (!PlayerManager.getInstance().getPlayer(context.hashCode()).isPlaying()) {
                     // When paused, a tap is routed through the cover's click handler, which
                     // reattaches the player and starts playback.
                     coverContainer.performClick();
-                } else {
+                } else if (popupWindow != null) {
                     requestAndShowPopup(newsItem.getDocumentNewsId());
                 }
             }
@@ -285,8 +290,8 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         timeLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
         timeLayoutParams.addRule(ALIGN_PARENT_RIGHT);
         videoContainer.addView(timeLayout, timeLayoutParams);
-        // Fetched once at init, so this can stay null if the manager has no popup for this context
-        // yet.
+        // Fetched at init and again on tap while null, since the manager may have no popup for
+        // this context yet.
         popupWindow = PopupWindowManager.getInstance().getPopup(this.context.hashCode());
     }
 

@@ -528,22 +528,25 @@ public class ClickTracker
 
             // 从适配器获取属性
             Adapter adapter = adapterView.getAdapter();
+            int dataPosition = position;
 
             // A ListView that has headers or footers wraps its adapter. Unwrapping it is needed so
             // that a ListJsonProvider adapter can still be detected.
             if (adapter instanceof HeaderViewListAdapter)
             {
+                dataPosition = position - ((HeaderViewListAdapter) adapter).getHeadersCount();
                 adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
             }
 
             if (adapter != null)
             {
-                if (adapter instanceof ListJsonProvider)
+                if (adapter instanceof ListJsonProvider
+                        && dataPosition >= 0 && dataPosition < adapter.getCount())
                 {
                     try
                     {
                         JSONObject adapterProps = ((ListJsonProvider) adapter)
-                                .buildJsonForPosition(position);
+                                .buildJsonForPosition(dataPosition);
                         if (adapterProps != null)
                         {
                             ViewTextUtils.mergeProperties(adapterProps, eventProperties);

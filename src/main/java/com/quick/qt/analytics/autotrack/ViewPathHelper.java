@@ -254,10 +254,10 @@ public class ViewPathHelper {
     private static int getChildPositionInGroup(View currentChild, ViewGroup parentGroup) {
         if (isRecyclerView(parentGroup)) {
             try {
-                // getDeclaredMethod searches only the exact class, not its superclasses. On a
-                // RecyclerView subclass this lookup fails, and the code then falls back to
-                // whatever method was found earlier.
-                childPositionMethod = parentGroup.getClass().getDeclaredMethod("getChildAdapterPosition", View.class);
+                // getMethod also searches public methods inherited from superclasses, so a
+                // RecyclerView subclass resolves here too. If this lookup fails, the code then
+                // falls back to whatever method was found earlier.
+                childPositionMethod = parentGroup.getClass().getMethod("getChildAdapterPosition", View.class);
             } catch (NoSuchMethodException e) {
                 //忽略
             }

@@ -1452,7 +1452,8 @@ public class AnalyticsManager {
          * Returns {policy, interval}. Policy 6 takes 90..86400 seconds and falls back to 90.
          * Policy 11 takes 1..90 and falls back to 3. Both come back in milliseconds: 6 with 120
          * gives {6, 120000}, and 11 with 0 gives {11, 3000}. A -1, an unsupported or any other
-         * policy returns the defaults exactly as passed. A non-numeric setting throws
+         * policy returns the default policy, with the default interval converted from seconds to
+         * milliseconds. A non-numeric setting throws
          * NumberFormatException.
          */
         public int[] getReportPolicyConfig(int defaultPolicy, int defaultInterval) {
@@ -1464,7 +1465,7 @@ public class AnalyticsManager {
 
             // step2: 边界值判断。-1表示服务端未设置
             if (policy == -1 || !ReportPolicy.isValidNetworkType(policy)) {
-                return new int[]{defaultPolicy, defaultInterval};
+                return new int[]{defaultPolicy, defaultInterval * 1000};
             }
             int realInterval = 0;
             if (6 == policy) {
@@ -1484,7 +1485,7 @@ public class AnalyticsManager {
                 // 毫秒转化
                 realInterval *= 1000;
             } else {
-                return new int[]{defaultPolicy, defaultInterval};
+                return new int[]{defaultPolicy, defaultInterval * 1000};
             }
 
             // step3: 封装返回值

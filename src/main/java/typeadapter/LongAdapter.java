@@ -35,6 +35,11 @@ public class LongAdapter extends TypeAdapter<Long> {
                 return 0L;
             }
             try {
+                return Long.parseLong(text);
+            } catch (NumberFormatException ignored) {
+                // not a plain integer; fall back to decimal parsing below
+            }
+            try {
                 return Double.valueOf(text).longValue();
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);

@@ -505,6 +505,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
      * always reflects the last object passed in.
      */
     public void showForCircle(View anchor, CirCircle circle) {
+        setShareRowsVisibility(View.VISIBLE);
         fillCircleParams(circle);
         showPopup(anchor);
     }
@@ -515,8 +516,16 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
     }
 
     public void showForTalk(View anchor, CirTalkDto talkDto) {
+        setShareRowsVisibility(View.VISIBLE);
         fillTalkParams(talkDto);
         showPopup(anchor);
+    }
+
+    private void setShareRowsVisibility(int visibility) {
+        wechatLayout.setVisibility(visibility);
+        wechatCircleLayout.setVisibility(visibility);
+        weiboLayout.setVisibility(visibility);
+        qqLayout.setVisibility(visibility);
     }
 
 }

@@ -128,13 +128,13 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
             replyDialog.setInputHint("回复 " + review.getUserNickname() + ":");
             replyDialog.showReply(review.getTalkId(), review.getId(), review.getUserNickname(), review.getContent(), null);
         } else if (v == likeButton) {
-            // When getMineLike() is true this calls likeReview and on success clears the flag; the
-            // other branch calls deleteReview and sets it. Local state and the posted event change
+            // When getMineLike() is true this calls cancelLikeReview and on success clears the flag;
+            // the other branch calls likeReview and sets it. Local state and the posted event change
             // only after the server call succeeds. The callbacks keep the tapped review, since the
             // holder may have been rebound to another row before they run.
             final CirTalkReview target = review;
             if (target.getMineLike()) {
-                SocialCircleHelper.likeReview(context, target.getId(), new ResultCallback<String>() {
+                SocialCircleHelper.cancelLikeReview(context, target.getId(), new ResultCallback<String>() {
                     @Override
                     public void onFailure(String errorMessage) {
                         ToastUtils2.showShortToastText(context, errorMessage);
@@ -150,7 +150,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
                     }
                 });
             } else {
-                SocialCircleHelper.deleteReview(context, target.getId(), new ResultCallback<String>() {
+                SocialCircleHelper.likeReview(context, target.getId(), new ResultCallback<String>() {
                     @Override
                     public void onFailure(String errorMessage) {
                         ToastUtils2.showShortToastText(context, errorMessage);

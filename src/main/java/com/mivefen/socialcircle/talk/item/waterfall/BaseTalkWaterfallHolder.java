@@ -79,8 +79,21 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
         // Hidden by default. Subclasses that show a cover set it to VISIBLE.
         coverImage.setVisibility(View.GONE);
 
-        // Registers the holder so like events for the talk it shows reach onCircleOperatorEvent.
-        EventBus.getDefault().register(this);
+        // Registers the holder while its view is attached, so like events for the talk it shows
+        // reach onCircleOperatorEvent.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(BaseTalkWaterfallHolder.this)) {
+                    EventBus.getDefault().register(BaseTalkWaterfallHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(BaseTalkWaterfallHolder.this);
+            }
+        });
     }
 
     /**
@@ -142,7 +155,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
                     });
                 } else {
 
-                    SocialCircleHelper.deleteTalk(context, target.getId(), new ResultCallback<String>() {
+                    SocialCircleHelper.cancelLikeTalk(context, target.getId(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             target.setMineLike(false);
@@ -271,8 +284,8 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
             return;
         }
 
-        // Only the holder currently bound to this talk id reacts.
-        if (TextUtils.equals(talkId, talk.getId())) {
+        // Only the holder currently bound to this talk id reacts; one not yet bound ignores it.
+        if (talk != null && TextUtils.equals(talkId, talk.getId())) {
             if (type == MessageEvent.TYPE_LOGIN) { // 点赞
                 talk.setMineLike(true);
                 talk.setLikeCount(talk.getLikeCount() + 1);

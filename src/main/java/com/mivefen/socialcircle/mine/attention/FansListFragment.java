@@ -85,7 +85,7 @@ public class FansListFragment extends BaseListFragment {
                                     FansListFragment.this.users = new ArrayList<>();
                                 }
 
-                                if (response.getData().getContent().size() > 0) {
+                                if (response.getData().getContent() != null && response.getData().getContent().size() > 0) {
                                     FansListFragment.this.users.addAll(response.getData().getContent());
                                     finishLoadMore(true);
                                     hasMore = true;

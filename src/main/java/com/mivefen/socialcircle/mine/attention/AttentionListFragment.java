@@ -85,7 +85,7 @@ public class AttentionListFragment extends BaseListFragment {
                                     AttentionListFragment.this.users = new ArrayList<>();
                                 }
 
-                                if (response.getData().getContent().size() > 0) {
+                                if (response.getData().getContent() != null && response.getData().getContent().size() > 0) {
                                     AttentionListFragment.this.users.addAll(response.getData().getContent());
                                     finishLoadMore(true);
                                     hasMore = true;

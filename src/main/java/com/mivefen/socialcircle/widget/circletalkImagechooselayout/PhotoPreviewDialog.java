@@ -73,7 +73,9 @@ public class PhotoPreviewDialog extends BasePopupWindow implements ViewPager.OnP
             public void onSecondButtonClick() {
                 // Both lists lose the same index to stay aligned with the grid behind this popup.
                 photos.remove(currentIndex);
-                selectedPhotos.remove(currentIndex);
+                if (currentIndex < selectedPhotos.size()) {
+                    selectedPhotos.remove(currentIndex);
+                }
                 pagerAdapter.notifyDataSetChanged();
                 // Removing the last photo closes the preview; the dismiss listener then hides the
                 // grid.

@@ -98,6 +98,18 @@ public class SocialCircleDetailActivityTest {
     }
 
     @Test
+    public void aTalksCommentArea_opensTheCommentBox() {
+        AppInitializer.initImageLoader(app()); // as the consent does
+        login("alice", "alice123");
+        SocialCircleHelper.openSocialCircleDetail(app(), "c2");
+        startNext(SocialCircleDetailActivity.class);
+
+        waitUntil("its talks", () -> shown("Shot at f/1.8 after the rain.") != null);
+        tap(row(shown("Shot at f/1.8 after the rain.")).findViewById(R.id.xb));
+        assertTrue(shownById(R.id.et_comment) != null);
+    }
+
+    @Test
     public void aRemovedCircle_joinAndPostDoNothing() {
         AppInitializer.initImageLoader(app()); // as the consent does
         login("alice", "alice123");

@@ -3,6 +3,7 @@ package com.mivefen.socialcircle;
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.onScreen;
 import static com.mivefen.Screens.assertControlsShow;
 import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
@@ -16,6 +17,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,6 +112,25 @@ public class SocialCircleDetailActivityTest {
         waitUntil("its talks", () -> shown("Shot at f/1.8 after the rain.") != null);
         tap(row(shown("Shot at f/1.8 after the rain.")).findViewById(R.id.xb));
         assertTrue(shownById(R.id.et_comment) != null);
+    }
+
+    @Test
+    public void aLongPressOnATalksText_copiesItAndOpensNothing() {
+        AppInitializer.initImageLoader(app()); // as the consent does
+        login("alice", "alice123");
+        SocialCircleHelper.openSocialCircleDetail(app(), "c2");
+        startNext(SocialCircleDetailActivity.class);
+
+        waitUntil("its talks", () -> shown("Shot at f/1.8 after the rain.") != null);
+        TextView text = shown("Shot at f/1.8 after the rain.");
+        View window = text.getRootView();
+        Rect at = onScreen(text);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        waitUntil("the copy", () -> "内容复制成功".equals(ShadowToast.getTextOfLatestToast()));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click a lift makes is posted
+        assertNull("nothing opened", shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

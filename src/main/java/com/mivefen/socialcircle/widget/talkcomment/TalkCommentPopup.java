@@ -158,7 +158,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                 commentAdapter.notifyDataSetChanged();
                 // Sticky event keyed by the talk id, carrying this popup's hashCode, so a receiver
                 // can tell which popup instance sent it.
-                EventPoster2.postStickyEvent(TalkCommentPopup.this.talk.getId(), String.valueOf(hashCode()));
+                EventPoster2.postStickyEvent(TalkCommentPopup.this.talk.getId(), String.valueOf(TalkCommentPopup.this.hashCode()));
             }
         });
     }

@@ -204,7 +204,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
                             adapter.notifyDataSetChanged();
                             // Sticky event keyed by the parent item id, tagged with this layout's
                             // hashCode as the sender.
-                            EventPoster2.postStickyEvent(parentReview.getId(), String.valueOf(hashCode()));
+                            EventPoster2.postStickyEvent(parentReview.getId(), String.valueOf(TalkCommentOuterReplyLayout.this.hashCode()));
                             //统计代码
                             FSMediaStatisticHelper.trackCommentClick(context,
                                     dataItem.getQuote(),

@@ -143,7 +143,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
                         ToastUtils2.showCenterToast(context, data.getMessage());
                         // The event carries this dialog's hash code so receivers can tell which
                         // dialog posted it.
-                        EventPoster2.postStickyEvent(itemId, String.valueOf(hashCode()));
+                        EventPoster2.postStickyEvent(itemId, String.valueOf(CommentInputDialog.this.hashCode()));
                     } else {
                         ToastUtils2.showCenterToast(context, result.getMsg());
                     }

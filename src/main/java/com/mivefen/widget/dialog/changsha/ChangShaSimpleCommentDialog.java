@@ -136,7 +136,7 @@ import java.util.TimerTask;
                     }
                     // A sticky event keyed by newsId tells other screens a comment was added. The
                     // hash code identifies this dialog as the sender.
-                    EventPoster2.postStickyEvent(newsId, String.valueOf(hashCode()));
+                    EventPoster2.postStickyEvent(newsId, String.valueOf(ChangShaSimpleCommentDialog.this.hashCode()));
                     ChangShaSimpleCommentDialog.this.dismiss();
                 }
 

@@ -241,7 +241,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
                     adapter.notifyDataSetChanged();
                     // The sticky event carries this layout's hash code, so a receiver can tell
                     // which layout posted it.
-                    EventPoster2.postStickyEvent(parentComment.getItemId(), String.valueOf(hashCode()));
+                    EventPoster2.postStickyEvent(parentComment.getItemId(), String.valueOf(OuterReplyLayoutNew.this.hashCode()));
 
                     //统计
                     FSMediaStatisticHelper.trackCommentClick(context, reply.getFatherCommentaryId(),

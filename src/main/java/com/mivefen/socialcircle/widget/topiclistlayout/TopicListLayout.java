@@ -56,7 +56,7 @@ public class TopicListLayout extends BaseWidgetLayout implements View.OnClickLis
     TopicTagAdapter adapter;
     TopicTagAdapter resultAdapter;
 
-    private List<CirTag> tags;
+    private List<CirTag> tags = new ArrayList<>();
     private List<CirTag> filteredTags = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
 

@@ -90,8 +90,8 @@ public class MyTopicListLayout extends BaseWidgetLayout {
     private int page = 1;
 
     /**
-     * Requests one page. Page 1 replaces the list, later pages append. An empty page ends paging
-     * and leaves the shown items untouched.
+     * Requests one page. Page 1 replaces the list, later pages append. An empty page ends paging;
+     * an empty later page leaves the shown items untouched.
      */
     private void loadTopics(final int pageNumber) {
         JSONObject paramsJson = new JSONObject();
@@ -130,6 +130,7 @@ public class MyTopicListLayout extends BaseWidgetLayout {
                             // drops all rows loaded earlier.
                             if (pageNumber == 1 || MyTopicListLayout.this.tags == null) {
                                 MyTopicListLayout.this.tags = new ArrayList<>();
+                                MyTopicListLayout.this.adapter.setItems(MyTopicListLayout.this.tags);
                             }
                             if (result.getData().getContent().size() > 0) {
                                 MyTopicListLayout.this.hasMore = true;
@@ -194,8 +195,8 @@ public class MyTopicListLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        // Registered here for onStringEvent. Nothing shown unregisters it, so the bus keeps this
-        // layout reachable.
+        // Registered here for onStringEvent. It is unregistered on detach and registered again
+        // on attach.
         EventBus.getDefault().register(this);
 
         this.titleView = findViewById(R.id.privateButton);
@@ -303,6 +304,20 @@ public class MyTopicListLayout extends BaseWidgetLayout {
         this.loadingDialog.show();
         page = 1;
         loadTopics(page);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 }

@@ -128,6 +128,7 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
                             // loaded earlier.
                             if (pageNumber == 1 || SquareTopicListLayout.this.tags == null) {
                                 SquareTopicListLayout.this.tags = new ArrayList<>();
+                                SquareTopicListLayout.this.adapter.setItems(SquareTopicListLayout.this.tags);
                             }
                             if (result.getData().getContent().size() > 0) {
                                 SquareTopicListLayout.this.hasMore = true;
@@ -189,8 +190,8 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
 
     @Override
     protected void initViews() {
-        // Registered for onStringEvent. Nothing shown unregisters it, so the bus keeps this layout
-        // reachable.
+        // Registered for onStringEvent. It is unregistered on detach and registered again on
+        // attach.
         EventBus.getDefault().register(this);
 
         this.searchInput = findViewById(R.id.et_word);
@@ -295,6 +296,20 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
         this.loadingDialog.show();
         page = 1;
         loadTopics(page);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 }

@@ -4,6 +4,7 @@ import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.hasSize;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.shown;
 import static com.mivefen.Screens.shownById;
 import static com.mivefen.Screens.shownIn;
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivefen.StandInServerRule;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Topics: the topic square lists them; a topic's page shows its talks, follows it and shows its marks, each working; my topics on the circle tab then list it, and their more link opens them all. */
+import callback.ResultCallback;
+
+/** Topics: the topic square lists them; a topic's page shows its talks, follows it and shows its marks, each working; my topics on the circle tab then list it, and their more link opens them all; a topic unfollowed there leaves them on refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTopicDetailActivityTest {
 
@@ -119,6 +123,32 @@ public class SocialTopicDetailActivityTest {
         View mine = startNext(SocialCircleMyTopicActivity.class).getWindow().getDecorView();
         waitUntil("my topics", () -> shownIn(mine, "Spring walks") != null);
         assertNull(shownIn(mine, "Night lights"));
+    }
+
+    @Test
+    public void myTopicsRefreshDropsATopicUnfollowedThere() {
+        login("alice", "alice123");
+        boolean[] followed = {false};
+        SocialCircleHelper.followTag(app(), "g1", new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                followed[0] = true;
+            }
+
+            @Override
+            public void onFailure(String result) {
+            }
+        });
+        waitUntil("the topic followed", () -> followed[0]);
+        SocialCircleMyTopicActivity mine = Robolectric.buildActivity(SocialCircleMyTopicActivity.class).setup().get();
+        View screen = mine.getWindow().getDecorView();
+        waitUntil("my topics", () -> shownIn(screen, "Spring walks") != null);
+
+        TextView follow = row(shownIn(screen, "Spring walks")).findViewById(R.id.flag);
+        tap(follow);
+        waitUntil("unfollowed", () -> !follow.isSelected());
+        ((SmartRefreshLayout) mine.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitUntil("the topic gone from my topics", () -> shownIn(screen, "Spring walks") == null);
     }
 
     @Test

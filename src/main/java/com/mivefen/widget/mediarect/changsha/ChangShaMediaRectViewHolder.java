@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivefen.base.common.CornerTransform;
 import com.mivefen.base.common.ImageLoader2;
@@ -64,9 +65,13 @@ public class ChangShaMediaRectViewHolder extends RecyclerView.ViewHolder {
         this.mediaItem = mediaItem;
         this.position = position;
         String url = mediaItem.getSourceHostTagIconUploadFilePath();
-        // With an empty icon path no load is started, and the image view is left as it is.
+        // With an empty icon path no load is started; any pending load is cleared and the default
+        // image is shown.
         if(!TextUtils.isEmpty(url)){
             ImageLoader2.load(this.itemView.getContext(), url).apply(requestOptions).into(this.imageView);
+        } else {
+            Glide.with(this.imageView).clear(this.imageView);
+            this.imageView.setImageResource(R.drawable.default_avatar);
         }
         String text = mediaItem.getSourceHostTagName();
         this.nameView.setText(text);

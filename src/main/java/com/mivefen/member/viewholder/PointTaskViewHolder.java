@@ -128,8 +128,8 @@ public class PointTaskViewHolder extends RecyclerView.ViewHolder implements View
             actionView.setOnClickListener(this);
         }
 
-        // getName() is dereferenced here, so a task with a null name throws.
-        if (!task.getName().contains("被邀请")) {
+        // A task with a null name counts as not containing "被邀请".
+        if (task.getName() == null || !task.getName().contains("被邀请")) {
             actionView.setVisibility(View.VISIBLE);
         } else {
             actionView.setVisibility(View.INVISIBLE);

@@ -54,6 +54,9 @@ public class ChangShaNewsItemViewHolder extends BaseNewsHolder<ChangShaNewsItemR
         if (resultBean instanceof ChangShaNewsItemObjectDataBaseBean) {
             ChangShaNewsItemObjectDataBaseBean objectDataBaseBean = (ChangShaNewsItemObjectDataBaseBean) resultBean;
             ChangShaNewsItem item = objectDataBaseBean.getData();
+            if (item == null) {
+                return;
+            }
             String title = item.getDocumentNewsTitle();
             // An empty title keeps the text from the previous bind of this recycled view.
             if (!TextUtils.isEmpty(title)) {

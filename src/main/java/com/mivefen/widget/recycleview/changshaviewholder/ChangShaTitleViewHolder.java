@@ -47,10 +47,13 @@ public class ChangShaTitleViewHolder extends BaseNewsHolder<ChangShaNewsItemResu
         }
         ChangShaNewsItem newsItemData = new ChangShaNewsItem();
         if (isDataBean) {
-            // getData() is not null-checked here, so a null payload fails when the title is read.
             newsItemData = ((ChangShaNewsItemObjectDataBaseBean) newsItem).getData();
         } else if (newsItem instanceof ChangShaNewsItem) {
             newsItemData = (ChangShaNewsItem) newsItem;
+        }
+        // getData() on the wrapper bean may return null; nothing is bound then.
+        if (newsItemData == null) {
+            return;
         }
 
         // 标题

@@ -215,7 +215,7 @@ public class ChangShaNewsContentHolder extends BaseNewsHolder<ChangShaNewsItem> 
                 viewParent.removeView(webView);
                 // 将全屏视图放到弹窗容器里面
                 popupWindow.getContainer().addView(view);
-                popupWindow.showAtLocation(webView, Gravity.NO_GRAVITY, 0, 0);
+                popupWindow.showAtLocation(viewParent, Gravity.NO_GRAVITY, 0, 0);
 
                 customView = view;
                 enterFullScreen();

@@ -609,9 +609,10 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
             focusListener.onItemAction(getParent());
         }
 
-        // Assumes the player exists and has a container; the null check above runs after the log
-        // lines already use it.
-        PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        // Assumes the player exists; the null check above runs after the log lines already use it.
+        if (PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer() != null) {
+            PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        }
         PlayerManager.getInstance().getPlayer(context.hashCode()).setContainer(coverContainer);
         attachPlayerView(PlayerManager.getInstance().getPlayer(context.hashCode()));
 
@@ -631,7 +632,9 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
             return;
         }
 
-        PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        if (PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer() != null) {
+            PlayerManager.getInstance().getPlayer(context.hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(context.hashCode()));
+        }
         PlayerManager.getInstance().getPlayer(context.hashCode()).setContainer(coverContainer);
         attachPlayerView(PlayerManager.getInstance().getPlayer(context.hashCode()));
 

@@ -72,7 +72,7 @@ public class BannerHolder extends BaseNewsHolder<NewsItemBean> {
               if (position <= currentItem.getSwiperItemBeans().size()) {
 
                 NewsNavigator.openNewsItemByType(
-                    itemView.getContext(), currentItem.getSwiperItemBeans().get(position));
+                    itemView.getContext(), currentItem.getSwiperItemBeans().get(position - 1));
               }
             }
           }

@@ -82,12 +82,12 @@ public class ImageBannerHolder extends BaseNewsHolder<List<NewsImageItem>> {
 
               if (position <= imageItems.size()) {
 
-                String target = imageItems.get(position).getTarget();
+                String target = imageItems.get(position - 1).getTarget();
                 // Only targets containing "http" are opened; any other target makes the click do
                 // nothing.
                 if (!TextUtils.isEmpty(target) && target.contains("http")) {
                   Bundle bundle = new Bundle();
-                  bundle.putString("url", imageItems.get(position).getTarget());
+                  bundle.putString("url", imageItems.get(position - 1).getTarget());
                   bundle.putBoolean("isShowShare", false);
                   ActivityNavigator.startActivity(
                       itemView.getContext(),

@@ -124,7 +124,7 @@ public class TalkDetailImageViewerLayout extends BaseWidgetLayout {
                                 return true;
                             }
                         })
-                        .setIndex(position)
+                        .setIndex(position - 1)
                         .setFolderName("FSNews")
                         .setImageInfoList(imageInfoList)
                         .start();

@@ -19,12 +19,14 @@ import com.mivefen.StandInServerRule;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.PageConfigCache;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -98,5 +100,15 @@ public class MainActivityTest {
         ViewPager tabs = main.findViewById(R.id.main_viewpager);
         Screens.waitUntil("the circle tab", () -> tabs.getCurrentItem() == 2);
         assertFalse(prefs.getBoolean("is_open_lemon", false));
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoSearchBarOnTheEventBus() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View[] search = new View[1];
+        Screens.waitUntil("the news tab's search bar", () -> (search[0] = main.get().findViewById(R.id.epsl)) != null);
+        assertTrue(EventBus.getDefault().isRegistered(search[0]));
+        main.pause().stop().destroy();
+        assertFalse("the closed screen's search bar still gets avatar events", EventBus.getDefault().isRegistered(search[0]));
     }
 }

@@ -1,6 +1,7 @@
 package com.mivefen.bm_video_mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,13 @@ import com.mivefen.StandInServerRule;
 import com.mivefen.base.adapter.ChannelPagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -101,6 +104,25 @@ public class VideoMixVideoListModeActivityTest {
         refresh.autoRefresh();
         Screens.waitUntil("the refreshed videos", () -> !refresh.isRefreshing() && list.getAdapter().getItemCount() > 0);
         assertEquals(videos, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closedListLeavesNoVideoRowListeningForEvents() throws Exception {
+        Intent intent = tapListMode();
+        ActivityController<VideoMixVideoListModeActivity> controller = Robolectric.buildActivity(VideoMixVideoListModeActivity.class, intent).setup();
+        View decor = controller.get().getWindow().getDecorView();
+        ViewPager pager = controller.get().findViewById(R.id.view_page);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        RecyclerView list = ((ChannelPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv);
+        Screens.waitUntil("the first column's videos", () -> {
+            Screens.layOut(decor);
+            return list.getChildCount() > 0;
+        });
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+
+        // once the screen is closed, its rows no longer take the app's events
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(row));
     }
 
     /** Shows the video tab, taps its column bar's list-mode button and returns the intent it starts. */

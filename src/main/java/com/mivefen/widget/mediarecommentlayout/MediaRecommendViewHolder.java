@@ -71,6 +71,19 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         loginHelper = PreferenceStore.getInstance(context);
         // 订阅
         EventBus.getDefault().register(this); //订阅事件
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(MediaRecommendViewHolder.this)) {
+                    EventBus.getDefault().register(MediaRecommendViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(MediaRecommendViewHolder.this);
+            }
+        });
 
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);

@@ -568,7 +568,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                                 PointTaskManager.getInstance().doMemberPoint(context, 3, taskSubmitInfo);
                                                 // Broadcasts the new like state, tagged with this
                                                 // popup's hash so the sender can be told apart.
-                                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(hashCode()), true);
+                                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), true);
                                             }
                                         });
                             } else {
@@ -588,7 +588,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                                 newsItem.setAgreeCount(newsItem.getAgreeCount() - 1);
                                                 newsItem.setHasAgree(0);
                                                 likeInProgress = false;
-                                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(hashCode()), false);
+                                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), false);
                                             }
                                         });
                             }
@@ -622,7 +622,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         // Submit point task
                                         TaskSubmitInfo taskSubmitInfo = new TaskSubmitInfo(newsItem.getDocumentNewsId());
                                         PointTaskManager.getInstance().doMemberPoint(context, 3, taskSubmitInfo);
-                                        EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(hashCode()), true);
+                                        EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), true);
                                     }
                                 });
                     } else {
@@ -639,7 +639,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         bottomToolBar.setCollect(false);
                                         newsItem.setHasFavorite(0);
                                         newsItem.setFavoriteCount(newsItem.getFavoriteCount() - 1);
-                                        EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(hashCode()), false);
+                                        EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), false);
                                     }
                                 });
                     }

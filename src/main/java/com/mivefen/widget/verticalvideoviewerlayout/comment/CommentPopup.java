@@ -331,7 +331,7 @@ public class CommentPopup extends BasePopupWindow {
                                     // A sticky event keyed by the news id, with this popup's hash
                                     // as payload, lets other views learn that a comment was posted
                                     // here.
-                                    EventPoster2.postStickyEvent(newsItem.getDocumentNewsId(), String.valueOf(hashCode()));
+                                    EventPoster2.postStickyEvent(newsItem.getDocumentNewsId(), String.valueOf(CommentPopup.this.hashCode()));
                                     FSMediaStatisticHelper.trackCommentClick(context,
                                             newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(),
                                             FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value(), content);

@@ -60,8 +60,22 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         context = itemView.getContext();
         // 登录信息存储类
         loginHelper = PreferenceStore.getInstance(context);
-        // Every holder registers itself on creation, so each live card receives attention events.
+        // Every holder registers itself on creation, so each live card receives attention events;
+        // it is unregistered on detach and registered again on attach.
         EventBus.getDefault().register(this); //订阅事件
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(ChangShaMediaRecommendViewHolder.this)) {
+                    EventBus.getDefault().register(ChangShaMediaRecommendViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ChangShaMediaRecommendViewHolder.this);
+            }
+        });
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.

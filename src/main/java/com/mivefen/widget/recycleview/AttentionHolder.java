@@ -80,8 +80,22 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
 
         super(itemView);
 
-        // Registers for the user-state events handled in onStringEvent.
+        // Registers for the user-state events handled in onStringEvent; it is unregistered on
+        // detach and registered again on attach.
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(AttentionHolder.this)) {
+                    EventBus.getDefault().register(AttentionHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(AttentionHolder.this);
+            }
+        });
 
         context = itemView.getContext();
 

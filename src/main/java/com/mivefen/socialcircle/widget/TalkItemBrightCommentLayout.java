@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.CountFormatter;
 import com.mivefen.base.tool.StringUtils2;
@@ -60,20 +61,6 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
         return R.layout.layout_talk_item_bright_comment;
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleOperatorEvent(MessageEvent event) {
         // Events can arrive before bind() has set a review; they are ignored until then.
@@ -102,6 +89,7 @@ public class TalkItemBrightCommentLayout extends BaseWidgetLayout {
         // Registers on every initViews() call; the view unregisters when detached from the window
         // and registers again when attached.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         contentView = (TextView) findViewById(R.id.tv_content);
         replyCountView = (TextView) findViewById(R.id.tv_extra);
         likeCountView = (TextView) findViewById(R.id.tv_like_count);

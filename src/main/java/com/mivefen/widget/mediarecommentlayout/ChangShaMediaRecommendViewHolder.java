@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.dialog.MessageDialog;
@@ -63,19 +64,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
         // Every holder registers itself on creation, so each live card receives attention events;
         // it is unregistered on detach and registered again on attach.
         EventBus.getDefault().register(this); //订阅事件
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(ChangShaMediaRecommendViewHolder.this)) {
-                    EventBus.getDefault().register(ChangShaMediaRecommendViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(ChangShaMediaRecommendViewHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);
         // A corner radius of 100 renders the logo as rounded or circular.

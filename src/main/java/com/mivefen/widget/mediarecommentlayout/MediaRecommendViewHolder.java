@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.dialog.MessageDialog;
@@ -71,19 +72,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         loginHelper = PreferenceStore.getInstance(context);
         // 订阅
         EventBus.getDefault().register(this); //订阅事件
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(MediaRecommendViewHolder.this)) {
-                    EventBus.getDefault().register(MediaRecommendViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(MediaRecommendViewHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_logo);

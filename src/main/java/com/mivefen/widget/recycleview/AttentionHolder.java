@@ -12,6 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.model.AttentionInfo;
@@ -83,19 +84,7 @@ public class AttentionHolder extends BaseNewsHolder<NewsItemBean> implements Vie
         // Registers for the user-state events handled in onStringEvent; it is unregistered on
         // detach and registered again on attach.
         EventBus.getDefault().register(this);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(AttentionHolder.this)) {
-                    EventBus.getDefault().register(AttentionHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(AttentionHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         context = itemView.getContext();
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
 import com.mivefen.base.eventbus.EventMessage;
@@ -142,6 +143,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         // Registers this view for avatar events handled in onStringEvent; it is unregistered on
         // detach and registered again on attach.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         avatarImage.setOnClickListener(this);
         titleText.setOnClickListener(this);
 
@@ -389,20 +391,6 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                     keyword, videoType, moduleType);
 
         }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

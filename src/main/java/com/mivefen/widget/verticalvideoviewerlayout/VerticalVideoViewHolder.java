@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.TextInputDialog;
@@ -85,19 +86,7 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         // Registers for EventBus messages as soon as the views are set up, so onStringEvent can
         // run before any item is bound.
         EventBus.getDefault().register(this);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(VerticalVideoViewHolder.this)) {
-                    EventBus.getDefault().register(VerticalVideoViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(VerticalVideoViewHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         tikTokView = itemView.findViewById(R.id.tiktok_view);
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.RequestBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
@@ -50,19 +51,7 @@ public class AttentionViewHolder extends BaseViewHolder<WebUserDto> implements V
         // Registration comes before the first bind, so an event that arrives then finds user
         // still null and is ignored by the handler below.
         EventBus.getDefault().register(this);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(AttentionViewHolder.this)) {
-                    EventBus.getDefault().register(AttentionViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(AttentionViewHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
         avatar = itemView.findViewById(R.id.iv_avatar);
         nickname = itemView.findViewById(R.id.tv_nickname);
         attentionButton = itemView.findViewById(R.id.tv_attention);

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
@@ -42,7 +43,6 @@ import callback.ResultCallback;
 import router.ActivityNavigator;
 import listener.SafeClickListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,19 +80,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         halfScreenWidth = ScreenUtils.getScreenWidth(context) / 2;
         userPreferences = PreferenceStore.getInstance(context);
         // 注册EventBus
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(TalkItemHolder.this)) {
-                    EventBus.getDefault().register(TalkItemHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(TalkItemHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleMyTopicActivity;
@@ -88,6 +89,7 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         topicList = (RecyclerView) findViewById(R.id.rv_topic);
 
         // Scrolling is disabled in both directions
@@ -117,20 +119,6 @@ public class CircleMyTopicLayout extends BaseWidgetLayout {
                 );
             }
         });
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 
     /**

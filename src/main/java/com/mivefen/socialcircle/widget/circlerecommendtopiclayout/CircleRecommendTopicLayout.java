@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.SocialCircleTopicSquareActivity;
@@ -123,6 +124,7 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
     protected void initViews() {
         // Registers for EventBus events here; unregistered on detach and registered again on attach.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         topics = new ArrayList<>();
 
         recyclerView = findViewById(R.id.rv_topic);
@@ -153,20 +155,6 @@ public class CircleRecommendTopicLayout extends BaseWidgetLayout {
             }
         });
 
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 import com.mivefen.socialcircle.eventbus.MessageEvent;
@@ -67,6 +68,7 @@ public class CircleTalkCommentListLayout extends BaseWidgetLayout {
         // Registers this layout with the event bus as soon as its views are built; until
         // setComments sets targetId, a null id only matches events with a null message.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         recyclerView = findViewById(R.id.rv_comment);
         commentCountView = findViewById(R.id.tv_more);
@@ -75,22 +77,6 @@ public class CircleTalkCommentListLayout extends BaseWidgetLayout {
         adapter = new CommentListAdapter();
         recyclerView.setAdapter(adapter);
 
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDetachedFromWindow();
     }
 
     /**

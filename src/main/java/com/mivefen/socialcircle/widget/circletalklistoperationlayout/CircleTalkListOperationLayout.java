@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.R;
@@ -151,6 +152,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
     @Override
     protected void initViews() {
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         shareLayout = (TopIconAndBottomTextLayout) findViewById(R.id.A7);
         collectLayout = (TopIconAndBottomTextLayout) findViewById(R.id.s7);
@@ -161,20 +163,6 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
         collectLayout.setOnClickListener(this);
         likeLayout.setOnClickListener(this);
         commentCountView.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 
     /**

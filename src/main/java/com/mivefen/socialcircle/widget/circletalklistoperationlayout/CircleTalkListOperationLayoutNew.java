@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
@@ -135,6 +136,7 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         likeLayout = (LinearLayout) findViewById(R.id.Qb);
         commentLayout = (LinearLayout) findViewById(R.id.xb);
         shareLayout = (LinearLayout) findViewById(R.id.zc);
@@ -149,22 +151,6 @@ public class CircleTalkListOperationLayoutNew extends BaseWidgetLayout implement
         commentLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         reportLayout.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDetachedFromWindow();
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.socialcircle.R;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
@@ -133,6 +134,7 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
         // This view registers itself on the default bus here in initViews, which is what lets the
         // @Subscribe methods above receive events.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         refreshLayout = findViewById(R.id.refresh_layout);
         titleView = findViewById(R.id.tv_title);
         searchEdit = findViewById(R.id.et_search);
@@ -356,19 +358,5 @@ public class ManagerMyCircleLayout extends BaseWidgetLayout {
     }
 
     public void onPause() {
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 }

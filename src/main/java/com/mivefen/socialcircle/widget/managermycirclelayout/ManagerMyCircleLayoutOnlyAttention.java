@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.socialcircle.R;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.model.FSNewsResultBaseBean;
@@ -138,6 +139,7 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
         // Registering on the default bus here in initViews is what lets the @Subscribe methods
         // receive events.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
         refreshLayout = findViewById(R.id.refresh_layout);
         titleView = findViewById(R.id.tv_title);
         // tv_empty is looked up in the same shared layout as ManagerMyCircleLayout, so that layout
@@ -368,19 +370,5 @@ public class ManagerMyCircleLayoutOnlyAttention extends BaseWidgetLayout {
     }
 
     public void onPause() {
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.ResultCallback;
 import com.mivefen.base.eventbus.EventMessage;
@@ -137,19 +138,7 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
 
         //注册事件
         EventBus.getDefault().register(this);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(NewsVideoViewHolder.this)) {
-                    EventBus.getDefault().register(NewsVideoViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(NewsVideoViewHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         videoContainer =
                 itemView.findViewById(R.id.video_container);

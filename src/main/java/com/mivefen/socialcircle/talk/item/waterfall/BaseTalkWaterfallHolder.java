@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.common.RoundedCornersTransformation;
@@ -31,7 +32,6 @@ import callback.ResultCallback;
 import router.ActivityNavigator;
 import listener.SafeClickListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -81,19 +81,7 @@ public abstract class BaseTalkWaterfallHolder extends BaseViewHolder<CirTalkDto>
 
         // Registers the holder while its view is attached, so like events for the talk it shows
         // reach onCircleOperatorEvent.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(BaseTalkWaterfallHolder.this)) {
-                    EventBus.getDefault().register(BaseTalkWaterfallHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(BaseTalkWaterfallHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
     }
 
     /**

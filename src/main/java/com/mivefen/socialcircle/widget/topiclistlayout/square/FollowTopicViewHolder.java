@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import callback.ResultCallback;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.BaseViewHolder;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.dialog.MessageDialog;
@@ -73,19 +74,7 @@ public class FollowTopicViewHolder extends BaseViewHolder<CirTag> {
     @Override
     protected void initView(final View itemView) {
         // Each holder is registered on the bus only while its view is attached to a window.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(FollowTopicViewHolder.this)) {
-                    EventBus.getDefault().register(FollowTopicViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(FollowTopicViewHolder.this);
-            }
-        });
+        itemView.addOnAttachStateChangeListener(new BusWhileAttached(this));
         this.loadingDialog = new MessageDialog(itemView.getContext());
         this.nameView = itemView.findViewById(R.id.label_text);
         this.followView = itemView.findViewById(R.id.flag);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.IndexedItemCallback;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.eventbus.EventMessage;
@@ -193,6 +194,7 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
         // Registered for onStringEvent. It is unregistered on detach and registered again on
         // attach.
         EventBus.getDefault().register(this);
+        addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         this.searchInput = findViewById(R.id.et_word);
         this.refreshLayout = findViewById(R.id.refreshLayout);
@@ -296,20 +298,6 @@ public class SquareTopicListLayout extends BaseWidgetLayout {
         this.loadingDialog.show();
         page = 1;
         loadTopics(page);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 
 }

@@ -49,10 +49,7 @@ public class SocialCircleDetailActivityTest {
 
     @Test
     public void showsCircleAndTalks_joinThenQuit() {
-        AppInitializer.initImageLoader(app()); // as the consent does
-        login("alice", "alice123");
-        SocialCircleHelper.openSocialCircleDetail(app(), "c2");
-        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity detail = openAsAlice("c2");
 
         TextView name = detail.findViewById(R.id.tv_circle_name);
         waitUntil("the circle", () -> "Street photography".equals(name.getText().toString()));
@@ -104,10 +101,7 @@ public class SocialCircleDetailActivityTest {
 
     @Test
     public void aTalksCommentArea_opensTheCommentBox() {
-        AppInitializer.initImageLoader(app()); // as the consent does
-        login("alice", "alice123");
-        SocialCircleHelper.openSocialCircleDetail(app(), "c2");
-        startNext(SocialCircleDetailActivity.class);
+        openAsAlice("c2");
 
         waitUntil("its talks", () -> shown("Shot at f/1.8 after the rain.") != null);
         tap(row(shown("Shot at f/1.8 after the rain.")).findViewById(R.id.xb));
@@ -116,10 +110,7 @@ public class SocialCircleDetailActivityTest {
 
     @Test
     public void aLongPressOnATalksText_copiesItAndOpensNothing() {
-        AppInitializer.initImageLoader(app()); // as the consent does
-        login("alice", "alice123");
-        SocialCircleHelper.openSocialCircleDetail(app(), "c2");
-        startNext(SocialCircleDetailActivity.class);
+        openAsAlice("c2");
 
         waitUntil("its talks", () -> shown("Shot at f/1.8 after the rain.") != null);
         TextView text = shown("Shot at f/1.8 after the rain.");
@@ -135,10 +126,7 @@ public class SocialCircleDetailActivityTest {
 
     @Test
     public void aRemovedCircle_joinAndPostDoNothing() {
-        AppInitializer.initImageLoader(app()); // as the consent does
-        login("alice", "alice123");
-        SocialCircleHelper.openSocialCircleDetail(app(), "c9"); // no such circle any more
-        SocialCircleDetailActivity detail = startNext(SocialCircleDetailActivity.class);
+        SocialCircleDetailActivity detail = openAsAlice("c9"); // no such circle any more
 
         TextView join = detail.findViewById(R.id.tv_join);
         tap(join);
@@ -146,5 +134,13 @@ public class SocialCircleDetailActivityTest {
         assertFalse(join.isSelected());
         assertNull("nothing opened", shadowOf(app()).getNextStartedActivity());
         assertFalse(detail.isFinishing());
+    }
+
+    /** Opens the circle's page as the app's navigator does, logged in as alice. */
+    private static SocialCircleDetailActivity openAsAlice(String circleId) {
+        AppInitializer.initImageLoader(app()); // as the consent does
+        login("alice", "alice123");
+        SocialCircleHelper.openSocialCircleDetail(app(), circleId);
+        return startNext(SocialCircleDetailActivity.class);
     }
 }

@@ -40,12 +40,9 @@ public class VideoMixFragmentTest {
     public void videoTabListsColumnsAndVideos() throws Exception {
         Screens.login("alice", "alice123");
         AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ActivityController<AppCompatActivity> screen = showVideoTab();
         AppCompatActivity activity = screen.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
         ViewPager pager = activity.findViewById(R.id.vp_video_mix);
-        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Sport", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Culture", pager.getAdapter().getPageTitle(1).toString());
@@ -77,12 +74,9 @@ public class VideoMixFragmentTest {
     @Test
     public void firstColumnPlaysAgainWhenItsTabIsChosenAgain() {
         AppInitializer.initImageLoader(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ActivityController<AppCompatActivity> screen = showVideoTab();
         AppCompatActivity activity = screen.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
         ViewPager pager = activity.findViewById(R.id.vp_video_mix);
-        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         VerticalVideoViewerLayout videos = activity.findViewById(R.id.vvvl);
         Screens.waitUntil("the first video playing", () -> videos.getPlayingUrl() != null);
         Screens.tap(activity.findViewById(R.id.vmcl));
@@ -99,13 +93,9 @@ public class VideoMixFragmentTest {
 
     @Test
     public void searchButtonOpensTheVideoSearch() {
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ActivityController<AppCompatActivity> screen = showVideoTab();
         AppCompatActivity activity = screen.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
         // a first visit's help covers the tab until tapped once the columns are there
-        ViewPager pager = activity.findViewById(R.id.vp_video_mix);
-        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         Screens.tap(activity.findViewById(R.id.vmcl));
         assertEquals(View.GONE, activity.findViewById(R.id.vmcl).getVisibility());
         // the header is a 44dp row below the status bar; its icons show a picture in that row (the window laid out at its size)
@@ -124,5 +114,15 @@ public class VideoMixFragmentTest {
         assertEquals("com.mivefen.bm_home.activity.changsha.ChangShaNewsTypeSearchActivity", search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("only_video", 0));
         screen.destroy();
+    }
+
+    /** Shows the video tab in a plain host activity and waits for its columns. */
+    private static ActivityController<AppCompatActivity> showVideoTab() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoMixFragment.newInstance()).commitNow();
+        ViewPager pager = screen.get().findViewById(R.id.vp_video_mix);
+        Screens.waitUntil("the video columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return screen;
     }
 }

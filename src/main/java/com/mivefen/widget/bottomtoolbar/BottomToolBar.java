@@ -45,7 +45,7 @@ public class BottomToolBar extends BaseWidgetLayout {
         likeView = (ImageView) findViewById(R.id.iv_like);
         // Shown and hidden together with likeView by setLikeEnable, so the two always share
         // visibility.
-        likeCountView = (View) findViewById(R.id.view_like_count);
+        likeCountView = findViewById(R.id.view_like_count);
         collectView = (ImageView) findViewById(R.id.iv_collect);
         // The gift button is bound to the view with id iv_share, while shareView uses iv_forward;
         // changing either id moves which button fires which callback.

@@ -71,7 +71,7 @@ public class CommonActionBarLayout extends BaseWidgetLayout {
     protected void initViews() {
         // Called here so the padding view is sized for the status bar before any caller reads it
         // through getPadding.
-        paddingView = (View) findViewById(R.id.view_padding);
+        paddingView = findViewById(R.id.view_padding);
         StatusBarUtils.adaptStatusBar(getContext(), paddingView);
         titleView = (TextView) findViewById(R.id.tv_title);
         rightLayout = (LinearLayout) findViewById(R.id.ll_right);

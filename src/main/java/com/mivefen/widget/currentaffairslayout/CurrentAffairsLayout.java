@@ -60,7 +60,7 @@ public class CurrentAffairsLayout extends BaseWidgetLayout {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DrawableDividerDecoration(getContext(), (int) ScreenUtils.dpToPx(getContext(), 15.0F)));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(getContext(), ScreenUtils.dpToPx(getContext(), 15.0F)));
 
         newsAdapter = new NewsAdapter();
         recyclerView.setAdapter(newsAdapter);

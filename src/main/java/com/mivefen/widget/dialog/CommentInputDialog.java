@@ -134,7 +134,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
                 // When the response or its data is null, the loading state is cleared but the
                 // dialog stays open without any message.
                 if (result != null && result.getData() != null) {
-                    NormalResponseInfo data = (NormalResponseInfo)result.getData();
+                    NormalResponseInfo data = result.getData();
                     if (result.getResult() > 0) {
                         inputEdit.setText("");
                         // Points are awarded and the sticky event is posted only on success; the

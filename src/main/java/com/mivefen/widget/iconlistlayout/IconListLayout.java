@@ -42,7 +42,7 @@ public class IconListLayout extends BaseWidgetLayout {
         // icon as a fifth of the usable width.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         recyclerView.setLayoutManager(layoutManager);
-        int pixelSpacing = (int) ScreenUtils.dpToPx(getContext(),10);
+        int pixelSpacing = ScreenUtils.dpToPx(getContext(),10);
         recyclerView.addItemDecoration(new UniformSpaceDecoration(pixelSpacing));
         adapter = new IconListAdapter();
         recyclerView.setAdapter(adapter);

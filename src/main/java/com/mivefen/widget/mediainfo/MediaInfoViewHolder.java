@@ -37,7 +37,7 @@ public class MediaInfoViewHolder extends RecyclerView.ViewHolder {
         requestOptions = new RequestOptions();
         // The cover is 150dp wide with a 16:9 height; dividing before multiplying rounds down,
         // e.g. 450px wide gives 450 / 16 = 28, times 9 = 252 rather than 253.
-        int width = (int) ScreenUtils.dp2px(itemView.getContext(), 150);
+        int width = ScreenUtils.dp2px(itemView.getContext(), 150);
         // 16:9 封面
         int height = width / 16 * 9;
         requestOptions.override(width, height);

@@ -147,7 +147,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
         imageWidth = (int) (ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 20.0F) * 2.0F);
         // The height is a fixed 50dp. For example, at density 3 this is 150px, and the width on a
         // 1080px screen is 1080 - 2 * 60 = 960px.
-        imageHeight = (int)ScreenUtils.dp2px(getContext(),50.0F);
+        imageHeight = ScreenUtils.dp2px(getContext(),50.0F);
         aspectRatio = imageWidth / imageHeight;
         // Every banner image is loaded at this computed pixel size.
         requestOptions.override(imageWidth, imageHeight);

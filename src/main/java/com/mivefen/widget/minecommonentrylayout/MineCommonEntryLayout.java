@@ -45,7 +45,7 @@ public class MineCommonEntryLayout extends BaseWidgetLayout {
         // width used by the view holder.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         // 5dp gap between cells.
-        int spacing = (int) ScreenUtils.dp2px(getContext(), 5);
+        int spacing = ScreenUtils.dp2px(getContext(), 5);
         entryList.addItemDecoration(new GridSpacingItemDecoration(spacing, 4));
         entryList.setLayoutManager(manager);
         adapter = new MineCommonEntryAdapter();

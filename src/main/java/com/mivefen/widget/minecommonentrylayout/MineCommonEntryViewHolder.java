@@ -26,7 +26,7 @@ public class MineCommonEntryViewHolder extends BaseViewHolder<MineCommonEntryIte
         // Horizontal page margin counted on both sides.
         int spacing = (int) (context.getResources().getDimension(R.dimen.page_horizontal_margin) * 2);
         // 屏幕宽度减去两侧边距和三个间隔后四等分
-        int itemWidth = (int) ((ScreenUtils.getScreenWidth(context) - spacing - ScreenUtils.dp2px(context, 10) * 3) / 4);
+        int itemWidth = (ScreenUtils.getScreenWidth(context) - spacing - ScreenUtils.dp2px(context, 10) * 3) / 4;
         entryItem.getLayoutParams().width = itemWidth;
     }
 

@@ -42,7 +42,7 @@ public class MineEntryItem extends FrameLayout {
         contentView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_mine_entry_item, null);
 
         // Every entry is a fixed 60dp high, whatever height the caller gives.
-        int height = (int) ScreenUtils.dpToPx(this.context, 60.0F);
+        int height = ScreenUtils.dpToPx(this.context, 60.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         this.addView(contentView, params);
         titleView = contentView.findViewById(R.id.tv_title);

@@ -425,7 +425,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         cardPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         cardAdapter = new NewsCardReaderAdapter();
         cardPager.setAdapter(cardAdapter);
-        int spacing = (int) ScreenUtils.dpToPx(getContext(), 10);
+        int spacing = ScreenUtils.dpToPx(getContext(), 10);
         pageTransformer = new CardPageTransformer(spacing);
         cardPager.setPageTransformer(pageTransformer);
         // Keeping four pages off screen lets neighbouring cards stay laid out for the page
@@ -434,7 +434,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         // ViewPager2 holds its RecyclerView as its first child; the padding and no-clip settings
         // let neighbouring cards show around the current one.
         innerRecycler = (RecyclerView) cardPager.getChildAt(0);
-        int padding = (int) ScreenUtils.dpToPx(getContext(), 15);
+        int padding = ScreenUtils.dpToPx(getContext(), 15);
         innerRecycler.setPadding(padding, padding, padding, padding);
         innerRecycler.setClipToPadding(false);
         innerRecycler.setClipChildren(false);

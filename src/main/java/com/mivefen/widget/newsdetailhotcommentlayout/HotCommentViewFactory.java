@@ -28,7 +28,7 @@ public class HotCommentViewFactory {
         this.imageOptions = new RequestOptions();
 
         int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.pagePadding);
-        int imageHorizontalMargin = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
+        int imageHorizontalMargin = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
         // The width of one of three images side by side: the screen width, minus page padding on
         // both sides, minus two 8dp gaps, divided by 3. With a 1080px screen, 30px padding and
         // 24px gaps: (1080-60-48)/3 = 324.
@@ -43,7 +43,7 @@ public class HotCommentViewFactory {
         // 配置 iconOptions
         this.iconOptions = RequestOptions.circleCropTransform();
         // The icon is a square 15dp on each side, in pixels.
-        int iconSize = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
+        int iconSize = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
         this.iconOptions.override(iconSize, iconSize);
     }
 

@@ -53,7 +53,7 @@ public class NewsDetailHotCommentLayout extends LinearLayout implements View.OnC
         setOrientation(LinearLayout.VERTICAL);
 
         // 1dp converted to pixels once, so all dividers have the same height on any density.
-        int dividerHeight = (int) ScreenUtils.dp2px(context, 1);
+        int dividerHeight = ScreenUtils.dp2px(context, 1);
         dividerViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
 
         // A listener that does nothing still makes this layout consume taps, so they stop here and

@@ -25,7 +25,6 @@ import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveMessageBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemObjectDataBaseBean;
-import com.mivefen.interfacetoolkit.model.resource.ChangShaNewsImageItemBean;
 import com.mivefen.widget.R;
 
 import listener.SafeClickListener;
@@ -78,7 +77,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         addView(recyclerView, params);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         // 8dp gap between grid cells, converted to pixels for the current screen density.
-        int spacing = (int) ScreenUtils.dpToPx(getContext(), 8.0F);
+        int spacing = ScreenUtils.dpToPx(getContext(), 8.0F);
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, spacing , false);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -101,7 +100,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
                     // live message with a null list would not reach this branch visibly anyway
                     // since the component is GONE.
                     for (int i = 0; i < liveMessage.getPicUploadFileList().size(); i++) {
-                        list.add(((ChangShaNewsImageItemBean) liveMessage.getPicUploadFileList().get(i)).getUploadFilePath());
+                        list.add(liveMessage.getPicUploadFileList().get(i).getUploadFilePath());
                     }
                     List<ImageInfo> imageInfoList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
@@ -198,7 +197,7 @@ public class ChangShaNormalGalleryComponent extends FrameLayout implements View.
         recyclerView.setAdapter(adapter);
         if (data != null && data.getPicUploadFileList() != null) {
             for(int i = 0; i < data.getPicUploadFileList().size(); i++) {
-                imgArray.add(((ChangShaNewsImageItemBean) data.getPicUploadFileList().get(i)).getUploadFilePath());
+                imgArray.add(data.getPicUploadFileList().get(i).getUploadFilePath());
             }
         }
         if(imgArray.size() > 0) {

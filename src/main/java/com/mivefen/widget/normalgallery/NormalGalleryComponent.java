@@ -128,7 +128,7 @@ public class NormalGalleryComponent extends FrameLayout implements View.OnTouchL
         addView(recyclerView, galleryLayoutParams);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         // 间距
-        int space = (int) ScreenUtils.dpToPx(getContext(), 8.0F);
+        int space = ScreenUtils.dpToPx(getContext(), 8.0F);
         // false means no outer edge spacing, only gaps between cells.
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, space, false);
         recyclerView.addItemDecoration(itemDecoration);

@@ -37,7 +37,7 @@ public class RecommendationItemFactory {
         coverOptions = new RequestOptions();
 
         int margin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.list_horizontal_margin);
-        int divide = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(),8);
+        int divide = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(),8);
         int screenWidth = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext());
         // Three covers share the width left after two margins and two 8dp gaps. For example, with
         // a 1080px screen, 45px margins and 24px gaps: (1080-90-48)/3 = 314.
@@ -49,7 +49,7 @@ public class RecommendationItemFactory {
 
         defaultOptions = new RequestOptions();
         iconOptions = RequestOptions.circleCropTransform();
-        int avatarWH = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(),15);
+        int avatarWH = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(),15);
         iconOptions.override(avatarWH,avatarWH);
 
     }

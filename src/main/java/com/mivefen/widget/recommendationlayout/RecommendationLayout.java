@@ -51,10 +51,10 @@ public class RecommendationLayout extends LinearLayout implements View.OnClickLi
         this.setOrientation(LinearLayout.VERTICAL);
         // One params object is shared by every divider: full width, 1dp high, with 15dp side
         // margins.
-        this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)
+        this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 ScreenUtils.dpToPx(context,1));
 
-        int margin = (int)ScreenUtils.dpToPx(context,15);
+        int margin = ScreenUtils.dpToPx(context,15);
         this.layoutParams.setMargins(margin, 0, margin, 0);
 
 

@@ -64,7 +64,7 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
         // 4:3 height. Example: 1080 - 90 - 48 = 942, so 314 wide and 314 / 4 * 3 = 78 * 3 = 234
         // tall.
         int spacing = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.N6);
-        int itemMarginSpacing = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(),8);
+        int itemMarginSpacing = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(),8);
         int dW = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - (spacing * 2) - (itemMarginSpacing * 2);
         // The height divides before it multiplies, so integer truncation happens first.
         coverOptions.override(dW / 3, ((dW / 3) / 4) * 3);

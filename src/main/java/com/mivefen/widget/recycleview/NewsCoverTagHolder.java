@@ -70,7 +70,7 @@ public class NewsCoverTagHolder extends BaseNewsHolder<NewsItemBean> {
 
         // The first sub-item becomes the click target, while the cover image and the tags come
         // from the parent item.
-        NewsItemBean item = (NewsItemBean) newsItemBean.getSwiperItemBeans().get(0);
+        NewsItemBean item = newsItemBean.getSwiperItemBeans().get(0);
         this.newsItem = item;
 
         ImageLoader2.load(itemView.getContext(), newsItemBean.getCoverImage()).apply(glideOptions).into(coverImage);

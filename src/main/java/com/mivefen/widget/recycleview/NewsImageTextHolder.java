@@ -23,7 +23,7 @@ public class NewsImageTextHolder extends BaseNewsHolder<NewsItemBean> {
         // was last given.
         if (newsItemBean.getSwiperItemBeans() != null && newsItemBean.getSwiperItemBeans().size() > 0) {
             imageTextLayout.setShowNewsUser(playable);
-            imageTextLayout.setData((NewsItemBean) newsItemBean.getSwiperItemBeans().get(0));
+            imageTextLayout.setData(newsItemBean.getSwiperItemBeans().get(0));
         }
     }
 }

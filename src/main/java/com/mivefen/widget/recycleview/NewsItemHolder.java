@@ -77,7 +77,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         optionIcon.transform(AppConfig.themeTransformation());
 
         badge = itemView.findViewById(R.id.fs_news_item_news_badge);
-        int badgeWidth = (int) ScreenUtils.dp2px(itemView.getContext(), 80);
+        int badgeWidth = ScreenUtils.dp2px(itemView.getContext(), 80);
         // The badge is forced to an 80dp square regardless of its layout size.
         badge.getLayoutParams().width = badgeWidth;
         badge.getLayoutParams().height = badgeWidth;

@@ -247,7 +247,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
             case 2:
                 // Wide icon: height 35dp with width 2.5 times that, e.g. 35dp at density 2 is 70px
                 // tall and 175px wide.
-                int height = (int) ScreenUtils.dpToPx(getContext(), 35);
+                int height = ScreenUtils.dpToPx(getContext(), 35);
                 thumbImage.getLayoutParams().height = height;
                 thumbImage.getLayoutParams().width = (int) (height * 2.5);
                 break;
@@ -269,7 +269,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
         titleText.setText(keyword);
         loadAvatar();
         avatarImage.setVisibility(VISIBLE);
-        int height = (int) ScreenUtils.dpToPx(getContext(), 35);
+        int height = ScreenUtils.dpToPx(getContext(), 35);
         thumbImage.getLayoutParams().height = height;
         thumbImage.getLayoutParams().width = (int) (height * 2.5);
         int iconResId = R.drawable.ic_search_wide;
@@ -316,7 +316,7 @@ public class SearchLayout extends FrameLayout implements View.OnClickListener {
                 iconResId = R.drawable.ic_search_thumb;
                 break;
             case 2:
-                int height = (int) ScreenUtils.dpToPx(getContext(), 35);
+                int height = ScreenUtils.dpToPx(getContext(), 35);
                 thumbImage.getLayoutParams().height = height;
                 thumbImage.getLayoutParams().width = (int) (height * 2.5);
                 break;

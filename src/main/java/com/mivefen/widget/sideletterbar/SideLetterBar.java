@@ -93,7 +93,7 @@ public class SideLetterBar extends View {
         final int width = getWidth();
         final int singleHeight = height / LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setTextSize((float) (getResources().getDimension(R.dimen.letter_bar_text_size)));
+            paint.setTextSize(getResources().getDimension(R.dimen.letter_bar_text_size));
             paint.setColor(getResources().getColor(R.color.letter_bar_text_color));
             paint.setAntiAlias(true);
             if (i == selectedIndex) {

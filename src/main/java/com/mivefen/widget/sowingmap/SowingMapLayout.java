@@ -88,7 +88,7 @@ public class SowingMapLayout extends LinearLayout {
         screenWidth = ScreenUtils.getScreenWidth(context);//获取屏幕宽度
         // Screen width minus 10dp on each side. For example, 1080 px at density 3 gives 1080 - 60
         // = 1020.
-        contentWidth = (int) (screenWidth - ScreenUtils.dp2px(context, 10) * 2);
+        contentWidth = screenWidth - ScreenUtils.dp2px(context, 10) * 2;
 
         inflater = LayoutInflater.from(this.context);
         rootView = inflater.inflate(R.layout.layout_sowing_map, null);
@@ -109,10 +109,10 @@ public class SowingMapLayout extends LinearLayout {
         homePagerAdapter = new HomePagerAdapter();
         viewPager.setAdapter(homePagerAdapter);
 
-        pageMargin = (int) ScreenUtils.dp2px(getContext(), 10);
+        pageMargin = ScreenUtils.dp2px(getContext(), 10);
         // For example, at density 3: 30 + 30 = 60 px, which is then taken from each side of a
         // card.
-        itemPadding = (int) (pageMargin + ScreenUtils.dp2px(context, 10));
+        itemPadding = pageMargin + ScreenUtils.dp2px(context, 10);
         viewPager.setPageMargin(pageMargin);
         // Keeps up to 3 pages on each side alive instead of recreating them.
         viewPager.setOffscreenPageLimit(3);

@@ -53,7 +53,7 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         // The options are built once per holder and reused on every bind.
         coverOptions = new RequestOptions();
         coverOptions.placeholder(R.drawable.defaultCover);
-        int w = (int) ScreenUtils.dp2px(view.getContext(), 180);
+        int w = ScreenUtils.dp2px(view.getContext(), 180);
         // Integer division runs before the multiply, so the height rounds down in steps of 9 px; a
         // width of 540 px gives 540 / 16 = 33, times 9 = 297, not 303.75.
         int h = w / 16 * 9;
@@ -71,7 +71,7 @@ public class ChangShaNewsViewHolder extends BaseViewHolder<ChangShaNewsItem> {
         avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.placeholder(R.drawable.defaultAvatar);
         // 20 dp square avatar, measured with the app-wide context instead of the view's.
-        int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
+        int avatarW = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
         avatarOptions.transform(AppConfig.themeTransformation());
     }

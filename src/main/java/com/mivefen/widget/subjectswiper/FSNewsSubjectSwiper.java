@@ -60,7 +60,7 @@ public class FSNewsSubjectSwiper extends BaseWidgetLayout {
             }
         });
         // A 4 dp gap between cards, converted to pixels for the current screen density.
-        int space = (int) ScreenUtils.dp2px(context, 4);
+        int space = ScreenUtils.dp2px(context, 4);
         HorizontalSpaceDecoration decoration = new HorizontalSpaceDecoration(space);
         recyclerView.addItemDecoration(decoration);
 

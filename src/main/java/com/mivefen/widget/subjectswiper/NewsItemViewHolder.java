@@ -52,7 +52,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
 
         coverOptions = new RequestOptions();
         coverOptions.placeholder(R.drawable.defaultCover);
-        int w = (int) ScreenUtils.dp2px(view.getContext(), 180);
+        int w = ScreenUtils.dp2px(view.getContext(), 180);
         // Integer division first, so the height snaps down to a multiple of 9 px; a width of 540
         // px gives 297 px.
         int h = w / 16 * 9;
@@ -67,7 +67,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemBean> {
 
         avatarOptions = RequestOptions.circleCropTransform();
         avatarOptions.placeholder(R.drawable.defaultAvatar);
-        int avatarW = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
+        int avatarW = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 20);
         avatarOptions.override(avatarW, avatarW);
         avatarOptions.transform(AppConfig.themeTransformation());
     }

@@ -51,7 +51,7 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
         placeholderOptions = new RequestOptions();
         placeholderOptions.transform(roundedTransform);
         thumbOptions = RequestOptions.circleCropTransform();
-        int w = (int)ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
+        int w = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
         thumbOptions.override(w, w);
 
     }

@@ -265,7 +265,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
 
         // Icon
         playIcon = new ImageView(getContext());
-        int size = (int) ScreenUtils.dp2px(getContext(), 50);
+        int size = ScreenUtils.dp2px(getContext(), 50);
         playIcon.setImageResource(R.drawable.ic_video_play);
         LayoutParams params = new LayoutParams(size, size);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -312,7 +312,7 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
         durationContainer = LayoutInflater.from(getContext()).inflate(R.layout.video_duration_layout, null);
         durationText = durationContainer.findViewById(R.id.tv_duration);
 
-        int w=(int) ScreenUtils.dp2px(getContext(), 60);
+        int w=ScreenUtils.dp2px(getContext(), 60);
         int h=LayoutParams.WRAP_CONTENT;
         LayoutParams params1 = new LayoutParams(w,h);
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

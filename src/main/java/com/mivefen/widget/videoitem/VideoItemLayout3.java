@@ -49,7 +49,7 @@ public class VideoItemLayout3 extends VideoItemLayout2 {
         requestOptions.transform(imageTransformation);
         requestOptions.override(videoWidth, videoHeight);
 
-         padding = (int) ScreenUtils.dp2px(getContext(), 15);
+         padding = ScreenUtils.dp2px(getContext(), 15);
         titleView.setPadding(padding,0,padding,0);
         tagsLayout.setPadding(padding,0,0,0);
         sourceView.setVisibility(VISIBLE);

@@ -130,10 +130,10 @@ public class VideoItemLayoutBase extends RelativeLayout {
         // The player spans the screen width minus 20 dp and keeps a 16:9 ratio. Integer division
         // runs first, so a 1060 px width gives 1060/16 = 66, times 9 = 594, a little under the
         // exact 596.
-        int screenWidth = (int)(ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 20));
+        int screenWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 20);
         playerWidth = screenWidth;
         playerHeight = screenWidth / 16 * 9;
-        int paddingY = (int)ScreenUtils.dp2px(getContext(), 15);
+        int paddingY = ScreenUtils.dp2px(getContext(), 15);
         setPadding(paddingY, 0, paddingY, 0);
         // The same params object is shared by the player frame, the cover image and the cover
         // layer, so all three have the same size and are centred alike.
@@ -153,7 +153,7 @@ public class VideoItemLayoutBase extends RelativeLayout {
         coverLayer.addView(coverImage, playerLp);
 
         playIcon = new ImageView(getContext());
-        int playerSize = (int)ScreenUtils.dp2px(getContext(), 40);
+        int playerSize = ScreenUtils.dp2px(getContext(), 40);
         playIcon.setImageResource(R.drawable.ic_video_play);
         RelativeLayout.LayoutParams coverImageLp = new RelativeLayout.LayoutParams(playerSize, playerSize);
         coverImageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -257,7 +257,7 @@ public class VideoItemLayoutBase extends RelativeLayout {
         // earlier would hit a null durationView.
         durationView = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_duration, null);
         durationText = durationView.findViewById(R.id.tv_duration);
-        int width = (int)ScreenUtils.dp2px(getContext(), 60);
+        int width = ScreenUtils.dp2px(getContext(), 60);
         RelativeLayout.LayoutParams durationLp = new RelativeLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
         durationLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         durationLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

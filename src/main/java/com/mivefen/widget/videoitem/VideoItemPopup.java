@@ -1054,7 +1054,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         // playing in) and remembered as originalParent, so dismissal can move it back; a View can
         // only have one parent, so addView below would throw if this removal were skipped.
         if (originalParent != null && originalParent instanceof ViewGroup) {
-            ((ViewGroup) originalParent)
+            originalParent
                     .removeView(
                             PlayerManager
                                     .getInstance()

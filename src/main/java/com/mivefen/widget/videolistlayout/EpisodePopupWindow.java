@@ -60,7 +60,7 @@ public class EpisodePopupWindow extends BasePopupWindow implements IndexedItemCa
         adapter = new GridEpisodeAdapter();
         adapter.setItemClickListener(this);
         layoutManager = new GridLayoutManager(context, 2);
-        int space = (int) ScreenUtils.dp2px(context, 5);
+        int space = ScreenUtils.dp2px(context, 5);
         recyclerView.addItemDecoration(new SpacingItemDecoration(space));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

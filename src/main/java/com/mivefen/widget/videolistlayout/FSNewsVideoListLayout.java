@@ -64,7 +64,7 @@ public class FSNewsVideoListLayout extends BaseWidgetLayout implements IndexedIt
 
         // Items scroll horizontally with 5dp spacing between them.
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        int space = (int) ScreenUtils.dp2px(getContext(), 5);
+        int space = ScreenUtils.dp2px(getContext(), 5);
         recyclerView.addItemDecoration(new HorizontalSpaceDecoration(space));
         recyclerView.setLayoutManager(layoutManager);
 

@@ -27,7 +27,7 @@ public class GridEpisodeViewHolder extends BaseViewHolder<NewsItemBean> {
         titleView = view.findViewById(R.id.episodeTitleText);
 
         // 两列宽度：屏幕宽度减去两侧边距和条目间距后平分
-        int width = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 15) * 2 - ScreenUtils.dp2px(context, 5) * 4) / 2);
+        int width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 15) * 2 - ScreenUtils.dp2px(context, 5) * 4) / 2;
         titleView.getLayoutParams().width = width;
     }
 

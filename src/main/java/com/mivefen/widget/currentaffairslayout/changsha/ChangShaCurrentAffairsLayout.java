@@ -59,7 +59,7 @@ public class ChangShaCurrentAffairsLayout extends BaseWidgetLayout {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Divider spacing is 15dp converted to pixels, so the gap scales with screen density.
-        recyclerView.addItemDecoration(new DrawableDividerDecoration(getContext(), (int)ScreenUtils.dp2px(getContext(), 15)));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(getContext(), ScreenUtils.dp2px(getContext(), 15)));
         adapter = new ChangShaNewsAdapter();
         recyclerView.setAdapter(adapter);
 

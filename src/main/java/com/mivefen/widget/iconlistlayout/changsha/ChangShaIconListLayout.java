@@ -41,7 +41,7 @@ public class ChangShaIconListLayout extends BaseWidgetLayout {
         // Five columns must agree with the fifth-of-width icon size in ChangShaIconListViewHolder.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         recyclerView.setLayoutManager(layoutManager);
-        int pixelSpacing = (int) ScreenUtils.dpToPx(getContext(),10);
+        int pixelSpacing = ScreenUtils.dpToPx(getContext(),10);
         recyclerView.addItemDecoration(new UniformSpaceDecoration(pixelSpacing));
         adapter = new ChangShaIconListAdapter();
         recyclerView.setAdapter(adapter);

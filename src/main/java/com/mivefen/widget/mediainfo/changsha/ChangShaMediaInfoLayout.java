@@ -215,7 +215,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
 
         this.requestOptions = (new RequestOptions()).error(R.drawable.ic_default_image).circleCrop();
 
-        int spacing = (int) ScreenUtils.dp2px(context, 4);
+        int spacing = ScreenUtils.dp2px(context, 4);
         RecyclerView recyclerView = this.recyclerView;
         HorizontalSpaceDecoration decoration = new HorizontalSpaceDecoration(spacing);
         recyclerView.addItemDecoration(decoration);

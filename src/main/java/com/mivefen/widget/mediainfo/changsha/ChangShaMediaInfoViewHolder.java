@@ -37,7 +37,7 @@ public class ChangShaMediaInfoViewHolder extends RecyclerView.ViewHolder {
         requestOptions = new RequestOptions();
         // The cover is 150dp wide and 16:9; integer division rounds down first, e.g. 450px gives
         // 28 * 9 = 252.
-        int width = (int) ScreenUtils.dp2px(itemView.getContext(), 150);
+        int width = ScreenUtils.dp2px(itemView.getContext(), 150);
         // 16:9 封面
         int height = width / 16 * 9;
         requestOptions.override(width, height);

@@ -66,7 +66,7 @@ public class ImageNewsCardHolder extends NewsCardHolder {
             iconLeft.setColorFilter(context.getColor(R.color.icon_tint));
         }
         // Starts a small shake on the corner icons, with a 2 dp offset.
-        ViewShakeAnimator.shakeView(cornerLayout, (int) ScreenUtils.dp2px(context, 2.0F));
+        ViewShakeAnimator.shakeView(cornerLayout, ScreenUtils.dp2px(context, 2.0F));
     }
 
     @Override

@@ -115,7 +115,7 @@ public class VideoNewsCardHolder extends NewsCardHolder {
             iconRight.setColorFilter(context.getColor(R.color.icon_tint));
             iconLeft.setColorFilter(context.getColor(R.color.icon_tint));
         }
-        ViewShakeAnimator.shakeView(cornerLayout, (int) ScreenUtils.dp2px(context, 2.0F));
+        ViewShakeAnimator.shakeView(cornerLayout, ScreenUtils.dp2px(context, 2.0F));
     }
 
     @Override

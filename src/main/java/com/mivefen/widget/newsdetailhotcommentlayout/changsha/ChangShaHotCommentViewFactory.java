@@ -24,7 +24,7 @@ public class ChangShaHotCommentViewFactory {
         this.imageOptions = new RequestOptions();
 
         int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.pagePadding);
-        int imageHorizontalMargin = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
+        int imageHorizontalMargin = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8f);
         int imageWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - padding * 2 - imageHorizontalMargin * 2) / 3;
         int imageHeight = imageWidth / 4 * 3;
 
@@ -33,7 +33,7 @@ public class ChangShaHotCommentViewFactory {
         this.placeholderOptions = new RequestOptions();
         // 配置 iconOptions
         this.iconOptions = RequestOptions.circleCropTransform();
-        int iconSize = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
+        int iconSize = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15f);
         this.iconOptions.override(iconSize, iconSize);
     }
 

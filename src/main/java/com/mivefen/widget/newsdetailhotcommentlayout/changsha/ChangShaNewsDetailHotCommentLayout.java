@@ -42,7 +42,7 @@ public class ChangShaNewsDetailHotCommentLayout extends LinearLayout implements 
         changShaHotCommentViewFactory = new ChangShaHotCommentViewFactory();
         setOrientation(LinearLayout.VERTICAL);
 
-        int dividerHeight = (int) ScreenUtils.dp2px(context, 1);
+        int dividerHeight = ScreenUtils.dp2px(context, 1);
         dividerViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
 
         setOnClickListener(new OnClickListener() {

@@ -78,7 +78,7 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
         coverOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbOptions = new RequestOptions();
         int rigotMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsItemMargin);
-        int left = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
+        int left = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
         // Thumbnails sit three to a row: screen width minus both item margins and two 8dp gaps,
         // split by three. Example: 1080px screen, 30px margin, 24px gap gives (1080-60-48)/3 =
         // 324.
@@ -87,7 +87,7 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
         thumbOptions.override(mThumbWidth, mThumbWidth / 4 * 3);
         iconOptions = RequestOptions.circleCropTransform();
         // Icons are decoded at a fixed 15dp square.
-        int iconSize = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15.0F);
+        int iconSize = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15.0F);
         iconOptions.override(iconSize, iconSize);
     }
 

@@ -49,7 +49,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
         thumbOptions = new RequestOptions();
 
         int padding = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_padding_horizontal);
-        int thumbPadding = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8);
+        int thumbPadding = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 8);
         // Three thumbnails share the row after subtracting list padding and thumb spacing on both
         // sides, e.g. a 1080 screen with padding 30 and spacing 24 gives (1080-60-48)/3 = 324.
         int thumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - (padding * 2) - (thumbPadding * 2)) / 3;
@@ -57,7 +57,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
         thumbOptions.override(thumbWidth, thumbWidth / 4 * 3);
 
         coverOptions = RequestOptions.circleCropTransform();
-        int avatarWidth = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
+        int avatarWidth = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
         coverOptions.override(avatarWidth, avatarWidth);
     }
 

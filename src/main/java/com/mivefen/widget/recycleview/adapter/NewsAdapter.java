@@ -80,14 +80,14 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
         coverOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbOptions = new RequestOptions();
         int rigotMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsItemMargin);
-        int left = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
+        int left = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
         // Three thumbnails share the row. Example: 1080px screen, 30px margin, 24px gaps gives
         // (1080-60-48)/3 = 324.
         int mThumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - rigotMargin * 2 - left * 2) / 3;
         // Integer division happens first, so the 4:3 height of 325 becomes 81*3 = 243.
         thumbOptions.override(mThumbWidth, mThumbWidth / 4 * 3);
         iconOptions = RequestOptions.circleCropTransform();
-        int iconSize = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15.0F);
+        int iconSize = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15.0F);
         iconOptions.override(iconSize, iconSize);
     }
 

@@ -69,7 +69,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
 
 
         avatarImage = itemView.findViewById(R.id.iv_live_avatar);
-        int size = (int) ScreenUtils.dpToPx(itemView.getContext(), 80.0F);
+        int size = ScreenUtils.dpToPx(itemView.getContext(), 80.0F);
         // The avatar must exist in the layout; it is fixed at 80dp square.
         avatarImage.getLayoutParams().width = size;
         avatarImage.getLayoutParams().height = size;

@@ -9,7 +9,6 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.ChangShaConstants;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperItem;
-import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperItemNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperResultBean;
 import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.BaseNewsHolder;
@@ -77,7 +76,7 @@ public class ChangShaNewsSwiperLayoutViewHolder extends BaseNewsHolder<ChangShaS
                 for (int index = 0; index < newsItem.getData().getDocumentNewsList().size(); index++) {
                     // Every list element is cast to the news-wrap type; any other type throws
                     // ClassCastException.
-                    newsWraps.add(((ChangShaSwiperItemNewsItemWrap) newsItem.getData().getDocumentNewsList().get(index)).getNewsItemWrap());
+                    newsWraps.add(newsItem.getData().getDocumentNewsList().get(index).getNewsItemWrap());
                 }
             }
 

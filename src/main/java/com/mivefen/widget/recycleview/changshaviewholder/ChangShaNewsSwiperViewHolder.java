@@ -10,7 +10,6 @@ import com.mivefen.base.tool.AppConfig;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
-import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperItemNewsItemWrap;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSwiperResultBean;
 import com.mivefen.widget.R;
 import com.mivefen.widget.mainswiper.FSNewsMainSwiper;
@@ -66,7 +65,7 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
                 // The position is used as an index into the current news list. Casting or index
                 // errors are swallowed, so a bad click does nothing.
                 try {
-                    NewsNavigator.openNewsWrap(itemView.getContext(), ((ChangShaSwiperItemNewsItemWrap) ((ChangShaSwiperResultBean) swiperData).getData().getDocumentNewsList().get(position - 1)).getNewsItemWrap());
+                    NewsNavigator.openNewsWrap(itemView.getContext(), ((ChangShaSwiperResultBean) swiperData).getData().getDocumentNewsList().get(position - 1).getNewsItemWrap());
                 } catch (Exception e) {
 
                 }

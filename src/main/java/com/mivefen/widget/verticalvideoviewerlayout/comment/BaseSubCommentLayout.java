@@ -107,7 +107,7 @@ public abstract class BaseSubCommentLayout extends com.mivefen.widget.BaseWidget
         recyclerView.setLayoutManager(layoutManager);
         // Items are separated by a divider 1dp high.
         DividerDecoration itemDecoration = new DividerDecoration(context, 1);
-        itemDecoration.setDivider(0, (int) ScreenUtils.dpToPx(getContext(), 1.0F));
+        itemDecoration.setDivider(0, ScreenUtils.dpToPx(getContext(), 1.0F));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }

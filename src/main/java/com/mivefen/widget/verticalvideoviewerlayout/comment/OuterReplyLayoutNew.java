@@ -307,7 +307,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
 
         //设置item之间的间隔
         DividerDecoration itemDecoration = new DividerDecoration(context, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDivider(0, (int) ScreenUtils.dp2px(getContext(), 1.0F));
+        itemDecoration.setDivider(0, ScreenUtils.dp2px(getContext(), 1.0F));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }

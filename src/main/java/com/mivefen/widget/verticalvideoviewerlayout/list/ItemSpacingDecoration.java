@@ -26,7 +26,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         try {
             divider = context.getResources().getDrawable(R.drawable.listItemDivider);
             // 8 dp in pixels, so the gap scales with screen density.
-            dividerHeight = (int) ScreenUtils.dpToPx(context, 8.0F);
+            dividerHeight = ScreenUtils.dpToPx(context, 8.0F);
         } catch (Exception e) {
             e.printStackTrace();
         }

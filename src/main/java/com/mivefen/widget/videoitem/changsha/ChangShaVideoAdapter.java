@@ -47,7 +47,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
     {
         // Avatar loads are sized to a 15dp square, converted to pixels for the current screen
         // density.
-        int size = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
+        int size = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
         sizeOptions.override(size, size);
     }
 

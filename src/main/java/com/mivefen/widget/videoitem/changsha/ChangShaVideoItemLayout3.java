@@ -48,7 +48,7 @@ public class ChangShaVideoItemLayout3 extends ChangShaVideoItemView {
         // covers are only sized, not reshaped.
         this.adapter.transform(noTransform);
         this.adapter.override(this.videoWidth, this.videoHeight);
-        int padding = (int) ScreenUtils.dpToPx(getContext(), 15);
+        int padding = ScreenUtils.dpToPx(getContext(), 15);
         titleView.setPadding(padding, 0, padding, 0);
         tagsLayout.setPadding(padding, 0, 0, 0);
         subtitleView.setVisibility(VISIBLE);

@@ -252,7 +252,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         // size and centred.
         coverContainer.addView(coverImage, videoLayoutParams);
         playIcon = new ImageView(getContext());
-        int iconWidth = (int) ScreenUtils.dpToPx(getContext(), 50);
+        int iconWidth = ScreenUtils.dpToPx(getContext(), 50);
         playIcon.setImageResource(R.drawable.ic_video_play);
         LayoutParams iconLayoutParams = new LayoutParams(iconWidth, iconWidth);
         iconLayoutParams.addRule(CENTER_IN_PARENT);
@@ -285,7 +285,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         });
         timeLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_time, null);
         timeText = (TextView) timeLayout.findViewById(R.id.tv_time);
-        int textWidth = (int) ScreenUtils.dpToPx(getContext(), 60);
+        int textWidth = ScreenUtils.dpToPx(getContext(), 60);
         LayoutParams timeLayoutParams = new LayoutParams(textWidth, LayoutParams.WRAP_CONTENT);
         timeLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
         timeLayoutParams.addRule(ALIGN_PARENT_RIGHT);

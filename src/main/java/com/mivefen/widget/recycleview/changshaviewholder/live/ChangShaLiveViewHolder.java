@@ -82,7 +82,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         iconOptions.transform(AppConfig.themeTransformation());
 
         this.logoImage = itemView.findViewById(R.id.j8);
-        int logoWidth = (int) ScreenUtils.dp2px(itemView.getContext(), 80.0F);
+        int logoWidth = ScreenUtils.dp2px(itemView.getContext(), 80.0F);
         // Unlike the container, the logo view is assumed present; a layout without it would throw
         // here.
         logoImage.getLayoutParams().width = logoWidth;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.AppConfig;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsTopicDataBaseBean;
-import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsTopicItem;
 import com.mivefen.widget.BaseWidgetLayout;
 import com.mivefen.widget.R;
 import com.mivefen.widget.recycleview.HorizontalSpaceDecoration;
@@ -69,7 +68,7 @@ public class ChangShaNewsSpecialNewsSwiper extends BaseWidgetLayout {
         }
 
         // 添加分割线
-        newsList.addItemDecoration(new HorizontalSpaceDecoration((int) ScreenUtils.dp2px(context, 4.0f)));
+        newsList.addItemDecoration(new HorizontalSpaceDecoration(ScreenUtils.dp2px(context, 4.0f)));
 
         // 布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -95,9 +94,9 @@ public class ChangShaNewsSpecialNewsSwiper extends BaseWidgetLayout {
             // 设置对应的标题
             titleText.setText(topicData.getData().getColumnName());
             if (topicData.getData().getColumnItem() != null && topicData.getData().getColumnItem().size() > 0) {
-                if (topicData.getData().getColumnItem().get(0) != null && ((ChangShaNewsTopicItem) topicData.getData().getColumnItem().get(0)).getDocumentNewsList() != null) {
+                if (topicData.getData().getColumnItem().get(0) != null && topicData.getData().getColumnItem().get(0).getDocumentNewsList() != null) {
                     // Only the first column item feeds the list; further items are ignored.
-                    adapter.setItems(((ChangShaNewsTopicItem) topicData.getData().getColumnItem().get(0)).getDocumentNewsList());
+                    adapter.setItems(topicData.getData().getColumnItem().get(0).getDocumentNewsList());
                     newsList.setVisibility(View.VISIBLE);
                 }
             }

@@ -314,7 +314,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
         coverLayout.addView(coverImage, videoLayoutParams);
 
         playIcon = new ImageView(getContext());
-        int playIconSize = (int) ScreenUtils.dp2px(getContext(), 50.0F);
+        int playIconSize = ScreenUtils.dp2px(getContext(), 50.0F);
         playIcon.setImageResource(R.drawable.ic_video_play);
         RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(playIconSize, playIconSize);
         playIconParams.addRule(CENTER_IN_PARENT);
@@ -349,7 +349,7 @@ public class ChangShaNewsListVideoLayout extends RelativeLayout
 
         durationLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_video_duration, null);
         durationText = durationLayout.findViewById(R.id.tv_duration);
-        int durationLayoutWidth = (int) ScreenUtils.dp2px(getContext(), 60.0F);
+        int durationLayoutWidth = ScreenUtils.dp2px(getContext(), 60.0F);
         RelativeLayout.LayoutParams durationLayoutParams =
                 new RelativeLayout.LayoutParams(durationLayoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         durationLayoutParams.addRule(ALIGN_PARENT_BOTTOM);

@@ -140,7 +140,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
             // author; otherwise only the author name is shown.
             if (!TextUtils.isEmpty(repliedName) && !TextUtils.equals(authorName, repliedName)) {
                 Drawable replyToDrawable = context.getResources().getDrawable(R.drawable.ic_reply_to);
-                int size = (int) ScreenUtils.dpToPx(context, 10.0F);
+                int size = ScreenUtils.dpToPx(context, 10.0F);
                 replyToDrawable.setBounds(0, 0, size, size);
                 VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(replyToDrawable);
 

@@ -78,7 +78,7 @@ public class innerCommentReplyLayout extends BaseWidgetLayout {
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration divider = new DividerDecoration(context, 1);
-        divider.setDivider(0, (int) ScreenUtils.dpToPx(getContext(), 2));
+        divider.setDivider(0, ScreenUtils.dpToPx(getContext(), 2));
         recyclerView.addItemDecoration(divider);
 
         recyclerView.setAdapter(replyAdapter);

@@ -320,7 +320,7 @@ public class CommentReplyViewHolder extends BaseViewHolder<CommentaryDTOListBean
                 Drawable replyIcon = context.getResources().getDrawable(
                         R.drawable.ic_reply_arrow
                 );
-                int iconSize = (int) ScreenUtils.dpToPx(context, 10);
+                int iconSize = ScreenUtils.dpToPx(context, 10);
                 replyIcon.setBounds(0, 0, iconSize, iconSize);
                 VerticalCenterImageSpan iconSpan = new VerticalCenterImageSpan(replyIcon);
 

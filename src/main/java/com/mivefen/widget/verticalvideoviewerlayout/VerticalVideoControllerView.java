@@ -34,7 +34,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     protected ControlWrapper controlWrapper;
 
     /**
-     * True while the user drags a seek bar, so that g() stops pushing playback progress into the
+     * True while the user drags a seek bar, so that setProgress() stops pushing playback progress into the
      * bars until the finger lifts.
      */
     private boolean seeking;
@@ -61,7 +61,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
     public VerticalVideoControllerView(@NonNull Context context) {
         super(context);
-        // The view starts hidden; a() shows it only for play state 3, and states -1, 0, 1, 2, 5
+        // The view starts hidden; onPlayStateChanged() shows it only for play state 3, and states -1, 0, 1, 2, 5
         // and 8 hide it again.
         setVisibility(View.GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
@@ -167,7 +167,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
 
     /**
-     * Hides the bottom bar when locked and shows it when unlocked, with no animation; e() acts on
+     * Hides the bottom bar when locked and shows it when unlocked, with no animation; onVisibilityChanged() acts on
      * this only in screen mode 11.
      */
     @Override
@@ -232,7 +232,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
                 bottomSeekBar.setVisibility(View.VISIBLE);
 
                 // In mode 10 the full bottom bar is hidden and only the slim bar shows; in mode 11
-                // it is the other way round, with the bottom bar shown by e().
+                // it is the other way round, with the bottom bar shown by onVisibilityChanged().
                 bottomContainer.setVisibility(View.INVISIBLE);
 
                 break;
@@ -387,7 +387,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Set before anything else so that g() ignores playback updates for the whole drag.
+        // Set before anything else so that setProgress() ignores playback updates for the whole drag.
         seeking = true;
         controlWrapper.stopProgress();
         controlWrapper.stopFadeOut();
@@ -400,7 +400,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
         // position sought. The cast back to int expects durations within int range.
         long newPosition = (duration * seekBar.getProgress()) / bottomSeekBar.getMax();
         controlWrapper.seekTo((int) newPosition);
-        // Cleared only after seekTo, so g() does not move the bar back to the old position between
+        // Cleared only after seekTo, so setProgress() does not move the bar back to the old position between
         // release and the seek.
         seeking = false;
         controlWrapper.startProgress();

@@ -168,7 +168,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
                 seekBar.setProgress(0);
                 seekBar.setSecondaryProgress(0);
                 break;
-            // In compact mode, controller.b() decides whether the full bottom bar or only the
+            // In compact mode, controller.isShowing() decides whether the full bottom bar or only the
             // remaining-time label shows. Outside compact mode the bar stays hidden.
             case 3:
                 playButton.setSelected(true);
@@ -215,7 +215,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
                 fullScreenButton.setSelected(true);
                 break;
         }
-        // Padding changes only when an activity is found and controller.f() is true. Other
+        // Padding changes only when an activity is found and controller.hasCutout() is true. Other
         // requested orientations keep their last padding.
         Activity activity = PlayerUtils.scanForActivity(getContext());
         if (activity != null && controller.hasCutout()) {

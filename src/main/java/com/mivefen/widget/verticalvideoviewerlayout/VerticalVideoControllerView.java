@@ -294,16 +294,16 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     }
 
     @Override
-    public void setProgress(int position, int duration) {
+    public void setProgress(int duration, int position) {
         // Skipped while dragging so playback updates do not pull the thumb away from the user's
         // finger.
         if (seeking) return;
         if (seekBar != null) {
-            // A position of 0 or less disables seeking and leaves the bar where it was; it also
+            // A duration of 0 or less disables seeking and leaves the bar where it was; it also
             // keeps the division below from using a zero divisor.
-            if (position > 0) {
+            if (duration > 0) {
                 seekBar.setEnabled(true);
-                int pos = (int) (duration * 1.0 / position * seekBar.getMax());
+                int pos = (int) (position * 1.0 / duration * seekBar.getMax());
                 seekBar.setProgress(pos);
                 bottomSeekBar.setProgress(pos);
             } else {
@@ -322,9 +322,9 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
         }
 
         if (currentTimeView != null)
-            currentTimeView.setText(PlayerUtils.stringForTime(position));
+            currentTimeView.setText(PlayerUtils.stringForTime(duration));
         if (totalTimeView != null)
-            totalTimeView.setText(PlayerUtils.stringForTime(duration));
+            totalTimeView.setText(PlayerUtils.stringForTime(position));
     }
 
     @Override

@@ -27,22 +27,22 @@ public class VideoControllerLayout extends xyz.doikki.videocontroller.StandardVi
     }
 
     @Override
-    protected void onPlayStateChanged(int percent) {
-        super.onPlayStateChanged(percent);
+    protected void onPlayStateChanged(int playState) {
+        super.onPlayStateChanged(playState);
         // Hide it again after the superclass has handled the change, so the superclass cannot leave
         // it showing.
         mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onPlayerStateChanged(int percent) {
-        super.onPlayerStateChanged(percent);
+    protected void onPlayerStateChanged(int playerState) {
+        super.onPlayerStateChanged(playerState);
         mLoadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isFullScreen, Animation anim) {
-        super.onVisibilityChanged(isFullScreen, anim);
+    protected void onVisibilityChanged(boolean isVisible, Animation anim) {
+        super.onVisibilityChanged(isVisible, anim);
         mLoadingProgress.setVisibility(View.GONE);
     }
 

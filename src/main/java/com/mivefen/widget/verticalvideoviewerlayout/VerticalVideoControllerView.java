@@ -22,6 +22,7 @@ import com.mivefen.widget.R;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
@@ -42,7 +43,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     private boolean autoRotate = true;
 
     // 10：普通模式，11：全屏模式
-    private int screenMode = 10;
+    private int screenMode = VideoView.PLAYER_NORMAL;
 
     private SeekBar bottomSeekBar;
 
@@ -179,33 +180,33 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     public void onPlayStateChanged(int playState) {
         // Play states not listed here leave the controller unchanged.
         switch (playState) {
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 this.setVisibility(View.GONE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 this.playButton.setSelected(true);
                 setVisibility(View.VISIBLE);
 
                 controlWrapper.startProgress();
 
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 this.playButton.setSelected(false);
 
                 break;
 
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 this.playButton.setSelected(controlWrapper.isPlaying());
                 break;
 
             // Clears both the main and secondary progress of both bars, so the next video does not
             // start with the old position or buffer showing.
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 //重置控制器，将控制器恢复到初始状态。
                 setVisibility(View.GONE);
                 bottomSeekBar.setProgress(0);
@@ -225,8 +226,8 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
         // Only modes 10 and 11 update the stored mode and the bars; any other value still runs the
         // cutout padding below.
         switch (screenMode) {
-            case 10:
-                this.screenMode = 10;
+            case VideoView.PLAYER_NORMAL:
+                this.screenMode = VideoView.PLAYER_NORMAL;
                 fullScreenContainer.setSelected(false);
 
                 bottomSeekBar.setVisibility(View.VISIBLE);
@@ -237,8 +238,8 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
                 break;
 
-            case 11:
-                this.screenMode = 11;
+            case VideoView.PLAYER_FULL_SCREEN:
+                this.screenMode = VideoView.PLAYER_FULL_SCREEN;
                 fullScreenContainer.setSelected(true);
 
                 bottomSeekBar.setVisibility(View.INVISIBLE);
@@ -273,7 +274,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
         // Outside mode 11 the bottom bar is left as it is, so shown or hidden requests have no
         // effect in mode 10.
-        if (screenMode == 11) {
+        if (screenMode == VideoView.PLAYER_FULL_SCREEN) {
             if (changed) {
                 bottomContainer.setVisibility(View.VISIBLE);
                 if (anim != null) {
@@ -354,7 +355,7 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The exit button shows in mode 10 only when the video is wider than tall, for example
         // 1920×1080. It is hidden for portrait or unknown-width video and always in mode 11.
-        if (screenMode == 10) {
+        if (screenMode == VideoView.PLAYER_NORMAL) {
 
             videoSize = controlWrapper.getVideoSize();
 

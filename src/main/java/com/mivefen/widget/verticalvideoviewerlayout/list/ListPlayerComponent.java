@@ -23,6 +23,7 @@ import com.mivefen.widget.R;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
@@ -89,7 +90,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         bottomProgressBar = findViewById(R.id.bottomProgress);
 
         // On API 22 and below the seek bar's layout height is forced to wrap_content.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -110,7 +111,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         playButton.setOnClickListener(this);
         bottomProgressBar = findViewById(R.id.bottomProgress);
 
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -131,7 +132,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         playButton.setOnClickListener(this);
         bottomProgressBar = findViewById(R.id.bottomProgress);
 
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             seekBar.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -153,15 +154,15 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(GONE);
                 break;
             // These states also zero both bars, so the next playback does not show stale progress.
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 setVisibility(GONE);
                 bottomProgressBar.setProgress(0);
                 bottomProgressBar.setSecondaryProgress(0);
@@ -170,7 +171,7 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
                 break;
             // In compact mode, controller.isShowing() decides whether the full bottom bar or only the
             // remaining-time label shows. Outside compact mode the bar stays hidden.
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playButton.setSelected(true);
                 if (compactMode) {
                     if (controller.isShowing()) {
@@ -187,11 +188,11 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
                 setVisibility(VISIBLE);
                 controller.startProgress();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playButton.setSelected(false);
                 break;
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 // These states copy the real playing flag instead of assuming one.
                 playButton.setSelected(controller.isPlaying());
                 break;
@@ -208,10 +209,10 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
     @Override
     public void onPlayerStateChanged(int screenMode) {
         switch (screenMode) {
-            case 10:
+            case VideoView.PLAYER_NORMAL:
                 fullScreenButton.setSelected(false);
                 break;
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 fullScreenButton.setSelected(true);
                 break;
         }

@@ -1,6 +1,7 @@
 package com.mivefen.widget.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ public class ChangePwdDialog extends BaseDialog {
     protected void initView() {
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         attributes.width = ScreenUtils.getScreenWidth(this.getContext()) / 4 * 3;
-        attributes.height = -2;
-        attributes.gravity = 17;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.CENTER;
 
         // Not cancelable, so back and outside taps cannot dismiss it.
         this.setCancelable(false);

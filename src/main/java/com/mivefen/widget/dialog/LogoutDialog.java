@@ -2,6 +2,7 @@ package com.mivefen.widget.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -55,9 +56,8 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         // Width is three quarters of the screen with integer truncation, e.g. 1080 / 4 * 3 = 810.
         attributes.width = ScreenUtils.getScreenWidth(this.getContext()) / 4 * 3;
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        attributes.height = -2;
-        attributes.gravity = 17;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.CENTER;
         this.setCancelable(false);
 
         container = (LinearLayout) rootView.findViewById(R.id.ll_agreement);

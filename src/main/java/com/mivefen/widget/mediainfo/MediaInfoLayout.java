@@ -221,7 +221,7 @@ public class MediaInfoLayout extends FrameLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // An orientation of 0 makes the recommended news list scroll horizontally.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MediaInfoAdapter();

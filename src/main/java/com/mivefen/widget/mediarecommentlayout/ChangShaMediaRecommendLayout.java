@@ -58,7 +58,7 @@ public class ChangShaMediaRecommendLayout extends BaseWidgetLayout {
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.setOrientation(0);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Layout manager is set after its orientation so the first layout already runs
         // horizontally.
         recyclerView.setLayoutManager(layoutManager2);

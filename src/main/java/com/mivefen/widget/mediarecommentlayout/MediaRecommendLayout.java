@@ -56,7 +56,7 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.setOrientation(0);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Orientation is set before attaching so the first layout pass is horizontal.
         recyclerView.setLayoutManager(layoutManager2);
 

@@ -221,7 +221,7 @@ public class ChangShaMediaInfoLayout extends FrameLayout {
         recyclerView.addItemDecoration(decoration);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ChangShaMediaInfoAdapter();

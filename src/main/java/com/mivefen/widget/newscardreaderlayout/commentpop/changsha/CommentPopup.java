@@ -1,6 +1,7 @@
 package com.mivefen.widget.newscardreaderlayout.commentpop.changsha;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -86,13 +87,13 @@ public class CommentPopup extends BasePopupWindow {
         this.adapter = new CommentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         //垂直方向
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentList.setLayoutManager(linearLayoutManager);
         //分割线
         commentList.addItemDecoration(new DividerItemDecoration(this.context));
         commentList.setAdapter(adapter);
         // Colour 0 is fully transparent, so only the layout's own background is drawn.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         setAnimationStyle(R.style.popup_anim);

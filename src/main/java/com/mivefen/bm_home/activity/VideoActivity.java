@@ -732,11 +732,11 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                             // Playback is stopped only when the focused holder differs from the
                             // one already recorded, so settling on the same row does not interrupt
                             // it.
-                            if (holder != recommendAdapter.playingHolder2) {//防止重复播放了同一个item
+                            if (holder != recommendAdapter.playingVideoHolder) {//防止重复播放了同一个item
                                 recommendAdapter.stopPlayback();
                             }
                             if (holder instanceof VideoItemHolder) {
-                                recommendAdapter.playingHolder2 = (VideoItemHolder) holder;
+                                recommendAdapter.playingVideoHolder = (VideoItemHolder) holder;
                             }
                         }
                     }

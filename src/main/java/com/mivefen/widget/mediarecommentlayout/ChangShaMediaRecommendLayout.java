@@ -56,12 +56,12 @@ public class ChangShaMediaRecommendLayout extends BaseWidgetLayout {
         HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
         recyclerView.addItemDecoration(itemDecoration);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Layout manager is set after its orientation so the first layout already runs
         // horizontally.
-        recyclerView.setLayoutManager(layoutManager2);
+        recyclerView.setLayoutManager(layoutManager);
 
         // 列表滑动吸附
         new LinearSnapHelper().attachToRecyclerView(recyclerView);

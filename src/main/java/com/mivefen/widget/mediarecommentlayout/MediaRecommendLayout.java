@@ -54,11 +54,11 @@ public class MediaRecommendLayout extends BaseWidgetLayout {
         HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration((int) context.getResources().getDimension(R.dimen.media_item_spacing));
         recyclerView.addItemDecoration(itemDecoration);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // 0：横向排列
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Orientation is set before attaching so the first layout pass is horizontal.
-        recyclerView.setLayoutManager(layoutManager2);
+        recyclerView.setLayoutManager(layoutManager);
 
         // 列表滑动吸附
         new LinearSnapHelper().attachToRecyclerView(recyclerView);

@@ -39,7 +39,7 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
     private int width;
     private int height;
 
-    private RequestOptions options4;
+    private RequestOptions imageOptions;
     private RequestOptions optionIcon;
 
     /**
@@ -69,9 +69,9 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
 
         // Both cover requests share this fixed target size, so the cover is sized to the same box
         // as the placeholder.
-        options4 = new RequestOptions().override(width, height);
-        options4.placeholder(R.mipmap.transparent);
-        options4.transform(AppConfig.themeTransformation());
+        imageOptions = new RequestOptions().override(width, height);
+        imageOptions.placeholder(R.mipmap.transparent);
+        imageOptions.transform(AppConfig.themeTransformation());
 
         optionIcon = new RequestOptions();
         optionIcon.transform(AppConfig.themeTransformation());
@@ -109,11 +109,11 @@ public class NewsItemHolder extends BaseNewsHolder<NewsItemBean> {
         // once it loads.
         image.setVisibility(View.INVISIBLE);
         holder.setVisibility(View.VISIBLE);
-        ImageLoader2.load(itemView.getContext(),bean.getCoverImage()).apply(options4).into(image);
+        ImageLoader2.load(itemView.getContext(),bean.getCoverImage()).apply(imageOptions).into(image);
 
         // This second request exists only to learn when the bitmap arrives and toggle which view
         // is visible.
-        ImageLoader2.loadBitmap(itemView.getContext(),bean.getCoverImage()).apply(options4).into(new SimpleTarget<Bitmap>() {
+        ImageLoader2.loadBitmap(itemView.getContext(),bean.getCoverImage()).apply(imageOptions).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if(resource!=null){

@@ -30,11 +30,11 @@ public class NewsSetUtils {
         // Only layout type 1 is changed.
         if(items!=null && items.size()>0 && typeView==1){
 
-            NewsItemBean bean0 = items.get(0);
+            NewsItemBean firstItem = items.get(0);
 
             // A leading item of type 14 is retyped to 20.
-            if(bean0.getType()==14){
-                bean0.setType(20);
+            if(firstItem.getType()==14){
+                firstItem.setType(20);
             }
 
             // The news sets are wrapped in one type-115 item placed second, or appended when there
@@ -69,10 +69,10 @@ public class NewsSetUtils {
 
         if(items!=null && items.size()>0 && typeView==1){
 
-            NewsItemBean bean0 = items.get(0);
+            NewsItemBean firstItem = items.get(0);
 
-            if(bean0.getType()==14){
-                bean0.setType(20);
+            if(firstItem.getType()==14){
+                firstItem.setType(20);
             }
 
             if(homeInfo.getNewsSets()!=null && homeInfo.getNewsSets().size()>0){

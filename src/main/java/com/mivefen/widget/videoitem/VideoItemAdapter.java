@@ -41,7 +41,7 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
     private RequestOptions coverOptions, placeholderOptions;
     private RequestOptions thumbOptions;
     private ResultCallback<NewsItemBean> itemClickListener;
-    public VideoItemHolder playingHolder2;
+    public VideoItemHolder playingVideoHolder;
 
     public VideoItemAdapter() {
         roundedTransform = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(),
@@ -66,7 +66,7 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
                 holders.get(i).onViewAttached();
             }
             if(object == holder.itemView){
-                playingHolder2 = (VideoItemHolder) holder;
+                playingVideoHolder = (VideoItemHolder) holder;
             }
         }
         if(focusListener!=null) {
@@ -93,16 +93,16 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
      * Stops the item that is playing, if any.
      */
     public void stopPlayback() {
-        if (playingHolder2 != null && playingHolder2.isLayoutPlaying()) {
-            playingHolder2.onViewRecycled();
+        if (playingVideoHolder != null && playingVideoHolder.isLayoutPlaying()) {
+            playingVideoHolder.onViewRecycled();
         }
     }
 
     public void pauseCurrent(Context context) {
         // Expects a popup to exist for this Context, since getPopup returns null when createPopup
         // was never called.
-        if(playingHolder2!=null&&playingHolder2.isLayoutPlaying()&& PopupWindowManager.getInstance().getPopup(context.hashCode()).isShowing()){
-            playingHolder2.onViewRecycled();
+        if(playingVideoHolder!=null&&playingVideoHolder.isLayoutPlaying()&& PopupWindowManager.getInstance().getPopup(context.hashCode()).isShowing()){
+            playingVideoHolder.onViewRecycled();
         }
     }
 
@@ -147,18 +147,18 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
             case 3:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_news_video, parent, false);
-                VideoItemHolder holder3 = new VideoItemHolder(itemView);
-                holder = holder3;
+                VideoItemHolder videoHolder = new VideoItemHolder(itemView);
+                holder = videoHolder;
                 // Feed video items turn off the popup and the duration label. Only with autoplay
                 // off do taps open the news item.
-                holder3.disablePlayPopup();
-                holder3.hideControls();
+                videoHolder.disablePlayPopup();
+                videoHolder.hideControls();
                 if(!autoPlay){
-                    holder3.bindClickListeners();
+                    videoHolder.bindClickListeners();
                 }
                 holder.setListener(this);
                 holder.setVideoView(this);
-                holder3.getLayout3().layoutForFullWidth();
+                videoHolder.getLayout3().layoutForFullWidth();
                 break;
             case 4:
                 itemView = LayoutInflater.from(parent.getContext())

@@ -314,11 +314,11 @@ public class VideoItemLayout2 extends RelativeLayout implements VideoPlayerContr
 
         int w=ScreenUtils.dp2px(getContext(), 60);
         int h=LayoutParams.WRAP_CONTENT;
-        LayoutParams params1 = new LayoutParams(w,h);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams durationParams = new LayoutParams(w,h);
+        durationParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        durationParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        contentLayout.addView(durationContainer, params1);
+        contentLayout.addView(durationContainer, durationParams);
 
 
         // Fetched once at construction; a popup registered later for this context is not seen by

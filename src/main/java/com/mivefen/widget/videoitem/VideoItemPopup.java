@@ -151,7 +151,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
     private int playerHeight = 0;                    // Prepared player height
 
     // Preference store
-    protected PreferenceStore prefs6;
+    protected PreferenceStore prefs;
 
     // endregion
 
@@ -423,10 +423,10 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
                                         if (holder instanceof ChangShaVideoViewHolder) {
                                             // If currently active holder differs, reset UI of previous
-                                            if (holder != videoAdapter.playingHolder3) {
+                                            if (holder != videoAdapter.playingVideoHolder) {
                                                 videoAdapter.resetPlayingHolder();
                                             }
-                                            videoAdapter.playingHolder3 = (ChangShaVideoViewHolder) holder;
+                                            videoAdapter.playingVideoHolder = (ChangShaVideoViewHolder) holder;
                                             PlayerManager.getInstance()
                                                     .getPlayer(context.hashCode())
                                                     .setControlsVisible(false);
@@ -510,7 +510,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
             public void onSafeClick(View v) {
                 // Following needs login; the flag read here is the same preference key that
                 // showNews and onDismiss use.
-                if (prefs6.getBoolean3("isLogin", false)) {
+                if (prefs.getBoolean3("isLogin", false)) {
                     if (newsItem.getHasSubscribedSourceHost() > 0) {
                         unfollowSource();
                     } else {
@@ -751,7 +751,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
     protected void initData() {
         EventBus.getDefault().register(this);
         initRecyclerView();
-        prefs6 = PreferenceStore.getInstance(context.getApplicationContext());
+        prefs = PreferenceStore.getInstance(context.getApplicationContext());
         titleView = rootView.findViewById(R.id.tv_title);
         initViewsAndToolbar();
 

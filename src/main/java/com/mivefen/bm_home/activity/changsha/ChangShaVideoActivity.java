@@ -679,11 +679,11 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                             // Every inline video is paused only when the chosen row differs from
                             // the holder already marked as playing, so a row that stays selected
                             // keeps playing.
-                            if (holder != recommendAdapter.playingHolder3) {
+                            if (holder != recommendAdapter.playingVideoHolder) {
                                 recommendAdapter.pauseAll();
                             }
                             if (holder instanceof ChangShaVideoViewHolder) {
-                                recommendAdapter.playingHolder3 = (ChangShaVideoViewHolder) holder;
+                                recommendAdapter.playingVideoHolder = (ChangShaVideoViewHolder) holder;
                             }
                         }
                     }

@@ -32,7 +32,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
     private ImageView coverImage;
     private ImageView liveIcon;
     private TextView stateText;
-    private RequestOptions coverOptions2;
+    private RequestOptions liveCoverOptions;
     private RequestOptions iconOptions;
     private LinearLayout contentLayout;
     private int itemWidth;
@@ -60,9 +60,9 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
         }
 
         // 图
-        coverOptions2 = new RequestOptions().override(itemWidth, itemHeight);
-        coverOptions2.placeholder(R.drawable.placeholder_live_cover);
-        coverOptions2.transform(AppConfig.themeTransformation());
+        liveCoverOptions = new RequestOptions().override(itemWidth, itemHeight);
+        liveCoverOptions.placeholder(R.drawable.placeholder_live_cover);
+        liveCoverOptions.transform(AppConfig.themeTransformation());
 
         iconOptions = new RequestOptions();
         iconOptions.transform(AppConfig.themeTransformation());
@@ -114,10 +114,10 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsItemResul
                 contentLayout.setVisibility(View.VISIBLE);
             }
 
-            ImageLoader2.load(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(coverOptions2).into(coverImage);
+            ImageLoader2.load(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(liveCoverOptions).into(coverImage);
             // A second bitmap load drives the visibility: when it succeeds the cover shows and the
             // content hides, and when it is cleared they swap back.
-            ImageLoader2.loadBitmap(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(coverOptions2).into(new SimpleTarget<Bitmap>() {
+            ImageLoader2.loadBitmap(itemView.getContext(), dataItem.getTitlePic1UploadFilePath()).apply(liveCoverOptions).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (resource != null) {

@@ -93,14 +93,14 @@ public class ChangShaNewsSwiperViewHolder extends BaseNewsHolder<ChangShaNewsIte
     }
 
     @Override
-    public void onBindExtra(int position, ChangShaNewsItemResultBean swiperBean1) {
-        this.swiperData = swiperBean1;
+    public void onBindExtra(int position, ChangShaNewsItemResultBean resultBean) {
+        this.swiperData = resultBean;
         // Auto-play is stopped on every rebind and restarts only when a swiper bean is bound, so a
         // recycled holder does not keep cycling old images.
         swiper.stopAutoPlay();
 
-        if (swiperBean1 != null && swiperBean1 instanceof ChangShaSwiperResultBean && ((ChangShaSwiperResultBean) swiperBean1).getData() != null) {
-            ChangShaSwiperResultBean swiperBean = (ChangShaSwiperResultBean) swiperBean1;
+        if (resultBean != null && resultBean instanceof ChangShaSwiperResultBean && ((ChangShaSwiperResultBean) resultBean).getData() != null) {
+            ChangShaSwiperResultBean swiperBean = (ChangShaSwiperResultBean) resultBean;
             swiper.setImages(swiperBean.getData().getDocumentNewsList());
             swiper.start();
         }

@@ -19,17 +19,17 @@ public class NewsDetailHotCommentViewHolder extends BaseNewsHolder<List<Commenta
     private NewsDetailHotCommentLayout commentsView;
     private List<CommentaryDTOListBean> hotComments;
     private LinearLayout emptyLayout;
-    private LinearLayout oButton;
+    private LinearLayout moreCommentButton;
     private View view;
 
     public NewsDetailHotCommentViewHolder(View itemView) {
         super(itemView);
         this.emptyLayout = itemView.findViewById(R.id.no_comment_layout);
         this.commentsView = itemView.findViewById(R.id.hot_comment_layout);
-        this.oButton = itemView.findViewById(R.id.more_comment_layout);
+        this.moreCommentButton = itemView.findViewById(R.id.more_comment_layout);
         this.view = itemView.findViewById(R.id.hot_comment_bottom_view);
         itemView.setVisibility(View.INVISIBLE);
-        this.oButton.setOnClickListener(new SafeClickListener() {
+        this.moreCommentButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 if (hotComments != null && hotComments.size() > 0) {
@@ -53,11 +53,11 @@ public class NewsDetailHotCommentViewHolder extends BaseNewsHolder<List<Commenta
         this.hotComments = commentaryDTOList;
         commentsView.setData(commentaryDTOList);
         if (commentaryDTOList == null || commentaryDTOList.size() == 0) {
-            oButton.setVisibility(View.GONE);
+            moreCommentButton.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            oButton.setVisibility(View.VISIBLE);
+            moreCommentButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -51,7 +51,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
         sizeOptions.override(size, size);
     }
 
-    public ChangShaVideoViewHolder playingHolder3;
+    public ChangShaVideoViewHolder playingVideoHolder;
 
     /**
      * Called by a holder with its own itemView; every other holder is reset to cover-and-pause,
@@ -60,14 +60,14 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
     @Override
     public void onItemAction(Object item) {
         // Compares by reference, so an item that is not an itemView of any holder pauses all of
-        // them and leaves playingHolder3 unchanged.
+        // them and leaves playingVideoHolder unchanged.
         for (int i = holders.size() - 1; i > -1; i--) {
             BaseNewsHolder holder = holders.get(i);
             if (holder.itemView != item) {
                 holders.get(i).onViewAttached();
             }
             if (item == holder.itemView) {
-                playingHolder3 = (ChangShaVideoViewHolder) holder;
+                playingVideoHolder = (ChangShaVideoViewHolder) holder;
             }
         }
 
@@ -81,8 +81,8 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
      * Shows the cover of the playing row again and pauses it.
      */
     public void resetPlayingHolder() {
-        if (playingHolder3 != null) {
-            playingHolder3.onViewAttached();
+        if (playingVideoHolder != null) {
+            playingVideoHolder.onViewAttached();
         }
     }
 
@@ -96,9 +96,9 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
      * popups are looked up by the context's hash code.
      */
     public void pauseIfPlaying(Context context) {
-        if (playingHolder3 != null && playingHolder3.isVideoPlaying()) {
+        if (playingVideoHolder != null && playingVideoHolder.isVideoPlaying()) {
             if (PopupWindowManager.getInstance().getPopup(context.hashCode()).isShowing()) {
-                playingHolder3.onViewRecycled();
+                playingVideoHolder.onViewRecycled();
             }
         }
     }

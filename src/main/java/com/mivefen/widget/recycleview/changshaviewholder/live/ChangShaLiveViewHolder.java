@@ -39,7 +39,7 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
 
     private LinearLayout coverContainer;
 
-    private RequestOptions coverOptions3;
+    private RequestOptions liveCoverOptions;
     private RequestOptions iconOptions;
 
     public ChangShaLiveViewHolder(View itemView) {
@@ -73,10 +73,10 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         }
 
         // 加载参数
-        coverOptions3 = new RequestOptions().override(coverWidth, coverHeight);
+        liveCoverOptions = new RequestOptions().override(coverWidth, coverHeight);
         // Sets the placeholder drawable shown while the cover loads.
-        coverOptions3.placeholder(R.mipmap.b);
-        coverOptions3.transform(AppConfig.themeTransformation());
+        liveCoverOptions.placeholder(R.mipmap.b);
+        liveCoverOptions.transform(AppConfig.themeTransformation());
 
         iconOptions = new RequestOptions();
         iconOptions.transform(AppConfig.themeTransformation());
@@ -120,13 +120,13 @@ public class ChangShaLiveViewHolder extends BaseNewsHolder<ChangShaNewsLiveNoCol
         titleText.setText(data.getLiveTitle());
 
         ImageLoader2.load(itemView.getContext(), data.getTitlePic1UploadFilePath())
-                .apply(coverOptions3)
+                .apply(liveCoverOptions)
                 .into(coverImage);
 
         // A second bitmap load of the same URL exists only to learn when the image arrives, and
         // swaps which of the cover and container is visible.
         ImageLoader2.loadBitmap(itemView.getContext(), data.getTitlePic1UploadFilePath())
-                .apply(coverOptions3)
+                .apply(liveCoverOptions)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

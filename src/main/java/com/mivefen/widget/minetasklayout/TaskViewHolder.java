@@ -160,10 +160,10 @@ public class TaskViewHolder extends BaseViewHolder<PointTask> implements View.On
             ActivityNavigator.startActivity(context, "com.mivefen.socialcircle.SocialCircleManagerMyCircleActivity");
         } else {
             //关闭当前页面并返回结果
-            Context context_ = itemView.getContext();
-            if (context_ instanceof BaseActivity) {
-                ((BaseActivity) context_).setResult(1111);
-                ((BaseActivity) context_).finish();
+            Context itemContext = itemView.getContext();
+            if (itemContext instanceof BaseActivity) {
+                ((BaseActivity) itemContext).setResult(1111);
+                ((BaseActivity) itemContext).finish();
             }
         }
 

@@ -217,8 +217,8 @@ public class FSNewsChangShaTagsLayout extends FrameLayout {
      */
     private boolean mediaNameVisible = true;
 
-    public void setShowMediaName(boolean b){
-        mediaNameVisible = b;
+    public void setShowMediaName(boolean showMediaName){
+        mediaNameVisible = showMediaName;
     }
 
     public FSNewsChangShaTagsLayout(Context context, @Nullable AttributeSet attrs) {

@@ -129,8 +129,8 @@ public class FSNewsTagsLayout extends FrameLayout {
      */
     private boolean mediaNameVisible = true;
 
-    public void setShowMediaName(boolean b){
-        mediaNameVisible = b;
+    public void setShowMediaName(boolean showMediaName){
+        mediaNameVisible = showMediaName;
     }
 
     public FSNewsTagsLayout(Context context, @Nullable AttributeSet attrs) {

@@ -107,8 +107,8 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
      * The transform is added only when auto play is turned on. Turning it off again does not
      * remove it.
      */
-    public void setAutoPlay(boolean b) {
-        autoPlay = b;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
         if (autoPlay) {
             videoOptions.transform(AppConfig.themeTransformation());
         }

@@ -165,28 +165,28 @@ public class ChangShaNewsSowingMapItemLayout extends RelativeLayout implements V
 
         if (item instanceof ChangShaNewsItem) {
 
-            ChangShaNewsItem temp = (ChangShaNewsItem) item;
+            ChangShaNewsItem news = (ChangShaNewsItem) item;
 
-            titleValue = temp.getDocumentNewsTitle();
-            sourceValue = temp.getSourceName();
-            dateValue = TimeFormatter2.formatRelativeOrDate(temp.getShowFullDate());
+            titleValue = news.getDocumentNewsTitle();
+            sourceValue = news.getSourceName();
+            dateValue = TimeFormatter2.formatRelativeOrDate(news.getShowFullDate());
 
-            imageUrl = temp.getTitlePic1UploadFilePath();
+            imageUrl = news.getTitlePic1UploadFilePath();
 
         } else if (item instanceof ChangShaNewsTopic) {
 
-            ChangShaNewsTopic temp = (ChangShaNewsTopic) item;
+            ChangShaNewsTopic topic = (ChangShaNewsTopic) item;
 
-            titleValue = temp.getColumnName();
-            dateValue = TimeFormatter2.formatRelativeOrDate(temp.getShowFullDate());
+            titleValue = topic.getColumnName();
+            dateValue = TimeFormatter2.formatRelativeOrDate(topic.getShowFullDate());
 
-            imageUrl = temp.getTitlePic1UploadFilePath();
+            imageUrl = topic.getTitlePic1UploadFilePath();
 
         } else if (item instanceof ChangShaNewsLiveNoColumnList) {
-            ChangShaNewsLiveNoColumnList temp = (ChangShaNewsLiveNoColumnList) item;
+            ChangShaNewsLiveNoColumnList live = (ChangShaNewsLiveNoColumnList) item;
 
-            titleValue = temp.getLiveTitle();
-            imageUrl = temp.getTitlePic1UploadFilePath();
+            titleValue = live.getLiveTitle();
+            imageUrl = live.getTitlePic1UploadFilePath();
         } else {
             sourceValue = "";
         }

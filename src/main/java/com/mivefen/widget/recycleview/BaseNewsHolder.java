@@ -65,9 +65,9 @@ public abstract class BaseNewsHolder<T> extends RecyclerView.ViewHolder {
         // tall.
         int spacing = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.N6);
         int itemMarginSpacing = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(),8);
-        int dW = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - (spacing * 2) - (itemMarginSpacing * 2);
+        int contentWidth = ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - (spacing * 2) - (itemMarginSpacing * 2);
         // The height divides before it multiplies, so integer truncation happens first.
-        coverOptions.override(dW / 3, ((dW / 3) / 4) * 3);
+        coverOptions.override(contentWidth / 3, ((contentWidth / 3) / 4) * 3);
         coverOptions.placeholder(R.drawable.d);
 
         placeholderOptions = new RequestOptions();

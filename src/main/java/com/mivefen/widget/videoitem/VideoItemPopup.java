@@ -1023,17 +1023,17 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         }
         // Read back from descLayout, so when the intro is empty this is whatever text descLayout
         // still holds.
-        String s = descLayout.getText();
+        String descText = descLayout.getText();
         if (!TextUtils.isEmpty(reporter)) {
             // An existing reporter suffix, in full-width or ASCII parenthesis form, is cut off
             // before the current reporter is appended, so the credit never appears twice. If both
             // forms are present the ASCII cut wins because it runs second.
-            String trimmed = s;
-            if (s.contains("（记者：")) {
-                trimmed = s.substring(0, s.indexOf("（记者："));
+            String trimmed = descText;
+            if (descText.contains("（记者：")) {
+                trimmed = descText.substring(0, descText.indexOf("（记者："));
             }
-            if (s.contains("(记者：")) {
-                trimmed = s.substring(0, s.indexOf("(记者："));
+            if (descText.contains("(记者：")) {
+                trimmed = descText.substring(0, descText.indexOf("(记者："));
             }
             trimmed += "（记者：" + reporter + "）";
             descLayout.setText(trimmed);

@@ -351,13 +351,13 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
 
         int type = eventMessage.getType();
         String docId = eventMessage.getNewsId();
-        String sid = eventMessage.getSenderId();
+        String senderId = eventMessage.getSenderId();
         boolean isAdd = eventMessage.isAdd();
 
         // Events carrying this holder's own identity hash are skipped, because the click handler
         // that posted them has already updated the item and the views; without this check, every
         // agree or favorite would be counted twice.
-        if(!TextUtils.equals(sid, String.valueOf(NewsVideoViewHolder.this.hashCode()))) {
+        if(!TextUtils.equals(senderId, String.valueOf(NewsVideoViewHolder.this.hashCode()))) {
             // Only the holder currently showing the same document reacts, since recycled holders
             // stay registered while bound to other items.
             if(TextUtils.equals(newsItem.getDocumentNewsId(), docId)) {

@@ -146,14 +146,14 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
 
                 String replyStr = authorName + "  ";
                 String replyToStr = "  " + repliedName;
-                String s = replyStr + "回复" + replyToStr;
-                SpannableString spannable = new SpannableString(s);
+                String replyText = replyStr + "回复" + replyToStr;
+                SpannableString spannable = new SpannableString(replyText);
 
                 // The icon replaces the two spaces just before the replied name; for "A  回复  B",
                 // length 9 and replyToStr length 3, the span covers indexes 4 to 6, which is the
                 // "回复" text.
                 spannable.setSpan(imageSpan,
-                        s.length() - replyToStr.length() - 2, s.length() - replyToStr.length(),
+                        replyText.length() - replyToStr.length() - 2, replyText.length() - replyToStr.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 authorNameText.setText(spannable);
             } else {

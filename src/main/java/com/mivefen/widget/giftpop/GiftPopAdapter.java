@@ -41,8 +41,7 @@ public class GiftPopAdapter extends SimpleListAdapter<GiftViewHolder> {
         // Inflated with a null parent, so layout params from the root of item_gift are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift,null);
-        GiftViewHolder holder = new GiftViewHolder(view);
-        return holder;
+        return new GiftViewHolder(view);
     }
 
     public interface GiftClickListener {

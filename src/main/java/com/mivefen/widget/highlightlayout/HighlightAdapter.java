@@ -46,8 +46,7 @@ public class HighlightAdapter extends SimpleListAdapter<HighlightViewHolder> {
     public HighlightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means layout params from the root of item_highlight are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_highlight,null);
-        HighlightViewHolder holder = new HighlightViewHolder(view);
-        return holder;
+        return new HighlightViewHolder(view);
     }
 
     public void setListener(ResultCallback<Integer> listener) {

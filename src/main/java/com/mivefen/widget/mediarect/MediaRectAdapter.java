@@ -37,8 +37,7 @@ public class MediaRectAdapter extends RecyclerView.Adapter<MediaRectViewHolder> 
         // Inflated with a null parent, so the layout_* attributes on the item's root are not
         // resolved against the RecyclerView.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_rect, null);
-        MediaRectViewHolder viewHolder = new MediaRectViewHolder(itemView);
-        return viewHolder;
+        return new MediaRectViewHolder(itemView);
     }
 
     /**

@@ -67,8 +67,7 @@ public class MediaRectLayout extends BaseWidgetLayout {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
 
-        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
-        mSnapHelper.attachToRecyclerView(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         // The adapter is given an empty list before any data arrives, so the strip starts with
         // zero items instead of depending on a null check.

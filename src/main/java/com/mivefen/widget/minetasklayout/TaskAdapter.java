@@ -40,7 +40,6 @@ public class TaskAdapter extends SimpleListAdapter<TaskViewHolder> {
     @Override
     public TaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_task, null);
-        TaskViewHolder viewHolder = new TaskViewHolder(itemView);
-        return viewHolder;
+        return new TaskViewHolder(itemView);
     }
 }

@@ -53,8 +53,7 @@ public class HotCommentViewFactory {
      */
     public View createItemView(Context context, CommentaryDTOListBean commentItem){
         View view = LayoutInflater.from(context).inflate(R.layout.hotCommentItem,null);
-        HotCommentViewHolder viewHolder = new HotCommentViewHolder(view);
-        viewHolder.bindData(commentItem);
+        new HotCommentViewHolder(view).bindData(commentItem);
         return view;
     }
 }

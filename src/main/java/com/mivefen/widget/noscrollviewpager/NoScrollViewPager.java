@@ -44,7 +44,6 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
         return !noScroll && super.onTouchEvent(ev);
 
     }

@@ -41,8 +41,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
      */
     private int distanceToCenter(View targetView,
                                  OrientationHelper helper) {
-        final int childCenter = helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
-        return childCenter;
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     private View findCenterView(RecyclerView.LayoutManager layoutManager,

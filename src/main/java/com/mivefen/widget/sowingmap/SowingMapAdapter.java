@@ -48,8 +48,7 @@ public class SowingMapAdapter extends RecyclerView.Adapter<SowingMapViewHolder> 
         // Inflated with a null parent, so the layout's root layout params are not applied; the
         // holder sizes the item itself.
         View itemLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sowing_map,null);
-        SowingMapViewHolder itemViewHolder = new SowingMapViewHolder(itemLayout);
-        return itemViewHolder;
+        return new SowingMapViewHolder(itemLayout);
     }
 
     /**

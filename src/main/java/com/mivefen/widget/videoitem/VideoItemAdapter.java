@@ -125,8 +125,7 @@ public class VideoItemAdapter extends VideoItemAdapter2 implements BaseNewsHolde
         // earlier bind still reads the current position.
         holder.itemView.setTag(position);
         NewsItemBean item = items.get(position);
-        BaseNewsHolder baseNewsHolder = (BaseNewsHolder) holder;
-        baseNewsHolder.bind(item);
+        ((BaseNewsHolder) holder).bind(item);
     }
 
     @Override

@@ -346,8 +346,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
     private int computeContentHeight() {
         int screenHeight = ScreenUtils.getScreenHeight(context);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
-        int usableHeight = screenHeight - statusBarHeight;
-        return usableHeight;
+        return screenHeight - statusBarHeight;
     }
 
     // endregion

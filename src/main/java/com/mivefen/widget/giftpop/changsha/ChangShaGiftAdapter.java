@@ -39,8 +39,7 @@ public class ChangShaGiftAdapter extends SimpleListAdapter<ChangShaGiftViewHolde
     public ChangShaGiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means layout params from the root of item_gift are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift,null);
-        ChangShaGiftViewHolder holder = new ChangShaGiftViewHolder(view);
-        return holder;
+        return new ChangShaGiftViewHolder(view);
     }
 
     public interface ChangShaGiftClickListener {

@@ -38,8 +38,7 @@ public class ChangShaMediaRectAdapter extends RecyclerView.Adapter<ChangShaMedia
         // A null parent means the item root's layout_* attributes are not applied against the
         // RecyclerView.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_rect, null);
-        ChangShaMediaRectViewHolder viewHolder = new ChangShaMediaRectViewHolder(itemView);
-        return viewHolder;
+        return new ChangShaMediaRectViewHolder(itemView);
     }
 
     /**

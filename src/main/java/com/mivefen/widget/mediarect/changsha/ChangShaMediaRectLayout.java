@@ -58,8 +58,7 @@ public class ChangShaMediaRectLayout extends BaseWidgetLayout {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
 
-        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
-        mSnapHelper.attachToRecyclerView(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         // No list is set here, so the adapter starts with null items and reports zero until
         // setData supplies data.

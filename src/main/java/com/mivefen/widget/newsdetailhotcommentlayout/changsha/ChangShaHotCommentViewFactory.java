@@ -39,8 +39,7 @@ public class ChangShaHotCommentViewFactory {
 
     public View createItemView(Context context, ChangShaNewsCommentItem commentItem){
         View view = LayoutInflater.from(context).inflate(R.layout.hotCommentItem,null);
-        ChangShaHotCommentViewHolder viewHolder = new ChangShaHotCommentViewHolder(view);
-        viewHolder.bindData(commentItem);
+        new ChangShaHotCommentViewHolder(view).bindData(commentItem);
         return view;
     }
 

@@ -36,7 +36,6 @@ public class SubCommentAdapter extends SimpleListAdapter<SubCommentViewHolder> {
                 parent,
                 false
         );
-        SubCommentViewHolder viewHolder = new SubCommentViewHolder(view);
-        return viewHolder;
+        return new SubCommentViewHolder(view);
     }
 }

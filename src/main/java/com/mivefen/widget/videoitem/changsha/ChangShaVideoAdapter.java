@@ -127,8 +127,7 @@ public class ChangShaVideoAdapter extends VideoItemAdapter2 implements BaseNewsH
         final ChangShaNewsItem bean = items.get(position);
         // Every holder is cast to BaseNewsHolder; onCreateViewHolder only ever builds
         // ChangShaVideoViewHolder.
-        BaseNewsHolder holder1 = (BaseNewsHolder) holder;
-        holder1.bind(bean);
+        ((BaseNewsHolder) holder).bind(bean);
     }
 
     @Override

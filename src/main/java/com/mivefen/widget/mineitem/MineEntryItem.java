@@ -53,11 +53,11 @@ public class MineEntryItem extends FrameLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MineEntryItem);
             // If the entryIcon attribute is absent, the default entry icon is used.
-            int res = a.getResourceId(R.styleable.MineEntryItem_entryIcon,
+            int iconResId = a.getResourceId(R.styleable.MineEntryItem_entryIcon,
                     R.drawable.ic_mine_entry_default);
             String title = a.getString(R.styleable.MineEntryItem_entryTitle);
             titleView.setText(title);
-            iconView.setImageResource(res);
+            iconView.setImageResource(iconResId);
             // Recycled only after both values have been read from the array.
             a.recycle();
         }

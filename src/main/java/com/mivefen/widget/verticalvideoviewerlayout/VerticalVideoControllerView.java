@@ -290,8 +290,8 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
     }
 
     @Override
-    public void attach(@NonNull ControlWrapper vv) {
-        controlWrapper = vv;
+    public void attach(@NonNull ControlWrapper controlWrapper) {
+        this.controlWrapper = controlWrapper;
     }
 
     @Override
@@ -330,12 +330,12 @@ public class VerticalVideoControllerView extends FrameLayout implements IControl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.full_screen_container) {
+        int id = v.getId();
+        if (id == R.id.full_screen_container) {
             //横竖屏切换
             fullScreenContainer.setVisibility(GONE);
             exitFullScreen();
-        } else if (i == R.id.iv_play) {
+        } else if (id == R.id.iv_play) {
             //播放暂停
             controlWrapper.togglePlay();
         }

@@ -78,11 +78,11 @@ public class ChangShaNewsAdapter extends VideoItemAdapter2 implements BaseNewsHo
         coverOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbOptions = new RequestOptions();
         int itemMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsItemMargin);
-        int left = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
+        int thumbGap = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
         // Thumbnails sit three to a row: screen width minus both item margins and two 8dp gaps,
         // split by three. Example: 1080px screen, 30px margin, 24px gap gives (1080-60-48)/3 =
         // 324.
-        int thumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - itemMargin * 2 - left * 2) / 3;
+        int thumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - itemMargin * 2 - thumbGap * 2) / 3;
         // Height is three quarters of the width, divided first, so 324 gives 243.
         thumbOptions.override(thumbWidth, thumbWidth / 4 * 3);
         iconOptions = RequestOptions.circleCropTransform();

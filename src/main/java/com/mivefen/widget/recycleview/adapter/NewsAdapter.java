@@ -80,10 +80,10 @@ public class NewsAdapter extends VideoItemAdapter2 implements BaseNewsHolder.Ite
         coverOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbOptions = new RequestOptions();
         int itemMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.newsItemMargin);
-        int left = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
+        int thumbGap = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8.0F);
         // Three thumbnails share the row. Example: 1080px screen, 30px margin, 24px gaps gives
         // (1080-60-48)/3 = 324.
-        int thumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - itemMargin * 2 - left * 2) / 3;
+        int thumbWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - itemMargin * 2 - thumbGap * 2) / 3;
         // Integer division happens first, so the 4:3 height of 325 becomes 81*3 = 243.
         thumbOptions.override(thumbWidth, thumbWidth / 4 * 3);
         iconOptions = RequestOptions.circleCropTransform();

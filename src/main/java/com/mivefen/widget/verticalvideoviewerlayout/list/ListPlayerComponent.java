@@ -221,18 +221,18 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
         Activity activity = PlayerUtils.scanForActivity(getContext());
         if (activity != null && controller.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
-            int dp = controller.getCutoutHeight();
+            int cutoutHeight = controller.getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 bottomContainer.setPadding(0, 0, 0, 0);
                 bottomProgressBar.setPadding(0, 0, 0, 0);
             } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 // The cutout height pads the left side in landscape and the right side in reverse
                 // landscape.
-                bottomContainer.setPadding(dp, 0, 0, 0);
-                bottomProgressBar.setPadding(dp, 0, 0, 0);
+                bottomContainer.setPadding(cutoutHeight, 0, 0, 0);
+                bottomProgressBar.setPadding(cutoutHeight, 0, 0, 0);
             } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                bottomContainer.setPadding(0, 0, dp, 0);
-                bottomProgressBar.setPadding(0, 0, dp, 0);
+                bottomContainer.setPadding(0, 0, cutoutHeight, 0);
+                bottomProgressBar.setPadding(0, 0, cutoutHeight, 0);
             }
         }
     }
@@ -315,11 +315,11 @@ public class ListPlayerComponent extends FrameLayout implements IControlComponen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.fullScreenButton) {
+        int id = v.getId();
+        if (id == R.id.fullScreenButton) {
             // This button always calls exitFullScreen, whatever the current mode.
             exitFullScreen();
-        } else if (i == R.id.playButton) {
+        } else if (id == R.id.playButton) {
             controller.togglePlay();
         }
     }

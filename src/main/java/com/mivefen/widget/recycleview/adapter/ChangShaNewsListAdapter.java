@@ -34,7 +34,7 @@ import java.util.List;
 public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNewsHolder.ItemListener<Object> {
     protected RequestOptions imageOptions;
     protected RequestOptions thumbOptions;
-    protected RequestOptions coverOptions;
+    protected RequestOptions avatarOptions;
     protected RoundedCornersTransformation roundedTransform = new RoundedCornersTransformation(DeviceAppInfo.getInstance().getContext(), DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_image_corner_radius));
 
     private List<ChangShaNewsItem> newsItems;
@@ -56,9 +56,9 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
         // Height is 3/4 of width, dividing first, so 324 gives 81*3 = 243.
         thumbOptions.override(thumbWidth, thumbWidth / 4 * 3);
 
-        coverOptions = RequestOptions.circleCropTransform();
+        avatarOptions = RequestOptions.circleCropTransform();
         int avatarWidth = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 15);
-        coverOptions.override(avatarWidth, avatarWidth);
+        avatarOptions.override(avatarWidth, avatarWidth);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
 
         baseViewHolder.setCoverOptions(thumbOptions);
         baseViewHolder.setPlaceholderOptions(imageOptions);
-        baseViewHolder.setAvatarOptions(coverOptions);
+        baseViewHolder.setAvatarOptions(avatarOptions);
         baseViewHolder.setListener(this);
         // The view type, not the adapter position, is stored here.
         baseViewHolder.setPosition(viewType);

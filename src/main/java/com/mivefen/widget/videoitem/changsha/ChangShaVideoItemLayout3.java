@@ -46,8 +46,8 @@ public class ChangShaVideoItemLayout3 extends ChangShaVideoItemView {
         this.coverImage.getLayoutParams().height = this.videoHeight;
         // The global cover transformation is replaced by one that passes the resource through, so
         // covers are only sized, not reshaped.
-        this.adapter.transform(noTransform);
-        this.adapter.override(this.videoWidth, this.videoHeight);
+        this.coverOptions.transform(noTransform);
+        this.coverOptions.override(this.videoWidth, this.videoHeight);
         int padding = ScreenUtils.dpToPx(getContext(), 15);
         titleView.setPadding(padding, 0, padding, 0);
         tagsLayout.setPadding(padding, 0, 0, 0);

@@ -90,7 +90,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
     /**
      * 封面图加载配置
      */
-    protected RequestOptions adapter;
+    protected RequestOptions coverOptions;
 
     /**
      * 焦点监听
@@ -239,10 +239,10 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         videoLayoutParams = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoContainer.addView(playerContainer, videoLayoutParams);
-        adapter = new RequestOptions();
-        adapter.placeholder(R.drawable.default_cover).error(R.drawable.default_cover);
-        adapter.transform(AppConfig.themeTransformation());
-        adapter.override(videoWidth, videoHeight);
+        coverOptions = new RequestOptions();
+        coverOptions.placeholder(R.drawable.default_cover).error(R.drawable.default_cover);
+        coverOptions.transform(AppConfig.themeTransformation());
+        coverOptions.override(videoWidth, videoHeight);
         coverContainer = new RelativeLayout(getContext());
         coverContainer.setBackgroundColor(0xFF000000);
         coverImage = new ImageView(getContext());
@@ -442,7 +442,7 @@ public class ChangShaVideoItemView extends RelativeLayout implements VideoPlayer
         tagsLayout.setShowMediaName(true);
         tagsLayout.setData(this.newsItem);
         ImageLoader2.load(getContext(), newsItem.getTitlePic1UploadFilePath())
-                .apply(adapter)
+                .apply(coverOptions)
                 .into(coverImage);
         String targetUrl = newsItem.getVideoUrl();
         coverContainer.setVisibility(VISIBLE);

@@ -88,13 +88,11 @@ public class ChooseDialog extends BaseDialog {
      * @param firstText
      * @param secondText
      */
-    public void showWithTexts(String firstText, String secondText,String thirdButton) {
+    public void showWithTexts(String firstText, String secondText,String thirdText) {
         // Relies on initView having set the three button fields.
         firstButton.setText(firstText);
         secondButton.setText(secondText);
-        // The parameter thirdButton is the text and this.thirdButton is the view, so the field has
-        // to be qualified here.
-        this.thirdButton.setText(thirdButton);
+        this.thirdButton.setText(thirdText);
         this.show();
     }
 
@@ -104,12 +102,12 @@ public class ChooseDialog extends BaseDialog {
      * @param secondText
      * @param listener
      */
-    public void showWithTextsAndListener(String firstText, String secondText,String thirdButton, ChooseListener listener) {
+    public void showWithTextsAndListener(String firstText, String secondText,String thirdText, ChooseListener listener) {
         // Replaces any listener set earlier through setListener.
         this.listener = listener;
         firstButton.setText(firstText);
         secondButton.setText(secondText);
-        this.thirdButton.setText(thirdButton);
+        this.thirdButton.setText(thirdText);
         this.show();
     }
 

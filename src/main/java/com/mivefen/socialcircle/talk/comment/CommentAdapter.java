@@ -11,8 +11,6 @@ import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.socialcircle.R;
 import com.mivefen.socialcircle.dto.CirTalkReview;
 
-import n4.Refreshable;
-
 import listener.SafeClickListener;
 
 /**

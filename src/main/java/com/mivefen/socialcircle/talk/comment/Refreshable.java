@@ -1,4 +1,4 @@
-package n4;
+package com.mivefen.socialcircle.talk.comment;
 
 /**
  * Something that can redraw what it shows.

@@ -57,8 +57,8 @@ public class LikePopup extends BasePopupWindow implements View.OnClickListener {
         replyLayout.setOnClickListener(this);
         likeLayout.setOnClickListener(this);
         // Fixed size of 160x40 dp, converted to pixels for the current screen density.
-        setWidth((int) ScreenUtils.dpToPx(context, 160));
-        setHeight((int) ScreenUtils.dpToPx(context, 40));
+        setWidth(ScreenUtils.dpToPx(context, 160));
+        setHeight(ScreenUtils.dpToPx(context, 40));
         // A fully transparent background drawable is set so the layout's own background shows.
         setBackgroundDrawable(new ColorDrawable(0));
         prefs2 = PreferenceStore.getInstance(context);

@@ -36,8 +36,8 @@ public class ResolveFileTask extends BackgroundTaskManager.BackgroundTask {
     protected Object doInBackground() {
         try {
             // 延迟同步获取当前资源(原始尺寸),缺点这里很可能会阻塞,最好在后台线程处理
-            return ((File) ImageLoader2.loadFile(context, sourcePath)
-                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getAbsoluteFile();
+            return ImageLoader2.loadFile(context, sourcePath)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get().getAbsoluteFile();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

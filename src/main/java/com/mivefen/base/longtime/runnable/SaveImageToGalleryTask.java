@@ -43,7 +43,7 @@ public class SaveImageToGalleryTask extends BackgroundTaskManager.BackgroundTask
     protected Object doInBackground() {
         try {
             // 延迟同步获取当前资源(原始尺寸),缺点这里很可能会阻塞,最好在后台线程处理
-            File sourceFileToBeSaved = (File) ImageLoader2.loadFile(context, sourcePath)
+            File sourceFileToBeSaved = ImageLoader2.loadFile(context, sourcePath)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             // Saves into the shared public Pictures directory, not app-private storage.
             String finalPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FSNews/image/";

@@ -55,8 +55,8 @@ public class ClickableTabItemView extends RelativeLayout implements IPagerTitleV
         this.secondaryColor = this.getContext().getResources().getColor(R.color.tabSecondaryColor);
         this.tertiaryColor = this.getContext().getResources().getColor(R.color.tabTertiaryColor);
 
-        this.horizontalPadding = (int)ScreenUtils.dpToPx(this.getContext(), 8);
-        this.verticalPadding = (int)ScreenUtils.dpToPx(this.getContext(), 3);
+        this.horizontalPadding = ScreenUtils.dpToPx(this.getContext(), 8);
+        this.verticalPadding = ScreenUtils.dpToPx(this.getContext(), 3);
 
         // Clipping is turned off on this view so the title's background and padding can draw past
         // its bounds.
@@ -83,7 +83,7 @@ public class ClickableTabItemView extends RelativeLayout implements IPagerTitleV
 
         // This local shadows the 8dp field: the 10dp value pads this layout, and the 8dp value
         // pads the title.
-        int horizontalPadding = (int)ScreenUtils.dpToPx(this.getContext(), 10);
+        int horizontalPadding = ScreenUtils.dpToPx(this.getContext(), 10);
 
         this.setPadding(horizontalPadding, 0, horizontalPadding, 0);
 

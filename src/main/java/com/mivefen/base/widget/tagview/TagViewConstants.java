@@ -22,7 +22,7 @@ class TagViewConstants {
      * dp2px gives 2.75, DP_1 is 2 and DP_5 is 10, not 13.75. DEFAULT_TAG_RADIUS (DP_5 * 4) is then
      * 40.
      */
-    public static final int DP_1 = (int) ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 1.0F);
+    public static final int DP_1 = ScreenUtils.dp2px(DeviceAppInfo.getInstance().getContext(), 1.0F);
     public static final int DP_2 = DP_1 * 2;
     public static final int DP_3 = DP_1 * 3;
     /**

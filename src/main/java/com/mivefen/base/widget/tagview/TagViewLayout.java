@@ -97,7 +97,7 @@ public class TagViewLayout extends LinearLayout implements View.OnClickListener 
 		// would convert an already-converted value again.
 		one_row_height = (int) (ScreenUtils.dp2px(mContext, one_row_height) + ScreenUtils.dp2px(mContext, paddingFix) + float_3dp
 				/ 2);
-		simple_row_height = (int) (ScreenUtils.dp2px(mContext, simple_row_height));
+		simple_row_height = ScreenUtils.dp2px(mContext, simple_row_height);
 		lp_one_row = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				one_row_height);
 		lp_wrap_content = new LinearLayout.LayoutParams(
@@ -110,7 +110,7 @@ public class TagViewLayout extends LinearLayout implements View.OnClickListener 
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rl_flag_parent = new RelativeLayout(getContext());
 		iv_expand_flag = new ImageView(getContext());
-		int ipadding = (int) ScreenUtils.dp2px(getContext(), 5f);
+		int ipadding = ScreenUtils.dp2px(getContext(), 5f);
 		iv_expand_flag.setPadding(ipadding, ipadding / 2, ipadding,
 				ipadding / 2);
 		RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(

@@ -19,7 +19,7 @@ public class TimeFormatter2 {
     private static SimpleDateFormat dayformat = new SimpleDateFormat("yyyy-MM-dd"); //格式化对象
     private static SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm:ss");
 
-    private static int hoursDaliXLimit = 24;
+    private static int hoursLimit = 24;
 
     /**
      * Shared static result field: concurrent calls can return each other's output.
@@ -27,27 +27,27 @@ public class TimeFormatter2 {
     private static String result;
 
     //时间格式化
-    public static String formatShortDateTime(String milliseconds) {
+    public static String formatShortDateTime(String datestr) {
         try {
             // The input is parsed before the zone is set to GMT+08, so on the first call it is
             // read in the device zone.
-            long different = SDFFULL.parse(milliseconds).getTime();
+            long milliseconds = SDFFULL.parse(datestr).getTime();
             SDFFULL.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String nowStr = SDFFULL.format(new Date());
             // Formatting now to whole seconds and parsing it back drops the milliseconds, so diff
             // is a multiple of 1000.
-            long milliseconds1 = SDFFULL.parse(nowStr).getTime();
-            long diff = milliseconds1 - different;
+            long nowMillis = SDFFULL.parse(nowStr).getTime();
+            long diff = nowMillis - milliseconds;
             String df = formatDuration(Math.abs(diff));
             String[] aryhms = df.split(":");
             Integer.valueOf(aryhms[0]).intValue();
             Integer.valueOf(aryhms[1]).intValue();
             Integer.valueOf(aryhms[2]).intValue();
-            String days = dayformat.format(Long.valueOf(different));
-            String timecount = timeformat.format(Long.valueOf(different));
-            String[] aryDays = timecount.split(":");
-            String[] aryDays2 = days.split("-");
-            result = aryDays2[1] + "-" + aryDays2[2] + " " + aryDays[0] + ":" + aryDays[1];
+            String days = dayformat.format(Long.valueOf(milliseconds));
+            String timecount = timeformat.format(Long.valueOf(milliseconds));
+            String[] timeParts = timecount.split(":");
+            String[] dateParts = days.split("-");
+            result = dateParts[1] + "-" + dateParts[2] + " " + timeParts[0] + ":" + timeParts[1];
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -59,44 +59,44 @@ public class TimeFormatter2 {
      * Splits a millisecond span into zero-padded "HH:mm:ss"; for example 3,725,000 ms gives
      * "01:02:05". Hours are not capped at 24.
      */
-    public static String formatDuration(Long l) {
-        Long mss = l/1000;
+    public static String formatDuration(Long millis) {
+        Long totalSeconds = millis/1000;
         Long hours = 0L;
         Long tempOfMinutes = 0L;
-        Long seconds = mss;
+        Long seconds = totalSeconds;
 
         // Strict greater-than: exactly 60 s stays as "00:00:60", and exactly 60 min stays as
         // "00:60:..".
-        if( mss > 60 ){
-            tempOfMinutes = mss / 60;
-            seconds = mss % 60;
+        if( totalSeconds > 60 ){
+            tempOfMinutes = totalSeconds / 60;
+            seconds = totalSeconds % 60;
         }
         if( tempOfMinutes > 60 ){
             hours = tempOfMinutes / 60;
             tempOfMinutes = tempOfMinutes % 60;
         }
 
-        String tv;
-        String th;
-        String sv;
+        String minuteText;
+        String hourText;
+        String secondText;
 
         if( hours < 10 ){
-            th = "0"+hours;
+            hourText = "0"+hours;
         }else{
-            th = ""+hours;
+            hourText = ""+hours;
         }
 
         if( tempOfMinutes < 10 ){
-            tv = "0"+tempOfMinutes;
+            minuteText = "0"+tempOfMinutes;
         }else{
-            tv = tempOfMinutes + "";
+            minuteText = tempOfMinutes + "";
         }
         if( seconds < 10 ){
-            sv = "0"+seconds;
+            secondText = "0"+seconds;
         }else{
-            sv = seconds + "";
+            secondText = seconds + "";
         }
-        return th+":"+tv+":"+sv;
+        return hourText+":"+minuteText+":"+secondText;
     }
 
     /**
@@ -107,28 +107,28 @@ public class TimeFormatter2 {
         try {
             SDFFULL.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String nowStr = SDFFULL.format(new Date());
-            long milliseconds1 = SDFFULL.parse(nowStr).getTime();
-            long diff = milliseconds1 - milliseconds;
+            long nowMillis = SDFFULL.parse(nowStr).getTime();
+            long diff = nowMillis - milliseconds;
             String df = formatDuration(Math.abs(diff));
             String[] aryhms = df.split(":");
             // A diff of exactly 60 minutes makes hours 0 and minutes 60, so the result is "60分钟前".
-            int dayFour = Integer.valueOf(aryhms[0]).intValue(); //--小时
-            int dayThird = Integer.valueOf(aryhms[1]).intValue(); //--分钟
-            int daySec = Integer.valueOf(aryhms[2]).intValue(); //--秒
-            if( dayFour > 0 && dayFour < hoursDaliXLimit ){  //小于24小时
-                result = dayFour +"小时前";
-            }else if( dayFour <= 0 ){
-                if(dayThird <= 0 ){
+            int hours = Integer.valueOf(aryhms[0]).intValue(); //--小时
+            int minutes = Integer.valueOf(aryhms[1]).intValue(); //--分钟
+            int seconds = Integer.valueOf(aryhms[2]).intValue(); //--秒
+            if( hours > 0 && hours < hoursLimit ){  //小于24小时
+                result = hours +"小时前";
+            }else if( hours <= 0 ){
+                if(minutes <= 0 ){
                     result = "刚刚";
                 }else{
-                    result = dayThird+"分钟前";
+                    result = minutes+"分钟前";
                 }
-            }else if( dayFour >= hoursDaliXLimit ){//24小时及以上
+            }else if( hours >= hoursLimit ){//24小时及以上
                 String days = dayformat.format(Long.valueOf(milliseconds));
                 String timecount = timeformat.format(Long.valueOf(milliseconds));
-                String[] aryDays = timecount.split(":");
-                String[] aryDays2 = days.split("-");
-                result = aryDays2[1] + "-" + aryDays2[2];
+                String[] timeParts = timecount.split(":");
+                String[] dateParts = days.split("-");
+                result = dateParts[1] + "-" + dateParts[2];
             }
         }catch (ParseException e) {
             e.printStackTrace();
@@ -149,32 +149,32 @@ public class TimeFormatter2 {
             long milliseconds = SDFFULL.parse(datestr).getTime();
             SDFFULL.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String nowStr = SDFFULL.format(new Date());
-            long milliseconds1 = SDFFULL.parse(nowStr).getTime();
-            long diff = milliseconds1 - milliseconds;
+            long nowMillis = SDFFULL.parse(nowStr).getTime();
+            long diff = nowMillis - milliseconds;
             String df = formatDuration(Math.abs(diff));
             String[] aryhms = df.split(":");
-            int dayFour = Integer.valueOf(aryhms[0]).intValue(); //--小时
-            int dayThird = Integer.valueOf(aryhms[1]).intValue(); //--分钟
-            int daySec = Integer.valueOf(aryhms[2]).intValue(); //--秒
-            if( dayFour > 0 && dayFour < hoursDaliXLimit ){  //小于24小时
-                result = dayFour +"小时前";
-            }else if( dayFour <= 0 ){
-                if(dayThird <= 0 ){
+            int hours = Integer.valueOf(aryhms[0]).intValue(); //--小时
+            int minutes = Integer.valueOf(aryhms[1]).intValue(); //--分钟
+            int seconds = Integer.valueOf(aryhms[2]).intValue(); //--秒
+            if( hours > 0 && hours < hoursLimit ){  //小于24小时
+                result = hours +"小时前";
+            }else if( hours <= 0 ){
+                if(minutes <= 0 ){
                     result = "刚刚";
                 }else{
-                    result = dayThird+"分钟前";
+                    result = minutes+"分钟前";
                 }
-            }else if( dayFour >= hoursDaliXLimit ){//24小时及以上
+            }else if( hours >= hoursLimit ){//24小时及以上
                 String days = dayformat.format(Long.valueOf(milliseconds));
                 String timecount = timeformat.format(Long.valueOf(milliseconds));
-                String[] aryDays = timecount.split(":");
-                String[] aryDays2 = days.split("-");
+                String[] timeParts = timecount.split(":");
+                String[] dateParts = days.split("-");
                 // The year of the target date is passed as startDate, so an older year makes
                 // isWithinYear return false, but a later year does not.
-                if (!isWithinYear(datestr,aryDays2[0])){
-                    result = aryDays2[0] + "-" + aryDays2[1] + "-" + aryDays2[2];
+                if (!isWithinYear(datestr,dateParts[0])){
+                    result = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
                 } else {
-                    result = aryDays2[1] + "-" + aryDays2[2];
+                    result = dateParts[1] + "-" + dateParts[2];
                 }
             }
 
@@ -191,27 +191,27 @@ public class TimeFormatter2 {
         try {
             SDFFULL.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String nowStr = SDFFULL.format(new Date());
-            long milliseconds1 = SDFFULL.parse(nowStr).getTime();
-            long diff = milliseconds1 - milliseconds;
+            long nowMillis = SDFFULL.parse(nowStr).getTime();
+            long diff = nowMillis - milliseconds;
             String df = formatDuration(Math.abs(diff));
             String[] aryhms = df.split(":");
-            int dayFour = Integer.valueOf(aryhms[0]).intValue(); //--小时
-            int dayThird = Integer.valueOf(aryhms[1]).intValue(); //--分钟
-            int daySec = Integer.valueOf(aryhms[2]).intValue(); //--秒
-            if( dayFour > 0 && dayFour < hoursDaliXLimit ){  //小于24小时
-                result = dayFour +"小时前";
-            }else if( dayFour <= 0 ){
-                if(dayThird <= 0 ){
+            int hours = Integer.valueOf(aryhms[0]).intValue(); //--小时
+            int minutes = Integer.valueOf(aryhms[1]).intValue(); //--分钟
+            int seconds = Integer.valueOf(aryhms[2]).intValue(); //--秒
+            if( hours > 0 && hours < hoursLimit ){  //小于24小时
+                result = hours +"小时前";
+            }else if( hours <= 0 ){
+                if(minutes <= 0 ){
                     result = "刚刚";
                 }else{
-                    result = dayThird+"分钟前";
+                    result = minutes+"分钟前";
                 }
-            }else if( dayFour >= hoursDaliXLimit ){//24小时及以上
+            }else if( hours >= hoursLimit ){//24小时及以上
                 String days = dayformat.format(Long.valueOf(milliseconds));
                 String timecount = timeformat.format(Long.valueOf(milliseconds));
-                String[] aryDays = timecount.split(":");
-                String[] aryDays2 = days.split("-");
-                result = aryDays2[0] + "-" + aryDays2[1] + "-" + aryDays2[2] + " " + aryDays[0] + ":" + aryDays[1]+ ":" + aryDays[2];
+                String[] timeParts = timecount.split(":");
+                String[] dateParts = days.split("-");
+                result = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2] + " " + timeParts[0] + ":" + timeParts[1]+ ":" + timeParts[2];
 
             }
 
@@ -229,27 +229,27 @@ public class TimeFormatter2 {
             long milliseconds = SDFFULL.parse(datestr).getTime();
             SDFFULL.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String nowStr = SDFFULL.format(new Date());
-            long milliseconds1 = SDFFULL.parse(nowStr).getTime();
-            long diff = milliseconds1 - milliseconds;
+            long nowMillis = SDFFULL.parse(nowStr).getTime();
+            long diff = nowMillis - milliseconds;
             String df = formatDuration(Math.abs(diff));
             String[] aryhms = df.split(":");
-            int dayFour = Integer.valueOf(aryhms[0]).intValue(); //--小时
-            int dayThird = Integer.valueOf(aryhms[1]).intValue(); //--分钟
-            int daySec = Integer.valueOf(aryhms[2]).intValue(); //--秒
-            if( dayFour > 0 && dayFour < hoursDaliXLimit ){  //小于24小时
-                result = dayFour +"小时前";
-            }else if( dayFour <= 0 ){
-                if(dayThird <= 0 ){
+            int hours = Integer.valueOf(aryhms[0]).intValue(); //--小时
+            int minutes = Integer.valueOf(aryhms[1]).intValue(); //--分钟
+            int seconds = Integer.valueOf(aryhms[2]).intValue(); //--秒
+            if( hours > 0 && hours < hoursLimit ){  //小于24小时
+                result = hours +"小时前";
+            }else if( hours <= 0 ){
+                if(minutes <= 0 ){
                     result = "刚刚";
                 }else{
-                    result = dayThird+"分钟前";
+                    result = minutes+"分钟前";
                 }
-            }else if( dayFour >= hoursDaliXLimit ){//24小时及以上
+            }else if( hours >= hoursLimit ){//24小时及以上
                 String days = dayformat.format(Long.valueOf(milliseconds));
                 String timecount = timeformat.format(Long.valueOf(milliseconds));
-                String[] aryDays = timecount.split(":");
-                String[] aryDays2 = days.split("-");
-                result = aryDays2[1] + "-" + aryDays2[2];
+                String[] timeParts = timecount.split(":");
+                String[] dateParts = days.split("-");
+                result = dateParts[1] + "-" + dateParts[2];
 
             }
         }catch (ParseException e) {
@@ -266,28 +266,28 @@ public class TimeFormatter2 {
             long milliseconds = SDFFULL.parse(datestr).getTime();
             SDFFULL.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String nowStr = SDFFULL.format(new Date());
-            long milliseconds1 = SDFFULL.parse(nowStr).getTime();
-            long diff = milliseconds1 - milliseconds;
+            long nowMillis = SDFFULL.parse(nowStr).getTime();
+            long diff = nowMillis - milliseconds;
             String df = formatDuration(Math.abs(diff));
             String[] aryhms = df.split(":");
-            int dayFour = Integer.valueOf(aryhms[0]).intValue(); //--小时
-            int dayThird = Integer.valueOf(aryhms[1]).intValue(); //--分钟
-            int daySec = Integer.valueOf(aryhms[2]).intValue(); //--秒
-            if( dayFour > 0 && dayFour < hoursDaliXLimit ){  //小于24小时
-                result = dayFour +"小时前";
-            }else if( dayFour <= 0 ){
-                if(dayThird <= 0 ){
+            int hours = Integer.valueOf(aryhms[0]).intValue(); //--小时
+            int minutes = Integer.valueOf(aryhms[1]).intValue(); //--分钟
+            int seconds = Integer.valueOf(aryhms[2]).intValue(); //--秒
+            if( hours > 0 && hours < hoursLimit ){  //小于24小时
+                result = hours +"小时前";
+            }else if( hours <= 0 ){
+                if(minutes <= 0 ){
                     result = "刚刚";
                 }else{
-                    result = dayThird+"分钟前";
+                    result = minutes+"分钟前";
                 }
-            }else if( dayFour >= hoursDaliXLimit ){//24小时及以上
+            }else if( hours >= hoursLimit ){//24小时及以上
                 String days = dayformat.format(Long.valueOf(milliseconds));
                 String timecount = timeformat.format(Long.valueOf(milliseconds));
-                String[] aryDays = timecount.split(":");
-                String[] aryDays2 = days.split("-");
-                result = aryDays2[0] + "-" + aryDays2[1] + "-" + aryDays2[2]
-                        + " " + aryDays[0] + ":" + aryDays[1];
+                String[] timeParts = timecount.split(":");
+                String[] dateParts = days.split("-");
+                result = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2]
+                        + " " + timeParts[0] + ":" + timeParts[1];
 
             }
 

@@ -48,7 +48,7 @@ public abstract class SearchBarActivity extends ProgressActivity implements
     protected FrameLayout contentContainer;
     protected RelativeLayout titleBar;
 
-    protected LayoutInflater inflater2;
+    protected LayoutInflater inflater;
     private View statusBarView;
 
     @Override
@@ -58,10 +58,10 @@ public abstract class SearchBarActivity extends ProgressActivity implements
     }
 
     /**
-     * Only valid after onCreate, because inflater2 and contentContainer are set in initViews.
+     * Only valid after onCreate, because inflater and contentContainer are set in initViews.
      */
     protected void addContentView(int layoutId) {
-        View v = inflater2.inflate(layoutId, null);
+        View v = inflater.inflate(layoutId, null);
         contentContainer.addView(v);
     }
 
@@ -73,7 +73,7 @@ public abstract class SearchBarActivity extends ProgressActivity implements
     class SearchTextWatcher implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override
@@ -123,7 +123,7 @@ public abstract class SearchBarActivity extends ProgressActivity implements
         titleText = (TextView) findViewById(R.id.base_title_text);
         contentContainer = (FrameLayout) findViewById(R.id.base_content);
 
-        inflater2 = LayoutInflater.from(this);
+        inflater = LayoutInflater.from(this);
 
         backButton.setOnClickListener(this);
         clearText.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class LikePopup extends BasePopupWindow implements View.OnClickListener {
     private TextView likeTextView;
     private LinearLayout likeLayout;
     private LinearLayout replyLayout;
-    private PreferenceStore prefs2;
+    private PreferenceStore prefs;
     private int position;
     /**
      * Installed on the like row once the item is liked, so a second tap only dismisses and shows a
@@ -61,7 +61,7 @@ public class LikePopup extends BasePopupWindow implements View.OnClickListener {
         setHeight(ScreenUtils.dpToPx(context, 40));
         // A fully transparent background drawable is set so the layout's own background shows.
         setBackgroundDrawable(new ColorDrawable(0));
-        prefs2 = PreferenceStore.getInstance(context);
+        prefs = PreferenceStore.getInstance(context);
     }
 
     public void setListener(LikeListener listener) {

@@ -189,7 +189,7 @@ public class MultiTouchGestureDetector {
         int div;
         // On POINTER_UP the lifting pointer is still reported in the event, so it is skipped and
         // the divisor drops by one.
-        final int skiPintdex = isPointerUp ? event.getActionIndex() : -1;
+        final int skipIndex = isPointerUp ? event.getActionIndex() : -1;
         if (isPointerUp) {
             div = count - 1;
         } else {
@@ -197,7 +197,7 @@ public class MultiTouchGestureDetector {
         }
 
         for (int i = 0; i < count; i++) {
-            if (skiPintdex == i) continue;
+            if (skipIndex == i) continue;
             sumX += event.getX(i);
             sumY += event.getY(i);
         }
@@ -209,26 +209,26 @@ public class MultiTouchGestureDetector {
         //求手指平均距离差，根据手指距离差求对角线距离差
         sumX = sumY = 0;
         for (int i = 0; i < count; i++) {
-            if (skiPintdex == i) continue;
+            if (skipIndex == i) continue;
             sumX += Math.abs(event.getX(i) - focusX);
             sumY += Math.abs(event.getY(i) - focusY);
         }
         float devX = sumX / div;
         float devY = sumY / div;
-        float spanA = 0, finalSpan;
+        float spanX = 0, finalSpan;
         // Mean absolute deviation on each axis is doubled to approximate the finger spread;
         // example: fingers at x=0 and x=100 give devX 50 and a span of 100.
-        spanA = 2 * devX;
+        spanX = 2 * devX;
         devY = 2 * devY;
-        finalSpan = (float) Math.hypot(spanA, devY);
+        finalSpan = (float) Math.hypot(spanX, devY);
 
         // 取第一对有效手指的连线角度
         float degrees = ZERO_ANGLE;
         out:
         for (int i = 0; i < count; i++) {
-            if (skiPintdex == i) continue;
+            if (skipIndex == i) continue;
             for (int j = i + 1; j < count; j++) {
-                if (skiPintdex == j) continue;
+                if (skipIndex == j) continue;
                 float deltaX = event.getX(i) - event.getX(j);
                 float deltaY = event.getY(i) - event.getY(j);
 

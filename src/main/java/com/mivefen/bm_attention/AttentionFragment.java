@@ -374,7 +374,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 	}
 
 	private void updateLoginState() {
-		boolean isLogin = spHelper.getBoolean3("isLogin", false);
+		boolean isLogin = spHelper.getBoolean("isLogin", false);
 		if (isLogin) {
 			notLoginLayout.setVisibility(View.GONE);
 		} else {
@@ -405,7 +405,7 @@ public class AttentionFragment extends LazyFragment implements View.OnClickListe
 		// only when logged in.
 		if (requestCode == REQUEST_CODE_MY_ATTENTION
 				|| requestCode == 2) {
-			boolean isLogin = spHelper.getBoolean3("isLogin", false);
+			boolean isLogin = spHelper.getBoolean("isLogin", false);
 			if (isLogin) {
 				pageIndex = 1;
 				loadAttentionList(pageIndex);

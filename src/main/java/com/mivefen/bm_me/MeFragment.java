@@ -189,7 +189,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 // one. The last saved value is shown instead, or "" if none was
                                 // saved.
                                 if (!TextUtils.isEmpty(nickname)) {
-                                    userPrefs.putString2("nickname", nickname);
+                                    userPrefs.putString("nickname", nickname);
                                 } else {
                                     nickname = userPrefs.getString("nickname", "");
                                 }
@@ -227,7 +227,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
     public void checkLoginStatus() {
-        boolean isLoggedIn = userPrefs.getBoolean3("isLogin", false);
+        boolean isLoggedIn = userPrefs.getBoolean("isLogin", false);
         // Only a user stored as logged in is checked; a logged-out user makes no request.
         if (!isLoggedIn) return;
 
@@ -257,9 +257,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 // and keeps the stored login state.
                                 if (hasCookie && (msg.contains(PLEASE_LOGIN_MSG) || msg.contains(NOT_LOGGED_IN_MSG))) {
                                     showLoggedOutView();
-                                    userPrefs.putBoolean2("isLogin", false);
-                                    userPrefs.putBoolean2("isOtherLogin", false);
-                                    userPrefs.putString2("id", "");
+                                    userPrefs.putBoolean("isLogin", false);
+                                    userPrefs.putBoolean("isOtherLogin", false);
+                                    userPrefs.putString("id", "");
                                     AppSettings.putValue(getContext(), "JSESSIONID", "");
                                     AppSettings.putValue(getContext(), "rememberMe", "");
                                     SessionCookies.loginCookie = "";
@@ -320,7 +320,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Both the settings screen and the login screen return with REQUEST_LOGIN. The stored
         // login flag, not resultCode, decides which view is shown.
         if (requestCode == REQUEST_LOGIN) {
-            boolean isLoggedIn = userPrefs.getBoolean3("isLogin", false);
+            boolean isLoggedIn = userPrefs.getBoolean("isLogin", false);
             if (isLoggedIn) {
                 showLoggedInView();
                 loadUserInfo();
@@ -367,7 +367,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         // On creation the view follows the stored login flag; profile data is loaded only for a
         // logged-in user.
-        boolean isLoggedIn = userPrefs.getBoolean3("isLogin", false);
+        boolean isLoggedIn = userPrefs.getBoolean("isLogin", false);
         if (isLoggedIn) {
             showLoggedInView();
             loadUserInfo();
@@ -394,7 +394,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Both login and login-changed events are handled the same way. The profile is reloaded
         // and the points task submitted only when the event asks for a refresh.
         if (event.getType() == EventMessage.TYPE_LOGIN || event.getType() == EventMessage.TYPE_LOGIN_CHANGED) {
-            if (userPrefs.getBoolean3("isLogin", false)) {
+            if (userPrefs.getBoolean("isLogin", false)) {
                 showLoggedInView();
                 if (event.isRefresh()) {
                     // This submits the same points task id used in setUserVisibleHint.
@@ -414,7 +414,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // needRefresh lets the points task with id 7 be submitted only once per login while the
         // page is visible. It is cleared before submitting so a repeated visible hint does not
         // submit it again. An event showing the user logged out sets it back to true.
-        if (userVisible && needRefresh && userPrefs.getBoolean3("isLogin", false)) {
+        if (userVisible && needRefresh && userPrefs.getBoolean("isLogin", false)) {
             needRefresh = false;
             PointTaskManager.getInstance().submitTask(getContext(), 7, new TaskSubmitInfo());
         }

@@ -118,7 +118,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
 
         // The login flag is read fresh from preferences at each decision point rather than cached,
         // so every branch reflects the latest stored state.
-        if (preferences.getBoolean3("isLogin", false)) {
+        if (preferences.getBoolean("isLogin", false)) {
             loggedInHead.setVisibility(View.VISIBLE);
             // INVISIBLE instead of GONE keeps the hidden header's space reserved, so both headers
             // occupy the same area and the layout does not jump when the state flips.
@@ -172,7 +172,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         updatePwdText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (preferences.getBoolean3("isLogin", false)) {
+                if (preferences.getBoolean("isLogin", false)) {
                     Intent intent = new Intent(getContext(), SimpleH5Activity.class);
                     intent.putExtra("url", "http://api.news.example/shareweb/appaction/index.php");
                     startActivity(intent);
@@ -186,7 +186,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
             @Override
             public void onSingleClick(View v) {
                 //先判断是否登陆
-                if (preferences.getBoolean3("isLogin", false)) {
+                if (preferences.getBoolean("isLogin", false)) {
                     Intent intent = new Intent(getContext(), MemberPointActivity.class);
                     // Request code 1111 has no case in onActivityResult, so returning from the
                     // points page does not refresh this screen.
@@ -210,7 +210,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         locationButton.setOnClickListener(this);
         updatePwdLayout.setOnClickListener(this);
         StringBuilder versionStringBuild = new StringBuilder();
-        if (preferences.getBoolean3("agree_private", false)) {
+        if (preferences.getBoolean("agree_private", false)) {
             versionStringBuild.append("V");
             versionStringBuild.append(DeviceAppInfo.getInstance().getVersionName());
         }
@@ -222,7 +222,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         versionText.setText(versionStringBuild.toString());
         // Repeats the header visibility choice from initView, so the caller's own branch runs on
         // an already consistent state.
-        if (preferences.getBoolean3("isLogin", false)) {
+        if (preferences.getBoolean("isLogin", false)) {
             loggedInHead.setVisibility(View.VISIBLE);
             noLoginHead.setVisibility(View.INVISIBLE);
         } else {
@@ -304,7 +304,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         super.setUserVisibleHint(isVisibleToUser);
         // preferences is set in initView; this callback may arrive before that, and the bind check
         // is issued only for a logged-in user while a check is still pending.
-        if (isVisibleToUser && needBindCheck && preferences != null && preferences.getBoolean3("isLogin", false)) {
+        if (isVisibleToUser && needBindCheck && preferences != null && preferences.getBoolean("isLogin", false)) {
             checkBindStatus();
         }
     }
@@ -334,7 +334,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
                                 // A blank nickname from the server falls back to the last cached
                                 // one, and a non-blank one overwrites the cache.
                                 if (!TextUtils.isEmpty(nickName)) {
-                                    preferences.putString2("nickname", nickName);
+                                    preferences.putString("nickname", nickName);
                                 } else {
                                     nickName = preferences.getString("nickname", "");
                                 }
@@ -380,7 +380,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
         // all other results are ignored.
         switch (requestCode) {
             case 1://登陆
-                if (preferences.getBoolean3("isLogin", false)) {
+                if (preferences.getBoolean("isLogin", false)) {
                     loggedInHead.setVisibility(View.VISIBLE);
                     noLoginHead.setVisibility(View.INVISIBLE);
                     loadUserInfo();
@@ -396,7 +396,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Read once per click, so all gated branches below see the same login state.
-        boolean isLogin = preferences.getBoolean3("isLogin", false);
+        boolean isLogin = preferences.getBoolean("isLogin", false);
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_location: {
@@ -519,7 +519,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
     public void onStringEvent(EventMessage event) {
         // Only login-state and profile-change events are handled; all other types are ignored.
         if (event.getType() == EventMessage.LOGIN_STATE_CHANGED || event.getType() == EventMessage.USER_INFO_CHANGED) {
-            if (preferences.getBoolean3("isLogin", false)) {
+            if (preferences.getBoolean("isLogin", false)) {
                 loggedInHead.setVisibility(View.VISIBLE);
                 noLoginHead.setVisibility(View.INVISIBLE);
                 // Without the refresh flag only the header visibility changes and the displayed

@@ -170,10 +170,10 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                             // The avatar URL is cached even when it is null or empty. The avatar
                             // click handler reads this cached value and skips the preview when it
                             // is empty.
-                            prefs4.putString2("headImg", userInfo.getHeaderImg());
+                            prefs4.putString("headImg", userInfo.getHeaderImg());
                             String name = userInfo.getNickname();
                             if (!TextUtils.isEmpty(name)) {
-                                prefs4.putString2("nickname", name);
+                                prefs4.putString("nickname", name);
                             } else {
                                 name = prefs4.getString("nickname", "");
                             }
@@ -221,7 +221,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     public void checkLoginState() {
         // When the stored flag says the user is logged out, there is nothing to verify and no
         // request is made.
-        boolean isLogin = prefs4.getBoolean3("isLogin", false);
+        boolean isLogin = prefs4.getBoolean("isLogin", false);
         if (!isLogin) {
             return;
         }
@@ -253,13 +253,13 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                             if (!TextUtils.isEmpty(SessionCookies.sessionId)
                                     && (msg.contains(TEXT_LOGIN_FIRST) || msg.contains(TEXT_NOT_LOGGED_IN))) {
                                 showLoggedOutView();
-                                prefs4.putBoolean2("isLogin", false);
-                                prefs4.putBoolean2("isOtherLogin", false);
+                                prefs4.putBoolean("isLogin", false);
+                                prefs4.putBoolean("isOtherLogin", false);
                                 // The session id and rememberMe values are cleared in AppSettings
                                 // and in the static SessionCookies together. If only one of them
                                 // were cleared, the next request could still carry the old
                                 // session.
-                                prefs4.putString2("id", "");
+                                prefs4.putString("id", "");
                                 AppSettings.putString(getContext(), "JSESSIONID", "");
                                 AppSettings.putString(getContext(), "rememberMe", "");
                                 SessionCookies.userCookie = "";
@@ -339,7 +339,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         // The check runs asynchronously, so the view below is first drawn from the stored flag.
         // Later, checkLoginState may switch it to the logged-out view.
         checkLoginState();
-        boolean isLogin = prefs4.getBoolean3("isLogin", false);
+        boolean isLogin = prefs4.getBoolean("isLogin", false);
         if (isLogin) {
             showLoggedInView();
             loadUserInfo();
@@ -357,7 +357,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         // Both the login screen and the personal settings screen return with REQUEST_LOGIN, so the
         // login state is re-read after either one.
         if (requestCode == REQUEST_LOGIN) {
-            boolean isLogin = prefs4.getBoolean3("isLogin", false);
+            boolean isLogin = prefs4.getBoolean("isLogin", false);
             if (isLogin) {
                 showLoggedInView();
                 loadUserInfo();
@@ -500,7 +500,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         // The check is made against the stored flag rather than the event type, so the view
         // follows whatever login state was saved.
         if (event.getType() == EventMessage.TYPE_LOGIN || event.getType() == EventMessage.TYPE_LOGOUT) {
-            boolean isLogin = prefs4.getBoolean3("isLogin", false);
+            boolean isLogin = prefs4.getBoolean("isLogin", false);
             if (isLogin) {
                 showLoggedInView();
                 // Points and the profile reload happen only when the event asks for a refresh.
@@ -524,7 +524,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         if (prefs4 == null) return;
         // needTaskSubmit makes the member-point task 7 run at most once per visible-and-logged-in
         // stretch, and onStringEvent resets it on logout.
-        if (isVisibleToUser && needTaskSubmit && prefs4.getBoolean3("isLogin", false)) {
+        if (isVisibleToUser && needTaskSubmit && prefs4.getBoolean("isLogin", false)) {
             needTaskSubmit = false;
             PointTaskManager.getInstance().doMemberPoint(getContext(), 7, new TaskSubmitInfo());
         }

@@ -287,7 +287,7 @@ public class VideoMixFragment extends LazyFragment {
                         VideoMixVideoFragment videoMixVideoFragment = (VideoMixVideoFragment) fragment;
                         // Stores the flag before playing, so the guide stays hidden on later
                         // opens.
-                        VideoMixFragment.this.preferences.putBoolean2("first_video_mix_help", false);
+                        VideoMixFragment.this.preferences.putBoolean("first_video_mix_help", false);
                         // 滚动、播放第一个视频
                         videoMixVideoFragment.scrollToFirst();
                         // 隐藏引导布局

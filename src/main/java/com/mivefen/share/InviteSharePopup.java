@@ -281,7 +281,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         // A non-empty nickname is stored; an empty one falls back to the last stored value, or ""
         // if none.
         if (!TextUtils.isEmpty(nickname)) {
-            prefs5.putString2("nickname", nickname);
+            prefs5.putString("nickname", nickname);
         } else {
             nickname = prefs5.getString("nickname", "");
         }

@@ -25,7 +25,7 @@ public class LoginHelper {
      * 判断是否登录
      */
     public static boolean isLoggedIn(Context context) {
-        return PreferenceStore.getInstance(context).getBoolean3("isLogin", false);
+        return PreferenceStore.getInstance(context).getBoolean("isLogin", false);
     }
 
     public static void toLogin(Context context) {

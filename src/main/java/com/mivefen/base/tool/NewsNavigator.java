@@ -113,7 +113,7 @@ public class NewsNavigator {
     public static void openLemonMain(Context context) {
         Bundle bundle = new Bundle();
         // The flag is stored before MainActivity starts so it can be read when the activity opens.
-        PreferenceStore.getInstance(context).putBoolean2("is_open_lemon", true);
+        PreferenceStore.getInstance(context).putBoolean("is_open_lemon", true);
         ActivityNavigator.startActivity(context, "com.mivefen.main_activity.MainActivity", bundle, 0);
     }
 

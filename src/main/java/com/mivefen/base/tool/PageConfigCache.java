@@ -98,7 +98,7 @@ public class PageConfigCache {
 
     public static void savePageConfiguration(PreferenceStore preferenceStore, PageConfiguration pageConfiguration) {
         String pageConfigStr = new Gson().toJson(pageConfiguration);
-        preferenceStore.putString2(PAGE_CONFIGURATION_KEY, pageConfigStr);
+        preferenceStore.putString(PAGE_CONFIGURATION_KEY, pageConfigStr);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PageConfigCache {
      * absent.
      */
     public static void clearPageConfiguration(PreferenceStore preferenceStore) {
-        preferenceStore.putString2(PAGE_CONFIGURATION_KEY, "");
+        preferenceStore.putString(PAGE_CONFIGURATION_KEY, "");
     }
 
 }

@@ -41,10 +41,6 @@ public class PreferenceStore {
         return preferences.getBoolean(key, defValue);
     }
 
-    public boolean getBoolean3(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
     public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
@@ -61,23 +57,11 @@ public class PreferenceStore {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
-        putString(key, value);
-    }
-
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
-    }
-
-    public void putInt2(String key, int value) {
-        putInt(key, value);
     }
 }

@@ -44,6 +44,6 @@ public class VisitorIdUtils {
      * Overwrites any stored visitor_id; getVisitorId returns "" until this has been called.
      */
     public static void saveNewVisitorId() {
-        PreferenceStore.getInstance(DeviceAppInfo.getInstance().getContext()).putString2("visitor_id", generateVisitorId());
+        PreferenceStore.getInstance(DeviceAppInfo.getInstance().getContext()).putString("visitor_id", generateVisitorId());
     }
 }

@@ -98,7 +98,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
 
         nickname = PreferenceStore.getInstance(context).getString("nickname","");
         userId = PreferenceStore.getInstance(context).getString("id","");
-        loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
+        loggedIn = PreferenceStore.getInstance(context).getBoolean("isLogin",false);
     }
 
     private static final String HIGHLIGHT_COLOR_HEX = "#576b95";
@@ -325,7 +325,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
                 mHolder.commentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
+                        loggedIn = PreferenceStore.getInstance(context).getBoolean("isLogin",false);
                         if(!loggedIn){
                             ToastUtils2.showShortToast(context, R.string.please_login);
                             ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
@@ -352,7 +352,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
                 mHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
+                        loggedIn = PreferenceStore.getInstance(context).getBoolean("isLogin",false);
                         if(!loggedIn){
                             ToastUtils2.showShortToast(context, R.string.please_login);
                             ActivityNavigator.startActivity(context, "com.mivefen.main_activity.LoginActivity");
@@ -552,7 +552,7 @@ public class LiveMessageAdapter2 extends BaseAdapter {
 
         nickname = PreferenceStore.getInstance(context).getString("nickname","");
         userId = PreferenceStore.getInstance(context).getString("id","");
-        loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
+        loggedIn = PreferenceStore.getInstance(context).getBoolean("isLogin",false);
 
         notifyDataSetChanged();
     }

@@ -286,7 +286,7 @@ public class VideoPlayerController implements View.OnClickListener {
      * once.
      */
     private void createNoMediaFile() {
-        boolean agreePrivate = PreferenceStore.getInstance(context).getBoolean3("agree_private", false);
+        boolean agreePrivate = PreferenceStore.getInstance(context).getBoolean("agree_private", false);
         if (agreePrivate) {
             File nmf = new File(getCacheDirPath() + ".nomedia");
             if (!nmf.exists()) {
@@ -494,7 +494,7 @@ public class VideoPlayerController implements View.OnClickListener {
      * pauses any playback in an Activity.
      */
     private boolean isAppInForeground() {
-        boolean agreePrivate = PreferenceStore.getInstance(context).getBoolean3("agree_private", false);
+        boolean agreePrivate = PreferenceStore.getInstance(context).getBoolean("agree_private", false);
         if (agreePrivate) {
             List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
             if (appProcesses == null) {

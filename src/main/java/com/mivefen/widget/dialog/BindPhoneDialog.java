@@ -75,7 +75,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                         countdownHandler.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         // 倒计时结束，重置发送验证码的时间
-                        preferences.putInt2("regcodeTime", 0);
+                        preferences.putInt("regcodeTime", 0);
                         countdownView.setText(getContext().getString(R.string.get_verify_code));
                         // Drops any tick still queued, for example one from a second send, so the
                         // countdown cannot carry on after the reset.
@@ -274,7 +274,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                                     countdownHandler.sendEmptyMessageDelayed(0, 1000);
                                     // The time is stored as an int in epoch seconds, the same unit
                                     // initView subtracts from.
-                                    preferences.putInt2("regcodeTime", (int) (System.currentTimeMillis() / 1000));
+                                    preferences.putInt("regcodeTime", (int) (System.currentTimeMillis() / 1000));
                                     ToastUtils2.showShortToast(getContext(), R.string.verify_code_sent);
                                 } else if (returnData.getResult() == -4) {
                                     if (commonWindow == null) {

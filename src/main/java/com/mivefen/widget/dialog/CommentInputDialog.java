@@ -95,7 +95,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
             public void onSafeClick(View view) {
                 // Without a login flag the text is kept and the login screen is opened instead of
                 // submitting.
-                if (preferences.getBoolean3("isLogin", false)) {
+                if (preferences.getBoolean("isLogin", false)) {
                     // Only an empty string is rejected; whitespace-only text is still submitted.
                     if (TextUtils.isEmpty(inputEdit.getText().toString())) {
                         ToastUtils2.showShortToast(context, R.string.comment_content_empty);

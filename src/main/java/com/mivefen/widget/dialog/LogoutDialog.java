@@ -89,10 +89,10 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
                 if (result.getResult() > 0) {
                     // Clear the stored login state and session
                     PreferenceStore preferences = PreferenceStore.getInstance(LogoutDialog.this.getContext());
-                    preferences.putBoolean2("isLogin", false);
-                    preferences.putBoolean2("isOtherLogin", false);
-                    preferences.putString2("id", "");
-                    preferences.putString2("headImg", "");
+                    preferences.putBoolean("isLogin", false);
+                    preferences.putBoolean("isOtherLogin", false);
+                    preferences.putString("id", "");
+                    preferences.putString("headImg", "");
                     // Both the persisted cookies and the in-memory copies are cleared, so the next
                     // request goes out without the old session.
                     AppSettings.putString(LogoutDialog.this.getContext(), "JSESSIONID", "");

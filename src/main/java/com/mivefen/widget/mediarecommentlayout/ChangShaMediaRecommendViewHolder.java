@@ -77,7 +77,7 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
             @Override
             public void onSafeClick(View v) {
                 // Not logged in means a toast and the login screen, with no request sent.
-                boolean islogin = loginHelper.getBoolean3("isLogin", false);
+                boolean islogin = loginHelper.getBoolean("isLogin", false);
                 if (islogin) {
                     // 关注 、取消关注
                     if (attentionButton.isSelected()) {

@@ -85,7 +85,7 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         attentionButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                boolean islogin = loginHelper.getBoolean3("isLogin", false);
+                boolean islogin = loginHelper.getBoolean("isLogin", false);
                 if (islogin) {
                     // No local follow state is checked; the server response decides the new state.
                     followAuthor(item.getId());

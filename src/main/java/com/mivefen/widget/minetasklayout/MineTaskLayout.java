@@ -134,7 +134,7 @@ public class MineTaskLayout extends BaseWidgetLayout {
             public void onSafeClick(View v) {
                 // Login state is read from the "isLogin" preference. The points page opens only
                 // for logged-in users; everyone else is sent to login.
-                if (prefs.getBoolean3("isLogin", false)) {
+                if (prefs.getBoolean("isLogin", false)) {
                     ActivityNavigator.startActivity(context, "com.mivefen.member.MemberPointActivity");
                 } else {
                     LoginHelper.openLoginActivity(context);

@@ -338,7 +338,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
             newsList.remove(placeholderItem);
         }
         // The help overlay shows until the user taps it once, which stores false under this key.
-        if (PreferenceStore.getInstance(getContext()).getBoolean3("first_card_reader_help", true)) {
+        if (PreferenceStore.getInstance(getContext()).getBoolean("first_card_reader_help", true)) {
             helpLayer.setVisibility(VISIBLE);
         } else {
             helpLayer.setVisibility(GONE);
@@ -647,7 +647,7 @@ public class NewsCardReaderLayout extends BaseWidgetLayout {
         helpLayer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceStore.getInstance(getContext()).putBoolean2("first_card_reader_help", false);
+                PreferenceStore.getInstance(getContext()).putBoolean("first_card_reader_help", false);
                 helpLayer.setVisibility(GONE);
             }
         });

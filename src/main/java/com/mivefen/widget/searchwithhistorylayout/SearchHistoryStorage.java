@@ -29,6 +29,6 @@ public class SearchHistoryStorage {
     public static void saveHistory(Context context, List<String> history) {
         // Replaces the whole stored list on every save; there is no merging.
         String json = GsonUtils.getInstance().toJson(history);
-        PreferenceStore.getInstance(context).putString2(HISTORY_KEY, json);
+        PreferenceStore.getInstance(context).putString(HISTORY_KEY, json);
     }
 }

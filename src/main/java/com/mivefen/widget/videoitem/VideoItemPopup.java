@@ -509,7 +509,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
             public void onSafeClick(View v) {
                 // Following needs login; the flag read here is the same preference key that
                 // showNews and onDismiss use.
-                if (prefs.getBoolean3("isLogin", false)) {
+                if (prefs.getBoolean("isLogin", false)) {
                     if (newsItem.getHasSubscribedSourceHost() > 0) {
                         unfollowSource();
                     } else {
@@ -865,7 +865,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
 
                         // Check whether login state changed while active
                         if (wasLoggedIn !=
-                                PreferenceStore.getInstance(context).getBoolean3("isLogin", false)
+                                PreferenceStore.getInstance(context).getBoolean("isLogin", false)
                         ) {
                             if (dismissListener != null) {
                                 dismissListener.onAction();
@@ -985,7 +985,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
         // runs.
         wasLoggedIn = PreferenceStore
                 .getInstance(context)
-                .getBoolean3("isLogin", false);
+                .getBoolean("isLogin", false);
 
         playerEventListener = listener;
 

@@ -72,7 +72,7 @@ public class TextSizePopup extends BasePopupWindow {
             public void onSeeking(SeekParams seekParams) {
                 int index = seekParams.thumbPosition;
                 // Saved on every change, so the next popup opens at this size.
-                PreferenceStore.getInstance(context).putInt2("web_view_text_size", index);
+                PreferenceStore.getInstance(context).putInt("web_view_text_size", index);
                 applyTextSize(index);
             }
 

@@ -156,7 +156,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         userId = PreferenceStore
                 .getInstance(this.context)
                 .getString("id", "");
-        loggedIn = PreferenceStore.getInstance(this.context).getBoolean3("isLogin",false);
+        loggedIn = PreferenceStore.getInstance(this.context).getBoolean("isLogin",false);
     }
 
 
@@ -315,7 +315,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // 判断是否已登录，如果未登录则跳转到登录界面
-                    loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
+                    loggedIn = PreferenceStore.getInstance(context).getBoolean("isLogin",false);
                     if (!loggedIn) {
                         ToastUtils2.showShortToast(context, R.string.please_login);
                         ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
@@ -344,7 +344,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // 判断是否已登录，如果未登录则跳转到登录界面
-                    loggedIn = PreferenceStore.getInstance(context).getBoolean3("isLogin",false);
+                    loggedIn = PreferenceStore.getInstance(context).getBoolean("isLogin",false);
                     if (!loggedIn) {
                         ToastUtils2.showShortToast(context, R.string.please_login);
                         ActivityNavigator.open(context, "com.mivefen.main_activity.LoginActivity");
@@ -526,7 +526,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
         this.userId = PreferenceStore
                 .getInstance(this.context)
                 .getString("id", "");
-        this.loggedIn = PreferenceStore.getInstance(this.context).getBoolean3("isLogin",false);
+        this.loggedIn = PreferenceStore.getInstance(this.context).getBoolean("isLogin",false);
         notifyDataSetChanged();
     }
 }

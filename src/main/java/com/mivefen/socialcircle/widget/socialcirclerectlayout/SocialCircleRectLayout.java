@@ -104,7 +104,7 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
             helper = PreferenceStore.getInstance(getContext());
 
         // 是否登录
-        if (helper.getBoolean3("isLogin", false)) {
+        if (helper.getBoolean("isLogin", false)) {
             // 是否一个圈子都没有加入
             boolean hasJoined = true;
             // Walks the list from the end so that index-based checks stay stable.

@@ -94,7 +94,7 @@ import java.util.TimerTask;
                 public void onSafeClick(View view) {
                     // A user who is not logged in is sent to the login screen and nothing is
                     // submitted.
-                    if (preferences.getBoolean3("isLogin", false)) {
+                    if (preferences.getBoolean("isLogin", false)) {
                         // Whitespace-only text counts as not empty and will be submitted.
                         if (TextUtils.isEmpty(commentInput.getText().toString())) {
                             ToastUtils2.showShortToast(context, R.string.comment_empty);

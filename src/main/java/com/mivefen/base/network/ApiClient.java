@@ -50,8 +50,8 @@ public class ApiClient {
             }
         });
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        SessionCookies.jsessionId = AppSettings.getString2(context, "JSESSIONID");
-        SessionCookies.rememberMe = AppSettings.getString2(context, "rememberMe");
+        SessionCookies.jsessionId = AppSettings.getString(context, "JSESSIONID");
+        SessionCookies.rememberMe = AppSettings.getString(context, "rememberMe");
         OkHttpClient client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new ResponseCookieInterceptor())
                 .addNetworkInterceptor(new AddCookiesInterceptor())

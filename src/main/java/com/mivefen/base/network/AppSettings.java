@@ -11,7 +11,7 @@ public class AppSettings {
     private AppSettings() {
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         // Returns true when the key was never stored.
         return getPreferences(context).getBoolean(key, true);
     }
@@ -23,7 +23,7 @@ public class AppSettings {
         return context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // Returns an empty string when the key was never stored.
         return getPreferences(context).getString(key, "");
     }

@@ -85,7 +85,7 @@ public class DeviceAppInfo {
     /**
      * 获取设备ID
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Unlike hasDeviceId, exceptions from getDeviceId propagate to the caller; null is
         // returned only when the service is unavailable.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -98,7 +98,7 @@ public class DeviceAppInfo {
     /**
      * 获取当前语言信息
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -74,8 +74,8 @@ public class NewsApiClient {
                 // The stored session cookies are copied into SessionCookies here, before the
                 // cookie interceptors are registered. They are read only when the client is first
                 // built.
-                SessionCookies.jsessionId = AppSettings.getString2(context, "JSESSIONID");
-                SessionCookies.rememberMe = AppSettings.getString2(context, "rememberMe");
+                SessionCookies.jsessionId = AppSettings.getString(context, "JSESSIONID");
+                SessionCookies.rememberMe = AppSettings.getString(context, "rememberMe");
 
                 // Network interceptors run after all application interceptors, closest to the
                 // wire. Keep this order: ResponseCookieInterceptor is registered before

@@ -69,8 +69,8 @@ public class NewsSearchClient {
 
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 //本地自动保存保存Cookie，用于保持登录
-                SessionCookies.jsessionId = AppSettings.getString2(context, "JSESSIONID");
-                SessionCookies.rememberMe = AppSettings.getString2(context, "rememberMe");
+                SessionCookies.jsessionId = AppSettings.getString(context, "JSESSIONID");
+                SessionCookies.rememberMe = AppSettings.getString(context, "rememberMe");
                 // These run as network interceptors, so they see every real network request,
                 // including redirects.
                 httpClient.addNetworkInterceptor(new ResponseCookieInterceptor());

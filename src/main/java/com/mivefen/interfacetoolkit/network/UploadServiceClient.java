@@ -68,8 +68,8 @@ public class UploadServiceClient {
 
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 //本地自动保存保存Cookie，用于保持登录
-                SessionCookies.jsessionId = AppSettings.getString2(context, "JSESSIONID");
-                SessionCookies.rememberMe = AppSettings.getString2(context, "rememberMe");
+                SessionCookies.jsessionId = AppSettings.getString(context, "JSESSIONID");
+                SessionCookies.rememberMe = AppSettings.getString(context, "rememberMe");
                 httpClient.addNetworkInterceptor(new ResponseCookieInterceptor());
                 httpClient.addNetworkInterceptor(new AddCookiesInterceptor());
                 // This replaces any caller User-Agent with the escaped platform agent and adds the

@@ -73,8 +73,8 @@ public class ApiClient {
                 OkHttpClient.Builder client = new OkHttpClient.Builder();
                 // Values saved under these keys are loaded into SessionCookies before the cookie
                 // interceptors are added.
-                String jsessionId = AppSettings.getString2(context, "JSESSIONID");
-                String rememberMe = AppSettings.getString2(context, "rememberMe");
+                String jsessionId = AppSettings.getString(context, "JSESSIONID");
+                String rememberMe = AppSettings.getString(context, "rememberMe");
                 SessionCookies.jsessionId = jsessionId;
                 SessionCookies.rememberMe = rememberMe;
                 // As network interceptors, these run on each real network exchange, including

@@ -6,7 +6,7 @@ import java.util.Map;
  * EventBus message: a type constant, plus an optional code, text and keep flag.
  */
 public class EventMessage {
-    // The types EventPoster2 posts (event code = news id, message = sender id, keep flag = added):
+    // The types EventPoster posts (event code = news id, message = sender id, keep flag = added):
     // postEvent carries collects, postStickyEvent comments, postFlaggedEvent likes and
     // postFlaggedStickyEvent shares; the listeners below take the value of the post they hear.
     public static final int TYPE_EVENT = 0;
@@ -156,7 +156,7 @@ public class EventMessage {
 
     private String sourceTag;
 
-    /** The news an EventPoster2 event is about, who posted it, and whether it adds or removes. */
+    /** The news an EventPoster event is about, who posted it, and whether it adds or removes. */
     public String getNewsId() {
         return eventCode;
     }

@@ -1,6 +1,7 @@
 package com.mivefen.base.tool;
 
 import com.mivefen.base.eventbus.BaseEvent;
+import com.mivefen.base.eventbus.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -11,5 +12,32 @@ public class EventPoster {
         BaseEvent event = new BaseEvent(BaseEvent.TYPE_FLAG);
         event.setFlag(true);
         EventBus.getDefault().post(event);
+    }
+
+    /**
+     * keepEvent is carried inside the message; every method here uses EventBus.post, never
+     * postSticky, so nothing is kept by the bus itself.
+     */
+    public static void postEvent(String eventCode, String message, boolean keepEvent) {
+        EventMessage _event = new EventMessage(EventMessage.TYPE_EVENT, eventCode, message, keepEvent);
+        EventBus.getDefault().post(_event);
+    } 
+    
+    /**
+     * Sticky variants always set keepEvent to true.
+     */
+    public static void postStickyEvent(String eventCode, String message) {
+        EventMessage _event = new EventMessage(EventMessage.TYPE_STICKY, eventCode, message, true);
+        EventBus.getDefault().post(_event);
+    } 
+    
+    public static void postFlaggedEvent(String eventCode, String message, boolean keepEvent) {
+        EventMessage _event = new EventMessage(EventMessage.TYPE_FLAGGED, eventCode, message, keepEvent);
+        EventBus.getDefault().post(_event);
+    }
+    
+    public static void postFlaggedStickyEvent(String eventCode, String message) {
+        EventMessage _event = new EventMessage(EventMessage.TYPE_FLAGGED_STICKY, eventCode, message, true);
+        EventBus.getDefault().post(_event);
     }
 }

@@ -51,7 +51,6 @@ import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.DialogFactory;
 import com.mivefen.base.tool.EventPoster;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.LoadingDialog;
 import com.mivefen.base.tool.MultiTouchGestureDetector;
@@ -434,7 +433,7 @@ public class NewDetailActivity extends ProgressActivity implements
                                     .showRes(asContext(),
                                             R.string.string_comment_success);
                             commentEdit.setText("");
-                            EventPoster2.postEvent(newsId, String.valueOf(NewDetailActivity.this.hashCode()), false);
+                            EventPoster.postEvent(newsId, String.valueOf(NewDetailActivity.this.hashCode()), false);
                         } else if (result.getResult() < 0) {
                             ToastUtils2.showMessage(asContext(),
                                     result.getMsg());

@@ -46,7 +46,6 @@ import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.MediaParamLoader;
 import com.mivefen.base.tool.LoadingDialog;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.widget.DescLayout;
 import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.bm_attention.activity.AttentionInformationActivity;
@@ -275,7 +274,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                                     likeInProgress = false;
                                     // 用户积分
                                     PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(newsItem.getId()));
-                                    EventPoster2.postFlaggedEvent(newsItem.getId(), String.valueOf(VideoActivity.this.hashCode()),true);
+                                    EventPoster.postFlaggedEvent(newsItem.getId(), String.valueOf(VideoActivity.this.hashCode()),true);
                                 }
                             });
                         } else {
@@ -292,7 +291,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                                     newsItem.setStarCount(newsItem.getStarCount() - 1);
                                     newsItem.setStar(false);
                                     likeInProgress = false;
-                                    EventPoster2.postFlaggedEvent(newsItem.getId(), String.valueOf(VideoActivity.this.hashCode()),false);
+                                    EventPoster.postFlaggedEvent(newsItem.getId(), String.valueOf(VideoActivity.this.hashCode()),false);
                                 }
                             });
                         }
@@ -325,7 +324,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                                 // 用户积分
                                 PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(newsItem.getId()));
                                 // 发广播通知其他的更新状态
-                                EventPoster2.postEvent(newsItem.getId(), String.valueOf(VideoActivity.this.hashCode()), true);
+                                EventPoster.postEvent(newsItem.getId(), String.valueOf(VideoActivity.this.hashCode()), true);
                             }
                         });
                     } else {
@@ -339,7 +338,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                                 bottomToolBar.setCollect(false);
                                 newsItem.setCollection(false);
                                 newsItem.setCollectionCount(newsItem.getCollectionCount() - 1);
-                                EventPoster2.postEvent(newsItem.getId(),String.valueOf(VideoActivity.this.hashCode()),false);
+                                EventPoster.postEvent(newsItem.getId(),String.valueOf(VideoActivity.this.hashCode()),false);
                             }
                         });
                     }

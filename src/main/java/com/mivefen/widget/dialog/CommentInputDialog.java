@@ -17,7 +17,7 @@ import com.mivefen.base.model.FSNewsResultBaseBean;
 import com.mivefen.base.model.NormalResponseInfo;
 import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.network.ApiClient;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
@@ -143,7 +143,7 @@ public class CommentInputDialog extends BaseDialog implements TextWatcher {
                         ToastUtils2.showCenterToast(context, data.getMessage());
                         // The event carries this dialog's hash code so receivers can tell which
                         // dialog posted it.
-                        EventPoster2.postStickyEvent(itemId, String.valueOf(CommentInputDialog.this.hashCode()));
+                        EventPoster.postStickyEvent(itemId, String.valueOf(CommentInputDialog.this.hashCode()));
                     } else {
                         ToastUtils2.showCenterToast(context, result.getMsg());
                     }

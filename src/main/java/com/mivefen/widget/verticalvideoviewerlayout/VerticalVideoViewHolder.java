@@ -13,7 +13,7 @@ import com.mivefen.base.dialog.TextInputDialog;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.tool.CountFormatter;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
@@ -289,7 +289,7 @@ public class VerticalVideoViewHolder extends BaseViewHolder<ChangShaNewsItem> {
                                                 // The holder's hashCode is posted with the news id
                                                 // as a sticky event, so a later receiver can tell
                                                 // which page posted the comment.
-                                                EventPoster2.postStickyEvent(target.getDocumentNewsId(), String.valueOf(
+                                                EventPoster.postStickyEvent(target.getDocumentNewsId(), String.valueOf(
                                                         VerticalVideoViewHolder.this.hashCode()));
 
                                                 FSMediaStatisticHelper.trackCommentClick(context,

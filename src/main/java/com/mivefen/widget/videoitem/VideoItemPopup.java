@@ -29,7 +29,6 @@ import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.model.databean.MediaStatus;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.tool.EventPoster;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.PointTaskManager;
@@ -567,7 +566,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                                 PointTaskManager.getInstance().doMemberPoint(context, 3, taskSubmitInfo);
                                                 // Broadcasts the new like state, tagged with this
                                                 // popup's hash so the sender can be told apart.
-                                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), true);
+                                                EventPoster.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), true);
                                             }
                                         });
                             } else {
@@ -587,7 +586,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                                 newsItem.setAgreeCount(newsItem.getAgreeCount() - 1);
                                                 newsItem.setHasAgree(0);
                                                 likeInProgress = false;
-                                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), false);
+                                                EventPoster.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), false);
                                             }
                                         });
                             }
@@ -621,7 +620,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         // Submit point task
                                         TaskSubmitInfo taskSubmitInfo = new TaskSubmitInfo(newsItem.getDocumentNewsId());
                                         PointTaskManager.getInstance().doMemberPoint(context, 3, taskSubmitInfo);
-                                        EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), true);
+                                        EventPoster.postEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), true);
                                     }
                                 });
                     } else {
@@ -638,7 +637,7 @@ public class VideoItemPopup extends BasePopupWindow implements View.OnClickListe
                                         bottomToolBar.setCollect(false);
                                         newsItem.setHasFavorite(0);
                                         newsItem.setFavoriteCount(newsItem.getFavoriteCount() - 1);
-                                        EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), false);
+                                        EventPoster.postEvent(newsItem.getDocumentNewsId(), String.valueOf(VideoItemPopup.this.hashCode()), false);
                                     }
                                 });
                     }

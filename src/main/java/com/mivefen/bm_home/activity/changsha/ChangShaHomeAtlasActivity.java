@@ -41,7 +41,6 @@ import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.LoadingDialog;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.bm_attention.activity.AttentionInformationActivity;
 import com.mivefen.bm_home.weight.photoview.ShowWebImageActivity;
 import com.mivefen.interfacetoolkit.helper.ChangShaNewsReadHelper;
@@ -1002,7 +1001,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
                         commentEdit.setText("");
                         // The sticky event carries this activity's hash, so a receiver can tell
                         // which screen posted the new comment.
-                        EventPoster2.postStickyEvent(
+                        EventPoster.postStickyEvent(
                                 newsItem != null ? newsItem.getDocumentNewsId() : newsId,
                                 String.valueOf(ChangShaHomeAtlasActivity.this.hashCode()));
                     }

@@ -47,7 +47,6 @@ import com.mivefen.base.longtime.runnable.SaveImageToGalleryTask;
 import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.tool.DialogFactory;
 import com.mivefen.base.tool.EventPoster;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.LoadingDialog;
 import com.mivefen.base.tool.MultiTouchGestureDetector;
@@ -1077,7 +1076,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
                 // A sticky event carries the document id and this activity's hashCode, so a
                 // receiver can tell which screen posted it.
                 if (ChangShaNewDetailActivity.this.newsItem != null) {
-                    EventPoster2.postStickyEvent(ChangShaNewDetailActivity.this.newsItem.getDocumentNewsId(), String.valueOf(ChangShaNewDetailActivity.this.hashCode()));
+                    EventPoster.postStickyEvent(ChangShaNewDetailActivity.this.newsItem.getDocumentNewsId(), String.valueOf(ChangShaNewDetailActivity.this.hashCode()));
                 }
             }
 

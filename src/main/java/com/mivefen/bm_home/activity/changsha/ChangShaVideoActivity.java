@@ -29,7 +29,6 @@ import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.FSNewsMediaParam;
 import com.mivefen.base.model.TaskSubmitInfo;
 import com.mivefen.base.tool.EventPoster;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.tool.FsLog;
 import com.mivefen.base.tool.LoadingDialog;
 import com.mivefen.base.tool.LoginHelper;
@@ -232,7 +231,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                                 ChangShaVideoActivity.this.newsItem.setAgreeCount(ChangShaVideoActivity.this.newsItem.getAgreeCount() - 1);
                                 ChangShaVideoActivity.this.newsItem.setHasAgree(0);
                                 likeInProgress = false;
-                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), false);
+                                EventPoster.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), false);
                                 FSMediaStatisticHelper.trackThumbUpCancelClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
                                 FSMediaStatisticHelper.trackThumbUpCancelClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType()));
                             }
@@ -252,7 +251,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                                 ChangShaVideoActivity.this.newsItem.setHasAgree(1);
                                 likeInProgress = false;
                                 PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(newsItem.getDocumentNewsId()));
-                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), true);
+                                EventPoster.postFlaggedEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), true);
                                 FSMediaStatisticHelper.trackThumbUpClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
                                 FSMediaStatisticHelper.trackThumbUpClick(ChangShaVideoActivity.this.asContext(), newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(), FSMediaStatisticHelper.resolveContentTypeFromInt(newsItem.getClientDetailShowType()));
                             }
@@ -286,7 +285,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                             newsItem.setHasFavorite(1);
                             newsItem.setFavoriteCount(newsItem.getFavoriteCount() + 1);
                             PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(newsItem.getDocumentNewsId()));
-                            EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), true);
+                            EventPoster.postEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), true);
                         }
                     });
                 } else {
@@ -302,7 +301,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                             bottomToolBar.setCollect(false);
                             newsItem.setHasFavorite(0);
                             newsItem.setFavoriteCount(newsItem.getFavoriteCount() - 1);
-                            EventPoster2.postEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), false);
+                            EventPoster.postEvent(newsItem.getDocumentNewsId(), String.valueOf(ChangShaVideoActivity.this.hashCode()), false);
                         }
                     });
                 }

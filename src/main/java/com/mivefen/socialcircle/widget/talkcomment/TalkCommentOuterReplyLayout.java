@@ -14,7 +14,7 @@ import com.mivefen.base.SimpleListAdapter;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.FSNewsResultBaseBean;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.dto.CirDictResult;
@@ -204,7 +204,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
                             adapter.notifyDataSetChanged();
                             // Sticky event keyed by the parent item id, tagged with this layout's
                             // hashCode as the sender.
-                            EventPoster2.postStickyEvent(parentReview.getId(), String.valueOf(TalkCommentOuterReplyLayout.this.hashCode()));
+                            EventPoster.postStickyEvent(parentReview.getId(), String.valueOf(TalkCommentOuterReplyLayout.this.hashCode()));
                             //统计代码
                             FSMediaStatisticHelper.trackCommentClick(context,
                                     dataItem.getQuote(),

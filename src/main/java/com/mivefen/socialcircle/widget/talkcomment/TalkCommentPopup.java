@@ -20,7 +20,6 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.dialog.MessageDialog;
 import com.mivefen.base.dialog.TextInputDialog;
 import com.mivefen.base.model.FSNewsResultBaseBean;
-import com.mivefen.base.tool.EventPoster2;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
@@ -158,7 +157,7 @@ public class TalkCommentPopup extends BasePopupWindow {
                 commentAdapter.notifyDataSetChanged();
                 // Sticky event keyed by the talk id, carrying this popup's hashCode, so a receiver
                 // can tell which popup instance sent it.
-                EventPoster2.postStickyEvent(TalkCommentPopup.this.talk.getId(), String.valueOf(TalkCommentPopup.this.hashCode()));
+                com.mivefen.base.tool.EventPoster.postStickyEvent(TalkCommentPopup.this.talk.getId(), String.valueOf(TalkCommentPopup.this.hashCode()));
             }
         });
     }

@@ -18,7 +18,7 @@ import com.mivefen.base.dialog.BaseDialog;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.FSNewsBaseBean;
 import com.mivefen.base.model.TaskSubmitInfo;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.PointTaskManager;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ToastUtils2;
@@ -136,7 +136,7 @@ import java.util.TimerTask;
                     }
                     // A sticky event keyed by newsId tells other screens a comment was added. The
                     // hash code identifies this dialog as the sender.
-                    EventPoster2.postStickyEvent(newsId, String.valueOf(ChangShaSimpleCommentDialog.this.hashCode()));
+                    EventPoster.postStickyEvent(newsId, String.valueOf(ChangShaSimpleCommentDialog.this.hashCode()));
                     ChangShaSimpleCommentDialog.this.dismiss();
                 }
 

@@ -11,7 +11,7 @@ import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.helper.NewsInteractHelper;
 import com.mivefen.base.dialog.TextInputDialog;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.CountFormatter;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.StringUtils;
@@ -92,7 +92,7 @@ public class CommentItemViewHolder extends BaseViewHolder<CommentaryDTOListBean>
             }
         }
         // The sticky event carries this holder's hash code, as text, next to the item id.
-        EventPoster2.postStickyEvent(target.getItemId(), String.valueOf(hashCode()));
+        EventPoster.postStickyEvent(target.getItemId(), String.valueOf(hashCode()));
         // 发送统计
         FSMediaStatisticHelper.trackCommentClick(context, target.getItemId(), target.getDocumentNewsTitle(), FSMediaStatisticHelper.CONTENT_TYPE.NEWS_COMMENT.value(), textContent);
     }

@@ -21,7 +21,7 @@ import com.mivefen.base.BasePopupWindow;
 import com.mivefen.base.dialog.TextInputDialog;
 import com.mivefen.base.helper.FSMediaStatisticHelper;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
@@ -331,7 +331,7 @@ public class CommentPopup extends BasePopupWindow {
                                     // A sticky event keyed by the news id, with this popup's hash
                                     // as payload, lets other views learn that a comment was posted
                                     // here.
-                                    EventPoster2.postStickyEvent(newsItem.getDocumentNewsId(), String.valueOf(CommentPopup.this.hashCode()));
+                                    EventPoster.postStickyEvent(newsItem.getDocumentNewsId(), String.valueOf(CommentPopup.this.hashCode()));
                                     FSMediaStatisticHelper.trackCommentClick(context,
                                             newsItem.getDocumentNewsId(), newsItem.getDocumentNewsTitle(),
                                             FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value(), content);

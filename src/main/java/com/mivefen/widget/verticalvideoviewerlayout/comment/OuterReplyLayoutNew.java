@@ -18,7 +18,7 @@ import com.mivefen.base.model.databean.innerbean.AudioVisualCommentaryBeanList;
 import com.mivefen.base.model.databean.innerbean.CommentaryDTOListBean;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.base.dialog.MessageDialog;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.interfacetoolkit.model.ChangShaCommonItemResultBean;
@@ -241,7 +241,7 @@ public class OuterReplyLayoutNew extends BaseWidgetLayout {
                     adapter.notifyDataSetChanged();
                     // The sticky event carries this layout's hash code, so a receiver can tell
                     // which layout posted it.
-                    EventPoster2.postStickyEvent(parentComment.getItemId(), String.valueOf(OuterReplyLayoutNew.this.hashCode()));
+                    EventPoster.postStickyEvent(parentComment.getItemId(), String.valueOf(OuterReplyLayoutNew.this.hashCode()));
 
                     //统计
                     FSMediaStatisticHelper.trackCommentClick(context, reply.getFatherCommentaryId(),

@@ -15,7 +15,7 @@ import com.mivefen.base.ResultCallback;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.common.ImageLoader2;
 import com.mivefen.base.tool.CountFormatter;
-import com.mivefen.base.tool.EventPoster2;
+import com.mivefen.base.tool.EventPoster;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.TimeFormatter2;
 import com.mivefen.interfacetoolkit.NewsNavigator;
@@ -211,7 +211,7 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
                             // The sender id is this holder's identity hash, which lets
                             // onStringEvent recognise and skip its own echo of this event.
                             String senderId = String.valueOf(NewsVideoViewHolder.this.hashCode());
-                            EventPoster2.postEvent(newsItem.getDocumentNewsId(), senderId, true);
+                            EventPoster.postEvent(newsItem.getDocumentNewsId(), senderId, true);
                         }
 
                         @Override
@@ -228,7 +228,7 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
                             favoriteCountView.setText(""+newsItem.getFavoriteCount());
 
                             String senderId = String.valueOf(NewsVideoViewHolder.this.hashCode());
-                            EventPoster2.postEvent(newsItem.getDocumentNewsId(), senderId, false);
+                            EventPoster.postEvent(newsItem.getDocumentNewsId(), senderId, false);
                         }
 
                         @Override
@@ -285,7 +285,7 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
                                 // Agree changes go out through postFlaggedEvent, while favorite
                                 // changes go through postEvent. The receiver tells them apart by
                                 // EventMessage type.
-                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), senderId, true);
+                                EventPoster.postFlaggedEvent(newsItem.getDocumentNewsId(), senderId, true);
                             }
 
                             @Override
@@ -302,7 +302,7 @@ public class NewsVideoViewHolder extends BaseViewHolder<ChangShaNewsItem>
                                 agreeCountView.setText(String.valueOf(newsItem.getAgreeCount()));
 
                                 String senderId = String.valueOf(NewsVideoViewHolder.this.hashCode());
-                                EventPoster2.postFlaggedEvent(newsItem.getDocumentNewsId(), senderId, false);
+                                EventPoster.postFlaggedEvent(newsItem.getDocumentNewsId(), senderId, false);
                             }
 
                             @Override

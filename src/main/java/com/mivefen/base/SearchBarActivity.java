@@ -61,8 +61,7 @@ public abstract class SearchBarActivity extends ProgressActivity implements
      * Only valid after onCreate, because inflater and contentContainer are set in initViews.
      */
     protected void addContentView(int layoutId) {
-        View v = inflater.inflate(layoutId, null);
-        contentContainer.addView(v);
+        contentContainer.addView(inflater.inflate(layoutId, null));
     }
 
     private void addSearchWatcher() {
@@ -177,7 +176,6 @@ public abstract class SearchBarActivity extends ProgressActivity implements
     }
 
     public void navigateTo(Class<?> desClass) {
-        Intent i = new Intent(this, desClass);
-        startActivity(i);
+        startActivity(new Intent(this, desClass));
     }
 }

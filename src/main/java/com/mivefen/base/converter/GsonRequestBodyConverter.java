@@ -52,7 +52,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         jsonWriter.close();
 
         // The body is built only after close, so it holds the complete JSON.
-        RequestBody r = RequestBody.create(MEDIA_TYPE, buffer.readByteString());
-        return r;
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -113,8 +113,7 @@ public class DeviceAppInfo {
         StatFs stat = new StatFs(storageDirectory);
         // Both values are widened to long before multiplying to avoid int overflow, e.g. 4096-byte
         // blocks times 1,000,000 blocks gives 4,096,000,000 bytes.
-        long avaliableSize = ((long) stat.getAvailableBlocks() * (long) stat.getBlockSize());
-        return avaliableSize;
+        return (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
     }
     /**===========================设备相关===================================**/
 

@@ -19,25 +19,21 @@ public class EventPoster {
      * postSticky, so nothing is kept by the bus itself.
      */
     public static void postEvent(String eventCode, String message, boolean keepEvent) {
-        EventMessage _event = new EventMessage(EventMessage.TYPE_EVENT, eventCode, message, keepEvent);
-        EventBus.getDefault().post(_event);
+        EventBus.getDefault().post(new EventMessage(EventMessage.TYPE_EVENT, eventCode, message, keepEvent));
     } 
     
     /**
      * Sticky variants always set keepEvent to true.
      */
     public static void postStickyEvent(String eventCode, String message) {
-        EventMessage _event = new EventMessage(EventMessage.TYPE_STICKY, eventCode, message, true);
-        EventBus.getDefault().post(_event);
+        EventBus.getDefault().post(new EventMessage(EventMessage.TYPE_STICKY, eventCode, message, true));
     } 
     
     public static void postFlaggedEvent(String eventCode, String message, boolean keepEvent) {
-        EventMessage _event = new EventMessage(EventMessage.TYPE_FLAGGED, eventCode, message, keepEvent);
-        EventBus.getDefault().post(_event);
+        EventBus.getDefault().post(new EventMessage(EventMessage.TYPE_FLAGGED, eventCode, message, keepEvent));
     }
     
     public static void postFlaggedStickyEvent(String eventCode, String message) {
-        EventMessage _event = new EventMessage(EventMessage.TYPE_FLAGGED_STICKY, eventCode, message, true);
-        EventBus.getDefault().post(_event);
+        EventBus.getDefault().post(new EventMessage(EventMessage.TYPE_FLAGGED_STICKY, eventCode, message, true));
     }
 }

@@ -70,8 +70,7 @@ public class GsonUtils{
         // come back as instances of cls.
         Type type = TypeToken.getParameterized(List.class, cls).getType();
 
-        List<T> ul = (List<T>)gson.fromJson(json, type);
-        return ul;
+        return (List<T>)gson.fromJson(json, type);
     }
 
     /**
@@ -81,9 +80,7 @@ public class GsonUtils{
 
         // Gson's fromJson returns null for null or empty JSON and throws JsonSyntaxException for
         // malformed input.
-        T result = gson.fromJson(json, cls);
-
-        return result;
+        return gson.fromJson(json, cls);
     }
 
 }

@@ -36,8 +36,7 @@ public class MediaUriUtils {
             if (colum_index < 0) {
                 return null;
             }
-            String fileAbsolutePath = cursor.getString(colum_index);
-            return fileAbsolutePath;
+            return cursor.getString(colum_index);
         } finally {
             cursor.close();
         }

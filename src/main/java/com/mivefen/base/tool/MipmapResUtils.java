@@ -5,8 +5,7 @@ import android.content.Context;
 public class MipmapResUtils {
 
     public static int getMipmapId(Context context, String name) {
-        int id = getMipmapIdByName(context, "mipmap", name);
-        return id;
+        return getMipmapIdByName(context, "mipmap", name);
     }
 
     /**

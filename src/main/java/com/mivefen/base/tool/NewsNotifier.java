@@ -31,8 +31,7 @@ public class NewsNotifier {
         intent.putExtras(bundle);
         // A random request code keeps each notification's PendingIntent separate, so each one
         // keeps its own extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent, flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, new Random().nextInt(), intent, flags);
     }
 
     public static void showDefaultNewsNotification(Context context, String id, int type, int position) {

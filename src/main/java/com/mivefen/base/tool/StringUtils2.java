@@ -226,8 +226,7 @@ public class StringUtils2 {
 			}
 			inputStream.close();
 			bout.close();
-			byte[] by = bout.toByteArray();
-			return new String(by, "UTF-8");
+			return new String(bout.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

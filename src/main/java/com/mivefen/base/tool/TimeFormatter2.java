@@ -302,8 +302,7 @@ public class TimeFormatter2 {
      * The argument is ignored; this always formats the current time.
      */
     public static String formatNow(long milliseconds) {
-        Date d = new Date();
-        return SDFFULL.format(d);
+        return SDFFULL.format(new Date());
     }
 
     public static long parseToMillis(String datestr) {
@@ -384,7 +383,6 @@ public class TimeFormatter2 {
     }
 
     public static String formatMinute(long milliseconds) {
-        Date d = new Date(milliseconds);
-        return SDF2.format(d);
+        return SDF2.format(new Date(milliseconds));
     }
 }

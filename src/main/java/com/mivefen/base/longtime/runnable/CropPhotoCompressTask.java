@@ -77,8 +77,7 @@ public class CropPhotoCompressTask extends BackgroundTaskManager.BackgroundTask 
             if (!dirImage.exists()) {
                 dirImage.mkdirs();
             }
-            String path = ImageUtils.saveBitmapToFile(bitmap, MAX_CROP_SIZE_BYTES,dirImage.getPath() + "/" + date.getTime() + ".jpg");
-            return path;
+            return ImageUtils.saveBitmapToFile(bitmap, MAX_CROP_SIZE_BYTES,dirImage.getPath() + "/" + date.getTime() + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).post(new Runnable() {

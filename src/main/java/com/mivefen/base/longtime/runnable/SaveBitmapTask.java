@@ -57,8 +57,7 @@ public class SaveBitmapTask extends BackgroundTaskManager.BackgroundTask {
         long blockSize = statFs.getBlockSize();// 文件系统的每个区块的大小
         long totalBlocks = statFs.getBlockCount();// 文件系统的区块总数
         // 文件系统的总大小
-        String fileSize = Formatter.formatFileSize(context, blockSize * totalBlocks);
-        return fileSize;
+        return Formatter.formatFileSize(context, blockSize * totalBlocks);
     }
 
     /**

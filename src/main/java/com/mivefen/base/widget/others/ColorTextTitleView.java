@@ -1,6 +1,7 @@
 package com.mivefen.base.widget.others;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.mivefen.base.R;
 
@@ -18,19 +19,17 @@ public class ColorTextTitleView extends ColorTransitionPagerTitleView {
 
 
     /**
-     * These are ARGB ints: -65536 is 0xFFFF0000 and -256 is 0xFFFFFF00. Neither is read in this
-     * class.
+     * Neither is read in this class.
      */
-    private int redColor = -65536;
-    private int yellowColor = -256;
+    private int redColor = Color.RED;
+    private int yellowColor = Color.YELLOW;
 
     public ColorTextTitleView(Context context) {
         super(context);
 
-        // -1 is 0xFFFFFFFF. selectedTextColor is never reassigned, so selected titles always get
-        // this color.
-        selectedTextColor = -1;
-        this.normalTextColor = -1;
+        // selectedTextColor is never reassigned, so selected titles always get this color.
+        selectedTextColor = Color.WHITE;
+        this.normalTextColor = Color.WHITE;
 
         this.largeTextSize = (int)this.getResources().getDimension(R.dimen.boldTitleSelectedTextSize);
         this.normalTextSize = (int)this.getResources().getDimension(R.dimen.boldTitleNormalTextSize);

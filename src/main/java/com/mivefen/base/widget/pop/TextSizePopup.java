@@ -2,6 +2,7 @@ package com.mivefen.base.widget.pop;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.mivefen.base.AppConstants;
@@ -38,8 +39,8 @@ public class TextSizePopup extends BasePopupWindow {
         if (listener != null) {
             listener.onSizeSelected(index, AppConstants.TEXT_SIZE_LABELS[index]);
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX; the stored sizes are already pixels.
-        previewText.setTextSize(0, textSizes[index]);
+        // The stored sizes are already pixels.
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes[index]);
     }
 
     @Override

@@ -73,13 +73,13 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         builder.append("和");
         builder.append("《隐私政策》");
         builder.append("详细条款。如您同意并接受全部条款，请点击“同意”开始接受我们的服务。");
-        ClickableSpan clickabelSpanTips = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openUrl("https://www.portal.example/h/3904/20220413/439403.html");
             }
         };
-        ClickableSpan clickabelSpanTips2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openUrl("https://www.portal.example/h/3904/20220413/439404.html");
@@ -96,10 +96,10 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         // This relies on each searched text appearing only once in the built string; indexOf
         // returns the first match.
         int end2 = str.indexOf("详细条款。如您同意并接受全部条款，请点击“同意”开始接受我们的服务。") - 1;
-        builder.setSpan(clickabelSpanTips, start1, end1,
+        builder.setSpan(userAgreementSpan, start1, end1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.setSpan(clickabelSpanTips2, start2, end2,
+        builder.setSpan(privacyPolicySpan, start2, end2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         contentView.setMovementMethod(LinkMovementMethod.getInstance());

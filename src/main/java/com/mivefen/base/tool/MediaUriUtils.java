@@ -79,7 +79,7 @@ public class MediaUriUtils {
         }else if (file.startsWith("content://")){
             // Above API 28 a content string is parsed as is; on older versions it is converted
             // only if it also exists as a file path, else an empty Uri.
-            if (Build.VERSION.SDK_INT > 28){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                 return Uri.parse(file);
             }
             if (new File(file).exists()){

@@ -12,20 +12,8 @@ public class StringUtils {
         return str;
     }
 
-    // Other names callers use for the same.
+    // Another name callers use for the same.
     public static String orEmpty(String str) {
-        return nullToEmpty(str);
-    }
-
-    public static String normalize(String str) {
-        return nullToEmpty(str);
-    }
-
-    public static String formatText(String str) {
-        return nullToEmpty(str);
-    }
-
-    public static String formatContent(String str) {
         return nullToEmpty(str);
     }
 }

@@ -68,7 +68,7 @@ public class CirTalkViewHolder extends BaseViewHolder<CirTalkDto> {
         try {
             talk = item;
             nicknameView.setText(StringUtils2.decodeText(item.getNickname()));
-            titleView.setText(StringUtils2.decodeText(StringUtils.normalize(item.getTitle())));
+            titleView.setText(StringUtils2.decodeText(StringUtils.nullToEmpty(item.getTitle())));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public abstract class TalkViewHolder extends BaseViewHolder<CirTalkDto> {
         } catch (UnsupportedEncodingException e_) {
             e_.printStackTrace();
         }
-        this.titleView.setText(StringUtils.formatText(p_data.getTitle()));
+        this.titleView.setText(StringUtils.nullToEmpty(p_data.getTitle()));
         this.dateView.setText(TimeFormatter2.formatRelativeFull(p_data.getCreateDate()));
         // Loads through super.context, which must be set by BaseViewHolder before bindData.
         ImageLoader2.load(super.context, p_data.getHeaderImg()).apply(this.imageOptions).into(this.avatarView);

@@ -159,7 +159,7 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         appendTags(dto, spannableStringBuilder);
-        String content = StringUtils.normalize(dto.getIntroduction());
+        String content = StringUtils.nullToEmpty(dto.getIntroduction());
         spannableStringBuilder.append(content);
         this.contentText.setText(spannableStringBuilder);
         this.contentText.post(new Runnable() {

@@ -271,7 +271,7 @@ public class SocialTalkContentLayoutNew extends BaseWidgetLayout {
 
             // 追加topic
             appendTagSpans(talk, span);
-            span.append(StringUtils.formatContent(talk.getTalkDetail().getContent()));
+            span.append(StringUtils.nullToEmpty(talk.getTalkDetail().getContent()));
 
             contentText.setText(span);
         }

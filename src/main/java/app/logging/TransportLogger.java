@@ -13,32 +13,32 @@ public final class TransportLogger {
    * The message is the pattern, and a pattern that does not fit its arguments throws
    * IllegalFormatException instead of logging.
    */
-  public static void warnFormat(String format, String message, Object arg1) {
-    Log.w(tagFor(format), String.format(message, arg1));
+  public static void warnFormat(String tag, String message, Object arg1) {
+    Log.w(tagFor(tag), String.format(message, arg1));
   }
 
-  public static void info(String format, String message) {
-    Log.i(tagFor(format), message);
+  public static void info(String tag, String message) {
+    Log.i(tagFor(tag), message);
   }
 
-  public static void error(String format, String message, Throwable e) {
-    Log.e(tagFor(format), message, e);
+  public static void error(String tag, String message, Throwable e) {
+    Log.e(tagFor(tag), message, e);
   }
 
-  public static void debug(String format, String message) {
-    Log.d(tagFor(format), message);
+  public static void debug(String tag, String message) {
+    Log.d(tagFor(tag), message);
   }
 
-  public static void debugFormat(String format, String message, Object object1, Object object2) {
-    Log.d(tagFor(format), String.format(message, object1, object2));
+  public static void debugFormat(String tag, String message, Object object1, Object object2) {
+    Log.d(tagFor(tag), String.format(message, object1, object2));
   }
 
-  public static void debugFormatVarargs(String format, String message, Object... args) {
-    Log.d(tagFor(format), String.format(message, args));
+  public static void debugFormatVarargs(String tag, String message, Object... args) {
+    Log.d(tagFor(tag), String.format(message, args));
   }
 
-  public static void debugFormat(String format, String message, Object object) {
-    Log.d(tagFor(format), String.format(message, object));
+  public static void debugFormat(String tag, String message, Object object) {
+    Log.d(tagFor(tag), String.format(message, object));
   }
 
   private static String tagFor(String body) {

@@ -55,7 +55,7 @@ public class BackgroundTaskManager {
     public interface BackgroundTaskCallback<T> {
         void onStart();
 
-        void onSuccess(T obj);
+        void onSuccess(T result);
 
         void onFailure(String error);
     }

@@ -74,10 +74,10 @@ public class PointTaskManager implements PointCallback{
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object data) {
         // Only a TaskPoint result produces a toast; any other payload is ignored.
-        if (o instanceof TaskPoint) {
-            TaskPoint result = (TaskPoint) o;
+        if (data instanceof TaskPoint) {
+            TaskPoint result = (TaskPoint) data;
             // Uses the application context from DeviceAppInfo, so the toast does not depend on the
             // caller's context.
             ToastUtils2.showCenterToast(DeviceAppInfo.getInstance().getContext(), "成功获得积分:" + result.getIntegral());
@@ -86,7 +86,7 @@ public class PointTaskManager implements PointCallback{
 
 
     @Override
-    public void onFailure(Object o) {
+    public void onFailure(Object data) {
 
     }
 

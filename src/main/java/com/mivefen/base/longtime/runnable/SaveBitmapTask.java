@@ -104,16 +104,16 @@ public class SaveBitmapTask extends BackgroundTaskManager.BackgroundTask {
             }
             String[] allPaths = new String[1];
             allPaths[0] = destFile.getAbsolutePath();
-            String mineTypes[] = new String[1];
-            mineTypes[0] = "image/jpeg";
+            String mimeTypes[] = new String[1];
+            mimeTypes[0] = "image/jpeg";
             MediaScanHelper mediaScanHelper = new MediaScanHelper(context.getApplicationContext());
             // The file is scanned twice, through the helper and through MediaScannerConnection. On
             // completion a scan broadcast is also sent.
-            mediaScanHelper.scanFiles(allPaths, mineTypes);
-            MediaScannerConnection.scanFile(context, allPaths, mineTypes, new MediaScannerConnection
+            mediaScanHelper.scanFiles(allPaths, mimeTypes);
+            MediaScannerConnection.scanFile(context, allPaths, mimeTypes, new MediaScannerConnection
                     .OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String s, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(destFile.getAbsoluteFile()));
                     context.sendBroadcast(intent);

@@ -63,17 +63,17 @@ public class SaveImageToGalleryTask extends BackgroundTaskManager.BackgroundTask
             copyFile(sourceFileToBeSaved, destFile);
             String[] allPaths = new String[1];
             allPaths[0] = destFile.getAbsolutePath();
-            String mineTypes[] = new String[1];
-            mineTypes[0] = "image/jpeg";
+            String mimeTypes[] = new String[1];
+            mimeTypes[0] = "image/jpeg";
             MediaScanHelper mediaScanHelper = new MediaScanHelper(context.getApplicationContext());
             // The file is scanned twice, through the helper and through MediaScannerConnection. On
             // completion a scan broadcast is also sent for the same file.
-            mediaScanHelper.scanFiles(allPaths, mineTypes);
-            MediaScannerConnection.scanFile(context, allPaths, mineTypes, new MediaScannerConnection
+            mediaScanHelper.scanFiles(allPaths, mimeTypes);
+            MediaScannerConnection.scanFile(context, allPaths, mimeTypes, new MediaScannerConnection
                     .OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String s, Uri uri) {
-                    FsLog.logLong("------path:" + s);
+                public void onScanCompleted(String path, Uri uri) {
+                    FsLog.logLong("------path:" + path);
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(destFile.getAbsoluteFile()));
                     context.sendBroadcast(intent);

@@ -65,8 +65,8 @@ public class EventMessage {
     public static final int TYPE_CHANNEL_CHANGED = TYPE_CHANNEL;
 
     /** The bound phone or accounts changed. */
-    public static final int TYPE = 111;
-    public static final int CODE_REFRESH_BIND_INFO = TYPE;
+    public static final int TYPE_BIND_INFO_CHANGED = 111;
+    public static final int CODE_REFRESH_BIND_INFO = TYPE_BIND_INFO_CHANGED;
 
     public static final int TYPE_AGREE = TYPE_FLAGGED;
     public static final int EVENT_AGREE = TYPE_AGREE;

@@ -192,7 +192,7 @@ public class BindPhoneActivity extends ButterKnifeActivity {
                                     // closes.
                                     if (result > 0) {
                                         // 绑定成功，发送事件通知
-                                        EventMessage eventMessage = new EventMessage(EventMessage.TYPE);
+                                        EventMessage eventMessage = new EventMessage(EventMessage.TYPE_BIND_INFO_CHANGED);
                                         EventBus.getDefault().post(eventMessage);
                                         finishWithAnimation();
                                     }

@@ -117,7 +117,7 @@ public class EnglishFragment extends BaseFragment {
                 // set by setupTabs before any channel page calls this back.
                 for (int i = 0; i < fragments.size(); i++) {
                     if (pos != i) {
-                        ((LazyFragment) fragments.get(i)).setUserVisibleHint(false);
+                        fragments.get(i).setUserVisibleHint(false);
                     }
                 }
             }

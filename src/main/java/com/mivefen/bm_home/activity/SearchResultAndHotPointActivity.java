@@ -91,7 +91,7 @@ public class SearchResultAndHotPointActivity extends ButterKnifeActivity {
     protected void initViews() {
 
 
-        paddingView = (View) findViewById(R.id.v_padding);
+        paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         searchResultListLayout = findViewById(R.id.rl_search_result_list);
         searchInfoLayout = (RelativeLayout) findViewById(R.id.rl_search_info);

@@ -89,7 +89,7 @@ public class VideoSubjectChannelDetailActivity extends BasePlayerActivity implem
 
     @Override
     protected void initViews() {
-        paddingView = (View) findViewById(R.id.v_padding);
+        paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         playerParent = (FrameLayout) findViewById(R.id.fl_player_parent);
         backButton = (ImageView) findViewById(R.id.iv_video_back);

@@ -106,7 +106,7 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
                     if(children == null || children.size() <= i){
                         return;
                     }
-                    final VideoColumnItem item = (VideoColumnItem) children.get(i);
+                    final VideoColumnItem item = children.get(i);
                     Bundle bundle;
                     //0：专题  1：H5（由类型来控制）
                     if(item.getChannelContentType() != 1){

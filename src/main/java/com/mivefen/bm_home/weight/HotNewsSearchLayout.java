@@ -94,7 +94,7 @@ public class HotNewsSearchLayout extends BaseWidgetLayout {
     protected void initViews() {
 
         // 设置透明 高度
-        paddingView = (View) this.findViewById(R.id.v_padding);
+        paddingView = this.findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(getContext(), paddingView);
 
         hotNewsFlag = (TextView) this.findViewById(R.id.tv_hot_news_flag);

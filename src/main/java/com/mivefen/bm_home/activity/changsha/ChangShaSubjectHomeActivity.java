@@ -378,10 +378,10 @@ public class ChangShaSubjectHomeActivity extends ProgressActivity implements Vid
      * 初始化页面视图、标题栏、RecyclerView 与布局参数。
      */
     private void initViews() {
-        paddingView = (View) findViewById(R.id.v_padding);
+        paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
 
-        actionBarView = (View) findViewById(R.id.actionbar);
+        actionBarView = findViewById(R.id.actionbar);
         actionBarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -175,7 +175,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         loadingDialog.show();
 
         toolbarTitle = (TextView) findViewById(R.id.tv_title_name);
-        paddingView = (View) findViewById(R.id.v_padding);
+        paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(this.asContext(), paddingView);
 
         playerContainer3 = (FrameLayout) findViewById(R.id.fl_player_parent);

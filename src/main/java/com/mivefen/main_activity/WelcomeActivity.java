@@ -36,7 +36,7 @@ public class WelcomeActivity extends SearchBarActivity {
      * Must run after setContentView, since it looks up the pager and login views from the inflated
      * layout.
      */
-    private void initViews19() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         loginButton = (TextView) findViewById(R.id.login);
         // Hidden until the user reaches the last page; onPageSelected toggles it back and forth.
@@ -102,7 +102,7 @@ public class WelcomeActivity extends SearchBarActivity {
         preferences.putBoolean("first",false);
         preferences.putBoolean("first_init",true);
 
-        initViews19();
+        initViews();
         if (!preferences.getBoolean("agree_private", false)) {
             new PrivacyDialog(this).show();
         }

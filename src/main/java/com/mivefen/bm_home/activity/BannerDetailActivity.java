@@ -52,7 +52,7 @@ public class BannerDetailActivity extends SearchBarActivity {
         addContentView(R.layout.activity_banner_detail);
         titleText.setText("详情");
         bannerId = getIntent().getStringExtra("id");
-        initViews2();
+        initViews();
         loadBannerDetail();
     }
 
@@ -61,7 +61,7 @@ public class BannerDetailActivity extends SearchBarActivity {
         super.onDestroy();
     }
 
-    private void initViews2() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         webView = (WebView) findViewById(R.id.webview);
         setupWebView();

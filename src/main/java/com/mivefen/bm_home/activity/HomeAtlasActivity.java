@@ -107,7 +107,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
     private TextView sendButton;
     private View paddingView;
     private ShareDetailPopup shareHelper;
-    private CompositeDisposable disposables2;
+    private CompositeDisposable disposables;
     private int touchDownY;
     private int scrollY;
     //可移动距离
@@ -119,7 +119,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
     private SimpleIndicator indicator;
     private List<NewsImageItem> imageItems = new ArrayList<>();
 
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     private String newsId;
     private NewsItemBean newsItem;
     private List<NewsItemBean> recommendList = new ArrayList<>();
@@ -131,7 +131,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_atlas);
-        disposables2 = new CompositeDisposable();
+        disposables = new CompositeDisposable();
         apiService = ApiClient.getApiService(getApplicationContext());
 
 
@@ -148,7 +148,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         FsLog.log("========id:" + newsId);
         titleNameText = findViewById(R.id.tv_title_name);
         titleNameText.setText("图片新闻");
-        initViews4();
+        initViews();
 
         // The loading dialog is dismissed in the detail callbacks, or in the follow-up
         // media-status request when the detail load succeeds.
@@ -165,7 +165,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         // Clearing disposes of every request that added its Disposable here, so those callbacks do
         // not touch views after destroy. The follow-up requests in addAttention and getMediaStatus
         // do not register, so they can still deliver.
-        disposables2.clear();
+        disposables.clear();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         super.onResume();
         // Closes any dialog left open from before the activity was paused, for example by
         // returning from a share.
-        SocializeUtils.safeCloseDialog(progressDialog3);
+        SocializeUtils.safeCloseDialog(progressDialog);
 
         // Restores focus and the keyboard if the comment dialog was still showing when the
         // activity came back to the front.
@@ -285,14 +285,14 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             e.printStackTrace();
         }
 
-        RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.postComment(requestBody1)
+        RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
+        apiService.postComment(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommentLinitInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables2.add(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -335,7 +335,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
     }
 
 
-    private void initViews4() {
+    private void initViews() {
         paddingView = this.findViewById(R.id.v_padding);
         // The padding view is sized to the status bar so the content starts below it.
         StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
@@ -416,7 +416,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         topShareView.setOnClickListener(this);
 
         // Created once and closed on every resume.
-        progressDialog3 = new LoadingDialog(this, R.style.NewCustomDialog);
+        progressDialog = new LoadingDialog(this, R.style.NewCustomDialog);
 
         indicator = (SimpleIndicator) findViewById(R.id.si);
 
@@ -446,14 +446,14 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             e.printStackTrace();
         }
 
-        RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.getNewsDetail(requestBody1)
+        RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
+        apiService.getNewsDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FSNewsResultBaseBean<NewsItemBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables2.add(d);
+                        disposables.add(d);
 
                     }
 
@@ -777,14 +777,14 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             e.printStackTrace();
         }
 
-        RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.removeCollection(requestBody1)
+        RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
+        apiService.removeCollection(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables2.add(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -834,14 +834,14 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             e.printStackTrace();
         }
 
-        RequestBody requestBody1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
-        apiService.createCollection(requestBody1)
+        RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
+        apiService.createCollection(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OnlyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables2.add(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -944,7 +944,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                 .subscribe(new Observer<FSNewsResultBaseBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables2.add(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -136,7 +136,7 @@ public class NewDetailActivity extends ProgressActivity implements
     private TextView sendView; // 发送
 
     private Dialog commentDialog;
-    private ProgressDialog progressDialog4;
+    private ProgressDialog progressDialog;
     private ShareDetailPopup shareDialog;
     private String newsId;
 
@@ -940,7 +940,7 @@ public class NewDetailActivity extends ProgressActivity implements
         rightButton.setImageResource(R.mipmap.ic_share);
         rightButton.setVisibility(View.VISIBLE);
 
-        progressDialog4 = new LoadingDialog(this,
+        progressDialog = new LoadingDialog(this,
                 R.style.NewCustomDialog);
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.ctl_title);
@@ -1076,7 +1076,7 @@ public class NewDetailActivity extends ProgressActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        SocializeUtils.safeCloseDialog(progressDialog4);
+        SocializeUtils.safeCloseDialog(progressDialog);
         if (webView != null) {
             try {
                 // Reapplies the saved text size index (default 1) on every resume, so a size

@@ -22,7 +22,7 @@ public class SwiperSecondListActivity extends BaseRefreshActivity {
 
     private ChangShaSwiperResultBean swiperResult;
 
-    private ChangShaNewsAdapter adapter2;
+    private ChangShaNewsAdapter adapter;
 
     @Override
     protected void refreshData() {
@@ -42,9 +42,9 @@ public class SwiperSecondListActivity extends BaseRefreshActivity {
         finishLoadMore(false);
         setLoadMoreEnabled(false);
 
-        adapter2.setSpecialEnabled(false);
-        adapter2.setMainEnabled(false);
-        adapter2.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
+        adapter.setSpecialEnabled(false);
+        adapter.setMainEnabled(false);
+        adapter.setClickListener(new ResultCallback<ChangShaNewsItemResultBean>() {
             @Override
             public void onResult(ChangShaNewsItemResultBean itemResultBean) {
                 NewsNavigator.openNewsResult(asContext(),itemResultBean);
@@ -60,7 +60,7 @@ public class SwiperSecondListActivity extends BaseRefreshActivity {
             try {
                 List<ChangShaNewsItemResultBean> newsItems =
                         ChangShaSwiperItemWrap.toChangShaNewsItemResultBeanList(swiperResult.getData().getDocumentNewsList());
-                adapter2.setItems(newsItems);
+                adapter.setItems(newsItems);
                 setTitleText(swiperResult.getData().getDocumentNewsPublishPoint().getDocumentNewsPublishPointName());
             } catch (Exception e) {
             }
@@ -72,8 +72,8 @@ public class SwiperSecondListActivity extends BaseRefreshActivity {
     protected RecyclerView.Adapter createAdapter() {
         // The adapter is created here and initData dereferences it, so the base class must call
         // createAdapter before initData.
-        adapter2 = new ChangShaNewsAdapter();
-        return adapter2;
+        adapter = new ChangShaNewsAdapter();
+        return adapter;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
 
     // ========== 数据/状态 ==========
     private MessageDialog loadingDialog;
-    private ProgressDialog progressDialog7;
+    private ProgressDialog progressDialog;
 
     private ArrayList<String> imagePaths = new ArrayList<String>();
 
@@ -374,7 +374,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         attentionText.setOnClickListener(this);
         nameText.setOnClickListener(this);
 
-        progressDialog7 = new LoadingDialog(this, R.style.NewCustomDialog);
+        progressDialog = new LoadingDialog(this, R.style.NewCustomDialog);
         // 切换控制条可见性
         playerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1032,7 +1032,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Closes the loading dialog on resume, for example after returning from the share screen.
-        SocializeUtils.safeCloseDialog(progressDialog7);
+        SocializeUtils.safeCloseDialog(progressDialog);
         refreshOnResume();
     }
 

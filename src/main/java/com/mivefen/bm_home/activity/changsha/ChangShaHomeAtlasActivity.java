@@ -91,7 +91,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
     private TextView attentionView;
     private ImageView deleteView;
     private ImageView getPhotoView;
-    private ProgressDialog progressDialog8;
+    private ProgressDialog progressDialog;
     private TextView sendView;
     private TextView nameView;
     private TextView timeView;
@@ -123,7 +123,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
     private boolean pageChanged = false;
     private int contentType = 1;
     private ApiService apiService;
-    private CompositeDisposable disposables3;
+    private CompositeDisposable disposables;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -262,7 +262,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_atlas);
-        disposables3 = new CompositeDisposable();
+        disposables = new CompositeDisposable();
         apiService = ApiClient.getApiService(getApplicationContext());
         // A link opened through ACTION_VIEW carries the id in its URI, and finishing then routes
         // to the main screen because no app screen sits behind this one. An in-app launch passes
@@ -279,14 +279,14 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
         FsLog.logLong("========id:" + newsId);
         titleView = (TextView) findViewById(R.id.tv_title_name);
         titleView.setText("图片新闻");
-        initViews7();
+        initViews();
         // The loading indicator shown here is dismissed in both onNext and onError of loadNews, so
         // it clears on success and on failure alike.
         showLoading();
         loadNews(newsId);
     }
 
-    private void initViews7() {
+    private void initViews() {
         paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(asContext(), paddingView);
         pageViewsLayout = (PageViewsLayout) findViewById(R.id.pvl);
@@ -366,7 +366,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
         topShareView.setOnClickListener(this);
         // The loading dialog is created once here; onResume closes it through the share SDK's
         // safe-close helper.
-        progressDialog8 = new LoadingDialog(
+        progressDialog = new LoadingDialog(
                 ChangShaHomeAtlasActivity.this,
                 R.style.NewCustomDialog);
 
@@ -381,7 +381,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
             .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsItem>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-                    disposables3.add(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -480,7 +480,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
         // The share SDK instance is released here, and the disposables are cleared, so no pending
         // result reaches a destroyed screen through them.
         UMShareAPI.get(this).release();
-        disposables3.clear();
+        disposables.clear();
     }
 
     private void updateFollowAndSource(ChangShaNewsItem data) {
@@ -703,7 +703,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
         super.onResume();
         // Any loading dialog left open while the activity was paused, for example by a share flow,
         // is closed on return.
-        SocializeUtils.safeCloseDialog(this.progressDialog8);
+        SocializeUtils.safeCloseDialog(this.progressDialog);
         // If the comment dialog survived a pause, focus is restored and the keyboard requested
         // again, since it is dropped when the activity goes to the background.
         if (commentDialog != null && commentDialog.isShowing()) {

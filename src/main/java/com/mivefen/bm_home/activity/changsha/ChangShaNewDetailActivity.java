@@ -163,7 +163,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
     private String newsId;
     private ChangShaNewsItem newsItem;
 
-    private ProgressDialog progressDialog9;
+    private ProgressDialog progressDialog;
 
     private NewsSharePopup shareDialog;
 
@@ -689,7 +689,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
         rightButton.setImageResource(R.mipmap.ic_share);
         rightButton.setVisibility(View.VISIBLE);
 
-        this.progressDialog9 = new LoadingDialog(this, R.style.NewCustomDialog);
+        this.progressDialog = new LoadingDialog(this, R.style.NewCustomDialog);
 
         collapsingToolbar = findViewById(R.id.ctl_title);
         appBarLayout = findViewById(R.id.abl_top);
@@ -990,7 +990,7 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
     @Override
     protected void onResume() {
         super.onResume();
-        SocializeUtils.safeCloseDialog(this.progressDialog9);
+        SocializeUtils.safeCloseDialog(this.progressDialog);
 
         if (this.webView != null) {
             try {

@@ -93,7 +93,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     private ImageView backButton;
     private ImageView shareButton;
     private CoordinatorLayout coordinatorLayout;
-    private FrameLayout playerContainer3;
+    private FrameLayout playerContainer;
     private View paddingView;
     private TextView titleView;
     private TextView sourceNameView;
@@ -104,7 +104,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     private NewsSharePopup shareHelper;
     private ImageView coverImage;
     private ImageView playButton;
-    private ProgressDialog progressDialog10;
+    private ProgressDialog progressDialog;
     private ChangShaNewsItem newsItem;
     private boolean likeInProgress = false;
     private TextView attentionView;
@@ -178,7 +178,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.setStatusBarPadding(this.asContext(), paddingView);
 
-        playerContainer3 = (FrameLayout) findViewById(R.id.fl_player_parent);
+        playerContainer = (FrameLayout) findViewById(R.id.fl_player_parent);
 
         descLayout = (DescLayout) findViewById(R.id.dl_desc);
         attentionView = (TextView) findViewById(R.id.tv_attention);
@@ -337,9 +337,9 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         attentionView.setOnClickListener(this);
         sourceNameView.setOnClickListener(this);
 
-        progressDialog10 = new LoadingDialog(this, R.style.NewCustomDialog);
+        progressDialog = new LoadingDialog(this, R.style.NewCustomDialog);
 
-        playerContainer3.setOnClickListener(new View.OnClickListener() {
+        playerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This toggles the controller of the player registered under this context's hash.
@@ -364,7 +364,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         if (shareHelper == null) {
             shareHelper = new NewsSharePopup(asContext());
         }
-        shareHelper.showForNewsWithFlag(playerContainer3, this.newsItem, true);
+        shareHelper.showForNewsWithFlag(playerContainer, this.newsItem, true);
     }
 
     private void loadNewsDetail(String newsId) {
@@ -651,7 +651,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                     // The stop only acts once the app bar is collapsed past a third of its scroll
                     // range. Small drags near the top leave the detail player running.
                     if (count > 0 && Math.abs(verticalOffset) > appBarLayout.getTotalScrollRange() / 3) {
-                        int playerContainerChildCount = playerContainer3.getChildCount();
+                        int playerContainerChildCount = playerContainer.getChildCount();
                         // A child in the player container means the detail player view has been
                         // attached by a cover tap. Pausing it and showing the cover again avoids
                         // two videos playing at once.
@@ -725,7 +725,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 // attached nor playing.
                 if (verticalOffset == 0) {
                     if (recommendNeedsRefresh) {
-                        if (playerContainer3.getChildCount() < 1 && !ChangShaVideoActivity.this.getPlayerWidget().isPlaying()) {
+                        if (playerContainer.getChildCount() < 1 && !ChangShaVideoActivity.this.getPlayerWidget().isPlaying()) {
                             recommendNeedsRefresh = false;
                             recommendAdapter.pauseAll();
                         }
@@ -781,16 +781,16 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         // 1920x1080 media gives 1080*1080/1920 = 607 px. Integer division truncates.
         this.playerHeight = screenWidth * param.getHeight() / param.getWidth();
 
-        playerContainer3.getLayoutParams().width = screenWidth;
-        playerContainer3.getLayoutParams().height = playerHeight;
+        playerContainer.getLayoutParams().width = screenWidth;
+        playerContainer.getLayoutParams().height = playerHeight;
 
         coverImage.getLayoutParams().width = screenWidth;
         coverImage.getLayoutParams().height = playerHeight;
 
         // The player is fitted to the resized container before requestLayout, so the new size is
         // applied in the next layout pass.
-        getPlayerWidget().adjustToContainer(playerContainer3);
-        playerContainer3.requestLayout();
+        getPlayerWidget().adjustToContainer(playerContainer);
+        playerContainer.requestLayout();
     }
 
     @Override
@@ -815,7 +815,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
 
     @Override
     protected ViewGroup findPlayerContainer() {
-        return playerContainer3;
+        return playerContainer;
     }
 
     @Override
@@ -914,13 +914,13 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 // The shared player view is first detached from its previous parent, which may be
                 // a list row. Adding a view that still has a parent would throw.
                 PlayerManager.getInstance().getPlayer(asContext().hashCode()).getContainer().removeView(PlayerManager.getInstance().getPlayerView(asContext().hashCode()));
-                PlayerManager.getInstance().getPlayer(asContext().hashCode()).adjustToContainer(playerContainer3);
+                PlayerManager.getInstance().getPlayer(asContext().hashCode()).adjustToContainer(playerContainer);
                 PlayerManager.getInstance().getPlayer(asContext().hashCode()).showAll();
-                playerContainer3.addView(PlayerManager.getInstance().getPlayerView(asContext().hashCode()));
+                playerContainer.addView(PlayerManager.getInstance().getPlayerView(asContext().hashCode()));
                 // The manager's container and listener are repointed here, so later pause and
                 // progress calls act on this page rather than the list row.
-                PlayerManager.getInstance().getPlayer(asContext().hashCode()).setContainer(playerContainer3);
-                playerContainer3.setTag(newsItem);
+                PlayerManager.getInstance().getPlayer(asContext().hashCode()).setContainer(playerContainer);
+                playerContainer.setTag(newsItem);
                 PlayerManager.getInstance().getPlayer(asContext().hashCode()).setPlayerListener(this);
                 if (!TextUtils.isEmpty(videoUrl)) {
                     // 开始播放
@@ -958,7 +958,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        SocializeUtils.safeCloseDialog(progressDialog10);
+        SocializeUtils.safeCloseDialog(progressDialog);
         resumePlayerView();
     }
 

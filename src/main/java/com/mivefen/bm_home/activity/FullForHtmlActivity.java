@@ -25,7 +25,7 @@ public class FullForHtmlActivity extends SearchBarActivity {
 
     private WebView webView;
     private String fullHtmlPath;
-    private ImageView backButton3;
+    private ImageView pageBackButton;
     private RelativeLayout titleLayout;
     private View paddingView;
 
@@ -98,9 +98,9 @@ public class FullForHtmlActivity extends SearchBarActivity {
         // Read before initWebView, which loads this value as given.
         fullHtmlPath = getIntent().getStringExtra("fullHtmlPath");
         webView = (WebView) findViewById(R.id.webview_full);
-        backButton3 = (ImageView) findViewById(R.id.back_btn);
+        pageBackButton = (ImageView) findViewById(R.id.back_btn);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        backButton3.setOnClickListener(this);
+        pageBackButton.setOnClickListener(this);
         // Keep this after the findViewById calls and the fullHtmlPath read. initWebView
         // dereferences webView and loads fullHtmlPath.
         initWebView();

@@ -95,12 +95,12 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
     private LinearLayout commentLayout;
     private TextView authorNameText;
 
-    private ImageView backButton2;
+    private ImageView whiteBackButton;
     private ImageView topShareView;
     private TextView contentText;
     private Dialog commentDialog;
     private TextView timeText;
-    private TextView titleText2;
+    private TextView newsTitleText;
     private ApiService apiService;
     private CircleImageView avatarImage;
     private EditText commentInput;
@@ -343,7 +343,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
 
         authorNameText = (TextView) findViewById(R.id.tv_name);
         timeText = (TextView) findViewById(R.id.tv_time);
-        backButton2 = (ImageView) findViewById(R.id.iv_back_white);
+        whiteBackButton = (ImageView) findViewById(R.id.iv_back_white);
         avatarImage = (CircleImageView) findViewById(R.id.iv_head_img);
         topShareView = (ImageView) findViewById(R.id.iv_top_share);
         topShareView.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         contentText = (TextView) findViewById(R.id.tv_content);
         pageIndexText = (TextView) findViewById(R.id.tv_first);
         pageTotalText = (TextView) findViewById(R.id.tv_end);
-        titleText2 = (TextView) findViewById(R.id.tv_title);
+        newsTitleText = (TextView) findViewById(R.id.tv_title);
         bottomToolBar = findViewById(R.id.btb);
         bottomToolBar.setBottomToolBarListener(new BottomToolBar.BottomToolBarListener() {
             @Override
@@ -411,7 +411,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             }
         });
         attentionButton.setOnClickListener(this);
-        backButton2.setOnClickListener(this);
+        whiteBackButton.setOnClickListener(this);
         moreIcon.setOnClickListener(this);
         topShareView.setOnClickListener(this);
 
@@ -478,7 +478,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                                 // Shown as "current/total", with the current page starting at 1.
                                 pageTotalText.setText("/" + imageItems.size());
                                 pageIndexText.setText("1");
-                                titleText2.setText(newsItem.getName());
+                                newsTitleText.setText(newsItem.getName());
 
                                 authorNameText.setText(newsItem.getNewUserName());
 

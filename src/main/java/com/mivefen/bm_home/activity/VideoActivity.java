@@ -122,7 +122,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
     private ArrayList<String> imagePaths = new ArrayList<String>();
 
     private boolean myloading = false;
-    private Handler handler2 = new Handler();
+    private Handler loadMoreHandler = new Handler();
 
     // 分页
     private boolean pageLoading = false;
@@ -212,7 +212,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
     /**
      * 初始化页面视图（布局、点击、监听等）
      */
-    private void initViews6() {
+    private void initPageViews() {
         contentLayout = findViewById(R.id.cl);
         // Content stays invisible behind the loading dialog until the detail and media size are
         // resolved.
@@ -411,10 +411,10 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
     /**
      * 加载新闻详情
      */
-    private void loadNewsDetail(String newsId2) {
+    private void loadNewsDetail(String id) {
         JSONObject o = new JSONObject();
         try {
-            o.put("id", newsId2);
+            o.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -572,10 +572,10 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager m2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard 200 ms later on a timer thread, giving the input view
                 // time to appear.
-                m2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200);
     }
@@ -756,7 +756,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                 if (manager.findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1) {
                     if (!pageLoading) {
                         pageLoading = true;
-                        handler2.postDelayed(new Runnable() {
+                        loadMoreHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 loadMoreRecommend();
@@ -902,7 +902,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
         }
 
         // 初始化视图
-        initViews6();
+        initPageViews();
     }
 
     /**

@@ -166,7 +166,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
         });
     }
 
-    private void initViews8() {
+    private void initPageViews() {
         coordinatorLayout = findViewById(R.id.cl);
         coordinatorLayout.setVisibility(View.INVISIBLE);
 
@@ -518,7 +518,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     private RecyclerView recommendList;
     private ChangShaVideoAdapter recommendAdapter;
     private View headView;
-    private Handler handler3 = new Handler();
+    private Handler loadMoreHandler = new Handler();
     private ArrayList<String> selectedImages = new ArrayList<>();
     private List<ChangShaNewsItem> recommendItems = new ArrayList<>();
     private boolean isBottomLoadTriggered = false;
@@ -704,7 +704,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                         // The 500 ms delay lets the fling settle before the next page is
                         // requested. The flag has already been set, so scroll callbacks fired
                         // during the delay schedule nothing more.
-                        handler3.postDelayed(new Runnable() {
+                        loadMoreHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 loadMore();
@@ -838,7 +838,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
             this.newsId = getIntent().getStringExtra("id");
             toMainOnFinish = false;
         }
-        initViews8();
+        initPageViews();
     }
 
     public void stopPlayback() {

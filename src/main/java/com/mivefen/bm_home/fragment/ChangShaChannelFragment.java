@@ -267,8 +267,8 @@ public class ChangShaChannelFragment extends LazyFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.getChildCount() > 0) {
                         int item = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() > 1 ? 1 : 0;
-                        View view2 = layoutManager.findViewByPosition(item);
-                        if (view2 != null) {
+                        View centerView = layoutManager.findViewByPosition(item);
+                        if (centerView != null) {
                             adapter.pauseAll();
                         }
                     }

@@ -299,8 +299,8 @@ public class HomeChannelFragment2 extends LazyFragment {
                         // When the scroll settles, picks child 1 if the range difference exceeds
                         // 1, else child 0, and pauses all players if that child view exists.
                         int item = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() > 1 ? 1 : 0;
-                        View view2 = layoutManager.findViewByPosition(item);
-                        if (view2 != null) {
+                        View centerView = layoutManager.findViewByPosition(item);
+                        if (centerView != null) {
                             adapter.pauseAll();
                         }
                     }

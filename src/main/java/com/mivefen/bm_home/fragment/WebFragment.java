@@ -168,41 +168,41 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
             /***
              * 页面加载完毕，初始化图片预览
              * @param webView
-             * @param s
+             * @param url
              */
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // The bridge and script are added only for URLs UrlFilter accepts, on every
                 // finished load of such a page.
-                if(UrlFilter.isShareableUrl(s)){
+                if(UrlFilter.isShareableUrl(url)){
                     // 名称需与注入脚本中的 window.imageListener 一致
                     WebFragment.this.webView.addJavascriptInterface(new ImageJsBridge(), "imageListener");
                     injectImageScript();
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
             /**
              * 页面加载开始
              * @param webView 页面视图
-             * @param s 地址
+             * @param url 地址
              * @param bitmap 图案
              */
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             /**
              * 页面加载错误监听
              * @param webView
-             * @param i
-             * @param s
-             * @param s1
+             * @param errorCode
+             * @param description
+             * @param failingUrl
              */
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             /**

@@ -271,7 +271,7 @@ public class MainTabsView extends BaseWidgetLayout {
 
                 newsFragment.setSearchListener(new SearchLayout.OnSearchLayoutListener() {
                     @Override
-                    public void onSearch(String str, String str2) {
+                    public void onSearch(String keyword, String type) {
                         Bundle bundle = new Bundle();
                         ActivityNavigator.startActivity(getContext(), "com.mivefen.bm_home.activity.SearchResultAndHotPointActivity", bundle);
                     }
@@ -312,11 +312,11 @@ public class MainTabsView extends BaseWidgetLayout {
         mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                currentPosition = arg0;
+                currentPosition = position;
                 // 统计
-                String tabStr = tabNames.get(arg0);
+                String tabStr = tabNames.get(position);
                 FSMediaStatisticHelper.trackBottomNavClick(getContext(), tabStr);
 
                 // The video tab is found by its title, so two tabs sharing that title would both
@@ -333,7 +333,7 @@ public class MainTabsView extends BaseWidgetLayout {
 
                 // 如果切换到选中，恢复标志位
                 for (int i = 0; i < fragments.size(); i++) {
-                    if (i != arg0) {
+                    if (i != position) {
                         fragments.get(i).setUserVisibleHint(false);
                         if (fragments.get(i) instanceof LazyFragment) {
                             ((LazyFragment) fragments.get(i))
@@ -343,9 +343,9 @@ public class MainTabsView extends BaseWidgetLayout {
 
                 }
 
-                if (fragments != null && arg0 < fragments.size()) {
-                    if (fragments.get(arg0) instanceof LazyFragment) {
-                        ((LazyFragment) fragments.get(arg0))
+                if (fragments != null && position < fragments.size()) {
+                    if (fragments.get(position) instanceof LazyFragment) {
+                        ((LazyFragment) fragments.get(position))
                                 .setLazyEnabled(true);
                     }
                 }
@@ -372,12 +372,12 @@ public class MainTabsView extends BaseWidgetLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -416,7 +416,7 @@ public class MainTabsView extends BaseWidgetLayout {
         // tab选择监听
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.Tab arg0) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 // Called again on the tab that is already selected; notifies the current page,
                 // provided currentPosition is still a valid index.

@@ -544,19 +544,19 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
      */
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Pager positions are 0-based while the counter shown to the user is 1-based, e.g.
             // position 2 displays "3" next to "/N".
-            firstPageView.setText(arg0 + 1 + "");
+            firstPageView.setText(position + 1 + "");
             pageChanged = true;
             // The caption block is hidden only when the selected index equals imageItems.size(),
             // and shown again on any other page.
-            if (arg0 == imageItems.size()) {
+            if (position == imageItems.size()) {
                 contentLayout.setVisibility(View.GONE);
             } else {
                 contentLayout.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -728,7 +728,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
     class CommentTextWatcher implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
 
         }
 

@@ -81,16 +81,16 @@ public class NearbyFragment extends LazyFragment {
         if (getActivity() != null && PopupWindowManager.getInstance().getPopup(getActivity().hashCode()) != null) {
             PopupWindowManager.getInstance().getPopup(getActivity().hashCode()).setEnabled(false);
         }
-        JSONObject jsonStr = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // The request body carries only the channel id; paging goes as separate arguments with
             // a page size of 10.
-            jsonStr.put("id", channelId);
+            json.put("id", channelId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         ApiClient.getService(getActivity()).getCategories(
                 requestBody,
                 nowpage,

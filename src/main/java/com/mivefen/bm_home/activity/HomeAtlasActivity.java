@@ -296,11 +296,11 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                     }
 
                     @Override
-                    public void onNext(CommentLinitInfo treeInfo) {
+                    public void onNext(CommentLinitInfo result) {
 
-                        if (treeInfo != null) {
-                            if (treeInfo.getData() != null) {
-                                if (treeInfo.getResult() > 0) {
+                        if (result != null) {
+                            if (result.getData() != null) {
+                                if (result.getResult() > 0) {
                                     // Points with code 1 are given only once the detail has
                                     // loaded, even though the request itself only needs newsId.
                                     if (newsItem != null) {
@@ -308,8 +308,8 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                                     }
                                     ToastUtils2.showCenterToastRes(asContext(), R.string.string_comment_success);
                                     commentInput.setText("");
-                                } else if (treeInfo.getResult() < 0) {
-                                    ToastUtils2.showCenterToast(asContext(), treeInfo.getMsg());
+                                } else if (result.getResult() < 0) {
+                                    ToastUtils2.showCenterToast(asContext(), result.getMsg());
                                 }
 
 
@@ -788,18 +788,18 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                     }
 
                     @Override
-                    public void onNext(OnlyInfo treeInfo) {
+                    public void onNext(OnlyInfo result) {
                         dismissLoading();
 
-                        if (treeInfo == null) {
+                        if (result == null) {
                             return;
                         }
 
-                        if (treeInfo.getResult() > 0) {
-                            ToastUtils2.showCenterToast(asContext(), treeInfo.getData().getMessage());
+                        if (result.getResult() > 0) {
+                            ToastUtils2.showCenterToast(asContext(), result.getData().getMessage());
                             bottomToolBar.setCollect(false);
-                        } else if (treeInfo.getResult() < 0) {
-                            ToastUtils2.showCenterToast(asContext(), treeInfo.getMsg());
+                        } else if (result.getResult() < 0) {
+                            ToastUtils2.showCenterToast(asContext(), result.getMsg());
                         }
                     }
 
@@ -845,20 +845,20 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                     }
 
                     @Override
-                    public void onNext(OnlyInfo treeInfo) {
+                    public void onNext(OnlyInfo result) {
                         dismissLoading();
 
-                        if (treeInfo == null) {
+                        if (result == null) {
                             return;
                         }
 
-                        if (treeInfo.getResult() > 0) {
-                            ToastUtils2.showCenterToast(asContext(), treeInfo.getData().getMessage());
+                        if (result.getResult() > 0) {
+                            ToastUtils2.showCenterToast(asContext(), result.getData().getMessage());
                             bottomToolBar.setCollect(true);
 
                             PointTaskManager.getInstance().doMemberPoint(asContext(), 3, new TaskSubmitInfo(newsId));
-                        } else if (treeInfo.getResult() < 0) {
-                            ToastUtils2.showCenterToast(asContext(), treeInfo.getMsg());
+                        } else if (result.getResult() < 0) {
+                            ToastUtils2.showCenterToast(asContext(), result.getMsg());
                         }
 
 

@@ -34,7 +34,7 @@ class CircleTabIconTarget extends SimpleTarget<Drawable> {
         // Chained so the selected state is always added before the unselected one.
         ImageLoader2.load(
                 outer.getContext(),
-                MainTabsView.tabIconSelectedUrls.get("lemoncircle")).apply(outer.imageOptions)
+                MainTabsView.normalTabIcons.get("lemoncircle")).apply(outer.imageOptions)
                 .into(new CircleTabIconStateTarget(this));
     }
 }

@@ -91,14 +91,14 @@ public class MainTabsView extends BaseWidgetLayout {
 
     /**
      * Holds the icon for the unselected state: each TabIconStateTarget adds it under
-     * -state_selected, so the field name and the getter name point opposite ways.
+     * -state_selected.
      */
-    static Map<String, Integer> tabIconSelectedUrls = PageConfigCache
+    static Map<String, Integer> normalTabIcons = PageConfigCache
             .getTabNormalIcons();
     /**
      * Loaded first by each create*TabView and added as the selected-state image.
      */
-    private static Map<String, Integer> tabIconUrls = PageConfigCache
+    private static Map<String, Integer> selectedTabIcons = PageConfigCache
             .getTabSelectedIcons();
     /**
      * Local drawable ids used when AppConfig.tabStyle is 1 or lower; a missing key unboxes null
@@ -138,7 +138,7 @@ public class MainTabsView extends BaseWidgetLayout {
         if (AppConfig.tabStyle > 1) {
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get("lemoncircle")).apply(options)
+            ImageLoader2.load(getContext(), selectedTabIcons.get("lemoncircle")).apply(options)
                     .into(new CircleTabIconTarget(this, stateListDrawable, img));
         }else {
             img.setImageResource(tabIconResIds.get("lemoncircle"));
@@ -164,7 +164,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get("lemonvideo")).apply(options)
+            ImageLoader2.load(getContext(), selectedTabIcons.get("lemonvideo")).apply(options)
                     .into(new VideoTabIconTarget(this, stateListDrawable, img));
         } else {
             img.setImageResource(tabIconResIds.get("lemonvideo"));
@@ -189,7 +189,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
             RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), tabIconUrls.get(item)).apply(options)
+            ImageLoader2.load(getContext(), selectedTabIcons.get(item)).apply(options)
                     .into(new TabIconTarget(this, stateListDrawable, item, img));
         } else {
             img.setImageResource(tabIconResIds.get(item));
@@ -224,15 +224,15 @@ public class MainTabsView extends BaseWidgetLayout {
         final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         tabNames = new ArrayList<String>();
         // 获取首页配置
-        PageConfiguration getWebViewUrl = PageConfigCache.loadPageConfiguration(
+        PageConfiguration pageConfig = PageConfigCache.loadPageConfiguration(
                 getContext(), prefs);
 
         // A configuration without its own title set falls back to the cached defaults.
-        if ((tabTitles = getWebViewUrl.getTabsTitleSet()) == null) {
+        if ((tabTitles = pageConfig.getTabsTitleSet()) == null) {
             tabTitles = PageConfigCache.getTabTitles();
         }
         // 获取tab列表
-        List<String> tabs = getWebViewUrl.getTabs();
+        List<String> tabs = pageConfig.getTabs();
 
         // 清除不存在于tabTitles中的tab
         for (int i = tabs.size() - 1; i > -1; i--) {

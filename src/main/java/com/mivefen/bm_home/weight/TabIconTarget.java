@@ -37,7 +37,7 @@ class TabIconTarget extends SimpleTarget<Drawable> {
         // The icon is shown only after both loads succeed; if either fails, no icon is set.
         ImageLoader2.load(
                 outer.getContext(),
-                MainTabsView.tabIconSelectedUrls.get(key)).apply(outer.imageOptions)
+                MainTabsView.normalTabIcons.get(key)).apply(outer.imageOptions)
                 .into(new TabIconStateTarget(this));
     }
 }

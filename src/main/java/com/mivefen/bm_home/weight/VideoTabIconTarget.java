@@ -33,7 +33,7 @@ class VideoTabIconTarget extends SimpleTarget<Drawable> {
                         resource);
         // The unselected-state load starts only once the selected image is in the drawable.
         ImageLoader2.load(outer.getContext(),
-                MainTabsView.tabIconSelectedUrls.get("lemonvideo")).apply(outer.imageOptions)
+                MainTabsView.normalTabIcons.get("lemonvideo")).apply(outer.imageOptions)
                 .into(new VideoTabIconStateTarget(this));
     }
 }

@@ -483,10 +483,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ImageLoader2.load(getContext(), skin.getBgImg()).apply(options).into(topBgImage);
         } else {
             topBgImage.setImageBitmap(null);
-            topBgImage.setBackgroundColor(0xFFFFFFFF);
+            topBgImage.setBackgroundColor(Color.WHITE);
         }
         // 0 is fully transparent, so the status-bar padding shows the header image behind it.
-        paddingView.setBackgroundColor(0);
+        paddingView.setBackgroundColor(Color.TRANSPARENT);
         // Color.parseColor throws IllegalArgumentException on a null or unparseable string, so the
         // skin must supply all three colours.
         int selectedColor = Color.parseColor(skin.getTabTextColorSel());
@@ -494,9 +494,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int indicatorColor = Color.parseColor(skin.getIndicatorColor());
         // Any skinType above 1 replaces the skin colours with fixed grey, black and black.
         if (AppConfig.skinType > 1) {
-            unselectedColor = 0xFF888888;
-            selectedColor = 0xFF000000;
-            indicatorColor = 0xFF000000;
+            unselectedColor = Color.GRAY;
+            selectedColor = Color.BLACK;
+            indicatorColor = Color.BLACK;
         }
         setIndicatorColors(unselectedColor, selectedColor, indicatorColor);
         // Needed because setIndicatorColors only builds a new adapter; setting it here makes the

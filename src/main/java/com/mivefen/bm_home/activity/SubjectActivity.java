@@ -312,7 +312,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(asContext().getResources().getColor(R.color.color_light_blue));
                 indicator.setLineWidth(ScreenUtils.dp2px(context, lineWidthDp));
                 return indicator;
@@ -390,7 +390,7 @@ public class SubjectActivity extends ProgressActivity implements VideoPlayerCont
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(asContext().getResources().getColor(R.color.color_light_blue));
                 indicator.setLineWidth(ScreenUtils.dp2px(context, lineWidthDp));
                 return indicator;

@@ -204,7 +204,7 @@ public class ChannelOtherFragment extends LazyFragment {
                 // Runs only once scrolling has come to rest and the layout has children. When the
                 // first and last visible positions are at most one apart, child 0 is checked
                 // instead of child 1; playback stops whenever that child exists.
-                if (newState == 0 && layoutManager.getChildCount() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getChildCount() > 0) {
                     int bottomFirstItem = layoutManager.findFirstVisibleItemPosition();
                     int partialLastItem = layoutManager.findLastVisibleItemPosition();
                     if (partialLastItem - bottomFirstItem <= 1) canPlay = false;

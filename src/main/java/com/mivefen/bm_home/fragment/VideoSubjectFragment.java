@@ -264,7 +264,7 @@ public class VideoSubjectFragment extends LazyFragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(VideoSubjectFragment.this.indicatorColor);
                 indicator.setLineWidth(ScreenUtils.dp2px(context, 20));
                 return indicator;

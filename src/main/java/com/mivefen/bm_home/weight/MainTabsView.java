@@ -384,7 +384,7 @@ public class MainTabsView extends BaseWidgetLayout {
         });
 
         // Tab 100%铺满
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabs.size(); i++) {
             String item = tabs.get(i);
             if (TextUtils.isEmpty(item)) {

@@ -646,7 +646,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int count = recommendLayoutManager.getChildCount();
                     // The stop only acts once the app bar is collapsed past a third of its scroll
                     // range. Small drags near the top leave the detail player running.

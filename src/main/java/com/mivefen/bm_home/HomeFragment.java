@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param data 数据
      */
     private void setupChannels(List<ChangShaTabChannelColumn> data) {
-        // This clears the old list only; line 346 then swaps in a new one, so an adapter that
+        // This clears the old list only; a new one is swapped in below, so an adapter that
         // captured the old reference would see it empty.
         tabNames.clear();
         commonNavigator = new CommonNavigator(getContext());

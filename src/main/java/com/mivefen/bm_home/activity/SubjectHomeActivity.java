@@ -515,7 +515,7 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
     }
 
     private void scrollToItem(int position) {
-        // x2 and A2 are taken here as the first and last visible adapter positions; getChildAt
+        // firstVisible and lastVisible are the first and last visible adapter positions; getChildAt
         // below indexes children relative to firstVisible, so the two must refer to the same
         // layout pass.
         int firstVisible = layoutManager.findFirstVisibleItemPosition();

@@ -56,8 +56,7 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnNewsHolder> {
     public ColumnNewsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so root layout params in the item layout are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_special_news_column, null);
-        ColumnNewsHolder holder = new ColumnNewsHolder(view, isSingle,isFlagged);
-        return holder;
+        return new ColumnNewsHolder(view, isSingle,isFlagged);
     }
 
     /**

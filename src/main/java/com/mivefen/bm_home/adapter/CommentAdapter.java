@@ -50,8 +50,7 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
     @Override
     public ChangShaHotCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot_comment_layout_item, parent, false);
-        ChangShaHotCommentViewHolder viewHolder = new ChangShaHotCommentViewHolder(itemView);
-        return viewHolder;
+        return new ChangShaHotCommentViewHolder(itemView);
     }
 
     /**
@@ -148,8 +147,7 @@ public class CommentAdapter extends RecyclerView.Adapter<ChangShaHotCommentViewH
         @Override
         public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_reply_comment, parent, false);
-            ReplyViewHolder viewHolder = new ReplyViewHolder(view);
-            return viewHolder;
+            return new ReplyViewHolder(view);
         }
 
         public void setReplies(List<CommentaryReplyDTOList> replies) {

@@ -137,8 +137,7 @@ public class MainTabsView extends BaseWidgetLayout {
         // selected image first, then unselected.
         if (AppConfig.tabStyle > 1) {
             StateListDrawable stateListDrawable = new StateListDrawable();
-            RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), selectedTabIcons.get("lemoncircle")).apply(options)
+            ImageLoader2.load(getContext(), selectedTabIcons.get("lemoncircle")).apply(imageOptions)
                     .into(new CircleTabIconTarget(this, stateListDrawable, img));
         }else {
             img.setImageResource(tabIconResIds.get("lemoncircle"));
@@ -163,8 +162,7 @@ public class MainTabsView extends BaseWidgetLayout {
             txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
-            RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), selectedTabIcons.get("lemonvideo")).apply(options)
+            ImageLoader2.load(getContext(), selectedTabIcons.get("lemonvideo")).apply(imageOptions)
                     .into(new VideoTabIconTarget(this, stateListDrawable, img));
         } else {
             img.setImageResource(tabIconResIds.get("lemonvideo"));
@@ -188,8 +186,7 @@ public class MainTabsView extends BaseWidgetLayout {
             txt.setTextColor(ContextCompat.getColorStateList(getContext(),
                     R.drawable.selector_main_center_tabs_text_color));
             StateListDrawable stateListDrawable = new StateListDrawable();
-            RequestOptions options = imageOptions;
-            ImageLoader2.load(getContext(), selectedTabIcons.get(item)).apply(options)
+            ImageLoader2.load(getContext(), selectedTabIcons.get(item)).apply(imageOptions)
                     .into(new TabIconTarget(this, stateListDrawable, item, img));
         } else {
             img.setImageResource(tabIconResIds.get(item));

@@ -267,8 +267,7 @@ public class ChangShaHomeAtlasActivity extends SearchBarActivity implements View
         // A link opened through ACTION_VIEW carries the id in its URI, and finishing then routes
         // to the main screen because no app screen sits behind this one. An in-app launch passes
         // the id as the "id" extra instead.
-        String dataString = getIntent().getAction();
-        if (Intent.ACTION_VIEW.equals(dataString)) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             newsId = PushHelper.parseDeepLink(this, "fsn://fsnewsatlas?").getNewsId();
             toMainOnFinish = true;
         } else {

@@ -758,8 +758,8 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
      * watchers.
      */
     private void addSearchWatcher() {
-        CommentTextWatcher mSearchTextWatcher = new CommentTextWatcher();
-        commentInput.addTextChangedListener(mSearchTextWatcher);
+        CommentTextWatcher commentTextWatcher = new CommentTextWatcher();
+        commentInput.addTextChangedListener(commentTextWatcher);
     }
 
     /**
@@ -998,10 +998,10 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
                 getPhotoView.setVisibility(View.GONE);
                 break;
             case R.id.iv_get_photo:
-                Intent intent1 = new Intent(this, ShowWebImageActivity.class);
+                Intent imageIntent = new Intent(this, ShowWebImageActivity.class);
                 // Opens the first chosen image full screen.
-                intent1.putExtra("image", selectedImagePaths.get(0));
-                startActivity(intent1);
+                imageIntent.putExtra("image", selectedImagePaths.get(0));
+                startActivity(imageIntent);
                 break;
 
             case R.id.tv_attention:
@@ -1069,9 +1069,9 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
             case R.id.tv_name:
                 if (preferences.getBoolean("isLogin", false)) {
                     if (newsItem != null) {
-                        Intent intent2 = new Intent(this, AttentionInformationActivity.class);
-                        intent2.putExtra("newUserId", newsItem.getNewUserId());
-                        startActivity(intent2);
+                        Intent userIntent = new Intent(this, AttentionInformationActivity.class);
+                        userIntent.putExtra("newUserId", newsItem.getNewUserId());
+                        startActivity(userIntent);
                     }
                 } else {
                     ToastUtils2.showCenterToast(this, getString(R.string.string_please_login));

@@ -232,11 +232,11 @@ public class NewDetailActivity extends ProgressActivity implements
             case R.id.ll_head:
                 if (preferences.getBoolean("isLogin", false)) {
                     if (newsItem != null) {
-                        Intent intent2 = new Intent(asContext(),
+                        Intent intent = new Intent(asContext(),
                                 AttentionInformationActivity.class);
-                        intent2.putExtra("newUserId", newsItem.getNewUserId());
+                        intent.putExtra("newUserId", newsItem.getNewUserId());
 
-                        startActivity(intent2);
+                        startActivity(intent);
                     }
                 } else {
                     ToastUtils2.showRes(this,
@@ -280,11 +280,11 @@ public class NewDetailActivity extends ProgressActivity implements
             case R.id.iv_head_img:
                 if (preferences.getBoolean("isLogin", false)) {
                     if (newsItem != null) {
-                        Intent intent2 = new Intent(asContext(),
+                        Intent intent = new Intent(asContext(),
                                 AttentionInformationActivity.class);
-                        intent2.putExtra("newUserId", newsItem.getNewUserId());
+                        intent.putExtra("newUserId", newsItem.getNewUserId());
 
-                        startActivity(intent2);
+                        startActivity(intent);
                     }
                 } else {
                     ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");

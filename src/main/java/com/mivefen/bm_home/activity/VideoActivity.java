@@ -149,16 +149,16 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             return;
         }
         FsLog.logError("","addAttention="+newsItem.getNewUserId());
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            o.put("id", newsItem.getNewUserId());
-            o.put("platform", "2");
+            json.put("id", newsItem.getNewUserId());
+            json.put("platform", "2");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The follow request sends a JSON body with the author id and a fixed platform of "2".
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), o.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         apiService.followAttentionMore(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,23 +168,23 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNext(FSNewsResultBaseBean<AddChanelInfo> o) {
-                        if (o != null && o.getData() != null) {
+                    public void onNext(FSNewsResultBaseBean<AddChanelInfo> result) {
+                        if (result != null && result.getData() != null) {
                             // A positive result updates the follow label from the returned status
                             // and posts an event; a negative result only shows the server message;
                             // zero does nothing.
-                            if (o.getResult() > 0) {
-                                if (o.getData().isStatus()) {
+                            if (result.getResult() > 0) {
+                                if (result.getData().isStatus()) {
                                     attentionText.setText(getString(R.string.text_is_follow));
-                                    ToastUtils2.showCenterToast(asContext(), o.getData().getMessage());
+                                    ToastUtils2.showCenterToast(asContext(), result.getData().getMessage());
                                     PointTaskManager.getInstance().doMemberPoint(asContext(), 6, new TaskSubmitInfo(newsItem.getNewUserId()));
                                 } else {
                                     attentionText.setText(getString(R.string.text_follow));
-                                    ToastUtils2.showCenterToast(asContext(), o.getData().getMessage());
+                                    ToastUtils2.showCenterToast(asContext(), result.getData().getMessage());
                                 }
                                 EventPoster.postEvent();
-                            } else if (o.getResult() < 0) {
-                                ToastUtils2.showCenterToast(asContext(), o.getMsg());
+                            } else if (result.getResult() < 0) {
+                                ToastUtils2.showCenterToast(asContext(), result.getMsg());
                             }
 
                         }
@@ -412,13 +412,13 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
      * 加载新闻详情
      */
     private void loadNewsDetail(String id) {
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            o.put("id", id);
+            json.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), o.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         ApiClient.getService(asContext())
                 .getNewsDetail(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -429,9 +429,9 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNext(FSNewsResultBaseBean<NewsItemBean> o) {
-                        if (o.getResult() > 0) {
-                            newsItem = o.getData();
+                    public void onNext(FSNewsResultBaseBean<NewsItemBean> result) {
+                        if (result.getResult() > 0) {
+                            newsItem = result.getData();
                             String model = newsItem.getName();
                             // An empty name leaves the model text unchanged, so the title shows
                             // the empty name.
@@ -514,15 +514,15 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                                         }
 
                                         @Override
-                                        public void onNext(FSNewsResultBaseBean<MediaStatus> o) {
-                                            if (o != null && o.getData() != null) {
-                                                if (o.getData().isFollow()) {
+                                        public void onNext(FSNewsResultBaseBean<MediaStatus> result) {
+                                            if (result != null && result.getData() != null) {
+                                                if (result.getData().isFollow()) {
                                                     attentionText.setText(getString(R.string.text_is_follow));
                                                 } else {
                                                     attentionText.setText(getString(R.string.text_follow));
                                                 }
-                                                bottomToolBar.setCollect(o.getData().isCollect());
-                                                bottomToolBar.setLike(o.getData().isStar());
+                                                bottomToolBar.setCollect(result.getData().isCollect());
+                                                bottomToolBar.setLike(result.getData().isStar());
                                             }
                                         }
 
@@ -545,7 +545,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                         } else {
                             loadingDialog.dismiss();
                             contentLayout.setVisibility(View.VISIBLE);
-                            ToastUtils2.showCenterToast(asContext(),o.getMsg());
+                            ToastUtils2.showCenterToast(asContext(),result.getMsg());
                         }
                     }
 
@@ -597,13 +597,13 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
             }
 
             @Override
-            public void onNext(FSNewsResultBaseBean<NewsVideoList> o) {
-                if (o == null || o.getData() == null) {
+            public void onNext(FSNewsResultBaseBean<NewsVideoList> result) {
+                if (result == null || result.getData() == null) {
                     return;
                 }
                 footText.setVisibility(View.VISIBLE);
-                if (o.getResult() > 0) {
-                    List<NewsItemBean> dataList = o.getData().getFrequencyPage().getFrequencyDTOList();
+                if (result.getResult() > 0) {
+                    List<NewsItemBean> dataList = result.getData().getFrequencyPage().getFrequencyDTOList();
                     if (dataList != null && dataList.size() > 0) {
                         // 去除当前视频
                         for (int i = dataList.size() - 1; i > -1; i--) {
@@ -623,8 +623,8 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                         pageLoading = false;
                     }
                     footText.setVisibility(View.GONE);
-                } else if (o.getResult() < 0){
-                    FsLog.logLong(o.getMsg());
+                } else if (result.getResult() < 0){
+                    FsLog.logLong(result.getMsg());
                 }
                 myloading = false;
             }
@@ -951,21 +951,21 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
                     addAttention();
                 }else{
                     ToastUtils2.showCenterToastRes(VideoActivity.this, R.string.string_please_login);
-                    Intent intent2 = new Intent(VideoActivity.this, LoginActivity.class);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(VideoActivity.this, LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.tv_name:
                 if (preferences.getBoolean("isLogin", false)){
                     if (newsItem != null) {
-                        Intent intent3 = new Intent(VideoActivity.this, AttentionInformationActivity.class);
-                        intent3.putExtra("newUserId", newsItem.getNewUserId());
-                        startActivity(intent3);
+                        Intent userIntent = new Intent(VideoActivity.this, AttentionInformationActivity.class);
+                        userIntent.putExtra("newUserId", newsItem.getNewUserId());
+                        startActivity(userIntent);
                     }
                 }else{
                     ToastUtils2.showCenterToastRes(VideoActivity.this, R.string.string_please_login);
-                    Intent intent2 = new Intent(VideoActivity.this, LoginActivity.class);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(VideoActivity.this, LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.iv_delete:

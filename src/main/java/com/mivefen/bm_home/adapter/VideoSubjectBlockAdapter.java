@@ -104,8 +104,8 @@ public class VideoSubjectBlockAdapter extends SimpleListAdapter<BaseViewHolder<V
             // below.
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
 
-            LinearLayoutManager layoutMana = new LinearLayoutManager(context);
-            channelList.setLayoutManager(layoutMana);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+            channelList.setLayoutManager(linearLayoutManager);
 
             //增加分割线
             int padding =

@@ -344,9 +344,9 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
                 deletePhotoView.setVisibility(View.GONE);
                 break;
             case R.id.iv_get_photo:
-                Intent getPhotoAct = new Intent(this, ShowWebImageActivity.class);
-                getPhotoAct.putExtra("image", photoList.get(0));
-                startActivity(getPhotoAct);
+                Intent intent = new Intent(this, ShowWebImageActivity.class);
+                intent.putExtra("image", photoList.get(0));
+                startActivity(intent);
                 break;
 
         }

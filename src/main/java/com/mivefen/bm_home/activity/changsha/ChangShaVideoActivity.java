@@ -320,14 +320,14 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                     ActivityNavigator.startActivity(asContext(), "com.mivefen.main_activity.LoginActivity");
                     return;
                 }
-                Intent _intent = new Intent(asContext(), ChangShaCommentHotNewActivity.class);
+                Intent intent = new Intent(asContext(), ChangShaCommentHotNewActivity.class);
                 if (newsItem != null) {
-                    _intent.putExtra("newsUrl", newsItem.getDocumentNewsUrl());
-                    _intent.putExtras(ChangShaSimpleCommentDialog.CommentAssistBean.exchangeBundle(newsItem.getDocumentNewsTitle(), newsItem.getDocumentNewsTitle(), newsItem.getDocumentNewsUrl(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value()));
+                    intent.putExtra("newsUrl", newsItem.getDocumentNewsUrl());
+                    intent.putExtras(ChangShaSimpleCommentDialog.CommentAssistBean.exchangeBundle(newsItem.getDocumentNewsTitle(), newsItem.getDocumentNewsTitle(), newsItem.getDocumentNewsUrl(), FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value()));
                 }
-                _intent.putExtra("itemId", newsId);
-                _intent.putExtra("type", itemType);
-                startActivity(_intent);
+                intent.putExtra("itemId", newsId);
+                intent.putExtra("type", itemType);
+                startActivity(intent);
             }
         });
 
@@ -755,12 +755,12 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
             commentDialog = new ChangShaSimpleCommentDialog(asContext());
             commentDialog.setContentType(1);
         }
-        ChangShaSimpleCommentDialog.CommentAssistBean _assistBean = new ChangShaSimpleCommentDialog.CommentAssistBean();
-        _assistBean.setId(newsItem.getDocumentNewsId());
-        _assistBean.setTitle(newsItem.getDocumentNewsTitle());
-        _assistBean.setUrl(newsItem.getDocumentNewsUrl());
-        _assistBean.setCommentType(FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
-        commentDialog.setAssistBean(_assistBean);
+        ChangShaSimpleCommentDialog.CommentAssistBean assistBean = new ChangShaSimpleCommentDialog.CommentAssistBean();
+        assistBean.setId(newsItem.getDocumentNewsId());
+        assistBean.setTitle(newsItem.getDocumentNewsTitle());
+        assistBean.setUrl(newsItem.getDocumentNewsUrl());
+        assistBean.setCommentType(FSMediaStatisticHelper.CONTENT_TYPE.VIDEO.value());
+        commentDialog.setAssistBean(assistBean);
         commentDialog.showWithComment(newsItem.getDocumentNewsId(), newsItem.getDocumentNewsUrl());
     }
 
@@ -863,9 +863,9 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
                 break;
             case R.id.iv_get_photo:
                 // selectedImages is cleared by iv_delete. Calling get(0) on an empty list throws.
-                Intent _intent = new Intent(this, ShowWebImageActivity.class);
-                _intent.putExtra("image", selectedImages.get(0));
-                startActivity(_intent);
+                Intent imageIntent = new Intent(this, ShowWebImageActivity.class);
+                imageIntent.putExtra("image", selectedImages.get(0));
+                startActivity(imageIntent);
                 break;
             case R.id.iv_video_back:
                 finishWithAnimation();

@@ -382,13 +382,13 @@ public class NewDetailActivity extends ProgressActivity implements
     /**
      * 发送评论
      */
-    private void sendComment(String str) {
+    private void sendComment(String content) {
         showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("itemId", newsId);
             jsonObject.put("type", newsType);
-            jsonObject.put("textContent", str);
+            jsonObject.put("textContent", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -581,13 +581,13 @@ public class NewDetailActivity extends ProgressActivity implements
 
                                                             titleView.setText(newsItem.getName());
                                                             if (newsItem.getNewUserName() != null) {
-                                                                String str = newsItem.getNewUserName();
-                                                                SpannableString ss = new SpannableString(str);
+                                                                String userName = newsItem.getNewUserName();
+                                                                SpannableString ss = new SpannableString(userName);
                                                                 // Marks the two characters of "原创" in red. For
                                                                 // example, in a name with "原创" at index 3, the span
                                                                 // covers indexes 3 to 5, end exclusive.
-                                                                if (str != null && str.contains("原创")) {
-                                                                    int pos = str.indexOf("原创");
+                                                                if (userName != null && userName.contains("原创")) {
+                                                                    int pos = userName.indexOf("原创");
                                                                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_red)), pos, pos + 2,
                                                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                                 }

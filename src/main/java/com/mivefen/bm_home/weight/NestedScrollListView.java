@@ -72,15 +72,15 @@ public class NestedScrollListView extends ListView {
      * example position 3, height 100, top -40 gives 340.
      */
     public int getMyScrollY() {
-        View c = getChildAt(0);
-        if (c == null) {
+        View firstChild = getChildAt(0);
+        if (firstChild == null) {
             return 0;
         }
 
         int firstVisiblePosition = getFirstVisiblePosition();
-        int top = c.getTop();
+        int top = firstChild.getTop();
 
-        return -top + firstVisiblePosition * c.getHeight();
+        return -top + firstVisiblePosition * firstChild.getHeight();
     }
 
 

@@ -1191,9 +1191,9 @@ public class ChangShaNewDetailActivity extends ProgressActivity implements Adapt
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStringEvent(EventMessage str) {
+    public void onStringEvent(EventMessage event) {
         // A posted comment (a kept comment event) reloads the detail, so its list takes it in.
-        if (str.getType() == EventMessage.TYPE_COMMENT && str.isKeepEvent()) {
+        if (event.getType() == EventMessage.TYPE_COMMENT && event.isKeepEvent()) {
             this.dismissProgress();
             this.loadNewsDetail(this.newsId);
         }

@@ -604,13 +604,13 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Page positions are 0-based, while the label is 1-based.
-            pageIndexText.setText("" + (i + 1));
+            pageIndexText.setText("" + (position + 1));
             contentText.setText(newsItem.getContent());
             // Set on every page change and read nowhere in this class.
             pageChanged = true;
-            if (i == imageItems.size()) {
+            if (position == imageItems.size()) {
                 contentLayout.setVisibility(View.GONE);
             } else {
                 contentLayout.setVisibility(View.VISIBLE);
@@ -619,7 +619,7 @@ public class HomeAtlasActivity extends SearchBarActivity implements View.OnTouch
 
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

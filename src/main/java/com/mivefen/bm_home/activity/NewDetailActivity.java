@@ -947,17 +947,17 @@ public class NewDetailActivity extends ProgressActivity implements
         appBarLayout = (AppBarLayout) findViewById(R.id.abl_top);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the bar is fully expanded, and the collapsed title is
                 // cleared. An offset whose absolute value reaches the total scroll range means it
                 // is fully collapsed, and the article title is shown there. The state checks make
                 // each change run only once per transition.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     if (appBarState != AppBarState.EXPANDED) {
                         appBarState = AppBarState.EXPANDED;
                         titleNameView.setText("");
                     }
-                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if (appBarState != AppBarState.COLLAPSED) {
                         // If the bar collapses before the detail has loaded, the state still
                         // becomes COLLAPSED and the title stays empty until the next transition.

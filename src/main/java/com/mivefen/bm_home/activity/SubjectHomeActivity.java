@@ -466,11 +466,11 @@ public class SubjectHomeActivity extends ProgressActivity implements VideoPlayer
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and reaches minus the total scroll range
                 // when fully collapsed. Only the fully collapsed state shows the sticky indicator
                 // and pauses a playing video.
-                if (-i >= appBarLayout.getTotalScrollRange()) {
+                if (-verticalOffset >= appBarLayout.getTotalScrollRange()) {
                     // When floating navigation is off, the sticky indicator never appears, even
                     // when collapsed.
                     if (floatNavEnabled) {

@@ -161,9 +161,9 @@ public class SubjectNewDetailActivity extends ProgressActivity implements View.O
         webView.addJavascriptInterface(new ImageJsInterface(), "imagelistner");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                super.onProgressChanged(view, i);
-                if (i == 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
                     injectImageClickScript();
                     applyContentStyles();
                     dismissProgress();

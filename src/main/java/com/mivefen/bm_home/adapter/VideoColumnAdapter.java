@@ -101,12 +101,12 @@ public class VideoColumnAdapter extends SimpleListAdapter<BaseViewHolder<VideoCo
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Guards against taps on positions beyond the current children list.
-                    if(children == null || children.size() <= i){
+                    if(children == null || children.size() <= position){
                         return;
                     }
-                    final VideoColumnItem item = children.get(i);
+                    final VideoColumnItem item = children.get(position);
                     Bundle bundle;
                     //0：专题  1：H5（由类型来控制）
                     if(item.getChannelContentType() != 1){

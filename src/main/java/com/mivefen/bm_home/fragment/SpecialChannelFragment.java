@@ -312,8 +312,8 @@ public class SpecialChannelFragment extends LazyFragment {
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int x, int y) {
-                super.onScrolled(recyclerView, x, y);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 recyclerView.canScrollVertically(1);
             }
         });

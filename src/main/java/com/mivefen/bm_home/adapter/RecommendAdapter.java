@@ -32,10 +32,10 @@ public class RecommendAdapter extends BaseAdapter {
      */
     private int mode;
 
-    public RecommendAdapter(Context context, List<RecommendListBean> items, int m) {
+    public RecommendAdapter(Context context, List<RecommendListBean> items, int mode) {
         this.context = context;
         this.items = items;
-        mode = m;
+        this.mode = mode;
 
     }
 

@@ -114,18 +114,18 @@ public class VideoColumnListAdapter extends BaseAdapter {
 
             int originalWidth = ScreenUtils.getScreenWidth(context);
             //互动前面留白
-            float padding1 =
+            float edgePadding =
                     context.getResources().getDimension(R.dimen.main_pager_normal_padding_mid)
                             * 2;
             //不同频道花的间距
-            float padding2 =
+            float gapPadding =
                     context.getResources()
                             .getDimension(R.dimen.main_pager_normal_padding_small)
                             * 5;
 
             // Width leaves two mid paddings and five small gaps, then halves: e.g. (1080 - 2*24 -
             // 5*8) / 2 = 496 px.
-            int width = (int) (originalWidth - padding1 - padding2) / 2;
+            int width = (int) (originalWidth - edgePadding - gapPadding) / 2;
 
             //设置图片
             imageOptions = new RequestOptions();

@@ -490,7 +490,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
 
         taskLayout = (MineTaskLayout) findViewById(R.id.mtl_my_task);
         activitiesLayout = (MineActivitiesLayout) findViewById(R.id.mal);
-        activitiesPaddingView = (View) findViewById(R.id.v_padding_mal);
+        activitiesPaddingView = findViewById(R.id.v_padding_mal);
     }
 
     @Override

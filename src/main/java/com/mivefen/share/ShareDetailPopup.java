@@ -155,7 +155,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
         reportLayout.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
         // 重设视图高度
-        detailLayout.getLayoutParams().height = (int) ScreenUtils.dpToPx(context, 100.0F);
+        detailLayout.getLayoutParams().height = ScreenUtils.dpToPx(context, 100.0F);
 
         posterLayout.setOnClickListener(this);
         wechatCircleLayout.setOnClickListener(this);
@@ -314,12 +314,12 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
         this.collectListener = listener;
         // 显示或隐藏举报入口
         if(showReport) {
-            detailLayout.getLayoutParams().height = (int) ScreenUtils.dpToPx(context, 200.0F);
+            detailLayout.getLayoutParams().height = ScreenUtils.dpToPx(context, 200.0F);
             divider.setVisibility(View.VISIBLE);
             reportLayout.setVisibility(View.VISIBLE);
             reportLayout.setOnClickListener(this);
         } else {
-            detailLayout.getLayoutParams().height = (int) ScreenUtils.dpToPx(context, 100.0F);
+            detailLayout.getLayoutParams().height = ScreenUtils.dpToPx(context, 100.0F);
             divider.setVisibility(View.GONE);
             reportLayout.setVisibility(View.GONE);
         }

@@ -219,7 +219,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
-        paddingView = (View) findViewById(R.id.v_padding);
+        paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.adaptStatusBar(asContext(), paddingView);
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);

@@ -285,7 +285,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
-        paddingView = (View) findViewById(R.id.v_padding);
+        paddingView = findViewById(R.id.v_padding);
         StatusBarUtils.adaptStatusBar(asContext(), paddingView);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);

@@ -35,7 +35,7 @@ public class HistoryActivity extends BaseRefreshActivity {
     protected void initRecyclerView() {
         // 15dp is converted to pixels once and used both as the top and bottom padding and as the
         // divider setting.
-        int padding = (int) ScreenUtils.dp2px(asContext(), 15.0F);
+        int padding = ScreenUtils.dp2px(asContext(), 15.0F);
         // 列表上下留白，并添加分割线
         getRecyclerView().setPadding(0, padding, 0, padding);
         getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(0).size(padding).build());

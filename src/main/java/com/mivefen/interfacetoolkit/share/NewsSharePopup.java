@@ -152,7 +152,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
         extraDivider.setVisibility(View.GONE);
         // 100dp is the height for one row of actions, and configureActions doubles it to 200dp
         // when the "more" row is shown.
-        bottomContainer.getLayoutParams().height = (int) ScreenUtils.dpToPx(context, 100);
+        bottomContainer.getLayoutParams().height = ScreenUtils.dpToPx(context, 100);
 
         posterLayout.setOnClickListener(this);
         wechatMomentsLayout.setOnClickListener(this);
@@ -199,12 +199,12 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
         this.menuListener = sizeListener;
         this.favoriteCallback = favoriteCallback;
         if (showMore) {
-            bottomContainer.getLayoutParams().height = (int) ScreenUtils.dpToPx(context, 200);
+            bottomContainer.getLayoutParams().height = ScreenUtils.dpToPx(context, 200);
             extraDivider.setVisibility(View.VISIBLE);
             moreLayout.setVisibility(View.VISIBLE);
             moreLayout.setOnClickListener(this);
         } else {
-            bottomContainer.getLayoutParams().height = (int) ScreenUtils.dpToPx(context, 100);
+            bottomContainer.getLayoutParams().height = ScreenUtils.dpToPx(context, 100);
             extraDivider.setVisibility(View.GONE);
             moreLayout.setVisibility(View.GONE);
         }

@@ -78,7 +78,7 @@ public abstract class SimpleTabsActivity extends ButterKnifeActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
                 // Mode 2 combined with setLineWidth gives a fixed-width indicator line of 20dp.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(indicatorColor);
                 indicator.setLineWidth(ScreenUtils.dp2px(context, 20));
                 return indicator;

@@ -143,7 +143,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         setHeight(getHeight());
         setWidth(ScreenUtils.getScreenWidth(context));
         // 将window的原始限定扩展到全屏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Sets the private PopupWindow field mLayoutInScreen by reflection, so the window is
             // laid out against the whole screen. If the field is missing or cannot be reached, the
             // stack trace is printed and the window keeps its default layout.

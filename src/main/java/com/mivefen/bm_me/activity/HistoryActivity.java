@@ -14,7 +14,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
  */
 public class HistoryActivity extends BaseRefreshActivity {
 
-    private HistoryTypeAdapter adapter3;
+    private HistoryTypeAdapter adapter;
 
     @Override
     protected String getTitleText() {
@@ -43,8 +43,8 @@ public class HistoryActivity extends BaseRefreshActivity {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        adapter3 = new HistoryTypeAdapter();
-        return adapter3;
+        adapter = new HistoryTypeAdapter();
+        return adapter;
     }
 
 }

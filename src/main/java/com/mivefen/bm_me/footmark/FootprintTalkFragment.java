@@ -49,7 +49,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
 
     private CompositeDisposable disposables;
 
-    private CirTalkAdapter adapter14;
+    private CirTalkAdapter adapter;
 
     private String talkId;
 
@@ -100,7 +100,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
                                     finishLoadMore(true);
                                     hasMore = true;
                                 }
-                                adapter14.setItems(talks);
+                                adapter.setItems(talks);
                                 // The empty view only shows when page 1 itself returned nothing.
                                 if (talks.size() == 0 && pageNumber == 1) {
                                     setEmptyViewVisible(true);
@@ -187,8 +187,8 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
     @Override
     protected RecyclerView.Adapter createAdapter() {
         emptyView.setText("亲，您还没有浏览记录哦");
-        adapter14 = new CirTalkAdapter();
-        adapter14.setItemClickListener(new IndexedItemListener<CirTalkDto>() {
+        adapter = new CirTalkAdapter();
+        adapter.setItemClickListener(new IndexedItemListener<CirTalkDto>() {
             @Override
             public void onItemUpdated(int position, CirTalkDto o) {
                 // Tapping an item opens the talk detail by id; onItemSelected is deliberately a
@@ -202,7 +202,7 @@ public class FootprintTalkFragment extends BaseListFragment implements View.OnCl
             }
         });
 
-        return adapter14;
+        return adapter;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
 
     private List<HistoryOperationInfo.DataBean.HistoryOperateListBean> historyList;
 
-    private HistoryOperationAdapter adapter15;
+    private HistoryOperationAdapter adapter;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -84,7 +84,7 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
                                     finishLoadMore(true);
                                     hasMore = true;
                                 }
-                                adapter15.setOperations(historyList);
+                                adapter.setOperations(historyList);
 
                             } else if (resultBaseBean.getResult() < 0) {
                                 ToastUtils2.showToast(getContext(), resultBaseBean.getMsg());
@@ -131,15 +131,15 @@ public class HistoryOperationFragment extends BaseListFragment implements View.O
     @Override
     protected RecyclerView.Adapter createAdapter() {
         emptyView.setText("亲，您还没有浏览记录哦");
-        adapter15 = new HistoryOperationAdapter();
-        adapter15.setItemClickListener(new ResultCallback<HistoryOperationInfo.DataBean.HistoryOperateListBean>() {
+        adapter = new HistoryOperationAdapter();
+        adapter.setItemClickListener(new ResultCallback<HistoryOperationInfo.DataBean.HistoryOperateListBean>() {
             @Override
             public void onResult(HistoryOperationInfo.DataBean.HistoryOperateListBean item) {
                 openHistoryItem(item);
             }
         });
 
-        return adapter15;
+        return adapter;
     }
 
     public void openHistoryItem(HistoryOperationInfo.DataBean.HistoryOperateListBean item) {

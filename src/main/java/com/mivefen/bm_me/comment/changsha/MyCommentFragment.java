@@ -35,7 +35,7 @@ public class MyCommentFragment extends BaseListFragment{
 
     private List<ChangShaMyCommentItemResultBean> comments;
 
-    private ChangShaCommentAdapter adapter13;
+    private ChangShaCommentAdapter adapter;
 
     private Dialog dialog;
 
@@ -74,7 +74,7 @@ public class MyCommentFragment extends BaseListFragment{
                             // Appends rather than replaces, so requesting the same page twice adds
                             // its items twice.
                             comments.addAll(data);
-                            adapter13.setComments(comments);
+                            adapter.setComments(comments);
                         }
 
                         // When comments is still null (no data has arrived yet), the else branch
@@ -128,8 +128,8 @@ public class MyCommentFragment extends BaseListFragment{
     @Override
     protected RecyclerView.Adapter createAdapter() {
         emptyView.setText("亲，您还没有评论哦");
-        adapter13 = new ChangShaCommentAdapter();
-        adapter13.setItemClickListener(new ResultCallback<ChangShaMyCommentItemResultBean>() {
+        adapter = new ChangShaCommentAdapter();
+        adapter.setItemClickListener(new ResultCallback<ChangShaMyCommentItemResultBean>() {
             @Override
             public void onResult(ChangShaMyCommentItemResultBean item) {
                 // Opens the news item that the comment belongs to, taken from the item's data
@@ -137,7 +137,7 @@ public class MyCommentFragment extends BaseListFragment{
                 NewsNavigator.openNewsItem(getContext(), item.getData());
             }
         });
-        return adapter13;
+        return adapter;
     }
 
     @Override

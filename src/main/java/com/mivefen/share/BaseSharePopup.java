@@ -63,7 +63,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
     private ImageView qrImageView;
     private LinearLayout wechatButton, wechatCircleButton, saveButton;
     private TextView cancelView;
-    private ProgressDialog progressDialog12;
+    private ProgressDialog progressDialog;
     private SHARE_MEDIA shareMedia;
     private Animation showAnimation;
     private RelativeLayout posterLayout, contentLayout;
@@ -75,7 +75,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
         @Override
         public void onStart(SHARE_MEDIA media) {
             // Dialog and popup close as soon as the share starts; later results only toast.
-            progressDialog12.dismiss();
+            progressDialog.dismiss();
             dismiss();
         }
 
@@ -130,7 +130,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
 
     @Override
     protected void initData() {
-        progressDialog12 = new LoadingDialog(context, R.style.share_F5);
+        progressDialog = new LoadingDialog(context, R.style.share_F5);
         showAnimation = AnimationUtils.loadAnimation(context, R.anim.share_V);
         posterLayout = rootView.findViewById(R.id.vd);
         contentLayout = rootView.findViewById(R.id.qd);
@@ -205,7 +205,7 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
     }
 
     private void shareToPlatform() {
-        SocializeUtils.safeShowDialog(progressDialog12);
+        SocializeUtils.safeShowDialog(progressDialog);
         UMImage image = new UMImage(context, captureView(captureTarget));
         image.setThumb(image);
         // The context must be an Activity for this cast.

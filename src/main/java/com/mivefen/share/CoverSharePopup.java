@@ -31,7 +31,7 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
 
     // UI组件
     private ImageView coverView; // 封面图片
-    private RequestOptions imageOptions2; // 封面图片加载选项
+    private RequestOptions imageOptions; // 封面图片加载选项
     private int imageWidth;      // 封面图片宽度
     private int imageHeight;     // 封面图片高度
 
@@ -47,13 +47,13 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
     @Override
     protected void initData() {
         super.initData();
-        imageOptions2 = new RequestOptions();
+        imageOptions = new RequestOptions();
         // Screen width minus twice the J6 margin plus 1dp, e.g. 1080 - 2*48 + 3 = 987 px.
         float width = ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.share_J6) * 2 + ScreenUtils.dpToPx(context, 1.0F);
         imageWidth = (int) width;
         // Integer division happens first, e.g. 987 / 16 = 61, times 9 = 549 rather than 555.
         imageHeight = imageWidth / 16 * 9;
-        imageOptions2.override(imageWidth, imageHeight);
+        imageOptions.override(imageWidth, imageHeight);
         coverView = rootView.findViewById(R.id.K6);
         coverView.getLayoutParams().width = imageWidth;
         coverView.getLayoutParams().height = imageHeight;
@@ -90,8 +90,8 @@ public class CoverSharePopup extends BaseSharePopup implements View.OnClickListe
         // The view height and the Glide size must both be updated, or the image is loaded at the
         // old size.
         coverView.getLayoutParams().height = imageHeight;
-        imageOptions2.override(imageWidth, imageHeight);
-        ImageLoader2.load(context, sharePostImg).apply(imageOptions2).into(coverView);
+        imageOptions.override(imageWidth, imageHeight);
+        ImageLoader2.load(context, sharePostImg).apply(imageOptions).into(coverView);
         // Called last because the base method shows the popup, after the cover is set.
         super.bindParams(parent, params);
     }

@@ -64,9 +64,9 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
     private ClipboardManager clipboard;
     private TextView nicknameView, inviteCodeView, copyInviteView, closeView;
     private CircleImageView avatarView;
-    private PreferenceStore prefs5;
+    private PreferenceStore prefs;
     private UserInfo userInfo;
-    private ProgressDialog progressDialog11;
+    private ProgressDialog progressDialog;
     private Animation showAnimation;
     private SHARE_MEDIA shareMedia;
     private ClipData inviteClip;
@@ -80,7 +80,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         public void onStart(SHARE_MEDIA share_media) {
             // Dialog and popup close as soon as the share starts, so later callbacks run with the
             // popup already dismissed.
-            progressDialog11.dismiss();
+            progressDialog.dismiss();
             dismiss();
         }
 
@@ -128,11 +128,11 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
 
     public InviteSharePopup(@NonNull Context context) {
         super(context);
-        prefs5 = PreferenceStore.getInstance(context);
+        prefs = PreferenceStore.getInstance(context);
         // Clipboard may be null; the copy handler checks for that before use.
         clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.share_V);
-        progressDialog11 = new LoadingDialog(this.context, R.style.share_F5);
+        progressDialog = new LoadingDialog(this.context, R.style.share_F5);
         posterLayout = rootView.findViewById(R.id.pd);
         panelLayout = rootView.findViewById(R.id.yd);
         closeView = rootView.findViewById(R.id.Xg);
@@ -233,7 +233,7 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
     }
 
     private void shareImage() {
-        SocializeUtils.safeShowDialog(progressDialog11);
+        SocializeUtils.safeShowDialog(progressDialog);
         UMImage image = new UMImage(context, captureView(posterLayout));
         // The same image serves as its own thumbnail.
         image.setThumb(image);
@@ -281,9 +281,9 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         // A non-empty nickname is stored; an empty one falls back to the last stored value, or ""
         // if none.
         if (!TextUtils.isEmpty(nickname)) {
-            prefs5.putString("nickname", nickname);
+            prefs.putString("nickname", nickname);
         } else {
-            nickname = prefs5.getString("nickname", "");
+            nickname = prefs.getString("nickname", "");
         }
 
         try {

@@ -74,37 +74,37 @@ public class HistoryOperationAdapter extends RecyclerView.Adapter<RecyclerView.V
             case TYPE_1:
                 OperationViewHolder viewHolder = (OperationViewHolder) holder;
                 int type = operations.get(position).getType();
-                String type2="";
-                // Only codes 1, 4 and 5 reach this case, so type2 is always set here.
+                String operationType="";
+                // Only codes 1, 4 and 5 reach this case, so operationType is always set here.
                 if (type == 1) {
-                    type2 = "阅读";
+                    operationType = "阅读";
                 } else if (type == 4) {
-                    type2 = "收藏";
+                    operationType = "收藏";
                 } else if (type == 5) {
-                    type2 = "取消收藏";
+                    operationType = "取消收藏";
                 }
                 try {
                     viewHolder.titleView.setText(StringUtils2.decodeText(operations.get(position).getTitle()));
-                    viewHolder.typeView.setText(type2);
+                    viewHolder.typeView.setText(operationType);
                     viewHolder.timeView.setText(TimeFormatter2.formatRelativeDateTimeHm(operations.get(position).getCreateTime()));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 break;
             case TYPE_2:
-                AttentionViewHolder viewHolder2 = (AttentionViewHolder) holder;
-                String type3 = "";
+                AttentionViewHolder attentionViewHolder = (AttentionViewHolder) holder;
+                String attentionType = "";
                 // Code 8 also reaches TYPE_2 but matches neither branch, so its type label is left
                 // empty.
                 if (operations.get(position).getType() == 2) {
-                    type3 = "关注";
+                    attentionType = "关注";
                 } else if (operations.get(position).getType() == 3) {
-                    type3 = "取消关注";
+                    attentionType = "取消关注";
                 }
-                viewHolder2.typeView.setText(type3);
-                viewHolder2.titleView.setText(operations.get(position).getNewUserName());
-                viewHolder2.timeView.setText(TimeFormatter2.formatRelativeDateTimeHm(operations.get(position).getCreateTime()));
-                ImageLoader2.load(holder.itemView.getContext(),operations.get(position).getNewUserAvatar()).into(viewHolder2.imageView);
+                attentionViewHolder.typeView.setText(attentionType);
+                attentionViewHolder.titleView.setText(operations.get(position).getNewUserName());
+                attentionViewHolder.timeView.setText(TimeFormatter2.formatRelativeDateTimeHm(operations.get(position).getCreateTime()));
+                ImageLoader2.load(holder.itemView.getContext(),operations.get(position).getNewUserAvatar()).into(attentionViewHolder.imageView);
                 break;
         }
     }

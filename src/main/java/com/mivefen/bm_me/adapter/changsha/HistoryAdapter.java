@@ -83,17 +83,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 OperationViewHolder operationViewHolder = (OperationViewHolder) holder;
                 // Only types 1, 4 and 5 reach this branch; an empty label appears only if that
                 // mapping changes.
-                String type1 = "";
+                String operationType = "";
                 if (items.get(position).getType() == 1) {
-                    type1 = "阅读";
+                    operationType = "阅读";
                 } else if (items.get(position).getType() == 4) {
-                    type1 = "收藏";
+                    operationType = "收藏";
                 } else if (items.get(position).getType() == 5) {
-                    type1 = "取消收藏";
+                    operationType = "取消收藏";
                 }
                 try {
                     operationViewHolder.titleView.setText(StringUtils2.decodeText(items.get(position).getTitle()));
-                    operationViewHolder.typeView.setText(type1);
+                    operationViewHolder.typeView.setText(operationType);
                     operationViewHolder.timeView.setText(TimeFormatter2.formatRelativeDateTimeHm(items.get(position).getCreateTime()));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -110,11 +110,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_operation, parent, false);
-                return new OperationViewHolder(view1);
+                View operationView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_operation, parent, false);
+                return new OperationViewHolder(operationView);
             case 2:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_attention_operation, parent, false);
-                return new AttentionViewHolder(view2);
+                View attentionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_attention_operation, parent, false);
+                return new AttentionViewHolder(attentionView);
             // Any unmapped viewType, including 0, inflates the hidden layout, so unknown item
             // types take up no visible space.
             case 0:

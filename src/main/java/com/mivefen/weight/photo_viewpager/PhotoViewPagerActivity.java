@@ -43,18 +43,18 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Pager positions are 0-based; shown index adds one, so position 0 reads "1".
-        pageIndexView.setText(String.valueOf(arg0 + 1));
+        pageIndexView.setText(String.valueOf(position + 1));
     }
 
 }

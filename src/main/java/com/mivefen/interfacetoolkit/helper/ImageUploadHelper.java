@@ -48,10 +48,10 @@ public class ImageUploadHelper {
 
         MultipartBody.Builder uploadBuilder = new MultipartBody.Builder();
         uploadBuilder.setType(MultipartBody.FORM);
-        String name1 = UriUtils.getPathFromUri(context, Uri.parse(imagePath));
+        String filePath = UriUtils.getPathFromUri(context, Uri.parse(imagePath));
         // Keeps only the text after the last slash, e.g. "/sdcard/a/b.png" gives "b.png"; a path
         // with no slash is kept whole.
-        String name = name1.substring(name1.lastIndexOf("/") + 1, name1.length());
+        String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
         File file = UriUtils.getFileFromUri(context,Uri.parse(imagePath));
         // The part is always labelled image/png, whatever the real file format.
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);

@@ -136,7 +136,7 @@ public class MemberPointActivity extends BaseTitleActivity implements View.OnCli
                         // message is shown.
                         if (result.getResult() > 0) {
                             // Concatenating with "" turns the numeric integral into text before
-                            // playAnimation runs.
+                            // animateIntText runs.
                             integralText.setText("" + result.getData().getIntegral());
                             integralText.animateIntText();
                         } else {

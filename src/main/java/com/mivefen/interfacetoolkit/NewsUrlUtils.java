@@ -33,8 +33,7 @@ public class NewsUrlUtils {
      * The id is appended without encoding; a null id produces the text "null" in the URL.
      */
     public static String buildShareUrl(String id){
-        String newsDetailUrl = "http://api.portal.example/zzb/newuser/share/" + id;
-        return newsDetailUrl;
+        return "http://api.portal.example/zzb/newuser/share/" + id;
     }
 
 }

@@ -68,11 +68,11 @@ public class SharePosterActivity extends BaseTitleActivity implements View.OnCli
         // The bitmap takes the passed view's size, but posterLayout is what gets drawn, so callers
         // must pass posterLayout. ARGB_4444 uses half the memory of ARGB_8888, at the cost of
         // colour depth.
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
                 Bitmap.Config.ARGB_4444);
-        Canvas c = new Canvas(b);
-        posterLayout.draw(c);
-        return b;
+        Canvas canvas = new Canvas(bitmap);
+        posterLayout.draw(canvas);
+        return bitmap;
     }
 
 

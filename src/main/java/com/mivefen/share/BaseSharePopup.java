@@ -224,8 +224,8 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
         // captureTarget must be laid out; a size of 0 makes createBitmap throw.
         int width = view.getWidth();
         int height = view.getHeight();
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (posterLayout.getBackground() != null && posterLayout.getBackground() instanceof BitmapDrawable) {
             // The scaled background is cached at the first capture's size and reused even if the
@@ -235,14 +235,14 @@ public abstract class BaseSharePopup extends BasePopupWindow implements View.OnC
                 scaledBackground = scaleBitmap(((BitmapDrawable) posterLayout.getBackground()).getBitmap(), width, height); // Scale the bitmap to match View size
             }
             if (scaledBackground != null) {
-                c.drawBitmap(scaledBackground, 0, 0, paint); // Draw the scaled bitmap
+                canvas.drawBitmap(scaledBackground, 0, 0, paint); // Draw the scaled bitmap
             }
         } else {
-            c.drawColor(context.getResources().getColor(R.color.share_M));
+            canvas.drawColor(context.getResources().getColor(R.color.share_M));
         }
-        view.draw(c);
+        view.draw(canvas);
 
-        return b;
+        return bitmap;
     }
 
 

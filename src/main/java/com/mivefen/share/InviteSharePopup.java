@@ -248,8 +248,8 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
         // The view must be laid out; a width or height of 0 makes createBitmap throw.
         int width = view.getWidth();
         int height = view.getHeight();
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (posterLayout.getBackground() != null && posterLayout.getBackground() instanceof BitmapDrawable) {
             // The background bitmap is read once and reused; later background changes are not
@@ -260,15 +260,15 @@ public class InviteSharePopup extends BasePopupWindow implements View.OnClickLis
             if (cachedBackground != null) {
                 // Drawn unscaled at the origin, so a background bigger or smaller than the view is
                 // cropped or leaves gaps.
-                c.drawBitmap(cachedBackground, 0, 0, paint); // Draw the background bitmap
+                canvas.drawBitmap(cachedBackground, 0, 0, paint); // Draw the background bitmap
             }
         } else {
             // The fallback fill keeps transparent regions from saving as black.
-            c.drawColor(context.getResources().getColor(R.color.share_M));
+            canvas.drawColor(context.getResources().getColor(R.color.share_M));
         }
-        view.draw(c);
+        view.draw(canvas);
 
-        return b;
+        return bitmap;
     }
 
 

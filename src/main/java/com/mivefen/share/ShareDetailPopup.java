@@ -256,7 +256,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
 
         String title = shareParams.getName();
         String url = shareParams.getShareLink();
-        String lDescribe = shareParams.getShareDescription();
+        String shareDescription = shareParams.getShareDescription();
         String imgUrl = shareParams.getShareImg();
 
         // 没有图就用个默认图
@@ -273,7 +273,7 @@ public class ShareDetailPopup extends BasePopupWindow implements View.OnClickLis
             webMedia.setTitle("");
         }
         // 新浪微博用标题作描述
-        String description = sharePlatform == SHARE_MEDIA.SINA ? title : lDescribe;
+        String description = sharePlatform == SHARE_MEDIA.SINA ? title : shareDescription;
         if (description != null && !description.equals("")) {
             webMedia.setDescription(description);
         } else {

@@ -231,7 +231,7 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         // the menu is clicked.
         String title = shareParams.getName();
         String url = shareParams.getShareLink();
-        String lDescribe = shareParams.getShareDescription();
+        String shareDescription = shareParams.getShareDescription();
         String imgUrl = shareParams.getShareImg();
 
         // The dialog stays up until the share listener's onStart closes it.
@@ -246,8 +246,8 @@ public class ShareMenuPopup extends BasePopupWindow implements View.OnClickListe
         } else {
             webMedia.setTitle("");
         }
-        if (lDescribe != null && !lDescribe.equals("")) {
-            webMedia.setDescription(lDescribe);
+        if (shareDescription != null && !shareDescription.equals("")) {
+            webMedia.setDescription(shareDescription);
         } else {
             webMedia.setDescription(context.getString(R.string.defaultShareDescription));
         }

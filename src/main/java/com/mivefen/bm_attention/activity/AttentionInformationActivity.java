@@ -394,9 +394,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
         // The header image keeps a 16:9 ratio to the screen width. For example, width 1080 gives
         // height 607 (607.5 truncated).
-        int w = getWindowManager().getDefaultDisplay().getWidth();
-        int h = (int) (w * 0.5625);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = (int) (width * 0.5625);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         bgImage.setLayoutParams(layoutParams);
 
         lineView = findViewById(R.id.v_line);

@@ -183,10 +183,10 @@ public class FSNewsPushMainReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String extraKey = it.next().toString();
                         // Each field of the EXTRA JSON becomes its own output line under the EXTRA
                         // key.
-                        sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
+                        sb.append("\nkey:" + key + ", value: [" + extraKey + " - " + json.optString(extraKey) + "]");
                     }
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Get message extra JSON error!");

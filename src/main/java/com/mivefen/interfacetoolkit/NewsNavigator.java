@@ -96,15 +96,15 @@ public class NewsNavigator {
      * bare ChangShaNewsItemWrap or the parsed subtype. A bare wrap matches no branch in
      * openNewsWrap or openSwiperItem, so nothing opens.
      */
-    public static ChangShaNewsItemWrap parseNewsWrap(int tableType, Object rauData) {
+    public static ChangShaNewsItemWrap parseNewsWrap(int tableType, Object rawData) {
         ChangShaNewsItemWrap newsItemWrap = new ChangShaNewsItemWrap();
-        if (rauData == null) {
+        if (rawData == null) {
             return newsItemWrap;
         }
         try {
             // The raw object, often a Gson map tree, is re-serialised so it can be rebound to the
             // concrete class picked by tableType.
-            String stringData = GsonUtils.getInstance().toJson(rauData);
+            String stringData = GsonUtils.getInstance().toJson(rawData);
             switch (tableType) {
                 case 9:
                     newsItemWrap = GsonUtils.getInstance().fromJson(stringData, ChangShaNewsLiveNoColumnList.class);

@@ -23,14 +23,14 @@ public class FSNewsSimpleNewsTabsActivity extends SimpleTabsActivity {
         PlayerManager.getInstance().releasePlayer(asContext());
         PopupWindowManager.getInstance().release(asContext());
 
-        LinkedHashMap<String, LazyFragment> temp = new LinkedHashMap<>();
+        LinkedHashMap<String, LazyFragment> items = new LinkedHashMap<>();
 
         PublishPointNewsFragment fragment = PublishPointNewsFragment.newInstance(data.getDocumentNewsPublishPointId(), null, null);
 
-        temp.put(data.getDocumentNewsPublishPointName(), fragment);
+        items.put(data.getDocumentNewsPublishPointName(), fragment);
 
         titleView.setText(data.getDocumentNewsPublishPointName());
-        return temp;
+        return items;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FSNewsSimpleTabsActivity extends SimpleTabsActivity{
 
 	@Override
 	protected LinkedHashMap<String, LazyFragment> getTabItems(int type) {
-		LinkedHashMap<String, LazyFragment> temp = new LinkedHashMap<String, LazyFragment>();
+		LinkedHashMap<String, LazyFragment> items = new LinkedHashMap<String, LazyFragment>();
 		String headTitle = "我的足迹";
 		// Types 2, 3 and 1 show a news tab plus circle tabs and a "more" link, which reopens this
 		// activity with types 10, 11 or 12 for a news-only list. Those single-tab types hide the
@@ -44,85 +44,85 @@ public class FSNewsSimpleTabsActivity extends SimpleTabsActivity{
 			break;
 		// Types 6 and 7 fill one tab each and keep the indicator visible.
 		case 6:
-			temp.put("圈子关注",AttentionListFragment.newInstance());
+			items.put("圈子关注",AttentionListFragment.newInstance());
 			headTitle =  "我关注的人";
 			break;
 		case 7:
-			temp.put("圈子粉丝",FansListFragment.newInstance());
+			items.put("圈子粉丝",FansListFragment.newInstance());
 			headTitle =  "我的粉丝";
 			break;
 		case 2:
-			temp.put("新闻收藏",ChangShaCollectFragment.newInstance());
-			temp.put("圈子收藏",CircleCollectFragment.newInstance());
+			items.put("新闻收藏",ChangShaCollectFragment.newInstance());
+			items.put("圈子收藏",CircleCollectFragment.newInstance());
 			setMoreVisible(true);
 			this.setMoreText("更多收藏");
 			this.setMoreClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
-					Bundle b = new Bundle();
-					b.putInt("type", 10);
-					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
+					Bundle bundle = new Bundle();
+					bundle.putInt("type", 10);
+					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",bundle);
 				}
 			});
 			headTitle =  "我的收藏";
 			break;
 		case 10:
-			temp.put("新闻收藏",NewsCollectFragment.newInstance());
+			items.put("新闻收藏",NewsCollectFragment.newInstance());
 			indicator.setVisibility(View.GONE);
 			headTitle =  "我的收藏";
 			break;
 		case 3:
-			temp.put("新闻点赞",LikedNewsFragment.newInstance());
-			temp.put("圈子点赞",CircleLikeFragment.newInstance());
+			items.put("新闻点赞",LikedNewsFragment.newInstance());
+			items.put("圈子点赞",CircleLikeFragment.newInstance());
 			this.setMoreVisible(true);
 			this.setMoreText("更多点赞");
 			this.setMoreClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
-					Bundle b = new Bundle();
-					b.putInt("type", 11);
-					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
+					Bundle bundle = new Bundle();
+					bundle.putInt("type", 11);
+					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",bundle);
 				}
 			});
 			headTitle =  "我的点赞";
 			break;
 		case 11:
-			temp.put("新闻点赞",LikeFragment.newInstance());
+			items.put("新闻点赞",LikeFragment.newInstance());
 			indicator.setVisibility(View.GONE);
 			headTitle =  "我的点赞";
 			break;
 		case 1:
-			temp.put("新闻评论",com.mivefen.bm_me.comment.changsha.MyCommentFragment.newInstance());
-			temp.put("帖子评论",CircleCommentManageFragment.newInstance());
-			temp.put("引用我的评论",CircleCommentReviewFragment.newInstance());
+			items.put("新闻评论",com.mivefen.bm_me.comment.changsha.MyCommentFragment.newInstance());
+			items.put("帖子评论",CircleCommentManageFragment.newInstance());
+			items.put("引用我的评论",CircleCommentReviewFragment.newInstance());
 			this.setMoreVisible(true);
 			this.setMoreText("更多评论");
 			this.setMoreClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
-					Bundle b = new Bundle();
-					b.putInt("type", 12);
-					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",b);
+					Bundle bundle = new Bundle();
+					bundle.putInt("type", 12);
+					ActivityNavigator.startActivity(asContext(),"com.mivefen.bm_me.FSNewsSimpleTabsActivity",bundle);
 				}
 			});
 			headTitle =  "我的评论";
 			break;
 		case 12:
-			temp.put("新闻评论",MyCommentFragment.newInstance());
+			items.put("新闻评论",MyCommentFragment.newInstance());
 			indicator.setVisibility(View.GONE);
 			headTitle =  "我的评论";
 			break;
 		// Types 5 and 13 set no title of their own, so they keep the default footprint title.
 		case 5:
-			temp.put("新闻足迹",FootmarkFragment.newInstance());
-			temp.put("圈子足迹",FootprintTalkFragment.newInstance());
+			items.put("新闻足迹",FootmarkFragment.newInstance());
+			items.put("圈子足迹",FootprintTalkFragment.newInstance());
 			break;
 		case 13:
-			temp.put("新闻足迹",HistoryOperationFragment.newInstance());
+			items.put("新闻足迹",HistoryOperationFragment.newInstance());
 			indicator.setVisibility(View.GONE);
 			break;
 		case 4:
-			temp.put("圈子发布",MyPostsFragment.newInstance());
+			items.put("圈子发布",MyPostsFragment.newInstance());
 			headTitle =  "我的发布";
 			break;
 		// An unknown type leaves the map empty, so no tabs are shown and the title is blank.
@@ -133,7 +133,7 @@ public class FSNewsSimpleTabsActivity extends SimpleTabsActivity{
 		// The title is set after the switch so that every branch, the default included, ends up
 		// with a title.
 		titleView.setText(headTitle);
-		return temp;
+		return items;
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class LocationActivity extends SearchBarActivity implements
 		
 		// Fills the list with the four strings "0" to "3".
 		for (int i = 0; i < 4; i++) {
-			String string = "" + i;
-			addressItems.add(string);
+			String address = "" + i;
+			addressItems.add(address);
 		}
 		
 		listView.setAdapter(adapter);

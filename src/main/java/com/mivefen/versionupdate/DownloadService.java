@@ -154,7 +154,7 @@ public class DownloadService extends Service {
     }
 
 
-    private void installApk(File apkName) {
+    private void installApk(File apkFile) {
         // 取消通知
         notificationManagerCompat.cancel(NOTIFICATION_ID);
 
@@ -163,11 +163,11 @@ public class DownloadService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //7.0以上要通过FileProvider将File转化为Uri
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Uri uri = FileProvider.getUriForFile(this, "com.mivefen.fileprovider", apkName);
+            Uri uri = FileProvider.getUriForFile(this, "com.mivefen.fileprovider", apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             FsLog.log("-------------file----" + uri.toString());
         } else {//7.0以下使用原方法
-            intent.setDataAndType(Uri.fromFile(apkName), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -196,9 +196,9 @@ public class DownloadService extends Service {
     /**
      * 通知栏进度变化
      */
-    public void updateDownloadProgress(long current, long count) {
-        builder.setContentText("正在下载:" + count + "%")
-                .setProgress(MAX_PROGRESS, (int) count, false);
+    public void updateDownloadProgress(long total, long progress) {
+        builder.setContentText("正在下载:" + progress + "%")
+                .setProgress(MAX_PROGRESS, (int) progress, false);
         // 通知栏进度改变
         notificationManagerCompat.notify(NOTIFICATION_ID, builder.build());
     }

@@ -182,7 +182,7 @@ public class DownloadService extends Service {
         builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(this.getResources().getString(R.string.app_name)) // 通知栏标题
                 .setSmallIcon(R.mipmap.ic_logo_new) // 通知栏图标
-                .setPriority(-1); // 优先级
+                .setPriority(NotificationCompat.PRIORITY_LOW); // 优先级
         builder.setAutoCancel(true);
 
         createChannel();

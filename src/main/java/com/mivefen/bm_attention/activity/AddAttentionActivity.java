@@ -57,7 +57,7 @@ public class AddAttentionActivity extends ButterKnifeActivity {
         // Tab 0 is the fixed recommendation tab, so a column at list position n shows as tab n+1;
         // e.g. media_position 2 selects tab 3.
         onClickTabIndex += 1;//因为增加了首个推荐TAB，所以就在+1确保是在当前页
-        searchActionBar.setActionBarType(0);
+        searchActionBar.setActionBarType(SearchActionBar.MODE_NORMAL);
         searchActionBar.setSearchActionClickListener(new SearchActionBar.OnSearchActionListener() {
             @Override
             public void onBack() {

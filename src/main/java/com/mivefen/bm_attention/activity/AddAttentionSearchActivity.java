@@ -252,7 +252,7 @@ public class AddAttentionSearchActivity extends ButterKnifeActivity {
 
     @Override
     protected void initViews() {
-        searchActionBar.setActionBarType(1);
+        searchActionBar.setActionBarType(SearchActionBar.MODE_SEARCH);
         searchActionBar.setSearchActionClickListener(new SearchActionBar.OnSearchActionListener() {
             @Override
             public void onBack() {

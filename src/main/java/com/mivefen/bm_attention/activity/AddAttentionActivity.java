@@ -147,10 +147,8 @@ public class AddAttentionActivity extends ButterKnifeActivity {
         TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager(), list, mFragments);
 
         viewPager.setAdapter(mAdapter);
-        // Local value passed as the tab mode; 0 here is meant as scrollable so many column tabs do
-        // not squeeze.
-        int TAB_MODE_SCROLLABLE = 0;
-        tabLayout.setTabMode(TAB_MODE_SCROLLABLE);
+        // Scrollable, so many column tabs do not squeeze.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
         // Custom tab views can only be set after setupWithViewPager has created the tabs.
         initTabStyle(list);

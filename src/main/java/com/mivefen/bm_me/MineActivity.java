@@ -87,7 +87,7 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
     private MineActivitiesLayout activitiesLayout;
     private View activitiesPaddingView;
     private UserInfo userInfo;
-    private BindPhoneDialog loadingDialog;
+    private BindPhoneDialog bindPhoneDialog;
 
     /**
      * An empty UserInfo is passed when no profile has loaded yet, so the settings screen always
@@ -138,14 +138,14 @@ public class MineActivity extends ButterKnifeActivity implements View.OnClickLis
      * Reuses one dialog instance and returns early while it is showing, so repeated calls never
      * stack dialogs.
      */
-    private void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new BindPhoneDialog(asContext());
+    private void showBindPhoneDialog() {
+        if (bindPhoneDialog == null) {
+            bindPhoneDialog = new BindPhoneDialog(asContext());
         }
-        if (loadingDialog == null || loadingDialog.isShowing()) {
+        if (bindPhoneDialog == null || bindPhoneDialog.isShowing()) {
             return;
         }
-        loadingDialog.show();
+        bindPhoneDialog.show();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
     private SharePosterPopup posterDialog;
     private TextSizePopup.OnSizeSelectedListener menuListener;
     private FavoriteCallback favoriteCallback;
-    private TextSizePopup shareMenu;
+    private TextSizePopup textSizePopup;
 
     /**
      * Closes the loading dialog and the popup as the share begins. onResult shows a success toast,
@@ -270,11 +270,11 @@ public class NewsSharePopup extends BasePopupWindow implements View.OnClickListe
             dismiss();
             return;
         } else if (id == R.id.ll_more) {
-            shareMenu = new TextSizePopup(context);
+            textSizePopup = new TextSizePopup(context);
             if (menuListener != null) {
-                shareMenu.setOnSizeSelectedListener(menuListener);
+                textSizePopup.setOnSizeSelectedListener(menuListener);
             }
-            shareMenu.showAsDropDown(rootView);
+            textSizePopup.showAsDropDown(rootView);
             dismiss();
             return;
         } else if (id == R.id.ll_share_wechat_moments) {

@@ -162,7 +162,7 @@ public class AllCirclesFragment extends LazyFragment {
 
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        int margin = (int) ScreenUtils.dpToPx(getContext(), 5.0F);
+        int margin = ScreenUtils.dpToPx(getContext(), 5.0F);
         recyclerView.addItemDecoration(new UniformSpaceDecoration(margin));
         adapter = new CircleListAdapter();
         recyclerView.setAdapter(adapter);

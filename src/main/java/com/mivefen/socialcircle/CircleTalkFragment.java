@@ -187,7 +187,7 @@ public class CircleTalkFragment extends LazyFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration(getContext(), 1);
-        divider.setDivider(getResources().getColor(R.color.divider_color), (int) ScreenUtils.dp2px(getContext(), 2.0F));
+        divider.setDivider(getResources().getColor(R.color.divider_color), ScreenUtils.dp2px(getContext(), 2.0F));
         recyclerView.addItemDecoration(divider);
         adapter = new TalkListAdapter();
         recyclerView.setAdapter(adapter);

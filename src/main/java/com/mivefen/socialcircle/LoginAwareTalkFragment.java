@@ -248,7 +248,7 @@ public class LoginAwareTalkFragment extends LazyFragment {
         refreshLayout = rootView.findViewById(R.id.f_category_card_list_grid_srl_refresh);
         recyclerView = rootView.findViewById(R.id.f_category_card_list_grid_rv_list);
 
-        int topPadding = (int) ScreenUtils.dp2px(getContext(), 10.0F);
+        int topPadding = ScreenUtils.dp2px(getContext(), 10.0F);
         recyclerView.setPadding(0, topPadding, 0, 0);
         recyclerView.setClipToPadding(false);
 

@@ -456,7 +456,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
         requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.circle_head_placeholder);
         // Despite the name "corner", this is a 65dp square size for the head image.
-        int corner = (int) ScreenUtils.dp2px(asContext(), 65);
+        int corner = ScreenUtils.dp2px(asContext(), 65);
         requestOptions.override(corner, corner);
 
         // Expanded and intermediate states both show a transparent bar with white icons; only the

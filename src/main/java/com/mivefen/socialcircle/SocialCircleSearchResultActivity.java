@@ -183,7 +183,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
         recyclerView.setPadding(0, topPaddingPixel, 0, 0);
         DividerDecoration divider = new DividerDecoration(asContext(), 1);
         // Divider thickness is 2dp, converted to pixels for the current screen density.
-        divider.setDivider(getResources().getColor(R.color.cir_colorGray9), (int) ScreenUtils.dp2px(asContext(), 2.0F));
+        divider.setDivider(getResources().getColor(R.color.cir_colorGray9), ScreenUtils.dp2px(asContext(), 2.0F));
         recyclerView.addItemDecoration(divider);
 
         //需要赋值LayoutManager否则不显示

@@ -241,7 +241,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
     protected void initData() {
         StatusBarUtils.setStatusBarPadding(asContext(), v_padding);
         // Replaces the default of 80 with 28 dp in pixels. On a density of 3 that is 84 px.
-        keyboardOffset = (int) ScreenUtils.dp2px(asContext(), 28);
+        keyboardOffset = ScreenUtils.dp2px(asContext(), 28);
         ResultCallback imageChangedCallback = new ResultCallback<String>() {
 
             @Override

@@ -245,7 +245,7 @@ public class SocialTalkListFragment extends LazyFragment {
         DividerDecoration decoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         decoration.setDivider(getResources().getColor(
                 R.color.divider_color),
-                (int) ScreenUtils.dp2px(getContext(), 2.0F));
+                ScreenUtils.dp2px(getContext(), 2.0F));
         talkRecycler.addItemDecoration(decoration);
 
         talkAdapter = new TalkListAdapter();

@@ -285,7 +285,7 @@ public class SocialTopicDetailActivity extends ButterKnifeActivity implements Vi
         requestOptions = new RequestOptions();
         requestOptions.error(R.mipmap.a_fs_default_image);
         // The head image is requested at 65dp square, e.g. 65dp × 3.0 density = 195px.
-        int size = (int) ScreenUtils.dpToPx(asContext(), 65f);
+        int size = ScreenUtils.dpToPx(asContext(), 65f);
         requestOptions.override(size, size);
 
         // Expanded and intermediate states show a transparent bar with white icons over the cover

@@ -349,7 +349,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         // Avatar options: a 65dp square with a default head image as the placeholder.
         requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.default_head);
-        int imgWidth = (int) ScreenUtils.dpToPx(asContext(), 65.0F);
+        int imgWidth = ScreenUtils.dpToPx(asContext(), 65.0F);
         requestOptions.override(imgWidth, imgWidth);
         abl_top.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
@@ -390,7 +390,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         rv_talk.setLayoutManager(layoutManager);
         DividerDecoration dd = new DividerDecoration(asContext(), 1);
-        dd.setDivider(getResources().getColor(R.color.ThemeGrayBG1), (int) ScreenUtils.dpToPx(asContext(), 2f));
+        dd.setDivider(getResources().getColor(R.color.ThemeGrayBG1), ScreenUtils.dpToPx(asContext(), 2f));
         rv_talk.addItemDecoration(dd);
         adapter = new TalkListAdapter();
         rv_talk.setAdapter(adapter);

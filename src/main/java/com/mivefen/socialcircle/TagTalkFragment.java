@@ -217,7 +217,7 @@ public class TagTalkFragment extends LazyFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration itemDecoration = new DividerDecoration(this.getContext(), 1);
-        itemDecoration.setDivider(getResources().getColor(R.color.social_circle_divider_color), (int) ScreenUtils.dpToPx(getContext(), 2));
+        itemDecoration.setDivider(getResources().getColor(R.color.social_circle_divider_color), ScreenUtils.dpToPx(getContext(), 2));
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new TalkListAdapter();

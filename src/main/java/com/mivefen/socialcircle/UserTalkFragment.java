@@ -285,7 +285,7 @@ public class UserTalkFragment extends LazyFragment {
 
         // onCreateView sets padding again after this method returns, so that later padding is the
         // one in effect.
-        int padding = (int) ScreenUtils.dpToPx(getContext(), 10);
+        int padding = ScreenUtils.dpToPx(getContext(), 10);
         recyclerView.setPadding(0, padding, 0, 0);
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);

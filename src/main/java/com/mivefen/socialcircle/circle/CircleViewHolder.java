@@ -76,7 +76,7 @@ public class CircleViewHolder extends BaseViewHolder<CirCircle> implements View.
         // Options are rebuilt here because initView needs the computed size; the loaded image is
         // resized to match the cover view exactly.
         requestOptions = new RequestOptions();
-        int radius = (int) ScreenUtils.dp2px(context, 10);
+        int radius = ScreenUtils.dp2px(context, 10);
         RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(context, radius);
         // Only the last two corners are rounded.
         cornersTransformation.setCorners(false, false, true, true);

@@ -175,10 +175,10 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 		// Three-column grid; the 5dp padding plus the 5dp item spacing keep the gaps even at the
 		// edges.
 		GridLayoutManager layoutManager = new GridLayoutManager(asContext(), 3);
-		int padding = (int) ScreenUtils.dp2px(asContext(), 5.0F);
+		int padding = ScreenUtils.dp2px(asContext(), 5.0F);
 		recyclerView.setPadding(padding, padding, padding, padding);
 		recyclerView.setLayoutManager(layoutManager);
-		int spaceSize = (int) ScreenUtils.dp2px(asContext(), 5.0F);
+		int spaceSize = ScreenUtils.dp2px(asContext(), 5.0F);
 		recyclerView.addItemDecoration(new UniformSpaceDecoration(spaceSize));
 		recyclerView.removeItemDecorationAt(0);
 		circleAdapter = new CircleListAdapter();

@@ -87,7 +87,7 @@ public class CommentViewHolder extends BaseViewHolder<CirTalkReview> implements 
         requestOptions = new RequestOptions();
         // Avatar is loaded at 55dp square, with the same default drawable passed to two options
         // and the app-wide transform.
-        int viewSize = (int) ScreenUtils.dpToPx(context, 55);
+        int viewSize = ScreenUtils.dpToPx(context, 55);
         requestOptions.override(viewSize, viewSize);
         requestOptions.error(R.drawable.ic_comment_avatar_default);
         requestOptions.placeholder(R.drawable.ic_comment_avatar_default);

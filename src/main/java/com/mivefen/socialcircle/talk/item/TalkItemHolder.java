@@ -169,7 +169,7 @@ public abstract class TalkItemHolder extends BaseViewHolder<CirTalkDto> {
         operationLayout = view.findViewById(R.id.operation_layout);
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_talk_avatar_default);
-        int viewSize = (int) ScreenUtils.dpToPx(context, 55);
+        int viewSize = ScreenUtils.dpToPx(context, 55);
         requestOptions.override(viewSize, viewSize);
         requestOptions.transform(AppConfig.themeTransformation());
 

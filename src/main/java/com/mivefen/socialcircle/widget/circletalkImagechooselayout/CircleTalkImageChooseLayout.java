@@ -67,7 +67,7 @@ public class CircleTalkImageChooseLayout extends BaseWidgetLayout {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // The same 5dp spacing is assumed by PhotoViewHolder when it sizes each cell for three
         // columns.
-        int picInterval = (int) ScreenUtils.dp2px(getContext(), 5.0F);
+        int picInterval = ScreenUtils.dp2px(getContext(), 5.0F);
         GridSpaceDecoration grid = new GridSpaceDecoration(3, picInterval);
         recyclerView.addItemDecoration(grid);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);

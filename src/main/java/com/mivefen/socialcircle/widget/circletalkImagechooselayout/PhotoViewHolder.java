@@ -44,7 +44,7 @@ public class PhotoViewHolder extends BaseImageViewHolder {
         options = new RequestOptions();
         // Two 5dp gaps between three columns, matching the decoration spacing in
         // CircleTalkImageChooseLayout.
-        int space = (int) ScreenUtils.dp2px(context, 5) * 2;
+        int space = ScreenUtils.dp2px(context, 5) * 2;
         // Cell side = (screen width − 2 × layout margin − gaps) / 3; e.g. 1080 − 2×48 − 30 = 954,
         // giving 318 px.
         int width = (int) (ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.social_circle_talk_layout_margin) * 2 - space) / 3;

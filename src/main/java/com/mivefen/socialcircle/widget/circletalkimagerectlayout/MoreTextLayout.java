@@ -20,7 +20,6 @@ import com.mivefen.base.tool.ClipboardUtils;
 import com.mivefen.base.tool.StringUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.socialcircle.R;
-import com.mivefen.socialcircle.dto.CirTag;
 import com.mivefen.socialcircle.dto.CirTalkDto;
 import com.mivefen.socialcircle.helper.SocialCircleHelper;
 
@@ -92,14 +91,14 @@ public class MoreTextLayout extends LinearLayout implements View.OnClickListener
     private void appendTags(CirTalkDto data, SpannableStringBuilder spannableStringBuilder) {
         if (data.getTags() != null && data.getTags().size() > 0) {
             for (int i = 0; i < data.getTags().size(); i++) {
-                String tagName = "#" + ((CirTag) data.getTags().get(i)).getName() + "# ";
+                String tagName = "#" + data.getTags().get(i).getName() + "# ";
                 SpannableString dirTag = new SpannableString(tagName);
                 int finalI = i;
                 dirTag.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         // 点击话题标签，进入话题主页
-                        SocialCircleHelper.openTopicDetail(MoreTextLayout.this.context, ((CirTag) data.getTags().get(finalI)).getId());
+                        SocialCircleHelper.openTopicDetail(MoreTextLayout.this.context, data.getTags().get(finalI).getId());
                     }
 
                     @Override

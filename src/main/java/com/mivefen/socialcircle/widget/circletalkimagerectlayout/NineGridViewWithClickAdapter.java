@@ -31,7 +31,7 @@ public class NineGridViewWithClickAdapter extends NineGridViewAdapter {
         // Measured once per adapter; it is -1 if the internal dimension cannot be read.
         this.statusHeight = getStatusHeight(context);
         this.imageInfoList = new ArrayList<>();
-        cornerSize = (int) ScreenUtils.dpToPx(context, 3.0F);
+        cornerSize = ScreenUtils.dpToPx(context, 3.0F);
     }
 
     /**

@@ -53,7 +53,7 @@ public class CircleTalkLikeLayout extends BaseWidgetLayout {
 
         // A 5dp gap converted to pixels for the current screen density. The int cast drops any
         // fraction.
-        int space = (int) ScreenUtils.dp2px(getContext(), 5.0F);
+        int space = ScreenUtils.dp2px(getContext(), 5.0F);
         recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration(space));
 
         adapter = new CircleTalkLikeAdapter();

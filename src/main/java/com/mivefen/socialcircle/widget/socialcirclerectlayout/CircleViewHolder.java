@@ -74,7 +74,7 @@ public class CircleViewHolder extends BaseCircleViewHolder {
         // set to 33 dp and the joined flag image is loaded.
         if (item.isMineJoined()) {
             badgeIcon.setVisibility(View.VISIBLE);
-            badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 33);
+            badgeIcon.getLayoutParams().width = ScreenUtils.dpToPx(context, 33);
 
             ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_flag).apply(badgeOptions).into(badgeIcon);
         }
@@ -83,7 +83,7 @@ public class CircleViewHolder extends BaseCircleViewHolder {
             badgeIcon.setVisibility(View.VISIBLE);
             // Width is changed on the existing params without requestLayout; it is applied on the
             // next layout pass, which setVisibility triggers.
-            badgeIcon.getLayoutParams().width = (int) ScreenUtils.dpToPx(context, 25);
+            badgeIcon.getLayoutParams().width = ScreenUtils.dpToPx(context, 25);
             ImageLoader2.loadResource(itemView.getContext(), R.mipmap.icon_has_join_red).apply(badgeOptions).into(badgeIcon);
         } else {
             // Every other case hides the badge, so a recycled holder does not keep an earlier

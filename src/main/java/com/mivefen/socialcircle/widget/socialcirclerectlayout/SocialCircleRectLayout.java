@@ -65,7 +65,7 @@ public class SocialCircleRectLayout extends BaseWidgetLayout {
         container = findViewById(R.id.ll_left_container);
 
         // 设置列表外层样式
-        int space = (int) ScreenUtils.dpToPx(getContext(), 5);
+        int space = ScreenUtils.dpToPx(getContext(), 5);
         recyclerView.addItemDecoration(new HorizontalEdgeSpaceDecoration(space));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -140,7 +140,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
 
         imageOptions = new RequestOptions();
         // The avatar request is fixed to 55 dp square, with a default drawable set through x().
-        int size = (int) ScreenUtils.dpToPx(context, 55);
+        int size = ScreenUtils.dpToPx(context, 55);
         imageOptions.error(R.drawable.default_image);
         imageOptions.override(size, size);
     }

@@ -258,7 +258,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
         manager.setOrientation(RecyclerView.VERTICAL);
         replyList.setLayoutManager(manager);
         DividerDecoration dividerItemDecoration = new DividerDecoration(context, 1);
-        dividerItemDecoration.setDivider(0, (int) ScreenUtils.dp2px(getContext(), 1));
+        dividerItemDecoration.setDivider(0, ScreenUtils.dp2px(getContext(), 1));
         replyList.addItemDecoration(dividerItemDecoration);
         replyList.setAdapter(adapter);
     }

@@ -42,7 +42,7 @@ public class SortPopupWindow extends BasePopupWindow {
     public SortPopupWindow(Context context) {
         super(context);
         // A 20dp left shift, converted to pixels once when the popup is created.
-        offsetPx = (int) ScreenUtils.dp2px(this.context, 20.0F);
+        offsetPx = ScreenUtils.dp2px(this.context, 20.0F);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class ReplyViewHolder extends BaseViewHolder<CirTalkReview> {
             String userName = StringUtils2.decodeMaskedText(item.getUserNickname(), true);
             if (!TextUtils.isEmpty(quoteName)) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_reply_arrow);
-                int iconSize = (int) ScreenUtils.dp2px(context, 10);
+                int iconSize = ScreenUtils.dp2px(context, 10);
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 VerticalCenterImageSpan span = new VerticalCenterImageSpan(drawable);
                 String contentString = userName + "  " + "回复" + "  " + quoteName;

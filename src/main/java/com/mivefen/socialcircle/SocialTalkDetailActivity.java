@@ -171,8 +171,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                                 // Statistics failures are only logged so that a bad nickname
                                 // encoding cannot undo a follow that already succeeded.
                                 FSMediaStatisticHelper.trackVppAttentionClick(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
-                            } catch (UnsupportedEncodingException e7) {
-                                e7.printStackTrace();
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -190,8 +190,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                             SocialTalkDetailActivity.this.refreshFollowState();
                             try {
                                 FSMediaStatisticHelper.trackVppCancelAttentionClick(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()), FSMediaStatisticHelper.CONTENT_TYPE.CIRCLE_USER.value());
-                            } catch (UnsupportedEncodingException e7) {
-                                e7.printStackTrace();
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -218,13 +218,13 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                     SocialTalkDetailActivity.this.shareDialog = new SharePopup(SocialTalkDetailActivity.this.asContext());
                 }
                 String userId = SocialTalkDetailActivity.this.talk.getUserId();
-                String string = PreferenceStore.getInstance(SocialTalkDetailActivity.this.asContext()).getString("id", "");
+                String loginId = PreferenceStore.getInstance(SocialTalkDetailActivity.this.asContext()).getString("id", "");
                 // The delete entry is offered in the share sheet only when the stored login id
                 // matches the author; an empty stored id counts as not logged in.
-                if (!TextUtils.isEmpty(string) && userId.equals(string)) {
+                if (!TextUtils.isEmpty(loginId) && userId.equals(loginId)) {
                     SocialTalkDetailActivity.this.shareDialog.setResultListener(true, new IndexedValueCallback<CirTalkDto>() {
                         @Override
-                        public void onValueChanged(int i5, int i7, CirTalkDto cirTalkDto) {
+                        public void onValueChanged(int first, int second, CirTalkDto value) {
                             SocialTalkDetailActivity.this.showDeleteConfirm();
                         }
                     });
@@ -350,13 +350,13 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             jSONObject.put("talkId", this.talkId);
             jSONObject.put("isGood", 0);
             jSONObject.put("orderType", this.orderType);
-        } catch (JSONException e7) {
-            e7.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // A JSONException only drops the field that failed, and the request is still sent with the
         // rest.
-        RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
-        ApiClient.getService(asContext()).getReviewByTalkId(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
+        ApiClient.getService(asContext()).getReviewByTalkId(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
             @Override
             public void onComplete() {
             }
@@ -438,20 +438,20 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("talkId", this.talkId);
-        } catch (JSONException e7) {
-            e7.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // This page payload is built but never sent. Only jSONObject goes in the request.
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject pageParams = new JSONObject();
         try {
-            jSONObject2.put("page", this.page);
-            jSONObject2.put("rows", 10);
-            jSONObject2.put("talkId", this.talkId);
-        } catch (JSONException e8) {
-            e8.printStackTrace();
+            pageParams.put("page", this.page);
+            pageParams.put("rows", 10);
+            pageParams.put("talkId", this.talkId);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
-        ApiClient.getService(asContext()).getTalkDetail(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
+        ApiClient.getService(asContext()).getTalkDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
             @Override
             public void onComplete() {
             }
@@ -467,15 +467,15 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                     if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null && !fSNewsResultBaseBean.getData().getContent().isEmpty()) {
                         // Takes the first item of the content list.
                         SocialTalkDetailActivity.this.talk = fSNewsResultBaseBean.getData().getContent().get(0);
-                        ArrayList arrayList = new ArrayList();
-                        for (int i5 = 0; i5 < SocialTalkDetailActivity.this.talk.getTags().size(); i5++) {
-                            arrayList.add(SocialTalkDetailActivity.this.talk.getTags().get(i5).getName());
+                        ArrayList tagNames = new ArrayList();
+                        for (int i = 0; i < SocialTalkDetailActivity.this.talk.getTags().size(); i++) {
+                            tagNames.add(SocialTalkDetailActivity.this.talk.getTags().get(i).getName());
                         }
                         int type = SocialTalkDetailActivity.this.talk.getType();
                         // Maps the talk type to a statistics type: 1 is image-text, 2 is video,
                         // and anything else counts as text only.
                         FSMediaStatisticHelper.CONTENT_TYPE content_type = type != 1 ? type != 2 ? FSMediaStatisticHelper.CONTENT_TYPE.ONLY_TEXT : FSMediaStatisticHelper.CONTENT_TYPE.VIDEO : FSMediaStatisticHelper.CONTENT_TYPE.IMAGE_TEXT;
-                        FSMediaStatisticHelper.trackPostDetailPageView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), content_type.value(), SocialTalkDetailActivity.this.talk.getCircleName(), arrayList, SocialTalkDetailActivity.this.talk.getNickname());
+                        FSMediaStatisticHelper.trackPostDetailPageView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), content_type.value(), SocialTalkDetailActivity.this.talk.getCircleName(), tagNames, SocialTalkDetailActivity.this.talk.getNickname());
                         if (SocialTalkDetailActivity.this.talk.getGoodReviewCount() > 0) {
                             SocialTalkDetailActivity.this.hasGoodReview = true;
                         } else {
@@ -484,8 +484,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         SocialTalkDetailActivity.this.tdtb.setData(SocialTalkDetailActivity.this.talk, SocialTalkDetailActivity.this.titleBarListener);
                         try {
                             SocialTalkDetailActivity.this.tv_user_name.setText(StringUtils2.decodeText(SocialTalkDetailActivity.this.talk.getNickname()));
-                        } catch (UnsupportedEncodingException e7) {
-                            e7.printStackTrace();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
                         SocialTalkDetailActivity.this.tv_date.setText(TimeFormatter2.formatRelativeTime(SocialTalkDetailActivity.this.talk.getCreateDate()));
                         if (!TextUtils.isEmpty(SocialTalkDetailActivity.this.talk.getIpregion())) {
@@ -550,9 +550,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
      * layout space.
      */
     private void refreshFollowState() {
-        String string = this.preferences.getString("id", "");
+        String loginId = this.preferences.getString("id", "");
         String userId = this.talk.getUserId();
-        if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, string)) {
+        if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, loginId)) {
             this.tv_follow.setVisibility(0);
             this.tdtb.setFollowVisible(true);
         } else {
@@ -623,10 +623,10 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         });
         this.abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i5) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is negative while collapsing, so its absolute value is the collapsed
                 // distance in pixels.
-                int abs = Math.abs(i5);
+                int abs = Math.abs(verticalOffset);
                 // The expanded title bar is used once the circle info row has scrolled fully out
                 // of view.
                 if (abs > 0 && abs >= SocialTalkDetailActivity.this.rl_circle_info.getHeight()) {
@@ -682,8 +682,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             JPushMessageBean jPushMessageBeanByClickPushMessage = new JPushMessageBean();
             try {
                 jPushMessageBeanByClickPushMessage = (JPushMessageBean) PushHelper.class.getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class).invoke(null, this, "fsn://fstalkdetail?");
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             this.talkId = jPushMessageBeanByClickPushMessage.getTalkId();
             this.toMainOnFinish = true;
@@ -720,10 +720,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 this.tbt.setData(this.talk);
             }
         }
-        String message2 = messageEvent.getMessage();
         // Follow events carry the user id as the message. They are ignored until the detail
         // loads and talk is set.
-        if (this.talk != null && TextUtils.equals(this.talk.getUserId(), message2)) {
+        if (this.talk != null && TextUtils.equals(this.talk.getUserId(), messageEvent.getMessage())) {
             if (code == MessageEvent.FOLLOW_USER) {
                 this.talk.setMineAttention(true);
                 refreshFollowState();

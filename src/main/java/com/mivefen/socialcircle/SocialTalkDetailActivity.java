@@ -258,19 +258,19 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         // After an add the size is always at least 1, so the empty-state branch below is not
         // reached from this path.
         if (this.reviews.size() > 0) {
-            this.rv_comment.setVisibility(0);
-            this.tv_null.setVisibility(8);
+            this.rv_comment.setVisibility(View.VISIBLE);
+            this.tv_null.setVisibility(View.GONE);
             // The "全部评论" header appears with the first comment; for later comments it is already
             // visible.
             if (this.reviews.size() == 1) {
-                this.lctl_normal_comment.setVisibility(0);
+                this.lctl_normal_comment.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        this.tv_null.setVisibility(0);
-        this.lctl_normal_comment.setVisibility(8);
-        this.lctl_light_comment.setVisibility(8);
+        this.tv_null.setVisibility(View.VISIBLE);
+        this.lctl_normal_comment.setVisibility(View.GONE);
+        this.lctl_light_comment.setVisibility(View.GONE);
     }
 
     /**
@@ -284,27 +284,27 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         }
         if (this.reviews.size() > 0) {
             AppBarScrollHelper.setToolbarScrollFlags(this.abl, true);
-            this.rv_comment.setVisibility(0);
-            this.tv_null.setVisibility(8);
-            this.lctl_normal_comment.setVisibility(0);
+            this.rv_comment.setVisibility(View.VISIBLE);
+            this.tv_null.setVisibility(View.GONE);
+            this.lctl_normal_comment.setVisibility(View.VISIBLE);
             if (this.hasGoodReview) {
-                this.lcl.setVisibility(0);
+                this.lcl.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.lcl.setVisibility(8);
+                this.lcl.setVisibility(View.GONE);
                 return;
             }
         }
         if (this.hasGoodReview) {
             AppBarScrollHelper.setToolbarScrollFlags(this.abl, true);
-            this.lcl.setVisibility(0);
+            this.lcl.setVisibility(View.VISIBLE);
         } else {
             AppBarScrollHelper.setToolbarScrollFlags(this.abl, false);
-            this.lcl.setVisibility(8);
+            this.lcl.setVisibility(View.GONE);
         }
-        this.rv_comment.setVisibility(8);
-        this.tv_null.setVisibility(0);
-        this.lctl_normal_comment.setVisibility(8);
+        this.rv_comment.setVisibility(View.GONE);
+        this.tv_null.setVisibility(View.VISIBLE);
+        this.lctl_normal_comment.setVisibility(View.GONE);
     }
 
     private void deleteTalk() {
@@ -382,12 +382,12 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         SocialTalkDetailActivity.this.hasMore = false;
                     }
                     if (fSNewsResultBaseBean.getData().getTotalCount() == 0) {
-                        SocialTalkDetailActivity.this.tv_null.setVisibility(0);
-                        SocialTalkDetailActivity.this.rv_comment.setVisibility(8);
+                        SocialTalkDetailActivity.this.tv_null.setVisibility(View.VISIBLE);
+                        SocialTalkDetailActivity.this.rv_comment.setVisibility(View.GONE);
                         SocialTalkDetailActivity.this.srl.setEnableLoadMore(false);
                     } else {
-                        SocialTalkDetailActivity.this.rv_comment.setVisibility(0);
-                        SocialTalkDetailActivity.this.tv_null.setVisibility(8);
+                        SocialTalkDetailActivity.this.rv_comment.setVisibility(View.VISIBLE);
+                        SocialTalkDetailActivity.this.tv_null.setVisibility(View.GONE);
                     }
                     // A new list replaces the old one on page 1, so a re-sort or refresh does not
                     // mix old and new orders.
@@ -489,10 +489,10 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         }
                         SocialTalkDetailActivity.this.tv_date.setText(TimeFormatter2.formatRelativeTime(SocialTalkDetailActivity.this.talk.getCreateDate()));
                         if (!TextUtils.isEmpty(SocialTalkDetailActivity.this.talk.getIpregion())) {
-                            SocialTalkDetailActivity.this.tv_location.setVisibility(0);
+                            SocialTalkDetailActivity.this.tv_location.setVisibility(View.VISIBLE);
                             SocialTalkDetailActivity.this.tv_location.setText("发布于" + SocialTalkDetailActivity.this.talk.getIpregion());
                         } else {
-                            SocialTalkDetailActivity.this.tv_location.setVisibility(8);
+                            SocialTalkDetailActivity.this.tv_location.setVisibility(View.GONE);
                         }
                         ImageLoader2.load(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getHeaderImg()).into(SocialTalkDetailActivity.this.riv);
                         SocialTalkDetailActivity.this.refreshFollowState();
@@ -553,10 +553,10 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         String loginId = this.preferences.getString("id", "");
         String userId = this.talk.getUserId();
         if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, loginId)) {
-            this.tv_follow.setVisibility(0);
+            this.tv_follow.setVisibility(View.VISIBLE);
             this.tdtb.setFollowVisible(true);
         } else {
-            this.tv_follow.setVisibility(4);
+            this.tv_follow.setVisibility(View.INVISIBLE);
             this.tdtb.setFollowVisible(false);
         }
         CirTalkDto cirTalkDto = this.talk;
@@ -638,9 +638,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 // the end of the talk content and one header height above the normal comment
                 // header.
                 if (abs <= 0 || abs < SocialTalkDetailActivity.this.stcl.getBottom() || abs >= SocialTalkDetailActivity.this.lctl_normal_comment.getTop() - SocialTalkDetailActivity.this.lctl_normal_comment.getHeight()) {
-                    SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(8);
+                    SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(View.GONE);
                 } else if (SocialTalkDetailActivity.this.hasGoodReview) {
-                    SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(0);
+                    SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -50,7 +50,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
 
     private static final String DEFAULT_SHARE_IMAGE_URL = "http://api.newsapp.example/resources/images/share_default.jpg";
 
-    private ProgressDialog progressDialog13;
+    private ProgressDialog loadingDialog;
     private FSNewsShareParams shareParams;
     private UMWeb webMedia;
     private SHARE_MEDIA platform;
@@ -81,7 +81,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
     protected void initData() {
         inAnimation = AnimationUtils.loadAnimation(context, R.anim.share_panel_in);
         shareParams = new FSNewsShareParams();
-        progressDialog13 = new LoadingDialog(context, R.style.loading_dialog);
+        loadingDialog = new LoadingDialog(context, R.style.loading_dialog);
         contentLayout = rootView.findViewById(R.id.ll_share_content);
         reportLayout = rootView.findViewById(R.id.ll_report);
         wechatCircleLayout = rootView.findViewById(R.id.ll_wechat_circle);
@@ -118,9 +118,9 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         if (shareParams == null) {
             return;
         }
-        int i = view.getId();
-        // Report and callback clicks return early and never reach share2.
-        if (i == R.id.ll_report) {
+        int id = view.getId();
+        // Report and callback clicks return early and never reach share.
+        if (id == R.id.ll_report) {
             SocialCircleHelper.reportTalk(context, shareParams.getReportType(), shareParams.getNewsId(), "", new ResultCallback<String>() {
                 @Override
                 public void onFailure(String errorMessage) {
@@ -135,14 +135,14 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                 }
             });
             return;
-        } else if (i == R.id.ll_callback) {
+        } else if (id == R.id.ll_callback) {
             // The callback row only acts, and only dismisses, when a listener has been set.
             if (resultListener != null) {
                 resultListener.onValueChanged(0, 0, null);
                 dismiss();
             }
             return;
-        } else if (i == R.id.ll_wechat_circle) {
+        } else if (id == R.id.ll_wechat_circle) {
             // The codes "1", "2", "3" and "5" are what setPlatform stores for WeChat Moments,
             // WeChat, QQ and Weibo. They travel with shareParams to reportShare.
             shareParams.setPlatform("1");
@@ -154,7 +154,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     getContentType(),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.WEIXIN_PYQ.value());
 
-        } else if (i == R.id.ll_wechat) {
+        } else if (id == R.id.ll_wechat) {
             shareParams.setPlatform("2");
             platform = SHARE_MEDIA.WEIXIN;
 
@@ -164,7 +164,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     getContentType(),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.WEIXIN.value());
 
-        } else if (i == R.id.ll_qq) {
+        } else if (id == R.id.ll_qq) {
             shareParams.setPlatform("3");
             platform = SHARE_MEDIA.QQ;
 
@@ -174,7 +174,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     getContentType(),
                     FSMediaStatisticHelper.SHARE_LOGIN_TYPE.QQ.value());
 
-        } else if (i == R.id.ll_weibo) {
+        } else if (id == R.id.ll_weibo) {
             shareParams.setPlatform("5");
             platform = SHARE_MEDIA.SINA;
 
@@ -186,7 +186,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
 
         }
         // Only the four platform branches set platform before this call.
-        share2();
+        share();
     }
 
     /**
@@ -194,22 +194,22 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
      * share link; the thumbnail is loaded first and the share is only started once the bitmap is
      * ready.
      */
-    private void share2() {
-        String th = shareParams.getName();
-        String title = shareParams.getShareLink();
+    private void share() {
+        String name = shareParams.getName();
+        String shareLink = shareParams.getShareLink();
         String text = shareParams.getShareDescription();
         String shareIcon = shareParams.getShareImg();//图片
-        SocializeUtils.safeShowDialog(progressDialog13);
-        webMedia = new UMWeb(title);
-        if (th == null || th.equals("")) {
+        SocializeUtils.safeShowDialog(loadingDialog);
+        webMedia = new UMWeb(shareLink);
+        if (name == null || name.equals("")) {
             webMedia.setTitle("");// 标题
         } else {
-            webMedia.setTitle(th);// 标题
+            webMedia.setTitle(name);// 标题
         }
 
         // Weibo takes the name as its description while the other platforms take the share
         // description; an empty result falls back to the default description string.
-        String finallyText = platform == SHARE_MEDIA.SINA ? th : text;
+        String finallyText = platform == SHARE_MEDIA.SINA ? name : text;
         if (finallyText == null || finallyText.equals("")) {
             webMedia.setDescription(context.getString(R.string.share_default_description));// 描述
         } else {
@@ -232,9 +232,9 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
-                            UMImage pictemp;
-                            pictemp = new UMImage(context, resource);
-                            webMedia.setThumb(pictemp);
+                            UMImage thumb;
+                            thumb = new UMImage(context, resource);
+                            webMedia.setThumb(thumb);
                             // The context has to be an Activity here, because the cast fails for
                             // any other context.
                             new ShareAction((Activity) context).withMedia(webMedia)//UMWeb
@@ -250,7 +250,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        SocializeUtils.safeCloseDialog(progressDialog13);
+                        SocializeUtils.safeCloseDialog(loadingDialog);
                         ToastUtils2.showShortToast(context, R.string.share_failed);
                     }
                 });
@@ -263,7 +263,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {//分享开始的回调
-            progressDialog13.dismiss();
+            loadingDialog.dismiss();
             dismiss();
         }
 
@@ -286,13 +286,13 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             FsLog.logLong("" + t.toString());
-            SocializeUtils.safeCloseDialog(progressDialog13);
+            SocializeUtils.safeCloseDialog(loadingDialog);
             ToastUtils2.showShortToast(context, R.string.share_failed);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            SocializeUtils.safeCloseDialog(progressDialog13);
+            SocializeUtils.safeCloseDialog(loadingDialog);
             ToastUtils2.showShortToast(context, R.string.share_cancelled);
         }
     };
@@ -361,21 +361,21 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
     /**
      * A tag gets report type 3 and newsType "2". It sets no share link.
      */
-    private void fillTagParams(CirTag cirCircle) {
+    private void fillTagParams(CirTag cirTag) {
         try {
             if (shareParams == null) {
                 shareParams = new FSNewsShareParams();
             }
-            if (cirCircle == null) {
+            if (cirTag == null) {
                 return;
             }
             shareParams.setReportType(3);
-            shareParams.setNewsId(cirCircle.getId());
-            shareParams.setName("一起讨论话题# " + cirCircle.getName());
+            shareParams.setNewsId(cirTag.getId());
+            shareParams.setName("一起讨论话题# " + cirTag.getName());
             shareParams.setShareDescription(StringUtils2.decodeText(""));
             shareParams.setNewsType("2");
 
-            String shareIcon = cirCircle.getCoverImage();
+            String shareIcon = cirTag.getCoverImage();
             shareParams.setShareImg(shareIcon);
 
             // All four share platforms are hidden for tags, leaving only the report and callback
@@ -442,7 +442,7 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
                     if (TextUtils.isEmpty(text)) {
                         shareParams.setName("一起看看「" + StringUtils2.decodeText(talkDto.getNickname()) + "」分享的视频");
                         shareParams.setShareDescription("柠檬圈，遇见有趣的灵魂。");
-                        // The video URL is only set when the talk has no text. share2 then loads
+                        // The video URL is only set when the talk has no text. share then loads
                         // that URL as the thumbnail in place of the share image.
                         if (talkDto.getTalkAudiovisual() != null && talkDto.getTalkAudiovisual().size() > 0) {
                             shareParams.setVideoUrl(talkDto.getTalkAudiovisual().get(0).getUrl());

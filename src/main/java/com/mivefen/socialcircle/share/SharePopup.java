@@ -408,9 +408,9 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener 
             shareParams.setNewsType("1");
             shareParams.setName("分享一个「" + StringUtils2.decodeText(talkDto.getNickname()) + "」的帖子");
 
-            // The thumbnail defaults to the same image as DEFAULT_SHARE_IMAGE_URL and is only
+            // The thumbnail defaults to DEFAULT_SHARE_IMAGE_URL and is only
             // replaced for picture talks.
-            String shareIcon = "http://api.newsapp.example/resources/images/share_default.jpg";
+            String shareIcon = DEFAULT_SHARE_IMAGE_URL;
             String text = talkDto.getIntroduction();
 
             // The detail content, when present, takes priority over the introduction for the

@@ -50,7 +50,7 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
     /**
      * Its items are replaced with the reviews list after each load.
      */
-    private SimpleListAdapter adapter21;
+    private SimpleListAdapter reviewAdapter;
 
     private List<CirTalkReview> reviews;
     private ConfirmPopup confirmPopup;
@@ -291,13 +291,13 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
                             hasMore = true;
                             finishLoadMore(true);
                             reviews.addAll(contents);
-                            adapter21.setItems(reviews);
+                            reviewAdapter.setItems(reviews);
                         }
                         // An empty first page still pushes the empty list to the adapter so that
                         // stale rows are cleared.
                         if (reviews.size() == 0) {
                             setEmptyViewVisible(true);
-                            adapter21.setItems(reviews);
+                            reviewAdapter.setItems(reviews);
                         }
                     }
 
@@ -374,10 +374,10 @@ public class ReviewListFragment extends BaseListFragment implements ReviewAction
     protected RecyclerView.Adapter createAdapter() {
         // setViewType must run here, before the adapter is returned, so the first rows get the
         // layout for this tab.
-        adapter21 = new ReviewCommentAdapter();
-        ((ReviewCommentAdapter) adapter21).setViewType(this.adapterType);
-        ((ReviewCommentAdapter) adapter21).setReviewActions(this);
-        return adapter21;
+        reviewAdapter = new ReviewCommentAdapter();
+        ((ReviewCommentAdapter) reviewAdapter).setViewType(this.adapterType);
+        ((ReviewCommentAdapter) reviewAdapter).setReviewActions(this);
+        return reviewAdapter;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
     private ConfirmPopup confirmPopup;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private SimpleListAdapter adapter22;
+    private SimpleListAdapter memberAdapter;
 
     /**
      * The row that opened the confirm popup; the shared confirm listeners read it, so each review
@@ -102,9 +102,9 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
      */
     public static MemberListFragment newInstance(String circleId, int status) {
         MemberListFragment fragment = new MemberListFragment();
-        Bundle b = new Bundle();
-        b.putString("circleId", circleId);
-        b.putInt("status", status);
+        Bundle args = new Bundle();
+        args.putString("circleId", circleId);
+        args.putInt("status", status);
         // 根据成员状态选择列表项布局
         int type = 0;
         if (status == 7) {
@@ -113,8 +113,8 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
             type = 1;
         }
 
-        b.putInt("adapter_type", type);
-        fragment.setArguments(b);
+        args.putInt("adapter_type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -129,10 +129,10 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        adapter22 = new MemberAdapter();
-        ((MemberAdapter) adapter22).setViewType(adapterType);
-        ((MemberAdapter) adapter22).setListener(this);
-        return adapter22;
+        memberAdapter = new MemberAdapter();
+        ((MemberAdapter) memberAdapter).setViewType(adapterType);
+        ((MemberAdapter) memberAdapter).setListener(this);
+        return memberAdapter;
     }
 
     @Override
@@ -217,13 +217,13 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                             hasMore = true;
                             finishLoadMore(true);
                             members.addAll(arg.getData().getContent());
-                            adapter22.setItems(members);
+                            memberAdapter.setItems(members);
                         }
                         // Also pushes an empty list to the adapter so old rows are cleared when
                         // page 1 comes back empty.
                         if (members.size() == 0) {
                             setEmptyViewVisible(true);
-                            adapter22.setItems(members);
+                            memberAdapter.setItems(members);
                         }
                     }
 

@@ -55,12 +55,12 @@ public class TalkFragment extends BaseListFragment implements ReviewAction {
 
     public static TalkFragment newInstance(String circleId, int status) {
         TalkFragment fg = new TalkFragment();
-        Bundle b = new Bundle();
-        b.putString("circleId", circleId);
-        b.putInt("status", status);
+        Bundle args = new Bundle();
+        args.putString("circleId", circleId);
+        args.putInt("status", status);
         // status 9 uses the locked layout, status 7 the passed layout, anything else the pending layout
-        b.putInt("adapter_type", (status == 9) ? 1 : (status == 7) ? 2 : 0);
-        fg.setArguments(b);
+        args.putInt("adapter_type", (status == 9) ? 1 : (status == 7) ? 2 : 0);
+        fg.setArguments(args);
         return fg;
     }
 

@@ -70,7 +70,7 @@ public class MyAttentionCircleListActivity extends BaseRefreshActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe( new Observer<FSNewsResultBaseBean<CirDictResult<CirCircle>>>() {
 					@Override
-					public void onSubscribe(Disposable d1) {
+					public void onSubscribe(Disposable disposable) {
 
 					}
 

@@ -26,7 +26,7 @@ public class TalkVideoItemHolder extends TalkItemHolder {
 
     private View videoContainerView;
     private ImageView videoCover;
-    private RequestOptions requestOptions2;
+    private RequestOptions coverOptions;
     private String videoUrl;
     private int[] landscapeSize = new int[2];
     private int[] portraitSize = new int[2];
@@ -46,9 +46,9 @@ public class TalkVideoItemHolder extends TalkItemHolder {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        requestOptions2 = new RequestOptions();
-        requestOptions2.placeholder(R.drawable.ic_video_cover_default);
-        requestOptions2.transform(AppConfig.themeTransformation());
+        coverOptions = new RequestOptions();
+        coverOptions.placeholder(R.drawable.ic_video_cover_default);
+        coverOptions.transform(AppConfig.themeTransformation());
         videoContainerView = LayoutInflater.from(context).inflate(R.layout.layout_talk_video, null);
         videoCover = videoContainerView.findViewById(R.id.iv_video_cover);
         videoCover.setOnClickListener(new View.OnClickListener() {
@@ -93,10 +93,10 @@ public class TalkVideoItemHolder extends TalkItemHolder {
         // 内容容器也使用与封面相同的宽高
         contentContainer.getLayoutParams().width = targetWidth;
         contentContainer.getLayoutParams().height = targetHeight;
-        requestOptions2.override(targetWidth, targetHeight);
+        coverOptions.override(targetWidth, targetHeight);
         // The cover image is loaded from the video URL itself.
         ImageLoader2.load(context, videoUrl)
-                .apply(requestOptions2)
+                .apply(coverOptions)
                 .into(videoCover);
     }
 }

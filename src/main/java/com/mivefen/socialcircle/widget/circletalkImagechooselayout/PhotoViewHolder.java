@@ -78,13 +78,13 @@ public class PhotoViewHolder extends BaseImageViewHolder {
         this.path = path;
         // The stored path may be a URI string; it is resolved to a file path to read its
         // extension.
-        String path2 = UriUtils.getPath(context, MediaUriUtils.parseFileUri(context, path));
-        String suffix = "." + UriUtils.getExtension(path2);
+        String filePath = UriUtils.getPath(context, MediaUriUtils.parseFileUri(context, path));
+        String suffix = "." + UriUtils.getExtension(filePath);
         // Only a resolvable local path with a gif extension goes to GifDrawable; everything else
         // loads through ImageLoader2 using the original path.
-        if (!TextUtils.isEmpty(path2) && suffix.contains(".gif")) {
+        if (!TextUtils.isEmpty(filePath) && suffix.contains(".gif")) {
             try {
-                GifDrawable gifDrawable = new GifDrawable(path2);
+                GifDrawable gifDrawable = new GifDrawable(filePath);
                 imageView.setImageDrawable(gifDrawable);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -79,12 +79,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
             if (path.contains("https://") || path.contains("http://")) {
                 ImageLoader2.loadUrl(context, photos.get(position)).into(photoView);
             } else {
-                String path2 = UriUtils.getPath(context, MediaUriUtils.parseFileUri(context, path));
-                String suffix = "." + UriUtils.getExtension(path2);
+                String filePath = UriUtils.getPath(context, MediaUriUtils.parseFileUri(context, path));
+                String suffix = "." + UriUtils.getExtension(filePath);
                 // Local GIFs animate through GifDrawable; other local files go to ImageLoader2.
-                if (!TextUtils.isEmpty(path2) && suffix.contains(".gif")) {
+                if (!TextUtils.isEmpty(filePath) && suffix.contains(".gif")) {
                     try {
-                        GifDrawable gifDrawable = new GifDrawable(path2);
+                        GifDrawable gifDrawable = new GifDrawable(filePath);
                         photoView.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -335,7 +335,7 @@ public class TalkCommentPopup extends BasePopupWindow {
         countView = (TextView) rootView.findViewById(R.id.tv_comment_count);
         commentAdapter = new CommentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(commentAdapter);
         // A fully transparent colour, so only the layout's own background is visible.

@@ -134,9 +134,8 @@ public class SocialSocialManageActivity extends ButterKnifeActivity {
                 indicator.setRoundRadius(10.0f);
 
 
-                // Mode value passed as given to LinePagerIndicator; the line width below is set to
-                // 20 dp.
-                indicator.setMode(2);
+                // MODE_EXACTLY draws the line at the width set below, 20 dp.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(indicatorColor);
                 indicator.setLineWidth(ScreenUtils.dp2px(context, 20.0f));
                 return indicator;

@@ -161,7 +161,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 if (!SocialTalkDetailActivity.this.talk.isMineAttention()) {
                     SocialCircleHelper.followUser(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), new ResultCallback<String>() {
                         @Override
-                        public void onSuccess(String str) {
+                        public void onSuccess(String message) {
                             // Local state changes only after the server confirms, and the posted
                             // event lets other screens showing this user update too.
                             SocialTalkDetailActivity.this.talk.setMineAttention(true);
@@ -177,14 +177,14 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         }
 
                         @Override
-                        public void onFailure(String str) {
-                            ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                        public void onFailure(String message) {
+                            ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), message);
                         }
                     });
                 } else {
                     SocialCircleHelper.unfollowUser(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getUserId(), new ResultCallback<String>() {
                         @Override
-                        public void onSuccess(String str) {
+                        public void onSuccess(String message) {
                             SocialTalkDetailActivity.this.talk.setMineAttention(false);
                             EventPoster.postEvent(MessageEvent.UNFOLLOW_USER, SocialTalkDetailActivity.this.talk.getUserId());
                             SocialTalkDetailActivity.this.refreshFollowState();
@@ -196,8 +196,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         }
 
                         @Override
-                        public void onFailure(String str) {
-                            ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                        public void onFailure(String message) {
+                            ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), message);
                         }
                     });
                 }
@@ -313,9 +313,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         // after talk is loaded.
         SocialCircleHelper.deleteTalk(asContext(), this.talk.getId(), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String message) {
                 SocialTalkDetailActivity.this.dismissProgress();
-                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), message);
                 // Two separate notifications are posted, so listeners on either bus can refresh
                 // before this screen closes.
                 EventMessage eventMessage = new EventMessage(EventMessage.DELETE_TALK);
@@ -326,9 +326,9 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String message) {
                 SocialTalkDetailActivity.this.dismissProgress();
-                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), str);
+                ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), message);
             }
         });
     }
@@ -415,7 +415,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 if (requestedPage > 1 && SocialTalkDetailActivity.this.page == requestedPage) {
                     SocialTalkDetailActivity.this.page--;
                 }
@@ -515,7 +515,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 SocialTalkDetailActivity.this.dismissProgress();
                 SocialTalkDetailActivity.this.finishRefresh();
                 ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.getResources().getString(R.string.network_error));
@@ -597,7 +597,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         this.lctl_normal_comment.setTitle("全部评论");
         this.lctl_normal_comment.setOnSortClickListener(new SortPopupWindow.SortListener() {
             @Override
-            public void onFirstOptionSelected(String str) {
+            public void onFirstOptionSelected(String text) {
                 // Each sort option restarts from page 1 so the list is rebuilt in the new order.
                 SocialTalkDetailActivity.this.orderType = "new";
                 SocialTalkDetailActivity.this.page = 1;
@@ -606,7 +606,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onSecondOptionSelected(String str) {
+            public void onSecondOptionSelected(String text) {
                 SocialTalkDetailActivity.this.orderType = "old";
                 SocialTalkDetailActivity.this.page = 1;
                 SocialTalkDetailActivity.this.showProgress();
@@ -614,7 +614,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onThirdOptionSelected(String str) {
+            public void onThirdOptionSelected(String text) {
                 SocialTalkDetailActivity.this.orderType = "like";
                 SocialTalkDetailActivity.this.page = 1;
                 SocialTalkDetailActivity.this.showProgress();

@@ -101,8 +101,8 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
-				if (!TextUtils.isEmpty(str)) {
+				String searchText = s.toString();
+				if (!TextUtils.isEmpty(searchText)) {
 					// filteredCircles is reused and cleared on each edit, so the adapter is handed
 					// the same list object every time.
 					filteredCircles.clear();
@@ -118,7 +118,7 @@ public class CircleListOnlyResultLayout extends BaseWidgetLayout
 							String name = circle.getName();
 							// Matching is a plain case-sensitive substring test; a circle with an
 							// empty or null name never matches.
-							if (!TextUtils.isEmpty(name) && name.contains(str)) {
+							if (!TextUtils.isEmpty(name) && name.contains(searchText)) {
 								filteredCircles.add(circle);
 							}
 						}

@@ -185,9 +185,9 @@ public class TalkBottomToolBar extends BaseWidgetLayout implements View.OnClickL
                 String userId = talk.getUserId();
                 // Stored user id, or an empty string when none is stored. With an empty id the
                 // delete entry is never offered.
-                String str = PreferenceStore.getInstance(getContext()).getString("id", "");
+                String loginId = PreferenceStore.getInstance(getContext()).getString("id", "");
                 // 自己发的帖子在分享菜单中可以删除
-                if (!TextUtils.isEmpty(str) && userId.equals(str)) {
+                if (!TextUtils.isEmpty(loginId) && userId.equals(loginId)) {
                     shareHelper.setResultListener(true, new IndexedValueCallback<CirTalkDto>() {
                         @Override
                         public void onValueChanged(int dataIndex, int offset, CirTalkDto talkApiBean) {

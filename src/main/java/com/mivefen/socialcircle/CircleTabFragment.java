@@ -114,22 +114,22 @@ public class CircleTabFragment extends LazyFragment {
 
         // Each pair holds a tab title and the number passed to that tab's list fragment; the list
         // order is the tab order.
-        Pair<String, Integer> pair0 = new Pair<String, Integer>("最新", 330);
-        Pair<String, Integer> pair1 = new Pair<String, Integer>("热门", 320);
+        Pair<String, Integer> latestTab = new Pair<String, Integer>("最新", 330);
+        Pair<String, Integer> hotTab = new Pair<String, Integer>("热门", 320);
 
-        pairs.add(pair0);
-        pairs.add(pair1);
+        pairs.add(latestTab);
+        pairs.add(hotTab);
 
         this.titles = new ArrayList<>();
         this.fragments = new ArrayList<>();
 
         for (int i = 0; i < pairs.size(); i++) {
-            String cutChar = pairs.get(i).first;
+            String title = pairs.get(i).first;
             // An empty title becomes "" so the titles list never holds null.
-            if (TextUtils.isEmpty(cutChar)) {
-                cutChar = "";
+            if (TextUtils.isEmpty(title)) {
+                title = "";
             }
-            this.titles.add(cutChar);
+            this.titles.add(title);
             SocialTalkListFragment fragment = SocialTalkListFragment.newInstance(pairs.get(i).second);
 
             fragments.add(fragment);

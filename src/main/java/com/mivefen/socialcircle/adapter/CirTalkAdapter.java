@@ -60,8 +60,7 @@ public class CirTalkAdapter extends SimpleListAdapter<CirTalkViewHolder> {
     @Override
     public CirTalkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cir_talk, parent, false);
-        CirTalkViewHolder result = new CirTalkViewHolder(rootView);
-        return result;
+        return new CirTalkViewHolder(rootView);
     }
 
     public void setItemClickListener(IndexedItemListener<CirTalkDto> itemClickListener) {

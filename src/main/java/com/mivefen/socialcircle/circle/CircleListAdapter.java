@@ -22,7 +22,6 @@ public class CircleListAdapter extends SimpleListAdapter<CircleViewHolder> {
     public CircleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootLayout= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cir_circle, parent, false);
         // One view type only, so viewType is ignored.
-        CircleViewHolder result=new CircleViewHolder(rootLayout);
-        return result;
+        return new CircleViewHolder(rootLayout);
     }
 }

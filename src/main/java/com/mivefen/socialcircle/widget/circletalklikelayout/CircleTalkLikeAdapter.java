@@ -39,7 +39,6 @@ public class CircleTalkLikeAdapter extends SimpleListAdapter<CircleTalkLikeViewH
     public CircleTalkLikeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_t2, parent, false);
-        CircleTalkLikeViewHolder holder = new CircleTalkLikeViewHolder(view);
-        return holder;
+        return new CircleTalkLikeViewHolder(view);
     }
 }

@@ -40,7 +40,6 @@ public class CircleTopicAdapter extends SimpleListAdapter<CircleTopicViewHolder>
     @NonNull
     public CircleTopicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_topic,parent,false);
-        CircleTopicViewHolder vh = new CircleTopicViewHolder(parentView);
-        return vh;
+        return new CircleTopicViewHolder(parentView);
     }
 }

@@ -40,7 +40,6 @@ public class TagAdapter extends SimpleListAdapter<TagViewHolder> {
             inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_circle_name, parent, false);
         }
 
-        TagViewHolder holder = new TagViewHolder(inflate);
-        return holder;
+        return new TagViewHolder(inflate);
     }
 }

@@ -27,8 +27,7 @@ public class ReplyAdapter extends SimpleListAdapter<ReplyViewHolder> {
     @Override
     public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_reply, parent, false);
-        ReplyViewHolder holder = new ReplyViewHolder(inflate);
-        return holder;
+        return new ReplyViewHolder(inflate);
     }
 
     public void setListener(OnReplyListener listener) {

@@ -31,15 +31,15 @@ public class TagAdapter extends SimpleListAdapter<TagViewHolder> {
     @NonNull
     @Override
     public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate;
+        View itemView;
         // Type 1 is a circle name and gets its own layout; every other value falls back to the tag
         // layout.
         if(viewType != 1){
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_tag, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_tag, parent, false);
         }else{
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_circle_name, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_circle_name, parent, false);
         }
 
-        return new TagViewHolder(inflate);
+        return new TagViewHolder(itemView);
     }
 }

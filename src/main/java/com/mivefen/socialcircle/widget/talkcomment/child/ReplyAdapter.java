@@ -26,8 +26,8 @@ public class ReplyAdapter extends SimpleListAdapter<ReplyViewHolder> {
     @NonNull
     @Override
     public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_reply, parent, false);
-        return new ReplyViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_reply, parent, false);
+        return new ReplyViewHolder(itemView);
     }
 
     public void setListener(OnReplyListener listener) {

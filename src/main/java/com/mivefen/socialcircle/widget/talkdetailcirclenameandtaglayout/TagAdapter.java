@@ -34,7 +34,7 @@ public class TagAdapter extends SimpleListAdapter<TagViewHolder> {
         View itemView;
         // Type 1 is a circle name and gets its own layout; every other value falls back to the tag
         // layout.
-        if(viewType != 1){
+        if(viewType != CirTag.TYPE_CIRCLE_NAME){
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_tag, parent, false);
         }else{
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_circle_name, parent, false);

@@ -75,13 +75,13 @@ public class TalkAdapter extends RangeInsertAdapter<BaseViewHolder<CirTalkDto>> 
         switch (type) {
             // Landscape gets Ratio4x3Holder, portrait Ratio16x9Holder, and no-media or unknown
             // types HiddenCoverHolder.
-            case 0:
+            case VIEW_TYPE_LANDSCAPE:
                 vh = new Ratio4x3Holder(view);
                 break;
-            case 1:
+            case VIEW_TYPE_PORTRAIT:
                 vh = new Ratio16x9Holder(view);
                 break;
-            case 2:
+            case VIEW_TYPE_NO_MEDIA:
                 vh = new HiddenCoverHolder(view);
                 break;
             default:

@@ -362,7 +362,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
             public void onSafeClick(View v) {
                 // Type 2 is the video mode. Every other type goes through the image path, which
                 // posts text only when no photos are picked.
-                if (stbt.getType() != 2) {
+                if (stbt.getType() != SendTalkBottomToolbar.MODE_SECOND) {
                     ArrayList<String> photoData = cticl.getPhoto();
                     if (photoData.size() != 0) {
                         uploadImagesAndSend();

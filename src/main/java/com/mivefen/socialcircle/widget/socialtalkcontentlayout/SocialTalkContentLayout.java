@@ -172,7 +172,7 @@ public class SocialTalkContentLayout extends BaseWidgetLayout {
         // 不是广场的帖子时 将圈子名作为标签放进标签列表
         if (!TextUtils.equals(item.getCircleName(), "square")) {
             CirTag cirTag = new CirTag();
-            cirTag.setItemType(1);
+            cirTag.setItemType(CirTag.TYPE_CIRCLE_NAME);
             cirTag.setCircleId(item.getCircleId());
             cirTag.setName(item.getCircleName());
             // 放在最前面

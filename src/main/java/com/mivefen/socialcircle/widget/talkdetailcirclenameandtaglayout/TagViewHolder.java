@@ -30,7 +30,7 @@ public class TagViewHolder extends BaseViewHolder<CirTag> {
             public void onSafeClick(View v) {
                 // Only circle entries open a page; plain tags ignore clicks. A click before
                 // bindData would hit a null tag.
-                if(tag.getItemType() == 1){
+                if(tag.getItemType() == CirTag.TYPE_CIRCLE_NAME){
                     SocialCircleHelper.openSocialCircleDetail(context, tag.getCircleId());
                 }
             }
@@ -42,7 +42,7 @@ public class TagViewHolder extends BaseViewHolder<CirTag> {
         this.tag = item;
         // The same type 1 check as the adapter decides the # wrapping, so the two must stay in
         // step.
-        if(item.getItemType() != 1){
+        if(item.getItemType() != CirTag.TYPE_CIRCLE_NAME){
             // 非圈子
             this.tagText.setText("#" + item.getName() + "#");
         }else{

@@ -57,9 +57,9 @@ public class TopicFragment extends LazyFragment {
         // position.
         items = new ArrayList<>();
         TopicFragmentAdapterItemBean itemBeanBanner = new TopicFragmentAdapterItemBean();
-        itemBeanBanner.setType(0);
+        itemBeanBanner.setType(TopicFragmentAdapter.TYPE_MY_TOPIC);
         TopicFragmentAdapterItemBean itemBeanTopicList = new TopicFragmentAdapterItemBean();
-        itemBeanTopicList.setType(1);
+        itemBeanTopicList.setType(TopicFragmentAdapter.TYPE_RECOMMEND_TOPIC);
         items.add(itemBeanBanner);
         items.add(itemBeanTopicList);
 

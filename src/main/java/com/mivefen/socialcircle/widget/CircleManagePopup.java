@@ -89,19 +89,19 @@ public class CircleManagePopup extends BasePopupWindow implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", circleAuth);
             bundle.putString("circleId", circleId);
-            bundle.putInt("type", 0);
+            bundle.putInt("type", SocialSocialManageActivity.TYPE_MEMBER);
             ActivityNavigator.startActivity(context, SocialSocialManageActivity.class, bundle);
         } else if (v == reviewLayout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", circleAuth);
             bundle.putString("circleId", circleId);
-            bundle.putInt("type", 1);
+            bundle.putInt("type", SocialSocialManageActivity.TYPE_COMMENT);
             ActivityNavigator.startActivity(context, SocialSocialManageActivity.class, bundle);
         } else if (v == auditLayout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", circleAuth);
             bundle.putString("circleId", circleId);
-            bundle.putInt("type", 2);
+            bundle.putInt("type", SocialSocialManageActivity.TYPE_TOPIC);
             ActivityNavigator.startActivity(context, SocialSocialManageActivity.class, bundle);
         }
     }

@@ -343,19 +343,19 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
      */
     private void requestReviews() {
         final int requestedPage = this.page;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put("page", this.page);
-            jSONObject.put("rows", 10);
-            jSONObject.put("talkId", this.talkId);
-            jSONObject.put("isGood", 0);
-            jSONObject.put("orderType", this.orderType);
+            jsonObject.put("page", this.page);
+            jsonObject.put("rows", 10);
+            jsonObject.put("talkId", this.talkId);
+            jsonObject.put("isGood", 0);
+            jsonObject.put("orderType", this.orderType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // A JSONException only drops the field that failed, and the request is still sent with the
         // rest.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext()).getReviewByTalkId(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkReview>>>() {
             @Override
             public void onComplete() {
@@ -366,22 +366,22 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkReview>> fSNewsResultBaseBean) {
+            public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkReview>> result) {
                 SocialTalkDetailActivity.this.dismissProgress();
                 SocialTalkDetailActivity.this.finishRefresh();
                 // The flag stays false if the response has no content, so later load-more taps
                 // only show the no-more toast.
                 SocialTalkDetailActivity.this.hasMore = false;
-                if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null) {
+                if (result != null && result.getData() != null && result.getData().getContent() != null) {
                     // With totalPages 3, pages 1 and 2 keep load-more on, and page 3 turns it off.
-                    if (fSNewsResultBaseBean.getData().getTotalPages() > SocialTalkDetailActivity.this.page) {
+                    if (result.getData().getTotalPages() > SocialTalkDetailActivity.this.page) {
                         SocialTalkDetailActivity.this.srl.setEnableLoadMore(true);
                         SocialTalkDetailActivity.this.hasMore = true;
                     } else {
                         SocialTalkDetailActivity.this.srl.setEnableLoadMore(false);
                         SocialTalkDetailActivity.this.hasMore = false;
                     }
-                    if (fSNewsResultBaseBean.getData().getTotalCount() == 0) {
+                    if (result.getData().getTotalCount() == 0) {
                         SocialTalkDetailActivity.this.tv_null.setVisibility(View.VISIBLE);
                         SocialTalkDetailActivity.this.rv_comment.setVisibility(View.GONE);
                         SocialTalkDetailActivity.this.srl.setEnableLoadMore(false);
@@ -395,14 +395,14 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         SocialTalkDetailActivity.this.reviews = new ArrayList();
                         SocialTalkDetailActivity.this.commentAdapter.setItems(SocialTalkDetailActivity.this.reviews);
                     }
-                    if (fSNewsResultBaseBean.getData().getContent().size() > 0) {
+                    if (result.getData().getContent().size() > 0) {
                         int size = SocialTalkDetailActivity.this.reviews.size();
                         // This inner test repeats the outer one, so the toast branch never runs.
-                        if (fSNewsResultBaseBean.getData().getContent().size() > 0) {
+                        if (result.getData().getContent().size() > 0) {
                             // Any non-empty page sets hasMore back to true, even on the last page
                             // where the check above set it false.
                             SocialTalkDetailActivity.this.hasMore = true;
-                            SocialTalkDetailActivity.this.reviews.addAll(fSNewsResultBaseBean.getData().getContent());
+                            SocialTalkDetailActivity.this.reviews.addAll(result.getData().getContent());
                         } else if (SocialTalkDetailActivity.this.page != 0) {
                             ToastUtils2.showCenterToast(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.asContext().getString(R.string.no_more_data));
                         }
@@ -435,13 +435,13 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         this.hasMore = false;
         this.srl.setEnableLoadMore(false);
         this.page = 1;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put("talkId", this.talkId);
+            jsonObject.put("talkId", this.talkId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This page payload is built but never sent. Only jSONObject goes in the request.
+        // This page payload is built but never sent. Only jsonObject goes in the request.
         JSONObject pageParams = new JSONObject();
         try {
             pageParams.put("page", this.page);
@@ -450,7 +450,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         ApiClient.getService(asContext()).getTalkDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FSNewsResultBaseBean<CirDictResult<CirTalkDto>>>() {
             @Override
             public void onComplete() {
@@ -461,12 +461,12 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             }
 
             @Override
-            public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkDto>> fSNewsResultBaseBean) {
+            public void onNext(FSNewsResultBaseBean<CirDictResult<CirTalkDto>> result) {
                 // Skips UI updates when the response arrives after the user has left.
                 if (!SocialTalkDetailActivity.this.isFinishing()) {
-                    if (fSNewsResultBaseBean != null && fSNewsResultBaseBean.getData() != null && fSNewsResultBaseBean.getData().getContent() != null && !fSNewsResultBaseBean.getData().getContent().isEmpty()) {
+                    if (result != null && result.getData() != null && result.getData().getContent() != null && !result.getData().getContent().isEmpty()) {
                         // Takes the first item of the content list.
-                        SocialTalkDetailActivity.this.talk = fSNewsResultBaseBean.getData().getContent().get(0);
+                        SocialTalkDetailActivity.this.talk = result.getData().getContent().get(0);
                         ArrayList tagNames = new ArrayList();
                         for (int i = 0; i < SocialTalkDetailActivity.this.talk.getTags().size(); i++) {
                             tagNames.add(SocialTalkDetailActivity.this.talk.getTags().get(i).getName());
@@ -507,7 +507,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                     // a not-approved notice, and other results leave it open.
                     SocialTalkDetailActivity.this.dismissProgress();
                     SocialTalkDetailActivity.this.finishRefresh();
-                    if (fSNewsResultBaseBean.getResult() < 0) {
+                    if (result.getResult() < 0) {
                         ToastUtils2.showShortToastText(SocialTalkDetailActivity.this.asContext(), "帖子未审核通过");
                         SocialTalkDetailActivity.this.finish();
                     }

@@ -186,7 +186,7 @@ public class CircleTalkFragment extends LazyFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        DividerDecoration divider = new DividerDecoration(getContext(), 1);
+        DividerDecoration divider = new DividerDecoration(getContext(), RecyclerView.VERTICAL);
         divider.setDivider(getResources().getColor(R.color.divider_color), ScreenUtils.dp2px(getContext(), 2.0F));
         recyclerView.addItemDecoration(divider);
         adapter = new TalkListAdapter();

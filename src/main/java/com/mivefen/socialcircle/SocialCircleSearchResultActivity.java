@@ -181,7 +181,7 @@ public class SocialCircleSearchResultActivity extends ButterKnifeActivity {
         // The top padding puts space above the first item.
         int topPaddingPixel = (int) getResources().getDimension(R.dimen.cir_height_h10);
         recyclerView.setPadding(0, topPaddingPixel, 0, 0);
-        DividerDecoration divider = new DividerDecoration(asContext(), 1);
+        DividerDecoration divider = new DividerDecoration(asContext(), RecyclerView.VERTICAL);
         // Divider thickness is 2dp, converted to pixels for the current screen density.
         divider.setDivider(getResources().getColor(R.color.cir_colorGray9), ScreenUtils.dp2px(asContext(), 2.0F));
         recyclerView.addItemDecoration(divider);

@@ -389,7 +389,7 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         AppBarScrollHelper.setToolbarScrollFlags(abl_top, true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         rv_talk.setLayoutManager(layoutManager);
-        DividerDecoration dd = new DividerDecoration(asContext(), 1);
+        DividerDecoration dd = new DividerDecoration(asContext(), RecyclerView.VERTICAL);
         dd.setDivider(getResources().getColor(R.color.ThemeGrayBG1), ScreenUtils.dpToPx(asContext(), 2f));
         rv_talk.addItemDecoration(dd);
         adapter = new TalkListAdapter();

@@ -216,7 +216,7 @@ public class TagTalkFragment extends LazyFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        DividerDecoration itemDecoration = new DividerDecoration(this.getContext(), 1);
+        DividerDecoration itemDecoration = new DividerDecoration(this.getContext(), RecyclerView.VERTICAL);
         itemDecoration.setDivider(getResources().getColor(R.color.social_circle_divider_color), ScreenUtils.dpToPx(getContext(), 2));
         recyclerView.addItemDecoration(itemDecoration);
 

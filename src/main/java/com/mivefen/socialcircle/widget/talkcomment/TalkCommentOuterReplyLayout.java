@@ -257,7 +257,7 @@ public class TalkCommentOuterReplyLayout extends BaseWidgetLayout {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         replyList.setLayoutManager(manager);
-        DividerDecoration dividerItemDecoration = new DividerDecoration(context, 1);
+        DividerDecoration dividerItemDecoration = new DividerDecoration(context, RecyclerView.VERTICAL);
         dividerItemDecoration.setDivider(0, ScreenUtils.dp2px(getContext(), 1));
         replyList.addItemDecoration(dividerItemDecoration);
         replyList.setAdapter(adapter);

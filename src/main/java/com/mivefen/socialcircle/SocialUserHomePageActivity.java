@@ -389,9 +389,9 @@ public class SocialUserHomePageActivity extends ButterKnifeActivity implements V
         AppBarScrollHelper.setToolbarScrollFlags(abl_top, true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         rv_talk.setLayoutManager(layoutManager);
-        DividerDecoration dd = new DividerDecoration(asContext(), RecyclerView.VERTICAL);
-        dd.setDivider(getResources().getColor(R.color.ThemeGrayBG1), ScreenUtils.dpToPx(asContext(), 2f));
-        rv_talk.addItemDecoration(dd);
+        DividerDecoration divider = new DividerDecoration(asContext(), RecyclerView.VERTICAL);
+        divider.setDivider(getResources().getColor(R.color.ThemeGrayBG1), ScreenUtils.dpToPx(asContext(), 2f));
+        rv_talk.addItemDecoration(divider);
         adapter = new TalkListAdapter();
         rv_talk.setAdapter(adapter);
 

@@ -193,17 +193,17 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                     }
 
                     @Override
-                    public void onNext(FSNewsResultBaseBean<CirDictResult<WebUserDto>> arg) {
+                    public void onNext(FSNewsResultBaseBean<CirDictResult<WebUserDto>> result) {
                         finishRefresh();
                         // hasMore stays false unless this page returned at least one member, so an
                         // empty page ends paging.
                         hasMore = false;
                         // On a missing body the empty view shows and the server message, when a
                         // response object exists, is toasted.
-                        if (arg == null || arg.getData() == null || arg.getData().getContent() == null) {
+                        if (result == null || result.getData() == null || result.getData().getContent() == null) {
                             setEmptyViewVisible(true);
-                            if (arg != null) {
-                                ToastUtils2.showShortToastText(getContext(), arg.getMsg());
+                            if (result != null) {
+                                ToastUtils2.showShortToastText(getContext(), result.getMsg());
                             }
                             return;
                         }
@@ -213,10 +213,10 @@ public class MemberListFragment extends BaseListFragment implements ReviewAction
                         if (page == 1 || members == null) {
                             members = new ArrayList<>();
                         }
-                        if (arg.getData().getContent().size() > 0) {
+                        if (result.getData().getContent().size() > 0) {
                             hasMore = true;
                             finishLoadMore(true);
-                            members.addAll(arg.getData().getContent());
+                            members.addAll(result.getData().getContent());
                             memberAdapter.setItems(members);
                         }
                         // Also pushes an empty list to the adapter so old rows are cleared when

@@ -170,7 +170,7 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
 
     // 数据对象
     private CirCircle circle;
-    private int toolbarColor = 0x00000000;
+    private int toolbarColor = Color.TRANSPARENT;
 
 
     /**
@@ -466,8 +466,8 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
                     tv_title.setVisibility(View.INVISIBLE);
-                    actionbar.setBackgroundColor(0x00000000);
-                    v_padding.setBackgroundColor(0x00000000);
+                    actionbar.setBackgroundColor(Color.TRANSPARENT);
+                    v_padding.setBackgroundColor(Color.TRANSPARENT);
                     iv_back.setColorFilter(Color.WHITE);
                     iv_more.setColorFilter(Color.WHITE);
                     iv_search.setColorFilter(Color.WHITE);
@@ -481,8 +481,8 @@ public class SocialCircleDetailActivity extends ButterKnifeActivity implements V
                     iv_search.setColorFilter(Color.GRAY);
                 } else {
                     tv_title.setVisibility(View.INVISIBLE);
-                    actionbar.setBackgroundColor(0x00000000);
-                    v_padding.setBackgroundColor(0x00000000);
+                    actionbar.setBackgroundColor(Color.TRANSPARENT);
+                    v_padding.setBackgroundColor(Color.TRANSPARENT);
                     iv_back.setColorFilter(Color.WHITE);
                     iv_more.setColorFilter(Color.WHITE);
                     iv_search.setColorFilter(Color.WHITE);

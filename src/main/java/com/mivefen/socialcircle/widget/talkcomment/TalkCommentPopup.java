@@ -2,6 +2,7 @@ package com.mivefen.socialcircle.widget.talkcomment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -339,7 +340,7 @@ public class TalkCommentPopup extends BasePopupWindow {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(commentAdapter);
         // A fully transparent colour, so only the layout's own background is visible.
-        backgroundDrawable = new ColorDrawable(0x0000000);
+        backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(backgroundDrawable);
         setAnimationStyle(R.style.popup_anim);
 

@@ -1,6 +1,7 @@
 package com.mivefen.socialcircle.widget.talkdetailtitlebar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -55,7 +56,7 @@ public class SortPopupWindow extends BasePopupWindow {
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         firstOption = (TextView) rootView.findViewById(R.id.first_option);
 
         secondOption = (TextView) rootView.findViewById(R.id.second_option);

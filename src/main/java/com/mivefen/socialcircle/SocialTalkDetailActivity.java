@@ -1,6 +1,7 @@
 package com.mivefen.socialcircle;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -678,7 +679,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
     protected void initViews() {
         // A VIEW intent comes from a push or deep link. The talk id is read through reflection on
         // PushHelper, and back then goes to the main screen.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             JPushMessageBean jPushMessageBeanByClickPushMessage = new JPushMessageBean();
             try {
                 jPushMessageBeanByClickPushMessage = (JPushMessageBean) PushHelper.class.getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class).invoke(null, this, "fsn://fstalkdetail?");

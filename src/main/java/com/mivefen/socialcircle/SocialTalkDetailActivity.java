@@ -475,8 +475,8 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                         int type = SocialTalkDetailActivity.this.talk.getType();
                         // Maps the talk type to a statistics type: 1 is image-text, 2 is video,
                         // and anything else counts as text only.
-                        FSMediaStatisticHelper.CONTENT_TYPE content_type = type != 1 ? type != 2 ? FSMediaStatisticHelper.CONTENT_TYPE.ONLY_TEXT : FSMediaStatisticHelper.CONTENT_TYPE.VIDEO : FSMediaStatisticHelper.CONTENT_TYPE.IMAGE_TEXT;
-                        FSMediaStatisticHelper.trackPostDetailPageView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), content_type.value(), SocialTalkDetailActivity.this.talk.getCircleName(), tagNames, SocialTalkDetailActivity.this.talk.getNickname());
+                        FSMediaStatisticHelper.CONTENT_TYPE contentType = type != 1 ? type != 2 ? FSMediaStatisticHelper.CONTENT_TYPE.ONLY_TEXT : FSMediaStatisticHelper.CONTENT_TYPE.VIDEO : FSMediaStatisticHelper.CONTENT_TYPE.IMAGE_TEXT;
+                        FSMediaStatisticHelper.trackPostDetailPageView(SocialTalkDetailActivity.this.asContext(), SocialTalkDetailActivity.this.talk.getId(), SocialTalkDetailActivity.this.talk.getTitle(), contentType.value(), SocialTalkDetailActivity.this.talk.getCircleName(), tagNames, SocialTalkDetailActivity.this.talk.getNickname());
                         if (SocialTalkDetailActivity.this.talk.getGoodReviewCount() > 0) {
                             SocialTalkDetailActivity.this.hasGoodReview = true;
                         } else {
@@ -627,10 +627,10 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is negative while collapsing, so its absolute value is the collapsed
                 // distance in pixels.
-                int abs = Math.abs(verticalOffset);
+                int collapsedDistance = Math.abs(verticalOffset);
                 // The expanded title bar is used once the circle info row has scrolled fully out
                 // of view.
-                if (abs > 0 && abs >= SocialTalkDetailActivity.this.rl_circle_info.getHeight()) {
+                if (collapsedDistance > 0 && collapsedDistance >= SocialTalkDetailActivity.this.rl_circle_info.getHeight()) {
                     SocialTalkDetailActivity.this.tdtb.showExpanded();
                 } else {
                     SocialTalkDetailActivity.this.tdtb.showCompact();
@@ -638,7 +638,7 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
                 // The floating good-comment header shows only while the scroll position is between
                 // the end of the talk content and one header height above the normal comment
                 // header.
-                if (abs <= 0 || abs < SocialTalkDetailActivity.this.stcl.getBottom() || abs >= SocialTalkDetailActivity.this.lctl_normal_comment.getTop() - SocialTalkDetailActivity.this.lctl_normal_comment.getHeight()) {
+                if (collapsedDistance <= 0 || collapsedDistance < SocialTalkDetailActivity.this.stcl.getBottom() || collapsedDistance >= SocialTalkDetailActivity.this.lctl_normal_comment.getTop() - SocialTalkDetailActivity.this.lctl_normal_comment.getHeight()) {
                     SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(View.GONE);
                 } else if (SocialTalkDetailActivity.this.hasGoodReview) {
                     SocialTalkDetailActivity.this.lctl_light_comment.setVisibility(View.VISIBLE);

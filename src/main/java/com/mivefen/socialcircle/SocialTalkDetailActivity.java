@@ -680,13 +680,13 @@ public class SocialTalkDetailActivity extends ButterKnifeActivity implements Vie
         // A VIEW intent comes from a push or deep link. The talk id is read through reflection on
         // PushHelper, and back then goes to the main screen.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            JPushMessageBean jPushMessageBeanByClickPushMessage = new JPushMessageBean();
+            JPushMessageBean pushBean = new JPushMessageBean();
             try {
-                jPushMessageBeanByClickPushMessage = (JPushMessageBean) PushHelper.class.getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class).invoke(null, this, "fsn://fstalkdetail?");
+                pushBean = (JPushMessageBean) PushHelper.class.getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class).invoke(null, this, "fsn://fstalkdetail?");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.talkId = jPushMessageBeanByClickPushMessage.getTalkId();
+            this.talkId = pushBean.getTalkId();
             this.toMainOnFinish = true;
         } else {
             this.talkId = getIntent().getStringExtra("talkId");

@@ -252,7 +252,7 @@ public class ChangShaLiveFragment extends LazyFragment {
             option.override(backgroundImage.getLayoutParams().width, backgroundImage.getLayoutParams().height);
             ImageLoader2.load(getContext(), festivalSkin.getBgImg()).apply(option).into(backgroundImage);
             // The extra 43dp keeps room for the background image below the search bar.
-            setHeaderHeight((int) (ScreenUtils.dpToPx(getContext(), 43.0F)));
+            setHeaderHeight(ScreenUtils.dpToPx(getContext(), 43.0F));
         } else {
             backgroundImage.setImageBitmap(null);
             backgroundImage.setBackgroundColor(0xFFFFFFFF);

@@ -266,7 +266,7 @@ public class LiveListFragment extends LazyFragment {
 
             // A skin image gets a 43 dp spacer under the status bar. Without one, the header is
             // plain white with no spacer.
-            setHeaderHeight((int) ScreenUtils.dpToPx(getContext(), 43));
+            setHeaderHeight(ScreenUtils.dpToPx(getContext(), 43));
         } else {
             bgImage.setImageBitmap(null);
             bgImage.setBackgroundColor(Color.WHITE);

@@ -619,8 +619,8 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         selectedColor = asContext().getResources().getColor(R.color.tab_selected);
         indicatorColor = asContext().getResources().getColor(R.color.tab_indicator);
 
-        tabPadding = (int) ScreenUtils.dpToPx(asContext(), 15f);
-        tabSpacing = (int) ScreenUtils.dpToPx(asContext(), 8f);
+        tabPadding = ScreenUtils.dpToPx(asContext(), 15f);
+        tabSpacing = ScreenUtils.dpToPx(asContext(), 8f);
 
         // 创建Adapter
         navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {

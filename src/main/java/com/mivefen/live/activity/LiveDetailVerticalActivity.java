@@ -562,7 +562,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
         goodsListEntry = (LiveLoopAnimationLayout) findViewById(R.id.goods_list_entry);
         flashSaleEntry = (LiveLoopAnimationLayout) findViewById(R.id.flash_sale_entry);
-        flashSaleEntry.setIconPadding((int) ScreenUtils.dp2px(this.asContext(), 7));
+        flashSaleEntry.setIconPadding(ScreenUtils.dp2px(this.asContext(), 7));
 
         goodsListEntry.setTitle("商品列表");
         flashSaleEntry.setTitle("抽奖秒杀");
@@ -688,7 +688,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         llm.setStackFromEnd(true);
         commentList.setLayoutManager(llm);
 
-        commentList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(this.asContext(), 3f)));
+        commentList.addItemDecoration(new VerticalSpaceDecoration(ScreenUtils.dp2px(this.asContext(), 3f)));
         int sHeight = ScreenUtils.getScreenHeight(this.asContext());
         // The comment list takes 30% of the display height; for example, 2000 px gives 600 px.
         commentList.getLayoutParams().height = (int) (sHeight * 0.3);
@@ -1718,7 +1718,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         // Read again below for normal launches; for ACTION_VIEW launches it is replaced by the id
         // from the push message.
         this.pullId = getIntent().getStringExtra("pullID");
-        this.bottomMarginPx = (int) ScreenUtils.dp2px(this.asContext(), 50f);
+        this.bottomMarginPx = ScreenUtils.dp2px(this.asContext(), 50f);
 
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             JPushMessageBean m = new JPushMessageBean();

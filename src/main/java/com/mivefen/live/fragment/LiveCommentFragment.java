@@ -111,7 +111,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
         layoutManager.setStackFromEnd(true);
         commentRecycler.setLayoutManager(layoutManager);
 
-        int spaceHeight = (int) ScreenUtils.dp2px(getContext(), 8.0F);
+        int spaceHeight = ScreenUtils.dp2px(getContext(), 8.0F);
         commentRecycler.addItemDecoration(new VerticalSpaceDecoration(spaceHeight));
 
         commentAdapter = new CommentAdapter();

@@ -189,8 +189,8 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
         normalColor = context.getResources().getColor(R.color.tab_normal_color);
         selectedColor = context.getResources().getColor(R.color.tab_selected_color);
         indicatorColor = context.getResources().getColor(R.color.tab_indicator_color);
-        titlePadding = (int) ScreenUtils.dpToPx(context, 15);
-        indicatorMargin = (int) ScreenUtils.dpToPx(context, 8);
+        titlePadding = ScreenUtils.dpToPx(context, 15);
+        indicatorMargin = ScreenUtils.dpToPx(context, 8);
 
         // The indicator adapter reads the titles field, so it must be built after setupTabs has
         // filled it.

@@ -13,7 +13,7 @@ public class ViewAnimationHelper {
      * Computed once when the class loads, so the shared context must already be set by then. At a
      * density of 2.0, 300 dp gives 600 px and a start of -600.
      */
-    private static final int START_TRANSLATION_X = -(int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 300.0F);
+    private static final int START_TRANSLATION_X = -ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 300.0F);
 
     private static final int ANIMATION_DURATION = 500;
 

@@ -46,7 +46,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentaryDTOListBean> {
         picView = itemView.findViewById(R.id.iv_pic);
         requestOptions = new RequestOptions();
         // Picture width is the screen width minus 85dp of avatar and margin space.
-        int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), 85.0F));
+        int width = ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), 85.0F);
         // Integer division runs first, so the 16:9 height rounds down in steps of 9; for example,
         // width 1000 → 62×9 = 558, not 562.
         int height = width / 16 * 9;

@@ -333,7 +333,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         // Integer division truncates before multiplying by 9. At a width of 1080 this gives 1080 /
         // 16 = 67, then 67 * 9 = 603, not 607.5. Cover, cover layout and player container all get
         // this same height.
-        int targetHeight = (int) (targetWidth / 16 * 9);
+        int targetHeight = targetWidth / 16 * 9;
 
         this.coverImage.getLayoutParams().width = targetWidth;
         this.coverImage.getLayoutParams().height = targetHeight;
@@ -532,8 +532,8 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
         // Tab padding is 15dp per side and the indicator margin is 8dp, both converted to whole
         // pixels.
-        this.tabPadding = (int) ScreenUtils.dpToPx(this.asContext(), 15);
-        this.indicatorMargin = (int) ScreenUtils.dpToPx(this.asContext(), 8);
+        this.tabPadding = ScreenUtils.dpToPx(this.asContext(), 15);
+        this.indicatorMargin = ScreenUtils.dpToPx(this.asContext(), 8);
 
         this.navigatorAdapter = new CommonNavigatorAdapter() {
             @Override

@@ -436,8 +436,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         normalTabColor = asContext().getResources().getColor(R.color.live_tab_normal);
         selectedTabColor = asContext().getResources().getColor(R.color.live_tab_selected);
         indicatorColor = asContext().getResources().getColor(R.color.live_tab_indicator);
-        tabPadding = (int) ScreenUtils.dpToPx(asContext(), 15);
-        tabSpacing = (int) ScreenUtils.dpToPx(asContext(), 8);
+        tabPadding = ScreenUtils.dpToPx(asContext(), 15);
+        tabSpacing = ScreenUtils.dpToPx(asContext(), 8);
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {

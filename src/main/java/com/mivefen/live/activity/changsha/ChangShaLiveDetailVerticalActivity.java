@@ -351,7 +351,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         // 设置列表项之间的垂直间距
-        chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dpToPx(asContext(), 3)));
+        chatList.addItemDecoration(new VerticalSpaceDecoration(ScreenUtils.dpToPx(asContext(), 3)));
         // The chat list height is fixed at 30% of the available screen height. For example, 2000
         // px available gives a 600 px list.
         chatList.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(asContext()) * 0.3);
@@ -765,7 +765,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     });
                     break;
                 case "shop"://商圈
-                    live1.setIconPadding((int) ScreenUtils.dpToPx(asContext(), 7));
+                    live1.setIconPadding(ScreenUtils.dpToPx(asContext(), 7));
                     live1.setIconImageDrawable(FrameAnimationFactory.createLoadingAnimation(asContext()));
                     if (TextUtils.isEmpty(title)) {
                         title = getString(R.string.liveTabShop);
@@ -811,7 +811,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     if (TextUtils.isEmpty(title)) {
                         title = getString(R.string.liveTabIntroduce);
                     }
-                    live1.setIconPadding((int) ScreenUtils.dpToPx(asContext(), 7));
+                    live1.setIconPadding(ScreenUtils.dpToPx(asContext(), 7));
                     live1.setIconImage(one.getImage());
                     live1.setOnClickListener(new SafeClickListener() {
                         @Override
@@ -1321,7 +1321,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         // This value is read again in both branches below, so only the branch result is kept.
         pullId = getIntent().getStringExtra("pullID");
 
-        toolbarMargin = (int) ScreenUtils.dpToPx(asContext(), 50);
+        toolbarMargin = ScreenUtils.dpToPx(asContext(), 50);
 
         // 处理推送跳转意图
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {

@@ -52,7 +52,7 @@ public class ChangShaLiveImagesAdapter extends SimpleListAdapter<ChangShaImagesV
                     try {
                         // 批量添加到数组中加载数据
                         for (int i = 0; i < items.size(); i++) {
-                            images.add(NewsUrlUtils.toAbsoluteUrl(((ChangShaSimpleImageBean) ((ChangShaLiveImages) items.get(i)).getUploadFileArr().get(0)).getUploadFilePath()));
+                            images.add(NewsUrlUtils.toAbsoluteUrl(((ChangShaLiveImages) items.get(i)).getUploadFileArr().get(0).getUploadFilePath()));
                         }
                     } catch (Exception e) {
                     }

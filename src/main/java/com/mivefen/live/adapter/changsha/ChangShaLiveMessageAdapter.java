@@ -474,7 +474,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 localHolder.extraView.setVisibility(View.VISIBLE);
                 localHolder.bottomImageView.setVisibility(View.VISIBLE);
                 ImageLoader2
-                        .load(holder.itemView.getContext(), ((ChangShaNewsImageItemBean) liveMessage.getVideoTitlePicUploadFileList().get(0)).getUploadFilePath())
+                        .load(holder.itemView.getContext(), liveMessage.getVideoTitlePicUploadFileList().get(0).getUploadFilePath())
                         .apply(thumbnailOptions)
                         .into(localHolder.topImageView);
                 localHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                 localHolder.extraView.setVisibility(View.GONE);
                 localHolder.bottomImageView.setVisibility(View.GONE);
                 // The first video's path is parsed as a URI and shown directly in firstView.
-                String videoImagePath = ((ChangShaNewsImageItemBean) liveMessage.getVideoUploadFileList().get(0)).getUploadFilePath();
+                String videoImagePath = liveMessage.getVideoUploadFileList().get(0).getUploadFilePath();
                 final Uri uri = Uri.parse(videoImagePath);
                 localHolder.firstView.setImageUri(uri);
                 localHolder.firstView.setOnClickListener(new View.OnClickListener() {

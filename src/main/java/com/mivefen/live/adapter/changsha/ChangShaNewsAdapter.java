@@ -62,7 +62,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
         placeholderOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbnailOptions = new RequestOptions();
         int national = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_horizontal_margin);
-        int padding = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8);
+        int padding = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8);
         // Usable row width is the screen width minus the horizontal margin on both sides and 8dp
         // padding on both sides.
         int itemWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - national * 2 - padding * 2);
@@ -72,7 +72,7 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
         // = 246, not 247.
         thumbnailOptions.override(thumbnailWidth, thumbnailWidth / 4 * 3);
         avatarOptions = RequestOptions.circleCropTransform();
-        int px = (int) ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15);
+        int px = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15);
         avatarOptions.override(px, px);
     }
 

@@ -85,7 +85,7 @@ public class ChangShaLiveImagesFragment extends BaseListFragment {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         imageAdapter = new ChangShaLiveImagesAdapter();
-        int space = (int) ScreenUtils.dp2px(getContext(), 10);
+        int space = ScreenUtils.dp2px(getContext(), 10);
         getRecyclerView().setPadding(0, space, 0, space);
         getRecyclerView().setVerticalScrollBarEnabled(false);
         getRecyclerView().setHasFixedSize(true);

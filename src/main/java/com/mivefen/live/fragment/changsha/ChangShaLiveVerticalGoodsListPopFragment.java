@@ -107,8 +107,8 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
         normalColor = context.getResources().getColor(R.color.tab_text_normal);
         selectedColor = context.getResources().getColor(R.color.tab_text_selected);
         indicatorColor = context.getResources().getColor(R.color.tab_indicator);
-        tabPadding = (int) ScreenUtils.dpToPx(context, 15);
-        tabSpacing = (int) ScreenUtils.dpToPx(context, 8);
+        tabPadding = ScreenUtils.dpToPx(context, 15);
+        tabSpacing = ScreenUtils.dpToPx(context, 8);
 
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override

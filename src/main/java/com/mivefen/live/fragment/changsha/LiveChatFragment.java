@@ -148,7 +148,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         chatList.setLayoutManager(layout);
-        chatList.addItemDecoration(new VerticalSpaceDecoration((int) ScreenUtils.dp2px(getContext(), 8f)));
+        chatList.addItemDecoration(new VerticalSpaceDecoration(ScreenUtils.dp2px(getContext(), 8f)));
         chatAdapter = new ChangShaLiveChatRoomAdapter();
         chatAdapter.setMessages(messages);
         chatAdapter.setItemClickListener(new ChangShaLiveChatRoomAdapter.ChatItemClickListener() {
@@ -357,7 +357,7 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
         // 获取锚点视图的大小
-        int xOffset = (int) (anchorView.getWidth() / 3);
+        int xOffset = anchorView.getWidth() / 3;
         int yOffset = anchorView.getHeight() - 50;
 
         // 显示 PopupWindow

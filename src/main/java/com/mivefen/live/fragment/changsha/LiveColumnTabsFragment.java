@@ -114,8 +114,8 @@ public class LiveColumnTabsFragment extends BaseFragment {
         selectedColor = getContext().getResources().getColor(R.color.tab_selected);
         normalColor = getContext().getResources().getColor(R.color.tab_normal);
         pressedColor = getContext().getResources().getColor(R.color.tab_pressed);
-        horizontalPadding = (int) ScreenUtils.dpToPx(getContext(), 6);
-        verticalPadding = (int) ScreenUtils.dpToPx(getContext(), 5);
+        horizontalPadding = ScreenUtils.dpToPx(getContext(), 6);
+        verticalPadding = ScreenUtils.dpToPx(getContext(), 5);
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {

@@ -65,7 +65,7 @@ public class ChangShaChatMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
         requestOptions = new RequestOptions();
         // The image may span the screen width minus 85dp; for a 1080px screen at density 3 that is
         // 1080 - 255 = 825px.
-        int maxWidth = (int) (ScreenUtils.getScreenWidth(view.getContext()) - ScreenUtils.dp2px(view.getContext(), 85));
+        int maxWidth = ScreenUtils.getScreenWidth(view.getContext()) - ScreenUtils.dp2px(view.getContext(), 85);
         // A height of 0 is passed with the width so the real height can be derived from the loaded
         // picture below.
         requestOptions.override(maxWidth, 0);

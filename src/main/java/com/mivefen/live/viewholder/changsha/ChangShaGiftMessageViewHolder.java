@@ -46,7 +46,7 @@ public class ChangShaGiftMessageViewHolder extends BaseViewHolder<ChangShaLiveCh
 
         requestOptions = new RequestOptions();
         // The image options are built once per holder and are not used by bind.
-        requestOptions.override((int) (ScreenUtils.getScreenWidth(view.getContext()) - ScreenUtils.dp2px(view.getContext(), 10) * 2));
+        requestOptions.override(ScreenUtils.getScreenWidth(view.getContext()) - ScreenUtils.dp2px(view.getContext(), 10) * 2);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ChangShaImagesViewHolder extends BaseViewHolder<ChangShaLiveImages>
 
         requestOptions = new RequestOptions();
         // two columns with 10dp gaps around them
-        itemSize = (int) ((ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), 10) * 3) / 2);
+        itemSize = (ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dp2px(itemView.getContext(), 10) * 3) / 2;
     }
 
     @Override

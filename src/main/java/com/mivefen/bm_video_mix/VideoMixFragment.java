@@ -155,8 +155,8 @@ public class VideoMixFragment extends LazyFragment {
         this.unselectedColor = this.getContext().getResources().getColor(R.color.video_mix_tabs_color_un_selected);
         this.selectedColor = this.getContext().getResources().getColor(R.color.video_mix_tabs_color_selected);
         this.indicatorColor = this.getContext().getResources().getColor(R.color.video_mix_tabs_color_indicator);
-        this.titlePadding = (int) ScreenUtils.dpToPx(this.getContext(), 15f);
-        this.indicatorMargin = (int) ScreenUtils.dpToPx(this.getContext(), 8f);
+        this.titlePadding = ScreenUtils.dpToPx(this.getContext(), 15f);
+        this.indicatorMargin = ScreenUtils.dpToPx(this.getContext(), 8f);
         // 数据适配器
         this.navigatorAdapter = new CommonNavigatorAdapter() {
             @Override

@@ -224,9 +224,9 @@ public class VideoMixVideoListModeActivity extends ButterKnifeActivity {
         indicatorColor = asContext().getResources().getColor(R.color.video_mix_tabs_color_indicator);
         // dp values are converted to pixels for this screen: 15 dp of tab side padding and 8 dp of
         // title padding.
-        horizontalPadding = (int) ScreenUtils.dp2px(asContext(),
+        horizontalPadding = ScreenUtils.dp2px(asContext(),
                 15);
-        titlePadding = (int) ScreenUtils.dp2px(asContext(),
+        titlePadding = ScreenUtils.dp2px(asContext(),
                 8);
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override

@@ -32,7 +32,7 @@ public abstract class BasePlayerActivity extends ProgressActivity {
     private View contentView;
     private ViewGroup playerContainer;
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     protected abstract ViewGroup findPlayerContainer();
 
@@ -88,8 +88,8 @@ public abstract class BasePlayerActivity extends ProgressActivity {
 
         // A layout id of 0 falls back to an empty FrameLayout, where the status view lookup finds
         // nothing.
-        if (getLayoutId2() != 0) {
-            contentView = getLayoutInflater().inflate(getLayoutId2(), null);
+        if (getLayoutId() != 0) {
+            contentView = getLayoutInflater().inflate(getLayoutId(), null);
         } else {
             contentView = new FrameLayout(this);
         }

@@ -92,7 +92,7 @@ public class SocialTalkPreviewVideoActivity extends BasePlayerActivity implement
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.social_talk_preview_video;
     }
 

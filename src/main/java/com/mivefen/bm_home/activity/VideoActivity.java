@@ -815,7 +815,7 @@ public class VideoActivity extends BasePlayerActivity implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_pop_video_play;
     }
 

@@ -78,7 +78,7 @@ public class VideoSubjectChannelDetailActivity extends BasePlayerActivity implem
     private String channelId;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_video_subject_channel_detail;
     }
 

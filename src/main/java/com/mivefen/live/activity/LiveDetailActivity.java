@@ -1259,7 +1259,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_live_detail;
     }
 

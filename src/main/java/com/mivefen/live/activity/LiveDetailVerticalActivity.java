@@ -1708,7 +1708,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_live_detail_vertical;
     }
 

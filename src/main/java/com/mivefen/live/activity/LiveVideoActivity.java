@@ -21,7 +21,7 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
     private TextView titleView;
     private ImageView coverView;
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_live_video;
     }
 

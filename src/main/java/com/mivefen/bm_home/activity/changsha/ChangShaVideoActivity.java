@@ -819,7 +819,7 @@ public class ChangShaVideoActivity extends BasePlayerActivity implements View.On
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_pop_video_play;
     }
 

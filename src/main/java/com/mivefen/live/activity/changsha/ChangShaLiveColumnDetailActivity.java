@@ -137,7 +137,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.changsha_live_column_detail_activity;
     }
 

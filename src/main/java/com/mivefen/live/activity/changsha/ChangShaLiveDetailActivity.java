@@ -1436,7 +1436,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     private Handler handler5 = new Handler();
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_chang_sha_live_detail;
     }
 

@@ -1275,7 +1275,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_chang_sha_live_detail_vertical;
     }
 

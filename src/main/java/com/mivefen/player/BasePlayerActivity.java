@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BasePlayerActivity extends ProgressActivity {
 
 
-    private ProgressDialog progressDialog6;
+    private ProgressDialog progressDialog;
     private View statusView;
     private VideoPlayerController playerWidget;
     private View contentView;
@@ -42,15 +42,15 @@ public abstract class BasePlayerActivity extends ProgressActivity {
 
     @Override
     public void dismissProgress() {
-        SocializeUtils.safeCloseDialog(progressDialog6);
+        SocializeUtils.safeCloseDialog(progressDialog);
     }
 
     @Override
     public void showProgress() {
-        if (progressDialog6 == null) {
-            progressDialog6 = new LoadingDialog(this, R.style.loadingDialog);
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(this, R.style.loadingDialog);
         }
-        SocializeUtils.safeShowDialog(progressDialog6);
+        SocializeUtils.safeShowDialog(progressDialog);
     }
 
     protected void initPlayer() {

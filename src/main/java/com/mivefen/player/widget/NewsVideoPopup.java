@@ -158,8 +158,8 @@ public class NewsVideoPopup extends BasePopupWindow implements View.OnClickListe
         }
     }
 
-    public void setControlsVisible(boolean b) {
-        this.controlsVisible = b;
+    public void setControlsVisible(boolean visible) {
+        this.controlsVisible = visible;
         if (controlsVisible) {
             controlsLayout.setVisibility(View.VISIBLE);
         } else {

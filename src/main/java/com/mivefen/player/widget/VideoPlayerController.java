@@ -288,10 +288,10 @@ public class VideoPlayerController implements View.OnClickListener {
     private void createNoMediaFile() {
         boolean agreePrivate = PreferenceStore.getInstance(context).getBoolean("agree_private", false);
         if (agreePrivate) {
-            File nmf = new File(getCacheDirPath() + ".nomedia");
-            if (!nmf.exists()) {
+            File noMediaFile = new File(getCacheDirPath() + ".nomedia");
+            if (!noMediaFile.exists()) {
                 try {
-                    nmf.createNewFile();
+                    noMediaFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -817,7 +817,7 @@ public class VideoPlayerController implements View.OnClickListener {
     /**
      * Any positive mode fills the screen. Zero or a negative mode keeps the video's aspect ratio.
      */
-    public void setRenderMode2(int mode) {
+    public void setRenderMode(int mode) {
         if (videoView != null) {
             if (mode > 0) {
                 vodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
@@ -827,8 +827,8 @@ public class VideoPlayerController implements View.OnClickListener {
         }
     }
 
-    public void setProgressVisible(boolean b) {
-        showProgress = b;
+    public void setProgressVisible(boolean visible) {
+        showProgress = visible;
         if (showProgress) {
             seekBar.setVisibility(View.VISIBLE);
         } else {
@@ -836,8 +836,8 @@ public class VideoPlayerController implements View.OnClickListener {
         }
     }
 
-    public void setTimeVisible(boolean b) {
-        timeVisible = b;
+    public void setTimeVisible(boolean visible) {
+        timeVisible = visible;
         if (timeVisible) {
             durationText.setVisibility(View.VISIBLE);
             currentTimeText.setVisibility(View.VISIBLE);
@@ -888,11 +888,11 @@ public class VideoPlayerController implements View.OnClickListener {
      * Any pending auto-hide is cancelled first. While the controller is locked, nothing else
      * changes and the repeating hide loop stays stopped until the next unlocked call.
      */
-    public void setControlsVisible(boolean b) {
+    public void setControlsVisible(boolean visible) {
         hideHandler.removeCallbacks(hideRunnable);
         if (locked == true)
             return;
-        controlsVisible = b;
+        controlsVisible = visible;
         if (controlsVisible) {
             controlBar.setVisibility(View.VISIBLE);
             hideHandler.postDelayed(hideRunnable, HIDE_DELAY_MS);
@@ -913,12 +913,12 @@ public class VideoPlayerController implements View.OnClickListener {
         fullscreenButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    public void setLocked(boolean b) {
-        locked = b;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
-    public void setVerticalVideo(boolean b) {
-        verticalVideo = b;
+    public void setVerticalVideo(boolean verticalVideo) {
+        this.verticalVideo = verticalVideo;
 
     }
 

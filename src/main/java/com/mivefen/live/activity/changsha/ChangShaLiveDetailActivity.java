@@ -297,7 +297,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                             liveDetail = bean.getData();
                             bottomToolBar.setLike(liveDetail.getHasAgree() == 1);
                             bottomToolBar.setCollect(liveDetail.getHasFavorite() == 1);
-                            getPlayerWidget().setRenderMode2(liveDetail.getRenderMode());
+                            getPlayerWidget().setRenderMode(liveDetail.getRenderMode());
                             newsItem = new NewsItemBean();
                             newsItem.setSharedescription(liveDetail.getLiveIntro());
                             // Type 16000 marks the item as live content; shareCurrentTab uses the

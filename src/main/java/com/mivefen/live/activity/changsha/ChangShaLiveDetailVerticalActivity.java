@@ -609,7 +609,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                         if (result != null && result.getData() != null) {
                             liveInfo = result.getData();
                             // 设置渲染模式
-                            getPlayerWidget().setRenderMode2(liveInfo.getRenderMode());
+                            getPlayerWidget().setRenderMode(liveInfo.getRenderMode());
                             // newsItem is built from the live detail, and every action guarded by
                             // a newsItem null check waits for this point. Until the detail loads,
                             // those actions show a "please wait" toast instead.

@@ -171,7 +171,7 @@ public class VideoMixFragment extends LazyFragment {
                 LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
                 lineIndicator.setRoundRadius(10);
                 // 固定宽度模式
-                lineIndicator.setMode(2);
+                lineIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 lineIndicator.setColors(VideoMixFragment.this.indicatorColor);
                 lineIndicator.setLineWidth(ScreenUtils.dpToPx(context, 20));
                 return lineIndicator;

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Pop-up with at most two tabs, one buy tab and one shop tab, each shown through a
@@ -204,7 +205,7 @@ public class LiveVerticalGoodsListPopFragment extends BaseFragment {
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicatorView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicatorView.setRoundRadius(10);
-                indicatorView.setMode(2);
+                indicatorView.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicatorView.setColors(indicatorColor);
 
                 indicatorView.setLineWidth(ScreenUtils.dpToPx(context, 20));

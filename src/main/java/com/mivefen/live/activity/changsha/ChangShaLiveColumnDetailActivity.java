@@ -546,7 +546,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(indicatorColor);
                 // The indicator line is 20dp long with a corner radius of 10.
                 indicator.setLineWidth(ScreenUtils.dpToPx(context, 20));

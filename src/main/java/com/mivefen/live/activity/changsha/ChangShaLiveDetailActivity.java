@@ -455,7 +455,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 indicator.setRoundRadius(10);
                 // Mode 2 is used as given; together with setLineWidth it fixes the indicator line
                 // at 20 dp.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(indicatorColor);
                 indicator.setLineWidth(ScreenUtils.dpToPx(context, 20));
                 return indicator;

@@ -120,7 +120,7 @@ public class ChangShaLiveVerticalGoodsListPopFragment extends BaseFragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setRoundRadius(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(indicatorColor);
                 indicator.setLineWidth(ScreenUtils.dpToPx(context, 20));
                 return indicator;

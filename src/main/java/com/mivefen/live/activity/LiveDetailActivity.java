@@ -142,12 +142,12 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     private int visitCount = 0;
     private LiveDetailInfo liveDetail;
     private ArrayList<String> tabTitles = new ArrayList<>();
-    private FrameLayout playerContainer4;
+    private FrameLayout playerContainer;
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments;
     private ImageView coverView;
-    private Handler handler4 = new Handler();
+    private Handler visitCountHandler = new Handler();
     private TextView titleView;
     private ProgressDialog loadingDialog;
     private String pendingCommentText = "";
@@ -156,7 +156,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     private LinearLayout bottomBarLayout;
     private ShareDetailPopup shareDialog;
     private Dialog wifiDialog;
-    private CompositeDisposable disposables4;
+    private CompositeDisposable disposables;
 
     private GiftPopup giftDialog;
     private int canComment; // 大于0表示允许评论
@@ -400,7 +400,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables4.add(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -437,7 +437,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                             // body, a read failure or a changed response format stops the 30
                             // second polling for good. onDestroy removes this callback so polling
                             // does not outlive the screen.
-                            handler4.postDelayed(visitCountTask, 30 * 1000);
+                            visitCountHandler.postDelayed(visitCountTask, 30 * 1000);
                         }
                     }
 
@@ -466,7 +466,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
         ApiClient.getService(getApplicationContext()).getLiveDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LiveDetailInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables4.add(d);
+                disposables.add(d);
             }
 
             @Override
@@ -590,7 +590,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables4.add(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -894,7 +894,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                playerContainer4.setVisibility(View.GONE);
+                playerContainer.setVisibility(View.GONE);
                 topBarLayout.setVisibility(View.INVISIBLE);
                 titleView.setTextColor(Color.BLACK);
                 titleBarLayout.setBackgroundColor(Color.WHITE);
@@ -904,7 +904,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        playerContainer4.startAnimation(hideAnim);
+        playerContainer.startAnimation(hideAnim);
         // One animation instance drives both views, so they move in step. The listener's end
         // callback fires once and hides the player container and top bar only after the slide has
         // finished.
@@ -927,7 +927,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             public void onAnimationStart(Animation animation) {
                 // The views are made visible at the start, not the end, of the show animation.
                 // Otherwise they would stay gone while they slide in.
-                playerContainer4.setVisibility(View.VISIBLE);
+                playerContainer.setVisibility(View.VISIBLE);
                 topBarLayout.setVisibility(View.VISIBLE);
                 // With no video source the title is drawn fully transparent (alpha 0) over the
                 // header. It is white otherwise. This relies on bindLiveDetail having set videoUrl
@@ -950,7 +950,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
         });
         bottomBarLayout.startAnimation(showAnim);
-        playerContainer4.startAnimation(showAnim);
+        playerContainer.startAnimation(showAnim);
     }
 
     /**
@@ -1265,14 +1265,14 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
 
     @Override
     protected ViewGroup findPlayerContainer() {
-        return playerContainer4;
+        return playerContainer;
     }
 
     @Override
     protected void initViews() {
         // The disposable container must exist before setupScrollListener, which adds its
         // subscription to it.
-        disposables4 = new CompositeDisposable();
+        disposables = new CompositeDisposable();
         setupScrollListener();
         pullId = getIntent().getStringExtra("pullID");
         // A VIEW intent means the screen was opened from a push link. The id is then read from the
@@ -1294,19 +1294,19 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             pullId = getIntent().getStringExtra("pullID");
             toMainOnFinish = false;
         }
-        initViews15();
+        bindViews();
     }
 
-    private void initViews15() {
+    private void bindViews() {
         loadingDialog = new LoadingDialog(this, R.style.loading_dialog);
         magicIndicator = findViewById(R.id.platform_module_live_detail_tab_indicator);
-        playerContainer4 = findViewById(R.id.activity_live_detail_player_container);
+        playerContainer = findViewById(R.id.activity_live_detail_player_container);
         int width = ScreenUtils.getScreenWidth(this);
         // The division runs before the multiplication, so the height is rounded down first. A
         // width of 1080 gives 1080 / 16 = 67, times 9 = 603, not 607.5.
         int height = width / 16 * 9;
-        playerContainer4.getLayoutParams().width = width;
-        playerContainer4.getLayoutParams().height = height;
+        playerContainer.getLayoutParams().width = width;
+        playerContainer.getLayoutParams().height = height;
         imageOptions = new com.bumptech.glide.request.RequestOptions();
         imageOptions.override(width, height);
 
@@ -1432,7 +1432,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
             }
         });
 
-        playerContainer4.setOnClickListener(this);
+        playerContainer.setOnClickListener(this);
     }
 
 
@@ -1560,9 +1560,9 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
     protected void onDestroy() {
         // Pending requests and the visit polling are stopped before super.onDestroy, so no
         // callback touches views after teardown.
-        disposables4.clear();
-        if (handler4 != null) {
-            handler4.removeCallbacks(visitCountTask);
+        disposables.clear();
+        if (visitCountHandler != null) {
+            visitCountHandler.removeCallbacks(visitCountTask);
         }
         super.onDestroy();
         // The share SDK is released last, after the activity itself has been destroyed.

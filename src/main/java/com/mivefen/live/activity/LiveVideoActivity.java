@@ -16,7 +16,7 @@ import com.mivefen.player.BasePlayerActivity;
  * Plays the URL passed in the "videoUrl" extra in a full-width 16:9 player, with autoplay on.
  */
 public class LiveVideoActivity extends BasePlayerActivity implements View.OnClickListener {
-    private FrameLayout playerContainer9;
+    private FrameLayout playerContainer;
     private Button backButton;
     private TextView titleView;
     private ImageView coverView;
@@ -27,12 +27,12 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
 
     @Override
     protected ViewGroup findPlayerContainer() {
-        return playerContainer9;
+        return playerContainer;
     }
 
     @Override
     protected void initViews() {
-        playerContainer9 = findViewById(R.id.player_container);
+        playerContainer = findViewById(R.id.player_container);
         titleView = findViewById(R.id.title_text);
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
@@ -52,8 +52,8 @@ public class LiveVideoActivity extends BasePlayerActivity implements View.OnClic
         // Height of a 16:9 frame. Integer division truncates, so a width of 1080 px gives 9720 /
         // 16 = 607 px.
         int realWidth = (screenWidth * 9) / 16;
-        playerContainer9.getLayoutParams().width = screenWidth;
-        playerContainer9.getLayoutParams().height = realWidth;
+        playerContainer.getLayoutParams().width = screenWidth;
+        playerContainer.getLayoutParams().height = realWidth;
         // The container, video view and cover share one size so that the cover lines up exactly
         // over the video.
         getPlayerWidget().getVideoView().getLayoutParams().width = screenWidth;

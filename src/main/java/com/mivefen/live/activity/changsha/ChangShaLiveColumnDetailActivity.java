@@ -80,7 +80,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
     private TextView titleView;
     private Button actionButton;
     private ImageView shareButton;
-    private FrameLayout playerContainer5;
+    private FrameLayout playerContainer;
     private LinearLayout coverLayout;
     private ImageView coverImage;
     private MagicIndicator tabIndicator;
@@ -232,7 +232,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
     @Override
     protected ViewGroup findPlayerContainer() {
-        return this.playerContainer5;
+        return this.playerContainer;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         this.titleView = this.findViewById(R.id.titleView);
         this.actionButton = this.findViewById(R.id.actionButton);
         this.shareButton = this.findViewById(R.id.shareButton);
-        this.playerContainer5 = this.findViewById(R.id.playerContainer5);
+        this.playerContainer = this.findViewById(R.id.playerContainer5);
 
         // This is the same view as menuLayout, so the player container click and the cover click
         // both toggle one view's visibility.
@@ -287,7 +287,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
         // Without a video URL only the panel toggles. With one, the player's control bar follows
         // the panel unless the player is locked.
-        this.playerContainer5.setOnClickListener(new View.OnClickListener() {
+        this.playerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(videoUrl)) {
@@ -341,8 +341,8 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         this.coverLayout.getLayoutParams().width = targetWidth;
         this.coverLayout.getLayoutParams().height = targetHeight;
 
-        this.playerContainer5.getLayoutParams().width = targetWidth;
-        this.playerContainer5.getLayoutParams().height = targetHeight;
+        this.playerContainer.getLayoutParams().width = targetWidth;
+        this.playerContainer.getLayoutParams().height = targetHeight;
 
         this.tabIndicator = this.findViewById(R.id.tabIndicator);
 

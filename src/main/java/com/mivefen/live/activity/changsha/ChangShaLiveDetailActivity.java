@@ -132,7 +132,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     private LinearLayout controlLayout;
     private ViewPager contentPager;
     private MagicIndicator tabIndicator;
-    private FrameLayout playerContainer6;
+    private FrameLayout playerContainer;
     private LinearLayout bottomLayout;
 
     private LiveBottomToolBar bottomToolBar;
@@ -183,7 +183,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
      */
     private void refreshHitCount() {
         // Polls the hit and agree totals for pullId. Each successful response schedules the next
-        // poll on handler5 after 30000 ms, so the loop lasts only while responses keep arriving
+        // poll on hitCountHandler after 30000 ms, so the loop lasts only while responses keep arriving
         // with data. An error, or a response with no data, stops it.
         NewsApiClient.getApiService(asContext())
                 .getLiveHitCount(pullId)
@@ -214,9 +214,9 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                                 int allAgreeCount = bean.getData().getAllAgreeCount();
                                 agreeCountView.setText(allAgreeCount + "");
                             }
-                            // handler5 is used, not handler, so that onDestroy can remove exactly
+                            // hitCountHandler is used, not handler, so that onDestroy can remove exactly
                             // this runnable.
-                            handler5.postDelayed(hitCountRunnable, 30000);
+                            hitCountHandler.postDelayed(hitCountRunnable, 30000);
                         }
                     }
 
@@ -357,7 +357,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         }
     };
     private PublishSubject<Integer> scrollSubject;//用于滚动监听
-    private CompositeDisposable disposables5;
+    private CompositeDisposable disposables;
 
     /**
      * 用于处理滚动监听的rxjava
@@ -371,7 +371,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables5.add(d);
+                disposables.add(d);
             }
 
             @Override
@@ -851,10 +851,9 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     protected void onDestroy() {
         // clear disposes the throttled scroll subscription. Removing the hit runnable stops the
         // polling loop after destroy; an in-flight request can still post one more callback.
-        disposables5.clear();
-        Handler handler5 = this.handler5;
-        if (handler5 != null) {
-            handler5.removeCallbacks(hitCountRunnable);
+        disposables.clear();
+        if (hitCountHandler != null) {
+            hitCountHandler.removeCallbacks(hitCountRunnable);
         }
         super.onDestroy();
         UMShareAPI.get(this).release();
@@ -893,20 +892,20 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     /**
      * 初始化界面
      */
-    private void initViews16() {
+    private void bindViews() {
         // 进度条
         loadingDialog = new LoadingDialog(this, R.style.loading_dialog);
         // tab下标
         tabIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         // 播放器
-        playerContainer6 = (FrameLayout) findViewById(R.id.fl_player);
+        playerContainer = (FrameLayout) findViewById(R.id.fl_player);
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int width = screenWidth;
         // Integer division happens first, so the height is rounded down to whole 16 px steps. For
         // example, width 1080 gives 1080 / 16 = 67, then 67 * 9 = 603, not 607.5.
         int height = width / 16 * 9;
-        playerContainer6.getLayoutParams().width = screenWidth;
-        playerContainer6.getLayoutParams().height = height;
+        playerContainer.getLayoutParams().width = screenWidth;
+        playerContainer.getLayoutParams().height = height;
         // These options make the cover image load at the player's size.
         playerView = new RequestOptions();
         playerView.override(width, height);
@@ -1029,7 +1028,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
         });
 
-        playerContainer6.setOnClickListener(this);
+        playerContainer.setOnClickListener(this);
     }
 
     private CommentInputDialog commentDialog;//评论弹窗
@@ -1059,7 +1058,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     // Views are hidden only when the animation ends, so the animation stays
                     // visible while it plays. controlsHidden is set at the start, so a repeated
                     // call during the animation does nothing.
-                    playerContainer6.setVisibility(View.GONE);
+                    playerContainer.setVisibility(View.GONE);
                     topLayout.setVisibility(View.INVISIBLE);
                     titleView.setTextColor(0XFF000000);
                     controlLayout.setBackgroundColor(0XFFFFFFFF);
@@ -1070,7 +1069,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
 
                 }
             });
-            playerContainer6.startAnimation(anim);
+            playerContainer.startAnimation(anim);
             // The same Animation instance drives both views so they move in step.
             bottomLayout.startAnimation(anim);
         }
@@ -1090,7 +1089,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 @Override
                 public void onAnimationStart(Animation animation) {
 
-                    playerContainer6.setVisibility(View.VISIBLE);
+                    playerContainer.setVisibility(View.VISIBLE);
                     topLayout.setVisibility(View.VISIBLE);
                     // videoUrl must be non-null here. When it is empty, the title is made fully
                     // transparent, because there is no player behind it.
@@ -1114,7 +1113,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 }
             });
             bottomLayout.startAnimation(anim);
-            playerContainer6.startAnimation(anim);
+            playerContainer.startAnimation(anim);
 
         }
     }
@@ -1433,7 +1432,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             }
         }
     };
-    private Handler handler5 = new Handler();
+    private Handler hitCountHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -1443,8 +1442,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
     @Override
     protected void initViews() {
         // The disposable container must exist before initScrollListener runs, because the
-        // subscription adds itself to disposables5 inside onSubscribe.
-        disposables5 = new CompositeDisposable();
+        // subscription adds itself to disposables inside onSubscribe.
+        disposables = new CompositeDisposable();
         initScrollListener();
         // The "pullID" extra is read here and read again in the non-deep-link branch below; on a
         // VIEW intent it is overwritten by the id taken from the push message bean.
@@ -1473,12 +1472,12 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
 
         // Views are bound after pullId is resolved; setupListeners later calls loadLiveDetail,
         // which depends on both pullId and the bound views.
-        initViews16();
+        bindViews();
 
     }
 
     @Override
     protected ViewGroup findPlayerContainer() {
-        return playerContainer6;
+        return playerContainer;
     }
 }

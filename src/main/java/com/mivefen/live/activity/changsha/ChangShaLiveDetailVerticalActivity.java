@@ -123,7 +123,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     private LinearLayout topBarLayout;
     private LinearLayout bottomBarLayout;
     private LinearLayout controlsLayout;
-    private FrameLayout playerContainer7;
+    private FrameLayout playerContainer;
     private ProgressDialog loadingDialog;
     private ImageView backButton;
     private Dialog wifiDialog;
@@ -231,9 +231,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
     private RequestOptions coverOptions;
 
-    private void initViews17() {
+    private void bindViews() {
         loadingDialog = new LoadingDialog(this, R.style.progressDialog);
-        playerContainer7 = (FrameLayout) findViewById(R.id.playerContainer);
+        playerContainer = (FrameLayout) findViewById(R.id.playerContainer);
         backButton = (ImageView) findViewById(R.id.backButton);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -246,8 +246,8 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int screenHeight = ScreenUtils.getScreenHeight(asContext());
-        playerContainer7.getLayoutParams().width = screenWidth;
-        playerContainer7.getLayoutParams().height = screenHeight;
+        playerContainer.getLayoutParams().width = screenWidth;
+        playerContainer.getLayoutParams().height = screenHeight;
 
         coverOptions = new RequestOptions();
 
@@ -339,7 +339,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
             }
         });
 
-        playerContainer7.setOnClickListener(this);
+        playerContainer.setOnClickListener(this);
 
 
         //聊天列表相关
@@ -863,7 +863,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     }
 
     //初始化播放器
-    private void initPlayer2() {
+    private void setupPlayer() {
         getPlayerWidget().setControlsVisible(false);
         getPlayerWidget().setContainerWidth(-1);
         // 根据直播状态调整进度条和底部工具栏
@@ -1271,7 +1271,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
     @Override
     protected ViewGroup findPlayerContainer() {
-        return playerContainer7;
+        return playerContainer;
     }
 
     @Override
@@ -1345,7 +1345,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
             pullId = getIntent().getStringExtra("pullID");
             toMainOnFinish = false;
         }
-        initViews17();
+        bindViews();
     }
 
 
@@ -1437,7 +1437,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
         titleText.setText(liveInfo.getLiveTitle());
 
-        initPlayer2();
+        setupPlayer();
         // Playback starts only when a video URL is present. Without one, playUrl stays unset and
         // the cover remains the only content.
         if (!TextUtils.isEmpty(videoUrl)) {

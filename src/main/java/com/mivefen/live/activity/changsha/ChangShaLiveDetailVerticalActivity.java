@@ -550,9 +550,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                                 goods = result.getData().getList();
                                 // 只保留当前时间在有效期内的商品
                                 for (int i = goods.size() - 1; i >= 0; i--) {
-                                    ChangShaLiveGoodsAndCJItemBean one = goods.get(i);
-                                    String start = one.getStartFullDate();
-                                    String end = one.getEndFullDate();
+                                    ChangShaLiveGoodsAndCJItemBean goodsItem = goods.get(i);
+                                    String start = goodsItem.getStartFullDate();
+                                    String end = goodsItem.getEndFullDate();
                                     if (!TimeFormatter2.isNowInRange(start, end)) {
                                         goods.remove(i);
                                     }
@@ -705,24 +705,24 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         );
 
         for (int i = 0; i < liveInfo.getCustomColumnList().size(); i++) {
-            LiveDetailTabs one = liveInfo.getCustomColumnList().get(i);
-            String title = one.getTitle();
-            String type = one.getType();
+            LiveDetailTabs column = liveInfo.getCustomColumnList().get(i);
+            String title = column.getTitle();
+            String type = column.getType();
             // 只显示 buy、shop、introduce 三类标签
             if (!TextUtils.equals("buy", type) && !TextUtils.equals("shop", type)
                     && !TextUtils.equals("introduce", type)) {
                 continue;
             }
-            LiveLoopAnimationLayout live1 = new LiveLoopAnimationLayout(asContext());
-            tabsContainer.addView(live1, lp);
+            LiveLoopAnimationLayout tabView = new LiveLoopAnimationLayout(asContext());
+            tabsContainer.addView(tabView, lp);
             switch (type) {
                 case "buy"://抢购
-                    live1.setIconImageDrawable(FrameAnimationFactory.createRefreshAnimation(asContext()));
+                    tabView.setIconImageDrawable(FrameAnimationFactory.createRefreshAnimation(asContext()));
                     if (TextUtils.isEmpty(title)) {
                         title = getString(R.string.liveTabBuy);
                     }
 
-                    live1.setOnClickListener(new SafeClickListener() {
+                    tabView.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View v) {
                             // A URL set on a column of the same type takes priority and opens a
@@ -731,9 +731,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                             List<LiveDetailTabs> customColumnList = liveInfo.getCustomColumnList();
                             if (customColumnList != null) {
                                 for (int i = 0; i < customColumnList.size(); i++) {
-                                    String type2 = customColumnList.get(i).getType();
+                                    String columnType = customColumnList.get(i).getType();
                                     //有链接则打开链接
-                                    if (TextUtils.equals("buy", type2)) {
+                                    if (TextUtils.equals("buy", columnType)) {
                                         String url = customColumnList.get(i).getUrl();
                                         if (!TextUtils.isEmpty(url)) {
                                             NewsNavigator.openSimpleH5(asContext(), url, "");
@@ -747,38 +747,38 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                                 liveTabPopup = new ChangShaLiveGoodsListPopLayout(asContext());
                                 liveTabPopup.bindData(0, liveInfo, newsItem);
                             }
-                            int i2 = 0;
-                            for (; i2 < liveInfo.getCurrentCustomColumnList().size(); i2++) {
-                                String type2_ = liveInfo.getCurrentCustomColumnList().get(i2).getType();
-                                if (TextUtils.equals(type2_, "buy")) {
+                            int tabIndex = 0;
+                            for (; tabIndex < liveInfo.getCurrentCustomColumnList().size(); tabIndex++) {
+                                String tabType = liveInfo.getCurrentCustomColumnList().get(tabIndex).getType();
+                                if (TextUtils.equals(tabType, "buy")) {
                                     break;
                                 }
                             }
                             // If this type is not found in the shown tabs, the popup falls back to
                             // its first page, index 0.
-                            if (i2 >= liveInfo.getCurrentCustomColumnList().size()) {
-                                i2 = 0;
+                            if (tabIndex >= liveInfo.getCurrentCustomColumnList().size()) {
+                                tabIndex = 0;
                             }
-                            liveTabPopup.selectItem(i2);
+                            liveTabPopup.selectItem(tabIndex);
                             liveTabPopup.showAtLocation(tabsContainer, Gravity.BOTTOM, 0, 0);
                         }
                     });
                     break;
                 case "shop"://商圈
-                    live1.setIconPadding(ScreenUtils.dpToPx(asContext(), 7));
-                    live1.setIconImageDrawable(FrameAnimationFactory.createLoadingAnimation(asContext()));
+                    tabView.setIconPadding(ScreenUtils.dpToPx(asContext(), 7));
+                    tabView.setIconImageDrawable(FrameAnimationFactory.createLoadingAnimation(asContext()));
                     if (TextUtils.isEmpty(title)) {
                         title = getString(R.string.liveTabShop);
                     }
-                    live1.setOnClickListener(new SafeClickListener() {
+                    tabView.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View v) {
                             List<LiveDetailTabs> customColumnList = liveInfo.getCustomColumnList();
                             if (customColumnList != null) {
                                 for (int i = 0; i < customColumnList.size(); i++) {
-                                    String type2 = customColumnList.get(i).getType();
+                                    String columnType = customColumnList.get(i).getType();
                                     //有链接则打开链接
-                                    if (TextUtils.equals("shop", type2)) {
+                                    if (TextUtils.equals("shop", columnType)) {
                                         String url = customColumnList.get(i).getUrl();
                                         if (!TextUtils.isEmpty(url)) {
                                             NewsNavigator.openSimpleH5(asContext(), url, "");
@@ -792,17 +792,17 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                                 liveTabPopup = new ChangShaLiveGoodsListPopLayout(asContext());
                                 liveTabPopup.bindData(0, liveInfo, newsItem);
                             }
-                            int i2 = 0;
-                            for (; i2 < liveInfo.getCurrentCustomColumnList().size(); i2++) {
-                                String type2_ = liveInfo.getCurrentCustomColumnList().get(i2).getType();
-                                if (TextUtils.equals(type2_, "shop")) {
+                            int tabIndex = 0;
+                            for (; tabIndex < liveInfo.getCurrentCustomColumnList().size(); tabIndex++) {
+                                String tabType = liveInfo.getCurrentCustomColumnList().get(tabIndex).getType();
+                                if (TextUtils.equals(tabType, "shop")) {
                                     break;
                                 }
                             }
-                            if (i2 >= liveInfo.getCurrentCustomColumnList().size()) {
-                                i2 = 0;
+                            if (tabIndex >= liveInfo.getCurrentCustomColumnList().size()) {
+                                tabIndex = 0;
                             }
-                            liveTabPopup.selectItem(i2);
+                            liveTabPopup.selectItem(tabIndex);
                             liveTabPopup.showAtLocation(tabsContainer, Gravity.BOTTOM, 0, 0);
                         }
                     });
@@ -811,9 +811,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                     if (TextUtils.isEmpty(title)) {
                         title = getString(R.string.liveTabIntroduce);
                     }
-                    live1.setIconPadding(ScreenUtils.dpToPx(asContext(), 7));
-                    live1.setIconImage(one.getImage());
-                    live1.setOnClickListener(new SafeClickListener() {
+                    tabView.setIconPadding(ScreenUtils.dpToPx(asContext(), 7));
+                    tabView.setIconImage(column.getImage());
+                    tabView.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View v) {
                             List<LiveDetailTabs> customColumnList = liveInfo.getCustomColumnList();
@@ -835,24 +835,24 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                                 liveTabPopup = new ChangShaLiveGoodsListPopLayout(asContext());
                                 liveTabPopup.bindData(0, liveInfo, newsItem);
                             }
-                            int i2 = 0;
-                            for (; i2 < liveInfo.getCurrentCustomColumnList().size(); i2++) {
-                                String type2_ = liveInfo.getCurrentCustomColumnList().get(i2).getType();
-                                if (TextUtils.equals(type2_, "introduce")) {
+                            int tabIndex = 0;
+                            for (; tabIndex < liveInfo.getCurrentCustomColumnList().size(); tabIndex++) {
+                                String tabType = liveInfo.getCurrentCustomColumnList().get(tabIndex).getType();
+                                if (TextUtils.equals(tabType, "introduce")) {
                                     break;
                                 }
                             }
-                            if (i2 >= liveInfo.getCurrentCustomColumnList().size()) {
-                                i2 = 0;
+                            if (tabIndex >= liveInfo.getCurrentCustomColumnList().size()) {
+                                tabIndex = 0;
                             }
-                            liveTabPopup.selectItem(i2);
+                            liveTabPopup.selectItem(tabIndex);
                             liveTabPopup.showAtLocation(tabsContainer, Gravity.BOTTOM, 0, 0);
                         }
                     });
                     break;
             }
-            live1.setTitle(title);
-            liveInfo.getCurrentCustomColumnList().add(one);
+            tabView.setTitle(title);
+            liveInfo.getCurrentCustomColumnList().add(column);
         }
         // The params object is shared by every tab view. Giving it weight 1 only when more than
         // two tabs are shown lets three tabs share the row width, while one or two keep their
@@ -1142,9 +1142,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AnimatorSet set1 = ViewAnimationHelper.createExitAnimation(goodsLayout);
-                        set1.start();
-                        set1.addListener(new Animator.AnimatorListener() {
+                        AnimatorSet exitAnimation = ViewAnimationHelper.createExitAnimation(goodsLayout);
+                        exitAnimation.start();
+                        exitAnimation.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
 

@@ -425,12 +425,10 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                         // stops polling without hiding the counters.
                         if (result == null || result.getData() == null) return;
                         viewCount = result.getData().getAllHitCount();
-                        String txst = CountFormatter.formatLongCount(viewCount);
-                        viewCountText.setText(txst + "人观看");
+                        viewCountText.setText(CountFormatter.formatLongCount(viewCount) + "人观看");
                         //直播被喜欢数
                         likeCount = result.getData().getAllAgreeCount();
-                        String txst2 = CountFormatter.formatLongCount(likeCount);
-                        likeCountText.setText(txst2 + "人喜欢");
+                        likeCountText.setText(CountFormatter.formatLongCount(likeCount) + "人喜欢");
                         // 30秒后再次更新
                         hitCountHandler.postDelayed(hitCountRunnable, 30000L);
                     }
@@ -1184,8 +1182,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
     //直播点赞成功后数量加一
     private void increaseLikeCount() {
         likeCount++;
-        String txst2 = CountFormatter.formatLongCount(likeCount);
-        likeCountText.setText(txst2 + "人喜欢");
+        likeCountText.setText(CountFormatter.formatLongCount(likeCount) + "人喜欢");
     }
 
     //点赞直播
@@ -1406,8 +1403,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         if (liveInfo.getIsShowHitCount() > 0) {
             try {
                 viewCount = liveInfo.getAllHitCount();
-                String txst = CountFormatter.formatLongCount(viewCount);
-                viewCountText.setText(txst + "人观看");
+                viewCountText.setText(CountFormatter.formatLongCount(viewCount) + "人观看");
                 viewCountText.setVisibility(View.VISIBLE);
                 fetchHitCount();
             } catch (Exception ex) {
@@ -1423,8 +1419,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                 // example, 500 virtual plus 12 real shows as 512 before the first poll replaces it
                 // with getAllAgreeCount.
                 likeCount = liveInfo.getVirtualAgreeCount() + liveInfo.getAgreeCount();
-                String txst2 = CountFormatter.formatLongCount(likeCount);
-                likeCountText.setText(txst2 + "人喜欢");
+                likeCountText.setText(CountFormatter.formatLongCount(likeCount) + "人喜欢");
                 likeCountText.setVisibility(View.VISIBLE);
                 fetchHitCount();
             } catch (Exception ex) {

@@ -293,7 +293,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                             return;
                         }
                         if (normalResponseReslut.getData() != null) {
-                            NormalResponseInfo temp = normalResponseReslut.getData();
+                            NormalResponseInfo responseInfo = normalResponseReslut.getData();
                             // A result greater than 0 means the comment was accepted; only then is
                             // the comment task reported to PointTaskManager (task code 1).
                             if (normalResponseReslut.getResult() > 0) {
@@ -303,11 +303,11 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                         1, new TaskSubmitInfo(pullId));
                                 // The server can accept the request but report a false status; the
                                 // local append only happens for a true status.
-                                if (temp.isStatus()) {
+                                if (responseInfo.isStatus()) {
                                     // 本地更新
                                     appendLocalComment();
                                 }
-                                ToastUtils2.showCenterToast(asContext(), temp.getMessage());
+                                ToastUtils2.showCenterToast(asContext(), responseInfo.getMessage());
 
                             } else {
 
@@ -360,22 +360,22 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                 // The compressed path is kept in a field so the upload callback can delete the
                 // temporary file once the upload succeeds.
                 photoPath = (String) newPath;
-                MultipartBody.Builder mb1 = new MultipartBody.Builder();
-                mb1.setType(MultipartBody.FORM);
-                // Pair of image width and height measured from the compressed file; temp stores
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                multipartBuilder.setType(MultipartBody.FORM);
+                // Pair of image width and height measured from the compressed file; imageInfo stores
                 // them but is not sent anywhere in this method.
-                Pair s = ImageUtils.getImageSize(photoPath);
-                MediaItemInfo temp = new MediaItemInfo();
-                temp.setIndex((Integer) s.first);
-                temp.setStatus((Integer) s.second);
+                Pair imageSize = ImageUtils.getImageSize(photoPath);
+                MediaItemInfo imageInfo = new MediaItemInfo();
+                imageInfo.setIndex((Integer) imageSize.first);
+                imageInfo.setStatus((Integer) imageSize.second);
                 File file = UriUtils.getFileFromUri(asContext(), Uri.parse(photoPath));
                 // The file's absolute path is passed to MediaType.parse, which normally gives null
                 // for anything that is not a type string, so the part goes out with no content
                 // type.
-                RequestBody requestBody1 = RequestBody.create(MediaType.parse(file.getAbsolutePath()), file);
-                mb1.addFormDataPart("file", file.getName(), requestBody1);
+                RequestBody filePart = RequestBody.create(MediaType.parse(file.getAbsolutePath()), file);
+                multipartBuilder.addFormDataPart("file", file.getName(), filePart);
 
-                MultipartBody requestBody = mb1.build();
+                MultipartBody requestBody = multipartBuilder.build();
                 ApiClient.getService(asContext()).uploadImage(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -436,15 +436,15 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                                                     return;
                                                 }
                                                 if (commentHandleResult.getData() != null) {
-                                                    NormalResponseInfo temp = commentHandleResult.getData();
+                                                    NormalResponseInfo responseInfo = commentHandleResult.getData();
                                                     if (commentHandleResult.getResult() > 0) {
                                                         //评论任务接口
                                                         PointTaskManager.getInstance().doMemberPoint(asContext(),
                                                                 1, new TaskSubmitInfo(pullId));
                                                         // The status result is read but ignored here, so the
                                                         // image path never appends a local comment.
-                                                        temp.isStatus();
-                                                        ToastUtils2.showCenterToast(asContext(), temp.getMessage());
+                                                        responseInfo.isStatus();
+                                                        ToastUtils2.showCenterToast(asContext(), responseInfo.getMessage());
 
                                                     } else {
                                                         ToastUtils2.showCenterToast(asContext(), commentHandleResult.getMsg());
@@ -1301,11 +1301,11 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         if (!this.appendLocal) {
             return;
         }
-        CommentaryDTOListBean c = new CommentaryDTOListBean();
-        c.setTextContent(pendingCommentText);
-        c.setAvatar(preferences.getString("avatar", ""));
-        c.setCreateTime(TimeFormatter2.formatMinute(System.currentTimeMillis()));
-        c.setAuthorName(preferences.getString("nickname", ""));
+        CommentaryDTOListBean comment = new CommentaryDTOListBean();
+        comment.setTextContent(pendingCommentText);
+        comment.setAvatar(preferences.getString("avatar", ""));
+        comment.setCreateTime(TimeFormatter2.formatMinute(System.currentTimeMillis()));
+        comment.setAuthorName(preferences.getString("nickname", ""));
     }
 
 
@@ -1721,16 +1721,16 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         this.bottomMarginPx = ScreenUtils.dp2px(this.asContext(), 50f);
 
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            JPushMessageBean m = new JPushMessageBean();
+            JPushMessageBean pushMessage = new JPushMessageBean();
             try {
                 // 通过反射从推送模块解析点击的推送消息
-                m = (JPushMessageBean) PushHelper.class
+                pushMessage = (JPushMessageBean) PushHelper.class
                         .getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class)
                         .invoke(null, this, "fsn://fsnewslive?");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pullId = m.getNewsId();
+            pullId = pushMessage.getNewsId();
             // Launches from a push link return to the main screen on finish; normal launches do
             // not.
             toMainOnFinish = true;

@@ -34,23 +34,23 @@ public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryD
     private OnCommentClickListener commentClickListener;
     /**
      * The comments live here rather than in the inherited list. Counting, typing and binding all
-     * read items2, so setItems2 must be used to fill this adapter.
+     * read comments, so setComments must be used to fill this adapter.
      */
-    private List<CommentaryDTOListBean> items2;
+    private List<CommentaryDTOListBean> comments;
 
     public @Override
     int getItemCount() {
-        return items2 == null ? 0 : items2.size();
+        return comments == null ? 0 : comments.size();
     }
 
     @Override
     public int getItemViewType(final int position) {
         int viewtype;
-        // When there is no list, type 0 is returned; with items2 null, getItemCount is 0 anyway.
-        if (items2 == null) {
+        // When there is no list, type 0 is returned; with comments null, getItemCount is 0 anyway.
+        if (comments == null) {
             return VIEW_TYPE_NORMAL;
         }
-        if (!TextUtils.isEmpty(items2.get(position).getGiftId())) {
+        if (!TextUtils.isEmpty(comments.get(position).getGiftId())) {
             viewtype = VIEW_TYPE_GIFT;
         } else {
             viewtype = VIEW_TYPE_NORMAL;
@@ -74,15 +74,15 @@ public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryD
                 // Gift comments never report clicks. The gift check uses the position captured at
                 // bind, but the position reported is the holder's current adapter position, so the
                 // two can differ after the list changes; a row with no position (-1) reports none.
-                if (commentClickListener != null && TextUtils.isEmpty(items2.get(position).getGiftId())
+                if (commentClickListener != null && TextUtils.isEmpty(comments.get(position).getGiftId())
                         && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     commentClickListener.onCommentClick(v, holder.getAdapterPosition());
                 }
             }
         });
-        holder.bindData(items2.get(position));
+        holder.bindData(comments.get(position));
         // Logs the list size on every bind, which can be frequent while scrolling.
-        FsLog.logLong("===================" + items2.size());
+        FsLog.logLong("===================" + comments.size());
 
     }
 
@@ -114,8 +114,8 @@ public class CommentAdapter extends SimpleListAdapter<BaseViewHolder<CommentaryD
         return holder;
     }
 
-    public void setItems2(List<CommentaryDTOListBean> items2) {
-        this.items2 = items2;
+    public void setComments(List<CommentaryDTOListBean> comments) {
+        this.comments = comments;
         notifyDataSetChanged();
     }
 

@@ -117,7 +117,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
         commentAdapter = new CommentAdapter();
         // The adapter holds this same list object, so changes to commentList followed by a notify
         // show up directly.
-        commentAdapter.setItems2(commentList);
+        commentAdapter.setComments(commentList);
 
         commentAdapter.setOnCommentClickListener(new CommentAdapter.OnCommentClickListener() {
             @Override

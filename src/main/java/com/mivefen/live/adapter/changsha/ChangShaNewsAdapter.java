@@ -61,19 +61,19 @@ public class ChangShaNewsAdapter extends BaseRecyclerAdapter {
         placeholderOptions = new RequestOptions();
         placeholderOptions.override(CommonDimens.defaultWidth, CommonDimens.defaultHeight);
         thumbnailOptions = new RequestOptions();
-        int national = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_horizontal_margin);
+        int horizontalMargin = (int) DeviceAppInfo.getInstance().getContext().getResources().getDimension(R.dimen.news_list_horizontal_margin);
         int padding = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 8);
         // Usable row width is the screen width minus the horizontal margin on both sides and 8dp
         // padding on both sides.
-        int itemWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - national * 2 - padding * 2);
+        int itemWidth = (ScreenUtils.getScreenWidth(DeviceAppInfo.getInstance().getContext()) - horizontalMargin * 2 - padding * 2);
         // 每行三张图的宽度，高度为宽度的3/4
         int thumbnailWidth = itemWidth / 3;
         // Integer division runs before the multiply. For example, a width of 330 gives 330 / 4 * 3
         // = 246, not 247.
         thumbnailOptions.override(thumbnailWidth, thumbnailWidth / 4 * 3);
         avatarOptions = RequestOptions.circleCropTransform();
-        int px = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15);
-        avatarOptions.override(px, px);
+        int avatarSize = ScreenUtils.dpToPx(DeviceAppInfo.getInstance().getContext(), 15);
+        avatarOptions.override(avatarSize, avatarSize);
     }
 
     @Override

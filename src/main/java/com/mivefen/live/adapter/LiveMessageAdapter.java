@@ -160,12 +160,11 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                     }
 
                     @Override
-                    public void onNext(FSNewsResultBaseBean<NormalResponseInfo> stringBeanError) {
+                    public void onNext(FSNewsResultBaseBean<NormalResponseInfo> response) {
                         progressDialog.dismiss();
                         commentDialog.reset();
-                        if (stringBeanError == null || stringBeanError.getData() == null) return;
-                        NormalResponseInfo null_result = stringBeanError.getData();
-                        if (stringBeanError.getResult() > 0) {
+                        if (response == null || response.getData() == null) return;
+                        if (response.getResult() > 0) {
                             PointTaskManager.getInstance().doMemberPoint(context, 1, new TaskSubmitInfo(newsId));
                             ToastUtils2.showShortToast(context, R.string.comment_success);
                         } else {
@@ -220,11 +219,11 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                     }
 
                     @Override
-                    public void onNext(FSNewsResultBaseBean<NormalResponseInfo> stringBeanError) {
+                    public void onNext(FSNewsResultBaseBean<NormalResponseInfo> response) {
                         progressDialog.dismiss();
-                        if (stringBeanError == null || stringBeanError.getData() == null) return;
-                        if (stringBeanError.getResult() != 1) {
-                            ToastUtils2.showShortToastText(context, stringBeanError.getMsg());
+                        if (response == null || response.getData() == null) return;
+                        if (response.getResult() != 1) {
+                            ToastUtils2.showShortToastText(context, response.getMsg());
                             return;
                         }
                         ToastUtils2.showShortToast(context, R.string.like_success);

@@ -280,8 +280,8 @@ public class LiveMessageAdapter2 extends BaseAdapter {
             ImageLoader2.load(holder.itemView.getContext(), bean.getModeratorAvatar()).apply(glideOptions).into(mHolder.coverView);
             mHolder.webView.getSettings().setJavaScriptEnabled(true);
             String style = "<style>p{line-height:28px;}</style>";
-            String style2 = "<style>img{max-width:100%;width:100%;}</style>";
-            mHolder.webView.loadDataWithBaseURL(null, style + style2 + bean.getContent(), "text/html", "utf-8", null);
+            String imageStyle = "<style>img{max-width:100%;width:100%;}</style>";
+            mHolder.webView.loadDataWithBaseURL(null, style + imageStyle + bean.getContent(), "text/html", "utf-8", null);
         }else{
             LiveDetailViewHolder mHolder = (LiveDetailViewHolder) holder;
             mHolder.nameView.setText(bean.getModeratorName());
@@ -420,14 +420,14 @@ public class LiveMessageAdapter2 extends BaseAdapter {
 
                     ForegroundColorSpan myBlueSpan = new ForegroundColorSpan(highlightColor);
 
-                    int ci = style.toString().indexOf("♡");
+                    int heartIndex = style.toString().indexOf("♡");
                     //这个是固定收藏表达式的颜色
 
                     style.setSpan(myBlueSpan,
-                            ci,ci+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            heartIndex,heartIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //同时设为粗体
                     style.setSpan(new StyleSpan(Typeface.BOLD),
-                            ci,ci+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            heartIndex,heartIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     for(int i = 0; i< range.length; i++){
                         style.setSpan(new ForegroundColorSpan(highlightColor),

@@ -409,13 +409,13 @@ public class ChangShaLiveMessageAdapter extends BaseAdapter {
                     span.setSpan(countSpan, countPosition[0], countPosition[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 spannable = span;
-                ForegroundColorSpan cs = new ForegroundColorSpan(HIGHLIGHT_COLOR);
+                ForegroundColorSpan heartSpan = new ForegroundColorSpan(HIGHLIGHT_COLOR);
                 // The first heart in the text is the one from the fixed prefix. The heart is
                 // coloured and bolded.
                 int heartIndex = spannable.toString().indexOf("♡");
-                spannable.setSpan(cs, heartIndex, heartIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                StyleSpan italicSpan = new StyleSpan(Typeface.BOLD);
-                spannable.setSpan(italicSpan, heartIndex, heartIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(heartSpan, heartIndex, heartIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                spannable.setSpan(boldSpan, heartIndex, heartIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 for (int i = 0; i < positions.length; i++) {
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(HIGHLIGHT_COLOR);
                     spannable.setSpan(foregroundColorSpan, positions[i][0], positions[i][1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

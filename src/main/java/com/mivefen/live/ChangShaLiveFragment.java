@@ -110,7 +110,7 @@ public class ChangShaLiveFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onSearch(String paramString1, String paramString2) {
+                    public void onSearch(String keyword, String type) {
                         Intent intent = new Intent(getActivity(), LiveSearchActivity.class);
                         startActivity(intent);
                     }

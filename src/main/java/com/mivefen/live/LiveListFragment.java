@@ -95,7 +95,7 @@ public class LiveListFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onSearch(String keyword, String result) {
+                    public void onSearch(String keyword, String type) {
                         Intent intent = new Intent(getActivity(), LiveSearchActivity.class);
                         startActivity(intent);
                     }

@@ -104,7 +104,7 @@ public class LiveVideoFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onSearch(String paramString1, String paramString2) {
+                    public void onSearch(String keyword, String type) {
                         Intent intent = new Intent(getActivity(), LiveSearchActivity.class);
                         startActivity(intent);
                     }

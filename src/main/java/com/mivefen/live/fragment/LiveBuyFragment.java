@@ -78,10 +78,10 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
         mAdapter = new LiveBuyAdapter();
         mAdapter.setOnItemClickListener(new ResultCallback<LiveBuyBean>() {
             @Override
-            public void onResult(LiveBuyBean bean1) {
+            public void onResult(LiveBuyBean bean) {
                 // The handlers below work on the copy, yet the tips text in the type "1" branch is
                 // taken from the original item.
-                beanClick = bean1.getCopyBean();
+                beanClick = bean.getCopyBean();
                 switch (beanClick.getType()) {
                     case "1":
                         // copyPopup is never assigned, so confirmPopup is rebuilt on every click
@@ -91,7 +91,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
                         // Overwrites the tips from the arguments, so later popups that fall back
                         // to tips show this text instead.
                         tips = "请复制该口令打开淘宝购买";
-                        String tipShow = !TextUtils.isEmpty(beanClick.getTips()) ? bean1.getTips() : tips;
+                        String tipShow = !TextUtils.isEmpty(beanClick.getTips()) ? bean.getTips() : tips;
                         confirmPopup.showWithButtons(((Activity) getContext()).getWindow().getDecorView(),
                                 title, tipShow, "复制并打开", "取消", copyListener);
                         break;
@@ -133,8 +133,8 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
         recycle.setAdapter(mAdapter);
     }
 
-    private void dispatchBean(LiveBuyBean bean1) {
-        showCopyDialog(bean1);
+    private void dispatchBean(LiveBuyBean bean) {
+        showCopyDialog(bean);
     }
 
     /**

@@ -330,8 +330,8 @@ public class WebContentFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void openImage(String img, String img2) {
-            String[] imgs = img.split(",");
+        public void openImage(String imageUrls, String clickedUrl) {
+            String[] imgs = imageUrls.split(",");
             ArrayList<String> list = new ArrayList<>();
             for (String s : imgs) {
                 list.add(s);
@@ -339,7 +339,7 @@ public class WebContentFragment extends BaseFragment {
 
             int currentIndex = 0;
             for (int i = 0; i < list.size(); i++) {
-                if (img2.equals(list.get(i))) {
+                if (clickedUrl.equals(list.get(i))) {
                     currentIndex = i;
                 }
             }

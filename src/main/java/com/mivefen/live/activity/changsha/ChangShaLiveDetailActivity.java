@@ -496,7 +496,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         }, 200);
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -611,7 +611,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                     if (liveDetail.getLiveColumnList() != null && liveDetail.getLiveColumnList().size() > 0) {
                         tabFragments.add(new LiveColumnTabsFragment(liveDetail, new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 

@@ -435,7 +435,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
         this.sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While refreshLayout.g0() reports true, the toggle is refused with a toast, so
+                // While refreshLayout.isRefreshing() reports true, the toggle is refused with a toast, so
                 // sortOrder and the button text stay unchanged.
                 if (refreshLayout.isRefreshing()) {
                     ToastUtils2.showShortToastText(ChangShaLiveColumnDetailActivity.this.asContext(), "正在刷新，请稍候再试.");

@@ -258,7 +258,7 @@ public class ChangShaLiveFragment extends LazyFragment {
             backgroundImage.setBackgroundColor(0xFFFFFFFF);
             setHeaderHeight(0);
         }
-        statusBarView.setBackgroundColor(0);
+        statusBarView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Nullable

@@ -261,7 +261,7 @@ public class LiveVideoFragment extends LazyFragment {
             // Without a skin image the header falls back to plain white.
             backgroundImage.setBackgroundColor(0xFFFFFFFF);
         }
-        statusBarView.setBackgroundColor(0);
+        statusBarView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Nullable

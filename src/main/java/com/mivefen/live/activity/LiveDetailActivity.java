@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -1150,9 +1151,9 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                 }
             });
         }
-        // Gravity 48 is Gravity.TOP, so the popup is anchored to the top of the window, using the
+        // Gravity.TOP anchors the popup to the top of the window, using the
         // cover view only for its window token.
-        giftDialog.showAtLocation(coverView, 48, 0, 0);
+        giftDialog.showAtLocation(coverView, Gravity.TOP, 0, 0);
 
     }
 

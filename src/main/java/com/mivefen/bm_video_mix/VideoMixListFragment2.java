@@ -132,17 +132,17 @@ public class VideoMixListFragment2 extends LazyFragment {
         adapter.setItems(newsItems);
         adapter.setOnItemClickListener(new ResultCallback<Integer>() {
             @Override
-            public void onResult(Integer integer) {
+            public void onResult(Integer position) {
                 // The callback's Integer is used directly as an index into newsItems, so it must
                 // be an adapter position within the list.
-                ChangShaNewsItem item = newsItems.get(integer);
+                ChangShaNewsItem item = newsItems.get(position);
                 NewsNavigator.openNewsItemAsDetail(getContext(), item);
             }
         });
         adapter.setOnVideoClickListener(new ResultCallback<Integer>() {
             @Override
-            public void onResult(Integer integer) {
-                startPlay(integer);
+            public void onResult(Integer position) {
+                startPlay(position);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -595,11 +595,11 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onNext(Integer integer) {
-                        if (integer < 0) {
-                            FsLog.log("onScrolled: 向上滑动" + integer);
+                    public void onNext(Integer dy) {
+                        if (dy < 0) {
+                            FsLog.log("onScrolled: 向上滑动" + dy);
                             showHeader();
-                        } else if (integer > 0) {
+                        } else if (dy > 0) {
                             hideHeader();
                         }
                     }

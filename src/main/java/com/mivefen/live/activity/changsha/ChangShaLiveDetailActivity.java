@@ -165,7 +165,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
             refreshHitCount();
         }
     };
-    private RequestOptions playerView;
+    private RequestOptions coverOptions;
     private ChangShaGiftPopup giftPopup;
     private LiveChatFragment chatFragment;
     private String videoUrl;
@@ -907,8 +907,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         playerContainer.getLayoutParams().width = screenWidth;
         playerContainer.getLayoutParams().height = height;
         // These options make the cover image load at the player's size.
-        playerView = new RequestOptions();
-        playerView.override(width, height);
+        coverOptions = new RequestOptions();
+        coverOptions.override(width, height);
 
 
         // tab页面
@@ -1160,7 +1160,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
      * 加载封面图片
      */
     private void loadCover(String url) {
-        ImageLoader2.load(asContext(), url).apply(playerView).into(coverView);
+        ImageLoader2.load(asContext(), url).apply(coverOptions).into(coverView);
     }
 
     /**

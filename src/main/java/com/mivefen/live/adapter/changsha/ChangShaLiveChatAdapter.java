@@ -27,7 +27,7 @@ public class ChangShaLiveChatAdapter extends SimpleListAdapter<BaseViewHolder<Ch
     public BaseViewHolder<ChangShaLiveChatRoomMessageBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the layout parameters from the item
         // layout are kept.
-        View V = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changsha_chat_text,parent,false);
-        return new ChangShaChatTextViewHolder(V);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changsha_chat_text,parent,false);
+        return new ChangShaChatTextViewHolder(view);
     }
 }

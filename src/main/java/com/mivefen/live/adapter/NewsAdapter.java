@@ -57,8 +57,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsItemHolder> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item, parent, false);
 
 
-        NewsItemHolder newsItemHolder = new NewsItemHolder(view);
-        return newsItemHolder;
+        return new NewsItemHolder(view);
     }
 
     public void setOnItemClickListener(ResultCallback<NewsItemBean> listener) {

@@ -1329,8 +1329,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                 // "pullID" extra. If the lookup or the call fails, bean stays the empty default
                 // and pullId becomes whatever its getNewsId returns.
                 Method method = PushHelper.class.getMethod("getJPushMessageBeanByClickPushMessage", Activity.class, String.class);
-                Object result = method.invoke(null, this, "fsn://fsnewslive?");
-                bean = (JPushMessageBean) result;
+                bean = (JPushMessageBean) method.invoke(null, this, "fsn://fsnewslive?");
             } catch (Exception e) {
                 e.printStackTrace();
             }

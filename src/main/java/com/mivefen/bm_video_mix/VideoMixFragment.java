@@ -329,13 +329,13 @@ public class VideoMixFragment extends LazyFragment {
                         int index = 0, length = VideoMixFragment.this.fragments.size();
                         // Pauses every page first so only the selected page ends up active.
                         while (index < length) {
-                            LazyFragment f = VideoMixFragment.this.fragments.get(index++);
-                            f.onUserInvisible();
+                            LazyFragment fragment = VideoMixFragment.this.fragments.get(index++);
+                            fragment.onUserInvisible();
                         }
                         // currentPage is the pager position, which matches the fragments list
                         // order built in showChannels.
-                        LazyFragment f = VideoMixFragment.this.fragments.get(VideoMixFragment.this.currentPage);
-                        f.onLazyReady();
+                        LazyFragment fragment = VideoMixFragment.this.fragments.get(VideoMixFragment.this.currentPage);
+                        fragment.onLazyReady();
                     }
 
                 }
@@ -411,11 +411,11 @@ public class VideoMixFragment extends LazyFragment {
         if (this.fragments != null) {
             int index = 0, length = this.fragments.size();
             while (index < length) {
-                LazyFragment f = this.fragments.get(index++);
+                LazyFragment fragment = this.fragments.get(index++);
                 // Only the page whose index matches currentPage is notified.
-                if (f.getIndex() == this.currentPage) {
+                if (fragment.getIndex() == this.currentPage) {
                     // 处理当前显示页的可见性
-                    f.onUserInvisible();
+                    fragment.onUserInvisible();
                 }
             }
         }
@@ -438,8 +438,8 @@ public class VideoMixFragment extends LazyFragment {
         if (this.fragments != null) {
             int index = 0, length = this.fragments.size();
             while (index < length) {
-                LazyFragment f = this.fragments.get(index++);
-                f.onUserInvisible();
+                LazyFragment fragment = this.fragments.get(index++);
+                fragment.onUserInvisible();
             }
         }
     }
@@ -460,10 +460,10 @@ public class VideoMixFragment extends LazyFragment {
         if (this.userVisible && this.fragments != null) {
             int index = 0, length = this.fragments.size();
             while (index < length) {
-                LazyFragment f = this.fragments.get(index++);
-                if (f.getIndex() == this.currentPage) {
+                LazyFragment fragment = this.fragments.get(index++);
+                if (fragment.getIndex() == this.currentPage) {
                     // 处理当前显示页的可见性
-                    f.onLazyReady();
+                    fragment.onLazyReady();
                 }
             }
         }
@@ -478,8 +478,8 @@ public class VideoMixFragment extends LazyFragment {
             // Every page is told it is visible so each can refresh for the new user state.
             if (this.fragments != null) {
                 for (int i = 0; i < this.fragments.size(); i++) {
-                    LazyFragment f = this.fragments.get(i);
-                    f.onUserVisible();
+                    LazyFragment fragment = this.fragments.get(i);
+                    fragment.onUserVisible();
                 }
             }
         }

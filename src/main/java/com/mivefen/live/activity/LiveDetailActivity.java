@@ -410,11 +410,11 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                             return;
                         }
                         FsLog.log("responseBody" + responseBody.toString());
-                        String str = "";
+                        String bodyText = "";
                         try {
-                            // If reading the body fails, str stays empty and the regex below finds
+                            // If reading the body fails, bodyText stays empty and the regex below finds
                             // nothing, so the count view is left untouched.
-                            str = responseBody.string();
+                            bodyText = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -422,7 +422,7 @@ public class LiveDetailActivity extends BasePlayerActivity implements View.OnCli
                         // text instead of parsing JSON, so only the first match counts and a
                         // non-numeric value never matches.
                         Pattern pattern = Pattern.compile("count\":\"(\\d+)");
-                        Matcher matcher = pattern.matcher(str);
+                        Matcher matcher = pattern.matcher(bodyText);
                         if (matcher.find()) {
                             int count = Integer.parseInt(matcher.group(1));
                             // The number shown is the server count added on top of the base

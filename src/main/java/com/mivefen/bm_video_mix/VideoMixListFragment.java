@@ -33,11 +33,11 @@ public class VideoMixListFragment extends LazyFragment {
      * index lets a parent match this page to its current position; the bundle stays empty.
      */
     public static VideoMixListFragment newInstance(int index) {
-        VideoMixListFragment videoMixVideoFragment = new VideoMixListFragment();
-        videoMixVideoFragment.setIndex(index);
+        VideoMixListFragment fragment = new VideoMixListFragment();
+        fragment.setIndex(index);
         Bundle bundle = new Bundle();
-        videoMixVideoFragment.setArguments(bundle);
-        return videoMixVideoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -34,38 +34,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // Every module that has its own bindings must be listed, or their layouts resolve to null at
     // inflation time.
-    ArrayList<DataBinderMapper> arrayList = new ArrayList<DataBinderMapper>(10);
-    arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    arrayList.add(new com.martin.ads.vrlib.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.aar.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.base.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.interfacetoolkit.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.member.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.player.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.push.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.share.DataBinderMapperImpl());
-    arrayList.add(new com.mivefen.widget.DataBinderMapperImpl());
-    return arrayList;
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(10);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.martin.ads.vrlib.DataBinderMapperImpl());
+    result.add(new com.mivefen.aar.DataBinderMapperImpl());
+    result.add(new com.mivefen.base.DataBinderMapperImpl());
+    result.add(new com.mivefen.interfacetoolkit.DataBinderMapperImpl());
+    result.add(new com.mivefen.member.DataBinderMapperImpl());
+    result.add(new com.mivefen.player.DataBinderMapperImpl());
+    result.add(new com.mivefen.push.DataBinderMapperImpl());
+    result.add(new com.mivefen.share.DataBinderMapperImpl());
+    result.add(new com.mivefen.widget.DataBinderMapperImpl());
+    return result;
   }
   
   @Override
-  public String convertBrIdToString(int paramInt) {
-    return BindingNameMap.idToName.get(paramInt);
+  public String convertBrIdToString(int localId) {
+    return BindingNameMap.idToName.get(localId);
   }
   
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View paramView, int paramInt) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // An unknown layout gives 0 from the SparseIntArray, which falls through to return null.
-    paramInt = layoutIds.get(paramInt);
-    if (paramInt > 0) {
-      Object object = paramView.getTag();
-      if (object != null) {
-        if (paramInt == 1) {
+    layoutId = layoutIds.get(layoutId);
+    if (layoutId > 0) {
+      Object tag = view.getTag();
+      if (tag != null) {
+        if (layoutId == 1) {
           // The tag is the "layout/<name>_0" string the layout file carries; a view inflated from
           // a different layout version is rejected rather than bound wrongly.
-          if ("layout/activity_live_video_0".equals(object))
-            return new LiveLayoutBindingImpl(bindingComponent, paramView); 
-          throw new IllegalArgumentException("The tag for activity_live_video is invalid. Received: " + object);
+          if ("layout/activity_live_video_0".equals(tag))
+            return new LiveLayoutBindingImpl(bindingComponent, view); 
+          throw new IllegalArgumentException("The tag for activity_live_video is invalid. Received: " + tag);
         } 
       } else {
         throw new RuntimeException("view must have a tag");
@@ -75,21 +75,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] paramArrayOfView, int paramInt) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // No layout in this module binds from several root views, so this only checks the tag and
     // always returns null.
-    if (paramArrayOfView != null && paramArrayOfView.length != 0 && layoutIds.get(paramInt) > 0 && paramArrayOfView[0].getTag() == null)
+    if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null)
       throw new RuntimeException("view must have a tag"); 
     return null;
   }
   
   @Override
-  public int getLayoutId(String paramString) {
+  public int getLayoutId(String tag) {
     // Zero means "not a layout of this module", matching the miss case below.
-    if (paramString == null)
+    if (tag == null)
       return 0; 
-    Integer integer = LayoutTagMap.tagToLayoutId.get(paramString);
-    return (integer != null) ? integer.intValue() : 0;
+    Integer layoutId = LayoutTagMap.tagToLayoutId.get(tag);
+    return (layoutId != null) ? layoutId.intValue() : 0;
   }
   
   private static class BindingNameMap {

@@ -25,9 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   
   static {
     layoutIds = new SparseIntArray(1);
-    // The value 1 is LIVE_VIDEO_LAYOUT_ID; getDataBinder switches on it, so any new layout needs a
-    // new id here and a new branch there.
-    layoutIds.put(R.layout.activity_live_video, 1);
+    // getDataBinder switches on LIVE_VIDEO_LAYOUT_ID, so any new layout needs a new id here and a
+    // new branch there.
+    layoutIds.put(R.layout.activity_live_video, LIVE_VIDEO_LAYOUT_ID);
   }
   
   @Override
@@ -60,7 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId > 0) {
       Object tag = view.getTag();
       if (tag != null) {
-        if (layoutId == 1) {
+        if (layoutId == LIVE_VIDEO_LAYOUT_ID) {
           // The tag is the "layout/<name>_0" string the layout file carries; a view inflated from
           // a different layout version is rejected rather than bound wrongly.
           if ("layout/activity_live_video_0".equals(tag))
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     
     static {
       // Id 0 is the catch-all "_all" binding id, the same value as BindingIds.ALL_ID.
-      idToName.put(0, "_all");
+      idToName.put(BindingIds.ALL_ID, "_all");
     }
   }
   

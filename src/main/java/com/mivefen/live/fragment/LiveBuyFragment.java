@@ -63,18 +63,18 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
      */
     private LiveBuyBean beanClick;
 
-    private void initViews(View main) {
+    private void initViews(View rootView) {
         // Arguments come from newInstance; the "string" key carries the tips text, and a fragment
         // built without arguments fails here.
         data = (LiveDetailTabs) getArguments().getSerializable("data");
         tips = getArguments().getString("string");
         title = getArguments().getString("title");
         newsUrl = getArguments().getString("newsUrl");
-        nodataTV = main.findViewById(R.id.tv_empty);
+        nodataTV = rootView.findViewById(R.id.tv_empty);
         nodataTV.setVisibility(View.GONE);
-        RecyclerView recycle = main.findViewById(R.id.rv_list);
-        recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recycle.addItemDecoration(new DividerItemDecoration(getActivity()));
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         mAdapter = new LiveBuyAdapter();
         mAdapter.setOnItemClickListener(new ResultCallback<LiveBuyBean>() {
             @Override
@@ -130,7 +130,7 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
                 }
             }
         });
-        recycle.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     private void dispatchBean(LiveBuyBean bean) {
@@ -372,8 +372,8 @@ public class LiveBuyFragment extends PagedRefreshFragment implements
 
     @Override
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View main = inflater.inflate(R.layout.fragment_live_buy_list, container, false);
-        initViews(main);
-        return main;
+        View rootView = inflater.inflate(R.layout.fragment_live_buy_list, container, false);
+        initViews(rootView);
+        return rootView;
     }
 }

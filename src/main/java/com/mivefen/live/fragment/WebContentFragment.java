@@ -345,12 +345,12 @@ public class WebContentFragment extends BaseFragment {
             }
 
 
-            List<ImageInfo> mImageInfoList = new ArrayList<>();
+            List<ImageInfo> imageInfoList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.setOriginUrl(list.get(i));//原图Url
                 imageInfo.setThumbnailUrl(list.get(i));//缩略图Url（默认取原图Url）
-                mImageInfoList.add(imageInfo);
+                imageInfoList.add(imageInfo);
             }
 
             FSNewsImagePreview.getInstance()
@@ -364,7 +364,7 @@ public class WebContentFragment extends BaseFragment {
                     })
                     .setIndex(currentIndex) //设置初始显示图片的索引
                     .setFolderName("FSNews")
-                    .setImageInfoList(mImageInfoList) //设置要加载的数据源
+                    .setImageInfoList(imageInfoList) //设置要加载的数据源
                     .start(); //执行
         }
     }

@@ -122,12 +122,12 @@ public class ChangShaLiveFragment extends Fragment {
                 for (int i = 0; i < liveMessages.get(pos).getPicUploadFileList().size(); i++) {
                     imagesCollector.add(liveMessages.get(pos).getPicUploadFileList().get(i).getUploadFilePath());
                 }
-                List<ImageInfo> mImageUrls = new ArrayList<>();
+                List<ImageInfo> imageInfos = new ArrayList<>();
                 for (int i = 0; i < imagesCollector.size(); i++) {
                     ImageInfo info = new ImageInfo();
                     info.setOriginUrl(imagesCollector.get(i));
                     info.setThumbnailUrl(imagesCollector.get(i));
-                    mImageUrls.add(info);
+                    imageInfos.add(info);
                 }
                 FSNewsImagePreview.getInstance()
                         .setShowDownButton(false)
@@ -142,7 +142,7 @@ public class ChangShaLiveFragment extends Fragment {
                         })
                         .setIndex(index)
                         .setFolderName("FSNews")
-                        .setImageInfoList(mImageUrls)
+                        .setImageInfoList(imageInfos)
                         .start();
             }
 

@@ -106,17 +106,17 @@ public class LiveColumnMessageFragment extends Fragment {
         adapter.setItemActionListener(new ChangShaLiveMessageAdapter.LiveMessageActionListener() {
             @Override
             public void onItemAction(int position, int picPosition) {
-                ArrayList<String> stringArrayList = new ArrayList<>();
+                ArrayList<String> imagePaths = new ArrayList<>();
                 for (int i = 0; i < messages.get(position).getPicUploadFileList().size(); i++) {
-                    stringArrayList.add(messages.get(position).getPicUploadFileList().get(i).getUploadFilePath());
+                    imagePaths.add(messages.get(position).getPicUploadFileList().get(i).getUploadFilePath());
                 }
 
                 // Each path is used as both the thumbnail and the original.
                 List<ImageInfo> imageInfo = new ArrayList<>();
-                for (int i = 0; i < stringArrayList.size(); i++) {
+                for (int i = 0; i < imagePaths.size(); i++) {
                     ImageInfo info = new ImageInfo();
-                    info.setOriginUrl(stringArrayList.get(i));
-                    info.setThumbnailUrl(stringArrayList.get(i));
+                    info.setOriginUrl(imagePaths.get(i));
+                    info.setThumbnailUrl(imagePaths.get(i));
                     imageInfo.add(info);
                 }
                 FSNewsImagePreview

@@ -110,20 +110,20 @@ public class LiveMessageFragment extends Fragment {
         adapter.setItemActionListener(new ChangShaLiveMessageAdapter.LiveMessageActionListener() {
             @Override
             public void onItemAction(int position, int picPosition) {
-                ArrayList<String> stringArrayList = new ArrayList<>();
+                ArrayList<String> imagePaths = new ArrayList<>();
                 // position indexes the fragment's own messages list, which must hold the same
                 // entries the adapter shows; setLiveMessages is given this same list object.
                 for (int i = 0; i < messages.get(position).getPicUploadFileList().size(); i++) {
-                    stringArrayList.add(messages.get(position).getPicUploadFileList().get(i).getUploadFilePath());
+                    imagePaths.add(messages.get(position).getPicUploadFileList().get(i).getUploadFilePath());
                 }
 
                 // Each picture path serves as both original and thumbnail, so the preview loads
                 // the full image for both.
                 List<ImageInfo> imageInfo = new ArrayList<>();
-                for (int i = 0; i < stringArrayList.size(); i++) {
+                for (int i = 0; i < imagePaths.size(); i++) {
                     ImageInfo info = new ImageInfo();
-                    info.setOriginUrl(stringArrayList.get(i));
-                    info.setThumbnailUrl(stringArrayList.get(i));
+                    info.setOriginUrl(imagePaths.get(i));
+                    info.setThumbnailUrl(imagePaths.get(i));
                     imageInfo.add(info);
                 }
                 // picPosition picks the starting image within this message's pictures, not within

@@ -328,8 +328,7 @@ public class ChangShaLiveColumnDetailActivity extends BasePlayerActivity {
 
 
         // 16:9 area across the full screen width
-        int screenWidth = ScreenUtils.getScreenWidth(this);
-        int targetWidth = screenWidth;
+        int targetWidth = ScreenUtils.getScreenWidth(this);
         // Integer division truncates before multiplying by 9. At a width of 1080 this gives 1080 /
         // 16 = 67, then 67 * 9 = 603, not 607.5. Cover, cover layout and player container all get
         // this same height.

@@ -3,7 +3,6 @@ package com.mivefen.live.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -131,8 +130,7 @@ public class LiveImportantFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        Resources r = getResources();
-        DisplayMetrics dm = r.getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Margins are 43dp and 10dp. On a 1080px screen at density 3, the width is 1080 − 129 − 30
         // = 921px.
         itemWidth = dm.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 43, dm) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);

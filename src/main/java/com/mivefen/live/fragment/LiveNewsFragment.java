@@ -3,7 +3,6 @@ package com.mivefen.live.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -167,8 +166,7 @@ public class LiveNewsFragment extends Fragment {
 
         layoutManager = new LinearLayoutManager(getActivity());
 
-        Resources r = getResources();
-        DisplayMetrics dm = r.getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Item width is the screen width minus 43dp and 16dp. On a 1080px screen at density 3,
         // that is 1080 − 129 − 48 = 903px.
         itemWidth = dm.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 43, dm) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, dm);

@@ -142,7 +142,7 @@ public abstract class BaseTabActivity extends ButterKnifeActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(
                         context);
                 indicator.setRoundRadius(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(indicatorColor);
                 indicator.setLineWidth(ScreenUtils.dp2px(context, 20));
                 return indicator;

@@ -1,6 +1,7 @@
 package com.mivefen.base.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class LikePopup extends BasePopupWindow implements View.OnClickListener {
         setWidth(ScreenUtils.dpToPx(context, 160));
         setHeight(ScreenUtils.dpToPx(context, 40));
         // A fully transparent background drawable is set so the layout's own background shows.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         prefs = PreferenceStore.getInstance(context);
     }
 

@@ -273,6 +273,64 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Checks every control a user can tap in the window (pass its decor view): each has a size, lies whole
+     * on the screen (one in a list, pager or scroller may be scrolled out of sight, or partly), and a touch at
+     * the centre of what shows of it reaches it, not a view on top. Fails naming the control.
+     */
+    public static void assertReachable(String screen, View view) {
+        assertReachable(screen, view, false);
+    }
+
+    private static void assertReachable(String screen, View view, boolean scrolled) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Rect shown = new Rect();
+        boolean inSight = view.getGlobalVisibleRect(shown);
+        if (view.hasOnClickListeners()) {
+            String name = screen + " " + name(view);
+            assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+            if (!inSight && scrolled) {
+                return;
+            }
+            assertTrue(name + " is off the screen", inSight && (scrolled || shown.width() == view.getWidth() && shown.height() == view.getHeight()));
+            View touched = touched(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
+            View reached = touched;
+            while (reached != null && reached != view) {
+                reached = reached.getParent() instanceof View ? (View) reached.getParent() : null;
+            }
+            assertTrue(name + " is under " + (touched == null ? "nothing that takes a touch" : name(touched)), reached == view);
+        }
+        if (view instanceof ViewGroup && (inSight || view.getWidth() == 0 || view.getHeight() == 0)) {
+            boolean scrolls = scrolled || view instanceof RecyclerView || view instanceof ViewPager || view.canScrollVertically(1)
+                    || view.canScrollVertically(-1) || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertReachable(screen, ((ViewGroup) view).getChildAt(i), scrolls);
+            }
+        }
+    }
+
+    /** The view a touch at the window's point goes to: the topmost child that takes touches, as a ViewGroup hands it on. */
+    private static View touched(View view, float x, float y) {
+        Rect bounds = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(bounds) || !bounds.contains((int) x, (int) y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = touched(((ViewGroup) view).getChildAt(i), x, y);
+            if (child != null) {
+                return child;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
+    }
+
     /** Whether the view is shown with a size on screen: more than 0 px each way, partly in sight. */
     public static boolean hasSize(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());

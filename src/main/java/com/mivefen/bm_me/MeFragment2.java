@@ -174,7 +174,7 @@ public class MeFragment2 extends BaseInflateFragment implements View.OnClickList
             public void onSingleClick(View v) {
                 if (preferences.getBoolean("isLogin", false)) {
                     Intent intent = new Intent(getContext(), SimpleH5Activity.class);
-                    intent.putExtra("url", "http://api.news.example/shareweb/appaction/index.php");
+                    intent.putExtra("url", "https://api.news.example/shareweb/appaction/index.php");
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);

@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onSafeClick(View v) {
                 if (prefs3.getBoolean("isLogin", false)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://api.news.example/shareweb/appaction/index.php");
+                    bundle.putString("url", "https://api.news.example/shareweb/appaction/index.php");
                     ActivityNavigator.startActivity(getContext(), SimpleH5WithBindPhoneActivity.class, bundle);
                 }else {
                     ActivityNavigator.startActivity(getContext(), LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.mivefen.bm_me;
 
+import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.find;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -69,6 +71,9 @@ public class MineActivityTest {
         ViewPager activities = (ViewPager) ((ViewGroup) mine.findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the activities", () -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
         assertTrue(activities.getGlobalVisibleRect(new Rect()));
+        // a tap on an activity opens the event page, over https
+        tap(activities);
+        assertTrue(shadowOf(app()).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
 
         tapRow(mine.findViewById(R.id.mcel_more), "系统设置");
         SettingActivityNew settings = startNext(SettingActivityNew.class);
@@ -87,6 +92,8 @@ public class MineActivityTest {
         for (String title : new String[]{"我关注的人", "我的粉丝", "我的活动", "微信", "新浪微博", "抖音"}) {
             assertNotNull(title, find(mine.getWindow().getDecorView(), title));
         }
+        tapRow(mine.getWindow().getDecorView(), "我的活动");
+        assertTrue(shadowOf(app()).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
         // 微信 shows the account's picture and its two options; copying asks whether to open WeChat
         tapRow(mine.getWindow().getDecorView(), "微信");
         assertTrue(hasSize(shownById(R.id.r7)));

@@ -103,6 +103,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theActivityEntryOpensTheEventPageOverHttps() {
+        PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("activities_flag", true);
+        prefs.putBoolean("isLogin", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap(main.findViewById(R.id.iv_add));
+        Intent event = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimpleH5WithBindPhoneActivity.class.getName(), event.getComponent().getClassName());
+        assertTrue(event.getStringExtra("url"), event.getStringExtra("url").startsWith("https://"));
+    }
+
+    @Test
     public void aClosedMainScreenLeavesNoSearchBarOnTheEventBus() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View[] search = new View[1];

@@ -480,7 +480,7 @@ public class MainTabsView extends BaseWidgetLayout {
                     if(prefs.getBoolean("isLogin",false)) {
 
                         Intent intent = new Intent(getContext(), SimpleH5WithBindPhoneActivity.class);
-                        intent.putExtra("url", "http://api.newsapp.example/shareweb/appaction/index.php");
+                        intent.putExtra("url", "https://api.newsapp.example/shareweb/appaction/index.php");
                         getContext().startActivity(intent);
                     } else {
                         Intent intent = new Intent(getContext(), LoginActivity.class);

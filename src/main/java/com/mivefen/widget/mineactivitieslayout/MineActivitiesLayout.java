@@ -168,7 +168,7 @@ public class MineActivitiesLayout extends BaseWidgetLayout {
                 // logged in; otherwise the login screen opens instead.
                 if(LoginHelper.isLoggedIn(getContext())){
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://api.portal.example/shareweb/appaction/index.php");
+                    bundle.putString("url", "https://api.portal.example/shareweb/appaction/index.php");
                     ActivityNavigator.startActivity(
                             getContext(),
                             "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity",

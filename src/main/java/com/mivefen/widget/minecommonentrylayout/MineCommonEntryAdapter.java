@@ -176,7 +176,7 @@ public class MineCommonEntryAdapter extends SimpleListAdapter<MineCommonEntryVie
                         //我的活动
                         if (preferences.getBoolean("isLogin", false)) {
                             bundle = new Bundle();
-                            bundle.putString("url", "http://api.newsportal.example/shareweb/appaction/index.php");
+                            bundle.putString("url", "https://api.newsportal.example/shareweb/appaction/index.php");
                             ActivityNavigator.startActivity(context, "com.mivefen.main_activity.SimpleH5WithBindPhoneActivity", bundle);
                         } else {
                             LoginHelper.openLoginActivity(context);

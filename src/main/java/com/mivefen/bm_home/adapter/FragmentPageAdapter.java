@@ -17,7 +17,7 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
 
     /**
      * The list is the constructor's own reference, so later changes to the caller's list show up
-     * here; setFragments does not replace it.
+     * here; setFragments replaces it.
      */
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -31,6 +31,7 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
 
     public FragmentPageAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
+        this.fragmentManager = fm;
         this.fragments = fragments;
     }
 
@@ -42,12 +43,14 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
     }
 
     public void setFragments(List<Fragment> fragments){
-        // Only the refresh flags are rebuilt, all false; the fragments list itself is left
-        // unchanged.
+        // The list is replaced and every page is flagged, so each one is swapped for its new
+        // fragment when the pager redraws.
+        this.fragments = fragments;
         itemNeedsRefresh = new boolean[fragments.size()];
         for (int i = 0; i < fragments.size(); i++) {
-            itemNeedsRefresh[i] = false;
+            itemNeedsRefresh[i] = true;
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -62,8 +65,6 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
 
         // 需要刷新的位置：移除旧的 Fragment，用同一个 tag 重新添加
         if (itemNeedsRefresh.length != 0 && itemNeedsRefresh[position % itemNeedsRefresh.length]) {
-            // fragmentManager is never assigned here, so this path needs it set from outside
-            // first.
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(fragment);
             fragment = this.fragments.get(position % this.fragments.size());

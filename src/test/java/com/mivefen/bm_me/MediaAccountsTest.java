@@ -14,6 +14,7 @@ import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -65,7 +66,9 @@ public class MediaAccountsTest {
         // the introduction and the news have room on the screen
         assertTrue(followed.findViewById(R.id.tv_desc).getGlobalVisibleRect(new Rect()));
         assertTrue(find(followed.findViewById(R.id.rv), "River park reopens").getGlobalVisibleRect(new Rect()));
-        followed.finish();
+        // the return button hands the page's position back to the list that opened it for a result
+        tap(followed.findViewById(R.id.btn_return));
+        assertEquals(0, shadowOf(followed).getResultIntent().getIntExtra("media_position", -1));
 
         tap(mine2.findViewById(R.id.ll_add_attention));
         AddAttentionActivity add = startNext(AddAttentionActivity.class);

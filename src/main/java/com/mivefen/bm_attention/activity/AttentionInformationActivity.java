@@ -278,10 +278,9 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
 
     @Override
     public void onBackPressed() {
-        // The super call runs first and finishes the activity. finishWithResult then runs on a
-        // finishing activity.
-        super.onBackPressed();
+        // The result is set before the super call finishes the activity, so it reaches the caller.
         finishWithResult();
+        super.onBackPressed();
     }
 
 
@@ -291,6 +290,7 @@ public class AttentionInformationActivity extends ButterKnifeActivity implements
         if (attentionResult != null) {
             bundle.putSerializable("attention_result_bean", attentionResult);
         }
+        setResult(RESULT_OK, new Intent().putExtras(bundle));
         finishWithAnimation();
     }
 

@@ -277,6 +277,7 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
         if (mediaItem != null) {
             result.putSerializable("attention_result_bean", mediaItem);
         }
+        setResult(RESULT_OK, new Intent().putExtras(result));
 
         finishWithAnimation();
     }
@@ -512,8 +513,9 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the super call finishes the activity, so it reaches the caller.
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override

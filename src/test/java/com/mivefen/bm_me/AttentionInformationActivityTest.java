@@ -4,6 +4,7 @@ import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.caller;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
+import static com.mivefen.Screens.row;
 import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
@@ -11,18 +12,23 @@ import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.mivefen.R;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.bm_attention.activity.AttentionInformationActivity;
+import com.mivefen.bm_attention.fragment.AtlasAttentionFragment;
 import com.mivefen.bm_me.activity.HistoryActivity;
 import com.mivefen.bm_me.activity.MyHistoryOperationActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import router.ActivityNavigator;
@@ -58,5 +64,15 @@ public class AttentionInformationActivityTest {
         waitUntil("followed again", () -> "已关注".equals(follow.getText().toString()));
         assertEquals("City Daily", ApiClient.getService(app()).getMyAttention(null, 1, 10).blockingFirst().getData()
                 .getAttentionBriefList().get(0).getNewUserName());
+    }
+
+    /** A user's photo sets (AtlasAttentionFragment) list each with its pictures. */
+    @Test
+    public void listsAUsersPhotoSetsWithTheirPictures() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AtlasAttentionFragment("2")).commitNow();
+        waitUntil("the photo set", () -> find(host.findViewById(R.id.recyc_view), "Lantern festival in pictures") != null);
+        View set = row(find(host.findViewById(R.id.recyc_view), "Lantern festival in pictures"));
+        assertEquals(View.VISIBLE, set.findViewById(R.id.iv_img3).getVisibility());
     }
 }

@@ -22,9 +22,6 @@ import java.util.List;
  */
 public class SubjectPhotosAdapter extends RecyclerView.Adapter<SubjectPhotosAdapter.PhotosViewHolder> {
 
-    /**
-     * image1, image2 and image3 are never assigned here, so they stay null.
-     */
     class PhotosViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
@@ -43,6 +40,9 @@ public class SubjectPhotosAdapter extends RecyclerView.Adapter<SubjectPhotosAdap
             commentView = itemView.findViewById(R.id.tv_comment2);
             timeView = itemView.findViewById(R.id.tv_time2);
             headView = itemView.findViewById(R.id.iv_head2);
+            image1 = itemView.findViewById(R.id.iv_img1);
+            image2 = itemView.findViewById(R.id.iv_img2);
+            image3 = itemView.findViewById(R.id.iv_img3);
         }
     }
 

@@ -22,6 +22,8 @@ import com.mivefen.StandInServerRule;
 import com.mivefen.base.network.ApiClient;
 import com.mivefen.bm_attention.activity.AttentionInformationActivity;
 import com.mivefen.bm_attention.fragment.AtlasAttentionFragment;
+import com.mivefen.bm_attention.fragment.ChangShaAttentionFragment;
+import com.mivefen.bm_attention.fragment.VideoAttentionFragment;
 import com.mivefen.bm_me.activity.HistoryActivity;
 import com.mivefen.bm_me.activity.MyHistoryOperationActivity;
 
@@ -29,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import router.ActivityNavigator;
@@ -74,5 +77,20 @@ public class AttentionInformationActivityTest {
         waitUntil("the photo set", () -> find(host.findViewById(R.id.recyc_view), "Lantern festival in pictures") != null);
         View set = row(find(host.findViewById(R.id.recyc_view), "Lantern festival in pictures"));
         assertEquals(View.VISIBLE, set.findViewById(R.id.iv_img3).getVisibility());
+    }
+
+    /** A user's news, photo sets and videos come back, with their items, when the system recreates their screen. */
+    @Test
+    public void aUsersListsComeBackWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ChangShaAttentionFragment("2"), "news")
+                .add(android.R.id.content, new AtlasAttentionFragment("2"), "photos")
+                .add(android.R.id.content, new VideoAttentionFragment("2"), "videos").commitNow();
+        FragmentActivity host = controller.recreate().get();
+        for (String tag : new String[] {"news", "photos", "videos"}) {
+            View list = host.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.recyc_view);
+            waitUntil(tag, () -> find(list, "Lantern festival in pictures") != null);
+        }
     }
 }

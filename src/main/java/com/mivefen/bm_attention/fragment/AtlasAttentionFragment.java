@@ -50,11 +50,16 @@ public class AtlasAttentionFragment extends PagedRefreshFragment {
     private String userId;
 
     /**
-     * Takes the user id directly instead of through arguments, so a fragment recreated by the
-     * system has no id; the lint suppression hides that warning.
+     * Keeps the user id in the arguments, so a fragment that the system recreates through the
+     * no-argument constructor gets it back; the lint suppression covers this constructor.
      */
     public AtlasAttentionFragment(String userId) {
-        this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
+    }
+
+    public AtlasAttentionFragment() {
     }
 
     private CompositeDisposable disposables;
@@ -167,6 +172,7 @@ public class AtlasAttentionFragment extends PagedRefreshFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userId = getArguments().getString("userId");
         View view = inflater.inflate(R.layout.fragment_attention_photo_font, container, false);
         initView(view);
         return view;

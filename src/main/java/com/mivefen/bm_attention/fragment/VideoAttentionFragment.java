@@ -48,11 +48,16 @@ import org.json.JSONObject;
 public class VideoAttentionFragment extends PagedRefreshFragment {
 
     /**
-     * Takes the user id directly instead of through arguments, so a fragment recreated by the
-     * system has no id; the lint suppression hides that warning.
+     * Keeps the user id in the arguments, so a fragment that the system recreates through the
+     * no-argument constructor gets it back; the lint suppression covers this constructor.
      */
     public VideoAttentionFragment(String userId) {
-        this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
+    }
+
+    public VideoAttentionFragment() {
     }
 
     private String userId;
@@ -166,6 +171,7 @@ public class VideoAttentionFragment extends PagedRefreshFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userId = getArguments().getString("userId");
         View view = inflater.inflate(R.layout.fragment_attention_photo_font, container, false);
         initView(view);
         return view;

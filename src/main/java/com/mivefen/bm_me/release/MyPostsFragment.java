@@ -55,7 +55,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
     private Dialog deleteDialog;
     private String talkId;
     private EventMessage refreshEvent = new EventMessage(EventMessage.DEFAULT_TYPE);
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ConfirmPopup confirmDialog;
 
     public static MyPostsFragment newInstance() {
@@ -83,8 +83,8 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
 
             @Override
             public void onSubscribe(Disposable d) {
-                // Subscriptions are kept in disposables, which is created in loadLazyData, so this
-                // request must not start before lazy loading has run.
+                // Subscriptions are kept in disposables, which exists from construction, so a circle
+                // event or activity result may start this request before lazy loading has run.
                 disposables.add(d);
             }
 
@@ -310,8 +310,6 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
 
     @Override
     protected void loadLazyData() {
-        // Created before the first request because onSubscribe adds to it.
-        disposables = new CompositeDisposable();
         //加载我的帖子网络列表
         pageNumber = 1;
         loadTalks(pageNumber);

@@ -2,6 +2,7 @@ package com.mivefen.bm_me;
 
 import static com.mivefen.Screens.app;
 import static com.mivefen.Screens.caller;
+import static com.mivefen.Screens.click;
 import static com.mivefen.Screens.find;
 import static com.mivefen.Screens.login;
 import static com.mivefen.Screens.row;
@@ -158,5 +159,20 @@ public class FSNewsSimpleTabsActivityTest {
         row(find(more, "Dragon boat teams start training")).performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         waitUntil("the like cancelled", () -> find(more, "Dragon boat teams start training") == null);
+    }
+
+    @Test
+    public void deletesAPostFromMyPosts() {
+        login("alice", "alice123");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_me.MineActivity");
+        tap(startNext(MineActivity.class).findViewById(R.id.tv_my_talk));
+        View posts = startNext(FSNewsSimpleTabsActivity.class).findViewById(R.id.vp);
+        waitUntil("her post", () -> find(posts, "East bank loop, 8 km") != null);
+
+        tap(row(find(posts, "East bank loop, 8 km")).findViewById(R.id.img_close));
+        click("确定");
+        waitUntil("the post gone from the list", () -> find(posts, "East bank loop, 8 km") == null);
+        // the server no longer has it among her posts
+        assertTrue(ApiClient.getService(app()).getMineSentTalks(json("{\"page\":1,\"rows\":10}")).blockingFirst().getData().getContent().isEmpty());
     }
 }

@@ -171,7 +171,7 @@ public class MyPostsFragment extends BaseListFragment implements View.OnClickLis
                     public void onConfirm() {
                         // On success the post is removed locally by object identity and the
                         // adapter fully redrawn instead of reloading the list.
-                        SocialCircleHelper.cancelCollectTalk(
+                        SocialCircleHelper.deleteTalk(
                                 getContext(),
                                 value.getId(),
                                 new ResultCallback<String>() {

@@ -12,6 +12,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,5 +101,25 @@ public class LiveDetailVerticalActivityTest {
         comments.scrollToPosition(10);
         Screens.layOut(screen);
         assertNotNull(Screens.shownIn(comments, next));
+    }
+
+    @Test
+    public void aTapOnThePlayerOfALiveThatDidNotLoadTogglesItsControls() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId("gone");
+        live.setFSAppLiveId("gone");
+        live.setLiveDirection(1);
+        NewsNavigator.openLive(list, live);
+        LiveDetailVerticalActivity room = Robolectric.buildActivity(LiveDetailVerticalActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        // a tap on the player above its play button, before the live's detail has come (it never does)
+        View screen = room.getWindow().getDecorView();
+        Screens.layOut(screen);
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 480, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 540, 480, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_controls).getVisibility());
     }
 }

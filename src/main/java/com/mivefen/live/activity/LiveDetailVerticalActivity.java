@@ -1944,9 +1944,9 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         } else if (id == R.id.btn_back) {
             finishWithAnimation();
         } else if (id == R.id.player_container) {//点击播放区域切换控制栏显示
-            // With no play URL and play mode 0 there is no stream, so only the overlay is toggled.
-            // newsItem must already be set, or the tap throws.
-            if (TextUtils.isEmpty(playUrl) && newsItem.getNewsExtraConfigure().getVideoPlayMode() == 0) {
+            // With no play URL and play mode 0, or before the detail has loaded, there is no
+            // stream, so only the overlay is toggled.
+            if (TextUtils.isEmpty(playUrl) && (newsItem == null || newsItem.getNewsExtraConfigure().getVideoPlayMode() == 0)) {
                 if (controlsLayout.getVisibility() == View.VISIBLE) {
                     controlsLayout.setVisibility(View.INVISIBLE);
                 } else {

@@ -3,6 +3,7 @@ package com.mivefen.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.Screens;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,7 +37,7 @@ import java.util.List;
 
 /**
  * A live with columns lists them as tabs; tapping the current one opens the column, which plays its video and lists its messages.
- * The live's key points tab (要点) lists its key messages with a sort button.
+ * The live's key points tab (要点) lists its key messages with a sort button. A live whose columns have no live tab shares the live itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -97,6 +100,16 @@ public class ChangShaLiveColumnDetailActivityTest {
         Screens.tap(sort);
         waitUntilFirst("the key points, oldest first", screen, points, "The mayor opens the gala.", "The children's choir sings.");
         assertEquals("倒序", sort.getText().toString());
+    }
+
+    @Test
+    public void aLiveWithColumnsButNoLiveTabSharesTheLive() throws Exception {
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
+                new Intent().putExtra("pullID", "l5")).setup().get();
+        ViewPager pager = room.findViewById(R.id.pager);
+        Screens.waitUntil("the room's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Screens.tap(room.findViewById(R.id.iv_share));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     /** Waits until the list shows the first message above the other, the screen laid out as a phone does. */

@@ -606,8 +606,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                         name = getString(R.string.live_tab_label_live);
                     }
                     // A non-empty live column list gets nested column tabs, and currentChildTab
-                    // follows the inner page. shareCurrentTab reads currentChildTab on the same
-                    // condition, but it stays null until an inner page is actually selected.
+                    // follows the inner page; the tabs report their first page once built.
+                    // shareCurrentTab falls back to the live while currentChildTab is null.
                     if (liveDetail.getLiveColumnList() != null && liveDetail.getLiveColumnList().size() > 0) {
                         tabFragments.add(new LiveColumnTabsFragment(liveDetail, new ViewPager.OnPageChangeListener() {
                             @Override
@@ -1301,9 +1301,10 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         if (shareHelper == null) {
             shareHelper = new NewsSharePopup(asContext());
         }
-        // A non-empty live column list means currentChildTab is used, so it must have been set by
-        // an inner page selection before this point.
-        if (liveDetail != null && liveDetail.getLiveColumnList() != null && liveDetail.getLiveColumnList().size() > 0) {
+        // A non-empty live column list shares the column that shows; currentChildTab is set only
+        // when the live tab's inner column pages exist, else the live itself is shared.
+        if (liveDetail != null && liveDetail.getLiveColumnList() != null && liveDetail.getLiveColumnList().size() > 0
+                && currentChildTab != null) {
             ChangShaNewsItem changShaNewsItem = new ChangShaNewsItem();
             changShaNewsItem.setDocumentNewsId(liveDetail.getLiveId());
             // Later non-empty values override earlier ones. For the title the order is live title,

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -28,6 +30,7 @@ import com.mivefen.base.network.ApiClient;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.live.activity.LiveDetailActivity;
 import com.mivefen.live.activity.LiveVideoActivity;
+import com.mivefen.live.fragment.LiveAboutFragment;
 import com.mivefen.live.fragment.LiveCommentFragment;
 import com.mivefen.live.fragment.LiveImportantFragment;
 import com.mivefen.live.fragment.LiveNewsFragment;
@@ -213,6 +216,24 @@ public class LiveDetailActivityTest {
         Intent video = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/lt3.mp4", video.getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void aRecreatedRoomListsItsRelatedNewsAgain() throws Exception {
+        LiveDetailActivity first = open("l1");
+        Screens.waitUntil("the related news tab", () -> tab(first, LiveAboutFragment.class) != null);
+        // the system saves the room and rebuilds it from that state; the news tab comes back with the live's related news
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(first, state);
+        LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, first.getIntent()).setup(state).get();
+        Screens.waitUntil("the related news again", () -> {
+            Fragment about = tab(room, LiveAboutFragment.class);
+            if (about == null || about.getView() == null) {
+                return false;
+            }
+            Screens.layOut(about.getView());
+            return Screens.find(about.getView(), "Metro line 6 adds four stations") != null;
+        });
     }
 
     private static Fragment tab(LiveDetailActivity room, Class<?> type) {

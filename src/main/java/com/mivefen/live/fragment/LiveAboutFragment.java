@@ -47,11 +47,22 @@ public class LiveAboutFragment extends PagedRefreshFragment {
 
     private String liveId;
 
+    public LiveAboutFragment() {
+    }
+
     /**
-     * The live id comes in through the constructor.
+     * The live id is kept in the arguments, so a fragment the system recreates has it too.
      */
     public LiveAboutFragment(String id) {
-        this.liveId = id;
+        Bundle args = new Bundle();
+        args.putString("liveId", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        liveId = getArguments().getString("liveId");
     }
 
     @Nullable

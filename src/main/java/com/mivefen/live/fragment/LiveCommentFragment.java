@@ -77,7 +77,7 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
     private CommentAdapter commentAdapter;
     private List<CommentaryDTOListBean> commentList;
     /**
-     * commentType is stored from the constructor but not read in this class.
+     * commentType comes from the constructor, through the arguments, but is not read in this class.
      */
     private String itemId, replyToId, commentType = "";
     private PreferenceStore imageLoader;
@@ -168,8 +168,10 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
 
         commentRecycler.setAdapter(commentAdapter);
 
-        // Adds the caller's decoration; a null passed to the constructor reaches this call.
-        commentRecycler.addOnScrollListener(itemDecoration);
+        // Adds the caller's scroll listener; a recreated fragment has none.
+        if (itemDecoration != null) {
+            commentRecycler.addOnScrollListener(itemDecoration);
+        }
 
         praiseView.setOnClickListener(this);
         likeButton.setOnClickListener(this);
@@ -426,15 +428,28 @@ public class LiveCommentFragment extends HeaderFooterRefreshFragment implements 
         super.onDestroy();
     }
 
+    public LiveCommentFragment() {
+    }
+
     /**
-     * Uses a custom constructor, so the fragment cannot be rebuilt on its own after being
-     * recreated; this is why the fragment carries the SuppressLint annotation.
+     * The values are kept in the arguments, so a fragment the system recreates has them too; the
+     * scroll listener cannot be, and a recreated fragment has none.
      */
     public LiveCommentFragment(String itemId, String comentType, NewsItemBean newsItem, RecyclerView.OnScrollListener itemDecoration) {
-        this.commentType = comentType;
-        this.itemId = itemId;
-        this.newsItem = newsItem;
+        Bundle args = new Bundle();
+        args.putString("commentType", comentType);
+        args.putString("itemId", itemId);
+        args.putSerializable("newsItem", newsItem);
+        setArguments(args);
         this.itemDecoration = itemDecoration;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.commentType = getArguments().getString("commentType");
+        this.itemId = getArguments().getString("itemId");
+        this.newsItem = (NewsItemBean) getArguments().getSerializable("newsItem");
     }
 
     @Override

@@ -84,11 +84,28 @@ public class LiveImportantFragment extends Fragment {
 
     private int displayMode;
 
+    public LiveImportantFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments, so a fragment the system recreates has them too; the
+     * scroll listener cannot be, and a recreated fragment has none.
+     */
     public LiveImportantFragment(String newsId, RecyclerView.OnScrollListener scrollListener, int displayMode, String channelId) {
-        this.newsId = newsId;
-        this.channelId = channelId;
-        this.displayMode = displayMode;
+        Bundle args = new Bundle();
+        args.putString("newsId", newsId);
+        args.putString("channelId", channelId);
+        args.putInt("displayMode", displayMode);
+        setArguments(args);
         this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.newsId = getArguments().getString("newsId");
+        this.channelId = getArguments().getString("channelId");
+        this.displayMode = getArguments().getInt("displayMode");
     }
 
     private void loadPage(int loadIndex) {
@@ -199,7 +216,9 @@ public class LiveImportantFragment extends Fragment {
             recyclerView.scrollToPosition(0);
         });
         //添加滚动监听 Add scroll listener
-        recyclerView.addOnScrollListener(scrollListener);
+        if (scrollListener != null) {
+            recyclerView.addOnScrollListener(scrollListener);
+        }
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {

@@ -108,15 +108,30 @@ public class LiveNewsFragment extends Fragment {
         }
     };
 
+    public LiveNewsFragment() {
+    }
+
     /**
      * The scroll listener argument is not stored. `bean` decides on the first response whether the
-     * highlight header is added.
+     * highlight header is added. The values are kept in the arguments, so a fragment the system
+     * recreates has them too.
      */
     public LiveNewsFragment(String newsId, RecyclerView.OnScrollListener scrollListener, int displayMode, String category, NewsItemBean bean) {
-        this.newsItem = bean;
-        this.newsId = newsId;
-        this.category = category;
-        this.displayMode = displayMode;
+        Bundle args = new Bundle();
+        args.putSerializable("newsItem", bean);
+        args.putString("newsId", newsId);
+        args.putString("category", category);
+        args.putInt("displayMode", displayMode);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.newsItem = (NewsItemBean) getArguments().getSerializable("newsItem");
+        this.newsId = getArguments().getString("newsId");
+        this.category = getArguments().getString("category");
+        this.displayMode = getArguments().getInt("displayMode");
     }
 
     // Load page

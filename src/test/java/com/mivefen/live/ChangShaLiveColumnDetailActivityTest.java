@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
@@ -110,6 +112,35 @@ public class ChangShaLiveColumnDetailActivityTest {
         Screens.waitUntil("the room's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         Screens.tap(room.findViewById(R.id.iv_share));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aRecreatedRoomShowsItsColumnsAgain() throws Exception {
+        ChangShaLiveDetailActivity first = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
+                new Intent().putExtra("pullID", "l3")).setup().get();
+        Screens.waitUntil("the columns", () -> columns(first) != null && Screens.find(columns(first), "Speeches") != null);
+        // the system saves the room and rebuilds it from that state; the columns come back, the first one's messages under them
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(first, state);
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class, first.getIntent()).setup(state).get();
+        Screens.waitUntil("the columns and their messages again", () -> {
+            View columns = columns(room);
+            if (columns == null) {
+                return false;
+            }
+            Screens.layOut(columns);
+            return Screens.find(columns, "Speeches") != null && Screens.find(columns, "The mayor opens the gala.") != null;
+        });
+    }
+
+    /** The room's column tabs' view, or null while it has none. */
+    private static View columns(ChangShaLiveDetailActivity room) {
+        for (Fragment tab : room.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LiveColumnTabsFragment) {
+                return tab.getView();
+            }
+        }
+        return null;
     }
 
     /** Waits until the list shows the first message above the other, the screen laid out as a phone does. */

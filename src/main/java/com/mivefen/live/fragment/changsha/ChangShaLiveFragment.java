@@ -77,16 +77,28 @@ public class ChangShaLiveFragment extends Fragment {
 
     private ChangShaNewsLive newsLive;
 
+    public ChangShaLiveFragment() {
+    }
+
     /**
-     * A non-empty constructor means the system cannot recreate this fragment after process death,
-     * which is why the lint check is suppressed. liveMsg must not be null because its comment mode
-     * is read right away.
+     * The values are kept in the arguments, so a fragment the system recreates after process death
+     * has them too. liveMsg must not be null because its comment mode is read in onCreate.
      */
     public ChangShaLiveFragment(String channelType, RecyclerView.OnScrollListener scrollListener, String sourceId, ChangShaNewsLive liveMsg) {
-        newsLive = liveMsg;
-        this.channelType = channelType;
-        channelId = sourceId;
-        commentMode = liveMsg.getCanCommentLiveContent();
+        Bundle args = new Bundle();
+        args.putSerializable("liveMsg", liveMsg);
+        args.putString("channelType", channelType);
+        args.putString("sourceId", sourceId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        newsLive = (ChangShaNewsLive) getArguments().getSerializable("liveMsg");
+        this.channelType = getArguments().getString("channelType");
+        channelId = getArguments().getString("sourceId");
+        commentMode = newsLive.getCanCommentLiveContent();
     }
 
     private void initViews(View root) {

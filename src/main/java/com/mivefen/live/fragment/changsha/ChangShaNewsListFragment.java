@@ -49,12 +49,24 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
 
     private TextView emptyView;
 
+    public ChangShaNewsListFragment() {
+    }
+
     /**
-     * The argument becomes the channel whose news list is requested.
+     * The argument becomes the channel whose news list is requested. It is kept in the arguments,
+     * so a fragment the system recreates has it too.
      */
     public ChangShaNewsListFragment(String emptyChannelId) {
         super();
-        this.channelId = emptyChannelId;
+        Bundle args = new Bundle();
+        args.putString("channelId", emptyChannelId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.channelId = getArguments().getString("channelId");
     }
 
     private void initRecyclerView(View rootView) {

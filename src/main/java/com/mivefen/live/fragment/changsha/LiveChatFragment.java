@@ -87,14 +87,28 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
 
     private ShareDetailPopup shareHelper;
 
+    public LiveChatFragment() {
+    }
+
     /**
-     * These values are kept only in fields, not in fragment arguments.
+     * The values are kept in the arguments, so a fragment the system recreates has them too; the
+     * scroll listener cannot be, and a recreated fragment has none.
      */
     public LiveChatFragment(int liveId, String roomId, NewsItemBean newsItem, RecyclerView.OnScrollListener scrollListener) {
-        this.roomId = roomId;
-        this.liveId = liveId;
-        this.newsItem = newsItem;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putInt("liveId", liveId);
+        args.putSerializable("newsItem", newsItem);
+        setArguments(args);
         this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.roomId = getArguments().getString("roomId");
+        this.liveId = getArguments().getInt("liveId");
+        this.newsItem = (NewsItemBean) getArguments().getSerializable("newsItem");
     }
 
 
@@ -198,7 +212,9 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
             }
         });
         chatList.setAdapter(chatAdapter);
-        chatList.addOnScrollListener(scrollListener);
+        if (scrollListener != null) {
+            chatList.addOnScrollListener(scrollListener);
+        }
         sendButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }

@@ -70,13 +70,28 @@ public class LiveColumnMessageFragment extends Fragment {
     private ChangShaNewsLive news;
     private int canComment;
 
+    public LiveColumnMessageFragment() {
+    }
+
     //构造器
     public LiveColumnMessageFragment(String liveId, LiveDetailChildTabs column, String channel, ChangShaNewsLive news) {
+        // The values are kept in the arguments, so a fragment the system recreates has them too.
+        Bundle args = new Bundle();
+        args.putSerializable("news", news);
+        args.putString("liveId", liveId);
+        args.putSerializable("column", column);
+        args.putString("channel", channel);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // canComment and the title source are taken from news once here, so a null news throws.
-        this.news = news;
-        this.liveId = liveId;
-        this.column = column;
-        this.channel = channel;
+        this.news = (ChangShaNewsLive) getArguments().getSerializable("news");
+        this.liveId = getArguments().getString("liveId");
+        this.column = (LiveDetailChildTabs) getArguments().getSerializable("column");
+        this.channel = getArguments().getString("channel");
         this.canComment = news.getCanCommentLiveContent();
     }
 

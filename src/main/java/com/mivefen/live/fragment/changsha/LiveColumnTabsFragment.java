@@ -70,14 +70,27 @@ public class LiveColumnTabsFragment extends BaseFragment {
     private int liveState = 0;
     private int canComment = 0;
 
+    public LiveColumnTabsFragment() {
+    }
+
     //构造器
     public LiveColumnTabsFragment(ChangShaNewsLive news, ViewPager.OnPageChangeListener listener) {
+        // news is kept in the arguments, so a fragment the system recreates has it too; the
+        // listener cannot be, and a recreated fragment has none.
+        Bundle args = new Bundle();
+        args.putSerializable("news", news);
+        setArguments(args);
+        this.pageListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // All live fields are copied from news here, so a null news, or a null column list later,
         // throws.
-        this.news = news;
+        this.news = (ChangShaNewsLive) getArguments().getSerializable("news");
         this.liveId = news.getLiveId();
         this.columns = news.getLiveColumnList();
-        this.pageListener = listener;
         this.videoUrl = news.getVideoUrl();
         this.coverUrl = news.getTitlePic1UploadFilePath();
         this.liveState = news.getLiveState();

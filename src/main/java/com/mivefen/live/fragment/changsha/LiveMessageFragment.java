@@ -71,13 +71,27 @@ public class LiveMessageFragment extends Fragment {
     private int canComment;
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    public LiveMessageFragment() {
+    }
+
     //构造器
     public LiveMessageFragment(String liveId, RecyclerView.OnScrollListener recycledViewPool, String channel, ChangShaNewsLive news) {
-        // The live record is read here, so a null news throws at construction; canComment is
-        // captured once and later changes to news are not seen.
-        this.news = news;
-        this.liveId = liveId;
-        this.channel = channel;
+        // The values are kept in the arguments, so a fragment the system recreates has them too.
+        Bundle args = new Bundle();
+        args.putSerializable("news", news);
+        args.putString("liveId", liveId);
+        args.putString("channel", channel);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The live record is read here, so a null news throws; canComment is captured once and
+        // later changes to news are not seen.
+        this.news = (ChangShaNewsLive) getArguments().getSerializable("news");
+        this.liveId = getArguments().getString("liveId");
+        this.channel = getArguments().getString("channel");
         this.canComment = news.getCanCommentLiveContent();
     }
 

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,11 +24,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.dialog.CommentInputDialog;
 import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.interfacetoolkit.NewsNavigator;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsLiveNoColumnList;
@@ -183,6 +186,37 @@ public class ChangShaLiveDetailActivityTest {
         // send takes the picture alone: the box closes as the comment goes out
         Screens.tap(input.findViewById(R.id.tv_send));
         assertFalse("the box stays open after send", input.isShowing());
+    }
+
+    @Test
+    public void theChatTabSendsAMessageAlsoInARecreatedRoom() throws Exception {
+        ChangShaLiveDetailActivity first = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
+                new Intent().putExtra("pullID", "l1")).setup().get();
+        Screens.waitUntil("the chat tab", () -> tab(first, LiveChatFragment.class) != null);
+        // the system saves the room and rebuilds it from that state
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(first, state);
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class, first.getIntent()).setup(state).get();
+        ViewPager pager = room.findViewById(R.id.pager);
+        Screens.waitUntil("the room's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+
+        // a signed-in reader taps the chat tab's send, writes in the box that opens and sends; the chat lists the message
+        PreferenceStore.getInstance(room).putBoolean("isLogin", true);
+        PreferenceStore.getInstance(room).putString("nickname", "Alice Chen");
+        pager.setCurrentItem(1, false);
+        View chat = tab(room, LiveChatFragment.class).getView();
+        Screens.layOut(room.getWindow().getDecorView());
+        Screens.tap(chat.findViewById(R.id.tv_send));
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue("the comment box opened", input instanceof CommentInputDialog && input.isShowing());
+        EditText text = input.findViewById(R.id.et_input);
+        Screens.waitUntil("the comment box laid out", () -> text.getHeight() > 0);
+        text.setText("Which lines get more buses?");
+        Screens.tap(input.findViewById(R.id.tv_send));
+        Screens.waitUntil("the message in the chat", () -> {
+            Screens.layOut(chat);
+            return Screens.find(chat, "Which lines get more buses?") != null;
+        });
     }
 
     /** Taps the box's album button and hands back a small picture as the album's answer; returns the box's photo view. */

@@ -21,8 +21,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import callback.ResultCallback;
 import cc.shinichi.library.bean.ImageInfo;
 
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.mivefen.base.PagedRefreshFragment;
 import com.mivefen.base.common.FSNewsImagePreview;
 import com.mivefen.base.dialog.CommentInputDialog;
@@ -37,6 +39,7 @@ import com.mivefen.base.tool.PreferenceStore;
 import com.mivefen.base.tool.ScreenUtils;
 import com.mivefen.base.tool.ToastUtils2;
 import com.mivefen.interfacetoolkit.NewsUrlUtils;
+import com.mivefen.interfacetoolkit.helper.InteractionApiHelper;
 import com.mivefen.interfacetoolkit.model.FeiHongResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomChatListResultBean;
 import com.mivefen.interfacetoolkit.model.live.ChangShaLiveChatRoomMessageBean;
@@ -52,6 +55,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -116,7 +120,31 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
     public void onClick(View v) {
         // Clicks on iv_close, iv_image and iv_delete come only from views registered elsewhere.
         // This fragment registers just sendButton and shareButton.
-        if (v.getId() == R.id.iv_close) {
+        if (v.getId() == R.id.tv_send) {
+            // As with the room's comment button, a reader who is not signed in is sent to sign in.
+            if (!helper.getBoolean("isLogin", false)) {
+                ToastUtils2.showCenterToastRes(getContext(), R.string.login_tip);
+                ActivityNavigator.openActivity(getContext(), "com.mivefen.main_activity.LoginActivity");
+                return;
+            }
+            if (replyDialog == null) {
+                replyDialog = new CommentInputDialog(getContext());
+                replyDialog.setSubmitListener(new CommentInputDialog.CommentSubmitListener() {
+                    @Override
+                    public void onSubmit(String content, Photo photo) {
+                        sendMessage(content, photo);
+                        replyDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onTagSelected(String tagTitle) {
+                        sendMessage(tagTitle, null);
+                        replyDialog.dismiss();
+                    }
+                });
+            }
+            replyDialog.show();
+        } else if (v.getId() == R.id.iv_close) {
             if (menuDialog != null && menuDialog.isShowing()) {
                 menuDialog.dismiss();
             }
@@ -147,6 +175,32 @@ public class LiveChatFragment extends PagedRefreshFragment implements View.OnCli
     private void closeReplyDialog() {
         loadingDialog.dismiss();
         replyDialog.reset();
+    }
+
+    /**
+     * Sends the text, with the photo when one was picked, to the chat room (liveId holds the room
+     * id); once sent the list reloads from page 1, so the message shows.
+     */
+    private void sendMessage(String content, Photo photo) {
+        loadingDialog.show();
+        ResultCallback<Object> callback = new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                closeReplyDialog();
+                pageIndex = 1;
+                loadChatList(pageIndex);
+            }
+
+            @Override
+            public void onFailure(Object result) {
+                dismissLoading();
+            }
+        };
+        if (photo == null) {
+            InteractionApiHelper.uploadChatText(getContext(), liveId, helper.getString("nickname", ""), content, callback);
+        } else {
+            InteractionApiHelper.uploadChatPhotos(getContext(), liveId, helper.getString("nickname", ""), content, Collections.singletonList(photo), callback);
+        }
     }
 
     private void initViews(View view) {

@@ -1,12 +1,16 @@
 package com.mivefen.bm_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +102,18 @@ public class MediaScreensTest {
         VideoPlayerController player = PlayerManager.getInstance().getPlayer(video.hashCode());
         Screens.waitUntil("the video playing", player::isPlaying);
         assertEquals(server.baseUrl() + "files/video-n6.mp4", player.getPlayUrl());
+        // full screen fills the screen as it will stand: turned for a wide player, upright else; a second tap leaves it
+        DisplayMetrics screen = video.getResources().getDisplayMetrics();
+        String upright = screen.widthPixels + "x" + screen.heightPixels;
+        String turned = screen.heightPixels + "x" + screen.widthPixels;
+        Screens.tap(video.findViewById(R.id.fl_player_parent));
+        Screens.tap(player.getRootView().findViewById(R.id.fullscreen));
+        assertTrue(player.isPopupShowing());
+        ViewGroup.LayoutParams full = player.getRootView().getLayoutParams();
+        assertEquals(video.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? turned : upright,
+                full.width + "x" + full.height);
+        Screens.tap(player.getRootView().findViewById(R.id.fullscreen));
+        assertFalse(player.isPopupShowing());
 
         // the star collects the video: 我的收藏 and its 更多收藏 list it (a tap there opens it), 我的点赞 not; a second tap takes it out
         View star = video.findViewById(R.id.iv_collect);

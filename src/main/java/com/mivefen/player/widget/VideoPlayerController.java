@@ -521,14 +521,15 @@ public class VideoPlayerController implements View.OnClickListener {
         if (rotationAngle == 0) {
                 int width, height;
 
-                // The landscape size and orientation are used only for a landscape container with
-                // a non-vertical video. Otherwise the screen dimensions are swapped.
+                // A landscape container with a non-vertical video turns the portrait screen to
+                // landscape below, so it takes the screen's dimensions swapped; otherwise the
+                // screen stays portrait and keeps them.
                 if(containerWidth >= containerHeight&&verticalVideo == false){//横屏视频横屏播放，竖屏视频则竖屏播放
-                    width = ScreenUtils.getScreenWidth(context);
-                    height = ScreenUtils.getScreenHeight(context);
-                }else{//竖屏视频竖屏播放
                     width = ScreenUtils.getScreenHeight(context);
                     height = ScreenUtils.getScreenWidth(context);
+                }else{//竖屏视频竖屏播放
+                    width = ScreenUtils.getScreenWidth(context);
+                    height = ScreenUtils.getScreenHeight(context);
                 }
 
             rotationAngle = 270;

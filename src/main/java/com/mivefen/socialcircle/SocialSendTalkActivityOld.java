@@ -616,9 +616,9 @@ public class SocialSendTalkActivityOld extends ButterKnifeActivity implements Vi
             cirTalkAudiovisual.setUrl(paths.get(i));
             // Paths and mediaInfos are paired by index, so mediaInfos must hold at least as many
             // entries as paths, in the same order; the upload methods fill it in that order before
-            // calling here.
-            cirTalkAudiovisual.setWidth(mediaInfos.get(i).getWidth());
-            cirTalkAudiovisual.setHeight(mediaInfos.get(i).getHeight());
+            // calling here, with the width in index and the height in status.
+            cirTalkAudiovisual.setWidth(mediaInfos.get(i).getIndex());
+            cirTalkAudiovisual.setHeight(mediaInfos.get(i).getStatus());
             talkAudiovisualList.add(cirTalkAudiovisual);
         }
         draftBean.setTalkAudiovisual(talkAudiovisualList);

@@ -572,7 +572,7 @@ public class SocialTalkDetailActivityOld extends ButterKnifeActivity implements 
     showProgress();
     // On success, a delete event is broadcast so other screens can update, and then this screen
     // finishes.
-    SocialCircleHelper.cancelCollectTalk(asContext(), talkDto.getId(), new ResultCallback<String>() {
+    SocialCircleHelper.deleteTalk(asContext(), talkDto.getId(), new ResultCallback<String>() {
       @Override
       public void onSuccess(String res) {
         dismissProgress();

@@ -36,18 +36,23 @@ import com.mivefen.member.SharePosterActivity;
 import com.mivefen.socialcircle.SocialCircleManagerMyCircleOnlyAttentionActivity;
 import com.mivefen.socialcircle.mine.comment.SocialCircleMyCommentListActivity;
 import com.mivefen.socialcircle.mine.talk.SocialCircleMyTalkListActivity;
+import com.mivefen.socialcircle.network.ApiClient;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import router.ActivityNavigator;
 
 /**
  * The avatar tap opens MineActivity on a phone's screen: the logged-in user and the activities, logging out through
  * the settings entry (the centre shows logged out at once), each entry listed (my talks, my talk comments, my circles
- * open with alice's), the invite task's poster from the centre's tasks and from the points screen.
+ * open with alice's), my talks adding their next page when pulled up, the invite task's poster from the centre's tasks
+ * and from the points screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -140,5 +145,25 @@ public class MineActivityTest {
         tap(row(find(points.findViewById(R.id.taskList), "Invite friends")).findViewById(R.id.action));
         View again = startNext(SharePosterActivity.class).findViewById(R.id.inviteCodeText);
         waitUntil("the invite code", () -> find(again, "AL1CE") != null);
+    }
+
+    @Test
+    public void myTalksPageOnScroll() {
+        login("alice", "alice123");
+        // alice posts 20 more talks: 21 in all
+        for (int i = 1; i <= 20; i++) {
+            ApiClient.getService(app()).addTalk(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                    "{\"circleId\":\"\",\"title\":\"Walk " + i + "\",\"talkDetail\":{\"content\":\"Walk " + i + "\"}}")).blockingFirst();
+        }
+        MineActivity mine = open();
+        tapRow(mine.findViewById(R.id.mcel_more), "我的帖子");
+        SocialCircleMyTalkListActivity talks = startNext(SocialCircleMyTalkListActivity.class);
+        RecyclerView list = talks.findViewById(R.id.base_recycler_view);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() > 0);
+        int first = list.getAdapter().getItemCount();
+        // pulled up, the list adds the next page, each talk once
+        ((SmartRefreshLayout) talks.findViewById(R.id.base_refresh_layout)).autoLoadMore();
+        waitUntil("the next page", () -> list.getAdapter().getItemCount() > first);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

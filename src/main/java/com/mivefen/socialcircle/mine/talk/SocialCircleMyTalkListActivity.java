@@ -74,13 +74,14 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
     }
 
     /**
-     * The request body carries only a dictionary code and no page or row count, so page only
-     * decides whether the list is reset and whether more pages remain.
+     * Each request asks for 10 rows of the given page; page 1 also resets the list.
      */
     private void loadTalks(int page) {
         JSONObject dataJson = new JSONObject();
         try {
             dataJson.put("code", "sys_circle_type");
+            dataJson.put("page", page);
+            dataJson.put("rows", 10);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -128,7 +129,9 @@ public class SocialCircleMyTalkListActivity extends BaseRefreshActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The progress shown by initData is dismissed here as well.
+                        // The progress shown by initData is dismissed here as well; a failed page
+                        // is asked for again by the next load-more.
+                        pageFailed(page);
                         dismissProgress();
                         ToastUtils2.showShortToastText(asContext(), getResources().getString(R.string.request_failed));
                         finishRefresh();

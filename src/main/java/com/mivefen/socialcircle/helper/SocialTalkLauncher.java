@@ -56,11 +56,12 @@ public class SocialTalkLauncher {
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<CirDictResult<CirDictResultWrap<CirDictData>>> fsNewsResultBaseBean) {
-                        // An empty or null response leaves the current limit unchanged.
-                        // getDictDatas() and its first entry are not checked, and the label must
-                        // parse as a long, or parseLong throws inside onNext.
+                        // An empty or null response, or an entry with no data, leaves the current
+                        // limit unchanged. The label must parse as a long, or parseLong throws
+                        // inside onNext.
                         if (fsNewsResultBaseBean == null || fsNewsResultBaseBean.getData() == null || fsNewsResultBaseBean.getData().getContent() == null || fsNewsResultBaseBean.getData().getContent().size() == 0
-                                || fsNewsResultBaseBean.getData().getContent().get(0) == null) {
+                                || fsNewsResultBaseBean.getData().getContent().get(0) == null
+                                || fsNewsResultBaseBean.getData().getContent().get(0).getDictDatas() == null || fsNewsResultBaseBean.getData().getContent().get(0).getDictDatas().size() == 0) {
                             return;
                         }
                         if (type == 2) {

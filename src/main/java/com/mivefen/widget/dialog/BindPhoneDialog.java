@@ -180,18 +180,17 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
                         @Override
                         public void onNext(FSNewsResultBaseBean<Object> returnData) {
-                            // A reply with null data leaves the loading indicator showing and
-                            // shows no message.
+                            // The reply's data is not read, so a reply with null data, as
+                            // failures often give, still hides the loading indicator and shows
+                            // its message.
                             if (returnData != null) {
-                                if (returnData.getData() != null) {
-                                    ToastUtils2.showCenterToast(getContext(), returnData.getMsg());
-                                    hideLoading();
-                                    // The dialog closes only when the result is positive.
-                                    // Otherwise it stays open so the user can correct the input
-                                    // and try again.
-                                    if (returnData.getResult() > 0) {
-                                        dismiss();
-                                    }
+                                ToastUtils2.showCenterToast(getContext(), returnData.getMsg());
+                                hideLoading();
+                                // The dialog closes only when the result is positive.
+                                // Otherwise it stays open so the user can correct the input
+                                // and try again.
+                                if (returnData.getResult() > 0) {
+                                    dismiss();
                                 }
                             }
                         }

@@ -11,15 +11,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
+import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.interfacetoolkit.helper.NewsItemConverter;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.widget.mediarecommentlayout.MediaRecommendViewHolder;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
+import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsTextGalleryViewHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsViewHolder;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The news list adapter picks the holder for each news type of a channel's content. */
@@ -82,6 +92,46 @@ public class NewsAdapterHolderTest {
             assertEquals(before.centerY(), tag.centerY(), 2);
             assertTrue(before + " before " + tag, before.right < tag.left);
             before = tag;
+        }
+    }
+
+    /** Following an author from a recommended author card in the news list: no card's event listener fails on the event. */
+    @Test
+    public void followsAnAuthorFromARecommendedCard() {
+        Screens.login("alice", "alice123");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItemBean news = new NewsItemBean();
+        news.setType(112);
+        Gson gson = new Gson();
+        news.setRecommendationMediaList(Arrays.asList(gson.fromJson("{\"id\":\"1\",\"name\":\"City Daily\",\"follow\":true}", AttentionResultBean.class),
+                gson.fromJson("{\"id\":\"2\",\"name\":\"City TV\"}", AttentionResultBean.class)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        NewsAdapter adapter = new NewsAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setItems(new ArrayList<>(Arrays.asList(news)));
+        Screens.layOut(list);
+        CardFailures failures = new CardFailures();
+        EventBus.getDefault().register(failures);
+
+        TextView follow = ((View) Screens.find(list, "City TV").getParent()).findViewById(R.id.tv_attention);
+        assertEquals("+ 关注", follow.getText().toString());
+        Screens.tap(follow);
+        Screens.waitUntil("followed", () -> follow.getText().toString().equals("✓ 关注"));
+        EventBus.getDefault().unregister(failures);
+        assertEquals(new ArrayList<>(), failures.thrown);
+    }
+
+    /** What the author cards' event listeners threw. */
+    public static class CardFailures {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            if (event.causingSubscriber instanceof MediaRecommendViewHolder) {
+                thrown.add(event.throwable);
+            }
         }
     }
 

@@ -334,7 +334,7 @@ public class AddAttentionFragment extends BaseFragment {
                 Map<String, Object> map = result.getParams();
                 // Only events carrying a row index are applied. The index must be within the list,
                 // and the row at it is replaced by the bean that was sent.
-                if (map.containsKey("media_position")) {
+                if (map != null && map.containsKey("media_position")) {
 
                     int article_position = (int) map.get("media_position");
 

@@ -153,8 +153,8 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                                 // Only the button changes; item.isFollow is not updated here.
                                 updateFollowState(status);
                                 attentionEvent.setSuccess(true);
-                                // The event has no data, so in onStringEvent getData().get would
-                                // throw on a null map.
+                                // The event carries no params, so the cards' onStringEvent
+                                // skips it.
                                 EventBus.getDefault().post(attentionEvent);
                             } else {
                                 ToastUtils2.showCenterToast(context, addChanelInfoFSNewsResultBaseBean.getMsg());
@@ -203,10 +203,11 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
         int type = eventMessage.getType();
         FsLog.logLong("---资讯主体页关注操作回调: " + eventMessage.getType());
         if (type == EventMessage.TYPE_ATTENTION) {
-            if (eventMessage.isSuccess()) {//状态 true
-                // Any non-ChangSha successful attention event must carry an AttentionResultBean
-                // under this key; anything else breaks the cast, and a missing key gives a null
-                // result that fails getId.
+            if (eventMessage.isSuccess() && eventMessage.getParams() != null) {//状态 true
+                // Events without params, like the cards' own, are skipped. Any non-ChangSha
+                // successful attention event with params must carry an AttentionResultBean under
+                // this key; anything else breaks the cast, and a missing key gives a null result
+                // that fails getId.
                 AttentionResultBean result = (AttentionResultBean) eventMessage.getParams().get("attention_result_bean");
                 if (android.text.TextUtils.equals(result.getId(), item.getId())) {
                     //同步item的关注状态

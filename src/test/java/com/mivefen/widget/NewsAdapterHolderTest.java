@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.ColumnItem;
+import com.mivefen.bm_home.adapter.ColumnAdapter;
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.interfacetoolkit.helper.NewsItemConverter;
@@ -121,6 +124,28 @@ public class NewsAdapterHolderTest {
         Screens.waitUntil("followed", () -> follow.getText().toString().equals("✓ 关注"));
         EventBus.getDefault().unregister(failures);
         assertEquals(new ArrayList<>(), failures.thrown);
+    }
+
+    /** A special's column, shown again after the list showed an empty column in its row, lists its news again. */
+    @Test
+    public void showsAColumnAgainAfterAnEmptyColumn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItemBean news = new NewsItemBean();
+        news.setName("Bridge works start on Monday");
+        ColumnItem column = new ColumnItem();
+        column.setName("Roads");
+        column.setSpecialNewsList(Arrays.asList(news));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ColumnAdapter adapter = new ColumnAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        for (ColumnItem shown : Arrays.asList(column, null, column)) {
+            adapter.setColumns(false, Arrays.asList(shown));
+            Screens.layOut(list);
+        }
+
+        assertEquals(1, ((ListView) list.findViewById(R.id.vb)).getAdapter().getCount());
     }
 
     /** What the author cards' event listeners threw. */

@@ -59,9 +59,11 @@ public class ColumnNewsHolder extends RecyclerView.ViewHolder {
 	 */
 	public void bind(ColumnItem columnItem) {
 		if (columnItem == null) {
-			// A null column clears the list but leaves the title and columnName unchanged.
+			// A null column clears the list and forgets columnName, so the next column is rebuilt;
+			// the title is left unchanged.
 			adapter.setNewsList(new ArrayList<>());
 			listView.setAdapter(adapter);
+			columnName = null;
 			return;
 		}
 		if (!TextUtils.equals(columnItem.getName(), columnName)) {

@@ -20,10 +20,12 @@ import com.mivefen.bm_home.adapter.ColumnAdapter;
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.interfacetoolkit.helper.NewsItemConverter;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.mediarecommentlayout.MediaRecommendViewHolder;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
+import com.mivefen.widget.recycleview.adapter.ChangShaNewsListAdapter;
 import com.mivefen.widget.recycleview.adapter.NewsAdapter;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsTextGalleryViewHolder;
 import com.mivefen.widget.recycleview.changshaviewholder.ChangShaNewsViewHolder;
@@ -146,6 +148,25 @@ public class NewsAdapterHolderTest {
         }
 
         assertEquals(1, ((ListView) list.findViewById(R.id.vb)).getAdapter().getCount());
+    }
+
+    /** A plain news list shows each news in a news row, its title in it. */
+    @Test
+    public void showsAPlainNewsListInNewsRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaNewsItem news = new ChangShaNewsItem();
+        news.setDocumentNewsTitle("River park reopens after a year of works");
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ChangShaNewsListAdapter adapter = new ChangShaNewsListAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setNewsItems(Arrays.asList(news));
+        Screens.layOut(list);
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(ChangShaNewsViewHolder.class, row.getClass());
+        assertEquals("River park reopens after a year of works", text(row, R.id.tv_title));
     }
 
     /** What the author cards' event listeners threw. */

@@ -79,9 +79,8 @@ public class ChangShaNewsListAdapter extends VideoItemAdapter2 implements BaseNe
 
     @Override
     public int getItemViewType(int position) {
-        // Every position reports type 1000, so onCreateViewHolder always takes its else branch and
-        // builds title holders.
-        return 1000;
+        // Every row is a news item, so every position reports type 0 and gets the news holder.
+        return 0;
     }
 
     @Override

@@ -20,8 +20,11 @@ import com.mivefen.bm_home.adapter.ColumnAdapter;
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
 import com.mivefen.interfacetoolkit.helper.NewsItemConverter;
+import com.mivefen.interfacetoolkit.model.media.ChangShaMediaItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaSubscribesAndNewsItem;
+import com.mivefen.interfacetoolkit.model.newslist.ChangShaSubscribesAndNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
 import com.mivefen.widget.mediarecommentlayout.MediaRecommendViewHolder;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
@@ -167,6 +170,42 @@ public class NewsAdapterHolderTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(ChangShaNewsViewHolder.class, row.getClass());
         assertEquals("River park reopens after a year of works", text(row, R.id.tv_title));
+    }
+
+    /** The followed sources' block with six news shows five, folded, and 展开 shows all six. */
+    @Test
+    public void foldsTheFollowedSourcesNewsToFive() {
+        Screens.login("alice", "alice123");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaMediaItem source = new ChangShaMediaItem();
+        source.setSourceHostId("1");
+        source.setSourceHostName("City Daily");
+        List<ChangShaNewsItem> news = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            ChangShaNewsItem item = new ChangShaNewsItem();
+            item.setDocumentNewsTitle("News " + i);
+            news.add(item);
+        }
+        ChangShaSubscribesAndNewsItem followed = new ChangShaSubscribesAndNewsItem();
+        followed.setSourceHostList(new ArrayList<>(Arrays.asList(source)));
+        followed.setDocumentNewsList(news);
+        ChangShaSubscribesAndNewsItemResultBean block = new ChangShaSubscribesAndNewsItemResultBean();
+        block.setObjectType(11000);
+        block.setData(followed);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ChangShaNewsAdapter adapter = new ChangShaNewsAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setItems(new ArrayList<>(Arrays.asList(block)));
+        Screens.layOut(list);
+
+        RecyclerView newsList = list.findViewById(R.id.bm_home_news_list);
+        TextView toggle = list.findViewById(R.id.toggle_tv);
+        assertEquals(5, newsList.getAdapter().getItemCount());
+        assertEquals("展开", toggle.getText().toString());
+        Screens.tap(toggle);
+        Screens.waitUntil("all six news", () -> newsList.getAdapter().getItemCount() == 6);
     }
 
     /** What the author cards' event listeners threw. */

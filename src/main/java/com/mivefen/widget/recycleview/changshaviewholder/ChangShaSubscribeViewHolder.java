@@ -144,9 +144,9 @@ public class ChangShaSubscribeViewHolder extends BaseNewsHolder<ChangShaSubscrib
             visibleNews = allNews.subList(0, 5);
             foldLayout.setVisibility(View.VISIBLE);
             adapter.setItems(visibleNews);
-            // With more than 5 items, the adapter first shows the first 5 and then calls expand()
-            // on the fold layout.
-            foldLayout.expand();
+            // With more than 5 items, the adapter shows the first 5 and the fold layout is set
+            // collapsed, offering to expand.
+            foldLayout.collapse();
         }
     }
 

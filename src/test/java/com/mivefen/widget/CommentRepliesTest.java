@@ -1,9 +1,15 @@
 package com.mivefen.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +19,7 @@ import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.widget.newsdetailhotcommentlayout.NewsDetailHotCommentLayout;
 import com.mivefen.widget.newsdetailhotcommentlayout.changsha.ChangShaNewsDetailHotCommentLayout;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.CommentPopup;
 
@@ -74,6 +81,29 @@ public class CommentRepliesTest {
         assertEquals(1, layout.getChildCount());
         assertEquals("Alice Chen", text(layout.getChildAt(0), R.id.nameText));
         assertEquals("Finally! The new lights look great.", text(layout.getChildAt(0), R.id.contentText));
+    }
+
+    /** With a screen reader on, the hot comments showing (as their block or its page shows) report no click that nobody made. */
+    @Test
+    public void hotCommentsShowWithoutAClick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AccessibilityManager accessibility = (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibility).setEnabled(true);
+        List<ChangShaNewsCommentItem> items = NewsApiClient.getApiService(activity)
+                .listNewsComments("n1", 1, 20).blockingFirst().getData();
+        LinearLayout page = new LinearLayout(activity);
+        ChangShaNewsDetailHotCommentLayout layout = new ChangShaNewsDetailHotCommentLayout(activity);
+        page.addView(layout);
+        page.addView(new NewsDetailHotCommentLayout(activity));
+        activity.setContentView(page);
+
+        layout.setData(null);
+        layout.setData(items);
+        page.setVisibility(View.GONE);
+        page.setVisibility(View.VISIBLE);
+        for (AccessibilityEvent event : shadowOf(accessibility).getSentAccessibilityEvents()) {
+            assertNotEquals(AccessibilityEvent.TYPE_VIEW_CLICKED, event.getEventType());
+        }
     }
 
     private static String text(View parent, int id) {

@@ -71,14 +71,9 @@ public class NewsDetailHotCommentLayout extends LinearLayout implements View.OnC
         addView(mLoadingView);
     }
 
-    /**
-     * Every visibility change, including the ones setData makes, runs performClick, which only
-     * reaches the empty listener set in init.
-     */
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        performClick();
     }
 
     /**

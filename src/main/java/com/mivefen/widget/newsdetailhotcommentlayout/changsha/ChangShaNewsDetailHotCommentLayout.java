@@ -61,7 +61,6 @@ public class ChangShaNewsDetailHotCommentLayout extends LinearLayout implements 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        performClick();
     }
 
     /**

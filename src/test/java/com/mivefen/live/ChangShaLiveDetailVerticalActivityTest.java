@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -114,6 +115,39 @@ public class ChangShaLiveDetailVerticalActivityTest {
 
         Screens.tap(room.findViewById(R.id.backButton));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aRoomLeftBeforeItsLiveCameTakesNoAnswer() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId("l2");
+        live.setLiveDirection(1);
+        NewsNavigator.openLive(list, live);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        // an error the app leaves uncaught on the main thread would end it
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the reader leaves the room at once, while it still asks for its live, and opens it again
+            ActivityController<ChangShaLiveDetailVerticalActivity> left = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent)
+                    .create().start().resume();
+            left.pause().stop().destroy();
+            ChangShaLiveDetailVerticalActivity room = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent).setup().get();
+            RecyclerView chat = room.findViewById(R.id.chatList);
+            Screens.waitUntil("the chat", () -> {
+                Screens.layOut(room.getWindow().getDecorView());
+                return Screens.shownIn(chat, "What a sprint at the end!") != null;
+            });
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        // the left room took no answer, so nothing failed on its released player and it started no polling
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

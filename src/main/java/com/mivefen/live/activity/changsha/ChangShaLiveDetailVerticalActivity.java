@@ -88,6 +88,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -160,6 +161,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
         }
     };
     private Handler hitCountHandler = new Handler();
+    private CompositeDisposable requests = new CompositeDisposable();//详情和点击量请求，onDestroy时取消
     private int likeCount = 0;//当前直播被喜欢点击量
     private ChangShaNewsLive liveInfo;//直播信息
     private int commentEnabled;//是否允许留言
@@ -417,6 +419,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaLiveViewHitCountBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        requests.add(d);
                     }
 
                     @Override
@@ -596,7 +599,7 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsLive>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
@@ -1490,8 +1493,10 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
     @Override
     protected void onDestroy() {
-        // Both repeating runnables are removed before the activity is torn down, so neither polls
-        // nor touches views afterwards.
+        // Both repeating runnables are removed, and the detail and hit-count requests that would
+        // post them again are cancelled, before the activity is torn down, so neither polls nor
+        // touches views afterwards.
+        requests.clear();
         hitCountHandler.removeCallbacks(hitCountRunnable);
         chatHandler.removeCallbacks(chatRefreshRunnable);
         super.onDestroy();

@@ -2,6 +2,7 @@ package com.mivefen.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,26 @@ public class ChangShaLiveDetailVerticalActivityTest {
         }
         // the left room took no answer, so nothing failed on its released player and it started no polling
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void onMobileDataTheRoomAsksBeforePlaying() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId("l2");
+        live.setLiveDirection(1);
+        NewsNavigator.openLive(list, live);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+
+        // on mobile data the room asks first; the live plays once the reader confirms
+        ChangShaLiveDetailVerticalActivity room = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent).setup().get();
+        Screens.waitUntil("the question before playing", () -> Screens.shown("非Wifi状态下是否播放直播？") != null);
+        assertNull(PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
+        Screens.click("确定");
+        assertEquals(server.baseUrl() + "files/live-l2.mp4", PlayerManager.getInstance().getPlayer(room.hashCode()).getPlayUrl());
     }
 
     @Test

@@ -918,9 +918,9 @@ public class ChangShaLiveDetailVerticalActivity extends BasePlayerActivity imple
 
     //播放，需要时先弹出网络提示
     private void playOrConfirmWifi() {
-        // Playback starts directly when the network is reported available. Otherwise the user must
-        // confirm in the dialog, and playVideo runs only on confirm.
-        if (NetworkUtils.isNetworkAvailable(asContext())) {
+        // Playback starts directly on Wi-Fi. Otherwise the user must confirm in the dialog, and
+        // playVideo runs only on confirm.
+        if (NetworkUtils.isWifiConnected(asContext())) {
             playVideo();
         } else {
             showWifiDialog();

@@ -89,12 +89,12 @@ public class ChangShaNewsListFragment extends PagedRefreshFragment {
 
     private void loadNews(final int pageIndex) {
         // Requests 10 items per page. Network work runs on the io scheduler and results are
-        // delivered on the main thread so views can be updated. The subscription is never added to
-        // disposables, so clearing them in onDestroy does not cancel this request.
+        // delivered on the main thread so views can be updated. The subscription is added to
+        // disposables, so clearing them in onDestroy cancels a request still in flight.
         NewsApiClient.getApiService(getContext()).listLiveRelatedNews(channelId, pageIndex, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChangShaCommonListResultBean<ChangShaNewsItem>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -503,7 +503,7 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
         backgroundTaskManager.submit(new SaveImagesTask(asContext(), photoData, new BackgroundTaskManager.BackgroundTaskCallback() {
             @Override
             public void onFailure(String error) {
-
+                dismissProgress();
             }
 
             @Override

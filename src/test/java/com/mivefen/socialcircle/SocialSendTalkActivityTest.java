@@ -13,6 +13,7 @@ import static com.mivefen.Screens.startNext;
 import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +50,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,7 +60,7 @@ import java.io.OutputStream;
 
 /**
  * Posting from a circle's page: text and a topic, or text and one or two pictures; the circle's list then shows the new
- * talk, its one picture right under its text, or its two in a grid.
+ * talk, its one picture right under its text, or its two in a grid. A picture that cannot be saved ends the wait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSendTalkActivityTest {
@@ -141,8 +145,28 @@ public class SocialSendTalkActivityTest {
                 && near(colour((ImageView) grid.getChildAt(1)), Color.RED));
     }
 
+    @Test
+    public void pictureThatCannotBeSavedEndsTheWait() throws Exception {
+        // the device has no free space (none registered), so the picture cannot be saved for upload
+        openCircleAndPost();
+        SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
+        pick(editor, "Fog on the river", Color.BLUE);
+        tap(editor.findViewById(R.id.tv_send));
+        waitUntil("the message", () -> "手机存储空间不足，操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the progress still shows", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+    }
+
     /** Writes the text, picks pictures of the colours (new ones of the device's media store) and sends. */
     private static void post(SocialSendTalkActivity editor, String text, int... colours) throws Exception {
+        pick(editor, text, colours);
+        tap(editor.findViewById(R.id.tv_send));
+        waitUntil("the editor to close", editor::isFinishing);
+    }
+
+    /** Writes the text and picks pictures of the colours (new ones of the device's media store). */
+    private static void pick(SocialSendTalkActivity editor, String text, int... colours) throws Exception {
         ((EditText) editor.findViewById(R.id.et_talk_content)).setText(text);
         tap(editor.findViewById(R.id.first_item));
         ClipData picked = null;
@@ -164,8 +188,6 @@ public class SocialSendTalkActivityTest {
         Intent result = new Intent().setData(picked.getItemAt(0).getUri());
         result.setClipData(picked);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        tap(editor.findViewById(R.id.tv_send));
-        waitUntil("the editor to close", editor::isFinishing);
     }
 
     /** The colour at the centre of the picture the view shows, 0 if it shows none. */

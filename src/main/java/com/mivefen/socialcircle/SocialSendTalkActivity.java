@@ -122,6 +122,8 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
 
     private int keyboardOffset = 80;
 
+    private boolean cursorPlaced;
+
     private ResultCallback<List<WebUserDto>> friendListCallback = new ResultCallback<List<WebUserDto>>() {
         @Override
         public void onSuccess(List<WebUserDto> webUserDtos) {
@@ -476,8 +478,12 @@ public class SocialSendTalkActivity extends ButterKnifeActivity implements View.
                 // Keypad is closed, reset the tool bar position
                 ll_bottom_tool_bar.animate().translationY(0).start();
             }
-            // Force cursor to end
-            et_talk_content.setSelection(et_talk_content.getText().length());
+            // Cursor to the end once, on the first layout, after a topic set before the screen
+            // showed; later layouts leave it where the user put it.
+            if (!cursorPlaced) {
+                cursorPlaced = true;
+                et_talk_content.setSelection(et_talk_content.getText().length());
+            }
             nsv.fullScroll(View.FOCUS_DOWN);
         }
     };

@@ -60,7 +60,8 @@ import java.io.OutputStream;
 
 /**
  * Posting from a circle's page: text and a topic, or text and one or two pictures; the circle's list then shows the new
- * talk, its one picture right under its text, or its two in a grid. A picture that cannot be saved ends the wait.
+ * talk, its one picture right under its text, or its two in a grid. A picture that cannot be saved ends the wait; the
+ * cursor stays where the writer puts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSendTalkActivityTest {
@@ -143,6 +144,19 @@ public class SocialSendTalkActivityTest {
         assertEquals(2, grid.getChildCount());
         waitUntil("the grid's two pictures, in order", () -> near(colour((ImageView) grid.getChildAt(0)), Color.GREEN)
                 && near(colour((ImageView) grid.getChildAt(1)), Color.RED));
+    }
+
+    @Test
+    public void cursorStaysWhereTheWriterPutsIt() {
+        openCircleAndPost();
+        SocialSendTalkActivity editor = startNext(SocialSendTalkActivity.class);
+        EditText text = editor.findViewById(R.id.et_talk_content);
+        text.setText("Sunrise from the bridge");
+        // the writer puts the cursor before "bridge", and the screen lays out again (as the keyboard opening does)
+        text.setSelection(17);
+        text.requestLayout();
+        waitUntil("a layout pass", () -> !text.isLayoutRequested());
+        assertEquals(17, text.getSelectionStart());
     }
 
     @Test

@@ -41,9 +41,8 @@ public class SaveImagesTask extends BackgroundTaskManager.BackgroundTask {
     }
 
     /**
-     * Returns the saved paths in input order. It returns null if an image can't be decoded or
-     * storage runs short, and an empty string on an IOException. Paths saved before a failure are
-     * dropped.
+     * Returns the saved paths in input order. It returns null if an image can't be decoded or read,
+     * or storage runs short. Paths saved before a failure are dropped.
      */
     @Override
     protected Object doInBackground() {
@@ -101,7 +100,7 @@ public class SaveImagesTask extends BackgroundTaskManager.BackgroundTask {
                     ToastUtils2.showShortToastText(context, "发生错误，图片未能选取成功");
                 }
             });
-            return "";
+            return null;
         }
 
         return results;

@@ -29,19 +29,18 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
         for (int i = 0; i < filePaths.length; i++) {
             scanner.scanFile(filePaths[i], mimeTypes[i]);
         }
-        // Both arrays are cleared straight after the loop, so filePaths is null by the time
-        // onScanCompleted runs and the disconnect check there never matches.
-        filePaths = null;
-        mimeTypes = null;
     }
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        // The counter counts callbacks across all paths submitted in one batch.
+        // The counter counts callbacks across all paths submitted in one batch; the arrays are
+        // kept until the last one completes, then cleared.
         scannedCount++;
         try {
             if (filePaths != null && scannedCount == filePaths.length) {
                 scanner.disconnect();
                 scannedCount = 0;
+                filePaths = null;
+                mimeTypes = null;
             }
         } catch (Exception e) {
         }

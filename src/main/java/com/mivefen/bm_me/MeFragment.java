@@ -241,10 +241,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onNext(@NonNull FSNewsResultBaseBean<UserInfo> userInfoFSNewsResultBaseBean) {
-                        if (userInfoFSNewsResultBaseBean != null && userInfoFSNewsResultBaseBean.getData() != null) {
+                        if (userInfoFSNewsResultBaseBean != null) {
                             // This check is inverted compared with loadUserInfo: here a result of
-                            // zero or less is the case that gets handled, and a successful
-                            // response changes nothing.
+                            // zero or less is the case that gets handled, with or without data,
+                            // and a successful response changes nothing.
                             if (userInfoFSNewsResultBaseBean.getResult() <= 0) {
                                 ToastUtils2.showToast(getContext(), LOGIN_INFO_ERROR_MSG);
 

@@ -384,10 +384,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     @Override
                     public void onNext(FSNewsResultBaseBean<UserInfo> data) {
-                        if (data != null && data.getData() != null) {
+                        if (data != null) {
                             // A result of zero or below on a user-info request is read as a broken
-                            // login rather than a data error; a null body or null data is ignored
-                            // without any message.
+                            // login rather than a data error, with or without data; a null body is
+                            // ignored without any message.
                             if (data.getResult() <= 0) {
 
                                 //请求失败说明登录异常

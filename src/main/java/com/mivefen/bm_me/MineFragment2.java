@@ -235,9 +235,10 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<UserInfo> result) {
-                        // A null body or null data ends the check silently, so the page keeps its
-                        // current state. Network errors are also ignored in onError.
-                        if (result == null || result.getData() == null) {
+                        // A null body ends the check silently, so the page keeps its current
+                        // state; a failure is read with or without data. Network errors are also
+                        // ignored in onError.
+                        if (result == null) {
                             return;
                         }
                         if (result.getResult() <= 0) {

@@ -59,5 +59,8 @@ public class NewsCommentTest {
         Screens.waitUntil("the comments", () -> Screens.allTexts(comments.getWindow().getDecorView())
                 .containsAll(List.of("Lovely evening walk there.", "Finally! The new lights look great.")));
         assertTrue(Screens.hasSize(comments.findViewById(R.id.recyc_view)));
+        // the top bar's back arrow closes the list
+        Screens.tap(comments.findViewById(R.id.image_start));
+        assertTrue(comments.isFinishing());
     }
 }

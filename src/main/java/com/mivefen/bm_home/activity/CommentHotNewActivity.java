@@ -330,6 +330,7 @@ public class CommentHotNewActivity extends ProgressActivity implements View.OnCl
                 commentInputDialog.showForItem(itemId, "");
                 break;
             case R.id.tv_body:
+            case R.id.image_start:
             case R.id.btn_return: {
                 finishWithAnimation();
                 break;

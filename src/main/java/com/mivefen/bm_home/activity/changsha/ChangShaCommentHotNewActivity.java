@@ -318,6 +318,7 @@ public class ChangShaCommentHotNewActivity extends ProgressActivity implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.image_start:
             case R.id.btn_return:
             // Tapping the body area closes the screen just like the back button.
             case R.id.tv_body:

@@ -1,6 +1,8 @@
 package com.mivefen.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -206,6 +209,27 @@ public class NewsAdapterHolderTest {
         assertEquals("展开", toggle.getText().toString());
         Screens.tap(toggle);
         Screens.waitUntil("all six news", () -> newsList.getAdapter().getItemCount() == 6);
+    }
+
+    /** The follow channel's block atop its news asks a signed-out reader to add follows, and once closed takes no events. */
+    @Test
+    public void showsTheFollowBlockOfTheFollowChannel() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        NewsItemBean block = new NewsItemBean();
+        block.setType(900);
+        RecyclerView list = new RecyclerView(host.get());
+        list.setLayoutManager(new LinearLayoutManager(host.get()));
+        NewsAdapter adapter = new NewsAdapter();
+        list.setAdapter(adapter);
+        host.get().setContentView(list);
+        adapter.setItems(new ArrayList<>(Arrays.asList(block)));
+        Screens.layOut(list);
+
+        assertNotNull(Screens.find(list, "添加关注"));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertTrue(EventBus.getDefault().isRegistered(holder));
+        host.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     /** What the author cards' event listeners threw. */

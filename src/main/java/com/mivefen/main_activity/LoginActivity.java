@@ -122,6 +122,7 @@ public class LoginActivity extends ButterKnifeActivity {
         preferences.putString("nickname", user.getNickname());
 
         EventMessage event = new EventMessage(EventMessage.TYPE_LOGIN_SUCCESS);
+        event.setSuccess(true);
         event.setRefresh(true);
         EventBus.getDefault().post(event);
         EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_LOGIN, ""));

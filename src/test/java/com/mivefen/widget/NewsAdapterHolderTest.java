@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
 import com.mivefen.base.model.ColumnItem;
+import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.bm_home.adapter.ColumnAdapter;
 import com.mivefen.base.model.databean.innerbean.AttentionResultBean;
 import com.mivefen.base.model.databean.innerbean.NewsItemBean;
@@ -28,6 +30,7 @@ import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItemResultBean;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSubscribesAndNewsItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaSubscribesAndNewsItemResultBean;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.main_activity.LoginActivity;
 import com.mivefen.widget.mediarecommentlayout.MediaRecommendViewHolder;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsAdapter;
 import com.mivefen.widget.recycleview.adapter.ChangShaNewsListAdapter;
@@ -211,7 +214,10 @@ public class NewsAdapterHolderTest {
         Screens.waitUntil("all six news", () -> newsList.getAdapter().getItemCount() == 6);
     }
 
-    /** The follow channel's block atop its news asks a signed-out reader to add follows, and once closed takes no events. */
+    /**
+     * The follow channel's block atop its news asks a signed-out reader to add follows, lists the followed media once they
+     * sign in, and once closed takes no events.
+     */
     @Test
     public void showsTheFollowBlockOfTheFollowChannel() {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
@@ -228,6 +234,13 @@ public class NewsAdapterHolderTest {
         assertNotNull(Screens.find(list, "添加关注"));
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         assertTrue(EventBus.getDefault().isRegistered(holder));
+        // the reader signs in on the login screen, and the block lists the media they follow
+        LoginHelper.openLoginActivity(host.get());
+        LoginActivity login = Screens.startNext(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText("alice");
+        ((EditText) login.findViewById(R.id.et_password)).setText("alice123");
+        Screens.tap(login.findViewById(R.id.tv_login));
+        Screens.waitUntil("the followed media in the block", () -> Screens.find(list, "City Daily") != null);
         host.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(holder));
     }

@@ -58,17 +58,22 @@ public class ChangShaLiveDetailVerticalActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Test
-    public void verticalRoomPlaysTheLiveAndShowsItsChat() throws Exception {
+    /** On the given network, a list opens the vertical live l2 as the app does; the intent it started. */
+    private static Intent openLiveL2(int networkType) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
         ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
         live.setLiveId("l2");
         live.setLiveDirection(1);
         NewsNavigator.openLive(list, live);
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        return shadowOf(list).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void verticalRoomPlaysTheLiveAndShowsItsChat() throws Exception {
+        Intent intent = openLiveL2(ConnectivityManager.TYPE_WIFI);
         assertEquals(ChangShaLiveDetailVerticalActivity.class.getName(), intent.getComponent().getClassName());
 
         ChangShaLiveDetailVerticalActivity room = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent).setup().get();
@@ -120,15 +125,7 @@ public class ChangShaLiveDetailVerticalActivityTest {
 
     @Test
     public void aRoomLeftBeforeItsLiveCameTakesNoAnswer() {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
-        live.setLiveId("l2");
-        live.setLiveDirection(1);
-        NewsNavigator.openLive(list, live);
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent intent = openLiveL2(ConnectivityManager.TYPE_WIFI);
         // an error the app leaves uncaught on the main thread would end it
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
@@ -153,15 +150,7 @@ public class ChangShaLiveDetailVerticalActivityTest {
 
     @Test
     public void onMobileDataTheRoomAsksBeforePlaying() {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
-        live.setLiveId("l2");
-        live.setLiveDirection(1);
-        NewsNavigator.openLive(list, live);
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent intent = openLiveL2(ConnectivityManager.TYPE_MOBILE);
 
         // on mobile data the room asks first; the live plays once the reader confirms
         ChangShaLiveDetailVerticalActivity room = Robolectric.buildActivity(ChangShaLiveDetailVerticalActivity.class, intent).setup().get();

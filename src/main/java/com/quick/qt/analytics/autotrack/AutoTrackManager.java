@@ -463,7 +463,7 @@ public class AutoTrackManager implements AutoTrackApi, AutoTrackDelegate{
   /**
    * Rebuilds the sampling table from the cached config file, then fetches a newer config when the
    * imprint's version path differs from the last path fetched. Called from the constructor and
-   * again after every successful request, so the table can change at runtime.
+   * again after every request that returns a config, so the table can change at runtime.
    */
   private static void loadSamplingConfig() {
 	try {
@@ -632,14 +632,13 @@ public class AutoTrackManager implements AutoTrackApi, AutoTrackDelegate{
 		HttpRequest request = new HttpRequest(requestPath, HttpRequest.HttpMethod.GET, headers, new ResponseCallback() {
 		  @Override
 		  public void onSuccess(String response) {
-			// An empty response leaves both the cache and the saved path untouched.
-			// loadSamplingConfig still runs, and it will request the same path again because the
-			// saved path was not updated.
+			// An empty response leaves both the cache and the saved path untouched, and nothing is
+			// reloaded, so the same path is not requested again.
 			if (!TextUtils.isEmpty(response)) {
 			  writeRemoteCache(applicationContext, response);
 			  saveLastRequestPath(applicationContext, versionPath);
+			  loadSamplingConfig();
 			}
-			loadSamplingConfig();
 		  }
 		  @Override
 		  public void onFinish() { }

@@ -78,14 +78,14 @@ public class MediaUriUtils {
             return Uri.parse("");
         }else if (file.startsWith("content://")){
             // Above API 28 a content string is parsed as is; on older versions it is converted
-            // only if it also exists as a file path, else an empty Uri.
+            // only if it also exists as a file path, else it too is parsed as is.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                 return Uri.parse(file);
             }
             if (new File(file).exists()){
                 return Uri.fromFile(new File(file));
             }
-            return Uri.parse("");
+            return Uri.parse(file);
         }else{
             return Uri.fromFile(new File(file));
         }

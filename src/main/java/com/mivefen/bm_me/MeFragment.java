@@ -88,6 +88,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<FSNewsResultBaseBean<UserBindStatus>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override

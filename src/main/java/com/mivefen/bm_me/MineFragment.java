@@ -48,6 +48,7 @@ import com.mivefen.widget.mineitem.MineEntryItem;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private RelativeLayout userInfoLayout;
     private LinearLayout pointLayout, subscribeLayout, followLayout, collectLayout, historyLayout;
     private MineEntryItem messageItem, activityItem, feedbackItem, inviteItem, allMediaItem, settingItem;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void loadBindStatus(){
         //获取用户绑定手机号状态
@@ -94,6 +96,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -318,6 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -381,6 +385,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(FSNewsResultBaseBean<UserInfo> data) {
@@ -517,6 +522,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 

@@ -49,6 +49,7 @@ import com.mivefen.widget.minetasklayout.MineTaskLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -107,6 +108,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
     private boolean needTaskSubmit = true;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     //设置登录成功的界面
     private void showLoggedInView() {
         operateInfoLayout.setVisibility(View.VISIBLE);
@@ -154,7 +157,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -231,6 +234,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 .subscribe(new Observer<FSNewsResultBaseBean<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -515,6 +519,14 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 this.needTaskSubmit = true;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+        // Paired with the register call in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.texts;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -119,6 +121,19 @@ public class SettingsTest {
         tap(settings.findViewById(R.id.rl_location));
         LocationActivity location = startNext(LocationActivity.class);
         assertEquals(4, ((ListView) location.findViewById(R.id.lv_location)).getCount());
+    }
+
+    @Test
+    public void aRefusedIntroductionKeepsItsScreen() throws Exception {
+        MineActivity mine = openMine();
+        tap(mine.findViewById(R.id.rl_user_info));
+        tap(startNext(PersonSettingActivity.class).findViewById(R.id.rl_introduce));
+        EditIntroduceActivity edit = startNext(EditIntroduceActivity.class);
+        server.server().reset(); // the session ends on the server
+        ((EditText) edit.findViewById(R.id.et_introduce)).setText("Runs by the river");
+        tap(edit.findViewById(R.id.tv_save));
+        waitUntil("the refusal", () -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

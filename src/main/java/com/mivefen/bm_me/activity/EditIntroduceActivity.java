@@ -154,12 +154,14 @@ public class EditIntroduceActivity extends ButterKnifeActivity implements View.O
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<CirDictResult<Object>> bean) {
-                        // The screen closes with the new text whatever result the server returns;
-                        // only a network error (onError) keeps it open.
+                        // The screen closes with the new text only when the server saved it; a
+                        // refusal, like a network error (onError), keeps it open.
                         FSMediaStatisticHelper.trackModifyInfoSaveSuccess(asContext(), bean.getResult());
                         ToastUtils2.show(asContext(), bean.getMsg());
                         dismissProgress();
-                        finishWithResult(introduce);
+                        if (bean.getResult() > 0) {
+                            finishWithResult(introduce);
+                        }
                     }
 
                     @Override

@@ -137,6 +137,29 @@ public class NewsAdapterHolderTest {
         assertEquals(new ArrayList<>(), failures.thrown);
     }
 
+    /** An author followed from a recommended card still shows followed when the list binds its row again. */
+    @Test
+    public void aFollowedAuthorStaysFollowedOnRebind() {
+        Screens.login("alice", "alice123");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItemBean news = new NewsItemBean();
+        news.setType(112);
+        news.setRecommendationMediaList(Arrays.asList(new Gson().fromJson("{\"id\":\"2\",\"name\":\"City TV\"}", AttentionResultBean.class)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        NewsAdapter adapter = new NewsAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setItems(new ArrayList<>(Arrays.asList(news)));
+        Screens.layOut(list);
+        Screens.tap(list.findViewById(R.id.tv_attention));
+        Screens.waitUntil("followed", () -> ((TextView) list.findViewById(R.id.tv_attention)).getText().toString().equals("✓ 关注"));
+
+        adapter.notifyItemChanged(0);
+        Screens.layOut(list);
+        assertEquals("✓ 关注", ((TextView) list.findViewById(R.id.tv_attention)).getText().toString());
+    }
+
     /** A special's column, shown again after the list showed an empty column in its row, lists its news again. */
     @Test
     public void showsAColumnAgainAfterAnEmptyColumn() {

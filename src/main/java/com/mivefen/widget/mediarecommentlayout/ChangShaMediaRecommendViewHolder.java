@@ -122,7 +122,8 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
                 // Points are reported for item's host id, which is the item at callback time; if
                 // the holder was rebound meanwhile, this may differ from id.
                 PointTaskManager.getInstance().doMemberPoint(context, 6, new TaskSubmitInfo(item.getSourceHostId()));
-                // Only the button changes; item's own subscribed flag is left unchanged here.
+                // The item keeps the new state, so a rebind shows it too.
+                item.setHasSubscribed(1);
                 updateAttentionState(true);
                 attentionEvent.setSuccess(true);
                 // The posted event carries no data map, so onStringEvent receivers skip it after
@@ -140,13 +141,14 @@ public class ChangShaMediaRecommendViewHolder extends BaseNewsHolder<ChangShaMed
     }
 
     /**
-     * Unfollow path; no points are recorded and only the button state changes.
+     * Unfollow path; no points are recorded and only the follow state changes.
      */
     private void unattendHost(String id) {
         InteractionApiHelper.queryOperatorBySourceHost(context, id, new ResultCallback<ChangShaUserNormalOperatorResultBean>() {
 
             @Override
             public void onSuccess(ChangShaUserNormalOperatorResultBean resultBean) {
+                item.setHasSubscribed(0);
                 updateAttentionState(false);
                 attentionEvent.setSuccess(true);
                 EventBus.getDefault().post(attentionEvent);

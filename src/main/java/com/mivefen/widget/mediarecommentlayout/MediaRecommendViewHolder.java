@@ -150,7 +150,8 @@ public class MediaRecommendViewHolder extends RecyclerView.ViewHolder {
                                     // earns nothing.
                                     PointTaskManager.getInstance().doMemberPoint(context, 6, new TaskSubmitInfo(item.getId()));
                                 }
-                                // Only the button changes; item.isFollow is not updated here.
+                                // The item keeps the new state, so a rebind shows it too.
+                                item.setFollow(status);
                                 updateFollowState(status);
                                 attentionEvent.setSuccess(true);
                                 // The event carries no params, so the cards' onStringEvent

@@ -1,6 +1,7 @@
 package com.mivefen.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.mivefen.widget.newsdetailhotcommentlayout.NewsDetailHotCommentLayout;
 import com.mivefen.widget.newsdetailhotcommentlayout.changsha.ChangShaNewsDetailHotCommentLayout;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.CommentPopup;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,21 @@ public class CommentRepliesTest {
         assertEquals(1, replies.getAdapter().getItemCount());
         assertEquals("Agreed, we went on Sunday.", text(reply, R.id.tv_content));
         assertEquals("收起", text(comment, R.id.tv_expand));
+    }
+
+    /** The news card's comment popup takes comment refreshes only while it shows: not before show, not once closed. */
+    @Test
+    public void newsCardCommentPopupListensOnlyWhileShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaNewsItem news = NewsApiClient.getApiService(activity).getNewsDetail("n1").blockingFirst().getData();
+
+        com.mivefen.widget.newscardreaderlayout.commentpop.changsha.CommentPopup popup =
+                new com.mivefen.widget.newscardreaderlayout.commentpop.changsha.CommentPopup(activity);
+        assertFalse(EventBus.getDefault().isRegistered(popup));
+        popup.show(activity.getWindow().getDecorView(), news);
+        Screens.waitUntil("the shown popup on the bus", () -> EventBus.getDefault().isRegistered(popup));
+        popup.dismiss();
+        assertFalse(EventBus.getDefault().isRegistered(popup));
     }
 
     @Test

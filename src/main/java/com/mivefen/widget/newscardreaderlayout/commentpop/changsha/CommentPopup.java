@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivefen.base.BasePopupWindow;
+import com.mivefen.base.eventbus.BusWhileAttached;
 import com.mivefen.base.eventbus.EventMessage;
 import com.mivefen.base.tool.LoginHelper;
 import com.mivefen.base.tool.ScreenUtils;
@@ -38,7 +39,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,7 +76,9 @@ public class CommentPopup extends BasePopupWindow {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().register(this);
+        // On the bus only while shown: registered as the popup's view is attached, and
+        // unregistered as it is dismissed, so no event reaches it before show sets newsItem.
+        rootView.addOnAttachStateChangeListener(new BusWhileAttached(this));
 
         emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty);
         commentButton = (LinearLayout) rootView.findViewById(R.id.ll_comment);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -70,6 +73,19 @@ public class TopicScreensTest {
         // the first channel shows its own cell, not the second channel's
         List<String> shown = Screens.texts(channels);
         assertTrue(shown.toString(), shown.contains("Summer on the river") && !shown.contains("Winter in the museums"));
+    }
+
+    @Test
+    public void videoTopicOpenedOfflineShowsItsChannelsOnceTheyCome() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoSubjectFragment.newInstance("vt1", null)).commitNow();
+        View content = host.findViewById(R.id.ll_content);
+        // opened offline, the page shows its error view; the channels that come after take its place
+        assertTrue(host.findViewById(R.id.ll_error).isShown());
+        Screens.waitUntil("the topic's channels in place of the error view", () -> content.isShown()
+                && !host.findViewById(R.id.ll_error).isShown() && Screens.texts(content).contains("Museum nights"));
     }
 
     @Test

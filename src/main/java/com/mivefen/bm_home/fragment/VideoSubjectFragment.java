@@ -144,8 +144,11 @@ public class VideoSubjectFragment extends LazyFragment {
 
                     @Override
                     public void onNext(FSNewsResultBaseBean<VideoSubjectInfo> result) {
+                        dismissProgress();
                         if (result == null) return;
                         if (result.getData() == null) return;
+                        contentLayout.setVisibility(View.VISIBLE);
+                        errorLayout.setVisibility(View.GONE);
                         subjectInfo = result.getData();
                         // Assigned before the tab fragments are created, because
                         // VideoColumnListFragment reads it when its view is built.
@@ -188,11 +191,13 @@ public class VideoSubjectFragment extends LazyFragment {
                         }
                     }
 
-                    // Errors are ignored; the previous tabs stay as they were and no error view is
-                    // shown.
+                    // The previous tabs stay as they were; the error view with its reconnect button
+                    // replaces them.
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgress();
+                        contentLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -220,8 +225,8 @@ public class VideoSubjectFragment extends LazyFragment {
             }
         });
 
-        // The error layout is chosen only from connectivity at creation time. loadSubject is still
-        // called afterwards either way.
+        // At creation the error layout follows connectivity. loadSubject is still called afterwards
+        // either way, and its answer or failure sets the layouts again.
         if (NetworkUtils.isNetworkConnected(getContext()) == false) {
             contentLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);

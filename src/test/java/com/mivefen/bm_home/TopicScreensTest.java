@@ -12,13 +12,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivefen.R;
 import com.mivefen.Screens;
 import com.mivefen.StandInServerRule;
+import com.mivefen.base.model.databean.innerbean.VideoColumnItem;
 import com.mivefen.bm_home.activity.SubjectNewDetailActivity;
 import com.mivefen.bm_home.activity.VideoSubjectChannelDetailActivity;
+import com.mivefen.bm_home.fragment.VideoColumnListFragment;
 import com.mivefen.bm_home.fragment.VideoSubjectFragment;
 
 import org.junit.Rule;
@@ -86,6 +89,18 @@ public class TopicScreensTest {
         assertTrue(host.findViewById(R.id.ll_error).isShown());
         Screens.waitUntil("the topic's channels in place of the error view", () -> content.isShown()
                 && !host.findViewById(R.id.ll_error).isShown() && Screens.texts(content).contains("Museum nights"));
+    }
+
+    @Test
+    public void channelWithAnAdAndNoBlocksShowsTheAd() {
+        VideoColumnItem channel = new VideoColumnItem();
+        channel.setChild(null);
+        channel.setAdPic(server.baseUrl() + "img/vb1.png");
+        VideoSubjectFragment.recommendList = null;
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoColumnListFragment.newInstance(channel)).commitNow();
+        assertEquals(1, ((RecyclerView) host.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test

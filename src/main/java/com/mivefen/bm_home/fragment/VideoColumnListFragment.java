@@ -20,6 +20,7 @@ import com.mivefen.base.widget.DividerItemDecoration;
 import com.mivefen.bm_home.adapter.VideoColumnAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,6 +81,10 @@ public class VideoColumnListFragment extends LazyFragment {
         // The ad row (type 1) is added before the recommend row (type 2), so the ad appears first.
         // Recreating the view removes both rows again through the type filter above.
         if (columnItem != null) {
+            // A column sent with a null child list still gets its ad and recommend rows.
+            if (columnItem.getChild() == null) {
+                columnItem.setChild(new ArrayList<VideoColumnItem>());
+            }
             String adPic = columnItem.getAdPic();
             if (!TextUtils.isEmpty(adPic)) {
                 VideoColumnItem item = new VideoColumnItem();
@@ -87,7 +92,6 @@ public class VideoColumnListFragment extends LazyFragment {
                 item.setAdPic(adPic);
                 item.setAdState(columnItem.getAdState());
                 item.setAdLink(columnItem.getAdLink());
-                // Assumes getChild() is not null whenever an ad picture exists.
                 columnItem.getChild().add(item);
             }
             if (recommendList != null && recommendList.size() > 0) {

@@ -114,6 +114,7 @@ public class CircleTalkListOperationLayout extends BaseWidgetLayout implements V
         List<WebUserDto> peopleList = talk.getLikePeoples();
         if (peopleList == null) {
             peopleList = new ArrayList<>();
+            talk.setLikePeoples(peopleList);
         }
         WebUserDto one = new WebUserDto();
         one.setId(id);

@@ -831,8 +831,8 @@ public class SocialSendTalkActivityOld extends ButterKnifeActivity implements Vi
             }
 
             @Override
-            public void onError(String errorMessage) {
-
+            public void onFailure(String errorMessage) {
+                dismissProgress();
             }
         }));
     }

@@ -167,6 +167,8 @@ public class StandInServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(9000);
     private JsonObject db;
+    /** Dispatch keys (mod.f or path) answered with a server error, as a request that fails; reset clears them. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -206,6 +208,7 @@ public class StandInServer {
             db = JsonParser.parseString(readAll(in).replace("{base}", baseUrl())).getAsJsonObject();
         }
         marks.clear();
+        failing.clear();
         counts.clear();
         sessions.clear();
         users.clear();
@@ -1277,6 +1280,10 @@ public class StandInServer {
 
     private void answer(HttpExchange ex) throws IOException {
         Req r = new Req(ex);
+        if (failing.contains(r.key)) {
+            ex.sendResponseHeaders(500, -1);
+            return;
+        }
         byte[] out;
         String type = "application/json; charset=utf-8";
         if (r.path.startsWith("files/") && files.containsKey(r.path)) {

@@ -12,11 +12,13 @@ import static com.mivefen.Screens.tap;
 import static com.mivefen.Screens.tapRow;
 import static com.mivefen.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +37,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import router.ActivityNavigator;
 
@@ -42,7 +46,7 @@ import router.ActivityNavigator;
  * Media accounts from MineActivity's entry: MyAttentionActivity lists what alice follows (its page shows the
  * introduction and news on screen), AddAttentionActivity lists the recommended media first and media by tab (each
  * list fills its page under the tabs, a pull-up brings the next page), and follows one, its page shows it and its
- * news, the search finds it, and unfollowing empties the list.
+ * news, the search finds it, and unfollowing empties the list. A media page whose media cannot be had says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAccountsTest {
@@ -130,5 +134,16 @@ public class MediaAccountsTest {
         tap(find(again.findViewById(R.id.actionbar), "全选"));
         tap(again.findViewById(R.id.tv_un_follow));
         waitUntil("both unfollowed", () -> find(again.findViewById(R.id.rv), "City TV") == null && find(again.findViewById(R.id.rv), "City Daily") == null);
+    }
+
+    @Test
+    public void aMediaPageThatCannotLoadSaysSo() {
+        StandInServerRule.server().failing.add("source_host.get_one");
+        Bundle extras = new Bundle();
+        extras.putString("newUserId", "1");
+        ActivityNavigator.startActivity(caller(), "com.mivefen.bm_attention.activity.changsha.ChangShaAttentionInformationActivity", extras);
+        startNext(ChangShaAttentionInformationActivity.class);
+        waitUntil("the message", () -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the progress still shows", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -358,6 +358,9 @@ public class ChangShaAttentionInformationActivity extends ButterKnifeActivity
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dismissProgress();
+                        ToastUtils2.showText(
+                                ChangShaAttentionInformationActivity.this,
+                                getResources().getString(R.string.erroe_data));
                     }
 
                     @Override

@@ -36,8 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -121,5 +125,33 @@ public class LiveDetailVerticalActivityTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 540, 480, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_controls).getVisibility());
+    }
+
+    @Test
+    public void aRoomLeftBeforeItsLiveCameTakesNoAnswer() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId("l4");
+        live.setFSAppLiveId("l4");
+        live.setLiveDirection(1);
+        NewsNavigator.openLive(list, live);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        // an error the app leaves uncaught on the main thread would end it
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the reader leaves the room at once, while it still asks for its live, and opens it again
+            ActivityController<LiveDetailVerticalActivity> left = Robolectric.buildActivity(LiveDetailVerticalActivity.class, intent)
+                    .create().start().resume();
+            left.pause().stop().destroy();
+            LiveDetailVerticalActivity room = Robolectric.buildActivity(LiveDetailVerticalActivity.class, intent).setup().get();
+            TextView title = room.findViewById(R.id.tv_title);
+            Screens.waitUntil("the live's title", () -> title.getText().length() > 0);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        // the left room took no answer, so nothing failed on its released player and it started no polling
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -95,6 +95,7 @@ import listener.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -185,6 +186,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         }
     };
     private Handler viewCountHandler = new Handler();
+    private CompositeDisposable requests = new CompositeDisposable();//详情和观看数请求，onDestroy时取消
     /**
      * Delay in milliseconds between comment-list reloads driven by commentRefreshRunnable; 15000
      * means one reload every 15 seconds while the page is open.
@@ -775,6 +777,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
         ApiClient.getService(this.getApplicationContext()).getByUrl(counturl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
+                requests.add(d);
             }
 
             @Override
@@ -1051,6 +1054,7 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
                 .subscribe(new Observer<LiveDetailInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
                     }
 
                     @Override
@@ -1975,7 +1979,8 @@ public class LiveDetailVerticalActivity extends BasePlayerActivity implements  V
 
     @Override
     protected void onDestroy() {
-        // 移除未消费的 Runnable，避免资源泄漏
+        // 移除未消费的 Runnable，避免资源泄漏；先取消会再次 post 它们的详情和观看数请求
+        requests.clear();
         viewCountHandler.removeCallbacks(viewCountRunnable);
         commentHandler.removeCallbacks(commentRefreshRunnable);
         super.onDestroy();

@@ -192,6 +192,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaLiveViewHitCountBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -285,7 +286,7 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
                 .subscribe(new Observer<ChangShaCommonItemResultBean<ChangShaNewsLive>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -849,8 +850,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
 
     @Override
     protected void onDestroy() {
-        // clear disposes the throttled scroll subscription. Removing the hit runnable stops the
-        // polling loop after destroy; an in-flight request can still post one more callback.
+        // clear disposes the throttled scroll subscription and cancels the detail and hit-count
+        // requests that would post the hit runnable again. Removing it stops the polling loop.
         disposables.clear();
         if (hitCountHandler != null) {
             hitCountHandler.removeCallbacks(hitCountRunnable);

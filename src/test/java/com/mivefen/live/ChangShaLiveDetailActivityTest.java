@@ -219,6 +219,17 @@ public class ChangShaLiveDetailActivityTest {
         });
     }
 
+    @Test
+    public void aLiveWithoutColumnsShowsItsMessagesPage() {
+        ChangShaLiveDetailActivity room = Robolectric.buildActivity(ChangShaLiveDetailActivity.class,
+                new Intent().putExtra("pullID", "l6")).setup().get();
+        ViewPager pager = room.findViewById(R.id.pager);
+        // a live with no column list gets one untitled page of its messages, under its title
+        Screens.waitUntil("the room's page", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        assertEquals("Harbour fireworks", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(tab(room, LiveMessageFragment.class));
+    }
+
     /** Taps the box's album button and hands back a small picture as the album's answer; returns the box's photo view. */
     private static View pickPicture(ChangShaLiveDetailActivity room, Dialog input) throws Exception {
         File picture = new File(room.getCacheDir(), "picked.png");

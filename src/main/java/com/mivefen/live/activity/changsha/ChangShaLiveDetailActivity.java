@@ -794,9 +794,8 @@ public class ChangShaLiveDetailActivity extends BasePlayerActivity implements Vi
         //判断是否有聊天室
         boolean hasChat = false;
         List<LiveDetailTabs> tabs = liveDetail.getCustomColumnList();
-        // getCustomColumnList is dereferenced directly here, while initTabs treats a null list as
-        // empty.
-        for (int i = 0; i < tabs.size(); i++) {
+        // A null list counts as empty, as in initTabs: no chat tab.
+        for (int i = 0; tabs != null && i < tabs.size(); i++) {
             if (TextUtils.equals("chat", tabs.get(i).getType())) {
                 hasChat = true;
                 break;

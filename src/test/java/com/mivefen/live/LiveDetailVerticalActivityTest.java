@@ -59,12 +59,7 @@ public class LiveDetailVerticalActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
-        live.setLiveId("l4");
-        live.setFSAppLiveId("l4");
-        live.setLiveDirection(1);
-        NewsNavigator.openLive(list, live);
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent intent = openVerticalLive(list, "l4");
         assertEquals(LiveDetailVerticalActivity.class.getName(), intent.getComponent().getClassName());
 
         LiveDetailVerticalActivity room = Robolectric.buildActivity(LiveDetailVerticalActivity.class, intent).setup().get();
@@ -110,13 +105,8 @@ public class LiveDetailVerticalActivityTest {
     @Test
     public void aTapOnThePlayerOfALiveThatDidNotLoadTogglesItsControls() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
-        live.setLiveId("gone");
-        live.setFSAppLiveId("gone");
-        live.setLiveDirection(1);
-        NewsNavigator.openLive(list, live);
         LiveDetailVerticalActivity room = Robolectric.buildActivity(LiveDetailVerticalActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+                openVerticalLive(list, "gone")).setup().get();
         // a tap on the player above its play button, before the live's detail has come (it never does)
         View screen = room.getWindow().getDecorView();
         Screens.layOut(screen);
@@ -130,12 +120,7 @@ public class LiveDetailVerticalActivityTest {
     @Test
     public void aRoomLeftBeforeItsLiveCameTakesNoAnswer() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
-        live.setLiveId("l4");
-        live.setFSAppLiveId("l4");
-        live.setLiveDirection(1);
-        NewsNavigator.openLive(list, live);
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent intent = openVerticalLive(list, "l4");
         // an error the app leaves uncaught on the main thread would end it
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
@@ -153,5 +138,15 @@ public class LiveDetailVerticalActivityTest {
         }
         // the left room took no answer, so nothing failed on its released player and it started no polling
         assertEquals("[]", crashes.toString());
+    }
+
+    /** Opens a vertical live from the given list screen, as a tap on it does; returns the intent started. */
+    private static Intent openVerticalLive(Activity list, String id) {
+        ChangShaNewsLiveNoColumnList live = new ChangShaNewsLiveNoColumnList();
+        live.setLiveId(id);
+        live.setFSAppLiveId(id);
+        live.setLiveDirection(1);
+        NewsNavigator.openLive(list, live);
+        return shadowOf(list).getNextStartedActivityForResult().intent;
     }
 }

@@ -67,11 +67,8 @@ public class NewsAdapterHolderTest {
         List<ChangShaNewsItemResultBean> items = NewsItemConverter.toResultBeans(NewsApiClient.getApiService(activity)
                 .listNewsOfChannel("101", 1, 10).blockingFirst().getData());
 
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         ChangShaNewsAdapter adapter = new ChangShaNewsAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = shownIn(activity, adapter);
         adapter.setItems(items);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -119,11 +116,8 @@ public class NewsAdapterHolderTest {
         Gson gson = new Gson();
         news.setRecommendationMediaList(Arrays.asList(gson.fromJson("{\"id\":\"1\",\"name\":\"City Daily\",\"follow\":true}", AttentionResultBean.class),
                 gson.fromJson("{\"id\":\"2\",\"name\":\"City TV\"}", AttentionResultBean.class)));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         NewsAdapter adapter = new NewsAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = shownIn(activity, adapter);
         adapter.setItems(new ArrayList<>(Arrays.asList(news)));
         Screens.layOut(list);
         CardFailures failures = new CardFailures();
@@ -145,11 +139,8 @@ public class NewsAdapterHolderTest {
         NewsItemBean news = new NewsItemBean();
         news.setType(112);
         news.setRecommendationMediaList(Arrays.asList(new Gson().fromJson("{\"id\":\"2\",\"name\":\"City TV\"}", AttentionResultBean.class)));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         NewsAdapter adapter = new NewsAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = shownIn(activity, adapter);
         adapter.setItems(new ArrayList<>(Arrays.asList(news)));
         Screens.layOut(list);
         Screens.tap(list.findViewById(R.id.tv_attention));
@@ -169,11 +160,8 @@ public class NewsAdapterHolderTest {
         ColumnItem column = new ColumnItem();
         column.setName("Roads");
         column.setSpecialNewsList(Arrays.asList(news));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         ColumnAdapter adapter = new ColumnAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = shownIn(activity, adapter);
         for (ColumnItem shown : Arrays.asList(column, null, column)) {
             adapter.setColumns(false, Arrays.asList(shown));
             Screens.layOut(list);
@@ -188,11 +176,8 @@ public class NewsAdapterHolderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChangShaNewsItem news = new ChangShaNewsItem();
         news.setDocumentNewsTitle("River park reopens after a year of works");
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         ChangShaNewsListAdapter adapter = new ChangShaNewsListAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = shownIn(activity, adapter);
         adapter.setNewsItems(Arrays.asList(news));
         Screens.layOut(list);
 
@@ -221,11 +206,8 @@ public class NewsAdapterHolderTest {
         ChangShaSubscribesAndNewsItemResultBean block = new ChangShaSubscribesAndNewsItemResultBean();
         block.setObjectType(11000);
         block.setData(followed);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         ChangShaNewsAdapter adapter = new ChangShaNewsAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = shownIn(activity, adapter);
         adapter.setItems(new ArrayList<>(Arrays.asList(block)));
         Screens.layOut(list);
 
@@ -278,6 +260,15 @@ public class NewsAdapterHolderTest {
                 thrown.add(event.throwable);
             }
         }
+    }
+
+    /** Shows the adapter's rows in a list that fills the activity; returns the list. */
+    private static RecyclerView shownIn(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return list;
     }
 
     private static String text(RecyclerView.ViewHolder holder, int id) {

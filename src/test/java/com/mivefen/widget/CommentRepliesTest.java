@@ -20,6 +20,7 @@ import com.mivefen.StandInServerRule;
 import com.mivefen.interfacetoolkit.model.comment.ChangShaNewsCommentItem;
 import com.mivefen.interfacetoolkit.model.newslist.ChangShaNewsItem;
 import com.mivefen.interfacetoolkit.network.NewsApiClient;
+import com.mivefen.interfacetoolkit.network.NewsApiService;
 import com.mivefen.widget.newsdetailhotcommentlayout.NewsDetailHotCommentLayout;
 import com.mivefen.widget.newsdetailhotcommentlayout.changsha.ChangShaNewsDetailHotCommentLayout;
 import com.mivefen.widget.verticalvideoviewerlayout.comment.CommentPopup;
@@ -31,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** The comment layouts list a news item's comments, each with its replies under it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,36 @@ public class CommentRepliesTest {
         Screens.waitUntil("the shown popup on the bus", () -> EventBus.getDefault().isRegistered(popup));
         popup.dismiss();
         assertFalse(EventBus.getDefault().isRegistered(popup));
+    }
+
+    /** Shown again, the news card's comment popup empties its rows with its list, so a short list scrolled before the answer binds no comment that is gone. */
+    @Test
+    public void newsCardCommentPopupShownAgainScrollsBeforeItsAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsApiService api = NewsApiClient.getApiService(activity);
+        ChangShaNewsItem news = api.getNewsDetail("n1").blockingFirst().getData();
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> comment = new HashMap<>();
+            comment.put("table_id", "n1");
+            comment.put("content", "Comment " + i);
+            api.createComment(comment).blockingFirst();
+        }
+        com.mivefen.widget.newscardreaderlayout.commentpop.changsha.CommentPopup popup =
+                new com.mivefen.widget.newscardreaderlayout.commentpop.changsha.CommentPopup(activity);
+        RecyclerView comments = popup.getContentView().findViewById(R.id.rv_comments);
+        BooleanSupplier rowsShown = () -> {
+            comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            comments.layout(0, 0, 1080, 300);
+            return Screens.texts(comments).contains("Comment 0");
+        };
+        popup.show(activity.getWindow().getDecorView(), news);
+        Screens.waitUntil("the comments", rowsShown);
+        popup.dismiss();
+
+        popup.show(activity.getWindow().getDecorView(), news);
+        comments.scrollBy(0, 600);
+        Screens.waitUntil("the comments shown again", rowsShown);
     }
 
     @Test

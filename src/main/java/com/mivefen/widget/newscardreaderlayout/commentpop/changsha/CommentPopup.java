@@ -263,12 +263,13 @@ public class CommentPopup extends BasePopupWindow {
 
     /**
      * Must be called before anything that reads newsItem. It resets to page 1 and clears the old
-     * comments before loading.
+     * comments and their rows before loading.
      */
     public void show(View root, ChangShaNewsItem newsItem) {
         this.newsItem = newsItem;
         page = 1;
         this.comments.clear();
+        adapter.notifyDataSetChanged();
         this.loadComments(page);
         // Anchored to the bottom. It is lifted by deviceType only when the device has a navigation
         // bar.
